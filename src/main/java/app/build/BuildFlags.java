@@ -1,0 +1,18 @@
+package app.build;
+
+/**
+ * Holds global flags.
+ */
+public final class BuildFlags {
+    /**
+     * Can change at run time. initialEnabled keeps the value it had when the class was
+     * initialised.
+     */
+    public static boolean enabled = true;
+
+    /**
+     * The initial state of {@link #enabled}.
+     */
+    public static final boolean initialEnabled = BuildFlags.enabled;
+
+}

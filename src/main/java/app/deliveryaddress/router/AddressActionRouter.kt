@@ -1,0 +1,31 @@
+package app.deliveryaddress.router
+
+import app.action.ActionEvent
+import app.deliveryaddress.item.AddressItem
+import app.deliveryaddress.item.AddressItemAction
+import app.deliveryaddress.item.PlaceItem
+import app.deliveryaddress.screen.DeliveryAddressEvent
+import app.navigation.EventHandler
+
+class AddressActionRouter(private val navigationRouter: EventHandler<DeliveryAddressEvent>) {
+
+    fun handleAction(action: ActionEvent) {
+        when (val item = action.item) {
+            is AddressItem -> {
+                // For address items the action data must be an AddressItemAction; any other type
+                // throws ClassCastException.
+                val mode = action.data as AddressItemAction
+                navigationRouter.handle(
+                    if (mode == AddressItemAction.SELECT) {
+                        DeliveryAddressEvent.FinishWithResultEvent(item.userAddress)
+                    } else {
+                        DeliveryAddressEvent.EditAddressEvent(item.userAddress)
+                    }
+                )
+            }
+            is PlaceItem -> {
+                navigationRouter.handle(DeliveryAddressEvent.SelectedPlaceEvent(item.prediction))
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.developer.menu.navigation;
+
+import b.a.a.AppCompatActivity;
+
+import g.c.b.Intrinsics;
+
+/** Fragment navigation backed by an [AppCompatActivity]. */
+public final class ActivityFragmentNavigation implements FragmentNavigation {
+
+    public final AppCompatActivity activity;
+
+    /**
+     * NavigationEventHandler casts to this class, so other FragmentNavigation types fail when it
+     * navigates.
+     */
+    public ActivityFragmentNavigation(AppCompatActivity activity) {
+        if (activity != null) {
+            this.activity = activity;
+        } else {
+            Intrinsics.a("activity");
+            throw null;
+        }
+    }
+}

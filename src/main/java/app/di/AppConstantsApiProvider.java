@@ -1,0 +1,34 @@
+package app.di;
+
+import app.client.core.data.remote.api.AppConstantsApi;
+import app.client.core.data.remote.api.DataSource;
+import app.client.core.data.remote.api.RemoteDataSource;
+import com.meldelia.levelup.di.CoreModuleList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Supplies AppConstantsApi, created by the serviceFactory of the DataSource held in scope.
+ */
+public final class AppConstantsApiProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, AppConstantsApi> {
+    public final AppComponent module;
+
+    public AppConstantsApiProvider(AppComponent appComponent) {
+        // Arity 2 matches Function2's two parameters, scope and parametersHolder.
+        super(2);
+        this.module = appComponent;
+    }
+
+    @Override
+    public final AppConstantsApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        // Throws before any lookup if scope or parametersHolder is null.
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
+        CoreModuleList coreModules = this.module.coreModules;
+        // The DataSource must be a RemoteDataSource; any other implementation fails this cast with
+        // ClassCastException.
+        return (AppConstantsApi) ((RemoteDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).serviceFactory.create(AppConstantsApi.class);
+    }
+}

@@ -1,0 +1,37 @@
+package app.di;
+
+import app.shared.definition.helper.DefinitionHelper;
+import com.meldelia.levelup.di.UiModuleList;
+import com.meldelia.levelup.ui.message.EmbeddedMessageViewBinding;
+import com.meldelia.levelup.ui.message.MessageViewBinding;
+import com.meldelia.levelup.ui.message.SnackbarMessageViewBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Registers two MessageViewBinding implementations, one embedded and one snackbar.
+ */
+public final class MessageModuleDefinitions extends Lambda implements Function1<j.a.b.f.a_2, Unit> {
+    public static final MessageModuleDefinitions INSTANCE = new MessageModuleDefinitions();
+
+    public MessageModuleDefinitions() {
+        super(1);
+    }
+
+    @Override
+    public final Unit invoke(j.a.b.f.a_2 module) {
+        Intrinsics.checkParameterIsNotNull(module, "$receiver");
+        j.a.b.b.c_2 beanDefinition = new j.a.b.b.c_2<>(UiModuleList.INSTANCE.embeddedScope(), null, Reflection.getOrCreateKotlinClass(EmbeddedMessageViewBinding.class));
+        beanDefinition.c = EmbeddedBindingFactory.INSTANCE;
+        // Both definitions are bound to MessageViewBinding.class. They differ only in the
+        // UiModuleList value passed first to their constructors, so keep those values distinct.
+        DefinitionHelper.declareAndBind(module, beanDefinition, DefinitionHelper.createOptions(beanDefinition, j.a.b.b.d_2.Factory, false, false, 1), MessageViewBinding.class, beanDefinition);
+        j.a.b.b.c_2 beanDefinition2 = new j.a.b.b.c_2<>(UiModuleList.INSTANCE.snackbarScope(), null, Reflection.getOrCreateKotlinClass(SnackbarMessageViewBinding.class));
+        beanDefinition2.c = SnackbarBindingFactory.INSTANCE;
+        DefinitionHelper.declareAndBind(module, beanDefinition2, DefinitionHelper.createOptions(beanDefinition2, j.a.b.b.d_2.Factory, false, false, 1), MessageViewBinding.class, beanDefinition2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package app.di;
+
+import com.meldelia.levelup.di.Injectable;
+
+import java.lang.annotation.Annotation;
+import java.util.ArrayList;
+
+/** Finds the @[Injectable.moduleListClass] annotated on a particular class. */
+public final class ModuleListResolver {
+    /**
+     * A null clazz raises a NullPointerException through throw null.
+     */
+    public final g.e.c_2<? extends ModuleList> findModuleListClass(g.e.c_2<?> clazz) {
+        if (clazz == null) {
+            g.c.b.i_2.a("clazz");
+            throw null;
+        }
+
+        // Every annotation is read, and only Injectable ones are kept in list.
+        Annotation[] annotations = g.a.p.a(clazz).getAnnotations();
+        g.c.b.i_2.a(annotations, "clazz.java.annotations");
+        ArrayList list = new ArrayList<>();
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof Injectable) {
+                list.add(annotation);
+            }
+        }
+        // If injectable comes back null, the method returns null, so callers must allow for a
+        // class without Injectable.
+        Injectable injectable = (Injectable) g.a.d_2.b(list);
+        return injectable != null ? g.c.b.o.a(injectable.moduleListClass()) : null;
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.di;
+
+import android.content.Context;
+
+import app.client.core.data.remote.api.PlacesApi;
+import com.meldelia.levelup.di.CoreModuleList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Unlike the DataSource-based API providers, PlacesApi wraps a client built from the
+ * AppComponent's coreModules and the Context in scope.
+ */
+public final class PlacesClientFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, PlacesApi> {
+    public final AppComponent module;
+
+    public PlacesClientFactory(AppComponent appComponent) {
+        super(2);
+        this.module = appComponent;
+    }
+
+    @Override
+    public final PlacesApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
+        // Scope must yield a Context here; any other type fails the cast.
+        return new PlacesApi(CoreModuleList.createPlacesClient(this.module.coreModules, (Context) scope.a(Reflection.getOrCreateKotlinClass(Context.class), null, null)));
+    }
+}

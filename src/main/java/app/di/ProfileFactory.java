@@ -1,0 +1,28 @@
+package app.di;
+
+import app.levelup.repository.IxleTraRepository;
+import app.client.core.feature.logic.CartQueries;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Stateless shared INSTANCE; each call builds a new CartQueries around the IxleTraRepository
+ * from scope.
+ */
+public final class ProfileFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, CartQueries> {
+    public static final ProfileFactory INSTANCE = new ProfileFactory();
+
+    public ProfileFactory() {
+        super(2);
+    }
+
+    @Override
+    public final CartQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
+        // IxleTraRepository is cast, not checked; another bound type throws ClassCastException.
+        return new CartQueries((IxleTraRepository) scope.a(Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null));
+    }
+}

@@ -1,0 +1,32 @@
+package app.di;
+
+import app.client.core.data.remote.api.DataSource;
+import app.client.core.data.remote.api.RemoteDataSource;
+import app.client.core.data.remote.api.SettingsApi;
+import com.meldelia.levelup.di.CoreModuleList;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Supplies SettingsApi, created by the serviceFactory of the DataSource held in scope.
+ */
+public final class SettingsApiProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, SettingsApi> {
+    public final AppComponent module;
+
+    public SettingsApiProvider(AppComponent appComponent) {
+        super(2);
+        this.module = appComponent;
+    }
+
+    @Override
+    public final SettingsApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
+        CoreModuleList coreModules = this.module.coreModules;
+        // The DataSource must be a RemoteDataSource; any other implementation fails this cast with
+        // ClassCastException.
+        return (SettingsApi) ((RemoteDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).serviceFactory.create(SettingsApi.class);
+    }
+}

@@ -1,0 +1,28 @@
+package app.di;
+
+import app.message.view.SnackbarMessageViews;
+import com.meldelia.levelup.ui.message.SnackbarMessageViewBinding;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless shared INSTANCE. The SnackbarMessageViews must come from the caller's parameters, not
+ * from scope.
+ */
+public final class SnackbarBindingFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, SnackbarMessageViewBinding> {
+    public static final SnackbarBindingFactory INSTANCE = new SnackbarBindingFactory();
+
+    public SnackbarBindingFactory() {
+        super(2);
+    }
+
+    @Override
+    public final SnackbarMessageViewBinding invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "<name for destructuring parameter 0>");
+        // Anything other than a SnackbarMessageViews from parametersHolder.a() fails this cast
+        // with ClassCastException.
+        return new SnackbarMessageViewBinding((SnackbarMessageViews) parametersHolder.a());
+    }
+}

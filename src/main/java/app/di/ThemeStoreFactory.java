@@ -1,0 +1,27 @@
+package app.di;
+
+import app.client.core.data.repository.LocationRepository;
+import app.client.core.feature.logic.LocationQueries;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Stateless, so one shared INSTANCE serves every call; each call builds a new LocationQueries.
+ */
+public final class ThemeStoreFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, LocationQueries> {
+    public static final ThemeStoreFactory INSTANCE = new ThemeStoreFactory();
+
+    public ThemeStoreFactory() {
+        super(2);
+    }
+
+    @Override
+    public final LocationQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+        Intrinsics.checkParameterIsNotNull(scope, "$receiver");
+        Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
+        // LocationRepository comes from scope and is only cast, not created here.
+        return new LocationQueries((LocationRepository) scope.a(Reflection.getOrCreateKotlinClass(LocationRepository.class), null, null));
+    }
+}

@@ -1,0 +1,21 @@
+package app.ixletra;
+
+import l.c.p;
+
+public final class ActionMapper<T, R> implements p {
+    public final ActionTransformer transformer;
+
+    public ActionMapper(ActionTransformer transformer) {
+        this.transformer = transformer;
+    }
+
+    /**
+     * Each Action starts a separate suggested-order load for its locationId, using the
+     * transformer's loader.
+     */
+    @Override
+    public Object a(Object obj) {
+        SuggestedOrdersLoader.Action action = (SuggestedOrdersLoader.Action) obj;
+        return SuggestedOrdersLoader.loadSuggestedOrders(transformer.loader, action.locationId);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ixletra;
+
+import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
+
+import l.c.p;
+
+public final class CartLocationIdExtractor<T, R> implements p<T, R> {
+
+    public static final CartLocationIdExtractor INSTANCE = new CartLocationIdExtractor<>();
+
+    public CartLocationIdExtractor() {
+    }
+
+    /**
+     * Reads the cart location id from a configuration. Any other argument type fails the cast.
+     */
+    @Override
+    public Object a(Object obj) {
+        return ((IxleTraConfiguration) obj).getCartLocationId();
+    }
+}

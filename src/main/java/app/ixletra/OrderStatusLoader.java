@@ -1,0 +1,162 @@
+package app.ixletra;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.core.model.ixletra.Order;
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
+import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
+import com.meldelia.levelup.core.model.ixletra.OrderStatus;
+import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
+
+import app.mobile.core.data.api.ApiCall;
+import app.mobile.core.data.api.ApiCallSource;
+import app.mobile.core.data.api.ResponseWrapper;
+import app.levelup.repository.IxleTraRepository;
+import app.mobile.core.domain.usecase.UseCase;
+import network.upload.ApiRequest;
+import app.mobile.core.platform.http.ApiResponse;
+import app.mobile.core.platform.http.HttpMethod;
+import app.mobile.core.platform.http.ResponseStatus;
+import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import app.mobile.core.platform.http.response.parser.ResponseParser;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import l.d.e.p;
+import l.h.a_2;
+import l.w;
+import l.z;
+
+/**
+ * Places the current cart as an order. It syncs the phone, builds and posts the order, stores the
+ * completion URL, then posts to that URL.
+ */
+public class OrderStatusLoader extends UseCase<OrderStatus> {
+
+    public final IxleTraRepository repository;
+    public final String phone;
+    public final z scheduler;
+
+    public OrderStatusLoader(final IxleTraRepository repository, final String phone) {
+        this.repository = repository;
+        this.phone = phone;
+        this.scheduler = a_2.c();
+    }
+
+    @Override
+    public w<OrderStatus> load() {
+
+        // The steps depend on one another in this order. postTo gets the URL that
+        // saveCompletionUrl read back from the stored configuration.
+        return repository.getCurrentUser()
+            .a(scheduler)
+            .d(this::updateUserPhone)
+            .d(user -> repository.getConfiguration().b(scheduler).a(
+                    repository.getCartItems().b(scheduler),
+                    (l.c.q<IxleTraConfiguration, List<IxleTraCartItem>, Order>) this::buildOrder
+                ).e())
+            .d(this::fetchViewable)
+            .d(this::resolveCompletionUrl)
+            .d(this::saveCompletionUrl)
+            .d(this::postTo)
+            .d(this::resolveOrderStatus);
+    }
+
+    public w<String> saveCompletionUrl(String completionUrl) {
+
+        ContentValues values = new ContentValues();
+        // Targets the configuration row with _id 1, the same row that OrderSubmitter writes.
+        values.put("_id", Integer.valueOf(1));
+        values.put("order_completion_url", completionUrl);
+
+        return repository.updateConfiguration(values).f(IxleTraConfiguration::getOrderCompletionUrl);
+    }
+
+    public final w<OrderStatus> resolveOrderStatus(
+        final ResponseWrapper<OrderStatus> response
+    ) {
+        // An unsuccessful response becomes an IOException built by errorFrom.
+        if (response.success) {
+            return new p<>(response.data);
+        } else {
+            return errorFrom(response.apiResponse);
+        }
+    }
+
+    public final w<String> resolveCompletionUrl(
+        final ResponseWrapper<ViewableOrder> response
+    ) {
+        if (response.success) {
+            return new p<>(response.data.getOrderCompletionUrl());
+        } else {
+            return errorFrom(response.apiResponse);
+        }
+    }
+
+    /**
+     * Uses the first API error's message, or null when there are none. The response's exception
+     * becomes the cause.
+     */
+    public final <T> w<T> errorFrom(final ApiResponse response) {
+
+        String message = response.hasErrors()
+            ? response.errors.get(0).getMessage()
+            : null;
+
+        IOException throwable = new IOException(message, response.getException());
+
+        return w.b(throwable);
+    }
+
+    public final w<User> updateUserPhone(final User user) {
+        // When no phone is given, or the user already has this phone, the update call is skipped.
+        if (phone == null || phone.equals(user.getPhone())) {
+            return new p<>(user);
+        } else {
+            return new UserFetcher(repository, phone).load().d(this::resolveUser);
+        }
+    }
+
+    public final w<User> resolveUser(
+        final ResponseWrapper<User> response
+    ) {
+        if (response.success) {
+            return new p<>(response.data);
+        } else {
+            return errorFrom(response.apiResponse);
+        }
+    }
+
+    public final w<ResponseWrapper<OrderStatus>> postTo(String url) {
+        ApiRequestConfig config = repository.getRequestConfig();
+        ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.tokenProvider);
+        ApiCall call = new ApiCall(repository.context, request);
+        ResponseParser parser = new ResponseParser();
+        // Both OK and PROCESSING are listed as expected statuses for this post.
+        List statuses = Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING});
+        return w.a(new ApiCallSource(call, parser, statuses)).b(scheduler);
+    }
+
+    public final w<ResponseWrapper<ViewableOrder>> fetchViewable(
+        final Order order
+    ) {
+        // ViewableOrderLoader supplies its fields and resolveViewableOrder here; its own load is
+        // not called.
+        ViewableOrderLoader loader = new ViewableOrderLoader(repository, order);
+        return loader.repository.postOrder(loader.order).d(loader::resolveViewableOrder).b(scheduler);
+    }
+
+    /**
+     * The order is built by configuration.getOrder from the current cart items.
+     */
+    public final Order buildOrder(
+        final IxleTraConfiguration configuration,
+        final List<IxleTraCartItem> items
+    ) {
+        return configuration.getOrder(items);
+    }
+}

@@ -1,0 +1,148 @@
+package app.ixletra;
+
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
+import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
+import com.meldelia.levelup.core.model.ixletra.SuggestedOrderItem;
+import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
+
+import app.mobile.core.data.api.ApiCall;
+import app.mobile.core.data.api.ResponseWrapper;
+import app.levelup.repository.IxleTraRepository;
+import app.mobile.core.domain.usecase.UseCase;
+import app.mobile.core.domain.usecase.ixletra.result.SubmitResult;
+import network.upload.ApiRequest;
+import app.mobile.core.platform.http.HttpMethod;
+import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import app.mobile.core.platform.http.response.parser.ResponseMapper;
+import app.provider.IxleTraConfigContract;
+import app.rx2.DefaultSchedulers;
+import app.rx2.RxSchedulers;
+import app.rx2.SchedulerProvider;
+import d.b.b.a.s;
+import d.k.a.a.f.g.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.c.b_2;
+import l.d.a.B;
+import l.d.e.p;
+import l.w;
+
+/**
+ * Loads an existing order by id, then replaces the cart and pickup settings with that order's
+ * items and location.
+ */
+public class OrderSubmitter extends UseCase<SubmitResult> {
+
+    public final String orderId;
+
+    public final IxleTraRepository repository;
+
+    public final SchedulerProvider retryScheduler;
+
+    /**
+     * Internally keeps track of how many times we've attempted to retry and the last thrown
+     * exception. This is used for retrying this call in {@link OrderSubmitter#retryAfterDelay(w)}.
+     */
+    private static class RetryAttempt {
+
+        public final Throwable cause;
+        public final int attempt;
+
+        public RetryAttempt(final Throwable cause, final int attempt) {
+            this.cause = cause;
+            this.attempt = attempt;
+        }
+    }
+
+    public OrderSubmitter(final IxleTraRepository repository, final String orderId) {
+        this.repository = repository;
+        this.orderId = orderId;
+        // retryAfterDelay casts this to DefaultSchedulers, so it must be that type.
+        this.retryScheduler = RxSchedulers.schedulers;
+    }
+
+    @Override
+    public w<SubmitResult> load() {
+
+        return
+                new p<>(orderId)
+                        .c(id -> !orderId.isEmpty())
+                        .d(id -> {
+                            ApiRequestConfig config = repository.getRequestConfig();
+                            // Requested from API version v15, with the order id in the path.
+                            ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
+                                    s.a("order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
+                            return new ApiCall(repository.context, request).execute(new ResponseMapper());
+                        })
+                        .j(this::retryAfterDelay)
+                        .d(this::handleOrder)
+                        .a(new SubmitResult(null, true)).c();
+    }
+
+    public final w<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
+        return
+                new p<>(response)
+                        .c(ResultExtractor.INSTANCE)
+                        .d(this::initCart)
+                        .a(new SubmitResult(null, false));
+    }
+
+    public final w<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
+        return
+                new p<>(response.data)
+                        .b((b_2<ViewableOrder>) o -> repository.clearCart())
+                        .b((b_2<ViewableOrder>) o -> {
+                            List<IxleTraCartItem> items = new ArrayList<>();
+                            for (SuggestedOrderItem item : o.getItems()) {
+                                items.add(IxleTraCartItem.fromSuggestedOrderItem(item));
+                            }
+                            repository.saveCartItems(items);
+                        })
+                        .b((b_2<ViewableOrder>) o -> {
+                            final Long locationId = o.getLocationId();
+                            ContentValues values = new ContentValues();
+                            // The order's location becomes both the cart location and the last
+                            // pickup location, with PICKUP fulfillment, in row _id 1.
+                            values.put("_id", Integer.valueOf(1));
+                            values.put("cart_location_id", locationId);
+                            values.put("fulfillment_type", OrderConveyance.FulfillmentType.PICKUP.name());
+                            values.put("last_pickup_location_id", locationId);
+                            Uri uri = IxleTraConfigContract.getContentUri(repository.context);
+                            i_2.a(repository.context, uri, values, IxleTraConfigContract.getSelection());
+                        })
+                        .b(1)
+                        .d(this::resultFor);
+    }
+
+    public final w<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
+        // An order with no items yields SubmitResult(null, false), the same as an unsuccessful
+        // response.
+        return viewableOrder.getItems().isEmpty()
+                ? new p<>(new SubmitResult(null, false))
+                : new p<>(new SubmitResult(viewableOrder, true));
+    }
+
+    /**
+     * Each error is paired with a value from B(0, 1) into a RetryAttempt. When attempt is 1 the
+     * cause is rethrown; otherwise the retry waits one second on the trampoline scheduler.
+     */
+    public final w<?> retryAfterDelay(final w<? extends Throwable> throwableW) {
+
+        return
+                throwableW
+                        .a(w.b(new B(0, 1)), RetryAttempt::new)
+                        .d(retry -> {
+                            if (retry.attempt == 1) {
+                                return w.b(retry.cause);
+                            }
+                            return w.b(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
+                        });
+    }
+
+}

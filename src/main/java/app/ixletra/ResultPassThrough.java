@@ -1,0 +1,23 @@
+package app.ixletra;
+
+import app.mobile.core.data.api.ResponseWrapper;
+
+import l.c.p;
+
+/**
+ * Lets a save finish while the stream still carries the original response.
+ */
+public class ResultPassThrough implements p {
+
+    public final ResponseWrapper result;
+
+    public ResultPassThrough(final UserLinkResolver resolver, final ResponseWrapper result) {
+        this.result = result;
+    }
+
+    // Ignores the emitted value and hands back the original result.
+    @Override
+    public Object a(Object o) {
+        return result;
+    }
+}

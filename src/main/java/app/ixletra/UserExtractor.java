@@ -1,0 +1,21 @@
+package app.ixletra;
+
+import app.mobile.core.data.api.ResponseWrapper;
+
+import l.c.p;
+
+public final class UserExtractor implements p {
+
+    public static final UserExtractor INSTANCE = new UserExtractor();
+
+    private UserExtractor() {
+    }
+
+    /**
+     * Returns the wrapper's data payload without any null check.
+     */
+    @Override
+    public final Object a(Object o) {
+        return ((ResponseWrapper) o).data;
+    }
+}

@@ -1,0 +1,29 @@
+package app.ixletra;
+
+import com.meldelia.levelup.core.model.User;
+
+import app.mobile.core.data.api.ResponseWrapper;
+
+import l.c.p;
+
+public class UserLinkResolver implements p {
+
+    public final UserFetcher userFetcher;
+
+    public UserLinkResolver(final UserFetcher userFetcher) {
+        this.userFetcher = userFetcher;
+    }
+
+    @Override
+    public Object a(Object o) {
+
+        final ResponseWrapper response = (ResponseWrapper) o;
+
+        // A successful response has its user saved before the response is re-emitted. A failed one
+        // passes on without any save.
+        return response.success
+                ? userFetcher.repository.saveUser((User) response.data).f(new ResultPassThrough(this, response))
+                : new l.d.e.p<>(response);
+
+    }
+}

@@ -1,0 +1,31 @@
+package app.ixletra.configuration;
+
+import android.content.ContentValues;
+
+import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
+import l.c.p;
+
+/** Updates the configuration of the store with the given values. */
+public final class ContentsSaveMapper<T, R> implements p<IxleTraConfiguration, Object> {
+
+    /** A store to save to. */
+    private final IxleTraConfigActions store;
+
+    /** Values to store. */
+    private final ContentValues contentValues;
+
+    public ContentsSaveMapper(IxleTraConfigActions store,
+            ContentValues contentValues) {
+        this.store = store;
+        this.contentValues = contentValues;
+    }
+
+    /**
+     * The incoming configuration is ignored. Every call hands the same store and values to
+     * updateConfigurationOf and returns whatever that call returns.
+     */
+    @Override
+    public Object a(IxleTraConfiguration unused) {
+        return IxleTraConfigActions.updateConfigurationOf(store, contentValues);
+    }
+}

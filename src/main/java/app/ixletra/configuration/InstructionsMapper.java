@@ -1,0 +1,26 @@
+package app.ixletra.configuration;
+
+import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
+import l.c.p;
+
+/** Maps the entered instruction to an {@link IxleTraUpdate.InstructionsUpdated}. */
+public final class InstructionsMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+
+    /**
+     * This may be null. Null passes through to InstructionsUpdated, whose equals and hashCode both
+     * accept it.
+     */
+    private final String instructions;
+
+    public InstructionsMapper(final String instructions) {
+        this.instructions = instructions;
+    }
+
+    /**
+     * The configuration argument is ignored.
+     */
+    @Override
+    public IxleTraUpdate a(IxleTraConfiguration unused) {
+        return new IxleTraUpdate.InstructionsUpdated(instructions);
+    }
+}

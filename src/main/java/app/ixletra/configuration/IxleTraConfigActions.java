@@ -1,0 +1,235 @@
+package app.ixletra.configuration;
+
+import android.content.ContentValues;
+
+import androidx.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
+
+import app.levelup.repository.IxleTraRepository;
+import app.order.review.IxleTraConfigurationData;
+import app.order.review.TipOption;
+import app.ixletra.menuitem.SaveActionRequest;
+import app.ixletra.menuitem.UpdateCartUseCase;
+import app.ixletra.ui.OptionSelectionState;
+import app.provider.IxleTraConfigurationContract;
+import app.rx2.SchedulerProvider;
+import app.util.AnalyticsHelper;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/** Handles the actions that can be taken on the order ahead configuration. */
+public class IxleTraConfigActions {
+
+    public final IxleTraRepository repository;
+
+    public final SchedulerProvider schedulers;
+
+    /**
+     * Replaced with a fresh instance on every ReadyDayAction, so the past-day check uses the time
+     * the action is handled, not the time this object was built.
+     */
+    public Calendar calendar = Calendar.getInstance();
+
+    /**
+     * Action class to update the IxleTraConfiguration.
+     *
+     * @param repository the {@link IxleTraRepository} holding the configuration
+     * @param schedulers thread schedulers
+     */
+    public IxleTraConfigActions(@NonNull final IxleTraRepository repository,
+            @NonNull final SchedulerProvider schedulers) {
+        this.repository = repository;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Dispatches on the concrete action type. Each branch writes to the configuration and maps the
+     * saved result to an UpdateDatabaseResult. An action of any other type throws.
+     */
+    @NonNull
+    public l.w<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
+        if (action instanceof IxleTraAction.NoOpAction) {
+            // The cart is cleared synchronously, before the result is returned.
+            repository.clearCart();
+            return new l.d.e.p<>(UpdateDatabaseResult.CartCleared.INSTANCE);
+        } else {
+            if (action instanceof IxleTraAction.UpsellItem) {
+                IxleTraAction.UpsellItem upsellItem = (IxleTraAction.UpsellItem) action;
+
+                UpdateCartUseCase updateCartUseCase = new UpdateCartUseCase(null, repository);
+
+                OptionSelectionState optionSelectionHelper = new OptionSelectionState(upsellItem.menuItem);
+                // An upsell is always added as a single item, and the total is priced for that
+                // quantity from the option state built from the menu item.
+                int quantity = 1;
+                long totalPrice = optionSelectionHelper.calculatePrice(quantity);
+                String storeSlug = "";
+                String storeUuid = upsellItem.menuItem.getDescription();
+                // A null description becomes an empty string, so the save request never receives
+                // null for this argument.
+                if (storeUuid == null) storeUuid = "";
+                long menuItemId = upsellItem.menuItem.getId();
+                String menuItemName = upsellItem.menuItem.getName();
+                Map<Long, Integer> optionIdQuantities = optionSelectionHelper.selectedOptionIdsToQuantities;
+                long upsellId = upsellItem.upsellId;
+
+                SaveActionRequest addToCartRequest = new SaveActionRequest.Save(totalPrice,
+                        storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
+                        storeSlug, upsellId);
+                l.w<UpdateDatabaseResult> result = updateCartUseCase.execute(addToCartRequest)
+                        .f(TipResetMapper.INSTANCE);
+                return result;
+            } else {
+                boolean  isNow= false;
+                if (action instanceof IxleTraAction.ReadyDayAction) {
+                    Date readyTime = ((IxleTraAction.ReadyDayAction) action).readyDay;
+                    calendar = Calendar.getInstance();
+
+                    // A ready day before the current time clears the selected ready time.
+                    isNow = readyTime.getTime() < calendar.getTimeInMillis();
+                    // A day that has already started is stored as no selected time. Otherwise the
+                    // day itself becomes the selected ready time.
+                    final ContentValues contentValues = readyTimeValues(isNow ? null : readyTime);
+                    return updateConfiguration(contentValues).f(ReadyTimeResetMapper.INSTANCE);
+                }
+                if (action instanceof IxleTraAction.ReadyTimeAction) {
+                    Date readyTime = ((IxleTraAction.ReadyTimeAction) action).readyTime;
+                    final ContentValues contentValues = readyTimeValues(readyTime);
+                    return updateConfiguration(contentValues).f(new ReadyTimeUpdateMapper(readyTime));
+                }   if (action instanceof IxleTraAction.ConfigurationAction) {
+                    IxleTraConfigurationData ixleTraConfigurationData =
+                            ((IxleTraAction.ConfigurationAction) action).configuration;
+                    TipOption tipOption = ixleTraConfigurationData.tipOption;
+                    Date readyTime = ixleTraConfigurationData.readyTime;
+                    Long selectedReadyTime = readyTime != null ? Long.valueOf(readyTime.getTime()) : null;
+
+                    IxleTraConfigurationContract.Builder builder =
+                            new IxleTraConfigurationContract.Builder();
+                    builder.setSelectedReadyTime(selectedReadyTime);
+                    builder.specialInstructions((String) null);
+
+                    if (tipOption instanceof TipOption.Percent) {
+                        int percent = ((TipOption.Percent) tipOption).percent;
+
+                        ContentValues values = builder.values;
+                        values.put("tip_percent", Integer.valueOf(percent));
+                        // Clearing the dollar tip keeps only one tip kind set at a time.
+                        builder.setTipDollars((MonetaryValue) null);
+
+                    } else if (tipOption instanceof TipOption.Monetary) {
+                        long amount = ((TipOption.Monetary) tipOption).amount;
+                        updateTipDollars(amount, builder);
+
+                    }
+                    ContentValues contentValues = builder.values;
+
+
+                    l.w<IxleTraConfiguration> ot = updateConfiguration(
+                            contentValues);
+                    return ot.f(new ConfigurationUpdateMapper(ixleTraConfigurationData));
+                } else if (action instanceof IxleTraAction.InstructionsAction) {
+                    String instructions = ((IxleTraAction.InstructionsAction) action).instructions;
+
+                    ContentValues contentValues = new ContentValues();
+                    // Every hand-built update here targets the configuration row with _id 1.
+                    contentValues.put("_id", Integer.valueOf(1));
+                    contentValues.put("special_instructions", instructions);
+                    return updateConfiguration(contentValues).f(new InstructionsMapper(instructions));
+                } else if (action instanceof IxleTraAction.MonetaryTipAction) {
+                    long amount = ((IxleTraAction.MonetaryTipAction) action).amount;
+
+                    IxleTraConfigurationContract.Builder ixleTraConfigValuesBuilder =
+                            new IxleTraConfigurationContract.Builder();
+                    updateTipDollars(amount, ixleTraConfigValuesBuilder);
+                    ContentValues contentValues = ixleTraConfigValuesBuilder.build();
+
+                    // The stored configuration is fetched first on the io scheduler. The save and
+                    // the tip-change result are both derived from it through the mapper and
+                    // zipper.
+                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+                            repository.getConfiguration().e().b(schedulers.io());
+                    return updateConfiguration.a(
+                            new ContentsSaveMapper(this, contentValues),
+                            TipChangeZipper.INSTANCE);
+
+
+                } else if (action instanceof IxleTraAction.PercentTipAction) {
+                    int percent = ((IxleTraAction.PercentTipAction) action).percent;
+
+                    ContentValues contentValues= new ContentValues();
+                    contentValues.put("_id", Integer.valueOf(1));
+                    contentValues.put("tip_percent", Integer.valueOf(percent));
+                    // A percent tip clears tip_dollars, mirroring updateTipDollars, which zeroes
+                    // the percent.
+                    AnalyticsHelper.putMonetaryValue(contentValues, "tip_dollars",
+                            (MonetaryValue) null);
+
+                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+                            repository.getConfiguration().e().b(schedulers.io());
+                    return updateConfiguration.a(new ContentsSaveAltMapper(this, contentValues),
+                        PercentTipChangeZipper.INSTANCE);
+                } else if (action instanceof IxleTraAction.DisplayedUpsellIdsAction) {
+                    final List<Long> displayedUpsellIds =
+                            ((IxleTraAction.DisplayedUpsellIdsAction) action).displayedUpsellIds;
+
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("_id", Integer.valueOf(1));
+                    // Stores a copy, so later changes to the action's list do not alter the values
+                    // written.
+                    AnalyticsHelper.putList(contentValues, "displayed_upsell_ids",
+                            new ArrayList<Long>(displayedUpsellIds));
+                    return updateConfiguration(contentValues).f(new DisplayedUpsellIdsMapper(displayedUpsellIds));
+                } else {
+                    // Reached for any action type not handled above.
+                    throw new g.e_2();
+                }
+            }
+
+
+        }
+    }
+
+
+    /**
+     * Builds an update for row _id 1 that stores the date in epoch milliseconds. A null date
+     * writes null, which clears the selected ready time.
+     */
+    public ContentValues readyTimeValues(Date date) {
+        Long selectedReadyTime = date != null ? Long.valueOf(date.getTime()) : null;
+
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_id", Integer.valueOf(1));
+        contentValues.put("selected_ready_time", selectedReadyTime);
+        return contentValues;
+    }
+
+
+    /**
+     * Applies the values through the repository, with the io scheduler from schedulers.
+     */
+    @NonNull
+    public l.w<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
+        @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+                repository.updateConfiguration(contentValues).b(schedulers.io());
+        return updateConfiguration;
+    }
+    /**
+     * Stores the amount as the dollar tip and sets the percent to 0, so the two tip kinds stay
+     * mutually exclusive. Returns the same builder for chaining.
+     */
+    public IxleTraConfigurationContract.Builder updateTipDollars(long amount,
+            IxleTraConfigurationContract.Builder builder) {
+        AnalyticsHelper.putMonetaryValue(builder.values, "tip_dollars",
+                new MonetaryValue(amount, null, null, 6, null));
+        builder.setTipPercent(0);
+        return builder;
+    }
+
+
+}

@@ -1,0 +1,245 @@
+package app.ixletra.summary;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
+import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
+import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
+import com.meldelia.levelup.ui.lifecycle.MapViewLifecycleListener;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.resources.strings.BoolRes;
+import app.resources.strings.DrawableRes;
+import app.resources.strings.IdRes;
+import app.resources.strings.LayoutRes;
+import app.mobile.sdk.ui.text.AmountFormatter;
+import app.mobile.sdk.ui.text.FormattedText;
+import lambdas.ViewClickListener;
+
+/**
+ * Location row: title, subtitle, a map showing one order marker, and phone and directions buttons.
+ */
+public final class LocationViewHolder extends ItemViewHolder {
+
+    public final LinearLayout buttonsLayout;
+
+    public d.k.a.a.k.b_2 googleMap;
+
+    public final ImageButton directionsButton;
+
+    public final MapView mapView;
+
+    public final ImageButton phoneButton;
+
+    public final Resources resources;
+
+    public final TextView subtitleView;
+
+    public final TextView titleView;
+    public final int zoomLevel;
+    public CompletedOrder completedOrder;
+
+    public LocationViewHolder(ViewGroup parent,
+                              g.c.a.b_2<? super ActionEvent, g.k_2> actionListener, b.o.j_2 lifecycleOwner) {
+        super(parent, LayoutRes.levelup_order_ahead_completed_order_location, actionListener);
+
+        if (parent == null) {
+            g.c.b.i_2.a("parent");
+            throw null;
+        }
+
+        if (actionListener == null) {
+            g.c.b.i_2.a("actionListener");
+            throw null;
+        }
+
+        if (lifecycleOwner == null) {
+            g.c.b.i_2.a("lifecycleOwner");
+            throw null;
+        }
+
+        View view = itemView;
+        g.c.b.i_2.a(view, "itemView");
+        buttonsLayout =
+                (LinearLayout) view.findViewById(IdRes.levelup_order_ahead_completed_order_location_map_buttons);
+
+        View view2 = itemView;
+        g.c.b.i_2.a(view2, "itemView");
+        this.directionsButton =
+                (ImageButton) view2.findViewById(IdRes.levelup_order_ahead_completed_order_location_directions);
+
+        View view3 = itemView;
+        g.c.b.i_2.a(view3, "itemView");
+        mapView =
+                (MapView) view3.findViewById(IdRes.levelup_order_ahead_completed_order_location_map);
+
+        View view4 = itemView;
+        g.c.b.i_2.a(view4, "itemView");
+        phoneButton =
+                (ImageButton) view4.findViewById(IdRes.levelup_order_ahead_completed_order_location_phone);
+
+        View view5 = itemView;
+        g.c.b.i_2.a(view5, "itemView");
+        this.resources = view5.getResources();
+
+        View view6 = itemView;
+        g.c.b.i_2.a(view6, "itemView");
+        subtitleView =
+                (TextView) view6.findViewById(IdRes.levelup_order_ahead_completed_order_location_subtitle);
+
+        View view7 = itemView;
+        g.c.b.i_2.a(view7, "itemView");
+        titleView = (TextView) view7.findViewById(IdRes.levelup_order_ahead_completed_order_location_title);
+
+        // Fixed camera zoom that addOrderMarker applies after centering on the order.
+        zoomLevel = 13;
+        MapView map = this.mapView;
+        g.c.b.i_2.a(map, "map");
+        new MapViewLifecycleListener(lifecycleOwner, map);
+        FrameLayout mapFrame = this.mapView;
+        g.c.b.i_2.a(mapFrame, "map");
+        mapFrame.setClickable(false);
+        // When the boolean resource is false, the map and buttons are hidden and no ready callback
+        // is registered. googleMap then stays null, so addOrderMarker never draws.
+        if (resources.getBoolean(BoolRes.levelup_is_google_maps_enabled)) {
+            mapView.a(new MapReadyCallback(this));
+        } else {
+            g.c.b.i_2.a(mapFrame, "map");
+            mapFrame.setVisibility(View.GONE);
+            LinearLayout linearLayout = this.buttonsLayout;
+            g.c.b.i_2.a(linearLayout, "buttons");
+            linearLayout.setVisibility(View.GONE);
+        }
+
+
+    }
+
+
+    /**
+     * Has no effect until setGoogleMap has stored a map.
+     */
+    public static final void refreshMap(LocationViewHolder locationViewHolder) {
+        locationViewHolder.addOrderMarker();
+
+    }
+
+    /**
+     * Turns on the map's location layer when any location permission has been granted.
+     */
+    public static final void enableMyLocation(LocationViewHolder locationViewHolder, d.k.a.a.k.b_2 googleMap) {
+        View view = locationViewHolder.itemView;
+
+        g.c.b.i_2.a(view, "itemView");
+        Context context = view.getContext();
+        g.c.b.i_2.a(context, "itemView.context");
+
+        List<String> asList = d.k.a.a.f.g.i_2.a(new String[]{"android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION"});
+
+        // A result of 0 for either permission is enough; the loop stops at the first one that
+        // returns 0.
+        boolean anyGranted = false;
+
+        if (!(asList instanceof Collection) || !asList.isEmpty()) {
+            for (String permission : asList) {
+                if (permission == null) {
+                    g.c.b.i_2.a("permission");
+                    throw null;
+                }
+                if (b.h.b.a_2.a(context, permission) == 0) {
+                    anyGranted = true;
+                    break;
+                }
+            }
+        }
+        // If neither permission returns 0, the map is left unchanged.
+        if (anyGranted) {
+            googleMap.a(true);
+        }
+    }
+
+    @Override
+    public void bind(ListItem listItem) {
+        if (listItem == null) {
+            g.c.b.i_2.a("item");
+            throw null;
+        }
+
+        LocationItem locationItem = (LocationItem) listItem;
+        // The order is cached before any drawing, because addOrderMarker reads this field rather
+        // than the item.
+        this.completedOrder = ((LocationItem) listItem).completedOrder;
+        // Delivery orders get no map or buttons. Other fulfillment types get the marker, which is
+        // drawn only if the map is already ready.
+        if (locationItem.completedOrder.getConveyance().getFulfillmentType() == OrderConveyance.FulfillmentType.DELIVERY) {
+            FrameLayout mapFrame = this.mapView;
+            g.c.b.i_2.a(mapFrame, "map");
+            mapFrame.setVisibility(View.GONE);
+            LinearLayout linearLayout = this.buttonsLayout;
+            g.c.b.i_2.a(linearLayout, "buttons");
+            linearLayout.setVisibility(View.GONE);
+        } else {
+            addOrderMarker();
+        }
+        this.phoneButton.setOnClickListener(new ViewClickListener(0, this, locationItem));
+        ImageButton imageButton = this.phoneButton;
+        g.c.b.i_2.a(imageButton, "phone");
+        CharSequence phone = this.completedOrder.getPhone();
+        // The phone button is hidden (8, View.GONE) when the number is null or empty, and shown
+        // (0, View.VISIBLE) otherwise.
+        imageButton.setVisibility((phone == null || phone.length() == 0) ? 8 : 0);
+        this.directionsButton.setOnClickListener(new ViewClickListener(1, this, locationItem));
+        TextView textView = this.titleView;
+        g.c.b.i_2.a(textView, "title");
+        AmountFormatter.setText(textView, FormattedText.of(this.completedOrder.getLocationTitle()));
+        TextView textView2 = this.subtitleView;
+        g.c.b.i_2.a(textView2, "subtitle");
+        AmountFormatter.setText(textView2, FormattedText.of(this.completedOrder.getLocationSubtitle()));
+    }
+
+    /**
+     * Clears the map and centers it on a marker at the order's location.
+     */
+    public final void addOrderMarker() {
+        // This is a no-op until the ready callback has stored googleMap.
+        d.k.a.a.k.b_2 googleMap = this.googleMap;
+        if (googleMap != null) {
+            CompletedOrder completedOrder2 = this.completedOrder;
+            // Once a map exists, bind must already have set completedOrder. Otherwise throw null
+            // raises a NullPointerException.
+            if (completedOrder2 == null) {
+                g.c.b.i_2.b("completedOrder");
+                throw null;
+            }
+            LatLng latLng = new LatLng(completedOrder2.getLatitude(), completedOrder2.getLongitude());
+            googleMap.a();
+            d.k.a.a.k.b.c_2 markerOptions = new d.k.a.a.k.b.c_2();
+            markerOptions.a(latLng);
+            markerOptions.d_4 = d.k.a.a.f.g.i_2.a(DrawableRes.levelup_completed_order_map_marker);
+            googleMap.a(markerOptions);
+            googleMap.b(d.k.a.a.f.g.i_2.a(latLng));
+            googleMap.b(d.k.a.a.f.g.i_2.b((float) this.zoomLevel));
+        }
+    }
+
+    /**
+     * Stores the map so that later bind calls can place the marker directly.
+     */
+    public static final void setGoogleMap(LocationViewHolder locationViewHolder, d.k.a.a.k.b_2 googleMap) {
+        locationViewHolder.googleMap = googleMap;
+    }
+
+}

@@ -1,0 +1,42 @@
+package app.ixletra.ui;
+
+import android.view.View;
+
+import com.meldelia.levelup.ui.fragment.ixletra.AbstractIxleTraMenuFragment;
+
+import app.resources.strings.IdRes;
+
+import g.c.a.b_2;
+import g.c.b.i_2;
+import g.c.b.j_2;
+import g.k_2;
+
+public final class MenuButtonClickHandler extends j_2 implements b_2 {
+    public final AbstractIxleTraMenuFragment fragment;
+
+    public MenuButtonClickHandler(AbstractIxleTraMenuFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    /**
+     * A null view never reaches the id checks. Only the pickup and delivery button ids trigger a
+     * callback; any other view does nothing.
+     */
+    @Override
+    public Object a(Object view) {
+        View view1 = (View) view;
+        if (view1 == null) {
+            i_2.a("view1");
+            throw null;
+        } else {
+            int viewId = view1.getId();
+            if (IdRes.levelup_order_ahead_pickup_button == viewId) {
+                fragment.onFulfillmentChanged();
+            } else if (IdRes.levelup_order_ahead_delivery_button == viewId) {
+                fragment.onMenuReady();
+            }
+            return k_2.a;
+        }
+    }
+}

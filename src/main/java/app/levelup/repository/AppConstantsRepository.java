@@ -1,0 +1,15 @@
+package app.levelup.repository;
+
+import app.levelup.base.network.upload.api.AppConstantsApi;
+import app.levelup.base.network.upload.api.DataSource;
+import app.levelup.base.network.upload.api.LevelUpDataSource;
+
+public class AppConstantsRepository {
+    public final AppConstantsApi appConstants;
+
+    public AppConstantsRepository(final DataSource dataSource) {
+        // dataSource must be a LevelUpDataSource; any other implementation throws
+        // ClassCastException.
+        appConstants = ((LevelUpDataSource) dataSource).apiFactory.create(AppConstantsApi.class);
+    }
+}

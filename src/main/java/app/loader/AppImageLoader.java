@@ -1,0 +1,45 @@
+package app.loader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Our main image loader, which issues {@link AppImageRequest}s.
+ *
+ */
+public final class AppImageLoader extends d.b.b.a.l_2 {
+    public final Context appContext;
+
+    /**
+     * @param context Any context.
+     * @param queue The request queue to use for this loader.
+     * @param imageCache The in-memory image cache to use for this loader.
+     */
+    @SuppressWarnings("deprecation")
+    public AppImageLoader(@NonNull final Context context, @NonNull final d.b.b.s queue,
+            @NonNull final d.b.b.a.l_2.b_2 imageCache) {
+        super(queue, imageCache);
+        // Only the application context is kept, so requests built later hold no activity.
+        appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public d.b.b.q<Bitmap> a(@NonNull final String requestUrl, final int maxWidth, final int maxHeight,
+            @NonNull final ImageView.ScaleType scaleType, @NonNull final String cacheKey) {
+        // Both listeners get cacheKey, not requestUrl, so results land under the cache key.
+        // RGB_565 uses 2 bytes per pixel and has no alpha channel, half the memory of ARGB_8888.
+        final AppImageRequest imageRequest =
+                new AppImageRequest(appContext, requestUrl, new BitmapResponseListener(this, cacheKey), maxWidth, maxHeight,
+                        scaleType, Bitmap.Config.RGB_565, new ImageErrorListener(this, cacheKey));
+        return imageRequest;
+    }
+
+    /**
+     * Called after an image has been delivered; does nothing.
+     */
+    public static void notifyImageLoaded(final AppImageLoader appImageLoader) {
+    }
+}

@@ -1,0 +1,30 @@
+package app.loader;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Error listener which hands image load failures to the {@link AppImageLoader}.
+ */
+public class ImageErrorListener implements d.b.b.t.a_2 {
+    public final AppImageLoader loader;
+
+    public final String url;
+
+    /**
+     * Create this listener.
+     *
+     * @param loader the AppImageLoader that called this listener
+     * @param url the URL that we were trying to get
+     */
+    public ImageErrorListener(@NonNull final AppImageLoader loader, @NonNull final String url) {
+        this.loader = loader;
+        this.url = url;
+    }
+
+    @Override
+    public void onErrorResponse(@NonNull final d.b.b.y error) {
+        // url is the cache key supplied by AppImageLoader, so failures are reported under the same
+        // key as successes.
+        loader.a(url, error);
+    }
+}

@@ -1,0 +1,32 @@
+package app.location.listeners;
+
+import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
+
+import d.k.a.a.k.b_2;
+
+/**
+ * Marker click listener which opens directions to the location.
+ */
+public class MapMarkerClickListener implements b_2.e_2 {
+    /**
+     * Our owning callback.
+     */
+    public final LocationMapReadyCallback owner;
+
+    /**
+     * @param owner our owning callback, which provides the appropriate location.
+     */
+    public MapMarkerClickListener(final LocationMapReadyCallback owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Ignores which marker was clicked; the owner shows one location, so every click goes there.
+     * Always returns true.
+     */
+    @Override
+    public boolean a(final d.k.a.a.k.b.b_2 marker) {
+        LocationFullDetailsFragment.openDirections(owner.fragment, owner.location);
+        return true;
+    }
+}

@@ -1,0 +1,27 @@
+package app.map.transform;
+
+import com.meldelia.levelup.core.model.Location;
+
+import g.a.p;
+
+import java.util.Comparator;
+
+/**
+ * Compares elements by distance from origin. Each element is cast to Location, so other element
+ * types throw ClassCastException.
+ */
+public final class DistanceComparator<T> implements Comparator<T> {
+    public final LocationDistanceSorter transform;
+
+    public final g.f_2 origin;
+
+    public DistanceComparator(LocationDistanceSorter transform, g.f_2 referenceCoordinate) {
+        this.transform = transform;
+        origin = referenceCoordinate;
+    }
+
+    @Override
+    public final int compare(T a, T b) {
+        return p.a(LocationDistanceSorter.distanceTo(transform, origin, (Location) a), Float.valueOf(LocationDistanceSorter.distanceTo(transform, origin, (Location) b)));
+    }
+}

@@ -1,0 +1,146 @@
+package app.menu.landing;
+
+import d.m.a.c.mapping.NewEntityMapper;
+import d.m.a.c.mapping.ViewStateMapper;
+import app.lifecycle.LiveEvent;
+import app.lifecycle.LiveState;
+import app.menu.navigation.FulfillmentLabel;
+import app.order.location.InitializationUseCase;
+import app.order.location.MenuLandingState;
+import shared.rx.AnalyticsHelper;
+
+/**
+ * Menu Landing View Model
+ */
+public final class MenuLandingViewModel extends b.o.x {
+
+    public final CartSource cartSource;
+    public final CartUpdateSource cartUpdateSource;
+    public final LocationSource locationSource;
+    public final InitializationUseCase initializationUseCase;
+    public final OrderingInfoViewModelSource orderingInfoViewModelSource;
+
+    /**
+     * Within this class, only dispatch pushes events into this subject.
+     */
+    public final f.b.i.b_2<MenuLandingViewEvent> eventSubject;
+    public final f.b.k_2<MenuLandingViewEvent> eventStream;
+    public final f.b.k_2<MenuLandingState> domainState;
+    public final LiveEvent<FulfillmentLabel> navigationStates;
+    public final LiveState<LandingViewState> viewStates;
+
+    public MenuLandingViewModel(
+            CartSource cartSource,
+            CartUpdateSource cartUpdateSource,
+            LocationSource locationSource,
+            InitializationUseCase initialization,
+            NewEntityMapper<MenuLandingState, FulfillmentLabel> navigationReducer,
+            OrderingInfoViewModelSource orderingInfoViewModelSource,
+            ViewStateMapper<MenuLandingState, LandingViewState> viewStateReducer
+    ) {
+
+        // Every dependency is checked before any field is assigned, so a null argument fails
+        // construction without leaving a partly built model. `throw null` raises a
+        // NullPointerException if the reporting call returns.
+        if (cartSource == null) {
+            g.c.b.i_2.a("cartSource");
+            throw null;
+        }
+
+        if (cartUpdateSource == null) {
+            g.c.b.i_2.a("cartUpdateSource");
+            throw null;
+        }
+
+        if (locationSource == null) {
+            g.c.b.i_2.a("locationSource");
+            throw null;
+        }
+
+        if (initialization == null) {
+            g.c.b.i_2.a("initializationUseCase");
+            throw null;
+        }
+
+        if (navigationReducer == null) {
+            g.c.b.i_2.a("navigationReducer");
+            throw null;
+        }
+
+        if (orderingInfoViewModelSource == null) {
+            g.c.b.i_2.a("orderingInfoViewModelSource");
+            throw null;
+        }
+
+        if (viewStateReducer == null) {
+            g.c.b.i_2.a("viewStateReducer");
+            throw null;
+        }
+
+        this.cartSource = cartSource;
+        this.cartUpdateSource = cartUpdateSource;
+        this.locationSource = locationSource;
+        this.initializationUseCase = initialization;
+        this.orderingInfoViewModelSource = orderingInfoViewModelSource;
+
+        eventSubject = new f.b.i.b_2<>();
+        // The event stream always begins with the Start event
+        eventStream = eventSubject.c(MenuLandingViewEvent.Start.INSTANCE);
+
+        // The cart update source takes the raw subject, not eventStream, so it sees dispatched
+        // events but not the leading Start event.
+        f.b.k_2<MenuLandingState> domain = this.initializationUseCase.invoke()
+                .a(eventStream)
+                .a(this.cartSource.source())
+                .a(this.locationSource.source())
+                .a(this.orderingInfoViewModelSource.source())
+                .a(this.cartUpdateSource.source(eventSubject));
+
+        domainState = AnalyticsHelper.share(domain);
+
+        // Navigation and view states are both built from domainState rather than from domain
+        // directly.
+        f.b.k_2<FulfillmentLabel> navigation = domainState.b()
+                .a(new DomainStateToNavigation(this))
+                .b(new NavigationReducerMapper(navigationReducer));
+        navigationStates = AnalyticsHelper.toLiveEvent(navigation);
+
+        f.b.k_2<LandingViewState> viewState = domainState.b(new ViewStateReducerMapper(viewStateReducer));
+        viewStates = AnalyticsHelper.toLiveState(viewState);
+    }
+
+    public final LiveEvent<FulfillmentLabel> getNavigationStates() {
+        return navigationStates;
+    }
+
+    public final LiveState<LandingViewState> getViewStates() {
+        return viewStates;
+    }
+
+    /**
+     * A null event is rejected before it reaches the subject.
+     */
+    public final void dispatch(MenuLandingViewEvent event) {
+
+        if (event == null) {
+            g.c.b.i_2.a("event");
+            throw null;
+        }
+
+        // Events sent here feed both eventStream and the cart update source.
+        eventSubject.b(event);
+    }
+
+    /**
+     * This returns false for any state other than DeliverySuccess or PickUpSuccess. For those two
+     * states, the result depends only on validCart.
+     */
+    public final boolean canCheckout(MenuLandingState state) {
+        if (state instanceof MenuLandingState.DeliverySuccess) {
+            return !((MenuLandingState.DeliverySuccess) state).validCart;
+        } else {
+            return state instanceof MenuLandingState.PickUpSuccess && !((MenuLandingState.PickUpSuccess) state).validCart;
+        }
+    }
+
+}

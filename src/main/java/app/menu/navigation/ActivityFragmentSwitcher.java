@@ -1,0 +1,55 @@
+package app.menu.navigation;
+
+import app.resources.strings.AnimRes;
+import app.resources.strings.IdRes;
+import b.a.a.m;
+import b.l.a.Fragment;
+import b.l.a.FragmentTransaction;
+import g.c.b.Intrinsics;
+
+/**
+ * A fragment switcher that operates on the host activity.
+ */
+public final class ActivityFragmentSwitcher implements FragmentNavigation {
+
+    /**
+     * The host activity.
+     */
+    public final m activity;
+
+    /**
+     * Constructor.
+     *
+     * @param activity The host activity.
+     */
+    public ActivityFragmentSwitcher(final m activity) {
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void showFragment(final Fragment fragment, final boolean addToBackStack) {
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+
+        final FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        // Forward navigation slides in from the right. The from-left and to-right pair is used
+        // when going back.
+        transaction.a(
+                AnimRes.levelup_enter_from_right,
+                AnimRes.levelup_exit_to_left,
+                AnimRes.levelup_enter_from_left,
+                AnimRes.levelup_exit_to_right
+        );
+        transaction.a(IdRes.levelup_menu_content, fragment);
+
+        // The user can return to the previous fragment with Back only when this is true. Otherwise
+        // the previous content is replaced for good.
+        if (addToBackStack) {
+            transaction.a((String) null);
+        }
+
+        // The transaction takes effect only after this call.
+        transaction.a();
+    }
+}

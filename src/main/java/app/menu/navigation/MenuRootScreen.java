@@ -1,0 +1,149 @@
+package app.menu.navigation;
+
+import java.util.Objects;
+
+import app.resources.strings.StringResourceIds;
+import app.menu.banner.MenuScreenBanner;
+import app.client.sdk.ui.screen.menu.settings.MenuSettings;
+
+/**
+ * Root of the menu: either a drill-down that starts at one MenuEntry or a pager.
+ */
+public abstract class MenuRootScreen {
+
+    // Builds the root screen that matches the configured root menu id.
+    public static final MenuRootScreen create(String id, long locationId, String menuUrl, Long selectedReadyTime, MenuScreenFactory menuScreenFactory) {
+        MenuRootScreen rootScreen;
+        // String switch uses equals. A null id throws NullPointerException before any case, and an
+        // unknown id reaches the IllegalArgumentException below.
+        switch (id) {
+            case "mixed_categories_and_groups_drill_down":
+                {
+                    MenuSettings settings = menuScreenFactory.menuSettings;
+                    ScreenStyle mixedStyle = settings.mixedStyle;
+                    boolean mixedScreenSetting = settings.mixedScreenSetting;
+                    String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
+                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
+                    // Mask 7 starts this root with a default banner whose show is false.
+                    MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
+                    MenuEntry.MixedCategoriesAndGroupsScreen screen = new MenuEntry.MixedCategoriesAndGroupsScreen(menuUrl, mixedStyle, mixedScreenSetting, title, screenSetting, null, banner);
+                    rootScreen = new DrillDownScreen(screen);
+                    return rootScreen;
+                }
+            case "category_group_drill_down":
+                {
+                    ScreenStyle categoryGroupStyle = menuScreenFactory.menuSettings.categoryGroupStyle;
+                    String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
+                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
+                    // Mask 7 starts this root with a default banner whose show is false.
+                    MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
+                    MenuEntry.CategoryGroupScreen screen = new MenuEntry.CategoryGroupScreen(menuUrl, categoryGroupStyle, title, screenSetting, null, banner);
+                    rootScreen = new DrillDownScreen(screen);
+                    return rootScreen;
+                }
+            case "category_drill_down":
+                {
+                    ScreenStyle categoryStyle = menuScreenFactory.menuSettings.categoryStyle;
+                    String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
+                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
+                    MenuEntry.CategoryScreen screen = new MenuEntry.CategoryScreen(menuUrl, categoryStyle, null, title, screenSetting, null, null, 96);
+                    rootScreen = new DrillDownScreen(screen);
+                    return rootScreen;
+                }
+            case "pager":
+                // Only the pager root uses locationId and selectedReadyTime. The drill-down roots
+                // ignore both.
+                rootScreen = new PagerScreen(locationId, menuUrl, selectedReadyTime);
+                return rootScreen;
+            default:
+                break;
+        }
+        throw new IllegalArgumentException("invalid root menu id: " + id);
+    }
+
+    public static final class PagerScreen extends MenuRootScreen {
+        public final long locationId;
+        public final String menuUrl;
+        public final Long selectedReadyTime;
+
+        public PagerScreen(long locationId, String menuUrl, Long selectedReadyTime) {
+            this.locationId = locationId;
+            this.menuUrl = menuUrl;
+            this.selectedReadyTime = selectedReadyTime;
+        }
+
+        @Override
+        public String toString() {
+            return "Pager(locationId=" + this.locationId + ", menuUrl=" + this.menuUrl + ", selectedReadyTime=" + this.selectedReadyTime + ")";
+        }
+
+        @Override
+        public int hashCode() {
+            long locationId = this.locationId;
+            // Folds the long into an int by XOR of its two halves, as Long.hashCode does. For
+            // example, locationId 5 gives 5, times 31 is 155.
+            int result = (int) (locationId ^ locationId >>> 32) * 31;
+            String menuUrl = this.menuUrl;
+            result = (result + (menuUrl != null ? menuUrl.hashCode() : 0)) * 31;
+            Long selectedReadyTime = this.selectedReadyTime;
+            return result + (selectedReadyTime != null ? selectedReadyTime.hashCode() : 0);
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof MenuRootScreen.PagerScreen) {
+                    MenuRootScreen.PagerScreen pager = (MenuRootScreen.PagerScreen) other;
+                    // Pagers are equal only when location, URL and ready time all match. Two null
+                    // ready times count as equal.
+                    if (this.locationId == pager.locationId && Objects.equals(this.menuUrl, pager.menuUrl) && Objects.equals(this.selectedReadyTime, pager.selectedReadyTime)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    /**
+     * Wraps the first MenuEntry to show; equality and hashCode follow that entry, with null
+     * hashing to 0.
+     */
+    public static final class DrillDownScreen extends MenuRootScreen {
+        public final MenuEntry screen;
+
+        public DrillDownScreen(MenuEntry screen) {
+            this.screen = screen;
+        }
+
+        @Override
+        public String toString() {
+            return "DrillDown(screen=" + this.screen + ")";
+        }
+
+        @Override
+        public int hashCode() {
+            MenuEntry screen = this.screen;
+            return screen != null ? screen.hashCode() : 0;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof MenuRootScreen.DrillDownScreen) {
+                    MenuRootScreen.DrillDownScreen drillDown = (MenuRootScreen.DrillDownScreen) other;
+                    if (Objects.equals(this.screen, drillDown.screen)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+}

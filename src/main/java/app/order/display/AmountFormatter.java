@@ -1,0 +1,5 @@
+package app.order.display;
+
+/** Formats amounts. */
+public interface AmountFormatter {
+}

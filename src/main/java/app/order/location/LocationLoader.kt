@@ -1,0 +1,69 @@
+package app.order.location
+
+import com.meldelia.levelup.core.model.Location
+import com.meldelia.levelup.core.model.UserAddress
+
+import app.usecase.PickupLocationUseCase
+import app.usecase.DeliveryAddressLocationUseCase
+import app.usecase.LocationQueries
+
+import f.b.k_2
+import f.b.m
+
+/**
+ * Null Pickup id and zero-argument paths fall back to the pickup use case; Delivery resolves a
+ * location from a user address.
+ */
+class LocationLoader(
+  private val pickupLocationUseCase: PickupLocationUseCase,
+  private val deliveryAddressLocationUseCase: DeliveryAddressLocationUseCase,
+  private val locationDetailsUseCase: LocationQueries
+) {
+  sealed class Request {
+    data class Pickup(val locationId: Long? = null) : Request()
+
+    data class Delivery(val userAddress: UserAddress) : Request()
+  }
+
+  sealed class Result {
+    object Idle : Result()
+    object Loading : Result()
+    data class Success(val location: Location) : Result()
+    data class Error(val exception: Throwable) : Result()
+  }
+
+  fun stateStream(): m<Request, Result> = LocationStateTransformer(this)
+
+  fun loadDelivery(userAddress: UserAddress): k_2<Result> =
+    k_2
+      .a(DeliveryAddressLocationUseCase.Params(userAddress))
+      .a(deliveryAddressLocationUseCase.transformer())
+      .d(DeliveryLocationMapper(this))
+
+  /**
+   * A non-null id goes straight to the details query. Only a null id uses the pickup use case,
+   * since loadLocationDetails never returns null.
+   */
+  fun loadLocation(locationId: Long?): k_2<Result> =
+    locationId?.let { loadLocationDetails(it) }
+      ?: k_2
+        .a(PickupLocationUseCase.Params)
+        .a(pickupLocationUseCase.transformer())
+        .d(PickupLocationMapper(this))
+
+  // Takes the delivery minimum from the second location, if there is one.
+  fun applyDeliveryMinimum(location: Location, minimumSource: Location?): Location =
+    minimumSource?.let { source ->
+      location.copy(deliveryMinimumAmount = source.deliveryMinimumAmount)
+    } ?: location
+
+  /**
+   * With no minimumSource the loaded location keeps its own delivery minimum. Otherwise the
+   * minimum is copied onto it before it is wrapped in Success.
+   */
+  fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): k_2<Result> =
+    k_2
+      .a(LocationQueries.Params(locationId))
+      .a(locationDetailsUseCase.transformer())
+      .b { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }
+}

@@ -1,0 +1,571 @@
+package app.order.review;
+
+import androidx.lifecycle.LiveData;
+
+import com.meldelia.levelup.core.model.CreditCard;
+import com.meldelia.levelup.core.model.ixletra.MenuItem;
+
+import app.kit.android.arch.lifecycle.rx.LiveDataConversions;
+import app.order.review.PaymentCardUseCase;
+import app.rx2.DefaultSchedulers;
+import app.rx2.SchedulerProvider;
+import app.resources.strings.BoolRes;
+import app.resources.strings.IntegerRes;
+import app.order.display.Amount;
+import app.order.display.AmountFormatter;
+import app.order.display.CurrencyAmountFormatter;
+import app.order.display.OrderInfo;
+import app.order.display.PaymentCardFormatter;
+import app.mobile.client.ui.order.review.updater.CreditCardUpdater;
+import app.mobile.client.ui.order.review.updater.InlineErrorUpdater;
+import app.mobile.client.ui.order.review.updater.InstructionsUpdater;
+import app.mobile.client.ui.order.review.updater.MonetaryTipDialogUpdater;
+import app.mobile.client.ui.order.review.updater.MonetaryTipUpdater;
+import app.mobile.client.ui.order.review.updater.OrderErrorUpdater;
+import app.mobile.client.ui.order.review.updater.PercentTipUpdater;
+import app.mobile.client.ui.order.review.updater.ProgressUpdater;
+import app.mobile.client.ui.order.review.updater.ReadyDayUpdater;
+import app.mobile.client.ui.order.review.updater.RefreshTotalsUpdater;
+import app.mobile.client.ui.order.review.updater.ViewStateUpdater;
+import app.ixletra.configuration.ConfigState;
+import app.mobile.client.ui.order.review.usecase.ConfigurationMapper;
+import app.mobile.client.ui.order.review.usecase.ConfigurationOrderLoader;
+import app.mobile.client.ui.order.review.usecase.ConfigurationStore;
+import app.ixletra.configuration.IxleTraConfigActions;
+import app.mobile.client.ui.order.review.usecase.IxleTraConfigRepository;
+import app.mobile.client.ui.order.review.usecase.ReviewOrderFactory;
+import app.mobile.client.ui.order.review.usecase.UpdateDatabaseAction;
+import app.mobile.client.ui.order.review.usecase.UpdateDatabaseResult;
+import app.mobile.client.ui.state.ReactiveState;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.d.a.Ma;
+
+/**
+ * The view model for reviewing an order: view events are turned into view state updaters and
+ * reduced into a {@link ReviewOrderViewState}.
+ */
+public class ReviewOrderViewModel extends b.o.x {
+
+    public final IxleTraConfigRepository ixleTraRepository;
+    public final ConfigurationStore configurationStore;
+    public final IxleTraConfigActions updateDatabase;
+    public final PaymentCardUseCase paymentCardUseCase;
+    public final l.i.c_2<ReviewOrderEvents> viewEvents;
+    public final f.b.i.b_2<ReviewOrderNavigationEvent> navigationEvents;
+
+    public final LiveData<ReviewOrderNavigationEvent> navigation;
+    public final ReactiveState<ReviewOrderViewState> state;
+
+    public final AmountFormatter moneyFormatter;
+    public final PaymentCardFormatter paymentCardFormatter;
+    /**
+     * When false, buildRefreshedOrder rewrites the order's days or times before building updaters.
+     */
+    public final boolean filterPastDates;
+
+    public final SchedulerProvider schedulers;
+
+    public ReviewOrderViewModel(ReviewOrderFactory factory,
+            AmountFormatter moneyFormatter,
+            PaymentCardFormatter paymentCardFormatter,
+            SchedulerProvider schedulers,
+            boolean filterPastDates) {
+
+        this.moneyFormatter = moneyFormatter;
+        this.paymentCardFormatter = paymentCardFormatter;
+        this.schedulers = schedulers;
+        this.filterPastDates = filterPastDates;
+        viewEvents = l.i.c_2.t();
+        navigationEvents = new f.b.i.b_2<>();
+        navigation = LiveDataConversions.toLiveData(navigationEvents);
+        // The settings come from boolean and integer resources and the factory's currency code.
+        // The remaining literal arguments are passed as given.
+        ixleTraRepository = new IxleTraConfigRepository(factory.ixleTraRepository,
+                new ReviewOrderSettings(factory.getBoolean(BoolRes.levelup_is_order_ahead_contact_info_required),
+                        factory.getInteger(IntegerRes.levelup_tip_custom_default_value),
+                        factory.getInteger(IntegerRes.levelup_order_ahead_default_tip_percent),
+                        factory.currencyCode,
+                        factory.getBoolean(BoolRes.levelup_is_order_ahead_ready_time_picker_enabled),
+                        factory.getBoolean(BoolRes.levelup_review_order_enable_refresh_order_on_ready_day_change),
+                        factory.getBoolean(BoolRes.levelup_is_percent_tipping_enabled),
+                        true,
+                        factory.getBoolean(BoolRes.levelup_enable_review_order_multi_credit_card_picker),
+                        null, null, 1536));
+
+        // Cards use the factory's schedulers, not the schedulers passed to this constructor.
+        paymentCardUseCase = new PaymentCardUseCase(factory.creditCardRepository, factory.schedulers);
+
+        configurationStore = new ConfigurationStore(factory.ixleTraRepository,
+                factory.schedulers, null, factory.menuStore, 4);
+
+        updateDatabase = new IxleTraConfigActions(factory.ixleTraRepository,
+                factory.schedulers);
+
+        // ReloadRequested.INSTANCE is fed into the chain here, so a reload runs without the view
+        // asking for one. handleViewEvent maps that event to reloadReviewOrder.
+        l.w<ReviewOrderViewState> viewStates = viewEvents
+                .b(new PublishViewEvents(this))
+                .c(ReviewOrderEvents.ReloadRequested.INSTANCE)
+                .a(new ViewEventDelayMapper(this))
+                .f(new ConfigurationLoader(this))
+                .a(Ma.a_2.a)
+                .h(ViewStateFilter.INSTANCE)
+                .a(new ReviewOrderViewState(null, null, null, null,
+                        null, false, 63),
+                        ViewStateReducer.INSTANCE)
+                .d();
+        g.c.b.i_2.a(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
+        state = LiveDataConversions.toReactiveState(viewStates);
+    }
+
+    /**
+     * This static helper delegates to loadReviewOrderConfiguration.
+     */
+    public static final l.w loadConfigurationFor(ReviewOrderViewModel viewModel) {
+        return viewModel.loadReviewOrderConfiguration();
+    }
+
+    /**
+     * Each call loads from the repository again. Results are mapped to a configuration, then
+     * through ConfigurationOrderLoader.
+     */
+    public final l.w<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
+        IxleTraConfigRepository repo = ixleTraRepository;
+        l.w<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
+                .f(new ConfigurationOrderLoader(repo));
+        g.c.b.i_2.a(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
+        return configurations;
+    }
+
+    /**
+     * Reloads the configuration on the io scheduler. Only ConfigurationUpdated results from the
+     * mapped database write go on to become updaters.
+     */
+    public final l.w<ViewStateUpdater> reloadReviewOrder() {
+        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration().e().b(((DefaultSchedulers) schedulers).ioScheduler())
+                .d(new RefreshedOrderMapper(this))
+                .a(UpdateDatabaseResult.ConfigurationUpdated.class)
+                .f(ConfigurationUpdatedMapper.INSTANCE)
+                .a(new ConfigurationUpdatedHandler(this));
+        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
+        return updaters;
+    }
+
+    /**
+     * Only the two instruction events get the 450 ms timed source on the trampoline scheduler.
+     * Every other event gets a single 0.
+     */
+    public final l.w<Long> viewEventDelay(ReviewOrderEvents event) {
+        return event instanceof ReviewOrderEvents.InstructionsChanged
+                || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
+                l.w.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
+                new l.d.e.p<>(0L);
+    }
+
+    /**
+     * A null event is rejected by throwing, so it never reaches viewEvents.
+     */
+    public final void pushViewEvent(final ReviewOrderEvents event) {
+        if (event == null) {
+            g.c.b.i_2.a("event");
+            throw null;
+        }
+        viewEvents.b(event);
+    }
+
+    /**
+     * Each event type maps to exactly one source of updaters, and the checks run in the order
+     * shown. RefreshRequested and ReloadRequested both lead to reloadReviewOrder.
+     */
+    public final l.w<? extends ViewStateUpdater> handleViewEvent(final ReviewOrderEvents event) {
+        if (event instanceof ReviewOrderEvents.CreditCardSelected) {
+            CreditCard card = ((ReviewOrderEvents.CreditCardSelected) event).creditCard;
+            return paymentCardUseCase.execute(new PaymentCardUseCase.Action.SelectCard(card))
+                    .d(new CreditCardSelectMapper(this, card));
+        }
+        if (event instanceof ReviewOrderEvents.InstructionsChanged) {
+            String source = ((ReviewOrderEvents.InstructionsChanged) event).instructions;
+            return updateDatabase.handleAction(new UpdateDatabaseAction.InstructionsAction(source))
+                    .a(UpdateDatabaseResult.InstructionsUpdated.class)
+                    .f(InstructionsUpdatedMapper.INSTANCE);
+        }
+        if (event instanceof ReviewOrderEvents.PercentTipEntered) {
+            int percentValue = ((ReviewOrderEvents.PercentTipEntered) event).percent;
+            return updateDatabase.handleAction(new UpdateDatabaseAction.PercentTipAction(percentValue))
+                    .a(UpdateDatabaseResult.PercentTipUpdated.class)
+                    .d(new PercentTipUpdatedMapper(this));
+        }
+        if (event instanceof ReviewOrderEvents.MonetaryTipEntered) {
+            String monetaryValue = ((ReviewOrderEvents.MonetaryTipEntered) event).value;
+            // The tip text becomes a whole number by deleting every "$" and ".", so "$12.50" is
+            // sent as 1250 and "3.00" as 300. Text that still holds any other character, or
+            // nothing at all, makes Long.parseLong throw NumberFormatException.
+            return updateDatabase.handleAction(new UpdateDatabaseAction.MonetaryTipAction(Long.parseLong(monetaryValue
+                    .replace("$", "")
+                    .replace(".", "")))).a(UpdateDatabaseResult.MonetaryTipUpdated.class)
+                    .d(new MonetaryTipEntryMapper(this));
+        }
+        if (event instanceof ReviewOrderEvents.MonetaryTipClicked) {
+            return new l.d.e.p<>(new MonetaryTipDialogUpdater());
+        }
+        if (event instanceof ReviewOrderEvents.DaySelectedEvent) {
+            Date cachedValue = ((ReviewOrderEvents.DaySelectedEvent) event).day;
+
+            return loadReviewOrderConfiguration().d(new DaySelectedMapper(this, cachedValue));
+        }
+        if (event instanceof ReviewOrderEvents.ReadyTimeSelectedEvent) {
+            ReviewOrderEvents.ReadyTimeSelectedEvent e = (ReviewOrderEvents.ReadyTimeSelectedEvent) event;
+            boolean isAsapTime = e.isAsapTime;
+            Date cachedValue = e.readyTime;
+
+            return updateDatabase.handleAction(new UpdateDatabaseAction.ReadyTimeAction(cachedValue))
+                    .a(UpdateDatabaseResult.ReadyTimeUpdated.class)
+                    .f(new ReadyTimeUpdatedMapper(isAsapTime));
+        }
+        if (event instanceof ReviewOrderEvents.RefreshRequested) {
+            return reloadReviewOrder();
+        }
+        if (event instanceof ReviewOrderEvents.InlineErrorShown) {
+            String errorText = ((ReviewOrderEvents.InlineErrorShown) event).errorMessage;
+            return new l.d.e.p<>(new InlineErrorUpdater(errorText));
+        }
+        if (event instanceof ReviewOrderEvents.OrderRefreshRequested) {
+            return loadReviewOrderConfiguration()
+                    .a(new RefreshedUpdaterMapper(this));
+        }
+        if (event instanceof ReviewOrderEvents.CreditCardChanged) {
+            return cacheCreditCard(((ReviewOrderEvents.CreditCardChanged) event).creditCard);
+        }
+        if (event instanceof ReviewOrderEvents.UpsellSelected) {
+            MenuItem item = ((ReviewOrderEvents.UpsellSelected) event).menuItem;
+            long referenceId = ((ReviewOrderEvents.UpsellSelected) event).upsellId;
+            return updateDatabase.handleAction(new UpdateDatabaseAction.UpsellItem(item, referenceId))
+                    .d(new UpsellItemMapper(this))
+                    .a(new UpsellItemHandler(this));
+        }
+        if (event instanceof ReviewOrderEvents.ReloadRequested) {
+            return reloadReviewOrder();
+        }
+        if (event instanceof ReviewOrderEvents.InstructionsSubmitted) {
+            String instructions = ((ReviewOrderEvents.InstructionsSubmitted) event).instructions;
+
+            return new l.d.e.p<>(new InstructionsUpdater(instructions));
+        }
+        // An event of any other type throws Error rather than an Exception, so handlers that catch
+        // only Exception do not stop it.
+        throw new Error("View event " + event + " not recognized");
+    }
+
+    ///
+    /// Combined updaters for ReviewOrderViewState
+    ///
+
+    public l.w<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
+        if (result == null) {
+            g.c.b.i_2.a("result");
+            throw null;
+        }
+        l.w updaters = loadReviewOrderConfiguration()
+                .c(ConfigurationUpdateFilter.INSTANCE)
+                .d(new ConfigurationUpdateMapper(this));
+        l.w updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        return updatersWithTip;
+    }
+
+    /**
+     * This works like onMonetaryTipUpdated, except that the configuration mapper also receives the
+     * result, and the extra updater is a PercentTipUpdater built from result.percent.
+     */
+    public l.w<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
+        if (result == null) {
+            g.c.b.i_2.a("result");
+            throw null;
+        }
+        l.w updaters = loadReviewOrderConfiguration()
+                .c(PercentTipConfigurationFilter.INSTANCE)
+                .d(new PercentTipConfigurationMapper(this, result));
+        l.w updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        return updatersWithTip;
+    }
+
+    /**
+     * Stores the chosen day, then loads the day options. The available times are filtered to the
+     * same date.
+     */
+    public l.w<ViewStateUpdater> cacheReadyDayOptions(Date date) {
+        if (date == null) {
+            g.c.b.i_2.a("date");
+            throw null;
+        }
+        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+                .d(new ReadyDayOptionsLoader(this))
+                .d(new ReadyTimeOptionsFilter(this, date));
+        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
+        return updaters;
+    }
+
+    /**
+     * Calendar.getInstance uses the default time zone and locale, so the day boundary follows the
+     * device setting.
+     */
+    public final boolean isSameDay(Date date1, Date date2) {
+        Calendar calendar = Calendar.getInstance();
+        g.c.b.i_2.a(calendar, "calendar");
+        calendar.setTime(date1);
+        int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
+
+        calendar.setTime(date2);
+        int timeDay = calendar.get(Calendar.DAY_OF_YEAR);
+
+        return currentDay == timeDay;
+    }
+
+    /**
+     * Keeps the times that fall on the same day as date, in input order and with duplicates kept.
+     * Empty input gives a ReadyDayUpdater with an empty list. Both arguments must be non-null.
+     */
+    public l.w<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
+        if (availableTimes == null) {
+            g.c.b.i_2.a("availableTimes");
+            throw null;
+        }
+        if (date == null) {
+            g.c.b.i_2.a("filterDayOfYear");
+            throw null;
+        }
+        ArrayList filteredReadyTimes = new ArrayList();
+        Iterator<? extends Date> iterator = availableTimes.iterator();
+        while (iterator.hasNext()) {
+            Object element;
+            element = iterator.next();
+            Date it = (Date) element;
+            boolean ifcond = isSameDay(it, date);
+            if (ifcond) {
+                filteredReadyTimes.add(element);
+            }
+        }
+        List readyTimes = filteredReadyTimes;
+        l.d.e.p updater = new l.d.e.p<>(new ReadyDayUpdater(readyTimes));
+        g.c.b.i_2.a(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
+        return updater;
+    }
+
+    /**
+     * Stores the chosen day, then passes the result through ReadyDayCacheMapper and
+     * ReadyDayCacheFilter before ReadyDayResultMapper builds updaters for date.
+     */
+    public l.w<ViewStateUpdater> cacheReadyDay2(Date date) {
+        if (date == null) {
+            g.c.b.i_2.a("date");
+            throw null;
+        }
+        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+                .d(new ReadyDayCacheMapper(this))
+                .a(new ReadyDayCacheFilter(this))
+                .d(new ReadyDayResultMapper(this, date));
+        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
+        return updaters;
+    }
+
+    public final LiveData<ReviewOrderNavigationEvent> getNavigation() {
+        return this.navigation;
+    }
+
+    public final ReactiveState<ReviewOrderViewState> getState() {
+        return this.state;
+    }
+
+    /**
+     * Stores the whole configuration in one database action and returns the raw result without
+     * mapping it to updaters.
+     */
+    public final l.w<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
+        return updateDatabase.handleAction(new UpdateDatabaseAction.ConfigurationAction(configuration));
+    }
+
+    /**
+     * Both arguments must be non-null. The card result supplies the card list, and the order
+     * result supplies the order info that may be rewritten below.
+     */
+    public l.w<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
+        if (orderResult == null) {
+            g.c.b.i_2.a("orderResult");
+            throw null;
+        }
+        if (cardResult == null) {
+            g.c.b.i_2.a("cardResult");
+            throw null;
+        }
+        g.c.b.n orderInfo = new g.c.b.n();
+        orderInfo.a = orderResult.orderInfo;
+
+        // When filterPastDates is false, the order info is rewritten before building updaters.
+        // When it is true, orderResult.orderInfo is passed on unchanged.
+        boolean i = filterPastDates;
+        if (!i) {
+            if (!orderResult.hasTimesForToday) {
+                List availableDaysMutable = g.a.d_2.a((Collection) ((OrderInfo) orderInfo.a).availableDays);
+
+
+                // Zeroing hour, minute, second and millisecond gives the start of the current day
+                // in the default time zone. For example, 14:37:05.120 becomes 00:00:00.000 on the
+                // same date.
+                Calendar instance = Calendar.getInstance();
+                instance.set(Calendar.HOUR_OF_DAY, 0);
+                instance.set(Calendar.MINUTE, 0);
+                instance.set(Calendar.SECOND, 0);
+                instance.set(Calendar.MILLISECOND, 0);
+                g.c.b.i_2.a(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
+                Date today = instance.getTime();
+                g.c.b.i_2.a(today, "today()");
+
+                // Today is offered as a day even when it has no ready times left
+                availableDaysMutable.add(0, today);
+                // orderInfo.a is replaced rather than edited, so OrderAndCardsMapper below
+                // receives the rewritten info through the same holder.
+                orderInfo.a = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.a, false, availableDaysMutable, g.a.h_2.a,
+                        null, null, null, 0L, null, null,
+                        0, null, null, false, null,
+                        null, 0L, 0L, 0L, 0L,
+                        null, 0L, null, null, null, null, 33554425);
+            } else {
+                // The order info before the copy is kept as the base, and only the list passed in
+                // its third slot changes.
+                OrderInfo currentOrderInfo = (OrderInfo) orderInfo.a;
+                Iterable times = ((OrderInfo) orderInfo.a).cartItems;
+                ArrayList destination = new ArrayList();
+                for (Object element : times) {
+                    if (isSameDay((Date) element, (Date) g.a.d_2.a(((OrderInfo) orderInfo.a).availableDays))) {
+                        destination.add(element);
+                    }
+                }
+                orderInfo.a = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
+                        0L, null, null,
+                        0, null, null, false, null,
+                        null, 0L, 0L, 0L, 0L,
+                        null, 0L, null, null, null, null, 33554427);
+            }
+        }
+        // Any card result other than CardsLoaded falls back to g.a.h_2.a, so a failed or pending
+        // card load still produces order updaters.
+        List cards = cardResult instanceof PaymentCardUseCase.CardResult.CardsLoaded ?
+                ((PaymentCardUseCase.CardResult.CardsLoaded) cardResult).cards :
+                                g.a.h_2.a;
+
+        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
+                .f(new OrderAndCardsMapper(this, orderInfo, cards));
+        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
+        return updaters;
+    }
+
+    /**
+     * Maps a configuration state to updaters. OrderError and InlineError each give a single error
+     * updater, and any other non-Success state gives a ProgressUpdater. Only a Success writes to
+     * the database.
+     */
+    public final l.w<ViewStateUpdater> handleConfigState(
+            final ConfigState orderResult,
+            g.c.a.b_2<? super ConfigState.Success, ? extends l.w<ViewStateUpdater>> updaterFunction) {
+        if (orderResult instanceof ConfigState.OrderError) {
+            ConfigState.OrderError order = ((ConfigState.OrderError) orderResult);
+            return new l.d.e.p<>(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
+                    order.errorMessageResId));
+        }
+        if (orderResult instanceof ConfigState.InlineError) {
+            ConfigState.InlineError error = (ConfigState.InlineError) orderResult;
+            return new l.d.e.p<>(new InlineErrorUpdater(error.errorMessage));
+        }
+        if (!(orderResult instanceof ConfigState.Success)) {
+            return new l.d.e.p<>(new ProgressUpdater());
+        }
+
+        // The displayed upsell ids are stored first. UpsellIdsMapper then receives updaterFunction
+        // together with the original result.
+        List<Long> displayedIds = ((ConfigState.Success) orderResult).orderInfo.displayedUpsellIds;
+        return updateDatabase.handleAction(new UpdateDatabaseAction.DisplayedUpsellIdsAction(displayedIds))
+                .d(new UpsellIdsMapper(updaterFunction, orderResult));
+    }
+
+    public final l.w<ConfigState.Success> getOrderResults() {
+        return configurationStore.results;
+    }
+
+    /**
+     * Reads configurationStore.results directly and sends no database action, unlike the other
+     * card and tip paths.
+     */
+    public final l.w<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
+        return configurationStore.results.d(new CreditCardMapper(this, creditCard));
+    }
+
+    /**
+     * Order states come from the configuration store's transformer. Only CardsLoaded results are
+     * kept on the card side, and a CardsLoaded over g.a.h_2.a is supplied as well. CombineResults
+     * pairs the two.
+     */
+    public final l.w<g.f_2<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
+            l.w<ReviewOrderConfiguration> configurations) {
+        l.w<ConfigState> order = configurations.a(configurationStore.transformer())
+                .a(ToOrderResults.INSTANCE);
+
+
+        l.w<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
+                .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
+                .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
+                .a(new PaymentCardUseCase.CardResult.CardsLoaded(g.a.h_2.a));
+        g.c.b.i_2.a(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
+        return l.w.a(order, cards, CombineResults.INSTANCE);
+    }
+
+    /**
+     * This static helper works like an instance call. It pairs order and cards, then maps each
+     * pair through CombinedCardsMapper.
+     */
+    public static final l.w refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
+            l.w configurations) {
+        l.w updaters = viewModel.combineOrderAndCards(configurations)
+                .d(new CombinedCardsMapper(viewModel));
+        g.c.b.i_2.a(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
+        return updaters;
+    }
+
+    /**
+     * A non-null updateTip replaces orderInfo.tipAmount as the tip value; for example, updateTip
+     * 200 gives a tip Amount of 200. The final argument is 15 when updateTip is given and 14 when
+     * it is null.
+     */
+    public final l.w<ViewStateUpdater> createRefreshTotalsUpdater(final OrderInfo orderInfo, final Integer updateTip) {
+        long newTip;
+        if (updateTip != null) {
+            newTip = updateTip.intValue();
+        } else {
+            newTip = orderInfo.tipAmount;
+        }
+        return new l.d.e.p<>(new RefreshTotalsUpdater(
+                new Amount(orderInfo.discountAmount,
+                        ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.discountAmount)),
+                new Amount(newTip,
+                        ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.tipAmount)),
+                new Amount(orderInfo.total,
+                        ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.total)),
+                updateTip == null ? 14 : 15));
+    }
+
+    /**
+     * Even going back runs a database action. GoBackPublisher receives the NoOpAction result.
+     */
+    public final l.w<UpdateDatabaseResult> goBack() {
+        return updateDatabase.handleAction(UpdateDatabaseAction.NoOpAction.INSTANCE)
+                .b(new GoBackPublisher(this));
+    }
+}

@@ -1,0 +1,158 @@
+package app.resources;
+
+/**
+ * Identifiers for drawable resources. Each value must equal the ID in the packaged resources, or
+ * the wrong image loads, or the lookup fails.
+ */
+public final class DrawableIds {
+    public static final int abc_ab_share_pack_mtrl_alpha = 2131230726;
+    public static final int abc_action_bar_item_background_material = 2131230727;
+    public static final int abc_btn_borderless_material = 2131230728;
+    public static final int abc_btn_check_material = 2131230729;
+    public static final int abc_btn_check_to_on_mtrl_000 = 2131230730;
+    public static final int abc_btn_check_to_on_mtrl_015 = 2131230731;
+    public static final int abc_btn_colored_material = 2131230732;
+    public static final int abc_btn_default_mtrl_shape = 2131230733;
+    public static final int abc_btn_radio_material = 2131230734;
+    public static final int abc_btn_radio_to_on_mtrl_000 = 2131230735;
+    public static final int abc_btn_radio_to_on_mtrl_015 = 2131230736;
+    public static final int abc_btn_switch_to_on_mtrl_00001 = 2131230737;
+    public static final int abc_btn_switch_to_on_mtrl_00012 = 2131230738;
+    public static final int abc_cab_background_internal_bg = 2131230739;
+    public static final int abc_cab_background_top_material = 2131230740;
+    public static final int abc_cab_background_top_mtrl_alpha = 2131230741;
+    public static final int abc_control_background_material = 2131230742;
+    public static final int abc_dialog_material_background = 2131230743;
+    public static final int abc_edit_text_material = 2131230744;
+    public static final int abc_ic_ab_back_material = 2131230745;
+    public static final int abc_ic_arrow_drop_right_black_24dp = 2131230746;
+    public static final int abc_ic_clear_material = 2131230747;
+    public static final int abc_ic_commit_search_api_mtrl_alpha = 2131230748;
+    public static final int abc_ic_go_search_api_material = 2131230749;
+    public static final int abc_ic_menu_copy_mtrl_am_alpha = 2131230750;
+    public static final int abc_ic_menu_cut_mtrl_alpha = 2131230751;
+    public static final int abc_ic_menu_overflow_material = 2131230752;
+    public static final int abc_ic_menu_paste_mtrl_am_alpha = 2131230753;
+    public static final int abc_ic_menu_selectall_mtrl_alpha = 2131230754;
+    public static final int abc_ic_menu_share_mtrl_alpha = 2131230755;
+    public static final int abc_ic_search_api_material = 2131230756;
+    public static final int abc_ic_star_black_16dp = 2131230757;
+    public static final int abc_ic_star_black_36dp = 2131230758;
+    public static final int abc_ic_star_black_48dp = 2131230759;
+    public static final int abc_ic_star_half_black_16dp = 2131230760;
+    public static final int abc_ic_star_half_black_36dp = 2131230761;
+    public static final int abc_ic_star_half_black_48dp = 2131230762;
+    public static final int abc_ic_voice_search_api_material = 2131230763;
+    public static final int abc_item_background_holo_dark = 2131230764;
+    public static final int abc_item_background_holo_light = 2131230765;
+    public static final int abc_list_divider_material = 2131230766;
+    public static final int abc_list_divider_mtrl_alpha = 2131230767;
+    public static final int abc_list_focused_holo = 2131230768;
+    public static final int abc_list_longpressed_holo = 2131230769;
+    public static final int abc_list_pressed_holo_dark = 2131230770;
+    public static final int abc_list_pressed_holo_light = 2131230771;
+    public static final int abc_list_selector_background_transition_holo_dark = 2131230772;
+    public static final int abc_list_selector_background_transition_holo_light = 2131230773;
+    public static final int abc_list_selector_disabled_holo_dark = 2131230774;
+    public static final int abc_list_selector_disabled_holo_light = 2131230775;
+    public static final int abc_list_selector_holo_dark = 2131230776;
+    public static final int abc_list_selector_holo_light = 2131230777;
+    public static final int abc_menu_hardkey_panel_mtrl_mult = 2131230778;
+    public static final int abc_popup_background_mtrl_mult = 2131230779;
+    public static final int abc_ratingbar_indicator_material = 2131230780;
+    public static final int abc_ratingbar_material = 2131230781;
+    public static final int abc_ratingbar_small_material = 2131230782;
+    public static final int abc_scrubber_control_off_mtrl_alpha = 2131230783;
+    public static final int abc_scrubber_control_to_pressed_mtrl_000 = 2131230784;
+    public static final int abc_scrubber_control_to_pressed_mtrl_005 = 2131230785;
+    public static final int abc_scrubber_primary_mtrl_alpha = 2131230786;
+    public static final int abc_scrubber_track_mtrl_alpha = 2131230787;
+    public static final int abc_seekbar_thumb_material = 2131230788;
+    public static final int abc_seekbar_tick_mark_material = 2131230789;
+    public static final int abc_seekbar_track_material = 2131230790;
+    public static final int abc_spinner_mtrl_am_alpha = 2131230791;
+    public static final int abc_spinner_textfield_background_material = 2131230792;
+    public static final int abc_switch_thumb_material = 2131230793;
+    public static final int abc_switch_track_mtrl_alpha = 2131230794;
+    public static final int abc_tab_indicator_material = 2131230795;
+    public static final int abc_tab_indicator_mtrl_alpha = 2131230796;
+    public static final int abc_text_cursor_material = 2131230797;
+    public static final int abc_text_select_handle_left_mtrl_dark = 2131230798;
+    public static final int abc_text_select_handle_left_mtrl_light = 2131230799;
+    public static final int abc_text_select_handle_middle_mtrl_dark = 2131230800;
+    public static final int abc_text_select_handle_middle_mtrl_light = 2131230801;
+    public static final int abc_text_select_handle_right_mtrl_dark = 2131230802;
+    public static final int abc_text_select_handle_right_mtrl_light = 2131230803;
+    public static final int abc_textfield_activated_mtrl_alpha = 2131230804;
+    public static final int abc_textfield_default_mtrl_alpha = 2131230805;
+    public static final int abc_textfield_search_activated_mtrl_alpha = 2131230806;
+    public static final int abc_textfield_search_default_mtrl_alpha = 2131230807;
+    public static final int abc_textfield_search_material = 2131230808;
+    public static final int abc_vector_test = 2131230809;
+    public static final int com_appboy_card_background = 2131230833;
+    public static final int com_appboy_content_cards_rounded_corner_background = 2131230834;
+    public static final int com_appboy_content_cards_unread_bar_background = 2131230835;
+    public static final int com_appboy_ic_left_arrow = 2131230836;
+    public static final int com_appboy_ic_right_arrow = 2131230837;
+    public static final int com_appboy_icon_background = 2131230838;
+    public static final int com_appboy_inappmessage_button_background = 2131230839;
+    public static final int com_appboy_inappmessage_button_close = 2131230840;
+    public static final int com_appboy_inappmessage_chevron = 2131230841;
+    public static final int com_appboy_inappmessage_modal_background = 2131230842;
+    public static final int com_appboy_inappmessage_slideup_background = 2131230843;
+    public static final int common_full_open_on_phone = 2131230872;
+    public static final int common_google_signin_btn_icon_dark = 2131230873;
+    public static final int common_google_signin_btn_icon_dark_focused = 2131230874;
+    public static final int common_google_signin_btn_icon_dark_normal = 2131230875;
+    public static final int common_google_signin_btn_icon_dark_normal_background = 2131230876;
+    public static final int common_google_signin_btn_icon_disabled = 2131230877;
+    public static final int common_google_signin_btn_icon_light = 2131230878;
+    public static final int common_google_signin_btn_icon_light_focused = 2131230879;
+    public static final int common_google_signin_btn_icon_light_normal = 2131230880;
+    public static final int common_google_signin_btn_icon_light_normal_background = 2131230881;
+    public static final int common_google_signin_btn_text_dark = 2131230882;
+    public static final int common_google_signin_btn_text_dark_focused = 2131230883;
+    public static final int common_google_signin_btn_text_dark_normal = 2131230884;
+    public static final int common_google_signin_btn_text_dark_normal_background = 2131230885;
+    public static final int common_google_signin_btn_text_disabled = 2131230886;
+    public static final int common_google_signin_btn_text_light = 2131230887;
+    public static final int common_google_signin_btn_text_light_focused = 2131230888;
+    public static final int common_google_signin_btn_text_light_normal = 2131230889;
+    public static final int common_google_signin_btn_text_light_normal_background = 2131230890;
+    public static final int googleg_disabled_color_18 = 2131230900;
+    public static final int googleg_standard_color_18 = 2131230901;
+    public static final int icon_pinned = 2131230914;
+    public static final int icon_read = 2131230915;
+    public static final int icon_unread = 2131230916;
+    /**
+     * This field has no inline value. It is assigned in the static block at the end of the class.
+     */
+    public static final int levelup_ic_stat_notify;
+    public static final int notification_action_background = 2131231178;
+    public static final int notification_bg = 2131231179;
+    public static final int notification_bg_low = 2131231180;
+    public static final int notification_bg_low_normal = 2131231181;
+    public static final int notification_bg_low_pressed = 2131231182;
+    public static final int notification_bg_normal = 2131231183;
+    public static final int notification_bg_normal_pressed = 2131231184;
+    public static final int notification_icon_background = 2131231185;
+    public static final int notification_template_icon_bg = 2131231186;
+    public static final int notification_template_icon_low_bg = 2131231187;
+    public static final int notification_tile_bg = 2131231188;
+    public static final int notify_panel_notification_icon_bg = 2131231189;
+    public static final int places_autocomplete_toolbar_shadow = 2131231197;
+    public static final int places_powered_by_google_dark = 2131231198;
+    public static final int places_powered_by_google_light = 2131231199;
+    public static final int quantum_ic_arrow_back_grey600_24 = 2131231202;
+    public static final int quantum_ic_clear_grey600_24 = 2131231203;
+    public static final int quantum_ic_cloud_off_vd_theme_24 = 2131231204;
+    public static final int quantum_ic_search_grey600_24 = 2131231205;
+    public static final int tooltip_frame_dark = 2131231216;
+    public static final int tooltip_frame_light = 2131231217;
+
+    static {
+        // Assigning the value here keeps the field from being a compile-time constant, so callers
+        // read the current value at run time instead of a copied number.
+        levelup_ic_stat_notify = 2131231015;
+    }
+}

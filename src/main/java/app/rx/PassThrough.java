@@ -1,0 +1,108 @@
+package app.rx;
+
+import f.b.Observable;
+import f.b.Observer;
+import f.b.b.Disposable;
+import f.b.i_2;
+import f.b.l_2;
+import f.b.m;
+import j.b.Subscriber;
+import j.b.Subscription;
+
+/**
+ * instance holds no state; every call to a() makes its own holder, so each stream it is applied to
+ * caches separately.
+ */
+public final class PassThrough<T> implements m<T, T>, i_2<T, T> {
+  public static final PassThrough<Object> instance = new PassThrough<>();
+
+  @Override public l_2 a(Observable upstream) {
+    // This holder sees every item of the upstream and keeps only the latest one for replay to
+    // later subscribers.
+    CacheHolder holder = new CacheHolder<>();
+
+    return new CacheObservable<>(upstream.b(holder)
+        .e(), holder);
+  }
+
+  static final class CacheObservable<T> extends Observable<T> {
+    public final Observable<T> source;
+    public final CacheHolder<T> holder;
+
+    public CacheObservable(final Observable<T> source, final CacheHolder<T> holder) {
+      this.source = source;
+      this.holder = holder;
+    }
+
+    @Override
+    public void c(final Observer<? super T> observer) {
+      source.a(new CacheObserver(observer, holder));
+    }
+  }
+
+  static final class CacheObserver<T> implements Observer<T> {
+    public final Observer<? super T> downstream;
+    public final CacheHolder<T> holder;
+
+    public CacheObserver(final Observer<? super T> downstream, final CacheHolder<T> holder) {
+      this.downstream = downstream;
+      this.holder = holder;
+    }
+
+    @Override public void onSubscribe(final Disposable d) {
+      downstream.onSubscribe(d);
+      // Read once into a local, because the holder may be cleared from another thread between the
+      // check and the replay.
+      T value = holder.value;
+
+      // Replay the last seen value to the new subscriber.
+      if (value != null && !d.isDisposed()) {
+        downstream.onNext(value);
+      }
+    }
+
+    @Override public void onNext(final T t) {
+      downstream.onNext(t);
+    }
+
+    @Override public void onComplete() {
+      downstream.onComplete();
+    }
+
+    @Override public void onError(final Throwable e) {
+      downstream.onError(e);
+    }
+  }
+
+  static final class CacheHolder<T> implements Observer<T>, Subscriber<T> {
+    /**
+     * Volatile, so a subscriber on another thread sees the newest item.
+     */
+    public volatile T value;
+
+    public CacheHolder() {
+    }
+
+    @Override public void onSubscribe(final Disposable d) {
+    }
+
+    @Override public void onSubscribe(final Subscription s) {
+    }
+
+    @Override public void onNext(final T t) {
+      value = t;
+    }
+
+    /**
+     * Cleared on completion or error, so subscribers that come after the end get no stale item
+     * replayed.
+     */
+    @Override public void onComplete() {
+      value = null;
+    }
+
+    @Override public void onError(final Throwable t) {
+      value = null;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.rx2;
+
+import app.tracking.CrashReportingKt;
+import l.F;
+
+/**
+ * Only errors produce an effect here. Both other callbacks are no-ops.
+ */
+public class LoggingSubscriber<T> extends F<T> {
+  @Override
+  public void b() {
+    // Nothing.
+  }
+
+  @Override
+  public void a(Throwable error) {
+    CrashReportingKt.logException(error);
+  }
+
+  @Override
+  public void b(T item) {
+    // Nothing.
+  }
+}

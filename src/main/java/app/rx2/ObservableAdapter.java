@@ -1,0 +1,52 @@
+package app.rx2;
+
+import b.p.b.c_2;
+import l.d.a.ma;
+import l.w;
+
+/**
+ * Utility to convert a loader into an observable.
+ */
+public final class ObservableAdapter {
+  interface AdapterContract {}
+
+  /**
+   * The current in-use adapter.
+   */
+  public static volatile AdapterContract adapter = new DefaultAdapter(null);
+
+  private static class DefaultAdapter implements AdapterContract {
+    public DefaultAdapter() {
+    }
+
+    /**
+     * Create an Observable Adapter.
+     *
+     * @param loader The asynchronous loader to wrap.
+     */
+    public <T> w<T> toObservable(c_2<T> loader) {
+      // One subscription per call. The same object backs both the subscribe and unsubscribe
+      // callbacks.
+      final ListenerSubscription<T> sub = new ListenerSubscription<>(loader);
+      return w.a(sub::subscribe)
+          .a(new ma(sub::unsubscribe))
+          .a(1)
+          .u()
+          .b(l.a.b.a_2.a());
+    }
+
+    public DefaultAdapter(ConstructorMarker marker) {
+    }
+  }
+
+  /**
+   * Create an Observable Adapter.
+   *
+   * @param loader The asynchronous loader to wrap.
+   */
+  public static <T> w<T> toObservable(c_2<T> loader) {
+    // The adapter must be a DefaultAdapter. Any other implementation throws ClassCastException
+    // here.
+    return ((DefaultAdapter) adapter).toObservable(loader);
+  }
+}

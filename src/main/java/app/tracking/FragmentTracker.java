@@ -1,0 +1,19 @@
+package app.tracking;
+
+import b.l.a.Fragment;
+import b.l.a.FragmentManager;
+
+/**
+ * Turns each fragment e callback into an interaction named after the fragment's class.
+ */
+public final class FragmentTracker extends FragmentManager.FragmentLifecycleCallbacks {
+  public final InteractionTracker tracker;
+
+  public FragmentTracker(final InteractionTracker tracker) {
+    this.tracker = tracker;
+  }
+
+  @Override public void e(final FragmentManager fm, final Fragment f) {
+    tracker.trackInteraction(f);
+  }
+}

@@ -1,0 +1,114 @@
+package app.tracking;
+
+/**
+ * Ids for string resources, as used with getString in AnalyticsKt; each must match the app's
+ * generated resource table, or getString returns a different string or throws
+ * Resources.NotFoundException.
+ */
+public final class ResourceIds {
+    public static final int abc_action_bar_home_description = 2131820544;
+    public static final int abc_action_bar_up_description = 2131820545;
+    public static final int abc_action_menu_overflow_description = 2131820546;
+    public static final int abc_action_mode_done = 2131820547;
+    public static final int abc_activity_chooser_view_see_all = 2131820548;
+    public static final int abc_activitychooserview_choose_application = 2131820549;
+    public static final int abc_capital_off = 2131820550;
+    public static final int abc_capital_on = 2131820551;
+    public static final int abc_font_family_body_1_material = 2131820552;
+    public static final int abc_font_family_body_2_material = 2131820553;
+    public static final int abc_font_family_button_material = 2131820554;
+    public static final int abc_font_family_caption_material = 2131820555;
+    public static final int abc_font_family_display_1_material = 2131820556;
+    public static final int abc_font_family_display_2_material = 2131820557;
+    public static final int abc_font_family_display_3_material = 2131820558;
+    public static final int abc_font_family_display_4_material = 2131820559;
+    public static final int abc_font_family_headline_material = 2131820560;
+    public static final int abc_font_family_menu_material = 2131820561;
+    public static final int abc_font_family_subhead_material = 2131820562;
+    public static final int abc_font_family_title_material = 2131820563;
+    public static final int abc_menu_alt_shortcut_label = 2131820564;
+    public static final int abc_menu_ctrl_shortcut_label = 2131820565;
+    public static final int abc_menu_delete_shortcut_label = 2131820566;
+    public static final int abc_menu_enter_shortcut_label = 2131820567;
+    public static final int abc_menu_function_shortcut_label = 2131820568;
+    public static final int abc_menu_meta_shortcut_label = 2131820569;
+    public static final int abc_menu_shift_shortcut_label = 2131820570;
+    public static final int abc_menu_space_shortcut_label = 2131820571;
+    public static final int abc_menu_sym_shortcut_label = 2131820572;
+    public static final int abc_prepend_shortcut_label = 2131820573;
+    public static final int abc_search_hint = 2131820574;
+    public static final int abc_searchview_description_clear = 2131820575;
+    public static final int abc_searchview_description_query = 2131820576;
+    public static final int abc_searchview_description_search = 2131820577;
+    public static final int abc_searchview_description_submit = 2131820578;
+    public static final int abc_searchview_description_voice = 2131820579;
+    public static final int abc_shareactionprovider_share_with = 2131820580;
+    public static final int abc_shareactionprovider_share_with_application = 2131820581;
+    public static final int abc_toolbar_collapse_description = 2131820582;
+    public static final int com_appboy_api_key = 2131820589;
+    public static final int common_google_play_services_enable_button = 2131820629;
+    public static final int common_google_play_services_enable_text = 2131820630;
+    public static final int common_google_play_services_enable_title = 2131820631;
+    public static final int common_google_play_services_install_button = 2131820632;
+    public static final int common_google_play_services_install_text = 2131820633;
+    public static final int common_google_play_services_install_title = 2131820634;
+    public static final int common_google_play_services_notification_channel_name = 2131820635;
+    public static final int common_google_play_services_notification_ticker = 2131820636;
+    public static final int common_google_play_services_unknown_issue = 2131820637;
+    public static final int common_google_play_services_unsupported_text = 2131820638;
+    public static final int common_google_play_services_update_button = 2131820639;
+    public static final int common_google_play_services_update_text = 2131820640;
+    public static final int common_google_play_services_update_title = 2131820641;
+    public static final int common_google_play_services_updating_text = 2131820642;
+    public static final int common_google_play_services_wear_update_text = 2131820643;
+    public static final int common_open_on_phone = 2131820644;
+    public static final int common_signin_button_text = 2131820645;
+    public static final int common_signin_button_text_long = 2131820646;
+    /**
+     * Read by AnalyticsKt.init to create the tracker.
+     */
+    public static final int ga_trackingId = 2131820660;
+    public static final int levelup_api_authority = 2131820764;
+    public static final int levelup_api_authority_production = 2131820765;
+    public static final int levelup_api_authority_qa = 2131820766;
+    public static final int levelup_api_authority_sandbox = 2131820767;
+    public static final int levelup_api_authority_staging = 2131820768;
+    public static final int levelup_api_key = 2131820769;
+    public static final int levelup_api_key_production = 2131820770;
+    public static final int levelup_api_key_qa = 2131820771;
+    public static final int levelup_api_key_sandbox = 2131820772;
+    public static final int levelup_api_key_staging = 2131820773;
+    public static final int levelup_api_scheme = 2131820774;
+    public static final int levelup_braintree_clientside_encryption_key = 2131820794;
+    public static final int levelup_braintree_clientside_encryption_key_production = 2131820795;
+    public static final int levelup_braintree_clientside_encryption_key_qa = 2131820796;
+    public static final int levelup_braintree_clientside_encryption_key_sandbox = 2131820797;
+    public static final int levelup_braintree_clientside_encryption_key_staging = 2131820798;
+    public static final int levelup_environment_production = 2131820932;
+    public static final int levelup_environment_qa = 2131820933;
+    public static final int levelup_environment_sandbox = 2131820934;
+    public static final int levelup_environment_staging = 2131820935;
+    public static final int levelup_google_maps_api_key = 2131821036;
+    public static final int levelup_google_places_api_key = 2131821037;
+    public static final int levelup_monetary_value_format = 2131821238;
+    public static final int levelup_monetary_value_negative_format = 2131821239;
+    public static final int levelup_monetary_value_no_decimal_format = 2131821240;
+    public static final int levelup_monetary_value_no_decimal_negative_format = 2131821241;
+    public static final int levelup_notification_channel_default_id = 2131821291;
+    public static final int levelup_notification_channel_default_name = 2131821292;
+    public static final int levelup_oauth_view_suspicious_touch = 2131821293;
+    /**
+     * Read by AnalyticsKt.init; an empty string here leaves interaction tracking off.
+     */
+    public static final int new_relic_api_key = 2131821819;
+    public static final int places_autocomplete_clear_button = 2131821826;
+    public static final int places_autocomplete_label = 2131821827;
+    public static final int places_autocomplete_no_results_for_query = 2131821828;
+    public static final int places_autocomplete_search_hint = 2131821829;
+    public static final int places_cancel = 2131821830;
+    public static final int places_powered_by_google = 2131821831;
+    public static final int places_search_error = 2131821832;
+    public static final int places_try_again = 2131821833;
+    public static final int search_menu_title = 2131821866;
+    public static final int status_bar_notification_info_overflow = 2131821867;
+}

@@ -1,0 +1,7 @@
+package app.ui.navigation.listeners;
+
+/**
+ * Empty type with no members or state.
+ */
+public class NavigationHeaderHolder {
+}

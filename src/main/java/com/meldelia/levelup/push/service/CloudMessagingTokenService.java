@@ -1,0 +1,113 @@
+package com.meldelia.levelup.push.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import levelup.resources.BoolResources;
+import network.upload.ApiRequest;
+import network.upload.ApiResponse;
+import network.upload.CacheRetriever;
+import d.client.sdk.core.api.HttpMethod;
+import d.client.sdk.core.api.JsonRequestBody;
+import network.upload.RequestUtils;
+import d.client.sdk.core.api.request.factory.ApiRequestConfig;
+import d.client.sdk.core.api.request.factory.GcmDeviceRequestConfig;
+import d.client.sdk.core.service.BaseRequestService;
+import app.util.IdGenerator;
+import d.k.c.C;
+import d.k.c.z;
+
+import g.c.b.i_2;
+
+/**
+ * A {@link BaseRequestService} subclass that registers the device's cloud messaging token.
+ */
+public final class CloudMessagingTokenService extends BaseRequestService {
+
+    /**
+     * Job ID used when enqueueing work for this service.
+     */
+    public static final int jobId = IdGenerator.generateId();
+
+    /**
+     * Every response is accepted for handling, whatever its content. A null context or response
+     * ends in an exception first.
+     */
+    @Override
+    public boolean shouldHandleResponse(final Context context,
+                                        final ApiResponse response) {
+        if (context == null) {
+            i_2.a("context");
+            throw null;
+        }
+        if (response == null) {
+            i_2.a("response");
+            throw null;
+        }
+        return true;
+    }
+
+
+    /**
+     * Helper shared by the callers that register the token.
+     */
+    public static final class Companion {
+
+        /**
+         * Builds a POST to v15 "gcm_devices" with a body shaped as {"gcm_device":
+         * {"registration_id": token, device params}, request params} and enqueues it for this
+         * service. Under levelup_test the request is built but never enqueued. A null context or
+         * token ends in an exception.
+         */
+        public static final void registerDevice(final Context context, final String token) {
+            if (context == null) {
+                i_2.a("context");
+                throw null;
+            }
+            if (token == null) {
+                i_2.a("token");
+                throw null;
+            }
+            (new Object[1])[0] = token;
+
+            final ApiRequestConfig config = new GcmDeviceRequestConfig(context, new CacheRetriever());
+
+            // Device params go into the inner object and request params into the outer one.
+            // Swapping the targets changes the JSON shape.
+            final z registration = new z();
+
+            registration.a("registration_id", new C(token));
+            RequestUtils.addDeviceParams(config.settings, registration);
+
+            final z gcmDevice = new z();
+
+            gcmDevice.a("gcm_device", registration);
+            RequestUtils.addRequestParams(config.settings, gcmDevice);
+
+            /*
+             * POST to the gcm_devices route with no query parameters.
+             */
+            final ApiRequest request = new ApiRequest(config.settings, HttpMethod.POST,
+                    "v15", "gcm_devices", null, new JsonRequestBody
+                    (gcmDevice), config.headers);
+
+            i_2.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
+
+            final Intent intent = new Intent(context, CloudMessagingTokenService.class);
+
+            // The request travels inside the intent, so the enqueued work needs nothing else from
+            // the caller.
+            BaseRequestService.Companion.putRequest(intent, request, BaseRequestService.Companion.requestFlags());
+
+            if (!context.getResources().getBoolean(BoolResources.levelup_test)) {
+                // jobId is assigned once, when the class loads, and is reused for every enqueue.
+                b.h.a.d_2.a(context, CloudMessagingTokenService.class,
+                        CloudMessagingTokenService.jobId, intent);
+            }
+        }
+
+    }
+
+
+    public final static CloudMessagingTokenService.Companion Companion = null;
+}

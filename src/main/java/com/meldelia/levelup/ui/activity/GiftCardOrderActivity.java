@@ -1,0 +1,248 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.mobile.sdk.net.api.ApiError;
+import network.upload.ApiResponse;
+import network.upload.CacheRetriever;
+import network.upload.RequestUtils;
+import app.mobile.sdk.net.api.factory.constants.GiftCardOrderDataSourceBuilder;
+import app.resources.strings.AnimRes;
+import app.resources.strings.IdRes;
+import app.resources.strings.LayoutRes;
+import app.resources.strings.StringResourceIds;
+import app.mobile.sdk.ui.activity.BaseActivity;
+import app.mobile.sdk.ui.activity.GiftCardOrderLoaderCallbacks;
+import app.mobile.sdk.ui.activity.NotEligibleClickListener;
+import app.util.IdGenerator;
+
+import b.a.a.l_2;
+import b.l.a.C;
+import b.l.a.a_2;
+import b.l.a.g_2;
+import b.l.a.n;
+
+import com.meldelia.levelup.core.model.GiftCardValueOrder;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmationFragment;
+import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderFragment;
+import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderSuccessFragment;
+
+import d.k.a.a.f.g.i_2;
+
+public class GiftCardOrderActivity extends BaseActivity {
+    public static final int loaderId = IdGenerator.nextId();
+    public long merchantId;
+    public String orderNote;
+    public String orderToken;
+
+    public static final class GiftCardOrderErrorDialogFragment extends DialogFragment {
+        public static final String messageKey = i_2.a(GiftCardOrderErrorDialogFragment.class, "message");
+        public static final String titleKey = i_2.a(GiftCardOrderErrorDialogFragment.class, "title");
+
+        // Dialog factory method of DialogFragment.
+        @Override
+        public Dialog a(Bundle bundle) {
+            l_2.a_2 builder = new l_2.a_2(requireActivity());
+            Bundle arguments = getArguments();
+            // Title and message come from the arguments filled in by showOrderError. Creating this
+            // dialog without arguments throws NullPointerException here.
+            CharSequence charSequence = arguments.getCharSequence(titleKey);
+            builder.a.f = charSequence;
+            CharSequence charSequence2 = arguments.getCharSequence(messageKey);
+            builder.a.h = charSequence2;
+            builder.b(StringResourceIds.levelup_generic_ok, null);
+            return builder.a();
+        }
+    }
+
+    public static final class GiftCardOrderConfirmationFragmentImpl extends AbstractGiftCardOrderConfirmationFragment {
+        @Override
+        public void onActivityCreated(Bundle bundle) {
+            // Setting mCalled stands in for the super call, which the fragment manager checks
+            // after this callback.
+            this.mCalled = true;
+            requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order_confirmation);
+        }
+
+        @Override
+        public void onOrderReady(GiftCardValueOrder giftCardValueOrder, String details) {
+            // The success screen gets the order and the details text only through its arguments.
+            AbstractGiftCardOrderSuccessFragment abstractGiftCardOrderSuccessFragment = new GiftCardOrderSuccessFragmentImpl();
+            abstractGiftCardOrderSuccessFragment.putArguments(new Bundle(), giftCardValueOrder, details);
+            requireFragmentManager().a((String) null, 1);
+            C transaction = requireFragmentManager().a();
+            transaction.a((String) null);
+            transaction.a(AnimRes.levelup_window_slide_up, 0);
+            transaction.a(IdRes.levelup_activity_content, abstractGiftCardOrderSuccessFragment, AbstractGiftCardOrderSuccessFragment.class.getName());
+            transaction.a();
+        }
+
+        @Override
+        public void showOrderError(ApiError apiError) {
+            n fragmentManager = requireFragmentManager();
+            fragmentManager.d();
+            String name = GiftCardOrderErrorDialogFragment.class.getName();
+            // The dialog is shown only when none with this tag is already up, so repeated errors
+            // never stack dialogs.
+            if (requireFragmentManager().a(name) == null) {
+                CharSequence title = i_2.b(requireContext(), apiError);
+                CharSequence message = i_2.a(requireContext(), apiError);
+                GiftCardOrderErrorDialogFragment giftCardOrderErrorDialogFragment = new GiftCardOrderErrorDialogFragment();
+                Bundle bundle = new Bundle();
+                bundle.putCharSequence(GiftCardOrderErrorDialogFragment.titleKey, title);
+                bundle.putCharSequence(GiftCardOrderErrorDialogFragment.messageKey, message);
+                giftCardOrderErrorDialogFragment.setArguments(bundle);
+                giftCardOrderErrorDialogFragment.a(requireFragmentManager(), name);
+            }
+        }
+    }
+
+    public static final class GiftCardOrderFragmentImpl extends AbstractGiftCardOrderFragment {
+        public static final String notEligibleDialogTag = NotPaymentEligibleDialogFragment.class.getName();
+
+        @Override
+        public void onActivityCreated(Bundle bundle) {
+            this.mCalled = true;
+            requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order);
+        }
+
+        @Override
+        public void onOrderDetailsReady(MonetaryValue monetaryValue, String recipientName, String recipientEmail, String giftMessage) {
+            // The cast requires this fragment to be hosted by GiftCardOrderActivity. Merchant id
+            // and order token are read at this moment, so they must be set before the user
+            // submits.
+            GiftCardOrderActivity giftCardOrderActivity = (GiftCardOrderActivity) requireActivity();
+            AbstractGiftCardOrderConfirmationFragment abstractGiftCardOrderConfirmationFragment = new GiftCardOrderConfirmationFragmentImpl();
+            abstractGiftCardOrderConfirmationFragment.putArguments(new Bundle(),
+                    new GiftCardValueOrder(null, GiftCardOrderActivity.getMerchantId(giftCardOrderActivity), null, recipientEmail, recipientName, giftMessage, monetaryValue),
+                    GiftCardOrderActivity.getOrderToken(giftCardOrderActivity));
+            C transaction = requireFragmentManager().a();
+            transaction.a((String) null);
+            a_2 backStackRecord = (a_2) transaction;
+            // Fragment open transition.
+            backStackRecord.g = 4097;
+            backStackRecord.a(IdRes.levelup_activity_content, abstractGiftCardOrderConfirmationFragment, AbstractGiftCardOrderConfirmationFragment.class.getName());
+            backStackRecord.a();
+        }
+
+        @Override
+        public void onPaymentTokenNotFound() {
+            n fragmentManager = requireFragmentManager();
+            // The same tag check keeps a second not-eligible dialog from opening.
+            if (fragmentManager.a(notEligibleDialogTag) == null) {
+                new NotPaymentEligibleDialogFragment().a(fragmentManager, notEligibleDialogTag);
+            }
+        }
+
+        @Override
+        public void onRefreshRequired() {
+            // Does nothing when the not-eligible dialog is not showing.
+            g_2 dialogFragment = requireFragmentManager().a(notEligibleDialogTag);
+            if (dialogFragment != null) {
+                ((DialogFragment) dialogFragment).dismiss();
+            }
+        }
+    }
+
+    public static final class GiftCardOrderSuccessFragmentImpl extends AbstractGiftCardOrderSuccessFragment {
+        @Override
+        public void onActivityCreated(Bundle bundle) {
+            this.mCalled = true;
+            requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order_success);
+        }
+
+        @Override
+        public void onSupportClicked() {
+            startActivity(i_2.a(requireContext(), StringResourceIds.levelup_activity_support));
+        }
+    }
+
+    public static final class NotPaymentEligibleDialogFragment extends DialogFragment {
+        // Dialog factory method of DialogFragment.
+        @Override
+        public Dialog a(Bundle bundle) {
+            l_2.a_2 builder = new l_2.a_2(requireActivity());
+            builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.a(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button, new NotEligibleClickListener(this));
+            return builder.a();
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialogInterface) {
+            // Cancelling this dialog closes the whole order activity, not just the dialog.
+            requireActivity().finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        setContentView(LayoutRes.levelup_activity_gift_card_order);
+        // The worker fragment and loader start only on first creation; after recreation the
+        // fragment manager keeps the existing worker fragment.
+        if (bundle == null) {
+            GiftCardOrderDataSourceBuilder giftCardOrderDataSourceBuilder = new GiftCardOrderDataSourceBuilder(this, new CacheRetriever());
+            String apiKey = RequestUtils.getApiKey(this);
+            long appId = i_2.a(this);
+            // The long app id is narrowed to int, so values beyond int range wrap; for example,
+            // 2147483648 becomes -2147483648.
+            ApiResponse request = giftCardOrderDataSourceBuilder.build(apiKey, (int) appId);
+            AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
+            LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request, appConstantsRefreshCallback);
+            b.p.a.a_2.a(this).a(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
+        }
+    }
+
+    /**
+     * These static accessors let code outside the class reach the order fields. Each setter
+     * returns the value it stores.
+     */
+    public static String getOrderToken(GiftCardOrderActivity activity) {
+        return activity.orderToken;
+    }
+
+    public static String setOrderNote(GiftCardOrderActivity activity, String orderNote) {
+        activity.orderNote = orderNote;
+        return orderNote;
+    }
+
+    public static long getMerchantId(GiftCardOrderActivity activity) {
+        return activity.merchantId;
+    }
+
+    public static String setOrderToken(GiftCardOrderActivity activity, String orderToken) {
+        activity.orderToken = orderToken;
+        return orderToken;
+    }
+
+    public static long setMerchantId(GiftCardOrderActivity activity, long merchantId) {
+        activity.merchantId = merchantId;
+        return merchantId;
+    }
+
+    public static void showGiftCardOrderFragment(GiftCardOrderActivity giftCardOrderActivity) {
+        // The lookup uses the abstract class name, which is the same tag used when adding below.
+        // Changing either name would add a duplicate fragment.
+        if (giftCardOrderActivity.getSupportFragmentManager().a(AbstractGiftCardOrderFragment.class.getName()) == null) {
+            GiftCardOrderFragmentImpl giftCardOrderFragmentImpl = new GiftCardOrderFragmentImpl();
+            // The fragment copies merchantId, orderToken and orderNote as they are now, so they
+            // must be set before this call.
+            giftCardOrderFragmentImpl.putArguments(new Bundle(), giftCardOrderActivity.merchantId, giftCardOrderActivity.orderToken, giftCardOrderActivity.orderNote);
+            C transaction = giftCardOrderActivity.getSupportFragmentManager().a();
+            int contentId = IdRes.levelup_activity_content;
+            String name = AbstractGiftCardOrderFragment.class.getName();
+            a_2 backStackRecord = (a_2) transaction;
+            backStackRecord.a(contentId, giftCardOrderFragmentImpl, name, 1);
+            backStackRecord.b();
+        }
+    }
+}

@@ -1,0 +1,517 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.client.sdk.data.remote.DefaultServiceOptions;
+import app.client.sdk.data.remote.ServiceConfig;
+import app.client.sdk.data.remote.service.UserServiceFactory;
+import app.client.sdk.platform.support.ApiEnvironment;
+import app.client.sdk.platform.support.LocationClientBuilder;
+import app.client.sdk.platform.support.LocationPermissions;
+import app.levelup.repository.UserRepository;
+import app.client.sdk.request.core.BaseRequest;
+import app.client.sdk.request.core.LocationUpdatesSource;
+import app.client.sdk.request.core.Request;
+import app.client.sdk.request.core.locations.nearby.LocationsRequestFactory;
+import app.client.sdk.ui.R;
+import app.client.sdk.ui.error.ViewNotFoundException;
+import app.client.sdk.ui.list.ItemClickListener;
+import app.client.sdk.ui.list.LocationsAdapter;
+import app.client.sdk.ui.map.presenter.DistanceCalculator;
+import app.client.sdk.ui.map.presenter.LocationUpdateAction;
+import app.client.sdk.ui.map.presenter.LocationsDisplayPresenter;
+import app.client.sdk.ui.map.presenter.LocationsMode;
+import app.client.sdk.ui.map.view.LocationsMapView;
+import app.client.sdk.ui.screen.BaseActivity;
+import app.client.sdk.ui.screen.FavoriteToggleHandler;
+import app.client.sdk.ui.screen.LocationsLoaderCallbacks;
+import app.client.sdk.ui.screen.LocationsSearchListener;
+import app.client.sdk.ui.util.LoaderIds;
+import app.client.sdk.ui.util.MapUris;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.meldelia.levelup.core.model.LocationList;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
+import com.meldelia.levelup.ui.fragment.LocationsMapListFragment;
+import com.meldelia.levelup.ui.fragment.SystemPermissionFragment;
+import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet;
+import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
+
+import d.k.a.a.f.g.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import l.G;
+
+@Deprecated
+public class LocationsMapActivity extends BaseActivity implements LocationsMapView {
+    public static final int LOCATIONS_LOADER_ID = LoaderIds.next();
+    public static final String DETAILS_FRAGMENT_TAG = LocationsMapDetailsFragment.class.getName();
+    public static final String LIST_FRAGMENT_TAG = LocationsMapListFragment.class.getName();
+    public static final String ORDER_AHEAD_EXTRA = i_2.b(IxleTraActivity.class, "isIxleTra");
+    public final List<d.k.a.a.k.b.b_2> mMarkers = new ArrayList();
+    public Bitmap mScaledMapMarkerBitmap;
+    public d.k.a.a.k.b.b_2 mSelectedMapMarker;
+    public LocationsDisplayPresenter mLocationsDisplayPresenter;
+    public d.k.a.a.k.b_2 mMapboxMap;
+    public LocationsMode mMode;
+    public MenuItem mSearchMenuItem;
+    public LocationsMapSlidingSheet mSlidingSheet;
+    public FloatingActionButton mLocateFab;
+
+    public static class LocationsMapDetailsFragmentImpl extends LocationsMapDetailsFragment {
+        @Override
+        public void onCallClicked(com.meldelia.levelup.core.model.Location location) {
+            getLocationsActivity().mLocationsDisplayPresenter.callLocation(location);
+        }
+
+        @Override
+        public void onDirectionsClicked(com.meldelia.levelup.core.model.Location location) {
+            getLocationsActivity().mLocationsDisplayPresenter.view.showDirections(location);
+        }
+
+        @Override
+        public void onFavoritesChanged(List<String> list) {
+            Map<String, String> map = new HashMap<>();
+            map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
+            LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
+            User user = new User(map);
+            presenter.userRepository.updateUser(user).d(updatedUser -> presenter.setUser(updatedUser)).b(l.h.a_2.c()).m();
+        }
+
+        @Override
+        public void onIxleTraClicked(com.meldelia.levelup.core.model.Location location) {
+            getLocationsActivity().mLocationsDisplayPresenter.ixleTra(location);
+        }
+
+        @Override
+        public void onPause() {
+            super.onPause();
+            SlidingSheetBehavior slidingSheetBehavior = getLocationsActivity().mSlidingSheet.getBehavior();
+            if (slidingSheetBehavior != null) {
+                slidingSheetBehavior.setDraggable(false);
+            }
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            SlidingSheetBehavior slidingSheetBehavior = getLocationsActivity().mSlidingSheet.getBehavior();
+            if (slidingSheetBehavior != null) {
+                slidingSheetBehavior.setDraggable(false);
+            }
+        }
+
+        public final LocationsMapActivity getLocationsActivity() {
+            return (LocationsMapActivity) getActivity();
+        }
+    }
+
+    public static class LocationsMapListFragmentImpl extends LocationsMapListFragment {
+        public final LocationsMapActivity getLocationsActivity() {
+            return (LocationsMapActivity) getActivity();
+        }
+
+        @Override
+        public RecyclerView.Adapter<?> onCreateAdapter() {
+            List<com.meldelia.levelup.core.model.Location> list = this.mLocations;
+            LatLng latLng = this.mUserLatLng;
+            DistanceCalculator distanceCalculator = getLocationsActivity().createDistanceCalculator();
+            ItemClickListener<com.meldelia.levelup.core.model.Location> locationClickListener = this::onLocationClicked;
+            ItemClickListener<com.meldelia.levelup.core.model.Location> ixleTraListener = getLocationsActivity().mLocationsDisplayPresenter::ixleTra;
+            LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
+            FavoriteToggleHandler favoriteToggleHandler = new FavoriteToggleHandler(presenter);
+            User user = getLocationsActivity().mLocationsDisplayPresenter.user;
+            LocationsAdapter adapter = new LocationsAdapter(list, latLng, distanceCalculator, locationClickListener, ixleTraListener, favoriteToggleHandler, user);
+            adapter.showsLoadingFooter = this.mLoadingFooterVisibility == 0;
+            if (!adapter.showsLoadingFooter) {
+                adapter.notifyDataSetChanged();
+            }
+            return adapter;
+        }
+
+        public void onLocationClicked(com.meldelia.levelup.core.model.Location location) {
+            this.mRecyclerView.h(0);
+            getLocationsActivity().mLocationsDisplayPresenter.selectLocation(location);
+        }
+
+        @Override
+        public void onMapRangeChanged(int i, int i2, int i3) {
+            getLocationsActivity().mLocationsDisplayPresenter.onMapRangeChanged(i, i2, i3);
+        }
+    }
+
+    public d.k.a.a.k.b.a_2 getMarkerIcon() {
+        return i_2.a(R.drawable.levelup_locations_map_marker);
+    }
+
+    public DistanceCalculator createDistanceCalculator() {
+        return (startLatitude, startLongitude, endLatitude, endLongitude) -> {
+            float[] results = {-1.0f};
+            Location.distanceBetween(startLatitude, startLongitude, endLatitude, endLongitude, results);
+            return results[0];
+        };
+    }
+
+    public d.k.a.a.k.b.a_2 getScaledMarkerIcon() {
+        if (this.mScaledMapMarkerBitmap == null) {
+            Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.levelup_locations_map_marker);
+            this.mScaledMapMarkerBitmap = Bitmap.createScaledBitmap(decodeResource, (int) (((double) decodeResource.getWidth()) * 1.5d), (int) (((double) decodeResource.getHeight()) * 1.5d), false);
+        }
+        return i_2.a(this.mScaledMapMarkerBitmap);
+    }
+
+    public LocationsMapDetailsFragment createDetailsFragment() {
+        return new LocationsMapDetailsFragmentImpl();
+    }
+
+    public LocationsMapListFragment createListFragment() {
+        return new LocationsMapListFragmentImpl();
+    }
+
+    public LocationsDisplayPresenter createPresenter() {
+        ApiEnvironment apiEnvironment = new ApiEnvironment(getApplicationContext());
+        long contextId = i_2.a(getApplicationContext());
+        UserRepository userRepository = new UserRepository(this, UserServiceFactory.create(this, new ServiceConfig(this, new DefaultServiceOptions())));
+        LocationsRequestFactory locationsRequestFactory = new LocationsRequestFactory(apiEnvironment, contextId);
+        int searchRadius = getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
+        int neighborCount = getResources().getInteger(R.integer.levelup_map_locations_neighbor_count);
+        LocationUpdatesSource locationUpdatesSource = new LocationUpdatesSource(new LocationClientBuilder(this).build());
+        return new LocationsDisplayPresenter(locationsRequestFactory, createDistanceCalculator(), locationUpdatesSource, this.mMode, searchRadius, neighborCount,
+                getResources().getBoolean(R.bool.levelup_enable_favorite_locations), userRepository);
+    }
+
+    public boolean hasLocationPermission() {
+        return i_2.c(getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") && i_2.c(getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION");
+    }
+
+    public void requestLocationPermission() {
+        SystemPermissionFragment fragment = new SystemPermissionFragment();
+        fragment.initArguments(new Bundle(), (String[]) LocationPermissions.PERMISSIONS.toArray(),
+                getText(R.string.levelup_system_permission_rationale_geo_location));
+        b.l.a.C transaction = getSupportFragmentManager().a();
+        String tag = SystemPermissionFragment.class.getName();
+        b.l.a.a_2 backStackRecord = (b.l.a.a_2) transaction;
+        // Adds the permission fragment without a container view
+        backStackRecord.a(0, fragment, tag, 1);
+        backStackRecord.a();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.levelup_activity_locations_map);
+        b.a.a.a_2 supportActionBar = getSupportActionBar();
+        supportActionBar.e(false);
+        supportActionBar.f(true);
+        supportActionBar.c(true);
+        supportActionBar.d(true);
+        supportActionBar.a(R.layout.actionbar_locations_map);
+        int titleId = R.id.locations_map_title;
+        View titleView = findViewById(titleId);
+        if (titleView == null) {
+            throw new ViewNotFoundException(this, titleId);
+        }
+        TextView textView = (TextView) titleView;
+        this.mMode = getIntent().getBooleanExtra(ORDER_AHEAD_EXTRA, false) ? LocationsMode.ORDER_AHEAD : LocationsMode.HOME;
+        int bottomSheetId = R.id.levelup_locations_map_bottom_sheet;
+        View bottomSheetView = findViewById(bottomSheetId);
+        if (bottomSheetView == null) {
+            throw new ViewNotFoundException(this, bottomSheetId);
+        }
+        this.mSlidingSheet = (LocationsMapSlidingSheet) bottomSheetView;
+        int fabId = R.id.levelup_locations_map_fab;
+        View fabView = findViewById(fabId);
+        if (fabView == null) {
+            throw new ViewNotFoundException(this, fabId);
+        }
+        this.mLocateFab = (FloatingActionButton) fabView;
+        int mapLogoId = R.id.levelup_map_logo;
+        if (findViewById(mapLogoId) == null) {
+            throw new ViewNotFoundException(this, mapLogoId);
+        }
+        int showListFooterId = R.id.levelup_locations_map_show_list_footer;
+        View showListFooterView = findViewById(showListFooterId);
+        if (showListFooterView == null) {
+            throw new ViewNotFoundException(this, showListFooterId);
+        }
+        showListFooterView.setOnClickListener(v -> {
+            SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
+            if (behavior != null) {
+                behavior.expand(this.mSlidingSheet);
+            }
+        });
+        textView.setText(R.string.levelup_title_locations_map);
+        textView.setOnClickListener(v -> this.mSearchMenuItem.expandActionView());
+        this.mLocateFab.setOnClickListener(v -> {
+            if (hasLocationPermission()) {
+                LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
+                Location lastLocation = presenter.lastLocation;
+                if (lastLocation != null) {
+                    presenter.searchAround(lastLocation.getLatitude(), presenter.lastLocation.getLongitude());
+                }
+            } else {
+                requestLocationPermission();
+            }
+        });
+        b.p.a.a_2.a(this).a(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
+        if (bundle == null) {
+            requestLocationPermission();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.levelup_locations_map_activity, menu);
+        this.mSearchMenuItem = menu.findItem(R.id.action_search);
+        ((SearchView) this.mSearchMenuItem.getActionView()).setOnQueryTextListener(new LocationsSearchListener(this));
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onPause() {
+        LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
+        presenter.subscriptions.a();
+        G subscription = presenter.locationSubscription;
+        if (subscription != null) {
+            subscription.p();
+        }
+        Request<LocationList> locationsRequest = presenter.locationsRequest;
+        if (locationsRequest != null) {
+            ((BaseRequest) locationsRequest).cancel();
+        }
+        Request<Float> distanceRequest = presenter.distanceRequest;
+        if (distanceRequest != null) {
+            ((BaseRequest) distanceRequest).cancel();
+        }
+        Request<LocationList> searchRequest = presenter.searchRequest;
+        if (searchRequest != null) {
+            ((BaseRequest) searchRequest).cancel();
+        }
+        Request<LocationList> neighborsRequest = presenter.neighborsRequest;
+        if (neighborsRequest != null) {
+            ((BaseRequest) neighborsRequest).cancel();
+        }
+        presenter.view = null;
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
+        presenter.subscriptions.a(presenter.observeLocations().b(l.h.a_2.c()).a(l.a.b.a_2.a()).c(result -> {
+            presenter.onLocationsLoaded(this, result);
+        }));
+    }
+
+    @Override
+    public void showLoading() {
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        if (locationsMapListFragment != null) {
+            locationsMapListFragment.setLoading(true);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        if (locationsMapListFragment != null) {
+            locationsMapListFragment.setLoading(false);
+        }
+    }
+
+    @Override
+    public void showDirections(com.meldelia.levelup.core.model.Location location) {
+        Intent intent = new Intent("android.intent.action.VIEW", MapUris.directions(location.getLatitude(), location.getLongitude()));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void dialLocation(com.meldelia.levelup.core.model.Location location) {
+        Intent intent = new Intent("android.intent.action.DIAL");
+        intent.setData(Uri.parse(new StringBuilder().append("").append(PhoneNumberUtils.stripSeparators(location.getPhone())).toString()));
+        startActivity(intent);
+    }
+
+    @Override
+    public void moveCamera(double latitude, double longitude, float zoom) {
+        LatLng latLng = new LatLng(latitude, longitude);
+        this.mMapboxMap.a(i_2.a(latLng, zoom));
+    }
+
+    @Override
+    public void showLocationList(List<com.meldelia.levelup.core.model.Location> list, Location location, boolean refresh) {
+        boolean detailsShown;
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LatLng latLng = null;
+        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
+            detailsShown = true;
+        } else {
+            detailsShown = false;
+        }
+        if (detailsShown) {
+            getSupportFragmentManager().d();
+        }
+        if (location != null) {
+            latLng = new LatLng(location.getLatitude(), location.getLongitude());
+        }
+        if (locationsMapListFragment == null) {
+            LocationsMapListFragment listFragment = createListFragment();
+            listFragment.initArguments(new Bundle(), new LocationList(list, null), latLng);
+            b.l.a.C transaction = getSupportFragmentManager().a();
+            transaction.a(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
+            transaction.a();
+            return;
+        }
+        locationsMapListFragment.updateLocations(new LocationList(list, null), refresh);
+    }
+
+    @Override
+    public void showLocationsRequestFailed() {
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_locations_request_failed, 0).show();
+    }
+
+    @Override
+    public void showSearchFailed() {
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_search_failed, 0).show();
+    }
+
+    @Override
+    public void hideSearchKeyboard() {
+        i_2.b(this.mSearchMenuItem.getActionView());
+    }
+
+    @Override
+    public void showMap() {
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.levelup_locations_map)).a(map -> {
+            this.mMapboxMap = map;
+            map.c().c(getResources().getBoolean(R.bool.levelup_is_user_shown_on_locations_map));
+            map.a(marker -> {
+                com.meldelia.levelup.core.model.Location location = (com.meldelia.levelup.core.model.Location) marker.a();
+                this.mLocationsDisplayPresenter.onMarkerClicked(location);
+                return false;
+            });
+            LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
+            if (presenter.locations.size() > 0) {
+                presenter.redrawMarkers();
+                com.meldelia.levelup.core.model.Location selectedLocation = presenter.selectedLocation;
+                if (selectedLocation != null) {
+                    presenter.selectLocation(selectedLocation);
+                }
+            } else {
+                presenter.locationSubscription = presenter.locationSource.observe().a(new LocationUpdateAction(presenter));
+            }
+        });
+    }
+
+    @Override
+    public void finishWithLocation(com.meldelia.levelup.core.model.Location location) {
+        Intent intent = new Intent();
+        IxleTraActivity.putLocation(intent, location);
+        setResult(1, intent);
+        finish();
+    }
+
+    @Override
+    public void startIxleTra(com.meldelia.levelup.core.model.Location location) {
+        Intent intent = i_2.a(this, getString(R.string.levelup_activity_order_ahead));
+        intent.putExtra("com.meldelia.levelup.menulanding.extra.LOCATION_ID", location.getId());
+        IxleTraActivity.putLocation(intent, location);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
+        if (!(selectedMarker == null || selectedMarker.a() == null)) {
+            this.mSelectedMapMarker.a(getMarkerIcon());
+            this.mSelectedMapMarker = null;
+        }
+        this.mLocationsDisplayPresenter.selectedLocation = null;
+        super.onBackPressed();
+    }
+
+    @Override
+    public void showLocationDetails(com.meldelia.levelup.core.model.Location location, float distance) {
+        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
+            getSupportFragmentManager().d();
+        }
+        LocationsMapDetailsFragment detailsFragment = createDetailsFragment();
+        detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
+        b.l.a.a_2 transaction = (b.l.a.a_2) getSupportFragmentManager().a();
+        // Fragment open transition
+        transaction.g = 4097;
+        transaction.a((String) null);
+        transaction.a(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
+        transaction.a();
+        SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
+        if (behavior != null) {
+            behavior.expand(this.mSlidingSheet);
+        }
+    }
+
+    @Override
+    public void highlightMarker(com.meldelia.levelup.core.model.Location location) {
+        d.k.a.a.k.b.b_2 foundMarker = findMarker(location);
+        if (foundMarker != null) {
+            d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
+            if (!(selectedMarker == null || selectedMarker.a() == null)) {
+                this.mSelectedMapMarker.a(getMarkerIcon());
+            }
+            foundMarker.a(getScaledMarkerIcon());
+            this.mSelectedMapMarker = foundMarker;
+        }
+    }
+
+    public d.k.a.a.k.b.b_2 findMarker(com.meldelia.levelup.core.model.Location location) {
+        d.k.a.a.k.b.b_2 foundMarker = null;
+        for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
+            if (location.equals(marker.a())) {
+                foundMarker = marker;
+            }
+        }
+        return foundMarker;
+    }
+
+    @Override
+    public void showMarkers(List<com.meldelia.levelup.core.model.Location> list) {
+        if (this.mMapboxMap != null) {
+            for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
+                marker.b();
+            }
+            for (com.meldelia.levelup.core.model.Location location : list) {
+                LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                d.k.a.a.k.b_2 map = this.mMapboxMap;
+                d.k.a.a.k.b.c_2 markerOptions = new d.k.a.a.k.b.c_2();
+                markerOptions.a(latLng);
+                markerOptions.d_4 = getMarkerIcon();
+                d.k.a.a.k.b.b_2 marker = map.a(markerOptions);
+                marker.a(location);
+                this.mMarkers.add(marker);
+            }
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import b.l.a.B;
+import b.l.a.g_2;
+import b.l.a.n;
+
+import com.meldelia.levelup.ui.view.ViewPagerIndicator;
+
+import lib.common.android.app.support.util.AnalyticsHelper;
+import app.resources.strings.ArrayRes;
+import app.resources.strings.IdRes;
+import app.resources.strings.LayoutRes;
+import app.resources.strings.StringResourceIds;
+import lib.sdk.core.ui.base.BaseActivity;
+import lib.sdk.core.ui.base.SkipClickListener;
+import app.ui.widget.MissingViewException;
+
+/**
+ * Displays onboarding tutorial instructions.
+ * <p/>
+ * Presents the user with tutorial instructions in the form of paginated
+ * fragments. Completed by tapping the "Done" or "Skip" button in any page.
+ */
+public class OnboardingTutorialActivity extends BaseActivity {
+    @Nullable
+    public Button skipButton;
+
+    @Nullable
+    public ViewPager viewPager;
+
+    /** Headers for ViewPager. */
+    @Nullable
+    public static String[] headers;
+    /** Subtext for ViewPager. */
+    @Nullable
+    public static String[] subtexts;
+    /** Background colors for ViewPager. */
+    @Nullable
+    public static int[] backgroundColors;
+    /** Image drawable resources for ViewPager. */
+    @Nullable
+    public static int[] imageResIds;
+    /** Layout resources for ViewPager. */
+    public static int[] layoutResIds;
+
+    /**
+     * Retrieve the viewPager
+     *
+     * @return the viewPager
+     */
+    @NonNull
+    private ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    /**
+     * Retrieve the skipButton
+     *
+     * @return the skipButton
+     */
+    @NonNull
+    private Button getSkipButton() {
+        return skipButton;
+    }
+
+    @Override
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.levelup_activity_onboarding_tutorial);
+
+        final b.a.a.a_2 actionBar = getSupportActionBar();
+        if (null != actionBar) {
+            actionBar.e();
+        }
+
+        // These arrays are static so the static TutorialFragment can read them. They must all be
+        // filled here before any page view is built.
+        headers = getResources().getStringArray(ArrayRes.levelup_tutorial_headers);
+        subtexts = getResources().getStringArray(ArrayRes.levelup_tutorial_subtext);
+        backgroundColors = getResources().getIntArray(ArrayRes.levelup_tutorial_background_colors);
+
+        // A TypedArray is used to read resource ids from the array. An entry that is not a
+        // resource becomes 0.
+        final TypedArray images = getResources().obtainTypedArray(ArrayRes.levelup_tutorial_images);
+        imageResIds = new int[images.length()];
+
+        for (int i = 0; i < images.length(); i++) {
+            imageResIds[i] = images.getResourceId(i, 0);
+        }
+
+        // The TypedArray must not be read after recycle(), so every id is copied into imageResIds
+        // first.
+        images.recycle();
+
+        final TypedArray layouts = getResources().obtainTypedArray(ArrayRes.levelup_tutorial_layouts);
+        layoutResIds = new int[layouts.length()];
+
+        for (int i = 0; i < layouts.length(); i++) {
+            layoutResIds[i] = layouts.getResourceId(i, 0);
+        }
+
+        layouts.recycle();
+
+        {
+            // Each block throws MissingViewException when the layout lacks the view, so a layout
+            // mismatch fails in onCreate and not later.
+            final int id = IdRes.levelup_activity_onboarding_tutorial_button;
+
+            final View view = findViewById(id);
+            if (view == null) {
+                throw new MissingViewException(this, id);
+            }
+
+            skipButton = (Button) view;
+            skipButton.setOnClickListener(new SkipClickListener(this));
+        }
+
+        {
+            final int id = IdRes.levelup_activity_onboarding_tutorial_viewpager;
+
+            final View view = findViewById(id);
+            if (view == null) {
+                throw new MissingViewException(this, id);
+            }
+
+            viewPager = (ViewPager) view;
+
+        }
+
+        {
+            final int id = IdRes.view_pager_indicator;
+
+            final View view = findViewById(id);
+            if (view == null) {
+                throw new MissingViewException(this, id);
+            }
+
+            final ViewPagerIndicator viewPagerIndicator = (ViewPagerIndicator) view;
+
+            // The adapter is set before the indicator is bound to this pager.
+            viewPager.a(new PageChangeListener());
+            viewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
+            viewPager.a(viewPagerIndicator);
+            viewPagerIndicator.setViewPager(viewPager);
+
+        }
+    }
+
+    @Override
+    public void setLocked(final boolean locked, final boolean fromCreate) {
+        // Both arguments are ignored and the parent always gets false, false, so the tutorial
+        // never locks.
+        super.setLocked(false, false);
+    }
+
+    /** Switches the button text to "done" on the last page. */
+    private class PageChangeListener implements ViewPager.f_2 {
+
+        @Override
+        public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+        }
+
+        @Override
+        public void b(final int position) {
+            // The last page is the page count minus one. With 4 headers, position 3 shows "done"
+            // and positions 0 to 2 show "skip".
+            if (position == getViewPager().getAdapter().a() - 1) {
+                getSkipButton().setText(StringResourceIds.levelup_tutorial_done);
+            } else {
+                getSkipButton().setText(StringResourceIds.levelup_tutorial_skip);
+            }
+        }
+
+        @Override
+        public void a(final int state) {
+        }
+    }
+
+    private class TutorialPagerAdapter extends B {
+
+        public TutorialPagerAdapter(@NonNull final n fm) {
+            super(fm);
+        }
+
+        @Override
+        @NonNull
+        public g_2 c(final int pos) {
+            final TutorialFragment fragment = new TutorialFragment();
+            // position is set as a field and not passed through the constructor. An instance made
+            // with the no-argument constructor keeps 0 and shows the first page.
+            fragment.position = pos;
+            return fragment;
+        }
+
+        /**
+         * The page count comes from headers alone. Every other array needs at least as many
+         * entries, or a page index goes out of bounds.
+         */
+        @Override
+        public int a() {
+            // Return the number of pages in the ViewPager.
+            return headers.length;
+        }
+    }
+
+    public static class TutorialFragment extends g_2 {
+
+        public int position;
+
+        public TutorialFragment() {
+        }
+
+        @Override
+        @NonNull
+        public View onCreateView(@NonNull final LayoutInflater inflater, final ViewGroup container,
+                final Bundle savedInstanceState) {
+
+            // All five static arrays are indexed by the same position, so they must line up entry
+            // for entry.
+            final View rootView = inflater.inflate(layoutResIds[position], container, false);
+
+            final TextView header = (TextView) AnalyticsHelper.findView(rootView,
+                    IdRes.levelup_fragment_onboarding_tutorial_header);
+            header.setText(headers[position]);
+
+            final TextView subtext = (TextView) AnalyticsHelper.findView(rootView,
+                    IdRes.levelup_fragment_onboarding_tutorial_subtext);
+            subtext.setText(subtexts[position]);
+
+            final View background = AnalyticsHelper.findView(rootView,
+                    IdRes.levelup_fragment_onboarding_tutorial_background);
+            background.setBackgroundColor(backgroundColors[position]);
+
+            final ImageView image = (ImageView) AnalyticsHelper.findView(rootView,
+                    IdRes.levelup_fragment_onboarding_tutorial_image);
+            image.setImageResource(imageResIds[position]);
+
+            return rootView;
+        }
+    }
+}

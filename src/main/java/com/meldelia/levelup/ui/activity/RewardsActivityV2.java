@@ -1,0 +1,468 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.a.L;
+import b.l.a.C;
+import b.l.a.n;
+import b.l.a.y;
+
+import com.meldelia.levelup.core.model.Loyalty;
+import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
+import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
+import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
+import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
+import com.meldelia.levelup.ui.callback.CampaignDetailsRefreshCallback;
+import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+
+import network.upload.ApiResponse;
+import app.mobile.core.data.api.ApiResult;
+import network.upload.CacheRetriever;
+import network.upload.RequestUtils;
+import app.mobile.core.data.api.request.factory.CampaignRequestFactory;
+import app.mobile.core.data.api.request.factory.GiftCardOrderDataSourceBuilder;
+import app.mobile.core.data.api.request.factory.LoyaltyRequestFactory;
+import app.provider.AppConstantsContract;
+import app.provider.LoyaltiesContract;
+import app.resources.strings.ArrayRes;
+import app.mobile.core.ui.AttrRes;
+import app.resources.strings.IdRes;
+import app.resources.strings.IntegerRes;
+import app.resources.strings.LayoutRes;
+import app.resources.strings.StringResourceIds;
+import app.mobile.core.ui.activity.BaseActivity;
+import app.mobile.core.ui.activity.RewardsLoaderCallbacks;
+import app.mobile.core.ui.activity.RewardsPageChangeListener;
+import app.util.IdGenerator;
+import app.util.LastViewedRewards;
+
+import d.b.b.a.s;
+import d.k.a.a.f.g.i_2;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
+
+/**
+ * An activity to show the rewards in tabs.
+ */
+public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
+
+    /**
+     * ID of the loader started when the activity is first created.
+     */
+    public static final int LOADER_ID = IdGenerator.nextId();
+
+    /**
+     * The controller for the pager.
+     */
+    public ViewPager viewPager;
+
+    /**
+     * Builds one tab per configured fragment class. On a fresh start it also begins the app
+     * constants fetch and the rewards loader; when recreated from saved state those two steps are
+     * skipped.
+     */
+    @Override
+    public void onCreate(final Bundle savedInstanceBundle) {
+        super.onCreate(savedInstanceBundle);
+
+        setContentView(LayoutRes.levelup_activity_rewards);
+        setTitle(StringResourceIds.levelup_title_rewards);
+
+        final b.a.a.a_2 actionBar = getSupportActionBar();
+        // Use tab navigation.
+        actionBar.c(2);
+
+        // The adapter reads tab titles and fragment class names from two resource arrays. They
+        // must be the same length, because the tab loop indexes tabTitles by the fragment class
+        // count, and a shorter title array throws ArrayIndexOutOfBoundsException.
+        final RewardsPagerAdapter rewardsPagerAdapter = new RewardsPagerAdapter(
+                getSupportFragmentManager(), RewardsActivityV2.this);
+
+        viewPager = (ViewPager) findViewById(IdRes.pager);
+        viewPager.setAdapter(rewardsPagerAdapter);
+
+        viewPager.a(new RewardsPageChangeListener(this, actionBar));
+
+        /*
+         * Mark the rewards as viewed.
+         */
+
+        if (getResources().getInteger(
+                IntegerRes.levelup_rewards_tab_position)
+                == getResources()
+                .getInteger(IntegerRes.levelup_rewards_tab_position)) {
+            LastViewedRewards.markRewardsViewed(this);
+        }
+
+        // An empty font name leaves each tab with its plain title. Any other value gives every tab
+        // a custom TextView set in that font.
+        final String fontName = getResources().getString(
+                StringResourceIds.levelup_font_tabbar);
+
+        // Tab i shows tabTitles[i], the same title the adapter reports for page i, so tabs and
+        // pages pair up by index.
+        for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
+
+            L.b_2 tab = (L.b_2) actionBar.g();
+
+            // Set the tab text and refresh the tab if it is already shown.
+            tab.c = rewardsPagerAdapter.tabTitles[i];
+
+            if (tab.e >= 0) {
+                ((L) actionBar).k.b(tab.e);
+            }
+
+            tab.a = this;
+
+            if (!fontName.isEmpty()) {
+                TextView textView = new TextView(this, null,
+                        AttrRes.actionBarTabTextStyle);
+
+                textView.setText(rewardsPagerAdapter.tabTitles[i]);
+
+                // Long titles end in an ellipsis instead of wrapping inside the tab bar.
+                textView.setEllipsize(TextUtils.TruncateAt.END);
+                LinearLayout.LayoutParams tabLayoutParamas = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.WRAP_CONTENT);
+                tabLayoutParamas.gravity = Gravity.CENTER_VERTICAL;
+                textView.setLayoutParams(tabLayoutParamas);
+
+                CalligraphyUtils.applyFontToTextView(this, textView,
+                        fontName);
+                tab.f =  textView;
+                if (tab.e >= 0) {
+                    ((L) actionBar).k.b(tab.e);
+                }
+            }
+            actionBar.a(tab);
+
+        }
+
+        // This runs only on first creation, so recreating the activity, such as on rotation, does
+        // not start a second fetch or loader.
+        if (savedInstanceBundle == null) {
+
+            /*
+             * Begin fetching app constants.
+             */
+
+            final ApiResponse appConstantsResponse = new GiftCardOrderDataSourceBuilder(
+                    this, new CacheRetriever()).buildRequest(
+                    RequestUtils.fromContext(this),
+                    (int) i_2.a(this));
+            final AppConstantsRefreshCallback appConstantsCallback =
+                    new AppConstantsRefreshCallback(appConstantsResponse,
+                            AppConstantsRefreshCallback.class.getName());
+
+            // The app constants fetch is tied to the app constants content URI of the application
+            // context.
+            LevelUpWorkerFragment.startWorkerForUri(getSupportFragmentManager(),
+                    appConstantsResponse, appConstantsCallback,
+                    AppConstantsContract.getContentUri(getApplicationContext()),
+                    null, null);
+
+            b.p.a.a_2.a(this).a(LOADER_ID,
+                    null,
+                    new RewardsLoaderCallbacks(this, this));
+
+        }
+    }
+
+    /**
+     * Moves the pager to match the tab the user picked. The transaction argument is not used.
+     */
+    @Override
+    public void a(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
+        final L.b_2 tab = (L.b_2) selectedTab;
+        viewPager.setCurrentItem(tab.e);
+
+    }
+
+    @Override
+    public void b(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
+        // do nothing
+
+    }
+
+    @Override
+    public void c(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
+        // do nothing
+
+    }
+
+    /**
+     * A loyalty refresh callback that never shows an error dialog.
+     */
+    private static final class NoNetworkErrorLoyaltyRefreshCallback extends
+            AbstractRetryingRefreshCallback<com.meldelia.levelup.core.model.Loyalty> {
+
+        /**
+         * The creator for this parcelable class.
+         */
+        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR =
+                AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(
+                        LoyaltyRefreshCallback.class);
+
+        /**
+         * @param requestId the request
+         * @param callbackTag the callback tag
+         */
+        public NoNetworkErrorLoyaltyRefreshCallback(final ApiResponse requestId,
+                                                    final String callbackTag) {
+            super(requestId, callbackTag);
+        }
+
+        /**
+         * @param in the incoming parcel
+         */
+        public NoNetworkErrorLoyaltyRefreshCallback(final Parcel in) {
+            super(in);
+        }
+
+        /**
+         * Parses the loyalty JSON and stores it through the loyalties content URI before returning
+         * it. A malformed body throws JSONException before anything is stored.
+         */
+        @Override
+        public com.meldelia.levelup.core.model.Loyalty parseBody(
+                final Context context, final ApiResult response)
+                throws JSONException {
+            Loyalty loyalty = new LoyaltyJsonFactory().from(new JSONObject(response.body));
+
+            i_2.a(
+                    context, LoyaltiesContract.getContentUri(context),
+                    LoyaltiesContract.toContentValues(loyalty),
+                    "merchant_id");
+            return loyalty;
+        }
+
+        /**
+         * Returns false for every failure, whether or not a retry is possible, so this refresh
+         * never interrupts the screen with a dialog.
+         */
+        @Override
+        public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
+                                             final ApiResult errorResponse, final boolean canRetry) {
+            return false;
+        }
+
+
+    }
+
+    /**
+     * Static bridge that passes the extras straight to the instance method.
+     */
+    public static void handleLoyaltyCampaignExtras(RewardsActivityV2 subject, Map extras) {
+        subject.handleLoyaltyCampaign(extras);
+    }
+
+    public static void handleStatusCampaignExtras(RewardsActivityV2 subject, Map extras) {
+        subject.handleStatusCampaign(extras);
+    }
+
+    /**
+     * Loads the loyalty campaign whose ID is in the given extras.
+     *
+     * @param intent the extras
+     */
+    public final void handleLoyaltyCampaign(final Map<String, String> intent) {
+
+        // A missing ID leaves campaignId null and nothing is loaded. A non-numeric ID throws
+        // NumberFormatException from Integer.valueOf.
+        Integer campaignId = null;
+        if (intent.get("loyalty_campaign_id") != null) {
+            campaignId = Integer.valueOf(intent
+                    .get("loyalty_campaign_id"));
+        }
+
+        // Only the three loyalty representation types count. If the configured array holds none of
+        // them, no request is made.
+        final String[] representations = getResources().getStringArray(
+                ArrayRes.levelup_rewards_campaign_representations);
+        String representationType = null;
+        for (final String representationExtra : representations) {
+            if ("item_based_loyalty_v1"
+                    .equals(representationExtra)
+                    || "raw_spend_based_loyalty_v1"
+                    .equals(representationExtra)
+                    || "raw_visit_based_loyalty_v1"
+                    .equals(representationExtra)) {
+
+                // Don't break, last valid representation type wins.
+                representationType = representationExtra;
+            }
+        }
+
+        // Both values are needed; the Integer ID is widened to long for the request.
+        if ((campaignId != null) && (representationType != null)) {
+            loadCampaignDetails(campaignId, representationType);
+        }
+    }
+
+    /**
+     * Loads the status campaign whose ID is in the given extras.
+     *
+     * @param intent the extras
+     */
+    public final void handleStatusCampaign(final Map<String, String> intent) {
+
+        // A missing status ID leaves campaignId null and nothing is loaded. A non-numeric ID
+        // throws NumberFormatException.
+        Integer campaignId = null;
+        if (intent.get("status_campaign_id") != null) {
+            campaignId = Integer.valueOf(intent
+                    .get("status_campaign_id"));
+        }
+
+        // Only the two status representation types count, so an array with no status entry loads
+        // nothing.
+        final String[] representations = getResources().getStringArray(
+                ArrayRes.levelup_rewards_campaign_representations);
+        String representationType = null;
+        for (final String representationExtra : representations) {
+            if ("raw_spend_based_status_v1"
+                    .equals(representationExtra)
+                    || "raw_visit_based_status_v1"
+                    .equals(representationExtra)) {
+                // Don't break, last valid representation type wins.
+                representationType = representationExtra;
+            }
+        }
+
+        if ((campaignId != null) && (representationType != null)) {
+            loadCampaignDetails(campaignId, representationType);
+        }
+    }
+
+    /**
+     * Marks the rewards as viewed if the position is the rewards tab.
+     *
+     * @param subject the activity
+     * @param position The tab position.
+     */
+    public static void selectTabIfCurrent(RewardsActivityV2 subject, int position) {
+        // Compares against the configured rewards tab position; any other position leaves the
+        // viewed state unchanged.
+        if (position == subject.getResources()
+                .getInteger(IntegerRes.levelup_rewards_tab_position)) {
+            LastViewedRewards.markRewardsViewed(subject);
+        }
+    }
+
+    public static void loadLoyaltyForActivity(RewardsActivityV2 subject, int loyaltyId) {
+        subject.loadLoyalty(loyaltyId);
+    }
+
+    /**
+     * Kicks off loading the loyalty details for the specified loyalty.
+     *
+     * @param loyaltyId The loyalty id
+     */
+    public final void loadLoyalty(final int loyaltyId) {
+        // Uses the callback that suppresses error dialogs, so a failed loyalty refresh stays
+        // silent.
+        final ApiResponse loyaltyApiResponse = new LoyaltyRequestFactory(this,
+                new CacheRetriever()).buildRequest(loyaltyId);
+        final NoNetworkErrorLoyaltyRefreshCallback loyaltyCallback =
+            new NoNetworkErrorLoyaltyRefreshCallback(loyaltyApiResponse,
+                NoNetworkErrorLoyaltyRefreshCallback.class.getName());
+
+        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(),
+                loyaltyApiResponse, loyaltyCallback);
+    }
+
+    /**
+     * Kicks off loading the details of a campaign.
+     *
+     * @param campaignId the campaign id
+     * @param representationType the campaign representation
+     */
+    public final void loadCampaignDetails(final long campaignId, final String representationType) {
+        final ApiResponse campaignApiResponse = new CampaignRequestFactory(this,
+                new CacheRetriever()).buildRequest(campaignId, representationType);
+        // The tag is built from the callback class name, the campaign ID and the representation
+        // type.
+        final String callbackTag = s.a("%s_%s_%s",
+                CampaignDetailsRefreshCallback.class.getName(), Long.valueOf(campaignId),
+                representationType);
+        final CampaignDetailsRefreshCallback campaignCallback =
+            new CampaignDetailsRefreshCallback(campaignApiResponse, callbackTag,
+                campaignId, representationType);
+
+        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(),
+                campaignApiResponse, campaignCallback);
+    }
+
+    /**
+     * The adapter for the Rewards tabs.
+     */
+    private static final class RewardsPagerAdapter extends y {
+
+        public final String[] tabTitles;
+        public final String[] fragmentClasses;
+
+        /**
+         * Application context.
+         */
+        public final Context appContext;
+
+        /**
+         * @param fragmentManager the fragment manager.
+         * @param context the context.
+         */
+        public RewardsPagerAdapter(final n fragmentManager,
+                            final Context context) {
+            super(fragmentManager);
+            // Keeps the application context rather than the activity, so the adapter does not hold
+            // the activity itself.
+            appContext = context.getApplicationContext();
+
+            tabTitles = appContext.getResources().getStringArray(
+                    ArrayRes.rewards_tab_titles);
+            fragmentClasses =
+                    appContext.getResources().getStringArray(
+                            ArrayRes.rewards_fragment_classes);
+        }
+
+        @Override
+        public int a() {
+
+            // The page count equals the number of fragment class names, whatever the title array
+            // holds.
+            return fragmentClasses.length;
+        }
+
+        @Override
+        public b.l.a.g_2 c(final int i) {
+
+            // Each entry in rewards_fragment_classes must be the fully qualified name of a
+            // fragment class, because pages are created from that name.
+            return b.l.a.g_2.instantiate(appContext,
+                    fragmentClasses[i]);
+
+        }
+
+        @Override
+        public CharSequence a(final int position) {
+            return tabTitles[position];
+        }
+
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.meldelia.levelup.ui.activity;
+
+import android.os.Bundle;
+
+import b.l.a.C;
+import b.l.a.n;
+
+import com.meldelia.levelup.ui.fragment.rewards.RewardsStoreFragment;
+
+import app.resources.strings.IdRes;
+import app.resources.strings.LayoutRes;
+import app.mobile.core.ui.activity.BaseActivity;
+
+/** Single-fragment activity to show the rewards store. */
+public final class RewardsStoreActivity extends BaseActivity {
+  @Override
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(LayoutRes.levelup_activity_reward_store);
+
+    // After recreation the fragment manager restores the existing fragment, so adding it again
+    // would stack a second copy.
+    if (savedInstanceState != null) {
+      return;
+    }
+
+    final RewardsStoreFragment fragment = new RewardsStoreFragment();
+    n supportFragmentManager = getSupportFragmentManager();
+    C supportFragmentTransaction = supportFragmentManager
+        .a();
+    b.l.a.a_2 backStackRecord = (b.l.a.a_2) supportFragmentTransaction;
+    // Operation 1 adds the fragment.
+    backStackRecord.a(IdRes.levelup_activity_content, fragment,
+        RewardsStoreFragment.class.getName(),
+        1);
+    backStackRecord.a();
+  }
+}

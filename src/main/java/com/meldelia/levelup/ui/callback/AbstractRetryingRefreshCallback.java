@@ -1,0 +1,130 @@
+package com.meldelia.levelup.ui.callback;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import b.l.a.BackStackRecord;
+import b.l.a.FragmentActivity;
+import b.l.a.FragmentManager;
+import b.l.a.FragmentManagerImpl;
+
+import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
+
+import d.k.a.a.f.g.i_2;
+import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
+
+/**
+ * A callback with retry support.
+ * 
+ * @param <T> the type of the parsed response object.
+ */
+public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> extends
+        AbstractErrorHandlingCallback<T> {
+
+    /**
+     * The request to be retried when a user presses "retry".
+     */
+    public final ApiResponse request;
+
+    /**
+     * The request tag.
+     */
+    public final String tag;
+
+    /**
+     * Whether retry is enabled.
+     */
+    public final boolean retryEnabled;
+
+    /**
+     * Constructor.
+     * 
+     * @param requestToUse the request to be retried when a user presses
+     *        "retry".
+     * @param tagToUse the request tag.
+     */
+    public AbstractRetryingRefreshCallback(final ApiResponse requestToUse,
+            final String tagToUse) {
+        this(requestToUse, tagToUse, true);
+    }
+
+    /**
+     * Constructor.
+     * 
+     * @param requestToUse the request to be retried when a user presses
+     *        "retry".
+     * @param tagToUse the request tag.
+     * @param enableRetry whether to enable the retry button.
+     */
+    public AbstractRetryingRefreshCallback(final ApiResponse requestToUse,
+            final String tagToUse, final boolean enableRetry) {
+        request = requestToUse;
+        tag = tagToUse;
+        retryEnabled = enableRetry;
+    }
+
+    /**
+     * @param in the {@link Parcel} to read the callback from.
+     */
+    public AbstractRetryingRefreshCallback(final Parcel in) {
+        super(in);
+        request = in.readParcelable(ApiResponse.class.getClassLoader());
+        tag = in.readString();
+        retryEnabled = in.readInt() == 1;
+    }
+
+    @Override
+    public void onFinish(final FragmentActivity activity) {
+        activity.setProgressBarIndeterminateVisibility(false);
+    }
+
+    @Override
+    public void onStart(final FragmentActivity activity) {
+        activity.setProgressBarIndeterminate(true);
+        activity.setProgressBarIndeterminateVisibility(true);
+    }
+
+    /**
+     * Will display the result of a response to the user if appropriate. This
+     * method will also handle creating a UI that will allow the user to retry
+     * the request.
+     * 
+     * @param activity the activity to get fragment manager so that we can
+     *        create and show the dialog.
+     * @param response the response that may contain an error.
+     * @param networkError true if the error is network error for the request
+     *        indicated by {@code response}.
+     */
+    @Override
+    public final void showErrorDialog(final FragmentActivity activity,
+            final ApiResponse2 response, final boolean networkError) {
+        if (shouldShowErrorDialog(activity, response, networkError)) {
+            final FragmentManager fm = activity.getSupportFragmentManager();
+
+            if (null == fm.findFragmentByTag(RequestRetryingErrorDialogFragment.class.getName())) {
+                final String errorTitle = (String) i_2.b(activity, response);
+                final String errorMessage = (String) i_2.a(activity, response);
+
+                final RequestRetryingErrorDialogFragment fragment = new RequestRetryingErrorDialogFragment();
+                fragment.setupArguments(new Bundle(), errorTitle, errorMessage, this, request, tag,
+                        retryEnabled);
+
+                // Add the dialog without a container view and commit.
+                final FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) fm;
+                final BackStackRecord transaction = new BackStackRecord(fragmentManagerImpl);
+                transaction.doAddOp(0, fragment, RequestRetryingErrorDialogFragment.class.getName(), 1);
+                transaction.a();
+            }
+        }
+    }
+
+    @Override
+    public void writeToParcel(final Parcel dest, final int flags) {
+        dest.writeParcelable(request, flags);
+        dest.writeString(tag);
+        dest.writeInt(retryEnabled ? 1 : 0);
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.meldelia.levelup.ui.fragment.setting;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b.l.a.g_2;
+
+import common.core.app.base.view.util.AnalyticsHelper;
+import app.resources.strings.LayoutRes;
+import app.resources.strings.StringResourceIds;
+
+/**
+ * Fragment which shows an item that navigates the user to the assimilation screen.
+ */
+@Deprecated
+public final class SettingListAssimilationFragment extends g_2 implements OnClickListener {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
+        return inflater.inflate(LayoutRes.levelup_list_item_single_row, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull final View view,
+            @Nullable final Bundle savedInstanceState) {
+
+        final TextView textView = (TextView) view.findViewById(android.R.id.text1);
+        textView.setText(StringResourceIds.levelup_setting_assimilation);
+        view.findViewById(android.R.id.text1).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(@NonNull final View view) {
+        startActivity(AnalyticsHelper.getActivityIntent(requireContext(), StringResourceIds.levelup_activity_assimilation));
+    }
+}

@@ -1,0 +1,87 @@
+package com.meldelia.levelup.ui.screen.completedorder.di;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.client.common.di.ModuleList;
+import app.client.common.recycler.adapter.ItemAdapter;
+import app.client.common.recycler.adapter.ItemAdapterProvider;
+import app.client.common.ui.screen.completedorder.data.CompletedOrderApi;
+import app.client.common.ui.screen.completedorder.di.CompletedOrderFactory;
+import app.client.common.ui.screen.completedorder.di.CompletedOrderModule;
+import app.client.common.ui.screen.completedorder.di.CompletedOrderSource;
+
+import d.k.a.a.f.g.i_2;
+
+import g.a.p;
+
+import j.a.b.h.b_2;
+
+import kotlin.jvm.functions.Function1;
+
+import java.util.List;
+
+/**
+ * Implementation of {@link ModuleList} for the Completed Order module.
+ */
+public final class CompletedOrderModuleList implements ModuleList {
+    /**
+     * Lets other classes read the keys, as CompletedOrderFragment does for its view binding key.
+     */
+    public static final Companion Companion = new Companion();
+    /**
+     * Each key is built from this class and its own suffix after '_'; the four suffixes should
+     * stay distinct.
+     */
+    public static final b_2 adapterKey =
+            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "adapter");
+    public static final b_2 navigationRouterKey =
+            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "navigationRouter");
+    public static final b_2 reducerKey =
+            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "reducer");
+    public static final b_2 viewBindingKey =
+            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "viewBinding");
+
+    /**
+     * Static bridge to createComponent for callers holding a module list.
+     */
+    public static final ItemAdapter access$createComponent(CompletedOrderModuleList moduleList,
+            CompletedOrderApi api, LifecycleOwner lifecycleOwner) {
+        return moduleList.createComponent(api, lifecycleOwner);
+    }
+
+    @Override
+    public List<j.a.b.f.a_2> getModules() {
+        // The module receives this list so it can reach createComponent and the keys.
+        return i_2.c(p.a(false, false, new CompletedOrderModule(this), 3));
+    }
+
+    /**
+     * Each call builds a new CompletedOrderSource and ItemAdapter; nothing is shared between
+     * calls.
+     */
+    public final ItemAdapter createComponent(CompletedOrderApi api, LifecycleOwner lifecycleOwner) {
+        CompletedOrderSource reducer = new CompletedOrderSource(api);
+        ItemAdapterProvider provider = i_2.a((Function1) new CompletedOrderFactory(reducer, lifecycleOwner));
+        return new ItemAdapter(provider);
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public final b_2 getAdapterKey() {
+            return CompletedOrderModuleList.adapterKey;
+        }
+
+        public final b_2 getNavigationRouterKey() {
+            return CompletedOrderModuleList.navigationRouterKey;
+        }
+
+        public final b_2 getReducerKey() {
+            return CompletedOrderModuleList.reducerKey;
+        }
+
+        public final b_2 getViewBindingKey() {
+            return CompletedOrderModuleList.viewBindingKey;
+        }
+    }
+}

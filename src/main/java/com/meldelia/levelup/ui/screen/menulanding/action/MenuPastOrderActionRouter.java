@@ -1,0 +1,100 @@
+package com.meldelia.levelup.ui.screen.menulanding.action;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+
+import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
+
+import app.rx2.DefaultSchedulers;
+import app.rx2.SchedulerProvider;
+import com.example.app.list.adapter.ActionEvent;
+import com.example.app.list.adapter.ListItem;
+import com.example.app.domain.usecase.RecreateOrderUseCase;
+import com.example.app.ui.navigation.router.EventHandler;
+import com.example.app.ui.screen.landing.action.RecreateOrderCallback;
+import com.example.app.ui.screen.landing.item.OrderAheadTitles;
+import com.example.app.ui.screen.landing.item.SuggestedOrderItem;
+import com.example.app.ui.screen.landing.navigation.FulfillmentLabel;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import l.G;
+
+/**
+ * Handles {@link ActionEvent}s received for {@link ListItem}s associated with past orders.
+ */
+public final class MenuPastOrderActionRouter implements LifecycleObserver {
+
+	public final SchedulerProvider schedulers;
+	public final EventHandler<FulfillmentLabel> navigationRouter;
+	public final RecreateOrderUseCase recreateOrderUseCase;
+
+	/**
+	 * The subscription of the latest order recreation, if any.
+	 */
+	public G pendingSubscription;
+
+	public MenuPastOrderActionRouter(
+			LifecycleOwner lifecycleOwner,
+			EventHandler<FulfillmentLabel> navigationRouter,
+			RecreateOrderUseCase recreateOrderUseCase,
+			SchedulerProvider schedulers) {
+		if (lifecycleOwner == null) {
+			Intrinsics.a("lifecycleOwner");
+			throw null;
+		} else if (navigationRouter == null) {
+			Intrinsics.a("navigationRouter");
+			throw null;
+		} else if (recreateOrderUseCase == null) {
+			Intrinsics.a("recreateOrderUseCase");
+			throw null;
+		} else if (schedulers != null) {
+			this.navigationRouter = navigationRouter;
+			this.recreateOrderUseCase = recreateOrderUseCase;
+			this.schedulers = schedulers;
+			// The owner's lifecycle receives this router; onDestroy is annotated for that
+			// lifecycle's ON_DESTROY event.
+			lifecycleOwner.getLifecycle().a(this);
+		} else {
+			Intrinsics.a("schedulers");
+			throw null;
+		}
+	}
+
+	/**
+	 * Only title items and suggested-order items are acted on; every other item type is ignored.
+	 */
+	public final void handleItemAction(ActionEvent itemAction) {
+		if (itemAction == null) {
+			Intrinsics.a("itemAction");
+			throw null;
+		}
+		ListItem listItem = itemAction.item;
+		if (listItem instanceof OrderAheadTitles) {
+			this.navigationRouter.navigate(FulfillmentLabel.IxleTra.INSTANCE);
+		} else if (listItem instanceof SuggestedOrderItem) {
+			SuggestedOrder suggestedOrder = ((SuggestedOrderItem) listItem).suggestedOrder;
+			// The recreation result is observed on the main-thread scheduler and handled by
+			// RecreateOrderCallback.
+			G recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).a(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).a(new RecreateOrderCallback(this));
+			// Any earlier pending subscription gets p() before it is replaced, so the field only
+			// ever holds the latest recreation.
+			G subscription = this.pendingSubscription;
+			if (subscription != null) {
+				subscription.p();
+			}
+			this.pendingSubscription = recreateOrder;
+		}
+	}
+
+	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+	public final void onDestroy() {
+		// The field is not reset afterwards, so it still refers to the last subscription.
+		G subscription = this.pendingSubscription;
+		if (subscription != null) {
+			subscription.p();
+		}
+	}
+}

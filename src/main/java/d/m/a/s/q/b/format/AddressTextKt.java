@@ -1,0 +1,35 @@
+package d.m.a.s.q.b.format;
+
+import com.meldelia.levelup.core.model.UserAddress;
+
+import app.resources.strings.StringResourceIds;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
+
+import g.c.b.i_2;
+import g.g.h_2;
+
+public final class AddressTextKt {
+    public static final FormattedText streetLines(UserAddress userAddress) {
+        if (userAddress != null) {
+            String streetAddress = userAddress.getStreetAddress();
+            String extendedAddress = userAddress.getExtendedAddress();
+            String businessInformation = userAddress.getBusinessInformation();
+            // Precedence is all three parts first, then street+extended, street+business,
+            // extended+business. After that a single part is shown as plain text, otherwise the
+            // result is empty. For example, street and business info alone use the two-argument
+            // without-extended resource.
+            boolean hasStreet = !h_2.b(userAddress.getStreetAddress());
+            String extendedAddressToCheck = userAddress.getExtendedAddress();
+            boolean hasExtended = extendedAddressToCheck != null && !h_2.b(extendedAddressToCheck);
+            String businessInformationToCheck = userAddress.getBusinessInformation();
+            boolean hasBusinessInfo = businessInformationToCheck != null && !h_2.b(businessInformationToCheck);
+            // Picks the format that matches the parts of the address that are present.
+            return (hasStreet && hasExtended && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_with_extended_with_business_info, streetAddress, extendedAddress, businessInformation) : (hasStreet && hasExtended) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_with_extended_without_business_info, streetAddress, extendedAddress) : (hasStreet && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_without_extended_with_business_info, streetAddress, businessInformation) : (hasExtended && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_without_street_with_extended_with_business_info, extendedAddress, businessInformation) : hasStreet ? FormattedText.fromString(streetAddress) : hasExtended ? FormattedText.fromString(extendedAddress) : hasBusinessInfo ? FormattedText.fromString(businessInformation) : AmountFormatter.EMPTY;
+        }
+        // Only a null address reaches here; throw null raises a NullPointerException even if the
+        // call above returns.
+        i_2.a("userAddress");
+        throw null;
+    }
+}

@@ -1,0 +1,10 @@
+package l.j;
+
+/**
+ * No-op action; b_2 keeps one shared instance as its done marker.
+ */
+public final class a_2 implements l.c.a_2 {
+    @Override
+    public final void call() {
+    }
+}

@@ -1,0 +1,39 @@
+package l.j;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import l.G;
+
+/**
+ * Subscription wrapping a single action, run on the first p() call only.
+ */
+public final class b_2 implements G {
+    public static final l.c.a_2 a = new a_2();
+    public final AtomicReference<l.c.a_2> b;
+
+    public b_2() {
+        this.b = new AtomicReference();
+    }
+
+    public b_2(l.c.a_2 action) {
+        this.b = new AtomicReference(action);
+    }
+
+    @Override
+    public final boolean o() {
+        // The no-arg constructor stores null, so that instance reports false until p() is called.
+        return this.b.get() == a;
+    }
+
+    // Swaps in the empty action so the stored action runs at most once.
+    @Override
+    public final void p() {
+        if (this.b.get() != a) {
+            l.c.a_2 andSet = (l.c.a_2) this.b.getAndSet(a);
+            // A null action from the no-arg constructor is skipped, not called.
+            if (andSet != null && andSet != a) {
+                andSet.call();
+            }
+        }
+    }
+}

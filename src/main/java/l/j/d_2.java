@@ -1,0 +1,29 @@
+package l.j;
+
+import l.G;
+
+/**
+ * Unsubscribed state is read from the held l.d.d.b_2 value.
+ */
+public final class d_2 implements G {
+    public final l.d.d.b_2 a = new l.d.d.b_2();
+
+    public final void a(G g) {
+        if (g != null) {
+            this.a.a(g);
+            return;
+        }
+        // Null subscriptions are rejected with an exception.
+        throw new IllegalArgumentException("Subscription can not be null");
+    }
+
+    @Override
+    public final boolean o() {
+        return this.a.get() == l.d.d.c_2.INSTANCE;
+    }
+
+    @Override
+    public final void p() {
+        this.a.p();
+    }
+}

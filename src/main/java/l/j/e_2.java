@@ -1,0 +1,42 @@
+package l.j;
+
+import l.G;
+
+public final class e_2 implements G {
+    public final l.d.d.b_2 a = new l.d.d.b_2();
+
+    // Replaces the held subscription and unsubscribes the previous one;
+    // once this is unsubscribed, the new one is unsubscribed at once.
+    public final void a(G g) {
+        if (g != null) {
+            G current;
+            // Retries when another thread changed the held value between get and compareAndSet.
+            do {
+                current = (G) this.a.get();
+                // The INSTANCE marker means this is unsubscribed, so g is not stored.
+                if (current == l.d.d.c_2.INSTANCE) {
+                    g.p();
+                    return;
+                }
+            } while (!this.a.compareAndSet(current, g));
+            // A null previous value means nothing was held yet.
+            if (current != null) {
+                current.p();
+                return;
+            }
+            return;
+        }
+        // Null subscriptions are rejected with an exception.
+        throw new IllegalArgumentException("Subscription can not be null");
+    }
+
+    @Override
+    public final boolean o() {
+        return this.a.get() == l.d.d.c_2.INSTANCE;
+    }
+
+    @Override
+    public final void p() {
+        this.a.p();
+    }
+}

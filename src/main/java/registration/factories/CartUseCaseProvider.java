@@ -1,0 +1,41 @@
+package registration.factories;
+
+import app.mobile.core.domain.cart.CartInteractor;
+import app.mobile.core.domain.cart.CartRepository;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Two-argument provider for CartInteractor. Both arguments must be non-null, although the second
+ * is never read.
+ */
+public final class CartUseCaseProvider extends Lambda implements Function2 {
+
+    public static final CartUseCaseProvider instance = new CartUseCaseProvider();
+
+    public CartUseCaseProvider() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object paramsDefinition) {
+        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
+        j.a.b.g.a_2 it = (j.a.b.g.a_2) paramsDefinition;
+        if ($receiver == null) {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        } else {
+            // The cast fails with ClassCastException if the object returned for the CartRepository
+            // class is not a CartRepository.
+            CartRepository repository = (CartRepository) $receiver.a(Reflection.getOrCreateKotlinClass(CartRepository.class), null,
+                    null);
+            return new CartInteractor(repository);
+        }
+    }
+}

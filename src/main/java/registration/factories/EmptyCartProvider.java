@@ -1,0 +1,34 @@
+package registration.factories;
+
+import registration.cart.EmptyCart;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Returns a new EmptyCart on every call. Its two arguments are only null-checked and never read.
+ */
+public final class EmptyCartProvider extends Lambda implements Function2 {
+
+    public static final EmptyCartProvider instance = new EmptyCartProvider();
+
+    public EmptyCartProvider() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object paramsDefinition) {
+        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
+        j.a.b.g.a_2 it = (j.a.b.g.a_2) paramsDefinition;
+        if ($receiver == null) {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        } else {
+            return new EmptyCart();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package registration.factories;
+
+import app.common.android.support.functions.helpers.AnalyticsHelper;
+import registration.flags.RegistrationFlags;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Two-argument provider that builds RegistrationFlags from the flag storage obtained from its
+ * receiver.
+ */
+public final class RegistrationFlagsProvider extends Lambda implements Function2 {
+
+    public static final RegistrationFlagsProvider instance = new RegistrationFlagsProvider();
+
+    public RegistrationFlagsProvider() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object receiver, Object paramsDefinition) {
+        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
+        j.a.b.g.a_2 it = (j.a.b.g.a_2) paramsDefinition;
+        if ($receiver == null) {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else if (it == null) {
+            Intrinsics.throwParameterIsNullException("it");
+            throw null;
+        } else {
+            // Builds a new instance on every call, so every call also registers the two flags
+            // again.
+            return new RegistrationFlags(AnalyticsHelper.getFlagStorage($receiver));
+        }
+    }
+}

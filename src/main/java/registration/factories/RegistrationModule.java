@@ -1,0 +1,64 @@
+package registration.factories;
+
+import app.base.generated.helpers.SqlTableFactory;
+import app.mobile.core.domain.cart.CartInteractor;
+import app.mobile.core.domain.cart.CartRepository;
+import registration.cart.EmptyCart;
+import registration.flags.RegistrationFlags;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * Module body that declares CartInteractor, RegistrationFlags and EmptyCart, each with the same
+ * kind and the same option arguments. Only the class and the provider differ.
+ */
+public final class RegistrationModule extends Lambda implements Function1 {
+
+    @Override
+    public Object invoke(Object receiver) {
+        j.a.b.f.a_2 $receiver = (j.a.b.f.a_2) receiver;
+        if ($receiver == null) {
+            Intrinsics.throwParameterIsNullException("$receiver");
+            throw null;
+        } else {
+            // CartInteractor
+            CartUseCaseProvider cartUseCaseProvider = CartUseCaseProvider.instance;
+            j.a.b.b.d_2 factory = j.a.b.b.d_2.Factory;
+            // The definition is created without a provider, and the provider is set on it before
+            // it is passed on.
+            j.a.b.b.c_2 definition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(CartInteractor.class));
+            definition.c = cartUseCaseProvider;
+            $receiver.a(definition, SqlTableFactory.makeOptions(definition, factory, false, false, 1));
+
+            // RegistrationFlags
+            RegistrationFlagsProvider flagsProvider = RegistrationFlagsProvider.instance;
+            j.a.b.b.d_2 flagsFactory = j.a.b.b.d_2.Factory;
+            j.a.b.b.c_2 flagsDefinition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(RegistrationFlags.class));
+            flagsDefinition.c = flagsProvider;
+            $receiver.a(flagsDefinition, SqlTableFactory.makeOptions(flagsDefinition, flagsFactory, false, false, 1));
+
+            // EmptyCart, also bound to CartRepository
+            EmptyCartProvider emptyCartProvider = EmptyCartProvider.instance;
+            j.a.b.b.d_2 cartFactory = j.a.b.b.d_2.Factory;
+            j.a.b.b.c_2 cartDefinition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(EmptyCart.class));
+            cartDefinition.c = emptyCartProvider;
+            // Besides EmptyCart, this also declares the definition under CartRepository, which is
+            // the class CartUseCaseProvider asks for.
+            SqlTableFactory.declareAndBind($receiver, cartDefinition,
+                    SqlTableFactory.makeOptions(cartDefinition, cartFactory, false, false, 1), CartRepository.class, cartDefinition);
+
+            // Function1 needs a return value, and Unit marks that there is none.
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final RegistrationModule instance = new RegistrationModule();
+
+    public RegistrationModule() {
+        super(1);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import app.menu.navigation.MenuEntry;
+
+public final class FieldPairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public FieldPairArgs(int i, Object obj, Object obj2) {
+        this.id = i;
+        this.target = obj;
+        this.argument = obj2;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Ids 0 and 1 pass the same pair: target first, menu entry second.
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (MenuEntry) this.argument});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (MenuEntry) this.argument});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

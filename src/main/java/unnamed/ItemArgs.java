@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.mobile.client.ui.feature.common.list.row.ListItemState;
+
+public final class ItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public ItemArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Id 0 passes the target; id 1 passes the state's value.
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((ListItemState) this.target).value});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.meldelia.levelup.ui.screen.menu.view.activity.IxleTraMenuActivity;
+
+public final class IxleTraMenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public IxleTraMenuArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Id 0 passes only the activity.
+            return g.a.p.a(new Object[]{((IxleTraMenuActivity) this.target)});
+        } else if (i == 1) {
+            // Order: the activity first, then its menu id.
+            Object[] objArr = new Object[2];
+            objArr[0] = (IxleTraMenuActivity) this.target;
+            objArr[1] = IxleTraMenuActivity.getMenuId((IxleTraMenuActivity) this.target);
+            return g.a.p.a(objArr);
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import app.subscriptions.navigation.NavigationEventHandler;
+import app.mobile.client.ui.feature.handlers.subscription.SubscriptionsHandler;
+
+public final class MenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public MenuArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // The target type depends on the id: a navigation handler for 0, a subscriptions
+            // handler for 1.
+            return g.a.p.a(new Object[]{((NavigationEventHandler) this.target)});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((SubscriptionsHandler) this.target)});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import app.mobile.client.ui.feature.menu.list.item.MenuItemState;
+import com.meldelia.levelup.ui.screen.menu.action.MenuItemActionRouter;
+
+public final class MenuItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public MenuItemArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Id 0 passes the router itself; id 1 passes the state's item.
+            return g.a.p.a(new Object[]{((MenuItemActionRouter) this.target)});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((MenuItemState) this.target).item});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import app.mobile.client.ui.feature.landing.pastorder.MenuPastOrderAction;
+import com.meldelia.levelup.ui.screen.menulanding.action.MenuPastOrderActionRouter;
+
+public final class MenuPastOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public MenuPastOrderArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // The target must be a router for id 0, and a past order action for id 1.
+            return g.a.p.a(new Object[]{((MenuPastOrderActionRouter) this.target)});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((MenuPastOrderAction) this.target).item});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.meldelia.levelup.ui.screen.menu.view.screen.MenuScreenFragment;
+
+public final class MenuScreenArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public MenuScreenArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Order: the activity, then the menu screen, then the views.
+            return g.a.p.a(new Object[]{((MenuScreenFragment) this.target).requireActivity(), MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target), MenuScreenFragment.getViews((MenuScreenFragment) this.target)});
+        } else if (i == 1) {
+            // Id 1 passes only the menu screen.
+            return g.a.p.a(new Object[]{MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target)});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

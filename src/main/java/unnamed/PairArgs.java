@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class PairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public final Object argument;
+
+    public PairArgs(int i, Object obj, Object obj2) {
+        this.id = i;
+        this.target = obj;
+        this.argument = obj2;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Ids 0 and 1 pass the same pair: target first, argument second.
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

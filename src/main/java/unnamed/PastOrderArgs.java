@@ -1,0 +1,30 @@
+package unnamed;
+
+import app.mobile.client.ui.feature.menu.list.pastorder.MenuPastOrderItem;
+
+public final class PastOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public PastOrderArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Id 0 passes the item's order field, not the item itself.
+            return g.a.p.a(new Object[]{((MenuPastOrderItem) this.target).order});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

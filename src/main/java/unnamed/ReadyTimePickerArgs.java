@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import app.resources.strings.IdRes;
+import com.meldelia.levelup.ui.screen.readytimepicker.view.ReadyTimePickerBottomSheetDialogFragment;
+
+// Merged argument providers; id selects which list is built.
+public final class ReadyTimePickerArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public ReadyTimePickerArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Order matters: the day picker, then the time picker, then the confirm label.
+            return g.a.p.a(new Object[]{(NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_day_picker), (NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_time_picker), (TextView) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_confirm_time)});
+        } else if (i == 1) {
+            // The ready times come first, then the time zone.
+            return g.a.p.a(new Object[]{ReadyTimePickerBottomSheetDialogFragment.readyTimesOf((ReadyTimePickerBottomSheetDialogFragment) this.target), ReadyTimePickerBottomSheetDialogFragment.timeZoneOf((ReadyTimePickerBottomSheetDialogFragment) this.target)});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

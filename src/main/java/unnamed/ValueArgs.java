@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ValueArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+
+    public final int id;
+
+    public final Object target;
+
+    public ValueArgs(int i, Object obj) {
+        this.id = i;
+        this.target = obj;
+        super(0);
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.id;
+        if (i == 0) {
+            // Ids 0 and 1 both pass the target unchanged.
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+        } else if (i == 1) {
+            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+        } else {
+            // Any other id throws a NullPointerException.
+            throw null;
+        }
+    }
+}

@@ -3,8 +3,8 @@ package app.deliveryaddress.item;
 import com.meldelia.levelup.core.model.UserAddress;
 
 import app.kit.android.base.util.helper.AnalyticsHelper;
-import app.mobile.android.common.list.ListItem;
-import app.mobile.android.ui.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.FormattedText;
 
 import kotlin.jvm.internal.Intrinsics;
 

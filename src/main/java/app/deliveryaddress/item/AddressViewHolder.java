@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.mobile.android.common.list.ActionEvent;
-import app.mobile.android.common.list.ItemViewHolder;
-import app.mobile.android.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.mobile.android.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -83,13 +83,13 @@ public final class AddressViewHolder extends ItemViewHolder {
         } else {
             TextView textView = this.titleView;
             Intrinsics.a(textView, "primaryTitle");
-            AmountFormatter.bindText(textView, addressItem.title);
+            AmountFormatter.setText(textView, addressItem.title);
             textView = this.subtitleView;
             Intrinsics.a(textView, "subtitle");
-            AmountFormatter.bindText(textView, addressItem.subtitle);
+            AmountFormatter.setText(textView, addressItem.subtitle);
             textView = this.secondaryTitleView;
             Intrinsics.a(textView, "secondaryTitle");
-            AmountFormatter.bindText(textView, addressItem.secondaryTitle);
+            AmountFormatter.setText(textView, addressItem.secondaryTitle);
             // Visibility is set both ways on each bind, so a reused holder never keeps an earlier
             // item's visibility.
             textView = this.secondaryTitleView;

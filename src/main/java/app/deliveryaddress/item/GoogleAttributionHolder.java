@@ -3,8 +3,8 @@ package app.deliveryaddress.item;
 import android.view.ViewGroup;
 
 import app.kit.android.base.util.helper.AnalyticsHelper;
-import app.mobile.android.common.list.ItemViewHolder;
-import app.mobile.android.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.LayoutRes;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -2,7 +2,7 @@ package app.deliveryaddress.item;
 
 import android.view.View;
 
-import app.mobile.android.common.list.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
 
 public final class PlaceClickListener implements View.OnClickListener {
 

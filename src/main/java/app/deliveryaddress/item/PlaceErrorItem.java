@@ -1,7 +1,7 @@
 package app.deliveryaddress.item;
 
 import app.kit.android.base.util.helper.AnalyticsHelper;
-import app.mobile.android.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -3,7 +3,7 @@ package app.deliveryaddress.item;
 import com.meldelia.levelup.core.model.PlacesPrediction;
 
 import app.kit.android.base.util.helper.AnalyticsHelper;
-import app.mobile.android.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.mobile.android.common.list.ActionEvent;
-import app.mobile.android.common.list.ItemViewHolder;
-import app.mobile.android.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 

@@ -1,6 +1,6 @@
 package app.deliveryaddress.router
 
-import app.action.ActionEvent
+import app.mobile.sdk.common.adapter.ActionEvent
 import app.deliveryaddress.item.AddressItem
 import app.deliveryaddress.item.AddressItemAction
 import app.deliveryaddress.item.PlaceItem

@@ -3,7 +3,7 @@ package app.deliveryaddress.screen;
 import com.meldelia.levelup.core.model.PlacesPrediction;
 import com.meldelia.levelup.core.model.UserAddress;
 
-import app.mobile.android.ui.text.FormattedText;
+import app.mobile.client.ui.text.FormattedText;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -118,11 +118,11 @@ public abstract class MenuRow implements ListRow {
         public static final MenuRow.Counter fromMinMax(int quantity, java.lang.Integer min, java.lang.Integer max) {
             FormattedText subtitle;
             if (min != null && max != null) {
-                subtitle = FormattedText.fromResource(StringResourceIds.levelup_menu_item_counter_range_format, min, max);
+                subtitle = FormattedText.of(StringResourceIds.levelup_menu_item_counter_range_format, min, max);
             } else if (min != null) {
-                subtitle = FormattedText.fromResource(StringResourceIds.levelup_menu_item_counter_min_format, min);
+                subtitle = FormattedText.of(StringResourceIds.levelup_menu_item_counter_min_format, min);
             } else if (max != null) {
-                subtitle = FormattedText.fromResource(StringResourceIds.levelup_menu_item_counter_max_format, max);
+                subtitle = FormattedText.of(StringResourceIds.levelup_menu_item_counter_max_format, max);
             } else {
                 subtitle = null;
             }

@@ -8,7 +8,7 @@ import app.mobile.sdk.common.adapter.ItemViewHolder;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.mobile.sdk.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 
 /**
  * Binds a HeaderItem's title into the completed-order header layout.

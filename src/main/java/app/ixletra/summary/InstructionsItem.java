@@ -1,8 +1,8 @@
 package app.ixletra.summary;
 
 import app.mobile.sdk.common.adapter.ListItem;
-import app.mobile.sdk.ui.text.AmountFormatter;
-import app.mobile.sdk.ui.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 
 /**
  * List row carrying one text. Equality and hash depend on that text alone.
@@ -28,7 +28,7 @@ public final class InstructionsItem implements ListItem {
      */
     public InstructionsItem() {
         // Uses the shared default text, so any two instances built this way are equal.
-        this(AmountFormatter.DEFAULT_TEXT);
+        this(AmountFormatter.EMPTY);
     }
 
 

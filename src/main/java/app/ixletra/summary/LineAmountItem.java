@@ -1,8 +1,8 @@
 package app.ixletra.summary;
 
 import app.mobile.sdk.common.adapter.ListItem;
-import app.mobile.sdk.ui.text.AmountFormatter;
-import app.mobile.sdk.ui.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 
 /**
  * Models a line with a title and an amount.
@@ -37,7 +37,7 @@ public final class LineAmountItem implements ListItem {
     public LineAmountItem() {
         // Both fields use the shared default text, so no-argument instances are equal to each
         // other.
-        this(AmountFormatter.DEFAULT_TEXT, AmountFormatter.DEFAULT_TEXT);
+        this(AmountFormatter.EMPTY, AmountFormatter.EMPTY);
     }
 
 

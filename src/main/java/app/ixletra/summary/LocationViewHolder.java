@@ -25,8 +25,8 @@ import app.resources.strings.BoolRes;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.mobile.sdk.ui.text.AmountFormatter;
-import app.mobile.sdk.ui.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 import lambdas.ViewClickListener;
 
 /**

@@ -2,7 +2,7 @@ package app.menu.viewholder;
 
 import android.view.View;
 
-import app.client.kit.common.list.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
 
 /**
  * A new listener is built on every bind, so a click always dispatches the item the holder was last
@@ -14,7 +14,7 @@ public final class MenuItemClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemViewHolder.dispatchClick$default(this.viewHolder, this.item, null, 2, null);
+        ItemViewHolder.fireAction(this.viewHolder, this.item, null, 2, null);
     }
 
     public MenuItemClickListener2(MenuItemViewHolder2 viewHolder, SuggestedOrderItemViewState item) {

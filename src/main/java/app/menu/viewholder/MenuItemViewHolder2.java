@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.kit.common.list.ActionEvent;
-import app.client.kit.common.list.ItemViewHolder;
-import app.client.kit.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.client.kit.ui.image.ImageFetcher;
-import app.client.kit.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -33,10 +33,10 @@ public final class MenuItemViewHolder2 extends ItemViewHolder {
         // item it showed before.
         this.clickView.setOnClickListener(new MenuItemClickListener2(this, state));
         TextView textView = this.price;
-        AmountFormatter.setFormattedText(textView, state.price);
+        AmountFormatter.setText(textView, state.price);
 
         textView = this.title;
-        AmountFormatter.setFormattedText(textView, state.title);
+        AmountFormatter.setText(textView, state.title);
         // setLines fixes the title at exactly titleLines lines, whatever the text length.
         this.title.setLines(state.titleLines);
         textView = this.calories;

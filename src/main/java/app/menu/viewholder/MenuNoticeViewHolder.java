@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.client.kit.common.list.ItemViewHolder;
-import app.client.kit.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.client.kit.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 
 /**
  * Binds a MenuNoticeItem. bind casts the list item without a check, so any other item type throws
@@ -42,6 +42,6 @@ public final class MenuNoticeViewHolder extends ItemViewHolder {
         }
 
         TextView textView = this.noticeText;
-        AmountFormatter.setFormattedText(textView, menuNoticeItem.text);
+        AmountFormatter.setText(textView, menuNoticeItem.text);
     }
 }

@@ -4,8 +4,8 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 
 import java.util.Objects;
 
-import app.client.kit.common.list.ListItem;
-import app.client.kit.ui.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.FormattedText;
 import app.shared.core.util.list.diff.AnalyticsHelper;
 
 /**

@@ -2,7 +2,7 @@ package app.subscriptions.list;
 
 import com.meldelia.levelup.core.model.Subscription;
 
-import app.client.lib.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,8 +7,8 @@ import app.client.lib.ui.feature.subscriptions.domain.DomainState;
 import app.subscriptions.navigation.NavigationEvent;
 import app.client.lib.ui.feature.subscriptions.view.ErrorStates;
 import app.message.view.MessageViewState;
-import app.client.lib.ui.text.AmountFormatter;
-import app.client.lib.ui.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 
 import io.reactivex.exceptions.CompositeException;
 
@@ -23,7 +23,7 @@ public final class SubscriptionStateMapper implements NewEntityMapper {
      */
     public final NavigationEvent.SnackbarError toErrorState(Throwable th, boolean withRetry) {
         ErrorStates.MessageViewStateBehavior messageViewStateBehavior = ErrorStates.MessageViewStateBehavior.INSTANCE;
-        FormattedText instance = FormattedText.create(StringResourceIds.levelup_generic_retry, new Object[0]);
+        FormattedText instance = FormattedText.of(StringResourceIds.levelup_generic_retry, new Object[0]);
         FormattedText formattedText;
         if (th instanceof ApiException) {
             formattedText = mapApiError((ApiException) th);
@@ -34,9 +34,9 @@ public final class SubscriptionStateMapper implements NewEntityMapper {
             }
             ApiException apiException = (ApiException) first;
             formattedText = apiException != null ? mapApiError(apiException)
-                    : FormattedText.create(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
+                    : FormattedText.of(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
         } else {
-            formattedText = FormattedText.create(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
+            formattedText = FormattedText.of(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
         }
         int i = withRetry ? -2 : 0;
         NavigationEvent.SnackbarError snackbarError = new NavigationEvent.SnackbarError(
@@ -52,9 +52,9 @@ public final class SubscriptionStateMapper implements NewEntityMapper {
     public final FormattedText mapApiError(ApiException apiException) {
         com.meldelia.levelup.core.model.Error error = g.a.d_2.b(apiException.errors);
         String message = error != null ? error.getMessage() : null;
-        FormattedText message2 = message != null ? AmountFormatter.fromMessage(message) : null;
+        FormattedText message2 = message != null ? AmountFormatter.text(message) : null;
         return message2 != null ? message2
-                : FormattedText.create(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
+                : FormattedText.of(StringResourceIds.levelup_subscriptions_default_error, new Object[0]);
     }
 
     @Override // d.m.a.c.mapping.NewEntityMapper

@@ -437,7 +437,7 @@ public final class LandingStateMapper implements ViewStateMapper {
 
             for (final SuggestedOrder it : suggestedOrderList) {
                 final FormattedText description =
-                        AmountFormatter.format(it.getDescription());
+                        AmountFormatter.text(it.getDescription());
                 suggestedOrderItems.add(new SuggestedOrderItem2(it, description));
             }
 

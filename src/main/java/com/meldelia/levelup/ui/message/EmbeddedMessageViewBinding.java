@@ -5,7 +5,7 @@ import android.view.View;
 import app.message.view.EmbeddedMessageClickListener;
 import app.message.view.EmbeddedMessageViews;
 import app.message.view.MessageViewState;
-import app.client.common.ui.util.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 
 /**
  * {@link MessageViewBinding} implementation for an embedded message.

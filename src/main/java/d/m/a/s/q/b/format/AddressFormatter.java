@@ -28,7 +28,7 @@ public final class AddressFormatter {
                 secondaryText = AmountFormatter.EMPTY;
                 hasNoNickname = true;
             } else {
-                formattedText = FormattedText.fromString(nickname);
+                formattedText = FormattedText.of(nickname);
                 secondaryText = AddressTextKt.streetLines(userAddress);
                 hasNoNickname = false;
             }
@@ -39,7 +39,7 @@ public final class AddressFormatter {
             // is used. With two, the first matching pair wins, in the order locality+region,
             // locality+postal, region+postal. With one, that value is shown as plain text; with
             // none, the text is empty.
-            return new AddressItem(userAddress, formattedText, secondaryText, hasLocality && hasRegion && hasPostalCode ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_with_region_with_postal, userAddress.getLocality(), userAddress.getRegion(), userAddress.getPostalCode()) : hasLocality && hasRegion ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_without_region_with_postal, userAddress.getLocality(), userAddress.getRegion()) : hasLocality && hasPostalCode ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_without_region_with_postal, userAddress.getLocality(), userAddress.getPostalCode()) : hasRegion && hasPostalCode ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_subtitle_with_region_with_postal, userAddress.getRegion(), userAddress.getPostalCode()) : hasLocality ? FormattedText.fromString(userAddress.getLocality()) : hasRegion ? FormattedText.fromString(userAddress.getRegion()) : hasPostalCode ? FormattedText.fromString(userAddress.getPostalCode()) : AmountFormatter.EMPTY, hasNoNickname);
+            return new AddressItem(userAddress, formattedText, secondaryText, hasLocality && hasRegion && hasPostalCode ? FormattedText.of(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_with_region_with_postal, userAddress.getLocality(), userAddress.getRegion(), userAddress.getPostalCode()) : hasLocality && hasRegion ? FormattedText.of(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_without_region_with_postal, userAddress.getLocality(), userAddress.getRegion()) : hasLocality && hasPostalCode ? FormattedText.of(StringResourceIds.levelup_delivery_selection_address_subtitle_with_locality_without_region_with_postal, userAddress.getLocality(), userAddress.getPostalCode()) : hasRegion && hasPostalCode ? FormattedText.of(StringResourceIds.levelup_delivery_selection_address_subtitle_with_region_with_postal, userAddress.getRegion(), userAddress.getPostalCode()) : hasLocality ? FormattedText.of(userAddress.getLocality()) : hasRegion ? FormattedText.of(userAddress.getRegion()) : hasPostalCode ? FormattedText.of(userAddress.getPostalCode()) : AmountFormatter.EMPTY, hasNoNickname);
         }
         // Only a null address reaches here; throw null raises a NullPointerException even if the
         // call above returns.

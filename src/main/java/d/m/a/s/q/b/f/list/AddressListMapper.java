@@ -3,7 +3,7 @@ package d.m.a.s.q.b.f.list;
 import com.meldelia.levelup.core.model.PlacesPrediction;
 import com.meldelia.levelup.core.model.UserAddress;
 
-import app.mobile.client.core.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import d.m.a.c.mapping.ViewStateMapper;
 import app.resources.strings.StringResourceIds;
 import app.message.view.MessageViewState;
@@ -60,7 +60,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                 // error shows an error row followed by the attribution row instead.
                 if (((AddressListState.AddressListError) domainState).canRetry) {
                     Integer errorMessageRes = ((AddressListState.AddressListError) domainState).messageRes;
-                    addressListViewState = new AddressListViewState(false, false, new MessageViewState(null, FormattedText.fromResource(StringResourceIds.levelup_generic_retry, new Object[0]), FormattedText.fromResource(errorMessageRes != null ? errorMessageRes.intValue() : StringResourceIds.levelup_generic_error, new Object[0]), true, true, 0, 33), null, null, null, 59);
+                    addressListViewState = new AddressListViewState(false, false, new MessageViewState(null, FormattedText.of(StringResourceIds.levelup_generic_retry, new Object[0]), FormattedText.of(errorMessageRes != null ? errorMessageRes.intValue() : StringResourceIds.levelup_generic_error, new Object[0]), true, true, 0, 33), null, null, null, 59);
                 } else {
                     addressListViewState = new AddressListViewState(false, false, null, null, d.k.a.a.f.g.i_2.a(new ListItem[]{PlaceErrorItem.INSTANCE, GoogleAttributionHolder.GoogleAttributionItem.INSTANCE}), null, 46);
                 }

@@ -18,6 +18,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.viewHolder.emit(this.item, SubscriptionAction.CheckChanged.INSTANCE);
+        this.viewHolder.fireAction(this.item, SubscriptionAction.CheckChanged.INSTANCE);
     }
 }

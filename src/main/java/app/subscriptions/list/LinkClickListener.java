@@ -17,6 +17,6 @@ public final class LinkClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        this.viewHolder.emit(this.item, SubscriptionAction.LinkClick.INSTANCE);
+        this.viewHolder.fireAction(this.item, SubscriptionAction.LinkClick.INSTANCE);
     }
 }

@@ -38,7 +38,7 @@ public final class SubscriptionItem implements ListItem {
     }
 
     @Override // app.client.lib.common.list.ListItem
-    public boolean isContentSame(ListItem listItem) {
+    public boolean isSameContent(ListItem listItem) {
         return d.k.a.a.f.g.i_2.a(this, listItem);
     }
 
@@ -47,7 +47,7 @@ public final class SubscriptionItem implements ListItem {
      * whatever their title, checked or url. Both subscriptions must be non-null.
      */
     @Override // app.client.lib.common.list.ListItem
-    public boolean isSameSubscription(ListItem listItem) {
+    public boolean isSameItem(ListItem listItem) {
         return listItem instanceof SubscriptionItem
                 && Intrinsics.areEqual(this.subscription.getAcquisitionId(), ((SubscriptionItem) listItem).subscription.getAcquisitionId())
                 && Intrinsics.areEqual(this.subscription.getListId(), ((SubscriptionItem) listItem).subscription.getListId())

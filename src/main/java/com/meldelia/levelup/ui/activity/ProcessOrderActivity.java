@@ -21,7 +21,7 @@ import app.provider.IxleTraCartItemsContract;
 import app.provider.IxleTraConfigContract;
 import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
-import app.mobile.android.domain.usecase.BaseUseCase;
+import app.mobile.core.domain.usecase.UseCase;
 import app.mobile.android.domain.usecase.impl.cart.CartUseCaseFactory;
 import app.resources.strings.AnimRes;
 import app.resources.strings.ArrayRes;
@@ -174,8 +174,8 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         if (disposable != null) {
             disposable.p();
         }
-        ((BaseUseCase) presenter.orderUseCase).cancel();
-        ((BaseUseCase) presenter.statusUseCase).cancel();
+        ((UseCase) presenter.orderUseCase).unsubscribe();
+        ((UseCase) presenter.statusUseCase).unsubscribe();
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
-import com.meldelia.levelup.ixletra.usecase.BaseUseCase;
-import com.meldelia.levelup.ixletra.usecase.UseCase;
+import app.mobile.core.domain.usecase.UseCase;
 import com.meldelia.levelup.ixletra.usecase.cart.factory.CartUseCaseFactory;
 import com.meldelia.levelup.ui.R;
 import app.location.list.GenericListAdapter;
@@ -123,7 +122,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         setActionBarTitle(presenter.title);
         UseCase<List<IxleTraCartItem>> cartItemsUseCase = presenter.useCaseFactory.cartItems();
         presenter.cartItemsUseCase = cartItemsUseCase;
-        ((BaseUseCase) presenter.cartItemsUseCase).subscribe(new CartSubscriber(presenter));
+        ((UseCase) presenter.cartItemsUseCase).subscribe(new CartSubscriber(presenter));
         // An adapter with no items shows the error view in place of the list.
         if (presenter.adapter.items.size() > 0) {
             setAdapter(presenter.adapter);
@@ -142,7 +141,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
 
     @Override
     public void onPause() {
-        ((BaseUseCase) presenter.cartItemsUseCase).unsubscribe();
+        ((UseCase) presenter.cartItemsUseCase).unsubscribe();
         super.onPause();
     }
 

@@ -13,7 +13,7 @@ import d.m.a.c.intents.IntentLauncher;
 import app.levelup.repository.IxleTraRepository;
 import app.resources.strings.StringResourceIds;
 import app.client.kit.ui.event.handler.EventHandler;
-import app.client.kit.ui.order.process.ProcessOrderStep;
+import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
 /**
  * Turns menu navigation events into activity launches or fragment changes. An event of any other

@@ -34,7 +34,7 @@ import app.mobile.android.ui.activity.BaseActivity;
 import app.mobile.android.ui.activity.PresenterLoaderCallbacks;
 import app.ixletra.destination.Destination;
 import app.mobile.android.ui.processorder.presenter.ProcessOrderPresenter;
-import app.mobile.android.ui.processorder.presenter.ProcessOrderStep;
+import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 import app.mobile.android.ui.processorder.view.ProcessOrderView;
 import app.util.IdGenerator;
 

@@ -32,7 +32,7 @@ import app.client.common.ui.fragment.OrderAheadConfigMapper;
 import app.client.common.ui.fragment.RecentOrderMapper;
 import app.client.common.ui.loader.OrderAheadConfigLoader;
 import app.loader.RecentlyCompletedOrderLoader;
-import app.client.common.ui.order.process.ProcessOrderStep;
+import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 import app.ixletra.destination.Destination;
 import app.toolkit.android.util.content.helper.AnalyticsHelper;
 

@@ -33,7 +33,7 @@ import app.ixletra.ui.ProcessingTimer;
 import app.ixletra.ui.TimedMessage;
 import app.ixletra.ui.TimedMessageQueue;
 import app.client.core.ui.orderahead.presenter.ProcessOrderPresenter;
-import app.client.core.ui.orderahead.presenter.ProcessOrderStep;
+import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.completedorder.di;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.client.common.di.ModuleList;
+import com.meldelia.levelup.di.ModuleList;
 import app.client.common.recycler.adapter.ItemAdapter;
 import app.client.common.recycler.adapter.ItemAdapterProvider;
 import app.client.common.ui.screen.completedorder.data.CompletedOrderApi;

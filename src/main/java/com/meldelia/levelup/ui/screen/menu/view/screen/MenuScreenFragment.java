@@ -88,7 +88,7 @@ public final class MenuScreenFragment extends Fragment {
 	 */
 	public MenuScreenFragment() {
 		this.viewModelLazy = AnalyticsHelper.lazy(new ViewModelInitializer(this, null, new MenuScreenArgs(1, this)));
-		this.viewBindingLazy = AnalyticsHelper.lazy(new ViewBindingInitializer(this, MenuModuleList.Companion.getViewBindingQualifier(), new MenuScreenArgs(0, this)));
+		this.viewBindingLazy = AnalyticsHelper.lazy(new ViewBindingInitializer(this, MenuModuleList.Companion.screenBindingQualifier(), new MenuScreenArgs(0, this)));
 	}
 
 	/**

@@ -76,7 +76,7 @@ public final class AddressItem implements ListItem {
     }
 
     @Override
-    public boolean hasSameContent(@NotNull ListItem otherItem) {
+    public boolean isSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
             Intrinsics.a("otherItem");
             throw null;

@@ -60,7 +60,7 @@ public final class GoogleAttributionHolder extends ItemViewHolder {
         }
 
         @Override
-        public boolean hasSameContent(@NotNull ListItem otherItem) {
+        public boolean isSameContent(@NotNull ListItem otherItem) {
             if (otherItem == null) {
                 Intrinsics.a("otherItem");
                 throw null;

@@ -26,7 +26,7 @@ public final class PlaceErrorItem implements ListItem {
     }
 
     @Override
-    public boolean hasSameContent(@NotNull ListItem otherItem) {
+    public boolean isSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
             Intrinsics.a("otherItem");
             throw null;

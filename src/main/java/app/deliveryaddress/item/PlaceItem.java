@@ -53,7 +53,7 @@ public final class PlaceItem implements ListItem {
 
     /** {@inheritDoc} */
     @Override
-    public boolean hasSameContent(@NotNull ListItem otherItem) {
+    public boolean isSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
             Intrinsics.a("otherItem");
             throw null;

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.client.common.ui.R;
 import app.client.common.ui.activity.BaseActivity;
-import app.client.common.ui.screen.completedorder.model.CompletedOrderArgument;
+import app.ixletra.destination.Destination;
 
 import d.k.a.a.f.g.i_2;
 
@@ -31,8 +31,8 @@ public final class CompletedOrderActivity extends BaseActivity {
         if (savedInstanceState == null) {
             CompletedOrderFragment fragment = new CompletedOrderFragment();
             Bundle arguments = new Bundle();
-            CompletedOrderArgument completedOrder =
-                    (CompletedOrderArgument) getIntent().getParcelableExtra(completedOrderExtra);
+            Destination completedOrder =
+                    (Destination) getIntent().getParcelableExtra(completedOrderExtra);
             // Without the extra the activity cannot build its screen, so it throws an unchecked
             // IllegalAccessException.
             if (completedOrder == null) {
@@ -58,7 +58,7 @@ public final class CompletedOrderActivity extends BaseActivity {
         /**
          * Returns the same intent for chaining; the caller sets the target component.
          */
-        public static final Intent createIntent(Intent intent, CompletedOrderArgument completedOrder) {
+        public static final Intent createIntent(Intent intent, Destination completedOrder) {
             return intent.putExtra(CompletedOrderActivity.completedOrderExtra, completedOrder);
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.client.common.ui.R;
 import app.message.view.EmbeddedMessageViews;
-import app.client.common.ui.screen.completedorder.model.CompletedOrderArgument;
+import app.ixletra.destination.Destination;
 import app.client.common.ui.screen.completedorder.view.CompletedOrderBindingFactory;
 import app.client.common.ui.screen.completedorder.view.CompletedOrderEventObserver;
 import app.client.common.ui.screen.completedorder.view.CompletedOrderViewModelFactory;
@@ -74,11 +74,11 @@ public final class CompletedOrderFragment extends Fragment {
     }
 
     // Accessors used by the lazily created delegates and listeners.
-    public static final CompletedOrderArgument access$getCompletedOrder(CompletedOrderFragment fragment) {
+    public static final Destination access$getCompletedOrder(CompletedOrderFragment fragment) {
         // No arguments and no parcelable end in the same unchecked IllegalAccessException.
         Bundle arguments = fragment.getArguments();
         if (arguments != null) {
-            CompletedOrderArgument completedOrder = (CompletedOrderArgument) arguments.getParcelable(argKey);
+            Destination completedOrder = (Destination) arguments.getParcelable(argKey);
             if (completedOrder != null) {
                 return completedOrder;
             }
@@ -138,7 +138,7 @@ public final class CompletedOrderFragment extends Fragment {
      * Must run before the fragment is added, since setArguments rejects a fragment whose state is
      * already saved; the bundle is the same object, so the later put is still seen.
      */
-    public final void putCompletedOrder(Bundle bundle, CompletedOrderArgument completedOrder) {
+    public final void putCompletedOrder(Bundle bundle, Destination completedOrder) {
         super.setArguments(bundle);
         bundle.putParcelable(argKey, completedOrder);
     }

@@ -1,0 +1,58 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base fragment for screens that load their content: while loading, the view with id
+ * {@code levelup_fragment_progress} is shown and the view with id {@code levelup_fragment_content}
+ * is hidden; {@link #setContentShown(boolean)} switches between the two. A layout without a
+ * progress view simply shows or hides its content.
+ */
+public abstract class AbstractContentFragment extends Fragment {
+
+    private boolean contentShown = true;
+
+    @Override
+    public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        applyContentShown();
+    }
+
+    /**
+     * Shows the content (true) or the progress indicator (false). May be called before the view
+     * exists; the state is applied once it does.
+     *
+     * @param shown whether the content is loaded and should be shown.
+     */
+    public void setContentShown(final boolean shown) {
+        contentShown = shown;
+        applyContentShown();
+    }
+
+    /**
+     * @return whether the content (rather than the progress indicator) is shown.
+     */
+    public boolean isContentShown() {
+        return contentShown;
+    }
+
+    private void applyContentShown() {
+        View root = getView();
+        if (root == null) {
+            return;
+        }
+        View progress = root.findViewById(R.id.levelup_fragment_progress);
+        View content = root.findViewById(R.id.levelup_fragment_content);
+        if (progress != null) {
+            progress.setVisibility(contentShown ? View.GONE : View.VISIBLE);
+            if (content != null) {
+                content.setVisibility(contentShown ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+}

@@ -15,7 +15,7 @@ import app.ixletra.menuitem.UpdateCartUseCase;
 import app.ixletra.ui.OptionSelectionState;
 import app.provider.IxleTraConfigurationContract;
 import app.rx2.SchedulerProvider;
-import app.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -3,7 +3,7 @@ package app.ixletra.summary;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
 import app.common.list.ListItem;
-import core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import g.c.b.i_2;
 
 /** A {@link ListItem} which contains its corresponding {@link CompletedOrder}. */

@@ -15,7 +15,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.text.AmountFormatter;
 import app.text.FormattedText;
-import core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import g.c.b.i_2;
 
 import java.text.ParseException;

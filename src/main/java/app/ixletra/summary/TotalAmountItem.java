@@ -3,7 +3,7 @@ package app.ixletra.summary;
 import app.common.list.ListItem;
 import app.text.AmountFormatter;
 import app.text.FormattedText;
-import core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import g.c.b.i_2;
 
 /** {@link ListItem} for the order's total amount. */

@@ -16,7 +16,7 @@ import app.resources.strings.StringResourceIds;
 import app.client.sdk.ui.screen.common.holder.ViewHolderBase;
 import app.client.sdk.ui.screen.locations.MapEvent;
 import app.client.sdk.ui.screen.locations.list.ListItems;
-import app.support.android.core.util.ext.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

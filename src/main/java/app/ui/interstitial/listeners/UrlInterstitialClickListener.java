@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.ui.fragment.interstitial.UrlInterstitialFragment;
 
-import app.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.resources.strings.StringResourceIds;
 
 public class UrlInterstitialClickListener implements View.OnClickListener {

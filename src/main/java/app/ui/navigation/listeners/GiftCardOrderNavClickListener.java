@@ -6,7 +6,7 @@ import android.view.View;
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListGiftCardOrderFragment;
 
 import app.resources.strings.StringResourceIds;
-import app.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 public class GiftCardOrderNavClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import b.a.a.ActionBar;
 
 import com.meldelia.levelup.ui.fragment.navigation.NavigationFragment;
 
-import app.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 public class NavigationItemSelectedListener implements ActionBar.OnNavigationListener {
     public final NavigationFragment.SpinnerNavigationMode

@@ -6,7 +6,7 @@ import android.view.View;
 import com.meldelia.levelup.ui.fragment.navigation.SubscriptionsNavigationFragment;
 
 import app.resources.strings.StringResourceIds;
-import app.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 public final class SubscriptionsNavClickListener implements View.OnClickListener {
 

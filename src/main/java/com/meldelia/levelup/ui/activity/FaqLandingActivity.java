@@ -50,7 +50,7 @@ import java.util.TreeMap;
 import java.util.regex.Pattern;
 
 import l.d.e.p;
-import app.subscriptions.c_2;
+import rx.subscriptions.CompositeSubscription;
 import l.w;
 
 /** Launches and handles the FAQ UI. */
@@ -63,7 +63,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
     public HashMap _$_findViewCache;
     public AppConstantsUseCase appConstantsUseCase;
     public FaqAdapter adapter;
-    public final c_2 subscriptions = new c_2();
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
     public final SchedulerProvider schedulers;
 
     static {
@@ -108,13 +108,13 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         long appId = i_2.a(this);
         String apiKey = RequestUtils.getApiKey(this);
         AppConstantsRequest appConstantsRequest = new AppConstantsRequest(appId, apiKey);
-        c_2 compositeSubscription = this.subscriptions;
+        CompositeSubscription compositeSubscription = this.subscriptions;
         w single = new p<>(appConstantsRequest);
         AppConstantsUseCase appConstantsUseCase = this.appConstantsUseCase;
         // Work runs on the io scheduler and results arrive on the main thread, where the observer
         // may touch views. Both casts need the provider set in the constructor to be a
         // DefaultSchedulers; any other SchedulerProvider throws ClassCastException here.
-        compositeSubscription.a(
+        compositeSubscription.add(
                 single.a(appConstantsUseCase.transformer())
                         .b(((DefaultSchedulers) this.schedulers).ioScheduler())
                         .a(((DefaultSchedulers) this.schedulers).mainThreadScheduler())
@@ -297,7 +297,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         super.onStop();
         // Counterpart to fetchAppConstants in onStart, which adds its subscription to this same
         // object.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     /**

@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import app.subscriptions.CompositeSubscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows loyalty and status campaign tabs. App constants must load first, because both campaign ids

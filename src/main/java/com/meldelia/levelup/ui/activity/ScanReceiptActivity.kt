@@ -82,7 +82,7 @@ import java.util.Calendar
 import java.util.Locale
 
 import rx.Single
-import app.subscriptions.CompositeSubscription
+import rx.subscriptions.CompositeSubscription
 
 import org.json.JSONArray
 import org.json.JSONObject

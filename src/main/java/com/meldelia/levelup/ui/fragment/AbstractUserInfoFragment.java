@@ -20,7 +20,7 @@ import b.l.a.Fragment;
 import f.b.b.Disposable;
 import f.b.d.Consumer;
 
-import app.subscriptions.CompositeSubscription;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.common.base.config.MenuVisibility;
 import network.upload.ApiCacheRetriever;
@@ -143,7 +143,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * The RxSubscription keeping track of all subscriptions.
      */
-    public CompositeSubscription mRxCompositeSubscription = new CompositeSubscription();
+    public CompositeDisposable mRxCompositeSubscription = new CompositeDisposable();
 
     /**
      * The RxSubscription with which to unsubscribe.
@@ -337,7 +337,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             }
             // schedulers must be a DefaultSchedulers here, since any other SchedulerProvider fails
             // the cast. On a fetch error the handler falls back to userRepository.loadUser().
-            mRxCompositeSubscription.a(userRepository.fetchUser()
+            mRxCompositeSubscription.add(userRepository.fetchUser()
                 .b(((DefaultSchedulers) schedulers).ioScheduler())
                 .a(((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .g(error -> userRepository.loadUser().e())
@@ -422,7 +422,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         mCalled = true;
-        mRxCompositeSubscription.a();
+        mRxCompositeSubscription.clear();
     }
 
     @Override

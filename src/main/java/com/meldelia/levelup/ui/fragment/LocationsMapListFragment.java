@@ -23,7 +23,7 @@ import app.resources.strings.LayoutRes;
 import app.location.listeners.LocationsScrollListener;
 import app.client.sdk.ui.viewmodels.locations.LocationsMapViewModel;
 
-import app.subscriptions.c_2;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     public abstract RecyclerView.Adapter<?> createAdapter();
 
     /** Manages the subscriptions to this object's view model. */
-    public c_2 subscriptions = new c_2();
+    public CompositeSubscription subscriptions = new CompositeSubscription();
 
     /** The {@link LatLng} of the user's location. */
     public LatLng userLatLng;
@@ -153,7 +153,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // A subscription is added only when there are locations to show; each emission rebuilds
         // the adapter.
         if (locations != null) {
-            subscriptions.a(
+            subscriptions.add(
                     getMapViewModel().mapState.a().c(user -> recyclerView.setAdapter(createAdapter())));
         }
     }

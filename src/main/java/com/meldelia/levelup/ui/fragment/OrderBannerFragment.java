@@ -34,7 +34,7 @@ import app.client.common.ui.loader.OrderAheadConfigLoader;
 import app.loader.RecentlyCompletedOrderLoader;
 import app.client.common.ui.order.process.ProcessOrderStep;
 import app.ixletra.destination.Destination;
-import app.toolkit.android.util.content.helper.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -43,7 +43,7 @@ import com.meldelia.levelup.core.model.PaymentPreferenceType
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback
 import rx.Observable
-import app.subscriptions.CompositeSubscription
+import rx.subscriptions.CompositeSubscription
 
 open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Objects;
 
-import app.subscriptions.c_2;
+import rx.subscriptions.CompositeSubscription;
 import l.w;
 
 /**
@@ -60,7 +60,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      * SchedulerProvider implementation throws ClassCastException there.
      */
     public final SchedulerProvider    schedulers  = RxSchedulers.schedulers;
-    public final c_2 subscriptions = new c_2();
+    public final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
     public CampaignsRepository campaignsRepository;
@@ -345,7 +345,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void loadCampaigns() {
         // Both sources are chosen from string resources. A type outside the switch cases throws
         // before anything is combined.
-        subscriptions.a(w.b(
+        subscriptions.add(w.b(
                 loyaltyCampaignSource(),
                 statusCampaignSource(),
                 (loyalty, status) -> new Pair<>(loyalty, status)
@@ -950,7 +950,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptions.p();
+        subscriptions.clear();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.model.UserAddress
 import com.meldelia.levelup.ui.arch.view.ViewBinding
 import com.meldelia.levelup.ui.fragment.dialog.AbstractStatePickerDialogFragment
 import androidx.appcompat.app.AlertDialog.Builder as AlertBuilder
-import app.util.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.resources.core.model.AddressInput
 import app.resources.strings.R
 import app.resources.strings.activity.BaseActivity

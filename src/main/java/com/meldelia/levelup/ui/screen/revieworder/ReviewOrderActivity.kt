@@ -38,7 +38,7 @@ import com.meldelia.levelup.ui.util.RequestCode
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import app.subscriptions.CompositeSubscription
+import rx.subscriptions.CompositeSubscription
 import java.util.Date
 
 /**

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.distance.DistanceCalculator;
+import app.location.geo.distance.DistanceCalculator;
 import app.payment.PaymentSession;
 import app.util.CheckoutViewModel;
 

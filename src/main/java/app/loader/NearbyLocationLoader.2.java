@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.model.LocationDistance;
+import app.location.model.LocationDistance;
 import app.provider.LocationsContract;
 
 import com.meldelia.levelup.core.model.Location;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.meldelia.levelup.ui.activity.LocationDetailsActivity;
 import com.meldelia.levelup.ui.fragment.LevelUpLocationsListFragment;
 
-import app.location.distance.LocationDistance;
+import app.location.model.LocationDistance;
 import app.resources.strings.StringResourceIds;
 import d.k.a.a.f.g.i_2;
 

@@ -11,7 +11,7 @@ import app.location.usecase.GeoLocationUseCase;
 import app.rx2.DefaultSchedulers;
 import app.rx2.SchedulerProvider;
 import app.resources.strings.StringResourceIds;
-import app.ui.launch.model.DistanceCalculator;
+import app.location.geo.distance.DistanceCalculator;
 import app.ui.launch.model.LaunchSource;
 import app.ui.map.base.MapBaseViewModel;
 import app.ui.map.listing.usecase.MapLocationsUseCase;

@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.factory.json.LocationCreditJsonFactory;
 
 import d.b.b.t;
 
-import app.location.distance.LocationDistance;
+import app.location.model.LocationDistance;
 import app.location.list.LocationCreditController;
 
 import java.util.HashMap;

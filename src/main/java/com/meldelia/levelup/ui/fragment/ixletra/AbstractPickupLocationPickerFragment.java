@@ -46,7 +46,7 @@ import app.location.list.LocationItemRenderer;
 import app.location.list.ParcelableListAdapter;
 import d.m.a.s.f.PagingCallback;
 import app.ixletra.ui.PickupLocationCallback;
-import d.m.a.s.o.LocationDistance;
+import app.location.model.LocationDistance;
 import app.util.PickupCallback;
 
 import java.util.ArrayList;

@@ -45,7 +45,7 @@ import app.rx2.RxSchedulers
 import app.levelup.sdk.ui.R
 import app.levelup.sdk.ui.layout.LayoutUtil
 import app.ui.widget.MissingViewException
-import app.levelup.sdk.ui.model.launch.DistanceCalculator
+import app.location.geo.distance.DistanceCalculator
 import app.levelup.sdk.ui.model.launch.LaunchSource
 import app.map.locations.CameraState
 import app.levelup.sdk.ui.screen.map.ListItems

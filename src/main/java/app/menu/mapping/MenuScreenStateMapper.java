@@ -7,8 +7,8 @@ import app.menu.message.ButtonArgument;
 import app.menu.viewstate.MenuScreenViewState;
 import app.message.view.MessageViewState;
 import app.resources.strings.StringResourceIds;
-import app.ui.text.AmountFormatter;
-import app.ui.text.FormattedText;
+import app.text.AmountFormatter;
+import app.text.FormattedText;
 import g.NoWhenBranchMatchedException;
 import g.c.b.Intrinsics;
 

@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.model.ixletra.MenuCategory;
 
 import app.common.helpers.AnalyticsHelper;
 import app.list.ListItem;
-import app.resources.strings.text.FormattedText;
+import app.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -17,7 +17,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.image.ImageFetcher;
 import app.resources.strings.image.ImageSource;
-import app.resources.strings.text.AmountFormatter;
+import app.text.AmountFormatter;
 import app.util.CartItemDescriber;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.common.helpers.AnalyticsHelper;
 import app.list.ListItem;
-import app.resources.strings.text.FormattedText;
+import app.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

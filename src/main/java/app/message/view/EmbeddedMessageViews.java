@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.util.SqlTableFactory;
+import app.text.SqlTableFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 

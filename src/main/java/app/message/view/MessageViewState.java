@@ -3,9 +3,9 @@ package app.message.view;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.resources.strings.AmountFormatter;
-import app.resources.strings.FormattedText;
-import app.util.SqlTableFactory;
+import app.text.AmountFormatter;
+import app.text.FormattedText;
+import app.text.SqlTableFactory;
 
 import com.google.android.material.snackbar.Snackbar;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.util.SqlTableFactory;
+import app.text.SqlTableFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.ixletra.MenuOption;
 import com.meldelia.levelup.core.model.ixletra.MenuOptionGroup;
 
 import app.analytics.AnalyticsHelper;
-import app.database.SqlTableFactory;
+import app.text.SqlTableFactory;
 import app.location.list.MenuItemAdapter;
 import app.location.list.IxleTraCartCallbacks;
 import app.resources.strings.ColorResourceIds;

@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.fragment.interstitial.NoActionInterstitialFragmen
 import com.meldelia.levelup.ui.fragment.interstitial.ShareInterstitialFragment;
 import com.meldelia.levelup.ui.fragment.interstitial.UrlInterstitialFragment;
 
-import app.util.SqlTableFactory;
+import app.text.SqlTableFactory;
 
 import java.util.HashMap;
 

@@ -600,7 +600,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             if (loadMore) {
                 // This could probably be a no-op if there's already a load in progress, since
                 // onScroll is likely to be fired many times in a single scroll.
-                pageLoader.loadMore();
+                pageLoader.onEndReached();
             }
         }
 

@@ -46,7 +46,7 @@ import app.location.list.LocationItemRenderer;
 import app.location.list.ParcelableListAdapter;
 import d.m.a.s.f.PagingCallback;
 import app.ixletra.ui.PickupLocationCallback;
-import d.m.a.s.o.LocationDistance;
+import app.location.model.LocationDistance;
 import app.util.PickupCallback;
 
 import java.util.ArrayList;
@@ -600,7 +600,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             if (loadMore) {
                 // This could probably be a no-op if there's already a load in progress, since
                 // onScroll is likely to be fired many times in a single scroll.
-                pageLoader.loadMore();
+                pageLoader.onEndReached();
             }
         }
 

@@ -1,6 +1,6 @@
 package menuscreen.viewmodel;
 
-import app.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.menu.banner.MenuScreenBanner;
 import app.message.view.MessageViewState;
 import app.text.SqlTableFactory;

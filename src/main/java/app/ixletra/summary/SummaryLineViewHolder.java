@@ -13,8 +13,8 @@ import app.common.list.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.text.AmountFormatter;
-import app.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 import app.analytics.AnalyticsHelper;
 import g.c.b.i_2;
 

@@ -1,8 +1,8 @@
 package app.ixletra.summary;
 
 import app.common.list.ListItem;
-import app.text.AmountFormatter;
-import app.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 import app.analytics.AnalyticsHelper;
 import g.c.b.i_2;
 
@@ -44,11 +44,11 @@ public final class TotalAmountItem implements ListItem {
     }
 
     /**
-     * The no-argument form delegates with AmountFormatter.DEFAULT, which then meets the same null
+     * The no-argument form delegates with AmountFormatter.EMPTY, which then meets the same null
      * check as any other total.
      */
     public TotalAmountItem() {
-        this(AmountFormatter.DEFAULT);
+        this(AmountFormatter.EMPTY);
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.common.list.ItemViewHolder;
 import app.common.list.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 import g.c.b.i_2;
 
 /**

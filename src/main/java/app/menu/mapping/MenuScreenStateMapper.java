@@ -7,8 +7,8 @@ import app.menu.message.ButtonArgument;
 import app.menu.viewstate.MenuScreenViewState;
 import app.message.view.MessageViewState;
 import app.resources.strings.StringResourceIds;
-import app.text.AmountFormatter;
-import app.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 import g.NoWhenBranchMatchedException;
 import g.c.b.Intrinsics;
 
@@ -29,24 +29,24 @@ public final class MenuScreenStateMapper implements ViewStateMapper {
         if (Intrinsics.areEqual(domainState, CheckoutResolution.Inactive.INSTANCE)) {
             // An inactive checkout offers a button that clears the cart, together with an
             // explanatory message.
-            final MessageViewState messageViewState = new MessageViewState(ButtonArgument.CLEAR_CART, FormattedText.fromResource(StringResourceIds.levelup_order_ahead_clear_cart_positive_button_text), FormattedText.fromResource(StringResourceIds.levelup_menu_message_clear_cart_error), true, true, 0, 32);
+            final MessageViewState messageViewState = new MessageViewState(ButtonArgument.CLEAR_CART, FormattedText.of(StringResourceIds.levelup_order_ahead_clear_cart_positive_button_text), FormattedText.of(StringResourceIds.levelup_menu_message_clear_cart_error), true, true, 0, 32);
 
             menuScreenViewState = new MenuScreenViewState(true, messageViewState, false, null, 12);
         } else if (Intrinsics.areEqual(domainState, CheckoutResolution.NoDeliveryMenu.INSTANCE)) {
             // A missing delivery menu shows text only. It has no button, because nothing on this
             // screen can resolve it.
-            final MessageViewState messageViewState2 = new MessageViewState(ButtonArgument.NONE, null, FormattedText.fromResource(StringResourceIds.levelup_menu_message_location_delivery_url_error), false, true, 0, 42);
+            final MessageViewState messageViewState2 = new MessageViewState(ButtonArgument.NONE, null, FormattedText.of(StringResourceIds.levelup_menu_message_location_delivery_url_error), false, true, 0, 42);
 
             menuScreenViewState = new MenuScreenViewState(true, messageViewState2, false, null, 12);
         } else if (domainState instanceof CheckoutResolution.NoLocation) {
             menuScreenViewState = new MenuScreenViewState(false, null, false, null, 15);
         } else if (domainState instanceof CheckoutResolution.LocationError) {
             // A location error offers a retry button.
-            final MessageViewState messageViewState3 = new MessageViewState(ButtonArgument.RETRY, FormattedText.fromResource(StringResourceIds.levelup_generic_retry), FormattedText.fromResource(StringResourceIds.levelup_menu_message_location_error), true, true, 0, 32);
+            final MessageViewState messageViewState3 = new MessageViewState(ButtonArgument.RETRY, FormattedText.of(StringResourceIds.levelup_generic_retry), FormattedText.of(StringResourceIds.levelup_menu_message_location_error), true, true, 0, 32);
 
             menuScreenViewState = new MenuScreenViewState(true, messageViewState3, false, null, 12);
         } else if (Intrinsics.areEqual(domainState, CheckoutResolution.NoPickupMenu.INSTANCE)) {
-            final MessageViewState messageViewState4 = new MessageViewState(ButtonArgument.NONE, null, FormattedText.fromResource(StringResourceIds.levelup_menu_message_location_pickup_url_error), false, true, 0, 42);
+            final MessageViewState messageViewState4 = new MessageViewState(ButtonArgument.NONE, null, FormattedText.of(StringResourceIds.levelup_menu_message_location_pickup_url_error), false, true, 0, 42);
 
             menuScreenViewState = new MenuScreenViewState(true, messageViewState4, false, null, 12);
         } else if (Intrinsics.areEqual(domainState, CheckoutResolution.OrderComplete.INSTANCE)) {
@@ -93,7 +93,7 @@ public final class MenuScreenStateMapper implements ViewStateMapper {
             return AmountFormatter.EMPTY;
         } else if (cartResult instanceof CartQueries.CartResult.CompletedCart) {
             // The total price value is inserted into the cart-review format string.
-            return FormattedText.fromResource(StringResourceIds.levelup_order_ahead_cart_review_order_format, cartResult.getCart().totalPrice.getValue());
+            return FormattedText.of(StringResourceIds.levelup_order_ahead_cart_review_order_format, cartResult.getCart().totalPrice.getValue());
         } else {
             throw new NoWhenBranchMatchedException();
         }

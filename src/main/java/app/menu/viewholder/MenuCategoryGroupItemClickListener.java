@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.list.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
 
 /**
  * Holds the item captured at bind time. Each click reports the item this row showed when the
@@ -28,6 +28,6 @@ public final class MenuCategoryGroupItemClickListener implements View.OnClickLis
     @Override
     public final void onClick(@NonNull final View view) {
         // Uses the default value for the action argument.
-        ItemViewHolder.dispatchItemAction(viewHolder, item, null, 2, null);
+        ItemViewHolder.fireAction(viewHolder, item, null, 2, null);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.list.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
 
 /**
  * Keeps the item given at bind time. A click reports that item even if the row is shown again for
@@ -28,6 +28,6 @@ public final class MenuCategoryItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(@NonNull final View view) {
         // Uses the default value for the action argument.
-        ItemViewHolder.dispatchItemAction(viewHolder, item, null, 2, null);
+        ItemViewHolder.fireAction(viewHolder, item, null, 2, null);
     }
 }

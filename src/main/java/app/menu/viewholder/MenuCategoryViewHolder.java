@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.common.helpers.AnalyticsHelper;
-import app.list.ActionEvent;
-import app.list.ItemViewHolder;
-import app.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.image.ImageFetcher;
 import app.resources.strings.image.ImageSource;
-import app.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.upload.CacheRetriever;
@@ -92,7 +92,7 @@ public final class MenuCategoryViewHolder extends ItemViewHolder {
         }
         AnalyticsHelper.loadImage(image, source, imageFetcher);
 
-        AmountFormatter.setFormattedText(title, item.title);
+        AmountFormatter.setText(title, item.title);
 
         // Available items use GONE, so the icon takes no layout space.
         unavailableIcon.setVisibility(item.available ? View.GONE : View.VISIBLE);

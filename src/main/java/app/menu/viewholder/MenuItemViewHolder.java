@@ -9,15 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.common.helpers.AnalyticsHelper;
-import app.list.ActionEvent;
-import app.list.ItemViewHolder;
-import app.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.image.ImageFetcher;
 import app.resources.strings.image.ImageSource;
-import app.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 import app.util.CartItemDescriber;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -108,12 +108,12 @@ public final class MenuItemViewHolder extends ItemViewHolder {
         }
         AnalyticsHelper.loadImage(image, source, imageFetcher);
 
-        AmountFormatter.setFormattedText(price, item.price);
+        AmountFormatter.setText(price, item.price);
         // INVISIBLE rather than GONE keeps the price's space in the layout, so the row does not
         // shift when the price is hidden.
         price.setVisibility(item.showPrice ? View.VISIBLE : View.INVISIBLE);
 
-        AmountFormatter.setFormattedText(title, item.title);
+        AmountFormatter.setText(title, item.title);
         // setLines fixes both the minimum and the maximum line count. The title always takes
         // exactly titleLines rows, which pads short titles.
         title.setLines(item.titleLines);

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import com.meldelia.levelup.core.model.ixletra.MenuItem;
 
 import app.common.helpers.AnalyticsHelper;
-import app.list.ListItem;
-import app.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

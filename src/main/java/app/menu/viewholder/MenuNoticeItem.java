@@ -3,8 +3,8 @@ package app.menu.viewholder;
 import androidx.annotation.NonNull;
 
 import app.common.helpers.AnalyticsHelper;
-import app.list.ListItem;
-import app.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -3,8 +3,8 @@ package app.message.view;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.text.AmountFormatter;
-import app.text.FormattedText;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 import app.text.SqlTableFactory;
 
 import com.google.android.material.snackbar.Snackbar;

@@ -1,0 +1,310 @@
+package stubs.api;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the maker's web API, which can't be had here: a small HTTP server on this machine
+ * (127.0.0.1 only) that keeps its state in memory and computes each answer from what was sent.
+ * It answers the endpoints that the app's own request classes build, in the JSON the app's model
+ * factories read (snake_case, each model wrapped under its type key, errors as a list of
+ * {"error": {...}}). The app's environment resources point the API at it.
+ */
+public final class ApiServer {
+
+    /** The port that the app's environment resources name. */
+    public static final int PORT = 18080;
+
+    /** The API key that the app's resources hold; requests with another key are refused. */
+    public static final String API_KEY = "levelup-local-api-key";
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final List<Route> routes = new ArrayList<>();
+
+    /** Users by email. */
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    /** Passwords by email. */
+    final Map<String, String> passwords = new LinkedHashMap<>();
+    /** User ids by access token. */
+    final Map<String, Long> tokens = new LinkedHashMap<>();
+    /** Emails that asked for a password reset. */
+    final List<String> passwordResets = new ArrayList<>();
+    private long nextUserId = 1;
+
+    private ApiServer(final int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        addRoutes();
+    }
+
+    /**
+     * Starts a server on {@link #PORT}.
+     */
+    public static ApiServer start() throws IOException {
+        final ApiServer api = new ApiServer(PORT);
+        api.server.start();
+        return api;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void addRoutes() {
+        route("GET", "v15/registration", (request, match) -> {
+            final JsonObject user = users.get(request.param("email"));
+            if (user == null) {
+                return Response.error(404, "user", "email", "No user has this email address.");
+            }
+            final JsonObject registration = new JsonObject();
+            registration.addProperty("app_name", "LevelUp");
+            registration.addProperty("description", "Welcome back, " + text(user, "first_name") + ".");
+            return Response.ok(wrap("registration", registration));
+        });
+        route("POST", "v1[45]/users", (request, match) -> {
+            final JsonObject user = request.object("user");
+            final String email = text(user, "email");
+            if (email == null || email.trim().isEmpty()) {
+                return Response.error(422, "user", "email", "Email can't be blank.");
+            }
+            if (users.containsKey(email)) {
+                return Response.error(422, "user", "email", "Email has already been taken.");
+            }
+            final String password = text(user, "password");
+            if (password == null || password.length() < 6) {
+                return Response.error(422, "user", "password", "Password is too short.");
+            }
+            final JsonObject stored = new JsonObject();
+            stored.addProperty("id", nextUserId++);
+            for (final String key : new String[]{"email", "first_name", "last_name", "phone"}) {
+                if (user.has(key) && !user.get(key).isJsonNull()) {
+                    stored.add(key, user.get(key));
+                }
+            }
+            if (user.has("terms_accepted") && user.get("terms_accepted").getAsBoolean()) {
+                stored.addProperty("terms_accepted_at", java.time.Instant.now().toString());
+            }
+            users.put(email, stored);
+            passwords.put(email, password);
+            return Response.ok(wrap("user", stored));
+        });
+        route("POST", "v1[45]/access_tokens", (request, match) -> {
+            final JsonObject token = request.object("access_token");
+            final String email = text(token, "username");
+            final JsonObject user = email == null ? null : users.get(email);
+            if (user == null || !text(token, "password").equals(passwords.get(email))) {
+                return Response.error(401, "access_token", "password",
+                        "Incorrect email or password.");
+            }
+            final String value = UUID.randomUUID().toString();
+            tokens.put(value, user.get("id").getAsLong());
+            final JsonObject answer = new JsonObject();
+            answer.addProperty("token", value);
+            answer.addProperty("user_id", user.get("id").getAsLong());
+            return Response.ok(wrap("access_token", answer));
+        });
+        route("POST", "v1[45]/passwords", (request, match) -> {
+            final String email = request.param("email");
+            if (email == null || email.isEmpty()) {
+                return Response.error(422, "user", "email", "Email can't be blank.");
+            }
+            if (users.containsKey(email)) {
+                passwordResets.add(email);
+            }
+            return new Response(204, "");
+        });
+        route("GET", "v1[45]/users/(\\d+)", (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(match.group(1))) {
+                return Response.error(401, "access_token", null, "Please log in.");
+            }
+            return Response.ok(wrap("user", user));
+        });
+    }
+
+    private void route(final String method, final String path, final Handler handler) {
+        routes.add(new Route(method, Pattern.compile("/" + path), handler));
+    }
+
+    private void handle(final HttpExchange exchange) throws IOException {
+        Response response;
+        try {
+            final Request request = new Request(exchange);
+            response = Response.error(404, null, null, "Not found.");
+            if (!API_KEY.equals(request.param("api_key")) && !API_KEY.equals(request.apiKeyInBody())) {
+                response = Response.error(401, "api_key", null, "Unknown API key.");
+            } else {
+                for (final Route route : routes) {
+                    final Matcher match = route.path.matcher(exchange.getRequestURI().getPath());
+                    if (route.method.equals(exchange.getRequestMethod()) && match.matches()) {
+                        synchronized (this) {
+                            response = route.handler.answer(request, match);
+                        }
+                        break;
+                    }
+                }
+            }
+        } catch (final RuntimeException e) {
+            response = Response.error(400, null, null, "Bad request: " + e.getMessage());
+        }
+        final byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JsonObject wrap(final String key, final JsonElement value) {
+        final JsonObject wrapper = new JsonObject();
+        wrapper.add(key, value);
+        return wrapper;
+    }
+
+    static String text(final JsonObject object, final String key) {
+        return object == null || !object.has(key) || object.get(key).isJsonNull()
+                ? null : object.get(key).getAsString();
+    }
+
+    /** One endpoint's answer, computed from the request. */
+    interface Handler {
+        Response answer(Request request, Matcher match);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(final String method, final Pattern path, final Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    /** What was sent: query and form parameters, the JSON body and the access token. */
+    final class Request {
+        final Map<String, String> params = new LinkedHashMap<>();
+        final JsonElement json;
+        final String token;
+
+        Request(final HttpExchange exchange) throws IOException {
+            parseForm(exchange.getRequestURI().getRawQuery());
+            final String body = new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8);
+            final String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body);
+                json = null;
+            } else {
+                json = body.isEmpty() ? null : JsonParser.parseString(body);
+            }
+            final String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            token = authorization != null && authorization.startsWith("token ")
+                    ? authorization.substring("token ".length()) : null;
+        }
+
+        private void parseForm(final String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (final String pair : form.split("&")) {
+                final int equals = pair.indexOf('=');
+                final String key = equals < 0 ? pair : pair.substring(0, equals);
+                final String value = equals < 0 ? "" : pair.substring(equals + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8),
+                        URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        String param(final String key) {
+            return params.get(key);
+        }
+
+        String apiKeyInBody() {
+            if (json == null || !json.isJsonObject()) {
+                return null;
+            }
+            for (final Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+                if (entry.getKey().equals("api_key")) {
+                    return entry.getValue().getAsString();
+                }
+                if (entry.getValue().isJsonObject() && entry.getValue().getAsJsonObject().has("api_key")) {
+                    return entry.getValue().getAsJsonObject().get("api_key").getAsString();
+                }
+                if (entry.getValue().isJsonObject() && entry.getValue().getAsJsonObject().has("client_id")) {
+                    return entry.getValue().getAsJsonObject().get("client_id").getAsString();
+                }
+            }
+            return null;
+        }
+
+        /** The body's object under the key, or the body itself when it is not wrapped. */
+        JsonObject object(final String key) {
+            final JsonObject body = json.getAsJsonObject();
+            return body.has(key) && body.get(key).isJsonObject() ? body.getAsJsonObject(key) : body;
+        }
+
+        /** The user that the request's access token belongs to, or null. */
+        JsonObject user() {
+            final Long id = token == null ? null : tokens.get(token);
+            if (id == null) {
+                return null;
+            }
+            for (final JsonObject user : users.values()) {
+                if (user.get("id").getAsLong() == id) {
+                    return user;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A status and a JSON body. */
+    static final class Response {
+        final int status;
+        final String body;
+
+        Response(final int status, final String body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        static Response ok(final JsonElement body) {
+            return new Response(200, GSON.toJson(body));
+        }
+
+        static Response error(final int status, final String object, final String property,
+                              final String message) {
+            final JsonObject error = new JsonObject();
+            error.addProperty("object", object);
+            error.addProperty("property", property);
+            error.addProperty("message", message);
+            final JsonArray errors = new JsonArray();
+            errors.add(wrap("error", error));
+            return new Response(status, GSON.toJson(errors));
+        }
+    }
+}

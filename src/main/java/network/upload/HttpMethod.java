@@ -1,0 +1,11 @@
+package network.upload;
+
+/**
+ * The HTTP method of an API request.
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT,
+    DELETE
+}

@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.model.ixletra.RecentlyCompletedOrder;
 import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
-import app.mobile.core.platform.http.ResponseStatus;
+import network.upload.ResponseStatus;
 import d.k.a.a.f.g.i_2;
 
 import java.text.ParseException;

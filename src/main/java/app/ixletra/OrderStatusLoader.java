@@ -16,10 +16,10 @@ import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 import network.upload.ApiRequest;
-import app.mobile.core.platform.http.ApiResponse;
-import app.mobile.core.platform.http.HttpMethod;
-import app.mobile.core.platform.http.ResponseStatus;
-import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import network.upload.ApiResponse2;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
+import network.upload.request.factory.ApiRequestConfig;
 import app.mobile.core.platform.http.response.parser.ResponseParser;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
      * Uses the first API error's message, or null when there are none. The response's exception
      * becomes the cause.
      */
-    public final <T> w<T> errorFrom(final ApiResponse response) {
+    public final <T> w<T> errorFrom(final ApiResponse2 response) {
 
         String message = response.hasErrors()
             ? response.errors.get(0).getMessage()

@@ -9,7 +9,7 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import app.data.SettingsStore;
 
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.ContextHolder;
 import network.upload.retriever.ResponseRetriever;
 
@@ -20,12 +20,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Loads a response and keeps it cached until the content changes or the loader is stopped or
  * reset.
  */
-public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse> {
+public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse2> {
     /**
      * The cached response; null only if we haven't loaded one yet.
      */
     @NonNull
-    public final AtomicReference<ApiResponse> mCachedResponse = new AtomicReference<>();
+    public final AtomicReference<ApiResponse2> mCachedResponse = new AtomicReference<>();
 
     /**
      * True if mCachedResponse contains the most recently retrieved response.
@@ -52,7 +52,7 @@ public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse> {
     }
 
     @Override
-    public void deliverResult(@NonNull final ApiResponse data) {
+    public void deliverResult(@NonNull final ApiResponse2 data) {
         // After a reset the result is dropped and not cached.
         if (isReset()) {
             /*
@@ -98,13 +98,13 @@ public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse> {
     }
 
     @Override
-    public void onCanceled(@Nullable final ApiResponse data) {
+    public void onCanceled(@Nullable final ApiResponse2 data) {
         cancelLoad();
     }
 
     @Nullable
     @Override
-    public ApiResponse loadInBackground() {
+    public ApiResponse2 loadInBackground() {
         final ResponseRetriever retriever = mResponseRetriever;
         // The retriever's source must be a ContextHolder, or a ClassCastException is thrown.
         final Context context = ((ContextHolder) retriever.source).context;
@@ -117,11 +117,11 @@ public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse> {
         /*
          * Prefer the response for the stored URI, falling back to the default response.
          */
-        final ApiResponse response;
+        final ApiResponse2 response;
         if (uri == null) {
             response = retriever.retrieve();
         } else {
-            final ApiResponse uriResponse = retriever.retrieve(uri);
+            final ApiResponse2 uriResponse = retriever.retrieve(uri);
             // A null response for the stored URI falls back to the default retrieval, which may
             // itself be null.
             response = uriResponse == null ? retriever.retrieve() : uriResponse;
@@ -131,7 +131,7 @@ public final class CachedResultLoader extends AsyncTaskLoader<ApiResponse> {
 
     @Nullable
     @Override
-    protected ApiResponse onLoadInBackground() {
+    protected ApiResponse2 onLoadInBackground() {
         // Reuse the cached response while it is current.
         return mDataLoaded.get() ? mCachedResponse.get() : loadInBackground();
     }

@@ -25,7 +25,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
-import network.upload.config.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import network.upload.config.DefaultApiRequestConfig;
 
 import java.util.HashMap;

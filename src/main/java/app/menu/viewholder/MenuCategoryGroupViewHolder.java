@@ -21,7 +21,7 @@ import app.resources.strings.text.AmountFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.upload.CacheRetriever;
-import network.upload.IxleTraRequest;
+import network.upload.AbstractRequest;
 import network.upload.orderahead.request.OrderAheadRequestFactory;
 
 /**
@@ -79,11 +79,11 @@ public final class MenuCategoryGroupViewHolder extends ItemViewHolder {
         // A null URL, or one for which no thumbnail URL can be built, falls back to the
         // placeholder drawable. Every path assigns a source before loading.
         if (item.imageUrl != null) {
-            final IxleTraRequest imageRequest = new OrderAheadRequestFactory(context, new CacheRetriever())
+            final AbstractRequest imageRequest = new OrderAheadRequestFactory(context, new CacheRetriever())
                     .createImageRequest(itemImageUrl, "133", "92");
             try {
                 source = ImageSource.fromUrl(imageRequest.getUrl(context).toString());
-            } catch (IxleTraRequest.CampaignImageException e) {
+            } catch (AbstractRequest.CampaignRequestException e) {
                 // Message for the thumbnail URL that could not be built.
                 final String message = "Error building thumbnail image URL for item URL: " + itemImageUrl;
                 source = ImageSource.fromDrawable(DrawableRes.levelup_order_ahead_menu_item_card_web_image_placeholder);

@@ -25,8 +25,8 @@ public class ExpirationDateConfirmListener implements DialogInterface.OnClickLis
     public void onClick(final DialogInterface dialog, final int which) {
         // Year first, then month, both raw picker values. Dismissal follows only after the
         // fragment has been told.
-        fragment.onExpirationDateSet(fragment.yearPicker.getValue(),
-                fragment.monthPicker.getValue());
+        fragment.onExpirationDateSet(fragment.mYearPicker.getValue(),
+                fragment.mMonthPicker.getValue());
 
         fragment.dismiss();
     }

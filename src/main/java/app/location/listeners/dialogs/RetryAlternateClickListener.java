@@ -27,10 +27,10 @@ public class RetryAlternateClickListener implements DialogInterface.OnClickListe
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (!AbstractRetryingBasicDialogFragment.isAbortClicked(fragment)) {
-            if (!AbstractRetryingBasicDialogFragment.isRetryClicked(fragment)) {
-                AbstractRetryingBasicDialogFragment.setRetryClicked(fragment, true);
-                AbstractRetryingBasicDialogFragment.setWhich(fragment, which);
+        if (!fragment.mAbortClicked) {
+            if (!fragment.mRetryClicked) {
+                fragment.mRetryClicked = true;
+                fragment.mWhich = which;
             }
         }
     }

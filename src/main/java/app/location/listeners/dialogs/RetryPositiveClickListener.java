@@ -27,10 +27,10 @@ public class RetryPositiveClickListener implements DialogInterface.OnClickListen
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        if (!AbstractRetryingBasicDialogFragment.isAbortClicked(fragment)) {
-            if (!AbstractRetryingBasicDialogFragment.isRetryClicked(fragment)) {
-                AbstractRetryingBasicDialogFragment.setAbortClicked(fragment, true);
-                AbstractRetryingBasicDialogFragment.setWhich(fragment, which);
+        if (!fragment.mAbortClicked) {
+            if (!fragment.mRetryClicked) {
+                fragment.mAbortClicked = true;
+                fragment.mWhich = which;
             }
         }
     }

@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.fragment.interstitial.FeedbackInterstitialFragmen
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
-import network.upload.request.builder.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import network.upload.request.builder.FeedbackRequestBuilder;
 
 import java.util.Locale;

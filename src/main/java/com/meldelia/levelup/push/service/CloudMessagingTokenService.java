@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import levelup.resources.BoolResources;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import d.client.sdk.core.api.HttpMethod;
-import d.client.sdk.core.api.JsonRequestBody;
+import network.upload.HttpMethod;
+import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
-import d.client.sdk.core.api.request.factory.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import d.client.sdk.core.api.request.factory.GcmDeviceRequestConfig;
 import d.client.sdk.core.service.BaseRequestService;
 import app.util.IdGenerator;
@@ -35,7 +35,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
      */
     @Override
     public boolean shouldHandleResponse(final Context context,
-                                        final ApiResponse response) {
+                                        final ApiResponse2 response) {
         if (context == null) {
             i_2.a("context");
             throw null;

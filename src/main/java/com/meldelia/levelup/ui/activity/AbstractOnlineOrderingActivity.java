@@ -15,13 +15,13 @@ import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.b.b.a.s;
-import d.client.sdk.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
-import d.client.sdk.core.api.HttpMethod;
-import d.client.sdk.core.api.JsonRequestBody;
+import network.upload.HttpMethod;
+import network.upload.JsonRequestBody;
 import d.client.sdk.core.api.request.factory.AccessTokenRequestConfig;
-import d.client.sdk.core.api.request.factory.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import app.levelup.repository.LocationRepositoryFactory;
 import d.client.sdk.domain.usecase.Controller;
 import d.client.sdk.domain.usecase.MenuLandingLocationUseCase;

@@ -40,7 +40,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import app.sdk.lib.core.api.ApiResponseCache;
 import network.upload.CacheRetriever;
-import app.sdk.lib.core.api.HttpMethod;
+import network.upload.HttpMethod;
 import app.sdk.lib.core.api.request.factory.CategoriesRequestFactory;
 import app.sdk.lib.core.api.request.factory.DataStore;
 import app.sdk.lib.core.api.request.factory.LocationListStore;

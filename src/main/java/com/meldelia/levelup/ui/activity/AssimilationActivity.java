@@ -27,7 +27,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import app.sdk.lib.core.api.ServerResponse;
+import network.upload.ApiResponse2;
 import app.sdk.lib.core.api.request.factory.CampaignRequestFactory;
 import app.sdk.lib.core.api.request.factory.ClaimRequestFactory;
 import app.provider.CampaignUris;
@@ -82,7 +82,7 @@ public class AssimilationActivity extends BaseActivity {
         @Override
         public Claim parseBody(
                 @SuppressWarnings("unused") @NonNull final Context context,
-                @NonNull final ServerResponse apiResponse)
+                @NonNull final ApiResponse2 apiResponse)
                 throws JSONException {
 
             // A body that is not a JSON object makes JSONObject throw a JSONException, which

@@ -21,7 +21,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.ResponseData;
+import network.upload.ApiResponse2;
 import d.m.a.g.d.c.a.LoyaltyRequestFactory;
 import d.m.a.g.d.c.a.OrdersRequestFactory;
 import app.provider.LoyaltiesContract;
@@ -65,7 +65,7 @@ public class CafeteriaModeRewardsActivity extends LevelUpActivity {
         @Override
         public OrdersList processResponse(
                 final Context context,
-                final ResponseData data)
+                final ApiResponse2 data)
                 throws JSONException {
             final String result = data.body;
 

@@ -21,7 +21,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.k.a.a.f.g.AnalyticsHelper;
 import network.upload.ApiResponse;
-import network.upload.ResponseData;
+import network.upload.ApiResponse2;
 import app.provider.ScanUris;
 import app.resources.strings.R;
 
@@ -92,7 +92,7 @@ public class ClaimActivity extends AppCompatActivity {
          */
         @Override
         public void onFailure(final FragmentActivity activity,
-                                              final ResponseData data,
+                                              final ApiResponse2 data,
                                               final boolean isAlreadySubmitted) {
             // The response goes under ClaimFailureActivity.responseExtra. That activity finishes
             // at once if the extra is missing.
@@ -107,7 +107,7 @@ public class ClaimActivity extends AppCompatActivity {
 
         @Override
         public Claim processResponse(final Context context,
-                final ResponseData data) throws JSONException {
+                final ApiResponse2 data) throws JSONException {
 
             // The body is parsed before the scan is deleted, so a JSONException leaves the scan
             // stored. The delete matches rows whose "data" column equals the scan's data.

@@ -7,7 +7,7 @@ import b.a.a.AppCompatActivity;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
 import d.k.a.a.f.g.AnalyticsHelper;
-import network.upload.ResponseData;
+import network.upload.ApiResponse2;
 import app.resources.strings.R;
 
 /**
@@ -17,12 +17,12 @@ import app.resources.strings.R;
 public class ClaimFailureActivity extends AppCompatActivity {
 
     /**
-     * {@link ResponseData} extra key.
+     * {@link ApiResponse2} extra key.
      */
     public static final String responseExtra = AnalyticsHelper.buildExtraKey(ClaimFailureActivity.class,
             "response");
 
-    public void showFailureDialog(final ResponseData response) {
+    public void showFailureDialog(final ApiResponse2 response) {
 
         // The show is skipped when a dialog with this tag already exists, for example after
         // recreation, so no duplicate dialog appears.
@@ -45,7 +45,7 @@ public class ClaimFailureActivity extends AppCompatActivity {
         setContentView(R.layout.levelup_activity_claim_failure);
 
         setTitle(R.string.levelup_title_claim_failure);
-        ResponseData response = getIntent().getParcelableExtra(responseExtra);
+        ApiResponse2 response = getIntent().getParcelableExtra(responseExtra);
 
         // Without a response there is nothing to show, so the activity finishes immediately.
         if (response != null) {

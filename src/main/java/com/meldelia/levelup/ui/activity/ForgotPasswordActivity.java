@@ -41,7 +41,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // existing fragment, and adding another would stack a duplicate.
         if (bundle == null) {
             forgotPasswordFragment = new ForgotPasswordFragment();
-            forgotPasswordFragment.putArguments(new Bundle(), getIntent().getStringExtra(emailExtraKey));
+            forgotPasswordFragment.putEmailArgument(new Bundle(), getIntent().getStringExtra(emailExtraKey));
             C transaction = getSupportFragmentManager().a();
             int contentId = IdRes.levelup_activity_content;
             String name = ForgotPasswordFragment.class.getName();
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         public static final Parcelable.Creator<ForgotPasswordSubmitCallback> CREATOR = AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(ForgotPasswordSubmitCallback.class);
 
         @Override
-        public void onSubmitSuccess(j_2 fragmentActivity, Parcelable parcelable, boolean isFinal) {
+        public void onSuccess(j_2 fragmentActivity, Parcelable parcelable, boolean isFinal) {
             // Shows a long toast (length 1), then closes the activity.
             Toast.makeText(fragmentActivity.getApplicationContext(), fragmentActivity.getString(StringResourceIds.levelup_reset_password_success), 1).show();
             fragmentActivity.finish();

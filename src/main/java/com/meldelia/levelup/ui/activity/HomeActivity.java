@@ -27,7 +27,7 @@ import com.meldelia.levelup.ui.view.CarouselView;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
-import app.sdk.lib.core.api.ApiResult;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import app.sdk.lib.core.api.request.factory.AppConstantsRequestFactory;
@@ -553,7 +553,7 @@ public class HomeActivity extends LevelUpActivity {
          */
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
-                final ApiResult response, final boolean requestHadFailureCallback) {
+                final ApiResponse2 response, final boolean requestHadFailureCallback) {
 
             // always don't show the dialog
             return false;
@@ -598,7 +598,7 @@ public class HomeActivity extends LevelUpActivity {
          */
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
-                final ApiResult response, final boolean requestHadFailureCallback) {
+                final ApiResponse2 response, final boolean requestHadFailureCallback) {
 
             // always don't show the dialog
             return false;

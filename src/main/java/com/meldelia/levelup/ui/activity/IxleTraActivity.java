@@ -62,12 +62,12 @@ import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
 import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 
-import app.client.base.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import app.client.base.core.api.HttpMethod;
-import app.client.base.core.api.ResponseStatus;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
 import app.client.base.core.api.request.factory.AbstractRequestFactory;
 import app.client.base.core.api.request.factory.LocationRequestFactory;
 import app.client.base.core.api.request.factory.OrderAheadRequestFactory;
@@ -1160,7 +1160,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         .newImageUrlRequest(staticMapUrlTemplate, "320", "180")
                         .getUrl(this)
                         .toString();
-            } catch (AbstractRequest.BadRequestException e) {
+            } catch (AbstractRequest.CampaignRequestException e) {
                 // Intentional no-op
             }
         }
@@ -2067,7 +2067,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public UserAddress parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             // An empty body is an error, which shows no dialog and leads to the add address
             // screen.
@@ -2095,7 +2095,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void showErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean isRetry) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange((UserAddress) null);
         }
@@ -2177,7 +2177,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onError(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // 404 means no location serves this address. Cart, menu, location and suggested orders
             // are cleared while the address is kept, and the message appears instead of an error
@@ -2194,7 +2194,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public Location parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -2205,7 +2205,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public boolean shouldShowErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // Every error except 404 keeps the inherited error dialog.
             return response.status != ResponseStatus.ERROR_NOT_FOUND;
@@ -2243,7 +2243,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public Location parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -3043,7 +3043,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public SuggestedOrderList parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -3083,7 +3083,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Menu parseBody(final Context appContext, final ApiResponse response)
+        public Menu parseBody(final Context appContext, final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {

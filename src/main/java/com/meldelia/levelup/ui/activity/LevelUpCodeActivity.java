@@ -59,7 +59,7 @@ import com.meldelia.levelup.ui.fragment.tip.CustomTipSelectorFragment;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import network.upload.ErrorStatus;
+import network.upload.ResponseStatus;
 import network.upload.RequestUtils;
 import network.upload.builder.GiftCardOrderDataSourceBuilder;
 import network.upload.builder.PermissionsDataSourceBuilder;
@@ -445,7 +445,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             // with the first error shown; any other failure, including not-found with no errors,
             // takes the superclass path. The cast assumes this callback only runs inside
             // LevelUpCodeActivity.
-            if (ErrorStatus.ERROR_NOT_FOUND == apiResponse.status && apiResponse.hasErrors()) {
+            if (ResponseStatus.ERROR_NOT_FOUND == apiResponse.status && apiResponse.hasErrors()) {
                 showNotPaymentEligible((LevelUpCodeActivity) activity, apiResponse.errors
                         .get(0));
             } else {

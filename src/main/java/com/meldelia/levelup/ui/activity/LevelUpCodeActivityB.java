@@ -1009,12 +1009,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public PaymentPreference parseBody(final Context context,
                 final ApiResponse2 apiResponse)
                 throws
-                LevelUpWorkerFragment.LevelUpResponseException {
+                LevelUpWorkerFragment.ResponseException {
             final PaymentPreference paymentPreference;
             final String body = apiResponse.body;
 
             if (null == body) {
-                throw new LevelUpWorkerFragment.LevelUpResponseException(apiResponse, null);
+                throw new LevelUpWorkerFragment.ResponseException(apiResponse, null);
             } else {
                 paymentPreference = new PaymentPreferenceJsonFactory().from(body);
 

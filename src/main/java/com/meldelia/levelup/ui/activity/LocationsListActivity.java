@@ -24,7 +24,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.resources.strings.activity.AbstractPagingActivity;
 import app.resources.strings.activity.LoadNextPageRunnable;
-import app.resources.strings.callback.LevelUpWorkerCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.provider.LocationsContract;
 import network.upload.AbstractRequest;
 import network.upload.CacheHelper;

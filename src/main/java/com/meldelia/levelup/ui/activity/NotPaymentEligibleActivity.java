@@ -20,7 +20,7 @@ import lib.common.android.app.support.util.AnalyticsHelper;
 import app.provider.PaymentTokenContract;
 import app.provider.UserUris;
 import network.upload.ApiResponse;
-import lib.sdk.core.api.net.ApiResult;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import lib.sdk.core.api.net.ErrorCode;
 import lib.sdk.core.api.net.factory.requests.UserRequestBuilder;
@@ -138,7 +138,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         }
 
         @Override
-        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResult response,
+        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResponse2 response,
                 final boolean resumed) {
 
             // Only a not-found response that carries error details is shown in the fragment; every

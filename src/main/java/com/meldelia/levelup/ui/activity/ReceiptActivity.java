@@ -21,11 +21,11 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
-import app.mobile.android.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import app.mobile.android.core.api.HttpMethod;
+import network.upload.HttpMethod;
 import app.mobile.android.core.api.request.factory.AbstractRequestFactory;
 import app.mobile.android.core.api.request.factory.InterstitialRequestFactory;
 import app.mobile.android.core.api.request.factory.OrderRequestFactory;
@@ -288,7 +288,7 @@ public class ReceiptActivity extends BaseActivity {
 
         @Override
         public Interstitial processResponseInBackground(final Context context,
-                final ApiResponse response) throws JSONException {
+                final ApiResponse2 response) throws JSONException {
             // A malformed body throws JSONException out of this method.
             return new InterstitialJsonFactory().from(new JSONObject(response.body));
         }
@@ -302,7 +302,7 @@ public class ReceiptActivity extends BaseActivity {
 
         @Override
         public void onFailure(final j_2 activity,
-                final ApiResponse response,
+                final ApiResponse2 response,
                 final boolean fromCache) {
             // A failed fetch binds null, which hides the interstitial.
             showInterstitial((ReceiptActivity) activity, null);
@@ -310,7 +310,7 @@ public class ReceiptActivity extends BaseActivity {
 
         @Override
         public boolean shouldRetry(final j_2 activity,
-                final ApiResponse response,
+                final ApiResponse2 response,
                 final boolean fromCache) {
             // The interstitial is never retried. A failure only hides it.
             return false;
@@ -359,7 +359,7 @@ public class ReceiptActivity extends BaseActivity {
 
         @Override
         public Order processResponseInBackground(final Context context,
-                final ApiResponse response) throws JSONException {
+                final ApiResponse2 response) throws JSONException {
             // The parsed order is passed with the order content URI and the "uuid" column on the
             // background thread, before it is returned to the callback.
             Order order = new OrderJsonFactory().from(new JSONObject(response.body));

@@ -8,7 +8,7 @@ import b.l.a.n;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import app.mobile.android.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.CacheRetriever;
 import app.mobile.android.core.api.request.factory.CampaignRequestFactory;
 import app.mobile.android.core.database.contract.CampaignContract;

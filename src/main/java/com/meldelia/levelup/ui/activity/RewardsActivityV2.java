@@ -26,7 +26,7 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
-import app.mobile.core.data.api.ApiResult;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import app.mobile.core.data.api.request.factory.CampaignRequestFactory;
@@ -241,7 +241,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          */
         @Override
         public com.meldelia.levelup.core.model.Loyalty parseBody(
-                final Context context, final ApiResult response)
+                final Context context, final ApiResponse2 response)
                 throws JSONException {
             Loyalty loyalty = new LoyaltyJsonFactory().from(new JSONObject(response.body));
 
@@ -258,7 +258,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          */
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
-                                             final ApiResult errorResponse, final boolean canRetry) {
+                                             final ApiResponse2 errorResponse, final boolean canRetry) {
             return false;
         }
 

@@ -39,12 +39,12 @@ import com.meldelia.levelup.ui.fragment.SystemPermissionFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 
 import app.common.android.base.util.intent.AnalyticsHelper
-import app.mobile.sdk.core.net.AbstractRequest
+import network.upload.AbstractRequest
 import network.upload.ApiCacheRetriever
 import network.upload.ApiRequest
-import network.upload.ApiResponse
+import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import app.mobile.sdk.core.net.HttpMethod
+import network.upload.HttpMethod
 import network.upload.JsonRequestBody
 import network.upload.RequestUtils
 import app.mobile.sdk.core.net.UploadRequest
@@ -635,7 +635,7 @@ open class ScanReceiptActivity : BaseActivity() {
 
         override fun onResponse(
                 activity: FragmentActivity,
-                response: ApiResponse,
+                response: ApiResponse2,
                 result: Parcelable?,
                 isRefreshToken: Boolean
         ) {

@@ -27,7 +27,7 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 
 import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import lib.mobile.android.core.net.RefreshCache;
 import lib.mobile.android.core.net.request.builder.PaymentOptionsSummaryRequest;
 import app.resources.strings.BoolRes;
@@ -100,7 +100,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 		@NonNull
 		@Override
-		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse response) throws LevelUpWorkerFragment.ResponseException {
+		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
 			// A response with no body cannot be parsed, so it fails as a ResponseException instead
 			// of reaching the JSON factory.
 			final String body = response.body;

@@ -32,16 +32,15 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
 import app.provider.OrderContract;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
-import lib.mobile.android.core.net.HttpMethod;
+import network.upload.ApiResponse2;
+import network.upload.HttpMethod;
 import lib.mobile.android.core.net.RefreshCache;
-import lib.mobile.android.core.net.UriApiRequest;
 import lib.mobile.android.core.net.request.builder.OrdersRequest;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.mobile.android.ui.callback.WorkerCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -200,7 +199,7 @@ public class TransactionHistoryActivity extends AbstractSecureLevelUpActivity {
 		/**
 		 * @param callback the callback that will implement request and result handling.
 		 */
-		public TransactionHistoryPagingRefreshCallback(@NonNull final WorkerCallback<OrdersList> callback) {
+		public TransactionHistoryPagingRefreshCallback(@NonNull final LevelUpWorkerCallback<OrdersList> callback) {
 			super(callback);
 		}
 
@@ -214,7 +213,7 @@ public class TransactionHistoryActivity extends AbstractSecureLevelUpActivity {
 		}
 
 		@Override
-		public void onResponse(@NonNull final FragmentActivity parentActivity, @NonNull final ApiResponse response, @NonNull final OrdersList value, final boolean isStaleData) {
+		public void onResponse(@NonNull final FragmentActivity parentActivity, @NonNull final ApiResponse2 response, @NonNull final OrdersList value, final boolean isStaleData) {
 			// The wrapped callback handles the response first; then this callback becomes the
 			// current one, which reloadTransactions and onSaveInstanceState use.
 			wrappedCallback.onResponse(parentActivity, response, value, isStaleData);
@@ -302,7 +301,7 @@ public class TransactionHistoryActivity extends AbstractSecureLevelUpActivity {
 		// A given URI fetches that page as is; without one, OrdersRequest builds page 1.
 		if (uri != null) {
 			// Fetch the page at the given URI.
-			request = new UriApiRequest(context, HttpMethod.GET, uri, null, new RefreshCache());
+			request = new ApiRequest(context, HttpMethod.GET, uri, null, new RefreshCache());
 		} else {
 			// Start with the first page.
 			request = new OrdersRequest(context, new RefreshCache()).buildRequest(1);

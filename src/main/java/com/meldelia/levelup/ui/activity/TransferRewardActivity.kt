@@ -20,12 +20,12 @@ import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 import com.meldelia.levelup.ui.fragment.rewards.TransferRewardDetailsFragment
 import shared.kit.android.app.foundation.util.AnalyticsHelper
-import shared.mobile.android.core.network.AbstractRequest
+import network.upload.AbstractRequest
 import network.upload.ApiRequest
-import network.upload.ApiResponse
+import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import shared.mobile.android.core.network.ErrorType
-import shared.mobile.android.core.network.HttpMethod
+import network.upload.ResponseStatus
+import network.upload.HttpMethod
 import shared.mobile.android.core.network.request.factory.MerchantRewardRequestFactory
 import shared.mobile.android.core.network.request.factory.RewardTransferRequestConfig
 import app.provider.RewardContract
@@ -105,11 +105,11 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
             dest.writeInt(1)
         }
 
-        override fun parseBody(context: Context, response: ApiResponse): Reward? {
+        override fun parseBody(context: Context, response: ApiResponse2): Reward? {
             // Unlike the transfer callback, a refresh with no body is a failure and is reported as
             // a response exception.
-            val data = response.data
-                ?: throw LevelUpWorkerFragment.LevelUpResponseException(response, null)
+            val data = response.body
+                ?: throw LevelUpWorkerFragment.ResponseException(response, null)
 
             val reward = RewardJsonFactory().from(data)
 
@@ -164,11 +164,11 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
         }
 
         override fun handleFailure(
-            activity: FragmentActivity, errorResponse: ApiResponse, showErrorDialogImmediate: Boolean
+            activity: FragmentActivity, errorResponse: ApiResponse2, showErrorDialogImmediate: Boolean
         ) {
             // Server errors get a plain dialog here; every other error type falls through to the
             // retrying behaviour of the superclass.
-            if (errorResponse.errorType === ErrorType.ERROR_SERVER) {
+            if (errorResponse.status === ResponseStatus.ERROR_SERVER) {
                 val title = AnalyticsHelper.getErrorTitle(activity, errorResponse)
                 val message = AnalyticsHelper.getErrorMessage(activity, errorResponse)
                 val f = BasicDialogFragment()
@@ -190,8 +190,8 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
             (activity as TransferRewardActivity).startConfirmation(reward, rewardInfo)
         }
 
-        override fun parseBody(context: Context, response: ApiResponse): TransferredReward? {
-            val data = response.data
+        override fun parseBody(context: Context, response: ApiResponse2): TransferredReward? {
+            val data = response.body
             // An empty body is not an error for this request; onSuccess receives null and keeps
             // the original reward info.
             return if (null != data) {

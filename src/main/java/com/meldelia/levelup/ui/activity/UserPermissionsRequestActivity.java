@@ -21,12 +21,12 @@ import com.meldelia.levelup.ui.callback.AbstractPermissionsRequestCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 
-import app.sdk.base.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
-import app.sdk.base.core.api.HttpMethod;
-import app.sdk.base.core.api.JsonRequestBody;
-import app.sdk.base.core.api.request.factory.ApiRequestConfig;
+import network.upload.HttpMethod;
+import network.upload.JsonRequestBody;
+import network.upload.request.factory.ApiRequestConfig;
 import app.sdk.base.core.api.request.factory.GeoLocationParameter;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;

@@ -16,8 +16,8 @@ import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import app.sdk.base.core.api.AbstractRequest;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
+import network.upload.ApiResponse2;
 import app.provider.UserUris;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -63,7 +63,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
 
         @Override
         public User parseBody(final Context context,
-                final ApiResponse response) throws JSONException {
+                final ApiResponse2 response) throws JSONException {
             final User user = new UserJsonFactory().from(new JSONObject(response.body));
             i_2.a(context, UserUris.getContentUri(context),
                     UserUris.getUserUri(user), "");

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.fragment.AbstractUserInfoFavoriteLocationFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import app.sdk.base.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.CacheRetriever;
 import app.sdk.base.core.api.NetworkState;
 import app.sdk.base.core.api.request.factory.LocationListRequestBuilder;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import network.upload.ApiResponse;
 import com.app.sdk.core.network.paging.store.PagingStore;
-import com.app.sdk.ui.worker.WorkerCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 
 /**
  * Callback that automatically requests the next page, using a {@link PagingStore} to track the
@@ -20,7 +20,7 @@ import com.app.sdk.ui.worker.WorkerCallback;
  */
 public abstract class AbstractAutoNextPagingCallback<T extends Parcelable> extends PagingLevelUpWorkerWrapperCallback<T> {
 
-    public AbstractAutoNextPagingCallback(@NonNull final WorkerCallback<T> wrapped) {
+    public AbstractAutoNextPagingCallback(@NonNull final LevelUpWorkerCallback<T> wrapped) {
         super(wrapped);
     }
 

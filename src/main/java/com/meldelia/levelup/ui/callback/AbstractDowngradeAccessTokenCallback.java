@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.factory.json.AccessTokenJsonFactory;
@@ -27,7 +27,7 @@ public abstract class AbstractDowngradeAccessTokenCallback extends AbstractRetry
      * @param request access token request
      * @param hyperlinkTag tag passed to the superclass
      */
-    public AbstractDowngradeAccessTokenCallback(@NonNull final ApiResponse request, @NonNull final String hyperlinkTag) {
+    public AbstractDowngradeAccessTokenCallback(@NonNull final AbstractRequest request, @NonNull final String hyperlinkTag) {
         super(request, hyperlinkTag);
     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import network.upload.ApiResponse2;
-import com.app.sdk.core.network.ApiStatus;
+import network.upload.ResponseStatus;
 import com.app.sdk.ui.app.ExceptionLogger;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.shared.parse.ParseError;
@@ -17,7 +17,7 @@ import com.shared.parse.ParseError;
 import org.json.JSONException;
 
 /**
- * {@link com.app.sdk.ui.worker.WorkerCallback} base-class. This class handles common,
+ * {@link app.levelup.sdk.ui.callback.LevelUpWorkerCallback} base-class. This class handles common,
  * server-side errors by dispatching them to callback methods.
  *
  * @param <T> the type of result to return
@@ -45,7 +45,7 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
                 // Malformed JSON and ParseError are reported with an ERROR_PARSING response built
                 // from the original one.
                 throw new LevelUpWorkerFragment.ResponseException(
-                        new ApiResponse2(ApiStatus.ERROR_PARSING, response), e);
+                        new ApiResponse2(ResponseStatus.ERROR_PARSING, response), e);
             } catch (final RuntimeException e) {
                 // Other runtime exceptions are logged only if the application context implements
                 // ExceptionLogger, and are then reported as ERROR_UNKNOWN.
@@ -53,7 +53,7 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
                     ((ExceptionLogger) context.getApplicationContext()).logException(e);
                 }
                 throw new LevelUpWorkerFragment.ResponseException(
-                        new ApiResponse2(ApiStatus.ERROR_UNKNOWN, response), e);
+                        new ApiResponse2(ResponseStatus.ERROR_UNKNOWN, response), e);
             }
         } catch (final LevelUpWorkerFragment.ResponseException e) {
             // For wrapped failures, e.response is the new response carrying the ERROR_PARSING or
@@ -114,8 +114,8 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
      * resources relevant to this specific response.
      * <p>
      * {@code ParseError} and {@link JSONException} are reported with an
-     * {@link ApiStatus#ERROR_PARSING} response, other {@code RuntimeException}s with an
-     * {@link ApiStatus#ERROR_UNKNOWN} response.
+     * {@link ResponseStatus#ERROR_PARSING} response, other {@code RuntimeException}s with an
+     * {@link ResponseStatus#ERROR_UNKNOWN} response.
      *
      * @param context  reference to the parent context adding the callback
      * @param response the response object containing the raw response data
@@ -178,9 +178,9 @@ public abstract class AbstractLevelUpResponseParsingCallback<T extends Parcelabl
                               @NonNull final ApiResponse2 response, final boolean isTransient) {
         // UPGRADE is checked before LOGIN_REQUIRED, and every other failure goes to
         // showErrorDialog. onError runs after whichever branch was taken.
-        if (ApiStatus.UPGRADE == response.status) {
+        if (ResponseStatus.UPGRADE == response.status) {
             onUpgradeRequired(activity, response);
-        } else if (ApiStatus.LOGIN_REQUIRED == response.status) {
+        } else if (ResponseStatus.LOGIN_REQUIRED == response.status) {
             onLoginRequired(activity, response);
         } else {
             showErrorDialog(activity, response, isTransient);

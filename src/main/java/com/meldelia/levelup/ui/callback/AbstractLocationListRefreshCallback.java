@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.model.factory.json.LocationJsonFactory;
@@ -28,7 +28,7 @@ public abstract class AbstractLocationListRefreshCallback extends AbstractRetryi
      * @param refresh   request passed to the superclass
      * @param hyperlink tag passed to the superclass
      */
-    public AbstractLocationListRefreshCallback(@NonNull final ApiResponse refresh, @NonNull final String hyperlink) {
+    public AbstractLocationListRefreshCallback(@NonNull final AbstractRequest refresh, @NonNull final String hyperlink) {
         super(refresh, hyperlink);
     }
 

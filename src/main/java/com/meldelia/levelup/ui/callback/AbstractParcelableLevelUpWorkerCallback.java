@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.app.sdk.ui.worker.ConstructorMarker;
-import com.app.sdk.ui.worker.WorkerCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -15,13 +15,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 
 /**
- * {@link WorkerCallback} base-class that automatically provides an empty implementation
+ * {@link LevelUpWorkerCallback} base-class that automatically provides an empty implementation
  * for the {@link Parcelable} methods.
  *
  * @param <T> the type of result to return
  */
 public abstract class AbstractParcelableLevelUpWorkerCallback<T extends Parcelable>
-        implements WorkerCallback<T> {
+        implements LevelUpWorkerCallback<T> {
 
     public AbstractParcelableLevelUpWorkerCallback() {
     }
@@ -29,14 +29,14 @@ public abstract class AbstractParcelableLevelUpWorkerCallback<T extends Parcelab
     /**
      * Creates a {@link Parcelable.Creator} for the given callback class.
      *
-     * @param klazz class used to deserialize a {@link WorkerCallback} from a
+     * @param klazz class used to deserialize a {@link LevelUpWorkerCallback} from a
      *              {@link android.os.Parcel}; it must declare a public Parcel constructor
-     * @param <T>   type of {@link WorkerCallback}
+     * @param <T>   type of {@link LevelUpWorkerCallback}
      * @return a newly created {@link Parcelable.Creator} based on the given class
      */
     @SuppressWarnings("hiding")
     @NonNull
-    public static <T extends WorkerCallback<?>> Parcelable.Creator<T> createParcelableCreator(
+    public static <T extends LevelUpWorkerCallback<?>> Parcelable.Creator<T> createParcelableCreator(
             @NonNull final Class<T> klazz) {
         // The marker argument is unused and is passed as null.
         return new ParcelableCreator(klazz, null);
@@ -64,7 +64,7 @@ public abstract class AbstractParcelableLevelUpWorkerCallback<T extends Parcelab
     /**
      * Builds callbacks from parcels by reflectively calling their public Parcel constructor.
      */
-    private static final class ParcelableCreator<T extends WorkerCallback<?>> implements
+    private static final class ParcelableCreator<T extends LevelUpWorkerCallback<?>> implements
             Parcelable.Creator {
         /**
          * The container class of the callback.

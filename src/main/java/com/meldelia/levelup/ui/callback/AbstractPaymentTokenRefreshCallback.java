@@ -8,9 +8,9 @@ import android.os.Parcel;
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
-import com.app.sdk.core.network.ApiStatus;
+import network.upload.ResponseStatus;
 import app.provider.PaymentTokenContract;
 import com.meldelia.levelup.core.model.PaymentToken;
 import com.meldelia.levelup.core.model.factory.json.PaymentTokenJsonFactory;
@@ -35,7 +35,7 @@ public abstract class AbstractPaymentTokenRefreshCallback extends AbstractRetryi
      * @param refresh   request passed to the superclass
      * @param hyperlink tag passed to the superclass
      */
-    public AbstractPaymentTokenRefreshCallback(@NonNull final ApiResponse refresh, @NonNull final String hyperlink) {
+    public AbstractPaymentTokenRefreshCallback(@NonNull final AbstractRequest refresh, @NonNull final String hyperlink) {
         super(refresh, hyperlink);
     }
 
@@ -44,7 +44,7 @@ public abstract class AbstractPaymentTokenRefreshCallback extends AbstractRetryi
     public void onParseError(@NonNull final Context context, @NonNull final ApiResponse2 response) {
         // Only a not-found status clears the cache. The delete has no selection, so it removes
         // whatever rows the URI covers. Overrides must call super to keep this behaviour.
-        if (ApiStatus.ERROR_NOT_FOUND == response.status) {
+        if (ResponseStatus.ERROR_NOT_FOUND == response.status) {
             context.getContentResolver().delete(
                     PaymentTokenContract.getContentUri(context), null, null);
         }

@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import d.k.c.A;
 
 import app.resources.strings.StringResourceIds;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public abstract class AbstractPermissionsRequestCallback extends
      *            it.
      * @param tag the tag for the request.
      */
-    public AbstractPermissionsRequestCallback(final ApiResponse request, final String tag) {
+    public AbstractPermissionsRequestCallback(final AbstractRequest request, final String tag) {
         super(request, tag);
     }
 
@@ -67,7 +67,7 @@ public abstract class AbstractPermissionsRequestCallback extends
 
     @Override
     public PermissionsRequest parseBody(final Context c,
-            final ApiResponse2 response) throws JSONException, LevelUpWorkerFragment.LevelUpResponseException {
+            final ApiResponse2 response) throws JSONException, LevelUpWorkerFragment.ResponseException {
         try {
             final PermissionsRequest request;
             final String body = response.body;
@@ -78,7 +78,7 @@ public abstract class AbstractPermissionsRequestCallback extends
             }
             return request;
         } catch (final A e) {
-            throw new LevelUpWorkerFragment.LevelUpResponseException(response, e);
+            throw new LevelUpWorkerFragment.ResponseException(response, e);
         }
     }
 

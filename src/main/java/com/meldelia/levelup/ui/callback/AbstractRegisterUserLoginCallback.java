@@ -42,9 +42,10 @@ public abstract class AbstractRegisterUserLoginCallback extends
     @Override
     public AccessToken
             parseBody(final Context c, final ApiResponse2 response)
-                    throws JSONException, LevelUpWorkerFragment.LevelUpResponseException {
+                    throws JSONException, LevelUpWorkerFragment.ResponseException {
         final AccessTokenJsonFactory jsonFactory = new AccessTokenJsonFactory();
         final AccessToken accessToken = jsonFactory.from(new JSONObject(response.body));
+        c.getContentResolver().delete(OAuthContract.getContentUri(c), null, null);
         c.getContentResolver().insert(OAuthContract.getContentUri(c),
                 OAuthContract.toContentValues(accessToken));
 
@@ -56,6 +57,6 @@ public abstract class AbstractRegisterUserLoginCallback extends
     }
 
     protected AbstractRegisterUserLoginCallback() {
-        super(null);
+        super(null, null, false);
     }
 }

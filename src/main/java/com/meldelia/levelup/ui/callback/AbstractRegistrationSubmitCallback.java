@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.model.Registration;
 import com.meldelia.levelup.core.model.factory.json.RegistrationJsonFactory;
 
 import network.upload.ApiResponse2;
-import app.client.lib.data.network.ErrorType;
+import network.upload.ResponseStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public abstract class AbstractRegistrationSubmitCallback extends
     @Override
     public final boolean shouldShowErrorDialog(final FragmentActivity activity,
             final ApiResponse2 response, final boolean networkError) {
-        return ErrorType.ERROR_NOT_FOUND != response.errorType;
+        return ResponseStatus.ERROR_NOT_FOUND != response.status;
     }
 
     @Override
@@ -61,7 +61,7 @@ public abstract class AbstractRegistrationSubmitCallback extends
     @Override
     public final void onError(final FragmentActivity activity,
             final ApiResponse2 response, final boolean networkError) {
-        if (ErrorType.ERROR_NOT_FOUND == response.errorType) {
+        if (ResponseStatus.ERROR_NOT_FOUND == response.status) {
             onRegistrationSubmitted(activity, null);
         }
     }

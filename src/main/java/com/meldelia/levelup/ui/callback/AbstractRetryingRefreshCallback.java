@@ -12,7 +12,7 @@ import b.l.a.FragmentManagerImpl;
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 
 /**
@@ -26,7 +26,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
     /**
      * The request to be retried when a user presses "retry".
      */
-    public final ApiResponse request;
+    public final AbstractRequest request;
 
     /**
      * The request tag.
@@ -45,7 +45,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
      *        "retry".
      * @param tagToUse the request tag.
      */
-    public AbstractRetryingRefreshCallback(final ApiResponse requestToUse,
+    public AbstractRetryingRefreshCallback(final AbstractRequest requestToUse,
             final String tagToUse) {
         this(requestToUse, tagToUse, true);
     }
@@ -58,7 +58,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
      * @param tagToUse the request tag.
      * @param enableRetry whether to enable the retry button.
      */
-    public AbstractRetryingRefreshCallback(final ApiResponse requestToUse,
+    public AbstractRetryingRefreshCallback(final AbstractRequest requestToUse,
             final String tagToUse, final boolean enableRetry) {
         request = requestToUse;
         tag = tagToUse;
@@ -70,7 +70,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
      */
     public AbstractRetryingRefreshCallback(final Parcel in) {
         super(in);
-        request = in.readParcelable(ApiResponse.class.getClassLoader());
+        request = in.readParcelable(AbstractRequest.class.getClassLoader());
         tag = in.readString();
         retryEnabled = in.readInt() == 1;
     }
@@ -108,7 +108,7 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
                 final String errorMessage = (String) i_2.a(activity, response);
 
                 final RequestRetryingErrorDialogFragment fragment = new RequestRetryingErrorDialogFragment();
-                fragment.setupArguments(new Bundle(), errorTitle, errorMessage, this, request, tag,
+                fragment.putArguments(new Bundle(), errorTitle, errorMessage, this, request, tag,
                         retryEnabled);
 
                 // Add the dialog without a container view and commit.

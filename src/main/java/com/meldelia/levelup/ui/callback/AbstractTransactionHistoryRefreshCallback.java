@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.OrdersList;
 import com.meldelia.levelup.core.model.factory.json.OrderJsonFactory;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import app.provider.OrderContract;
 
@@ -43,7 +43,7 @@ public abstract class AbstractTransactionHistoryRefreshCallback extends
      * @param append whether we should only add orders to the cache, instead of
      *        clearing existing orders first.
      */
-    public AbstractTransactionHistoryRefreshCallback(final ApiResponse request,
+    public AbstractTransactionHistoryRefreshCallback(final AbstractRequest request,
             final String tag, final boolean append) {
         super(request, tag);
         appendOnly = append;

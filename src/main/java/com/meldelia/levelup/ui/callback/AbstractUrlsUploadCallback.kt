@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.callback
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.fragment.app.FragmentActivity
-import network.upload.ApiResponse
+import network.upload.AbstractRequest
 import network.upload.ApiResponse2
 import app.client.core.ui.R
 import com.google.gson.JsonObject
@@ -16,15 +16,15 @@ import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
  */
 abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<Parcelable> {
 
-    constructor(request: ApiResponse, string: String) : super(request, string)
+    constructor(request: AbstractRequest, string: String) : super(request, string)
 
     constructor(source: Parcel) : super(source)
 
-    override fun dismissProgressDialog(activity: FragmentActivity) {
+    override fun onFinish(activity: FragmentActivity) {
         ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
     }
 
-    override fun showProgressDialog(activity: FragmentActivity) {
+    override fun onStart(activity: FragmentActivity) {
         val fragmentManager = activity.supportFragmentManager
         // Looks for a dialog under the class-name tag, the same tag passed to show, so repeated
         // calls leave at most one progress dialog.
@@ -40,7 +40,7 @@ abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<P
         }
     }
 
-    override fun handleResponse(
+    override fun onResponse(
         activity: FragmentActivity,
         response: ApiResponse2,
         data: Parcelable?,
@@ -48,6 +48,7 @@ abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<P
     ) {
         if (!response.isSuccessful) {
             handleFailure(activity, response, isCreating)
+            return
         } else {
             onSuccess(activity, data, isCreating)
         }

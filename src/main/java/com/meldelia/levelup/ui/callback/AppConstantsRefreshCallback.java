@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.factory.json.AppConstantsJsonFactory;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import app.provider.AppConstantsContract;
 
@@ -30,7 +30,7 @@ public class AppConstantsRefreshCallback extends AbstractRetryingRefreshCallback
      *        retry from the retry dialog.
      * @param tag the tag to make our API call with.
      */
-    public AppConstantsRefreshCallback(final ApiResponse mRequest, final String tag) {
+    public AppConstantsRefreshCallback(final AbstractRequest mRequest, final String tag) {
         super(mRequest, tag);
     }
 

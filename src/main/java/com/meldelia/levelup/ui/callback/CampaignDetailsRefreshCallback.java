@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import app.provider.CampaignDetailsKeys;
 
@@ -43,7 +43,7 @@ public final class CampaignDetailsRefreshCallback extends
      * @param campaignIdToUse the ID of the campaign.
      * @param representationTypeToUse the campaign details representation type.
      */
-    public CampaignDetailsRefreshCallback(final ApiResponse requestToUse,
+    public CampaignDetailsRefreshCallback(final AbstractRequest requestToUse,
             final String tagToUse, final long campaignIdToUse,
             final String representationTypeToUse) {
         super(requestToUse, tagToUse);
@@ -69,11 +69,11 @@ public final class CampaignDetailsRefreshCallback extends
 
     @Override
     public ApiResponse2 parseBody(final Context c, final ApiResponse2 response)
-            throws LevelUpWorkerFragment.LevelUpResponseException {
+            throws LevelUpWorkerFragment.ResponseException {
         final String unparsedBody = response.body;
 
         if (null == unparsedBody) {
-            throw new LevelUpWorkerFragment.LevelUpResponseException(response, null);
+            throw new LevelUpWorkerFragment.ResponseException(response, null);
         }
 
         (new Object[1])[0] = unparsedBody;

@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.model.factory.json.campaign.CampaignJsonFactory
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import app.provider.CampaignUris;
 
@@ -37,7 +37,7 @@ public class CampaignRefreshCallback extends AbstractRetryingRefreshCallback<Cam
      * @param request the original request.
      * @param tag the original request's tag.
      */
-    public CampaignRefreshCallback(final ApiResponse request,
+    public CampaignRefreshCallback(final AbstractRequest request,
             final String tag) {
         super(request, tag);
     }
@@ -69,7 +69,7 @@ public class CampaignRefreshCallback extends AbstractRetryingRefreshCallback<Cam
 
     @Override
     public Campaign parseBody(final Context c, final ApiResponse2 response)
-            throws JSONException, LevelUpWorkerFragment.LevelUpResponseException {
+            throws JSONException, LevelUpWorkerFragment.ResponseException {
         return parseCampaign(c, response);
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.CampaignV15;
 import com.meldelia.levelup.core.model.factory.json.CampaignV15JsonFactory;
 
 import d.k.a.a.f.g.i_2;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
 import network.upload.ApiResponse2;
 import app.provider.CampaignV15Uris;
 
@@ -35,7 +35,7 @@ public final class CampaignV15RefreshCallback extends AbstractRetryingRefreshCal
      * @param request the original request.
      * @param tag     the original request's tag.
      */
-    public CampaignV15RefreshCallback(final ApiResponse request,
+    public CampaignV15RefreshCallback(final AbstractRequest request,
             final String tag) {
         super(request, tag);
     }

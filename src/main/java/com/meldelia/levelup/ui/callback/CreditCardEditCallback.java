@@ -73,7 +73,7 @@ public class CreditCardEditCallback extends AbstractSubmitRequestCallback<Parcel
 
     @Override
     public Parcelable parseBody(final Context c, final ApiResponse2 response)
-            throws JSONException, LevelUpWorkerFragment.LevelUpResponseException {
+            throws JSONException, LevelUpWorkerFragment.ResponseException {
         final Uri uri = CreditCardUris.getContentUri(c);
         final ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
 

@@ -25,11 +25,11 @@ import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 
 import d.k.a.a.f.g.i_2;
 import network.upload.CacheRetriever;
-import app.client.sdk.core.net.HttpMethod;
+import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
-import app.client.sdk.core.net.request.factory.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import app.client.sdk.core.net.request.factory.CardRequestConfig;
 import app.client.sdk.core.net.request.factory.UserRequestConfig;
 import app.provider.UserUris;

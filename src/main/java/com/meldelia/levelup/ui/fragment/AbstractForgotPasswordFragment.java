@@ -12,12 +12,11 @@ import b.l.a.FragmentTransaction;
 
 import d.k.a.a.f.g.i_2;
 import d.k.c.z;
-import app.client.sdk.core.net.HttpMethod;
-import app.client.sdk.core.net.FormRequestBody;
+import network.upload.HttpMethod;
+import network.upload.FormRequestBody;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
-import app.client.sdk.core.net.request.factory.ApiRequestConfig;
-import app.client.sdk.core.net.request.factory.UserRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import app.client.sdk.ui.fragment.ResetListener;
 import app.resources.strings.LayoutRes;
 import app.util.InputValidator;
@@ -48,11 +47,11 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
             String email = ((EditText) i_2.a(view, android.R.id.text1)).getText().toString().trim();
             // Built without a session token, since this request is made without a signed-in
             // session.
-            ApiRequestConfig apiRequestConfig = new UserRequestConfig(requireContext(), null);
+            ApiRequestConfig apiRequestConfig = new ApiRequestConfig(requireContext(), null);
             z body = new z();
             body.a("email", body.a((Object) email));
             // POSTs a form body with a single email field to the v14 path passwords.
-            LevelUpWorkerFragment<?> createPasswordResetWorker = createPasswordResetWorker(new ApiRequest(apiRequestConfig.baseUrl, HttpMethod.POST, "v14", "passwords", null, new FormRequestBody(body)));
+            LevelUpWorkerFragment<?> createPasswordResetWorker = createPasswordResetWorker(new ApiRequest(apiRequestConfig.context, HttpMethod.POST, "v14", "passwords", null, new FormRequestBody(body)));
             if (requireFragmentManager().findFragmentByTag(createPasswordResetWorker.getClass().getName()) == null) {
                 FragmentTransaction transaction = requireFragmentManager().a();
                 String name = LevelUpWorkerFragment.class.getName();

@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.view.WebImageViewWithOverlay;
 import lib.net.image.loader.ImageLoader;
 import lib.common.android.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
-import network.upload.ApiResponse.CampaignRequestException;
+import network.upload.AbstractRequest.CampaignRequestException;
 import network.upload.CacheRetriever;
 import lib.sdk.core.data.request.factory.api.LocationRequest;
 import lib.sdk.core.data.request.factory.api.MerchantRequest;

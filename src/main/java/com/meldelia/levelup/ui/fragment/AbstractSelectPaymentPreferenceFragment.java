@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import d.k.a.a.f.g.i_2;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import d.m.a.g.d.c.a.PaymentPreferenceRequestBuilder;
 import app.location.listeners.OptionClickListener;
@@ -136,12 +136,12 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
         }
 
         @Override
-        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse response) throws LevelUpWorkerFragment.LevelUpResponseException {
+        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
 
             // A response with no body is reported as a response exception instead of being parsed.
             if (null == body) {
-                throw new LevelUpWorkerFragment.LevelUpResponseException(response, null);
+                throw new LevelUpWorkerFragment.ResponseException(response, null);
             } else {
                 return new PaymentOptionsSummaryJsonFactory().from(body);
             }

@@ -17,10 +17,10 @@ import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import d.k.a.a.f.g.i_2;
-import d.m.a.g.d.c.a.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import d.m.a.g.d.c.a.PaymentMethodRequestConfig;
 import network.upload.CacheRetriever;
-import network.upload.EndpointRequest;
+import network.upload.ApiRequest;
 import network.upload.HttpMethod;
 import app.resources.strings.IdRes;
 import app.location.listeners.PaymentTypeClickListener;
@@ -122,8 +122,8 @@ public abstract class AbstractSelectPaymentTypeFragment extends AbstractContentF
                         new CacheRetriever());
 
         // Sends DELETE to the v15 payment_method endpoint.
-        final EndpointRequest request =
-                new EndpointRequest(config.context, HttpMethod.DELETE, "v15", "payment_method",
+        final ApiRequest request =
+                new ApiRequest(config.context, HttpMethod.DELETE, "v15", "payment_method",
                         null, null, config.retriever);
 
         // The callback keeps no fragment reference and finds the fragment by tag when the result

@@ -17,11 +17,11 @@ import androidx.fragment.app.FragmentTransaction;
 import app.base.support.common.StringFormatter;
 import app.kit.android.app.framework.util.AnalyticsHelper;
 import app.levelup.sdk.core.data.contract.CachedContentContract;
-import app.levelup.sdk.core.net.AbstractRequest;
-import app.levelup.sdk.core.net.ApiClient;
-import network.upload.ApiResponse;
-import app.levelup.sdk.core.net.HttpMethod;
-import app.levelup.sdk.core.net.ResponseStatus;
+import network.upload.AbstractRequest;
+import network.upload.ApiClient;
+import network.upload.ApiResponse2;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
 import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.levelup.sdk.ui.helpers.cache.CacheHelper;
 import app.levelup.sdk.ui.logging.AppLogger;
@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Headless fragment that runs one AbstractRequest off the main thread and keeps the ApiResponse
+ * Headless fragment that runs one AbstractRequest off the main thread and keeps the ApiResponse2
  * and parsed result across recreation. It hands both to the callback once the fragment is resumed,
  * then removes itself. T is the parsed result type; it must be Parcelable so it can go into the
  * saved state.
@@ -99,7 +99,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     /**
      * The response, once received.
      */
-    public ApiResponse response;
+    public ApiResponse2 response;
 
     /**
      * The result, once received.
@@ -219,7 +219,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             final Fragment fragment = newInstance(request, callback, uri, selection, selectionArgs);
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment, name);
-            ft.b();
+            ft.commitNow();
         }
     }
 
@@ -266,7 +266,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment, fragmentTag);
-            ft.a();
+            ft.commit();
         }
     }
 
@@ -346,7 +346,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             deliverResponse();
         } else if (null == requestTask) {
             // Notify the callback that the request is starting.
-            getCallback().onStartingRequest(requireActivity());
+            getCallback().onStart(requireActivity());
 
             // Otherwise, if we haven't yet executed a task and don't have
             // a response yet, execute a new request.
@@ -361,7 +361,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
             // If the URL cannot be built, it is logged as null and the request is still executed.
             try {
-                requestUrl = request.toUrl(requireContext()).toString();
+                requestUrl = request.getUrl(requireContext()).toString();
             } catch (final AbstractRequest.CampaignRequestException ignored) {
                 requestUrl = null;
             }
@@ -387,9 +387,9 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         // Expects response to be set. onResume checks for it, and deliverResult stores it before
         // calling this.
-        getCallback().onDeliveringResponse(requireActivity());
+        getCallback().onFinish(requireActivity());
 
-        final ApiResponse response = this.response;
+        final ApiResponse2 response = this.response;
 
         final Context appContext = requireContext().getApplicationContext();
 
@@ -426,13 +426,13 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         // The last argument is whether the cache query in RequestTask found at least one row. It
         // is only set when a URI was given.
-        getCallback().onResponseDelivered(requireActivity(), response, result,
+        getCallback().onResponse(requireActivity(), response, result,
                 cacheHelper.cachedResult.get());
 
         // Finish with this fragment now that the response has been delivered.
         final FragmentTransaction ft = requireFragmentManager().beginTransaction();
-        ft.d(this);
-        ft.a();
+        ft.remove(this);
+        ft.commit();
     }
 
     /**
@@ -451,17 +451,17 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
     }
 
     /**
-     * Extend an {@link IOException} so we can propagate the {@link ApiResponse} with an
+     * Extend an {@link IOException} so we can propagate the {@link ApiResponse2} with an
      * exception.
      */
-    public static final class LevelUpResponseException extends IOException {
+    public static final class ResponseException extends IOException {
         public static final long serialVersionUID = -8791689686793357256L;
 
         /**
          * Response.
          */
         @NonNull
-        public final ApiResponse mResponse;
+        public final ApiResponse2 response;
 
         /**
          * Constructor.
@@ -469,21 +469,21 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
          * @param response response with error status.
          * @param cause the cause of the exception.
          */
-        public LevelUpResponseException(@NonNull final ApiResponse response,
+        public ResponseException(@NonNull final ApiResponse2 response,
                 @NonNull final Exception cause) {
             // The cause is kept as the IOException cause. The response is held separately so
             // RequestTask can still deliver it.
             super(cause);
 
-            mResponse = response;
+            this.response = response;
         }
 
         /**
          * @return the response.
          */
         @NonNull
-        public ApiResponse getResponse() {
-            return mResponse;
+        public ApiResponse2 getResponse() {
+            return response;
         }
     }
 
@@ -527,9 +527,9 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             }
 
             // Runs synchronously on the executor thread.
-            ApiResponse response = ApiClient.getInstance(appContext).execute(request);
+            ApiResponse2 response = ApiClient.getInstance(appContext).execute(request);
 
-            // If parseResponse throws LevelUpResponseException, its response replaces this one.
+            // If parseResponse throws ResponseException, its response replaces this one.
             // parsedResponse then stays null and no cache entry is written.
             try {
                 // Parse response
@@ -547,7 +547,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
                                     resultHelper.selection, resultHelper.selectionArgs,
                                     new Date()), "content_id");
                 }
-            } catch (final LevelUpResponseException e) {
+            } catch (final ResponseException e) {
                 response = e.getResponse();
                 Object[] tuple = { request, response };
             }
@@ -565,7 +565,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
             // Runs on the main thread, so fields written here are read safely by deliverResponse.
             deliverResult(LevelUpWorkerFragment.this,
-                    (ApiResponse) tuple[0],
+                    (ApiResponse2) tuple[0],
                     (Parcelable) tuple[1]);
         }
     }
@@ -575,7 +575,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
      * and delivers it.
      */
     public static void deliverResult(final LevelUpWorkerFragment fragment,
-            ApiResponse response, Parcelable result) {
+            ApiResponse2 response, Parcelable result) {
 
         fragment.response = response;
         fragment.result = result;

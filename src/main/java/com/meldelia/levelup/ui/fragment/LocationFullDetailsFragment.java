@@ -36,7 +36,7 @@ import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
 import app.base.support.common.ImageLoader;
 import app.kit.android.app.framework.util.AnalyticsHelper;
-import app.levelup.sdk.core.net.AbstractRequest;
+import network.upload.AbstractRequest;
 import app.levelup.sdk.core.net.request.factory.MerchantImageUrl;
 import app.levelup.sdk.core.net.request.factory.WebLinkImageUrl;
 import app.levelup.sdk.ui.R;

@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractRetryingBasicDialogFragment;
 
 import app.kit.base.common.util.helper.AnalyticsHelper;
-import network.upload.ApiResponse;
-import app.shared.base.ui.callback.LevelUpCallback;
+import network.upload.AbstractRequest;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.shared.base.ui.listeners.AbortClickListener;
 import app.shared.base.ui.listeners.RetryClickListener;
 
@@ -43,7 +43,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The callback provided for the {@link LevelUpWorkerFragment}.
      */
-    public LevelUpCallback<Parcelable> callback;
+    public LevelUpWorkerCallback<Parcelable> callback;
 
     /**
      * The fragment tag for the {@link LevelUpWorkerFragment} that will create the network request.
@@ -53,7 +53,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * The network request this fragment provides a retry option for.
      */
-    public ApiResponse request;
+    public AbstractRequest request;
 
     /**
      * Whether to finish the activity when the dialog is cancelled.
@@ -87,10 +87,10 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
     /**
      * Get the request to be retried.
      *
-     * @return {@link ApiResponse}
+     * @return {@link AbstractRequest}
      */
     @NonNull
-    public static ApiResponse getRequest(@NonNull final RequestRetryingErrorDialogFragment fragment) {
+    public static AbstractRequest getRequest(@NonNull final RequestRetryingErrorDialogFragment fragment) {
         return fragment.request;
     }
 
@@ -98,10 +98,10 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
      * Get the callback used to receive events from the {@link LevelUpWorkerFragment} who owns this
      * dialog.
      *
-     * @return {@link LevelUpCallback}
+     * @return {@link LevelUpWorkerCallback}
      */
     @NonNull
-    public static LevelUpCallback<Parcelable> getCallback(@NonNull final RequestRetryingErrorDialogFragment fragment) {
+    public static LevelUpWorkerCallback<Parcelable> getCallback(@NonNull final RequestRetryingErrorDialogFragment fragment) {
         return fragment.callback;
     }
 
@@ -131,7 +131,7 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
         // The type argument of the callback is not checked when it is read back. Whatever
         // Parcelable was stored under callbackKey is assigned.
         callback = args.getParcelable(callbackKey);
-        request = (ApiResponse) args.getParcelable(requestKey);
+        request = (AbstractRequest) args.getParcelable(requestKey);
         retryWorkerFragmentTag = args.getString(retryWorkerFragmentTagKey);
         // A missing key reads as true. The host activity is finished on cancel unless putArguments
         // was given false.
@@ -156,8 +156,8 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
      * @param args the {@link Bundle} to put all of the arguments into.
      * @param title the title for the dialog.
      * @param message the message for the dialog.
-     * @param callback the {@link LevelUpCallback} to notify after failing.
-     * @param request the {@link ApiResponse} to retry.
+     * @param callback the {@link LevelUpWorkerCallback} to notify after failing.
+     * @param request the {@link AbstractRequest} to retry.
      * @param retryWorkerFragmentTag the fragment tag identifying the {@link LevelUpWorkerFragment}
      *                               that created the {@link #request}.
      * @param finish whether to finish when the dialog is dismissed.
@@ -165,8 +165,8 @@ public final class RequestRetryingErrorDialogFragment extends AbstractRetryingBa
      * @see #initArguments(Bundle, String, String)
      */
     public void putArguments(@NonNull final Bundle args, @NonNull final String title,
-                             @NonNull final String message, @NonNull final LevelUpCallback<?> callback,
-                             @NonNull final ApiResponse request,
+                             @NonNull final String message, @NonNull final LevelUpWorkerCallback<?> callback,
+                             @NonNull final AbstractRequest request,
                              @NonNull final String retryWorkerFragmentTag, final boolean finish) {
         // Title, message and the values below all go into the one Bundle. onAttach reads them back
         // with the same keys.

@@ -199,13 +199,13 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         @Override
         public PaymentOptionsSummary parseBody(@NonNull final Context context,
                                                @NonNull final ApiResponse2 response) throws
-                LevelUpWorkerFragment.LevelUpResponseException {
+                LevelUpWorkerFragment.ResponseException {
             // A response without a body is treated as a failure. The exception carries the
             // response and no cause.
             final String body = response.body;
 
             if (body == null) {
-                throw new LevelUpWorkerFragment.LevelUpResponseException(response, null);
+                throw new LevelUpWorkerFragment.ResponseException(response, null);
             }
 
             final PaymentOptionsSummaryJsonFactory paymentOptionsSummaryJsonFactory =

@@ -6,10 +6,10 @@ import android.content.Intent;
 
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
-import app.client.common.core.net.HttpMethod;
-import app.client.common.core.net.JsonBody;
+import network.upload.HttpMethod;
+import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
-import app.client.common.core.net.request.factory.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import app.client.common.core.net.request.factory.ApiRequestConfigFactory;
 
 import com.google.gson.JsonObject;
@@ -46,7 +46,7 @@ public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
                 // does not wait for a response.
                 SilentNetworkRequestService.start(context,
                         new ApiRequest(requestConfig.context, HttpMethod.POST, "v15", "beacon_checkins", null,
-                                new JsonBody(body), requestConfig.cacheRetriever));
+                                new JsonRequestBody(body), requestConfig.cacheRetriever));
             }
         }
     }

@@ -42,11 +42,11 @@ import lib.support.common.util.ImageLoader;
 import lib.support.common.util.StringFormatter;
 import lib.core.base.app.ui.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;
-import lib.app.main.data.api.config.impl.ApiRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import lib.app.main.data.api.config.impl.ApiConfig;
 import lib.app.main.data.api.config.impl.CachedApiRequestConfig;
 import network.upload.CacheRetriever;
-import lib.app.main.data.api.HttpMethod;
+import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
@@ -155,7 +155,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         @Override
         @Nullable
         public PermissionsRequest parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response)
-                throws LevelUpWorkerFragment.LevelUpResponseException {
+                throws LevelUpWorkerFragment.ResponseException {
             try {
                 final String body = response.body;
                 // A null or empty body yields null, and onSuccess then does nothing.
@@ -167,7 +167,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
             } catch (final JsonParseException e) {
                 // Parse failures are rethrown with the response attached, so they go through the
                 // worker's error handling.
-                throw new LevelUpWorkerFragment.LevelUpResponseException(response, e);
+                throw new LevelUpWorkerFragment.ResponseException(response, e);
             }
         }
 
@@ -213,7 +213,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         @Override
         @Nullable
         public App parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response)
-                throws JSONException, LevelUpWorkerFragment.LevelUpResponseException {
+                throws JSONException, LevelUpWorkerFragment.ResponseException {
             final AppJsonFactory factory = new AppJsonFactory();
             final String body = response.body;
             // Only a null body is turned into null; any other body, including an empty one, goes

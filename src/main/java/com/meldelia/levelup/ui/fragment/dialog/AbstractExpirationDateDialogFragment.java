@@ -78,8 +78,8 @@ public abstract class AbstractExpirationDateDialogFragment extends DialogFragmen
             // The ints are boxed, so both keys are always written, even when they are -1.
             expirationDateDialog.initArguments(arguments, year, month);
             // Add the fragment tag to the arguments.
-            arguments.putString(ExpirationDatePickerDialogFragment.fragmentTagKey, fragmentTag);
-            expirationDateDialog.a(fragmentManager, dialogTag);
+            arguments.putString(ExpirationDatePickerDialogFragment.FRAGMENT_TAG_KEY, fragmentTag);
+            expirationDateDialog.show(fragmentManager, dialogTag);
         }
     }
 

@@ -86,12 +86,15 @@ public abstract class AbstractFavoriteLocationPickerDialogFragment extends Dialo
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         final List<CharSequence> locationNames = new ArrayList<>();
-        // Locations whose name is empty are not added to the list.
+        final ArrayList<Location> namedLocations = new ArrayList<>();
+        // Locations whose name is empty are not offered, so the rows index namedLocations.
         for (final Location l : mLocations) {
             if (!TextUtils.isEmpty(AnalyticsHelper.getLocationName(l, activity))) {
                 locationNames.add(AnalyticsHelper.getLocationName(l, activity));
+                namedLocations.add(l);
             }
         }
+        mLocations = namedLocations;
         final ArrayAdapter<CharSequence> locationAdapter =
                 new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice,
                         locationNames);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,8 +37,12 @@ public final class ProgressDialogFragment extends DialogFragment {
      */
     public static final int DEFAULT_TEXT_ID = StringResourceIds.levelup_progress_dialog_default_text;
 
+    /**
+     * The text shown in the dialog.
+     */
+    public int dialogTextResourceId = DEFAULT_TEXT_ID;
+
     public ProgressDialogFragment() {
-        int defaultTextId = DEFAULT_TEXT_ID;
     }
 
     /**
@@ -92,7 +97,7 @@ public final class ProgressDialogFragment extends DialogFragment {
         // Without arguments, for example after plain construction, the dialog stays cancelable.
         boolean backButtonCancels = true;
         if (null != getArguments()) {
-            getArguments().getInt(DIALOG_TEXT_RESOURCE_ID_KEY, DEFAULT_TEXT_ID);
+            dialogTextResourceId = getArguments().getInt(DIALOG_TEXT_RESOURCE_ID_KEY, DEFAULT_TEXT_ID);
             backButtonCancels = getArguments().getBoolean(CANCELABLE_KEY, true);
         }
 
@@ -105,6 +110,8 @@ public final class ProgressDialogFragment extends DialogFragment {
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         // attachToRoot is false because the DialogFragment adds the returned view to its dialog
         // itself.
-        return inflater.inflate(LayoutRes.levelup_fragment_progress_dialog, container, false);
+        final View view = inflater.inflate(LayoutRes.levelup_fragment_progress_dialog, container, false);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(dialogTextResourceId);
+        return view;
     }
 }

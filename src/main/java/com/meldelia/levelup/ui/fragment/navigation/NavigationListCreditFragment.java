@@ -23,8 +23,8 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import app.common.lib.android.util.helper.AnalyticsHelper;
-import app.sdk.lib.core.api.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiRequest;
+import network.upload.ApiResponse2;
 import app.sdk.lib.core.api.RequestSettings;
 import app.sdk.lib.core.api.request.factory.LoyaltyRequestFactory;
 import app.provider.LoyaltiesContract;
@@ -275,7 +275,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public Loyalty parseBody(final Context context, final ApiResponse response) 
+        public Loyalty parseBody(final Context context, final ApiResponse2 response) 
                 throws JSONException {
             // Throws JSONException on a malformed body, before anything is written.
             JSONObject body = new JSONObject(response.body);
@@ -294,7 +294,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
 
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 fragmentActivity,
-                final ApiResponse response, final boolean isRecoveryAttempt) {
+                final ApiResponse2 response, final boolean isRecoveryAttempt) {
             // Errors are never shown as a dialog, whatever the response or recovery state.
             return false;
         }

@@ -14,11 +14,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import network.upload.ApiRequest;
-import com.app.sdk.core.net.HttpMethod;
+import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
-import com.app.sdk.core.net.request.factory.ApiRequestConfig;
-import com.app.sdk.core.net.request.factory.ApiRequestConfigImpl;
+import network.upload.request.factory.ApiRequestConfig;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -133,7 +132,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
             final String accessToken = i_2.b(requireContext(), "token", null);
 
             if (null != accessToken) {
-                @NonNull final ApiRequestConfig config = new ApiRequestConfigImpl(requireContext());
+                @NonNull final ApiRequestConfig config = new ApiRequestConfig(requireContext());
                 // The username is trimmed. The password is sent exactly as typed, so leading and
                 // trailing spaces stay part of it.
                 final String username = this.username.getText().toString().trim();

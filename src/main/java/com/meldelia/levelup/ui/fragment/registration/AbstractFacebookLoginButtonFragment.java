@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -84,7 +84,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
 
         @Override
         public void onError(@NonNull final FragmentActivity activity,
-                            @NonNull final ApiResponse<AccessToken> response,
+                            @NonNull final ApiResponse2 response,
                             final boolean shouldRetry) {
 
             final String errorCode;
@@ -115,7 +115,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
         @Override
         public boolean shouldShowErrorDialog(
                 @NonNull final FragmentActivity activity,
-                @NonNull final ApiResponse<AccessToken> response,
+                @NonNull final ApiResponse2 response,
                 final boolean shouldRetry) {
 
             // This callback never asks for the error dialog.

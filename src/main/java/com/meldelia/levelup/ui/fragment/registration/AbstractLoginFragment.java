@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.sdk.core.net.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import com.app.sdk.core.net.request.factory.ApiRequestConfigImpl;
+import network.upload.request.factory.AccessTokenRequestFactory;
 import com.app.sdk.core.net.source.ApiDataSourceFactory;
 import com.app.sdk.data.constants.AppConstantsApiDataSource;
 import com.app.sdk.domain.constants.AppConstantsMapper;
@@ -116,9 +116,9 @@ public abstract class AbstractLoginFragment extends Fragment {
         final boolean isUsernameOk = InputValidator.isNotBlank((EditText) i_2.a(view, android.R.id.text1));
 
         if (isUsernameOk && isPasswordOk) {
-            @NonNull final ApiRequestConfigImpl config = new ApiRequestConfigImpl(requireContext());
+            @NonNull final AccessTokenRequestFactory config = new AccessTokenRequestFactory(requireContext());
             // getUsername trims and getPassword does not, so a password keeps surrounding spaces.
-            @NonNull final AbstractRequest request = config.createLoginRequest(getUsername(), getPassword());
+            @NonNull final AbstractRequest request = config.create(getUsername(), getPassword());
             LevelUpWorkerFragment.addFragment(requireFragmentManager(),
                     request, new AbstractLoginFragment.LoginSubmitCallback());
         }

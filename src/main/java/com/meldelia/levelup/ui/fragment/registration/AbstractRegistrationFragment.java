@@ -18,10 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import network.upload.ApiRequest;
-import com.app.sdk.core.net.HttpMethod;
+import network.upload.HttpMethod;
 import network.upload.RequestUtils;
-import com.app.sdk.core.net.request.factory.ApiRequestConfig;
-import com.app.sdk.core.net.request.factory.RegistrationRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -59,7 +58,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
 
         // Only a non-blank email triggers the lookup.
         if (InputValidator.isNotBlank(field)) {
-            @NonNull final ApiRequestConfig config = new RegistrationRequestConfig(requireContext());
+            @NonNull final ApiRequestConfig config = new ApiRequestConfig(requireContext());
             final String email = getEmail();
             // The standard params go in first, so the "email" put afterwards replaces any "email"
             // entry they may hold.

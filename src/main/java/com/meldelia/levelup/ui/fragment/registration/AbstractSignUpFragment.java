@@ -27,14 +27,13 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import d.k.a.a.f.g.i_2;
 
 import app.levelup.repository.LocationRepositoryFactory;
-import app.levelup.common.net.request.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
-import app.levelup.common.net.request.HttpMethod;
+import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
-import app.levelup.common.net.request.factory.api.AccessTokenRequestFactory;
-import app.levelup.common.net.request.factory.api.ApiRequestConfig;
-import app.levelup.common.net.request.factory.api.DefaultApiRequestConfig;
+import network.upload.request.factory.AccessTokenRequestFactory;
+import network.upload.request.factory.ApiRequestConfig;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -388,7 +387,7 @@ public abstract class AbstractSignUpFragment extends g_2 {
         final String password = getPassword();
 
         final ApiRequestConfig requestConfig =
-                new DefaultApiRequestConfig(requireContext(), null);
+                new ApiRequestConfig(requireContext(), null);
 
         final String firstName = getFirstName();
         final String lastName = getLastName();
@@ -402,7 +401,7 @@ public abstract class AbstractSignUpFragment extends g_2 {
 
         try {
             final Context context = requestConfig.context;
-            RequestUtils.addRequestFields(context, body);
+            RequestUtils.addStandardJsonParams(context, body);
             user.put("email", email);
             user.put("first_name", firstName);
             user.put("last_name", lastName);

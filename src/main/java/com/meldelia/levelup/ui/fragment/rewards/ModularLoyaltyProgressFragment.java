@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import network.upload.ApiCacheRetriever;
-import app.client.base.data.api.PageCachingRetriever;
+import network.upload.CacheRetriever;
 import app.client.base.data.api.source.ApiDataSourceFactory;
 import app.client.base.data.api.source.DataSource;
 import app.client.base.repository.campaign.CampaignsRepository;
@@ -319,7 +319,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void initRepository() {
         Context appContext = requireContext();
 
-        PageCachingRetriever retriever = new PageCachingRetriever();
+        CacheRetriever retriever = new CacheRetriever();
 
         final DataSource dataSource = ApiDataSourceFactory.dataSource(
                 appContext,

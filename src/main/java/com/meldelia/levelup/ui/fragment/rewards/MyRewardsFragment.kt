@@ -24,7 +24,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import lib.kit.android.content.framework.util.AnalyticsHelper
 import app.provider.RewardContract
-import network.upload.ApiResponse
+import network.upload.ApiResponse2
 import network.upload.CacheRetriever
 import lib.mobile.app.core.network.request.factory.MerchantRewardRequestFactory
 import lib.mobile.app.ui.R
@@ -218,11 +218,11 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
     private class PausableRewardRequestCallback
         : AbstractSubmitRequestCallback<Reward>() {
 
-        override fun parseBody(context: Context, response: ApiResponse): Reward {
+        override fun parseBody(context: Context, response: ApiResponse2): Reward {
             val rawData = response.data
             // A response without a body is reported as a failure rather than parsed.
             if (null == rawData) {
-                throw LevelUpWorkerFragment.LevelUpResponseException(response, null)
+                throw LevelUpWorkerFragment.ResponseException(response, null)
             }
 
             val rewardFactory = RewardJsonFactory()

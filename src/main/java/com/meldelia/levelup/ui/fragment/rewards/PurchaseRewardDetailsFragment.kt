@@ -14,12 +14,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.loader.app.LoaderManager
 import app.common.lib.core.util.helpers.CommonHelpers
-import app.levelup.sdk.core.net.AbstractRequest
+import network.upload.AbstractRequest
 import network.upload.ApiRequest
-import network.upload.ApiResponse
-import app.levelup.sdk.core.net.ApiResponseStatus
+import network.upload.ApiResponse2
+import network.upload.ResponseStatus
 import network.upload.CacheRetriever
-import app.levelup.sdk.core.net.HttpMethod
+import network.upload.HttpMethod
 import app.levelup.sdk.core.net.request.config.ContextRequestConfig
 import app.provider.PaymentTokenContract
 import app.levelup.sdk.ui.R
@@ -181,10 +181,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             val refreshFragmentTag: String
     ) : AbstractPaymentTokenRefreshCallback(request, refreshFragmentTag) {
         override fun handleFailure(activity: FragmentActivity,
-                                   errorResponse: ApiResponse,
+                                   errorResponse: ApiResponse2,
                                    showDialog: Boolean) {
             //If status is not found, then not eligible for payments.
-            if (errorResponse.status == ApiResponseStatus.ERROR_NOT_FOUND) {
+            if (errorResponse.status == ResponseStatus.ERROR_NOT_FOUND) {
                 // The cast fails if no PurchaseRewardDetailsFragment has been added under its
                 // class name as the tag.
                 val fragment = activity.supportFragmentManager
@@ -205,11 +205,11 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
     ) : AbstractRetryingRefreshCallback<PurchasedReward>(request, PurchasableRewardOrderRequestCallback::class.java.name, false) {
 
         override fun handleFailure(activity: FragmentActivity,
-                                   errorResponse: ApiResponse,
+                                   errorResponse: ApiResponse2,
                                    showDialog: Boolean) {
             // For server errors, the server's own title and message are shown in a basic dialog
             // instead of the default handling.
-            if (errorResponse.status == ApiResponseStatus.ERROR_SERVER) {
+            if (errorResponse.status == ResponseStatus.ERROR_SERVER) {
                 val title = CommonHelpers.getErrorTitle(activity, errorResponse)
                 val message = CommonHelpers.getErrorMessage(activity, errorResponse)
 
@@ -226,7 +226,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
         }
 
-        override fun parseBody(context: Context, response: ApiResponse): PurchasedReward? {
+        override fun parseBody(context: Context, response: ApiResponse2): PurchasedReward? {
             val responseBody = response.body
             // A missing body gives null. onSuccess accepts this and keeps rewardInfo without a
             // transfer URL.

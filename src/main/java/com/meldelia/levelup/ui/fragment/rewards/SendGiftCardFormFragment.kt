@@ -16,7 +16,7 @@ import androidx.loader.app.LoaderManager
 import app.provider.PaymentTokenContract
 import network.upload.ApiResponse
 import network.upload.ApiResponse2
-import app.core.network.ErrorStatus
+import network.upload.ResponseStatus
 import app.resources.strings.IdRes
 import app.resources.strings.LayoutRes
 import app.resources.strings.StringResourceIds
@@ -95,7 +95,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
             // Only ERROR_NOT_FOUND shows the not-eligible dialog. The lookup expects the form
             // fragment to be added with its class name as tag; if it isn't, the non-null cast
             // throws.
-            if (status == ErrorStatus.ERROR_NOT_FOUND)
+            if (status == ResponseStatus.ERROR_NOT_FOUND)
                 (activity.supportFragmentManager.findFragmentByTag(SendGiftCardFormFragment::class.java.name) as SendGiftCardFormFragment).showNotPaymentEligibleDialog()
             else
                 super.handleFailure(activity, errorResponse, showError)

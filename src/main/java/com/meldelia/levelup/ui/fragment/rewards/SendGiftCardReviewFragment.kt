@@ -23,7 +23,7 @@ import app.resources.strings.StringResourceIds
 import network.upload.ApiResponse
 import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import app.main.library.core.api.ErrorType
+import network.upload.ResponseStatus
 import app.main.library.core.api.request.factory.OrderRequestBuilder
 import app.kit.common.base.util.helper.AnalyticsHelper
 import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
@@ -162,7 +162,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                 apiResponse: ApiResponse2, allowRetry: Boolean) {
             // Only server errors get a plain dialog here. Every other failure goes to the base
             // callback's handling, which receives allowRetry.
-            if (apiResponse.status == ErrorType.ERROR_SERVER) {
+            if (apiResponse.status == ResponseStatus.ERROR_SERVER) {
                 val activity2 = activity
                 val apiResponse2 = apiResponse
                 val title = AnalyticsHelper.getErrorTitle(activity2, apiResponse2)

@@ -19,7 +19,7 @@ import com.meldelia.levelup.ui.view.WebImageView;
 
 import androidx.core.content.ContextCompat;
 
-import network.upload.ApiResponse.CampaignRequestException;
+import network.upload.AbstractRequest.CampaignRequestException;
 import network.upload.CacheRetriever;
 import lib.app.common.api.request.factory.campaign.CampaignRequestFactory;
 import app.resources.strings.ArrayRes;

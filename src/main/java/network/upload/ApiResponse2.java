@@ -185,6 +185,39 @@ public final class ApiResponse2 implements Parcelable {
         return headers.get(name.toLowerCase(Locale.US));
     }
 
+    /**
+     * @return the URL of the next page of a paged list: the {@code rel="next"} entry of the
+     * {@code Link} header, or null on the last page.
+     */
+    @Nullable
+    public String getNextPageLink() {
+        return getLink("next");
+    }
+
+    /**
+     * @param rel a link relation, such as "next" or "first".
+     * @return the URL of that entry of the {@code Link} header
+     * ({@code <url>; rel="next", <url>; rel="first"}), or null if there is none.
+     */
+    @Nullable
+    public String getLink(@NonNull final String rel) {
+        final String link = getHeader("Link");
+        if (link == null) {
+            return null;
+        }
+        for (final String entry : link.split(",")) {
+            final String[] parts = entry.split(";");
+            final String url = parts[0].trim();
+            for (int i = 1; i < parts.length; i++) {
+                if (parts[i].trim().replace(" ", "").equals("rel=\"" + rel + "\"")
+                        && url.startsWith("<") && url.endsWith(">")) {
+                    return url.substring(1, url.length() - 1);
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
 import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
@@ -29,7 +28,7 @@ public final class AccessTokenRequestFactory extends ApiRequestConfig {
      * {@code {"access_token": {"username", "password", "api_key", "device_identifier"}}}.
      */
     @NonNull
-    public AbstractRequest create(@NonNull final String username, @NonNull final String password) {
+    public ApiRequest create(@NonNull final String username, @NonNull final String password) {
         final JSONObject accessToken = new JSONObject();
         final JSONObject body = new JSONObject();
         try {

@@ -46,4 +46,22 @@ public interface LevelUpWorkerCallback<T extends Parcelable> extends Parcelable 
      */
     void onResponse(@NonNull FragmentActivity activity, @NonNull ApiResponse2 response,
             @Nullable T result, boolean isTransient);
+
+    /**
+     * For a paged list: called when the request for a page starts. Does nothing by default.
+     */
+    default void onPageStarted(@NonNull FragmentActivity activity) {
+    }
+
+    /**
+     * For a paged list: called once a page has been delivered. Does nothing by default.
+     */
+    default void onPageLoaded(@NonNull FragmentActivity activity) {
+    }
+
+    /**
+     * For a paged list: called when the next page is asked for. Does nothing by default.
+     */
+    default void loadNextPage(@NonNull FragmentActivity activity) {
+    }
 }

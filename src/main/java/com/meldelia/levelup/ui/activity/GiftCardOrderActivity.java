@@ -10,7 +10,7 @@ import app.mobile.sdk.net.api.ApiError;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.mobile.sdk.net.api.factory.constants.GiftCardOrderDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -190,7 +190,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         // The worker fragment and loader start only on first creation; after recreation the
         // fragment manager keeps the existing worker fragment.
         if (bundle == null) {
-            GiftCardOrderDataSourceBuilder giftCardOrderDataSourceBuilder = new GiftCardOrderDataSourceBuilder(this, new CacheRetriever());
+            AppConstantsRequestFactory giftCardOrderDataSourceBuilder = new AppConstantsRequestFactory(this, new CacheRetriever());
             String apiKey = RequestUtils.getApiKey(this);
             long appId = i_2.a(this);
             // The long app id is narrowed to int, so values beyond int range wrap; for example,

@@ -30,8 +30,8 @@ import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.sdk.lib.core.api.request.factory.AppConstantsRequestFactory;
-import app.sdk.lib.core.api.request.factory.UserDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
+import network.upload.request.factory.UserRequestBuilder;
 import app.sdk.lib.core.provider.contract.AppUris;
 import app.provider.UserUris;
 import app.sdk.lib.domain.usecase.Controller;
@@ -239,7 +239,7 @@ public class HomeActivity extends LevelUpActivity {
     /** Refreshes the application's user's data. */
     public void refreshUser() {
         final ApiResponse request =
-                new UserDataSourceBuilder(getApplicationContext(), new CacheRetriever()).build();
+                new UserRequestBuilder(getApplicationContext(), new CacheRetriever()).build();
 
         // Same silent-failure rule as the app constants refresh.
         final AbstractParcelableLevelUpWorkerCallback callback =

@@ -61,9 +61,9 @@ import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.ResponseStatus;
 import network.upload.RequestUtils;
-import network.upload.builder.GiftCardOrderDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import network.upload.builder.PermissionsDataSourceBuilder;
-import network.upload.builder.UserDataSourceBuilder;
+import network.upload.request.factory.UserRequestBuilder;
 
 import java.util.Arrays;
 
@@ -92,7 +92,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public final void refreshUser() {
         // NoErrorUserRefreshCallback is used so a failed user refresh never shows an error dialog.
         final ApiResponse request =
-                new UserDataSourceBuilder(getApplicationContext(), new CacheRetriever()).buildRequest();
+                new UserRequestBuilder(getApplicationContext(), new CacheRetriever()).build();
 
         final UserRefreshCallback callback =
                 new NoErrorUserRefreshCallback(request, UserRefreshCallback.class.getName());
@@ -224,8 +224,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         sendBroadcast(intent);
 
         final ApiResponse appConstantsRequest =
-                new GiftCardOrderDataSourceBuilder(this, new CacheRetriever()).buildRequest(
-                        RequestUtils.getClientId(this),
+                new AppConstantsRequestFactory(this, new CacheRetriever()).build(
+                        RequestUtils.getApiKey(this),
                         (int)AnalyticsHelper.getVersionCode(this));
 
         final AppConstantsRefreshCallback appConstantsCallback = new AppConstantsRefreshCallback(

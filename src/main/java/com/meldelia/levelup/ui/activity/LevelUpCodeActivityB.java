@@ -63,12 +63,12 @@ import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import network.upload.ResponseStatus;
-import network.upload.request.AppConstantsParameter;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import network.upload.request.FulfillmentTypeParameter;
 import network.upload.request.GeoLocationParameter;
 import network.upload.request.PaymentMethodParameter;
 import network.upload.request.PaymentPreferenceParameter;
-import network.upload.request.UserParameter;
+import network.upload.request.factory.UserRequestBuilder;
 import app.provider.AppConstantsContract;
 import app.provider.PaymentPreferenceContract;
 import app.provider.PaymentTokenContract;
@@ -321,10 +321,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public void refreshAppConstants() {
-        final ApiResponse appConstantsApiResponse = new AppConstantsParameter(
+        final ApiResponse appConstantsApiResponse = new AppConstantsRequestFactory(
                 this,
                 new CacheRetriever()).build(
-                RequestUtils.createRequest(this),
+                RequestUtils.getApiKey(this),
                 (int)AnalyticsHelper.getRequestId(this));
 
         final AppConstantsRefreshCallback appConstantsCallback = new AppConstantsRefreshCallback(
@@ -369,7 +369,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Refresh the user information.
      */
     public void refreshUser() {
-        final ApiResponse userApiResponse = new UserParameter(
+        final ApiResponse userApiResponse = new UserRequestBuilder(
                 getApplicationContext(),
                 new CacheRetriever()).build();
         final UserRefreshCallback userCallback = new UserRefreshCallback(

@@ -216,7 +216,7 @@ public class LocationsListActivity extends AbstractPagingActivity {
         public void onPageLoaded(FragmentActivity activity) {
             // The wrapped callback runs first. Then the flag is cleared so the next page may load,
             // and then the list fragment receives the new paging state.
-            mWrappedCallback.onPageLoaded(activity);
+            wrappedCallback.onPageLoaded(activity);
             sPagingInProgress = false;
             LevelUpLocationsListFragment fragment = (LevelUpLocationsListFragment) activity
                     .getSupportFragmentManager()
@@ -227,7 +227,7 @@ public class LocationsListActivity extends AbstractPagingActivity {
         /**{@inheritDoc}*/
         @Override
         public void onPageStarted(FragmentActivity activity) {
-            mWrappedCallback.onPageStarted(activity);
+            wrappedCallback.onPageStarted(activity);
             // Set here as well, so pages started by any route block further loads.
             sPagingInProgress = true;
         }

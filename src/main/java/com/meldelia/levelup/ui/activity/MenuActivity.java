@@ -14,7 +14,7 @@ import app.common.android.shared.helper.util.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.main.core.sdk.net.request.factory.GiftCardOrderDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import app.provider.AppConstantsContract;
 import app.main.core.ui.R;
 import app.main.core.ui.activity.BaseActivity;
@@ -36,7 +36,7 @@ public class MenuActivity extends BaseActivity {
         // The same key identifies both the request and the refresh callback handed to the worker
         // fragment.
         final ApiResponse key =
-                new GiftCardOrderDataSourceBuilder(this, new CacheRetriever())
+                new AppConstantsRequestFactory(this, new CacheRetriever())
                         .build(RequestUtils.getApiKey(this), (int) AnalyticsHelper.getUserId(this));
         final AppConstantsRefreshCallback callback =
                 new AppConstantsRefreshCallback(key, AppConstantsRefreshCallback.class.getName());

@@ -23,7 +23,7 @@ import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import lib.sdk.core.api.net.ErrorCode;
-import lib.sdk.core.api.net.factory.requests.UserRequestBuilder;
+import network.upload.request.factory.UserRequestBuilder;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

@@ -61,7 +61,7 @@ import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import app.sdk.core.data.api.request.factory.CampaignClaimRequestFactory;
 import app.sdk.core.data.api.request.factory.CampaignRequestFactory;
-import app.sdk.core.data.api.request.factory.GiftCardOrderDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import app.provider.AppConstantsContract;
 import app.provider.CampaignUris;
 import app.provider.UserUris;
@@ -359,7 +359,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             ((RegistrationFlowActivity) activity).registrationSucceeded = true;
             activity.setResult(Activity.RESULT_OK);
 
-            final GiftCardOrderDataSourceBuilder factory = new GiftCardOrderDataSourceBuilder(getContext(), new CacheRetriever());
+            final AppConstantsRequestFactory factory = new AppConstantsRequestFactory(getContext(), new CacheRetriever());
             final ApiResponse request = factory.build(RequestUtils.getApiKey(getContext()), (int) AnalyticsHelper.getAppVersion(getContext()));
 
             final RefreshAppConstantsCallback callback =

@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.mobile.core.data.api.request.factory.GiftCardOrderDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -43,9 +43,9 @@ public class SelectPaymentPreferenceActivity extends BaseActivity {
       return;
     }
     // App constants are refreshed on every fresh start of this screen.
-    final ApiResponse appConstantsResponse = new GiftCardOrderDataSourceBuilder(
-        this, new CacheRetriever()).buildRequest(
-        RequestUtils.fromContext(this),
+    final ApiResponse appConstantsResponse = new AppConstantsRequestFactory(
+        this, new CacheRetriever()).build(
+        RequestUtils.getApiKey(this),
         (int) i_2.a(this));
     final AppConstantsRefreshCallback appConstantsCallback =
         new AppConstantsRefreshCallback(appConstantsResponse,

@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
-import lib.mobile.android.core.net.RefreshCache;
+import network.upload.CacheRetriever;
 import lib.mobile.android.core.net.request.builder.PaymentOptionsSummaryRequest;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
@@ -384,7 +384,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 			// Load the payment options summary; its options are bound to the buttons once it
 			// arrives.
-			final ApiRequest request = new PaymentOptionsSummaryRequest(this, new RefreshCache()).buildRequest();
+			final ApiRequest request = new PaymentOptionsSummaryRequest(this, new CacheRetriever()).buildRequest();
 
 			// The load is started only on first creation; a recreated activity takes the summary
 			// from saved state.

@@ -11,8 +11,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import app.provider.UserUris;
 import network.upload.ApiRequest;
-import lib.mobile.android.core.net.RefreshCache;
-import lib.mobile.android.core.net.request.builder.UserRequest;
+import network.upload.CacheRetriever;
+import network.upload.request.factory.UserRequestBuilder;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 
@@ -35,7 +35,7 @@ public class SettingsActivity extends AbstractSecureLevelUpActivity {
             // this activity's lifetime.
             final Context context = getApplicationContext();
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final ApiRequest request = new UserRequest(context, new RefreshCache()).buildRequest();
+            final ApiRequest request = new UserRequestBuilder(context, new CacheRetriever()).build();
             LevelUpWorkerFragment.addFragment(
                     fragmentManager,
                     request,

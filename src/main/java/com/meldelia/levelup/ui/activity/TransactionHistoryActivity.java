@@ -34,7 +34,7 @@ import app.provider.OrderContract;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.HttpMethod;
-import lib.mobile.android.core.net.RefreshCache;
+import network.upload.CacheRetriever;
 import lib.mobile.android.core.net.request.builder.OrdersRequest;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
@@ -301,10 +301,10 @@ public class TransactionHistoryActivity extends AbstractSecureLevelUpActivity {
 		// A given URI fetches that page as is; without one, OrdersRequest builds page 1.
 		if (uri != null) {
 			// Fetch the page at the given URI.
-			request = new ApiRequest(context, HttpMethod.GET, uri, null, new RefreshCache());
+			request = new ApiRequest(context, HttpMethod.GET, uri, null, new CacheRetriever());
 		} else {
 			// Start with the first page.
-			request = new OrdersRequest(context, new RefreshCache()).buildRequest(1);
+			request = new OrdersRequest(context, new CacheRetriever()).buildRequest(1);
 		}
 
 		// The flag is read when the request is built, not when it runs.

@@ -31,7 +31,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.request.factory.ApiRequestConfig;
 import app.client.sdk.core.net.request.factory.CardRequestConfig;
-import app.client.sdk.core.net.request.factory.UserRequestConfig;
+import network.upload.request.factory.UserRequestBuilder;
 import app.provider.UserUris;
 import app.client.sdk.crypto.EncryptionKeys;
 import app.client.sdk.crypto.KeyParameters;
@@ -173,7 +173,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // expiration values from saved state instead.
         if (bundle == null) {
             Context context = requireContext();
-            ApiResponse userRequest = new UserRequestConfig(context, new CacheRetriever()).createUserRequest();
+            ApiResponse userRequest = new UserRequestBuilder(context, new CacheRetriever()).build();
             UserRefreshCallback userRefreshCallback = new UserRefreshCallback(userRequest, UserRefreshCallback.class.getName());
             Uri userUri = UserUris.getUserUri(context);
             LevelUpWorkerFragment.addFragment(requireFragmentManager(), userRequest, userRefreshCallback, userUri, null, null);

@@ -1,8 +1,8 @@
 package app.di;
 
-import app.client.core.data.remote.api.DataSource;
+import network.upload.api.DataSource;
 import app.client.core.data.remote.api.LocationsApi;
-import app.client.core.data.remote.api.RemoteDataSource;
+import network.upload.api.LevelUpDataSource;
 import com.meldelia.levelup.di.CoreModuleList;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,8 +25,8 @@ public final class LocationsApiProvider extends Lambda implements Function2<j.a.
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         CoreModuleList coreModules = this.module.coreModules;
-        // The DataSource must be a RemoteDataSource; any other implementation fails this cast with
+        // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (LocationsApi) ((RemoteDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).serviceFactory.create(LocationsApi.class);
+        return (LocationsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(LocationsApi.class);
     }
 }

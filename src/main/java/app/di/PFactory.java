@@ -1,6 +1,6 @@
 package app.di;
 
-import app.data.remote.source.DataSource;
+import network.upload.api.DataSource;
 import app.levelup.repository.PInteractor;
 
 /** Builds a {@link PInteractor} from the scope's {@link DataSource}. */

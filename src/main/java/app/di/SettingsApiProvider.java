@@ -1,7 +1,7 @@
 package app.di;
 
-import app.client.core.data.remote.api.DataSource;
-import app.client.core.data.remote.api.RemoteDataSource;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
 import app.client.core.data.remote.api.SettingsApi;
 import com.meldelia.levelup.di.CoreModuleList;
 import kotlin.jvm.functions.Function2;
@@ -25,8 +25,8 @@ public final class SettingsApiProvider extends Lambda implements Function2<j.a.b
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         CoreModuleList coreModules = this.module.coreModules;
-        // The DataSource must be a RemoteDataSource; any other implementation fails this cast with
+        // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (SettingsApi) ((RemoteDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).serviceFactory.create(SettingsApi.class);
+        return (SettingsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(SettingsApi.class);
     }
 }

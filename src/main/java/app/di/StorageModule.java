@@ -1,6 +1,6 @@
 package app.di;
 
-import app.config.DataSource;
+import network.upload.api.DataSource;
 
 import com.meldelia.levelup.di.GlueModuleList;
 

@@ -10,8 +10,8 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import com.meldelia.levelup.core.model.ixletra.OrderStatus;
 import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
 
-import app.mobile.core.data.api.ApiCall;
-import app.mobile.core.data.api.ApiCallSource;
+import network.upload.api.ApiCall;
+import network.upload.api.ApiCallSource;
 import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;

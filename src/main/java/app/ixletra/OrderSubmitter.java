@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrderItem;
 import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
 
-import app.mobile.core.data.api.ApiCall;
+import network.upload.api.ApiCall;
 import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;

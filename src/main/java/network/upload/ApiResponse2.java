@@ -28,7 +28,7 @@ import java.util.Map;
  * keep it across recreation.
  * <p>
  * A failed response's body is read for errors in the form
- * {@code [{"error": {"code": ..., "message": ..., "object": ..., "property": ...}}, ...]}; a single
+ * {@code [{"error": {"code": ..., "message": ...}}, ...]}; a single
  * {@code {"error": {...}}} object is read as one error.
  */
 public final class ApiResponse2 implements Parcelable {
@@ -290,8 +290,7 @@ public final class ApiResponse2 implements Parcelable {
 
     @NonNull
     private static Error toError(@NonNull final JSONObject error) {
-        return new Error(optString(error, "code"), optString(error, "message"),
-                optString(error, "object"), optString(error, "property"));
+        return new Error(optString(error, "code"), optString(error, "message"));
     }
 
     @Nullable

@@ -1,8 +1,8 @@
 package app.levelup.repository;
 
-import app.levelup.base.network.upload.api.AppConstantsApi;
-import app.levelup.base.network.upload.api.DataSource;
-import app.levelup.base.network.upload.api.LevelUpDataSource;
+import network.upload.api.AppConstantsApi;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
 
 public class AppConstantsRepository {
     public final AppConstantsApi appConstants;

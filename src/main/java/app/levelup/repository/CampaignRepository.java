@@ -10,9 +10,9 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBased
 
 import app.loader.CampaignDetailsLoader;
 import app.provider.CampaignDetailsKeys;
-import app.levelup.base.network.upload.api.CampaignsApi;
-import app.levelup.base.network.upload.api.DataSource;
-import app.levelup.base.network.upload.api.LevelUpDataSource;
+import network.upload.api.CampaignsApi;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
 import app.levelup.base.rx.ObservableFactory;
 import d.k.a.a.f.g.i_2;
 import rx.Observable;

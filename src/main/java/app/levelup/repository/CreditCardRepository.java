@@ -5,9 +5,9 @@ import android.content.Context;
 import com.meldelia.levelup.core.model.CreditCard;
 
 import app.loader.CreditCardListLoader;
-import app.levelup.base.network.upload.api.DataSource;
-import app.levelup.base.network.upload.api.LevelUpDataSource;
-import app.levelup.base.network.upload.api.PaymentsApi;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
+import network.upload.api.PaymentsApi;
 import app.levelup.base.rx.ObservableFactory;
 import rx.Observable;
 

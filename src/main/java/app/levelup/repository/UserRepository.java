@@ -5,9 +5,9 @@ import android.content.Context;
 import com.meldelia.levelup.core.model.User;
 
 import app.loader.UserLoader;
-import app.levelup.base.network.upload.api.DataSource;
-import app.levelup.base.network.upload.api.LevelUpDataSource;
-import app.levelup.base.network.upload.api.UserApi;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
+import network.upload.api.UserApi;
 import app.levelup.base.rx.ObservableFactory;
 import d.k.a.a.f.g.i_2;
 import rx.Observable;

@@ -57,7 +57,7 @@ public class MapDependencies {
 
         // Build this before locationRepository and favoritesStore, because both of them take
         // apiDataSource.
-        this.apiDataSource = ApiDataSourceFactory.create(
+        this.apiDataSource = ApiDataSourceFactory.dataSource(
                 this.context,
                 new ApiCacheRetriever(this.context, new CacheRetriever())
         );

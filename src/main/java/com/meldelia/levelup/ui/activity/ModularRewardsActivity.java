@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment;
 import app.common.android.shared.helper.util.AnalyticsHelper;
 import app.levelup.repository.AppConstantsRepository;
 import app.levelup.repository.CampaignRepository;
-import app.main.core.domain.usecase.AppConstantsRequest;
+import com.app.sdk.domain.constants.AppConstantsRequest;
 import app.main.core.domain.usecase.AppConstantsResult;
 import app.main.core.domain.usecase.AppConstantsUseCase;
 import app.main.core.domain.usecase.LoyaltyAction;
@@ -33,8 +33,8 @@ import app.rx2.SchedulerProvider;
 import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.main.core.sdk.net.api.ApiDataSourceFactory;
-import app.main.core.sdk.net.api.DataSource;
+import network.upload.api.ApiDataSourceFactory;
+import network.upload.api.DataSource;
 import app.main.core.ui.R;
 import app.main.core.ui.activity.BaseActivity;
 import app.main.core.ui.activity.ResultListener;
@@ -161,7 +161,7 @@ public class ModularRewardsActivity extends BaseActivity {
 
     public void initUseCases() {
         // Both campaign use cases share one repository and one data source.
-        final DataSource dataSource = ApiDataSourceFactory.createDataSource(this, new ApiCacheRetriever(this, new CacheRetriever()));
+        final DataSource dataSource = ApiDataSourceFactory.dataSource(this, new ApiCacheRetriever(this, new CacheRetriever()));
         AppConstantsRepository repository = new AppConstantsRepository(dataSource);
         CampaignRepository campaignRepository = new CampaignRepository(this, dataSource);
         this.appConstantsUseCase = new AppConstantsUseCase(repository);

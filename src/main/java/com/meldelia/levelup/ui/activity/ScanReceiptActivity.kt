@@ -50,9 +50,9 @@ import network.upload.RequestUtils
 import app.mobile.sdk.core.net.UploadRequest
 import network.upload.UploadTask
 import app.mobile.sdk.core.net.factory.request.ApiRequestConfigImpl
-import app.mobile.sdk.core.net.source.ApiDataSourceFactory
+import network.upload.api.ApiDataSourceFactory
 import app.levelup.repository.AppConstantsRepository
-import app.mobile.sdk.domain.usecase.AppConstantsRequest
+import com.app.sdk.domain.constants.AppConstantsRequest
 import app.mobile.sdk.domain.usecase.AppConstantsResult
 import app.mobile.sdk.domain.usecase.AppConstantsUseCase
 import app.rx2.RxSchedulers
@@ -186,7 +186,7 @@ open class ScanReceiptActivity : BaseActivity() {
     open fun initAppConstants() {
         val cacheRetriever = CacheRetriever()
         val dataStore = ApiCacheRetriever(this, cacheRetriever)
-        val dataSource = ApiDataSourceFactory.from(this, dataStore)
+        val dataSource = ApiDataSourceFactory.dataSource(this, dataStore)
         val repository = AppConstantsRepository(dataSource)
         appConstantsUseCase = AppConstantsUseCase(repository)
     }

@@ -26,8 +26,8 @@ import app.common.base.config.MenuVisibility;
 import network.upload.ApiCacheRetriever;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import app.common.base.network.api.data.ApiDataSourceFactory;
-import app.common.base.network.api.data.DataSource;
+import network.upload.api.ApiDataSourceFactory;
+import network.upload.api.DataSource;
 import app.common.base.network.api.request.user.UserInfoRequest;
 import app.levelup.repository.UserRepository;
 import app.rx2.DefaultSchedulers;
@@ -329,7 +329,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         if (state != null) {
             user = state.getParcelable(userKey);
         } else {
-            final DataSource dataSource = ApiDataSourceFactory.create(requireContext(),
+            final DataSource dataSource = ApiDataSourceFactory.dataSource(requireContext(),
                     new ApiCacheRetriever(requireContext(), new CacheRetriever()));
             // An injected repository is kept; one is built only when none was set.
             if (userRepository == null) {

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.levelup.repository.AppConstantsRepository
 import app.levelup.repository.CreditCardRepository
 import app.client.core.domain.usecase.AppConstantsFlatMap
-import app.client.core.domain.usecase.AppConstantsRequest
+import com.app.sdk.domain.constants.AppConstantsRequest
 import app.client.core.domain.usecase.AppConstantsResult
 import app.client.core.domain.usecase.AppConstantsUseCase
 import app.client.core.domain.usecase.ObController
 import network.upload.ApiCacheRetriever
 import network.upload.CacheRetriever
 import network.upload.RequestUtils
-import app.client.core.network.api.datasource.ApiDataSourceFactory
+import network.upload.api.ApiDataSourceFactory
 import app.client.core.network.api.request.payment.PaymentMethodRequestFactory
 import app.provider.PaymentMethodContract
 import app.client.core.rx.ObservableFactory

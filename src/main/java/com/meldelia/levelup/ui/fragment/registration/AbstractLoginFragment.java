@@ -21,7 +21,7 @@ import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import network.upload.request.factory.AccessTokenRequestFactory;
-import com.app.sdk.core.net.source.ApiDataSourceFactory;
+import network.upload.api.ApiDataSourceFactory;
 import com.app.sdk.data.constants.AppConstantsApiDataSource;
 import com.app.sdk.domain.constants.AppConstantsMapper;
 import com.app.sdk.domain.constants.AppConstantsRequest;
@@ -283,13 +283,13 @@ public abstract class AbstractLoginFragment extends Fragment {
     }
 
     /**
-     * A new data source and use case are built on every call; the request carries the context's
-     * locale.
+     * A new data source and use case are built on every call; the request carries the app's
+     * API key.
      */
     public void loadAppName(final Context context, final Registration registration) {
         final AppConstantsApiDataSource appConstantsApiDataSource =
                 new AppConstantsApiDataSource(
-                        ApiDataSourceFactory.createDataSource(context,
+                        ApiDataSourceFactory.dataSource(context,
                                 new ApiCacheRetriever(context, new CacheRetriever())));
         final AppConstantsUseCase appConstantsUseCase =
                 new AppConstantsUseCase(
@@ -297,7 +297,7 @@ public abstract class AbstractLoginFragment extends Fragment {
 
         final AppConstantsRequest appConstantsRequest = new AppConstantsRequest(
                 i_2.a(context),
-                RequestUtils.getLocale(context));
+                RequestUtils.getApiKey(context));
         // Falls back to the local app name when no app constants are loaded
         subscriptions.a(new l.d.e.p<>(appConstantsRequest)
                 .a(new AppConstantsMapper(appConstantsUseCase))

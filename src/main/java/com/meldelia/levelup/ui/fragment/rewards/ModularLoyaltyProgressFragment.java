@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
-import app.client.base.data.api.source.ApiDataSourceFactory;
-import app.client.base.data.api.source.DataSource;
+import network.upload.api.ApiDataSourceFactory;
+import network.upload.api.DataSource;
 import app.client.base.repository.campaign.CampaignsRepository;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;

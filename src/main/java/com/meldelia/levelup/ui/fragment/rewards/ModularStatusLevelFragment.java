@@ -23,7 +23,7 @@ import network.upload.ApiCacheRetriever;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import com.app.sdk.network.api.request.campaign.CampaignRequestFactory;
-import com.app.sdk.network.api.source.ApiDataSourceFactory;
+import network.upload.api.ApiDataSourceFactory;
 import app.rx2.DefaultSchedulers;
 import com.app.sdk.rx.LevelUpSchedulerFactory;
 import app.rx2.SchedulerProvider;

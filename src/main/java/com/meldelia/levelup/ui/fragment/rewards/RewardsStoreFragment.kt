@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.common.lib.core.util.helpers.CommonHelpers
 import network.upload.ApiCacheRetriever
 import network.upload.CacheRetriever
-import app.levelup.sdk.core.net.datasource.ApiDataSourceFactory
+import network.upload.api.ApiDataSourceFactory
 import app.levelup.sdk.data.repository.RewardsRepository
 import app.levelup.sdk.domain.interactor.GetPurchasableRewards
 import app.levelup.sdk.domain.interactor.LoadResult

@@ -1,0 +1,28 @@
+package network.upload.api;
+
+import androidx.annotation.NonNull;
+
+import network.upload.ApiResponse2;
+
+import java.io.IOException;
+
+/**
+ * The error an API service's stream ends with when the server did not accept a request. It keeps
+ * the response, with its status and errors.
+ */
+public final class ApiException extends IOException {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * The failed response.
+     */
+    @NonNull
+    public final transient ApiResponse2 response;
+
+    public ApiException(@NonNull final ApiResponse2 response) {
+        super(response.hasErrors() ? response.errors.get(0).getMessage()
+                : "API request failed with " + response.status, response.getException());
+        this.response = response;
+    }
+}

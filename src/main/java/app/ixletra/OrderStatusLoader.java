@@ -133,7 +133,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
 
     public final w<ResponseWrapper<OrderStatus>> postTo(String url) {
         ApiRequestConfig config = repository.getRequestConfig();
-        ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.tokenProvider);
+        ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.retriever);
         ApiCall call = new ApiCall(repository.context, request);
         ResponseParser parser = new ResponseParser();
         // Both OK and PROCESSING are listed as expected statuses for this post.

@@ -77,7 +77,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             ApiRequestConfig config = repository.getRequestConfig();
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
-                                    s.a("order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
+                                    s.a("order_ahead/orders/%s", orderId), null, null, config.retriever);
                             return new ApiCall(repository.context, request).execute(new ResponseMapper());
                         })
                         .j(this::retryAfterDelay)

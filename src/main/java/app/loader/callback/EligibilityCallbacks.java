@@ -10,7 +10,7 @@ import app.loader.PaymentEligibilityLoader;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.retriever.FulfillmentTypeParameter;
+import network.upload.request.factory.PaymentTokenRequestFactory;
 
 /**
  * Loader callbacks which retrieve the payment eligibility of the payment token and then the
@@ -71,7 +71,7 @@ public abstract class EligibilityCallbacks implements
             if (!loading) {
                 loading = true;
                 final ApiResponse response = new
-                        FulfillmentTypeParameter(context, new CacheRetriever()).fetch();
+                        PaymentTokenRequestFactory(context, new CacheRetriever()).build();
                 onEligibilityResult(eligible, response);
             }
         }

@@ -19,7 +19,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 
 import network.upload.ApiResponse;
-import network.upload.config.LocationRequestBuilder;
+import network.upload.request.factory.LocationRequestFactory;
 
 import java.util.List;
 
@@ -165,9 +165,9 @@ public abstract class FeaturedLocationsPagerAdapter<T> extends PagerAdapter {
 
         final Context context = locationView.getContext();
         try {
-            final String url = new LocationRequestBuilder(context)
-                    .forLocation(context, location.getId())
-                    .buildUrl(context)
+            final String url = new LocationRequestFactory(context)
+                    .newImageRequest(location.getId())
+                    .getUrl(context)
                     .toString();
             // If the location's image URL cannot be built, the page shows only its overlay title.
             webImage.loadImage(url, imageLoader);

@@ -26,7 +26,6 @@ import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.request.factory.ApiRequestConfig;
-import network.upload.config.DefaultApiRequestConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +138,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
                 ApiResponse.CampaignRequestException {
             // A new request config is built on every call, so each bind of a row builds its URL
             // from scratch.
-            final ApiRequestConfig config = new DefaultApiRequestConfig(itemView.getContext(),
+            final ApiRequestConfig config = new ApiRequestConfig(itemView.getContext(),
                     new CacheRetriever());
             final String rewardId = reward.getId();
             // Density is sent as the string form of LayoutUtil.dpToPx(context, 3.0F), so the value

@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.upload.CacheRetriever;
 import network.upload.AbstractRequest;
-import network.upload.orderahead.request.OrderAheadRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 
 /**
  * Shows a category group row with an image, a title and an icon that marks unavailability.
@@ -80,7 +80,7 @@ public final class MenuCategoryGroupViewHolder extends ItemViewHolder {
         // placeholder drawable. Every path assigns a source before loading.
         if (item.imageUrl != null) {
             final AbstractRequest imageRequest = new OrderAheadRequestFactory(context, new CacheRetriever())
-                    .createImageRequest(itemImageUrl, "133", "92");
+                    .newImageUrlRequest(itemImageUrl, "133", "92");
             try {
                 source = ImageSource.fromUrl(imageRequest.getUrl(context).toString());
             } catch (AbstractRequest.CampaignRequestException e) {

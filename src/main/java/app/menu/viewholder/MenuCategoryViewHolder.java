@@ -22,7 +22,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.upload.CacheRetriever;
 import network.upload.AbstractRequest;
-import network.upload.orderahead.request.OrderAheadRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 
 /**
  * Shows a category row with an image, a title and an icon that marks unavailability.
@@ -79,7 +79,7 @@ public final class MenuCategoryViewHolder extends ItemViewHolder {
         // drawable. Every branch sets a source, so loadImage runs on each bind.
         if (item.imageUrl != null) {
             final AbstractRequest imageRequest = new OrderAheadRequestFactory(context, new CacheRetriever())
-                    .createImageRequest(itemImageUrl, "133", "92");
+                    .newImageUrlRequest(itemImageUrl, "133", "92");
             try {
                 source = ImageSource.fromUrl(imageRequest.getUrl(context).toString());
             } catch (AbstractRequest.CampaignRequestException e) {

@@ -23,7 +23,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import network.upload.CacheRetriever;
 import network.upload.AbstractRequest;
-import network.upload.orderahead.request.OrderAheadRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 
 /**
  * Shows a menu item row with title, calories, price, image and an icon that marks unavailability.
@@ -95,7 +95,7 @@ public final class MenuItemViewHolder extends ItemViewHolder {
         // drawable. Every branch assigns a source before loading.
         if (item.imageUrl != null) {
             final AbstractRequest imageRequest = new OrderAheadRequestFactory(context, new CacheRetriever())
-                    .createImageRequest(itemImageUrl, "133", "92");
+                    .newImageUrlRequest(itemImageUrl, "133", "92");
             try {
                 source = ImageSource.fromUrl(imageRequest.getUrl(context).toString());
             } catch (AbstractRequest.CampaignRequestException e) {

@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.ixletra.Nutrition;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import com.rewards.app.network.request.ixletra.factory.IxleTraRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 import com.rewards.app.ui.R;
 import app.ixletra.ui.OptionSelectionState;
 import com.rewards.app.ui.screen.common.list.ViewHolderBase;
@@ -136,11 +136,11 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
                 Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
                 // The image request is built with the fixed arguments "133" and "92". Its URL is
                 // resolved with this view's context before Glide loads it.
-                ApiResponse imageRequest = new IxleTraRequestFactory(view.getContext(), new CacheRetriever()).getImageRequest(imageUrl, "133", "92");
+                ApiResponse imageRequest = new OrderAheadRequestFactory(view.getContext(), new CacheRetriever()).newImageUrlRequest(imageUrl, "133", "92");
                 View view2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                 String uri = imageRequest.getUrl(view2.getContext()).toString();
-                Intrinsics.checkExpressionValueIsNotNull(uri, "IxleTraRequestFactory…mView.context).toString()");
+                Intrinsics.checkExpressionValueIsNotNull(uri, "OrderAheadRequestFactory…mView.context).toString()");
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this.itemView).load(uri);
                 ImageView imageView = this.image;
                 if (imageView != null) {

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.ui.view.WebImageView;
 
-import app.core.request.menu.factory.OrderAheadRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import app.rewards.item.CartItem;

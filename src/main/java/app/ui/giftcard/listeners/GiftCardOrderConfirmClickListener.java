@@ -7,7 +7,7 @@ import com.meldelia.levelup.ui.fragment.giftcard.AbstractGiftCardOrderConfirmati
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.request.builder.OrderRequestBuilder;
+import network.upload.request.factory.GiftCardOrderRequestFactory;
 
 /**
  * Click handler for the gift card order confirmation button. It keeps a strong reference to the
@@ -25,8 +25,8 @@ public class GiftCardOrderConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Builds the order from the fragment's current value and hands the request to a worker
         // fragment, so the request is not owned by this click.
-        ApiResponse apiResponse = new OrderRequestBuilder(this.fragment.requireContext(), new CacheRetriever())
-                .newOrderRequest(AbstractGiftCardOrderConfirmationFragment.getGiftCardValueOrder(fragment));
+        ApiResponse apiResponse = new GiftCardOrderRequestFactory(this.fragment.requireContext(), new CacheRetriever())
+                .build(AbstractGiftCardOrderConfirmationFragment.getGiftCardValueOrder(fragment));
         LevelUpWorkerFragment.addFragment(this.fragment.requireFragmentManager(), apiResponse,
                 new AbstractGiftCardOrderConfirmationFragment.GiftCardOrderRequestCallback(apiResponse,
                         AbstractGiftCardOrderConfirmationFragment.GiftCardOrderRequestCallback.class.getName()));

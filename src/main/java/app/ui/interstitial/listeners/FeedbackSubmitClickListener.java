@@ -17,7 +17,6 @@ import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.request.factory.ApiRequestConfig;
-import network.upload.request.builder.FeedbackRequestBuilder;
 
 import java.util.Locale;
 
@@ -42,7 +41,7 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
         // An empty comment field is sent as null rather than as an empty string.
         Feedback feedback = new Feedback(TextUtils.isEmpty(comments) ? null : comments, questionText, rating);
         final ApiRequestConfig builder =
-                new FeedbackRequestBuilder(fragment.requireContext(), new CacheRetriever());
+                new ApiRequestConfig(fragment.requireContext(), new CacheRetriever());
         // Locale.US keeps the formatted path the same whatever the device locale is. An order id
         // of 42 gives "orders/42/feedback".
         final String path = String.format(Locale.US, "orders/%s/feedback", fragment.orderId);

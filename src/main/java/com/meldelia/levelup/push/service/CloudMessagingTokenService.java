@@ -11,7 +11,6 @@ import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
-import d.client.sdk.core.api.request.factory.GcmDeviceRequestConfig;
 import d.client.sdk.core.service.BaseRequestService;
 import app.util.IdGenerator;
 import d.k.c.C;
@@ -70,26 +69,26 @@ public final class CloudMessagingTokenService extends BaseRequestService {
             }
             (new Object[1])[0] = token;
 
-            final ApiRequestConfig config = new GcmDeviceRequestConfig(context, new CacheRetriever());
+            final ApiRequestConfig config = new ApiRequestConfig(context, new CacheRetriever());
 
             // Device params go into the inner object and request params into the outer one.
             // Swapping the targets changes the JSON shape.
             final z registration = new z();
 
             registration.a("registration_id", new C(token));
-            RequestUtils.addDeviceParams(config.settings, registration);
+            RequestUtils.addDeviceParams(config.context, registration);
 
             final z gcmDevice = new z();
 
             gcmDevice.a("gcm_device", registration);
-            RequestUtils.addRequestParams(config.settings, gcmDevice);
+            RequestUtils.addRequestParams(config.context, gcmDevice);
 
             /*
              * POST to the gcm_devices route with no query parameters.
              */
-            final ApiRequest request = new ApiRequest(config.settings, HttpMethod.POST,
+            final ApiRequest request = new ApiRequest(config.context, HttpMethod.POST,
                     "v15", "gcm_devices", null, new JsonRequestBody
-                    (gcmDevice), config.headers);
+                    (gcmDevice), config.retriever);
 
             i_2.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
 

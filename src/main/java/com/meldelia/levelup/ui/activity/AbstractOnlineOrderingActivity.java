@@ -20,7 +20,6 @@ import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
-import d.client.sdk.core.api.request.factory.AccessTokenRequestConfig;
 import network.upload.request.factory.ApiRequestConfig;
 import app.levelup.repository.LocationRepositoryFactory;
 import d.client.sdk.domain.usecase.Controller;
@@ -164,7 +163,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         // reused and no request is sent. The body is {"access_token": {"permission_keynames":
         // ["create_orders", ...]}}.
         if (savedInstanceState == null) {
-            final ApiRequestConfig config = new AccessTokenRequestConfig(this,
+            final ApiRequestConfig config = new ApiRequestConfig(this,
                     new CacheRetriever());
 
             final Collection<Permission> permissions = Arrays.asList(createOrdersPermission,
@@ -187,9 +186,9 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
 
             body.a("access_token", accessToken);
 
-            final ApiRequest request = new ApiRequest(config.settings, HttpMethod.POST, "v15",
+            final ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, "v15",
                     "access_tokens/downgrades", null, new JsonRequestBody
-                    (body), config.headers);
+                    (body), config.retriever);
 
             final DowngradeAccessTokenCallback callback = new DowngradeAccessTokenCallback(
                     request);

@@ -41,7 +41,7 @@ import network.upload.ApiResponse;
 import app.sdk.lib.core.api.ApiResponseCache;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
-import app.sdk.lib.core.api.request.factory.CategoriesRequestFactory;
+import network.upload.request.factory.ApiRequestConfig;
 import app.sdk.lib.core.api.request.factory.DataStore;
 import app.sdk.lib.core.api.request.factory.LocationListStore;
 import app.sdk.lib.core.provider.contract.CategoriesUris;
@@ -332,7 +332,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
             addCategoryFragment(ft);
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
-            final CategoriesRequestFactory requestFactory = new CategoriesRequestFactory(this);
+            final ApiRequestConfig requestFactory = new ApiRequestConfig(this);
             // The categories worker is added in its own step, not as part of ft.
             LevelUpWorkerFragment.addFragment(fragmentManager,
                     new ApiRequest(requestFactory.context, HttpMethod.GET, "v14", "categories",

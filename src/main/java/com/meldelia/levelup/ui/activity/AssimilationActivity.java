@@ -28,8 +28,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.ApiResponse2;
-import app.sdk.lib.core.api.request.factory.CampaignRequestFactory;
-import app.sdk.lib.core.api.request.factory.ClaimRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.ClaimRequestFactory;
 import app.provider.CampaignUris;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
@@ -160,7 +160,7 @@ public class AssimilationActivity extends BaseActivity {
             final int campaignId =
                     resources.getInteger(IntegerRes.levelup_assimilation_campaign_id);
             final ApiResponse request = new CampaignRequestFactory(context,
-                    new CacheRetriever()).createCampaignRequest(campaignId);
+                    new CacheRetriever()).createRequest(campaignId);
 
             // The cached campaign row is selected by id with Locale.US formatting. For example,
             // campaign id 42 gives the selection "id = ?" with the argument "42".

@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.ApiResponse2;
-import d.m.a.g.d.c.a.OrdersRequestFactory;
+import network.upload.request.factory.OrdersRequestFactory;
 import app.provider.OrderContract;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         // request.
         if (null == savedInstanceState) {
             final ApiResponse transactionHistoryRequest = new OrdersRequestFactory(
-                    getApplicationContext(), new CacheRetriever()).getOrdersRequest(1);
+                    getApplicationContext(), new CacheRetriever()).buildRequest(1);
 
             LevelUpWorkerFragment.addFragment(
                     getSupportFragmentManager(),

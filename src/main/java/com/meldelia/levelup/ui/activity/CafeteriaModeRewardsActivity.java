@@ -22,8 +22,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.ApiResponse2;
-import d.m.a.g.d.c.a.LoyaltyRequestFactory;
-import d.m.a.g.d.c.a.OrdersRequestFactory;
+import network.upload.request.factory.LoyaltyRequestFactory;
+import network.upload.request.factory.OrdersRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.provider.OrderContract;
 import app.resources.strings.R;
@@ -135,7 +135,7 @@ public class CafeteriaModeRewardsActivity extends LevelUpActivity {
         // A fresh request and a new worker fragment are created on every call, including repeated
         // calls for the same merchant.
         final ApiResponse request =
-                new LoyaltyRequestFactory(this, new CacheRetriever()).getLoyaltyRequest(merchantId);
+                new LoyaltyRequestFactory(this, new CacheRetriever()).buildLoyaltyRequest(merchantId);
 
         final LoyaltyRefreshCallback loyaltyRefreshCallback =
                 new LoyaltyRefreshCallback(request, LoyaltyRefreshCallback.class.getName());
@@ -157,7 +157,7 @@ public class CafeteriaModeRewardsActivity extends LevelUpActivity {
         if (savedInstanceState == null) {
             //fetching transaction history of the current user
             final ApiResponse transactionHistoryRequest = new OrdersRequestFactory(
-                    getApplicationContext(), new CacheRetriever()).getOrdersRequest(1);
+                    getApplicationContext(), new CacheRetriever()).buildRequest(1);
 
             LevelUpWorkerFragment.addFragment(
                     getSupportFragmentManager(),

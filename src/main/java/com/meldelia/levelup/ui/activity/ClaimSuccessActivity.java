@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import d.k.a.a.f.g.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import d.m.a.g.d.c.a.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import app.resources.strings.R;
 import d.m.a.s.a.LevelUpActivity;
 
@@ -65,7 +65,7 @@ public class ClaimSuccessActivity extends LevelUpActivity {
 
             final ApiResponse request = new CampaignRequestFactory(
                     getApplicationContext(), new CacheRetriever()
-            ).getCampaignRequest((int) claim.getCampaignId());
+            ).createRequest((int) claim.getCampaignId());
 
             final CampaignRefreshCallback callback =
                     new CampaignRefreshCallback(request, CampaignRefreshCallback.class.getName());

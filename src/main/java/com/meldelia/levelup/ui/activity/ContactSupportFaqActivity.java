@@ -22,7 +22,7 @@ import d.k.a.a.f.g.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import d.m.a.g.d.c.a.OrderRequestFactory;
+import network.upload.request.factory.OrdersRequestFactory;
 import app.levelup.repository.ApiService;
 import d.m.a.k.a.LocationUseCase;
 import app.resources.strings.BoolRes;
@@ -67,7 +67,7 @@ public class ContactSupportFaqActivity extends BaseActivity {
     public void loadTransactionHistory() {
         final CacheRetriever cacheRetriever = new CacheRetriever();
         final ApiResponse request =
-                new OrderRequestFactory(this, cacheRetriever).buildRequest(1);
+                new OrdersRequestFactory(this, cacheRetriever).buildRequest(1);
 
         // The result goes to TransactionHistoryCallback, which starts the location lookup that may
         // reveal the phone button.

@@ -68,9 +68,9 @@ import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.ResponseStatus;
-import app.client.base.core.api.request.factory.AbstractRequestFactory;
-import app.client.base.core.api.request.factory.LocationRequestFactory;
-import app.client.base.core.api.request.factory.OrderAheadRequestFactory;
+import network.upload.request.factory.ApiRequestConfig;
+import network.upload.request.factory.LocationRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 import app.client.base.core.api.request.factory.UserAddressManagerBuilder;
 import app.provider.LocationsContract;
 import app.provider.IxleTraCartItemsContract;
@@ -572,7 +572,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * @param location the location to fetch the suggested orders for.
      */
     public final void fetchSuggestedOrders(final Location location) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this,
                         new CacheRetriever()
@@ -598,7 +598,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * @param menuUrl menu URL to GET.
      */
     public final void fetchMenu(final String menuUrl) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this,
                         new CacheRetriever()
@@ -930,7 +930,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public final void fetchCartLocation(final Long locationId) {
         final AbstractRequest cartLocationRequest =
-                new LocationRequestFactory(this).newGetLocationRequest(locationId.longValue());
+                new LocationRequestFactory(this).buildRequest(locationId.longValue());
         final CartLocationRefreshCallback callback =
                 new CartLocationRefreshCallback(cartLocationRequest);
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), cartLocationRequest, callback);
@@ -1201,7 +1201,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * {@link UserAddressRefreshCallback}.
      */
     public final void fetchUserAddress(final Long userAddressId) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new UserAddressManagerBuilder(
                         this,
                         new CacheRetriever()
@@ -1247,7 +1247,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         saveDeliveryAddressId(Long.valueOf(userAddress.getId()));
 
         final long addressId = userAddress.getId();
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this, new CacheRetriever()
                 );

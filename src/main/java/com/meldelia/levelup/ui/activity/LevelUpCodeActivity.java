@@ -62,7 +62,7 @@ import network.upload.CacheRetriever;
 import network.upload.ResponseStatus;
 import network.upload.RequestUtils;
 import network.upload.request.factory.AppConstantsRequestFactory;
-import network.upload.builder.PermissionsDataSourceBuilder;
+import network.upload.request.factory.PermissionsRequestFactory;
 import network.upload.request.factory.UserRequestBuilder;
 
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
 
     public final void launchPermissionsRequest() {
         final ApiResponse request =
-                new PermissionsDataSourceBuilder(getApplicationContext(), new CacheRetriever()).buildRequest();
+                new PermissionsRequestFactory(getApplicationContext(), new CacheRetriever()).build();
 
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request,
                 new PermissionsRequestLaunchCallback());

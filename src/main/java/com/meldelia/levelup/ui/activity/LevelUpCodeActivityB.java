@@ -64,10 +64,10 @@ import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import network.upload.ResponseStatus;
 import network.upload.request.factory.AppConstantsRequestFactory;
-import network.upload.request.FulfillmentTypeParameter;
-import network.upload.request.GeoLocationParameter;
-import network.upload.request.PaymentMethodParameter;
-import network.upload.request.PaymentPreferenceParameter;
+import network.upload.request.factory.PaymentTokenRequestFactory;
+import network.upload.request.factory.PermissionsRequestFactory;
+import network.upload.request.factory.PaymentMethodRequestFactory;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import network.upload.request.factory.UserRequestBuilder;
 import app.provider.AppConstantsContract;
 import app.provider.PaymentPreferenceContract;
@@ -343,9 +343,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Refresh the user's payment method.
      */
     public void refreshPaymentMethod() {
-        final ApiResponse paymentMethodApiResponse = new PaymentMethodParameter(
+        final ApiResponse paymentMethodApiResponse = new PaymentMethodRequestFactory(
                 this,
-                new CacheRetriever()).build();
+                new CacheRetriever()).create();
 
         final PaymentMethodRefreshCallback paymentMethodRefreshCallback = new PaymentMethodRefreshCallback(paymentMethodApiResponse,
                 false, activity -> mSubscriptions.a(mPaymentMethodLoader.loadPaymentMethod().e().c(paymentMethod -> {
@@ -447,7 +447,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public void refreshPaymentPermissions() {
-        final ApiResponse geoLocationParameterApiResponse = new GeoLocationParameter(
+        final ApiResponse geoLocationParameterApiResponse = new PermissionsRequestFactory(
                 getApplicationContext(),
                 new CacheRetriever()).build();
 
@@ -678,7 +678,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void refreshPaymentToken(final Boolean retryDisabled) {
         mTokenRefreshInProgress = true;
-        final ApiResponse tokenApiResponse = new FulfillmentTypeParameter(
+        final ApiResponse tokenApiResponse = new PaymentTokenRequestFactory(
                 this,
                 new CacheRetriever()).build();
 
@@ -706,7 +706,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 null,
                 mPaymentMethod.getPreloadValueAmount());
 
-        final ApiResponse paymentPreferenceApiResponse = new PaymentPreferenceParameter(
+        final ApiResponse paymentPreferenceApiResponse = new PaymentPreferenceRequestFactory(
                 this,
                 new CacheRetriever())
                 .build(paymentPreference);

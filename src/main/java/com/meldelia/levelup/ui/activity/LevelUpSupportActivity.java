@@ -42,7 +42,6 @@ import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
-import network.upload.request.factory.TicketRequestFactory;
 import util.common.AnalyticsHelper;
 import util.text.StringFormatter;
 
@@ -343,7 +342,7 @@ public class LevelUpSupportActivity extends LevelUpActivity {
 
         ticket = new Ticket(ticketBodyWithBuildInfo, selectedCategory);
 
-        api = new TicketRequestFactory(this, new CacheRetriever());
+        api = new ApiRequestConfig(this, new CacheRetriever());
 
         // This is a POST to the v14 "tickets" endpoint, with the ticket serialized as JSON for the
         // body.

@@ -21,7 +21,7 @@ import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.request.factory.LocationRequestFactory;
 import network.upload.request.factory.LoyaltyRequestFactory;
-import network.upload.request.factory.WebLinkRequestFactory;
+import network.upload.request.factory.ApiRequestConfig;
 import util.common.AnalyticsHelper;
 import util.text.StringFormatter;
 
@@ -94,13 +94,13 @@ public class LocationFullDetailsActivity extends LevelUpActivity {
                     new CacheRetriever());
             // Loyalty is looked up by the merchant's ID, not the location's.
             final AbstractRequest loyaltyRefreshRequest =
-                    loyaltyRequestFactory.buildRequest(location.getMerchantId());
+                    loyaltyRequestFactory.buildLoyaltyRequest(location.getMerchantId());
             transaction.add(
                     LevelUpWorkerFragment.newInstance(loyaltyRefreshRequest,
                             new LoyaltyRefreshCallback(loyaltyRefreshRequest, LOYALTY_REFRESH_TAG)),
                     LOYALTY_REFRESH_TAG);
 
-            final WebLinkRequestFactory webLinkRequestFactory = new WebLinkRequestFactory(this);
+            final ApiRequestConfig webLinkRequestFactory = new ApiRequestConfig(this);
             final long locationId = location.getId();
             // This is a GET to v15. For location 42 the path becomes "locations/42/web_links".
             final ApiRequest webLinkRefreshRequest = new ApiRequest(webLinkRequestFactory.context,

@@ -21,7 +21,7 @@ import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment
 import lib.common.android.app.support.util.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import lib.sdk.core.api.net.factory.requests.ApiRequestBuilder;
+import network.upload.request.factory.PermissionsRequestFactory;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -87,7 +87,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                     addRequestFragment(permissionsRequest);
                 }
             } else if (accId != 0) {
-                final ApiResponse request = new ApiRequestBuilder(getApplicationContext(), new CacheRetriever()).build();
+                final ApiResponse request = new PermissionsRequestFactory(getApplicationContext(), new CacheRetriever()).build();
 
                 final String fragmentTag = PermissionsRequestCallback.class.getName();
                 // In this path the request fragment is added later, from

@@ -26,9 +26,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
-import app.mobile.android.core.api.request.factory.AbstractRequestFactory;
-import app.mobile.android.core.api.request.factory.InterstitialRequestFactory;
-import app.mobile.android.core.api.request.factory.OrderRequestFactory;
+import network.upload.request.factory.ApiRequestConfig;
 import app.provider.OrderContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -87,7 +85,7 @@ public class ReceiptActivity extends BaseActivity {
 
             Context applicationContext = getApplicationContext();
             n fragmentManager = getSupportFragmentManager();
-            AbstractRequestFactory requestFactory = new OrderRequestFactory(applicationContext,
+            ApiRequestConfig requestFactory = new ApiRequestConfig(applicationContext,
                     new CacheRetriever());
             // GET v15 "orders/<uuid>", built from the order request factory's context and cache
             // retriever.
@@ -206,7 +204,7 @@ public class ReceiptActivity extends BaseActivity {
     public static void loadInterstitial(final Context context,
             final n fragmentManager,
             final String orderUuid) {
-        AbstractRequestFactory requestFactory = new InterstitialRequestFactory(context,
+        ApiRequestConfig requestFactory = new ApiRequestConfig(context,
                 new CacheRetriever());
         ApiRequest interstitialRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
                 s.a("orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.AbstractRequest;
 import network.upload.CacheRetriever;
-import app.mobile.android.core.api.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import app.mobile.android.core.database.contract.CampaignContract;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;

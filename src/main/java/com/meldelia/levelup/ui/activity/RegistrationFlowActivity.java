@@ -59,8 +59,8 @@ import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.sdk.core.data.api.request.factory.CampaignClaimRequestFactory;
-import app.sdk.core.data.api.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.ClaimRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import network.upload.request.factory.AppConstantsRequestFactory;
 import app.provider.AppConstantsContract;
 import app.provider.CampaignUris;
@@ -680,8 +680,8 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             final Fragment existingFragment =
                     getSupportFragmentManager().findFragmentByTag(LevelUpWorkerFragment.class.getName());
             if (null == existingFragment) {
-                final CampaignClaimRequestFactory factory = new CampaignClaimRequestFactory(this, new CacheRetriever());
-                final ApiResponse request = factory.createRequest(getResources().getInteger(R.integer.levelup_assimilation_campaign_id), loyaltyNumber);
+                final ClaimRequestFactory factory = new ClaimRequestFactory(this, new CacheRetriever());
+                final ApiResponse request = factory.createClaimRequest(getResources().getInteger(R.integer.levelup_assimilation_campaign_id), loyaltyNumber);
 
                 final LevelUpWorkerFragment fragment = LevelUpWorkerFragment.newInstance(
                         request, new RegisterFlowAssimilationCampaignClaimingCallback());

@@ -29,9 +29,9 @@ import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.mobile.core.data.api.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import network.upload.request.factory.AppConstantsRequestFactory;
-import app.mobile.core.data.api.request.factory.LoyaltyRequestFactory;
+import network.upload.request.factory.LoyaltyRequestFactory;
 import app.provider.AppConstantsContract;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.ArrayRes;
@@ -378,7 +378,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
         // Uses the callback that suppresses error dialogs, so a failed loyalty refresh stays
         // silent.
         final ApiResponse loyaltyApiResponse = new LoyaltyRequestFactory(this,
-                new CacheRetriever()).build(loyaltyId);
+                new CacheRetriever()).buildLoyaltyRequest(loyaltyId);
         final NoNetworkErrorLoyaltyRefreshCallback loyaltyCallback =
             new NoNetworkErrorLoyaltyRefreshCallback(loyaltyApiResponse,
                 NoNetworkErrorLoyaltyRefreshCallback.class.getName());
@@ -395,7 +395,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
      */
     public final void loadCampaignDetails(final long campaignId, final String representationType) {
         final ApiResponse campaignApiResponse = new CampaignRequestFactory(this,
-                new CacheRetriever()).build(campaignId, representationType);
+                new CacheRetriever()).buildRequest(campaignId, representationType);
         // The tag is built from the callback class name, the campaign ID and the representation
         // type.
         final String callbackTag = s.a("%s_%s_%s",

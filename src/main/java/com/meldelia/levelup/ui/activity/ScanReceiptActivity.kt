@@ -49,7 +49,7 @@ import network.upload.JsonRequestBody
 import network.upload.RequestUtils
 import app.mobile.sdk.core.net.UploadRequest
 import network.upload.UploadTask
-import app.mobile.sdk.core.net.factory.request.ApiRequestConfigImpl
+import network.upload.request.factory.ApiRequestConfig
 import network.upload.api.ApiDataSourceFactory
 import app.levelup.repository.AppConstantsRepository
 import com.app.sdk.domain.constants.AppConstantsRequest
@@ -261,7 +261,7 @@ open class ScanReceiptActivity : BaseActivity() {
      */
     @SuppressLint("NewApi")
     fun submitReceipt() {
-        val apiRequestConfig = ApiRequestConfigImpl(this, CacheRetriever())
+        val apiRequestConfig = ApiRequestConfig(this, CacheRetriever())
 
         // Preconditions: the missed-points extra must be present, and imageUrl must already have
         // been set by uploadPhoto, or this throws.

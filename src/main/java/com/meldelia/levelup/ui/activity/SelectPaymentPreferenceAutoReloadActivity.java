@@ -29,7 +29,7 @@ import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import lib.mobile.android.core.net.request.builder.PaymentOptionsSummaryRequest;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -384,7 +384,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 			// Load the payment options summary; its options are bound to the buttons once it
 			// arrives.
-			final ApiRequest request = new PaymentOptionsSummaryRequest(this, new CacheRetriever()).buildRequest();
+			final ApiRequest request = new PaymentPreferenceRequestFactory(this, new CacheRetriever()).buildGetRequest();
 
 			// The load is started only on first creation; a recreated activity takes the summary
 			// from saved state.

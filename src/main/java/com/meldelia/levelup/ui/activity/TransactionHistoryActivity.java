@@ -35,7 +35,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.HttpMethod;
 import network.upload.CacheRetriever;
-import lib.mobile.android.core.net.request.builder.OrdersRequest;
+import network.upload.request.factory.OrdersRequestFactory;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -298,13 +298,13 @@ public class TransactionHistoryActivity extends AbstractSecureLevelUpActivity {
 
 		final ApiRequest request;
 
-		// A given URI fetches that page as is; without one, OrdersRequest builds page 1.
+		// A given URI fetches that page as is; without one, OrdersRequestFactory builds page 1.
 		if (uri != null) {
 			// Fetch the page at the given URI.
 			request = new ApiRequest(context, HttpMethod.GET, uri, null, new CacheRetriever());
 		} else {
 			// Start with the first page.
-			request = new OrdersRequest(context, new CacheRetriever()).buildRequest(1);
+			request = new OrdersRequestFactory(context, new CacheRetriever()).buildRequest(1);
 		}
 
 		// The flag is read when the request is built, not when it runs.

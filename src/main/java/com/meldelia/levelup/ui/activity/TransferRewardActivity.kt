@@ -26,8 +26,8 @@ import network.upload.ApiResponse2
 import network.upload.CacheRetriever
 import network.upload.ResponseStatus
 import network.upload.HttpMethod
-import shared.mobile.android.core.network.request.factory.MerchantRewardRequestFactory
-import shared.mobile.android.core.network.request.factory.RewardTransferRequestConfig
+import network.upload.request.factory.MerchantRewardRequestFactory
+import network.upload.request.factory.ApiRequestConfig
 import app.provider.RewardContract
 import app.resources.strings.StringResourceIds
 
@@ -84,7 +84,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
     open fun requestReward(rewardId: String, isPaused: Boolean) {
         val request = MerchantRewardRequestFactory(
             this, CacheRetriever())
-            .createRequest(merchantId, rewardId, isPaused)
+            .create(merchantId, rewardId, isPaused)
 
         LevelUpWorkerFragment.addFragmentNow(
             supportFragmentManager, request, PausableRewardRequestCallback())
@@ -245,7 +245,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
         override fun submitTransfer(activity: FragmentActivity, reward: Reward) {
             val transfer = RewardTransfer(rewardId = reward.id, canceled = true)
 
-            val config = RewardTransferRequestConfig(requireContext(), CacheRetriever())
+            val config = ApiRequestConfig(requireContext(), CacheRetriever())
             val request = ApiRequest(config.context,
                                      HttpMethod.POST,
                                      "v15",

@@ -27,7 +27,6 @@ import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.request.factory.ApiRequestConfig;
-import app.sdk.base.core.api.request.factory.GeoLocationParameter;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -144,7 +143,7 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
             throw new LevelUpException("Missing argument. Needs %s", EXTRA_MOBILE_APP_IDENTIFIER);
         }
 
-        final ApiRequestConfig config = new GeoLocationParameter(getApplicationContext(), new CacheRetriever());
+        final ApiRequestConfig config = new ApiRequestConfig(getApplicationContext(), new CacheRetriever());
 
         final JsonObject requestInnerObject = new JsonObject();
         requestInnerObject.addProperty("app_id", appId);
@@ -159,8 +158,8 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
         final JsonObject body = new JsonObject();
         body.add(new PermissionsRequestJsonFactory().getTypeKey(), requestInnerObject);
 
-        final ApiRequest apiRequest = new ApiRequest(config.baseUrl, HttpMethod.POST, "",
-                "permissions_requests", null, new JsonRequestBody(body), config.headers);
+        final ApiRequest apiRequest = new ApiRequest(config.context, HttpMethod.POST, "",
+                "permissions_requests", null, new JsonRequestBody(body), config.retriever);
 
         LevelUpWorkerFragment.addFragment(getSupportFragmentManager(), apiRequest,
                 new PermissionsRequestCallback(apiRequest,

@@ -12,8 +12,7 @@ import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
 import network.upload.AbstractRequest;
 import network.upload.CacheRetriever;
-import app.sdk.base.core.api.NetworkState;
-import app.sdk.base.core.api.request.factory.LocationListRequestBuilder;
+import network.upload.request.factory.LocationRequestFactory;
 import app.provider.LocationsContract;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -21,6 +20,7 @@ import app.resources.strings.StringResourceIds;
 import d.k.a.a.f.g.i_2;
 
 import java.util.Date;
+import java.util.HashMap;
 
 /**
  * LevelUp user profile activity that pre-fetches the most recent Favorite Locations.
@@ -31,8 +31,8 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
      * Fetch current set of favorite locations.
      */
     public void refreshFavoriteLocations() {
-        final AbstractRequest locationsRequest = new LocationListRequestBuilder(this, new CacheRetriever(), new NetworkState(this),
-                i_2.a(this), null).build();
+        final AbstractRequest locationsRequest = new LocationRequestFactory(this, new CacheRetriever())
+                .newLocationsRequest(i_2.a(this), new HashMap<>());
         final FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressWarnings("unchecked")
         final LevelUpWorkerFragment<LocationListRefreshCallback> originalFragment =

@@ -30,7 +30,6 @@ import network.upload.JsonRequestBody;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.request.factory.ApiRequestConfig;
-import app.client.sdk.core.net.request.factory.CardRequestConfig;
 import network.upload.request.factory.UserRequestBuilder;
 import app.provider.UserUris;
 import app.client.sdk.crypto.EncryptionKeys;
@@ -291,12 +290,12 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                 String yearText = Integer.toString(expirationYear);
                 String nickname = ((EditText) i_2.a(getView(), IdRes.levelup_cc_add_nickname)).getText().toString();
                 String postalCode = getZipField().getText().toString();
-                ApiRequestConfig cardRequestConfig = new CardRequestConfig(requireContext(), new CacheRetriever());
+                ApiRequestConfig cardRequestConfig = new ApiRequestConfig(requireContext(), new CacheRetriever());
                 boolean isOneOrderOnly = isOneOrderOnly();
                 KeyParameters keyParameters = new KeyParameters();
                 // One key, built from the base URL, encrypts the card number, CVV, month and year
                 // separately. Nickname and postal code go unencrypted.
-                d.f.a.a_2 encryptor = new d.f.a.a_2(EncryptionKeys.createKey(cardRequestConfig.baseUrl, keyParameters));
+                d.f.a.a_2 encryptor = new d.f.a.a_2(EncryptionKeys.createKey(cardRequestConfig.context, keyParameters));
                 JSONObject requestJson = new JSONObject();
                 try {
                     JSONObject cardJson = new JSONObject();
@@ -316,7 +315,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                     // encrypted fields missing.
                     throw new RuntimeException(e);
                 }
-                LevelUpWorkerFragment<?> cardWorker = createCardWorker(new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.POST, "v15", "credit_cards", null, new JsonRequestBody(requestJson), cardRequestConfig.sessionToken));
+                LevelUpWorkerFragment<?> cardWorker = createCardWorker(new ApiRequest(cardRequestConfig.context, HttpMethod.POST, "v15", "credit_cards", null, new JsonRequestBody(requestJson), cardRequestConfig.retriever));
                 FragmentManager requireFragmentManager = requireFragmentManager();
                 if (requireFragmentManager.findFragmentByTag(cardWorker.getClass().getName()) == null) {
                     FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;

@@ -33,7 +33,6 @@ import network.upload.JsonRequestBody;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.request.factory.ApiRequestConfig;
-import app.client.sdk.core.net.request.factory.CardRequestConfig;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.util.IdGenerator;
@@ -88,7 +87,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
                 Toast.makeText(requireContext(), StringResourceIds.levelup_cc_edit_already_promoted_toast, 1).show();
                 return;
             }
-            ApiRequestConfig cardRequestConfig = new CardRequestConfig(requireContext(), new CacheRetriever());
+            ApiRequestConfig cardRequestConfig = new ApiRequestConfig(requireContext(), new CacheRetriever());
             JSONObject requestJson = new JSONObject();
             try {
                 JSONObject cardJson = new JSONObject();
@@ -98,7 +97,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             }
             // Sends a PUT with body {"credit_card":{"activate":true}} to the v14 path
             // credit_cards/<id>, for example credit_cards/42.
-            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.PUT, "v14", s.a("%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.sessionToken);
+            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.context, HttpMethod.PUT, "v14", s.a("%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.retriever);
             AbstractEditCreditCardsFragment.runCardRequest(AbstractEditCreditCardsFragment.this, apiRequest, creditCard);
         }
     }
@@ -162,9 +161,9 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
                 // Assumes the dialog was shown from this fragment's child fragment manager, as the
                 // long-press listener does.
                 AbstractEditCreditCardsFragment abstractEditCreditCardsFragment = (AbstractEditCreditCardsFragment) getParentFragment();
-                ApiRequestConfig cardRequestConfig = new CardRequestConfig(requireContext(), new CacheRetriever());
+                ApiRequestConfig cardRequestConfig = new ApiRequestConfig(requireContext(), new CacheRetriever());
                 // DELETE to the v15 path credit_cards/<id>, with no body.
-                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.DELETE, "v15", s.a("%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.sessionToken), card);
+                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.context, HttpMethod.DELETE, "v15", s.a("%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.retriever), card);
             }
         }
 

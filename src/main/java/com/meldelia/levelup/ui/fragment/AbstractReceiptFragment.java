@@ -27,8 +27,8 @@ import lib.common.android.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.AbstractRequest.CampaignRequestException;
 import network.upload.CacheRetriever;
-import lib.sdk.core.data.request.factory.api.LocationRequest;
-import lib.sdk.core.data.request.factory.api.MerchantRequest;
+import network.upload.request.factory.LocationRequestFactory;
+import network.upload.request.factory.LoyaltyRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -398,9 +398,9 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
                     order.getLocationLocality(), order.getLocationRegion(), order.getLocationPostalCode());
             overlay2.setOverlayText1(text);
             try {
-                LocationRequest locationRequest = new LocationRequest(fragment.requireContext());
+                LocationRequestFactory locationRequest = new LocationRequestFactory(fragment.requireContext());
                 String imageUrl = locationRequest
-                        .getLocationRequest(fragment.requireContext(), order.getLocationWebServiceId().longValue())
+                        .newImageRequest(order.getLocationWebServiceId().longValue())
                         .getUrl(fragment.requireContext()).toString();
                 overlay2.getWebImageView().setImageUrl(imageUrl, fragment.imageLoader);
             } catch (CampaignRequestException e2) {
@@ -416,8 +416,8 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
             Context requireContext2 = fragment.requireContext();
             FragmentManager requireFragmentManager = fragment.requireFragmentManager();
             Long valueOf = merchantWebServiceId;
-            MerchantRequest merchantRequest = new MerchantRequest(requireContext2, new CacheRetriever());
-            ApiResponse a2 = merchantRequest.getMerchantRequest(valueOf.longValue());
+            LoyaltyRequestFactory merchantRequest = new LoyaltyRequestFactory(requireContext2, new CacheRetriever());
+            ApiResponse a2 = merchantRequest.buildLoyaltyRequest(valueOf.longValue());
             LevelUpWorkerFragment.addFragmentNow(requireFragmentManager, a2,
                     new LoyaltyRefreshCallback(a2,
                             LoyaltyRefreshCallback.class.getName()), LoyaltiesContract.getContentUri(requireContext2),

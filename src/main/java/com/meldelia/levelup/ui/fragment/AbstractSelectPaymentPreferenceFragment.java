@@ -25,7 +25,7 @@ import d.k.a.a.f.g.i_2;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import d.m.a.g.d.c.a.PaymentPreferenceRequestBuilder;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.location.listeners.OptionClickListener;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -282,7 +282,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
             final FragmentActivity activity = requireActivity();
 
             final ApiRequest request =
-                    new PaymentPreferenceRequestBuilder(activity, new CacheRetriever()).buildGetRequest();
+                    new PaymentPreferenceRequestFactory(activity, new CacheRetriever()).buildGetRequest();
 
             LevelUpWorkerFragment.addFragment(requireFragmentManager(), request,
                     new PaymentOptionsSummaryWorkerCallback(request, null));
@@ -303,8 +303,8 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
     public static void submitPreference(final AbstractSelectPaymentPreferenceFragment fragment,
                                         final PaymentPreference preference) {
         final ApiRequest request =
-                new PaymentPreferenceRequestBuilder(fragment.requireContext(), new CacheRetriever())
-                        .buildSubmitRequest(preference);
+                new PaymentPreferenceRequestFactory(fragment.requireContext(), new CacheRetriever())
+                        .build(preference);
 
         // The callback holds no fragment reference. On success it finds the fragment by tag and
         // calls onPreferenceSaved.

@@ -18,7 +18,6 @@ import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import d.k.a.a.f.g.i_2;
 import network.upload.request.factory.ApiRequestConfig;
-import d.m.a.g.d.c.a.PaymentMethodRequestConfig;
 import network.upload.CacheRetriever;
 import network.upload.ApiRequest;
 import network.upload.HttpMethod;
@@ -118,7 +117,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends AbstractContentF
      */
     public final void deactivatePaymentMethod() {
         final ApiRequestConfig config =
-                new PaymentMethodRequestConfig(requireContext(),
+                new ApiRequestConfig(requireContext(),
                         new CacheRetriever());
 
         // Sends DELETE to the v15 payment_method endpoint.

@@ -21,7 +21,7 @@ import com.meldelia.levelup.ui.screen.subscriptions.view.SubscriptionFragment;
 
 import lib.shared.base.common.util.helpers.AnalyticsHelper;
 import network.upload.CacheRetriever;
-import lib.client.sdk.core.net.request.factory.UserRequest;
+import network.upload.request.factory.UserInfoRequest;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.loader.LocationListLoader;
@@ -164,8 +164,8 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
     }
 
     @Override
-    public UserRequest.Builder buildRequest() {
-        final UserRequest.Builder builder = new UserRequest.Builder(requireContext(),
+    public UserInfoRequest.Builder buildRequest() {
+        final UserInfoRequest.Builder builder = new UserInfoRequest.Builder(requireContext(),
                 new CacheRetriever());
 
         /*
@@ -175,7 +175,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         //noinspection ConstantConditions
         if (null == user || !(TextUtils.equals(newBirthDate, user.getBornAt()))) {
             if (null != newBirthDate) {
-                builder.putArgument("born_at", newBirthDate);
+                builder.put("born_at", newBirthDate);
             }
         }
 
@@ -187,7 +187,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         if (null != email) {
             String newEmail = email.getText().toString();
             if (null != newEmail) {
-                builder.putArgument("email", newEmail);
+                builder.put("email", newEmail);
             }
         }
 
@@ -199,7 +199,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         if (null != firstName) {
             String newFirstName = firstName.getText().toString();
             if (null != newFirstName) {
-                builder.putArgument("first_name", newFirstName);
+                builder.put("first_name", newFirstName);
             }
         }
 
@@ -221,9 +221,9 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         } else {
             customGenderValue = null;
         }
-        builder.putArgument("gender", null == gender ? null : gender.name()
+        builder.put("gender", null == gender ? null : gender.name()
                 .toLowerCase(Locale.US));
-        builder.putArgument("custom_gender", customGenderValue);
+        builder.put("custom_gender", customGenderValue);
 
         /*
          * Add the last name.
@@ -233,7 +233,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
         if (null != lastName) {
             String newLastName = lastName.getText().toString();
             if (null != newLastName) {
-                builder.putArgument("last_name", newLastName);
+                builder.put("last_name", newLastName);
             }
         }
 
@@ -268,7 +268,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
                         continue;
                     }
                     try {
-                        builder.json.put(key, attributes.get(key));
+                        builder.customAttributes.put(key, attributes.get(key));
                     } catch (final JSONException e) {
                         // An attribute that can't be added is left out of the request.
                     }
@@ -286,7 +286,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
 
             // An empty new password is not sent, so the password stays unchanged.
             if (!TextUtils.isEmpty(theNewPassword) && (null != theNewPassword)) {
-                builder.putArgument("new_password", theNewPassword);
+                builder.put("new_password", theNewPassword);
             }
         }
 
@@ -297,7 +297,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
             try {
                 // The id is sent as a string so it round-trips through restoreFavoriteLocation,
                 // which parses it back with Long.valueOf.
-                builder.json.put("favorite_location", String.valueOf(favoriteLocation.getId()));
+                builder.put("favorite_location", String.valueOf(favoriteLocation.getId()));
             } catch (final JSONException e) {
                 // The favorite location is left out of the request if it can't be added.
             }

@@ -28,7 +28,7 @@ import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.api.ApiDataSourceFactory;
 import network.upload.api.DataSource;
-import app.common.base.network.api.request.user.UserInfoRequest;
+import network.upload.request.factory.UserInfoRequest;
 import app.levelup.repository.UserRepository;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;

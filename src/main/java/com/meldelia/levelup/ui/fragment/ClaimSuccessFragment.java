@@ -26,7 +26,7 @@ import d.b.b.a.l_2;
 import d.k.a.a.f.g.i_2;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.request.campaign.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 
 /**
  * Displays information about the claimed promotion. Allows the user to share the completed

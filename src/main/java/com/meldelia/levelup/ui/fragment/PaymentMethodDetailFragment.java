@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import app.loyalty.sdk.core.net.request.factory.PaymentMethodRequest;
+import network.upload.request.factory.PaymentMethodRequestFactory;
 import app.provider.PaymentMethodContract;
 import app.loyalty.sdk.ui.R;
 import app.loyalty.sdk.ui.loader.PaymentMethodLoader;
@@ -299,7 +299,7 @@ public final class PaymentMethodDetailFragment extends AbstractContentFragment {
 
         // A new request is built on every resume, so the payment method is refreshed each time the
         // screen returns to the foreground.
-        final ApiResponse r = new PaymentMethodRequest(requireContext(), new CacheRetriever())
+        final ApiResponse r = new PaymentMethodRequestFactory(requireContext(), new CacheRetriever())
                 .create();
 
         LevelUpWorkerFragment.addFragment(requireFragmentManager(), r,

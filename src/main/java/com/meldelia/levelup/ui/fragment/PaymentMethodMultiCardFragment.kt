@@ -23,7 +23,7 @@ import network.upload.ApiCacheRetriever
 import network.upload.CacheRetriever
 import network.upload.RequestUtils
 import network.upload.api.ApiDataSourceFactory
-import app.client.core.network.api.request.payment.PaymentMethodRequestFactory
+import network.upload.request.factory.PaymentMethodRequestFactory
 import app.provider.PaymentMethodContract
 import app.client.core.rx.ObservableFactory
 import app.rx2.RxSchedulers

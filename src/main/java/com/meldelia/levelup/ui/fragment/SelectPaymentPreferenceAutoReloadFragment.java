@@ -37,8 +37,8 @@ import app.kit.base.common.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import app.shared.base.core.net.request.builder.OrderRequestBuilder;
-import app.shared.base.core.net.request.builder.PaymentRequestBuilder;
+import network.upload.request.factory.GiftCardOrderRequestFactory;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.shared.base.ui.R;
 import app.shared.base.ui.listeners.AutoReloadLoaderCallbacks;
 import app.shared.base.ui.listeners.ViewClickListener;
@@ -316,7 +316,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             final PaymentPreference paymentPreference) {
         // The submitted preference is sent by a worker fragment. WorkerCallback refreshes this
         // fragment when it succeeds.
-        final ApiResponse request = new PaymentRequestBuilder(fragment.requireContext(),
+        final ApiResponse request = new PaymentPreferenceRequestFactory(fragment.requireContext(),
                 new CacheRetriever()).build(paymentPreference);
         LevelUpWorkerFragment.addFragment(fragment.requireFragmentManager(), request,
                 new WorkerCallback());
@@ -641,7 +641,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                 // the host fragment is read.
                 final GiftCardValueOrder giftCardValueOrder = new GiftCardValueOrder(merchantId,
                         "preload", true, amount);
-                final ApiResponse request = new OrderRequestBuilder(requireContext(),
+                final ApiResponse request = new GiftCardOrderRequestFactory(requireContext(),
                         new CacheRetriever()).build(giftCardValueOrder);
                 // A worker fragment sends the order. PreloadCallback adds no behaviour beyond its
                 // base class.
@@ -763,7 +763,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
 
         // Sends a payment request with no preference each time the view is created.
         // AutoReloadRefreshCallback parses the result into the amount and threshold.
-        ApiResponse request = new PaymentRequestBuilder(this.requireContext(), new CacheRetriever()).build();
+        ApiResponse request = new PaymentPreferenceRequestFactory(this.requireContext(), new CacheRetriever()).buildGetRequest();
         LevelUpWorkerFragment.addFragment(requireFragmentManager(), request, new AutoReloadRefreshCallback());
 
         c(true);

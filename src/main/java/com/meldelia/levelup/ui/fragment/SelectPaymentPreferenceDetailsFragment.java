@@ -17,7 +17,7 @@ import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import b.l.a.FragmentActivity;
 import d.k.a.a.f.g.AnalyticsHelper;
 import network.upload.CacheRetriever;
-import d.m.a.g.d.c.a.PaymentPreferenceRequestFactory;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 

@@ -10,7 +10,6 @@ import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
-import app.client.common.core.net.request.factory.ApiRequestConfigFactory;
 
 import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.service.SilentNetworkRequestService;
@@ -32,7 +31,7 @@ public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
             // Both ids are required; a broadcast missing either sends nothing.
             if (majorId != null && minorId != null) {
                 Object[] logArgs = {majorId, minorId};
-                ApiRequestConfig requestConfig = new ApiRequestConfigFactory(context, new CacheRetriever());
+                ApiRequestConfig requestConfig = new ApiRequestConfig(context, new CacheRetriever());
                 // Body shape: {"beacon": {"major_id": ..., "minor_id": ...}}, then passed to
                 // RequestUtils for device and app properties.
                 JsonObject beacon = new JsonObject();
@@ -40,13 +39,13 @@ public final class BeaconDiscoveredReceiver extends BroadcastReceiver {
                 beacon.addProperty("minor_id", minorId);
                 JsonObject body = new JsonObject();
                 body.add("beacon", beacon);
-                RequestUtils.addDeviceProperties(requestConfig.context, body);
-                RequestUtils.addAppProperties(requestConfig.context, body);
+                RequestUtils.addDeviceParams(requestConfig.context, body);
+                RequestUtils.addRequestParams(requestConfig.context, body);
                 // POST to beacon_checkins on v15, handed to SilentNetworkRequestService; onReceive
                 // does not wait for a response.
                 SilentNetworkRequestService.start(context,
                         new ApiRequest(requestConfig.context, HttpMethod.POST, "v15", "beacon_checkins", null,
-                                new JsonRequestBody(body), requestConfig.cacheRetriever));
+                                new JsonRequestBody(body), requestConfig.retriever));
             }
         }
     }

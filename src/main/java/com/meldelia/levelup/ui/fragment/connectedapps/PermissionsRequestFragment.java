@@ -43,8 +43,6 @@ import lib.support.common.util.StringFormatter;
 import lib.core.base.app.ui.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;
 import network.upload.request.factory.ApiRequestConfig;
-import lib.app.main.data.api.config.impl.ApiConfig;
-import lib.app.main.data.api.config.impl.CachedApiRequestConfig;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
@@ -111,7 +109,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
          */
         public static void submit(@NonNull final Fragment caller, @NonNull final PermissionsRequest request,
                 @NonNull final State newState) {
-            final ApiRequestConfig config = new CachedApiRequestConfig(caller
+            final ApiRequestConfig config = new ApiRequestConfig(caller
                     .requireContext(), new CacheRetriever());
             final long id = request.getId();
             final JSONObject object = new JSONObject();
@@ -142,10 +140,10 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
             // Builds a v15 PUT to "permissions_requests/<id>". For id 42 the path is
             // "permissions_requests/42" and the body is {"event":"accept"} or {"event":"reject"}.
             @NonNull
-            final ApiRequest newRequest = new ApiRequest(config.baseUrl, HttpMethod.PUT,
+            final ApiRequest newRequest = new ApiRequest(config.context, HttpMethod.PUT,
                     "v15", StringFormatter.format("%s/%d", "permissions_requests", id),
                     null, new JsonRequestBody(object),
-                    config.cacheRetriever);
+                    config.retriever);
             // The worker lives in the caller's fragment manager. Each call adds a new worker; no
             // tag check here prevents a second submit while one is running.
             LevelUpWorkerFragment.addFragment(caller.requireFragmentManager(), newRequest,
@@ -469,8 +467,8 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
         // Only load the app if no worker for it is running yet.
         if (fragmentManager.findFragmentByTag(callbackTag) == null) {
             final Context context = requireContext();
-            final ApiRequestConfig config = new ApiConfig(context);
-            final ApiRequest apiRequest = new ApiRequest(config.baseUrl,
+            final ApiRequestConfig config = new ApiRequestConfig(context);
+            final ApiRequest apiRequest = new ApiRequest(config.context,
                     HttpMethod.GET,
                     "v15",
                     StringFormatter.format("%s/%d", "apps", appId),

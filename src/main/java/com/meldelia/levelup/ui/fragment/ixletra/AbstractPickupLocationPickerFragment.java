@@ -33,7 +33,7 @@ import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
-import d.m.a.g.d.c.a.PickupRequestBuilder;
+import network.upload.request.factory.LocationRequestFactory;
 import app.levelup.repository.LocationRepository;
 import app.levelup.repository.LocationRepositoryFactory;
 import d.m.a.k.a.Controller;
@@ -341,19 +341,19 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
      */
     public final void requestPickupLocations() {
 
-        PickupRequestBuilder pickupRequestBuilder =
-                new PickupRequestBuilder(requireContext(), new CacheRetriever());
+        LocationRequestFactory pickupRequestBuilder =
+                new LocationRequestFactory(requireContext(), new CacheRetriever());
 
         Context context = requireContext();
 
         long flowId = AnalyticsHelper.getFlowId(context);
 
         // userLocation may be null here when no location was found.
-        Map<String, String> queryParams = pickupRequestBuilder.createQueryParams(userLocation);
+        Map<String, String> queryParams = pickupRequestBuilder.newLocationQuery(userLocation);
         // Only pickup locations are asked for.
         queryParams.put("fulfillment_types", "pickup"); //NON-NLS
 
-        ApiResponse apiRequest = pickupRequestBuilder.createRequest(flowId, queryParams);
+        ApiResponse apiRequest = pickupRequestBuilder.newLocationsRequest(flowId, queryParams);
 
         attachWorker(apiRequest);
     }

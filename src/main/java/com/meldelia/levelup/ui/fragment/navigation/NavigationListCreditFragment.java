@@ -25,8 +25,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import app.common.lib.android.util.helper.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
-import app.sdk.lib.core.api.RequestSettings;
-import app.sdk.lib.core.api.request.factory.LoyaltyRequestFactory;
+import network.upload.CacheRetriever;
+import network.upload.request.factory.LoyaltyRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -185,9 +185,9 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
      * Starts a request to refresh the loyalty for a merchant.
      */
     public final void startCreditRefresh(final int merchantId) {
-        // Each refresh builds its request with a fresh RequestSettings.
+        // Each refresh builds its request with a fresh CacheRetriever.
         ApiRequest request = new LoyaltyRequestFactory(requireContext(),
-                new RequestSettings()).buildLoyaltyRequest(merchantId);
+                new CacheRetriever()).buildLoyaltyRequest(merchantId);
 
         final NoNetworkErrorLoyaltyRefreshCallback callback
                 = new NoNetworkErrorLoyaltyRefreshCallback(

@@ -22,7 +22,7 @@ import app.levelup.repository.CampaignRepository;
 import network.upload.ApiCacheRetriever;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import com.app.sdk.network.api.request.campaign.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import network.upload.api.ApiDataSourceFactory;
 import app.rx2.DefaultSchedulers;
 import com.app.sdk.rx.LevelUpSchedulerFactory;

@@ -26,7 +26,7 @@ import lib.kit.android.content.framework.util.AnalyticsHelper
 import app.provider.RewardContract
 import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import lib.mobile.app.core.network.request.factory.MerchantRewardRequestFactory
+import network.upload.request.factory.MerchantRewardRequestFactory
 import lib.mobile.app.ui.R
 import app.location.list.MyRewardsAdapter
 import app.loader.RewardListLoader

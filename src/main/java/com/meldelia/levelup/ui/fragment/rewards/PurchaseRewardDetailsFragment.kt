@@ -20,7 +20,7 @@ import network.upload.ApiResponse2
 import network.upload.ResponseStatus
 import network.upload.CacheRetriever
 import network.upload.HttpMethod
-import app.levelup.sdk.core.net.request.config.ContextRequestConfig
+import network.upload.request.factory.ApiRequestConfig
 import app.provider.PaymentTokenContract
 import app.levelup.sdk.ui.R
 import app.levelup.sdk.ui.fragment.rewards.ConfirmPurchaseListener
@@ -152,10 +152,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
 
         val purchase = RewardPurchase(rewardArgument.id, true)
 
-        val configuration = ContextRequestConfig(requireContext(), CacheRetriever())
+        val configuration = ApiRequestConfig(requireContext(), CacheRetriever())
 
         val request = ApiRequest(
-                configuration.baseUrl,
+                configuration.context,
                 HttpMethod.POST,
                 "v15",
                 "reward_purchases",

@@ -24,7 +24,7 @@ import network.upload.ApiResponse
 import network.upload.ApiResponse2
 import network.upload.CacheRetriever
 import network.upload.ResponseStatus
-import app.main.library.core.api.request.factory.OrderRequestBuilder
+import network.upload.request.factory.GiftCardOrderRequestFactory
 import app.kit.common.base.util.helper.AnalyticsHelper
 import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
 
@@ -109,7 +109,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                 rewardInfo.message,
                 rewardInfo.name,
                 giftCard.value)
-        val apiResponse = OrderRequestBuilder(requireContext(), CacheRetriever()).buildCreateGiftCardValueOrderRequest(
+        val apiResponse = GiftCardOrderRequestFactory(requireContext(), CacheRetriever()).build(
                 giftCardValueOrder)
         // The worker fragment runs the request. The callback carries the reward info so it can act
         // after the request completes.

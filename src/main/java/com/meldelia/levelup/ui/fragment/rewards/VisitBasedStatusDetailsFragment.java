@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import network.upload.AbstractRequest.CampaignRequestException;
 import network.upload.CacheRetriever;
-import lib.app.common.api.request.factory.campaign.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import app.resources.strings.ArrayRes;
 import app.resources.strings.ColorRes;
 import app.resources.strings.DrawableRes;
@@ -345,7 +345,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
                 @SuppressWarnings("ConstantConditions")
                 final String cacheUrl = new CampaignRequestFactory(
                         requireContext(),
-                        new CacheRetriever()).buildImageRequest(cacheUrlSegment, goal.getId())
+                        new CacheRetriever()).createGoalRequest(cacheUrlSegment, goal.getId())
                         .getUrl(requireContext()).toString();
                 statusImage.loadImageUrl(cacheUrl, mImageLoader);
             }

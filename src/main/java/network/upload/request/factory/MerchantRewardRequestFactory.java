@@ -52,7 +52,8 @@ public final class MerchantRewardRequestFactory extends ApiRequestConfig {
      * {@code {"reward": {"paused"}}}.
      */
     @NonNull
-    public ApiRequest create(final long merchantId, final long rewardId, final boolean paused) {
+    public ApiRequest create(final long merchantId, @NonNull final String rewardId,
+            final boolean paused) {
         final JSONObject body = new JSONObject();
         try {
             body.put("reward", new JSONObject().put("paused", paused));
@@ -60,7 +61,7 @@ public final class MerchantRewardRequestFactory extends ApiRequestConfig {
             throw new IllegalStateException(e);
         }
         return new ApiRequest(context, HttpMethod.PUT, "v15",
-                String.format(Locale.US, "merchants/%d/rewards/%d", merchantId, rewardId), null,
+                String.format(Locale.US, "merchants/%d/rewards/%s", merchantId, rewardId), null,
                 new JsonRequestBody(body), retriever);
     }
 }

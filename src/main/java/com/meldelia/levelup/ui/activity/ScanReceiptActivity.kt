@@ -47,7 +47,7 @@ import network.upload.CacheRetriever
 import network.upload.HttpMethod
 import network.upload.JsonRequestBody
 import network.upload.RequestUtils
-import app.mobile.sdk.core.net.UploadRequest
+import network.upload.UploadRequest
 import network.upload.UploadTask
 import network.upload.request.factory.ApiRequestConfig
 import network.upload.api.ApiDataSourceFactory
@@ -656,11 +656,11 @@ open class ScanReceiptActivity : BaseActivity() {
             }
         }
 
-        override fun dismissProgressDialog(activity: FragmentActivity) {
+        override fun onFinish(activity: FragmentActivity) {
             ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
         }
 
-        override fun showProgressDialog(activity: FragmentActivity) {
+        override fun onStart(activity: FragmentActivity) {
             val fragmentManager = activity.supportFragmentManager
             val found = fragmentManager.findFragmentByTag(ProgressDialogFragment::class.java.name)
 

@@ -159,7 +159,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
 
         private val refreshTag = refreshFragmentTag
 
-        override fun dismissProgressDialog(activity: FragmentActivity) {
+        override fun onFinish(activity: FragmentActivity) {
             ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
         }
 

@@ -88,7 +88,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         }
 
         @Override
-        public OrdersList processResponse(final Context context,
+        public OrdersList parseBody(final Context context,
                 final ApiResponse2 data)
                 throws JSONException {
             final String result = data.body;
@@ -107,7 +107,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         }
 
         @Override
-        public void onResult(
+        public void onSuccess(
                 final FragmentActivity activity, final OrdersList value,
                 final boolean isCachedData) {
 

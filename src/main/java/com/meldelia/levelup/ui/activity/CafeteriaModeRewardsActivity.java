@@ -63,7 +63,7 @@ public class CafeteriaModeRewardsActivity extends LevelUpActivity {
         }
 
         @Override
-        public OrdersList processResponse(
+        public OrdersList parseBody(
                 final Context context,
                 final ApiResponse2 data)
                 throws JSONException {
@@ -82,7 +82,7 @@ public class CafeteriaModeRewardsActivity extends LevelUpActivity {
         }
 
         @Override
-        public void onResult(final FragmentActivity activity,
+        public void onSuccess(final FragmentActivity activity,
                                                final OrdersList value, final boolean isCachedData) {
 
             final FragmentManager f = activity.getSupportFragmentManager();

@@ -91,7 +91,7 @@ public class ClaimActivity extends AppCompatActivity {
          * Opens the failure screen and finishes this activity.
          */
         @Override
-        public void onFailure(final FragmentActivity activity,
+        public void handleFailure(final FragmentActivity activity,
                                               final ApiResponse2 data,
                                               final boolean isAlreadySubmitted) {
             // The response goes under ClaimFailureActivity.responseExtra. That activity finishes
@@ -106,7 +106,7 @@ public class ClaimActivity extends AppCompatActivity {
         }
 
         @Override
-        public Claim processResponse(final Context context,
+        public Claim parseBody(final Context context,
                 final ApiResponse2 data) throws JSONException {
 
             // The body is parsed before the scan is deleted, so a JSONException leaves the scan
@@ -127,7 +127,7 @@ public class ClaimActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(final FragmentActivity activity, final Claim result,
+        public void onSuccess(final FragmentActivity activity, final Claim result,
                 final boolean isAlreadySubmitted) {
             final FragmentManager fragmentManager = activity.getSupportFragmentManager();
 

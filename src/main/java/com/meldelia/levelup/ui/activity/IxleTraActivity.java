@@ -2101,11 +2101,11 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public void onRequestFinished(final b.l.a.j_2 activity) {
+        public void onFinish(final b.l.a.j_2 activity) {
         }
 
         @Override
-        public void onRequestStarted(final b.l.a.j_2 activity) {
+        public void onStart(final b.l.a.j_2 activity) {
         }
     }
 

@@ -454,7 +454,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void onRequestFinished(final FragmentActivity activity) {
+        public void onFinish(final FragmentActivity activity) {
         }
 
         public PaymentTokenRefreshCallback(final Parcel parcel) {

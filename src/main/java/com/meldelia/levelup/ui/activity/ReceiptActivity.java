@@ -278,14 +278,14 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onFinish(final j_2 activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
         }
 
         @Override
-        public Interstitial processResponseInBackground(final Context context,
+        public Interstitial parseBody(final Context context,
                 final ApiResponse2 response) throws JSONException {
             // A malformed body throws JSONException out of this method.
             return new InterstitialJsonFactory().from(new JSONObject(response.body));
@@ -299,7 +299,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(final j_2 activity,
+        public void onError(final j_2 activity,
                 final ApiResponse2 response,
                 final boolean fromCache) {
             // A failed fetch binds null, which hides the interstitial.
@@ -307,7 +307,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldRetry(final j_2 activity,
+        public boolean shouldShowErrorDialog(final j_2 activity,
                 final ApiResponse2 response,
                 final boolean fromCache) {
             // The interstitial is never retried. A failure only hides it.
@@ -340,7 +340,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onFinish(final j_2 activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
@@ -356,7 +356,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public Order processResponseInBackground(final Context context,
+        public Order parseBody(final Context context,
                 final ApiResponse2 response) throws JSONException {
             // The parsed order is passed with the order content URI and the "uuid" column on the
             // background thread, before it is returned to the callback.

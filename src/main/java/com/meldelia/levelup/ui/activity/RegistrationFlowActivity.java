@@ -205,7 +205,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
         final ApiResponse request = factory.createRequest(campaignId);
 
         final Uri uri = CampaignUris.getContentUri(activity);
-        final String selection = String.format(Locale.US, "", "");
+        final String selection = String.format(Locale.US, "%s = ?", "id");
         final String[] selectionArgs = {Integer.toString(campaignId)};
 
         LevelUpWorkerFragment.addFragment(activity.getSupportFragmentManager(),
@@ -303,7 +303,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
         public void onLinkRequested(final FragmentActivity activity, final String email) {
             Intent intent = AnalyticsHelper.createIntent(activity,
                     activity.getString(R.string.levelup_activity_forgot_password));
-            intent = intent.putExtra(ForgotPasswordActivity.EMAIL_EXTRA_KEY, email);
+            intent = intent.putExtra(ForgotPasswordActivity.emailExtraKey, email);
             startActivity(intent);
         }
 
@@ -327,7 +327,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                 final String email) {
             Intent intent = AnalyticsHelper.createIntent(activity,
                     activity.getString(R.string.levelup_activity_forgot_password));
-            intent = intent.putExtra(ForgotPasswordActivity.EMAIL_EXTRA_KEY, email);
+            intent = intent.putExtra(ForgotPasswordActivity.emailExtraKey, email);
             startActivity(intent);
         }
 
@@ -373,9 +373,9 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
         static class RefreshAppConstantsCallback
                 extends AppConstantsRefreshCallback {
 
-            public static final Parcelable.Creator<AppConstantsRefreshCallback> CREATOR
+            public static final Parcelable.Creator<RefreshAppConstantsCallback> CREATOR
                     = AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(
-                    AppConstantsRefreshCallback.class);
+                    RefreshAppConstantsCallback.class);
 
             public RefreshAppConstantsCallback(Parcel parcel) {
                 super(parcel);
@@ -386,7 +386,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             }
 
             @Override
-            public void onAppConstantsRefreshed(final FragmentActivity activity, final ApiResponse2 response,
+            public void onResponse(final FragmentActivity activity, final ApiResponse2 response,
                     final AppConstants appConstants, boolean isFromCache) {
                 if (!response.isSuccessful()) {
                     onError(activity, response, isFromCache);
@@ -494,7 +494,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             }
 
             @Override
-            public void onSuccess(final FragmentActivity activity, final CreditCard card) {
+            public void onCardCreated(final FragmentActivity activity, final CreditCard card) {
 
                 final RegistrationFlowActivity rfa = (RegistrationFlowActivity) activity;
 

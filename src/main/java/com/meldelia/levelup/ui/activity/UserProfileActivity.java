@@ -56,7 +56,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void onSubmitted(final FragmentActivity activity,
+        public void onSuccess(final FragmentActivity activity,
                 final User profile, final boolean wasUpdate) {
             activity.finish();
         }

@@ -10,16 +10,16 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import com.meldelia.levelup.core.model.ixletra.OrderStatus;
 import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
 
-import app.mobile.core.data.api.ApiCall;
-import app.mobile.core.data.api.ApiCallSource;
+import network.upload.api.ApiCall;
+import network.upload.api.ApiCallSource;
 import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 import network.upload.ApiRequest;
-import app.mobile.core.platform.http.ApiResponse;
-import app.mobile.core.platform.http.HttpMethod;
-import app.mobile.core.platform.http.ResponseStatus;
-import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import network.upload.ApiResponse2;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
+import network.upload.request.factory.ApiRequestConfig;
 import app.mobile.core.platform.http.response.parser.ResponseParser;
 
 import java.io.IOException;
@@ -101,7 +101,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
      * Uses the first API error's message, or null when there are none. The response's exception
      * becomes the cause.
      */
-    public final <T> w<T> errorFrom(final ApiResponse response) {
+    public final <T> w<T> errorFrom(final ApiResponse2 response) {
 
         String message = response.hasErrors()
             ? response.errors.get(0).getMessage()
@@ -133,7 +133,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
 
     public final w<ResponseWrapper<OrderStatus>> postTo(String url) {
         ApiRequestConfig config = repository.getRequestConfig();
-        ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.tokenProvider);
+        ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.retriever);
         ApiCall call = new ApiCall(repository.context, request);
         ResponseParser parser = new ResponseParser();
         // Both OK and PROCESSING are listed as expected statuses for this post.

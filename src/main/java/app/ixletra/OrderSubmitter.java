@@ -8,14 +8,14 @@ import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrderItem;
 import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
 
-import app.mobile.core.data.api.ApiCall;
+import network.upload.api.ApiCall;
 import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 import app.mobile.core.domain.usecase.ixletra.result.SubmitResult;
 import network.upload.ApiRequest;
-import app.mobile.core.platform.http.HttpMethod;
-import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import network.upload.HttpMethod;
+import network.upload.request.factory.ApiRequestConfig;
 import app.mobile.core.platform.http.response.parser.ResponseMapper;
 import app.provider.IxleTraConfigContract;
 import app.rx2.DefaultSchedulers;
@@ -77,7 +77,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             ApiRequestConfig config = repository.getRequestConfig();
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
-                                    s.a("order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
+                                    s.a("order_ahead/orders/%s", orderId), null, null, config.retriever);
                             return new ApiCall(repository.context, request).execute(new ResponseMapper());
                         })
                         .j(this::retryAfterDelay)

@@ -27,9 +27,9 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import app.sdk.lib.core.api.ServerResponse;
-import app.sdk.lib.core.api.request.factory.CampaignRequestFactory;
-import app.sdk.lib.core.api.request.factory.ClaimRequestFactory;
+import network.upload.ApiResponse2;
+import network.upload.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.ClaimRequestFactory;
 import app.provider.CampaignUris;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
@@ -82,7 +82,7 @@ public class AssimilationActivity extends BaseActivity {
         @Override
         public Claim parseBody(
                 @SuppressWarnings("unused") @NonNull final Context context,
-                @NonNull final ServerResponse apiResponse)
+                @NonNull final ApiResponse2 apiResponse)
                 throws JSONException {
 
             // A body that is not a JSON object makes JSONObject throw a JSONException, which
@@ -160,7 +160,7 @@ public class AssimilationActivity extends BaseActivity {
             final int campaignId =
                     resources.getInteger(IntegerRes.levelup_assimilation_campaign_id);
             final ApiResponse request = new CampaignRequestFactory(context,
-                    new CacheRetriever()).createCampaignRequest(campaignId);
+                    new CacheRetriever()).createRequest(campaignId);
 
             // The cached campaign row is selected by id with Locale.US formatting. For example,
             // campaign id 42 gives the selection "id = ?" with the argument "42".

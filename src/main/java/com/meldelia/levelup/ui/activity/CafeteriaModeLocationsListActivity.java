@@ -21,8 +21,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.ResponseData;
-import d.m.a.g.d.c.a.OrdersRequestFactory;
+import network.upload.ApiResponse2;
+import network.upload.request.factory.OrdersRequestFactory;
 import app.provider.OrderContract;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         // request.
         if (null == savedInstanceState) {
             final ApiResponse transactionHistoryRequest = new OrdersRequestFactory(
-                    getApplicationContext(), new CacheRetriever()).getOrdersRequest(1);
+                    getApplicationContext(), new CacheRetriever()).buildRequest(1);
 
             LevelUpWorkerFragment.addFragment(
                     getSupportFragmentManager(),
@@ -88,8 +88,8 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         }
 
         @Override
-        public OrdersList processResponse(final Context context,
-                final ResponseData data)
+        public OrdersList parseBody(final Context context,
+                final ApiResponse2 data)
                 throws JSONException {
             final String result = data.body;
 
@@ -107,7 +107,7 @@ public class CafeteriaModeLocationsListActivity extends LocationsListActivity {
         }
 
         @Override
-        public void onResult(
+        public void onSuccess(
                 final FragmentActivity activity, final OrdersList value,
                 final boolean isCachedData) {
 

@@ -62,15 +62,15 @@ import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
 import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 
-import app.client.base.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import app.client.base.core.api.HttpMethod;
-import app.client.base.core.api.ResponseStatus;
-import app.client.base.core.api.request.factory.AbstractRequestFactory;
-import app.client.base.core.api.request.factory.LocationRequestFactory;
-import app.client.base.core.api.request.factory.OrderAheadRequestFactory;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
+import network.upload.request.factory.ApiRequestConfig;
+import network.upload.request.factory.LocationRequestFactory;
+import network.upload.request.factory.OrderAheadRequestFactory;
 import app.client.base.core.api.request.factory.UserAddressManagerBuilder;
 import app.provider.LocationsContract;
 import app.provider.IxleTraCartItemsContract;
@@ -572,7 +572,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * @param location the location to fetch the suggested orders for.
      */
     public final void fetchSuggestedOrders(final Location location) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this,
                         new CacheRetriever()
@@ -598,7 +598,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * @param menuUrl menu URL to GET.
      */
     public final void fetchMenu(final String menuUrl) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this,
                         new CacheRetriever()
@@ -930,7 +930,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public final void fetchCartLocation(final Long locationId) {
         final AbstractRequest cartLocationRequest =
-                new LocationRequestFactory(this).newGetLocationRequest(locationId.longValue());
+                new LocationRequestFactory(this).buildRequest(locationId.longValue());
         final CartLocationRefreshCallback callback =
                 new CartLocationRefreshCallback(cartLocationRequest);
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), cartLocationRequest, callback);
@@ -1160,7 +1160,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         .newImageUrlRequest(staticMapUrlTemplate, "320", "180")
                         .getUrl(this)
                         .toString();
-            } catch (AbstractRequest.BadRequestException e) {
+            } catch (AbstractRequest.CampaignRequestException e) {
                 // Intentional no-op
             }
         }
@@ -1201,7 +1201,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * {@link UserAddressRefreshCallback}.
      */
     public final void fetchUserAddress(final Long userAddressId) {
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new UserAddressManagerBuilder(
                         this,
                         new CacheRetriever()
@@ -1247,7 +1247,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         saveDeliveryAddressId(Long.valueOf(userAddress.getId()));
 
         final long addressId = userAddress.getId();
-        final AbstractRequestFactory requestFactory =
+        final ApiRequestConfig requestFactory =
                 new OrderAheadRequestFactory(
                         this, new CacheRetriever()
                 );
@@ -2067,7 +2067,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public UserAddress parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             // An empty body is an error, which shows no dialog and leads to the add address
             // screen.
@@ -2095,17 +2095,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void showErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean isRetry) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange((UserAddress) null);
         }
 
         @Override
-        public void onRequestFinished(final b.l.a.j_2 activity) {
+        public void onFinish(final b.l.a.j_2 activity) {
         }
 
         @Override
-        public void onRequestStarted(final b.l.a.j_2 activity) {
+        public void onStart(final b.l.a.j_2 activity) {
         }
     }
 
@@ -2177,7 +2177,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onError(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // 404 means no location serves this address. Cart, menu, location and suggested orders
             // are cleared while the address is kept, and the message appears instead of an error
@@ -2194,7 +2194,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public Location parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -2205,7 +2205,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public boolean shouldShowErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final b.l.a.j_2 activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // Every error except 404 keeps the inherited error dialog.
             return response.status != ResponseStatus.ERROR_NOT_FOUND;
@@ -2243,7 +2243,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public Location parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -3043,7 +3043,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public SuggestedOrderList parseBody(
                 final Context appContext,
-                final ApiResponse response)
+                final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
@@ -3083,7 +3083,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Menu parseBody(final Context appContext, final ApiResponse response)
+        public Menu parseBody(final Context appContext, final ApiResponse2 response)
                 throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {

@@ -59,11 +59,11 @@ import com.meldelia.levelup.ui.fragment.tip.CustomTipSelectorFragment;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import network.upload.ErrorStatus;
+import network.upload.ResponseStatus;
 import network.upload.RequestUtils;
-import network.upload.builder.GiftCardOrderDataSourceBuilder;
-import network.upload.builder.PermissionsDataSourceBuilder;
-import network.upload.builder.UserDataSourceBuilder;
+import network.upload.request.factory.AppConstantsRequestFactory;
+import network.upload.request.factory.PermissionsRequestFactory;
+import network.upload.request.factory.UserRequestBuilder;
 
 import java.util.Arrays;
 
@@ -92,7 +92,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public final void refreshUser() {
         // NoErrorUserRefreshCallback is used so a failed user refresh never shows an error dialog.
         final ApiResponse request =
-                new UserDataSourceBuilder(getApplicationContext(), new CacheRetriever()).buildRequest();
+                new UserRequestBuilder(getApplicationContext(), new CacheRetriever()).build();
 
         final UserRefreshCallback callback =
                 new NoErrorUserRefreshCallback(request, UserRefreshCallback.class.getName());
@@ -103,7 +103,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
 
     public final void launchPermissionsRequest() {
         final ApiResponse request =
-                new PermissionsDataSourceBuilder(getApplicationContext(), new CacheRetriever()).buildRequest();
+                new PermissionsRequestFactory(getApplicationContext(), new CacheRetriever()).build();
 
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request,
                 new PermissionsRequestLaunchCallback());
@@ -224,8 +224,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         sendBroadcast(intent);
 
         final ApiResponse appConstantsRequest =
-                new GiftCardOrderDataSourceBuilder(this, new CacheRetriever()).buildRequest(
-                        RequestUtils.getClientId(this),
+                new AppConstantsRequestFactory(this, new CacheRetriever()).build(
+                        RequestUtils.getApiKey(this),
                         (int)AnalyticsHelper.getVersionCode(this));
 
         final AppConstantsRefreshCallback appConstantsCallback = new AppConstantsRefreshCallback(
@@ -445,7 +445,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             // with the first error shown; any other failure, including not-found with no errors,
             // takes the superclass path. The cast assumes this callback only runs inside
             // LevelUpCodeActivity.
-            if (ErrorStatus.ERROR_NOT_FOUND == apiResponse.status && apiResponse.hasErrors()) {
+            if (ResponseStatus.ERROR_NOT_FOUND == apiResponse.status && apiResponse.hasErrors()) {
                 showNotPaymentEligible((LevelUpCodeActivity) activity, apiResponse.errors
                         .get(0));
             } else {
@@ -454,7 +454,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void onRequestFinished(final FragmentActivity activity) {
+        public void onFinish(final FragmentActivity activity) {
         }
 
         public PaymentTokenRefreshCallback(final Parcel parcel) {

@@ -63,12 +63,12 @@ import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import network.upload.ResponseStatus;
-import network.upload.request.AppConstantsParameter;
-import network.upload.request.FulfillmentTypeParameter;
-import network.upload.request.GeoLocationParameter;
-import network.upload.request.PaymentMethodParameter;
-import network.upload.request.PaymentPreferenceParameter;
-import network.upload.request.UserParameter;
+import network.upload.request.factory.AppConstantsRequestFactory;
+import network.upload.request.factory.PaymentTokenRequestFactory;
+import network.upload.request.factory.PermissionsRequestFactory;
+import network.upload.request.factory.PaymentMethodRequestFactory;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
+import network.upload.request.factory.UserRequestBuilder;
 import app.provider.AppConstantsContract;
 import app.provider.PaymentPreferenceContract;
 import app.provider.PaymentTokenContract;
@@ -321,10 +321,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public void refreshAppConstants() {
-        final ApiResponse appConstantsApiResponse = new AppConstantsParameter(
+        final ApiResponse appConstantsApiResponse = new AppConstantsRequestFactory(
                 this,
                 new CacheRetriever()).build(
-                RequestUtils.createRequest(this),
+                RequestUtils.getApiKey(this),
                 (int)AnalyticsHelper.getRequestId(this));
 
         final AppConstantsRefreshCallback appConstantsCallback = new AppConstantsRefreshCallback(
@@ -343,9 +343,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Refresh the user's payment method.
      */
     public void refreshPaymentMethod() {
-        final ApiResponse paymentMethodApiResponse = new PaymentMethodParameter(
+        final ApiResponse paymentMethodApiResponse = new PaymentMethodRequestFactory(
                 this,
-                new CacheRetriever()).build();
+                new CacheRetriever()).create();
 
         final PaymentMethodRefreshCallback paymentMethodRefreshCallback = new PaymentMethodRefreshCallback(paymentMethodApiResponse,
                 false, activity -> mSubscriptions.a(mPaymentMethodLoader.loadPaymentMethod().e().c(paymentMethod -> {
@@ -369,7 +369,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Refresh the user information.
      */
     public void refreshUser() {
-        final ApiResponse userApiResponse = new UserParameter(
+        final ApiResponse userApiResponse = new UserRequestBuilder(
                 getApplicationContext(),
                 new CacheRetriever()).build();
         final UserRefreshCallback userCallback = new UserRefreshCallback(
@@ -447,7 +447,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public void refreshPaymentPermissions() {
-        final ApiResponse geoLocationParameterApiResponse = new GeoLocationParameter(
+        final ApiResponse geoLocationParameterApiResponse = new PermissionsRequestFactory(
                 getApplicationContext(),
                 new CacheRetriever()).build();
 
@@ -678,7 +678,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void refreshPaymentToken(final Boolean retryDisabled) {
         mTokenRefreshInProgress = true;
-        final ApiResponse tokenApiResponse = new FulfillmentTypeParameter(
+        final ApiResponse tokenApiResponse = new PaymentTokenRequestFactory(
                 this,
                 new CacheRetriever()).build();
 
@@ -706,7 +706,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 null,
                 mPaymentMethod.getPreloadValueAmount());
 
-        final ApiResponse paymentPreferenceApiResponse = new PaymentPreferenceParameter(
+        final ApiResponse paymentPreferenceApiResponse = new PaymentPreferenceRequestFactory(
                 this,
                 new CacheRetriever())
                 .build(paymentPreference);
@@ -1009,12 +1009,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public PaymentPreference parseBody(final Context context,
                 final ApiResponse2 apiResponse)
                 throws
-                LevelUpWorkerFragment.LevelUpResponseException {
+                LevelUpWorkerFragment.ResponseException {
             final PaymentPreference paymentPreference;
             final String body = apiResponse.body;
 
             if (null == body) {
-                throw new LevelUpWorkerFragment.LevelUpResponseException(apiResponse, null);
+                throw new LevelUpWorkerFragment.ResponseException(apiResponse, null);
             } else {
                 paymentPreference = new PaymentPreferenceJsonFactory().from(body);
 

@@ -24,7 +24,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.resources.strings.activity.AbstractPagingActivity;
 import app.resources.strings.activity.LoadNextPageRunnable;
-import app.resources.strings.callback.LevelUpWorkerCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.provider.LocationsContract;
 import network.upload.AbstractRequest;
 import network.upload.CacheHelper;
@@ -216,7 +216,7 @@ public class LocationsListActivity extends AbstractPagingActivity {
         public void onPageLoaded(FragmentActivity activity) {
             // The wrapped callback runs first. Then the flag is cleared so the next page may load,
             // and then the list fragment receives the new paging state.
-            mWrappedCallback.onPageLoaded(activity);
+            wrappedCallback.onPageLoaded(activity);
             sPagingInProgress = false;
             LevelUpLocationsListFragment fragment = (LevelUpLocationsListFragment) activity
                     .getSupportFragmentManager()
@@ -227,7 +227,7 @@ public class LocationsListActivity extends AbstractPagingActivity {
         /**{@inheritDoc}*/
         @Override
         public void onPageStarted(FragmentActivity activity) {
-            mWrappedCallback.onPageStarted(activity);
+            wrappedCallback.onPageStarted(activity);
             // Set here as well, so pages started by any route block further loads.
             sPagingInProgress = true;
         }

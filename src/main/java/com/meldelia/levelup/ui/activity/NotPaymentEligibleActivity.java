@@ -20,10 +20,10 @@ import lib.common.android.app.support.util.AnalyticsHelper;
 import app.provider.PaymentTokenContract;
 import app.provider.UserUris;
 import network.upload.ApiResponse;
-import lib.sdk.core.api.net.ApiResult;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import lib.sdk.core.api.net.ErrorCode;
-import lib.sdk.core.api.net.factory.requests.UserRequestBuilder;
+import network.upload.request.factory.UserRequestBuilder;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -138,7 +138,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         }
 
         @Override
-        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResult response,
+        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResponse2 response,
                 final boolean resumed) {
 
             // Only a not-found response that carries error details is shown in the fragment; every

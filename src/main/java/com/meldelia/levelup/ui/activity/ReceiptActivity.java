@@ -21,14 +21,12 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
-import app.mobile.android.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import app.mobile.android.core.api.HttpMethod;
-import app.mobile.android.core.api.request.factory.AbstractRequestFactory;
-import app.mobile.android.core.api.request.factory.InterstitialRequestFactory;
-import app.mobile.android.core.api.request.factory.OrderRequestFactory;
+import network.upload.HttpMethod;
+import network.upload.request.factory.ApiRequestConfig;
 import app.provider.OrderContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -87,7 +85,7 @@ public class ReceiptActivity extends BaseActivity {
 
             Context applicationContext = getApplicationContext();
             n fragmentManager = getSupportFragmentManager();
-            AbstractRequestFactory requestFactory = new OrderRequestFactory(applicationContext,
+            ApiRequestConfig requestFactory = new ApiRequestConfig(applicationContext,
                     new CacheRetriever());
             // GET v15 "orders/<uuid>", built from the order request factory's context and cache
             // retriever.
@@ -206,7 +204,7 @@ public class ReceiptActivity extends BaseActivity {
     public static void loadInterstitial(final Context context,
             final n fragmentManager,
             final String orderUuid) {
-        AbstractRequestFactory requestFactory = new InterstitialRequestFactory(context,
+        ApiRequestConfig requestFactory = new ApiRequestConfig(context,
                 new CacheRetriever());
         ApiRequest interstitialRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
                 s.a("orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);
@@ -280,15 +278,15 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onFinish(final j_2 activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
         }
 
         @Override
-        public Interstitial processResponseInBackground(final Context context,
-                final ApiResponse response) throws JSONException {
+        public Interstitial parseBody(final Context context,
+                final ApiResponse2 response) throws JSONException {
             // A malformed body throws JSONException out of this method.
             return new InterstitialJsonFactory().from(new JSONObject(response.body));
         }
@@ -301,16 +299,16 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(final j_2 activity,
-                final ApiResponse response,
+        public void onError(final j_2 activity,
+                final ApiResponse2 response,
                 final boolean fromCache) {
             // A failed fetch binds null, which hides the interstitial.
             showInterstitial((ReceiptActivity) activity, null);
         }
 
         @Override
-        public boolean shouldRetry(final j_2 activity,
-                final ApiResponse response,
+        public boolean shouldShowErrorDialog(final j_2 activity,
+                final ApiResponse2 response,
                 final boolean fromCache) {
             // The interstitial is never retried. A failure only hides it.
             return false;
@@ -342,7 +340,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onFinish(final j_2 activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
@@ -358,8 +356,8 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public Order processResponseInBackground(final Context context,
-                final ApiResponse response) throws JSONException {
+        public Order parseBody(final Context context,
+                final ApiResponse2 response) throws JSONException {
             // The parsed order is passed with the order content URI and the "uuid" column on the
             // background thread, before it is returned to the callback.
             Order order = new OrderJsonFactory().from(new JSONObject(response.body));

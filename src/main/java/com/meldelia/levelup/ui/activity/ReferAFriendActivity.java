@@ -8,9 +8,9 @@ import b.l.a.n;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import app.mobile.android.core.api.AbstractRequest;
+import network.upload.AbstractRequest;
 import network.upload.CacheRetriever;
-import app.mobile.android.core.api.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
 import app.mobile.android.core.database.contract.CampaignContract;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;

@@ -26,12 +26,12 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import network.upload.ApiResponse;
-import app.mobile.core.data.api.ApiResult;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
-import app.mobile.core.data.api.request.factory.CampaignRequestFactory;
-import app.mobile.core.data.api.request.factory.GiftCardOrderDataSourceBuilder;
-import app.mobile.core.data.api.request.factory.LoyaltyRequestFactory;
+import network.upload.request.factory.CampaignRequestFactory;
+import network.upload.request.factory.AppConstantsRequestFactory;
+import network.upload.request.factory.LoyaltyRequestFactory;
 import app.provider.AppConstantsContract;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.ArrayRes;
@@ -162,9 +162,9 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
              * Begin fetching app constants.
              */
 
-            final ApiResponse appConstantsResponse = new GiftCardOrderDataSourceBuilder(
-                    this, new CacheRetriever()).buildRequest(
-                    RequestUtils.fromContext(this),
+            final ApiResponse appConstantsResponse = new AppConstantsRequestFactory(
+                    this, new CacheRetriever()).build(
+                    RequestUtils.getApiKey(this),
                     (int) i_2.a(this));
             final AppConstantsRefreshCallback appConstantsCallback =
                     new AppConstantsRefreshCallback(appConstantsResponse,
@@ -241,7 +241,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          */
         @Override
         public com.meldelia.levelup.core.model.Loyalty parseBody(
-                final Context context, final ApiResult response)
+                final Context context, final ApiResponse2 response)
                 throws JSONException {
             Loyalty loyalty = new LoyaltyJsonFactory().from(new JSONObject(response.body));
 
@@ -258,7 +258,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          */
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
-                                             final ApiResult errorResponse, final boolean canRetry) {
+                                             final ApiResponse2 errorResponse, final boolean canRetry) {
             return false;
         }
 
@@ -378,7 +378,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
         // Uses the callback that suppresses error dialogs, so a failed loyalty refresh stays
         // silent.
         final ApiResponse loyaltyApiResponse = new LoyaltyRequestFactory(this,
-                new CacheRetriever()).buildRequest(loyaltyId);
+                new CacheRetriever()).buildLoyaltyRequest(loyaltyId);
         final NoNetworkErrorLoyaltyRefreshCallback loyaltyCallback =
             new NoNetworkErrorLoyaltyRefreshCallback(loyaltyApiResponse,
                 NoNetworkErrorLoyaltyRefreshCallback.class.getName());

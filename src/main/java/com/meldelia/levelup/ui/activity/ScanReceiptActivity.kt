@@ -39,20 +39,20 @@ import com.meldelia.levelup.ui.fragment.SystemPermissionFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 
 import app.common.android.base.util.intent.AnalyticsHelper
-import app.mobile.sdk.core.net.AbstractRequest
+import network.upload.AbstractRequest
 import network.upload.ApiCacheRetriever
 import network.upload.ApiRequest
-import network.upload.ApiResponse
+import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import app.mobile.sdk.core.net.HttpMethod
+import network.upload.HttpMethod
 import network.upload.JsonRequestBody
 import network.upload.RequestUtils
-import app.mobile.sdk.core.net.UploadRequest
+import network.upload.UploadRequest
 import network.upload.UploadTask
-import app.mobile.sdk.core.net.factory.request.ApiRequestConfigImpl
-import app.mobile.sdk.core.net.source.ApiDataSourceFactory
+import network.upload.request.factory.ApiRequestConfig
+import network.upload.api.ApiDataSourceFactory
 import app.levelup.repository.AppConstantsRepository
-import app.mobile.sdk.domain.usecase.AppConstantsRequest
+import com.app.sdk.domain.constants.AppConstantsRequest
 import app.mobile.sdk.domain.usecase.AppConstantsResult
 import app.mobile.sdk.domain.usecase.AppConstantsUseCase
 import app.rx2.RxSchedulers
@@ -186,7 +186,7 @@ open class ScanReceiptActivity : BaseActivity() {
     open fun initAppConstants() {
         val cacheRetriever = CacheRetriever()
         val dataStore = ApiCacheRetriever(this, cacheRetriever)
-        val dataSource = ApiDataSourceFactory.from(this, dataStore)
+        val dataSource = ApiDataSourceFactory.dataSource(this, dataStore)
         val repository = AppConstantsRepository(dataSource)
         appConstantsUseCase = AppConstantsUseCase(repository)
     }
@@ -261,7 +261,7 @@ open class ScanReceiptActivity : BaseActivity() {
      */
     @SuppressLint("NewApi")
     fun submitReceipt() {
-        val apiRequestConfig = ApiRequestConfigImpl(this, CacheRetriever())
+        val apiRequestConfig = ApiRequestConfig(this, CacheRetriever())
 
         // Preconditions: the missed-points extra must be present, and imageUrl must already have
         // been set by uploadPhoto, or this throws.
@@ -635,7 +635,7 @@ open class ScanReceiptActivity : BaseActivity() {
 
         override fun onResponse(
                 activity: FragmentActivity,
-                response: ApiResponse,
+                response: ApiResponse2,
                 result: Parcelable?,
                 isRefreshToken: Boolean
         ) {
@@ -656,11 +656,11 @@ open class ScanReceiptActivity : BaseActivity() {
             }
         }
 
-        override fun dismissProgressDialog(activity: FragmentActivity) {
+        override fun onFinish(activity: FragmentActivity) {
             ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
         }
 
-        override fun showProgressDialog(activity: FragmentActivity) {
+        override fun onStart(activity: FragmentActivity) {
             val fragmentManager = activity.supportFragmentManager
             val found = fragmentManager.findFragmentByTag(ProgressDialogFragment::class.java.name)
 

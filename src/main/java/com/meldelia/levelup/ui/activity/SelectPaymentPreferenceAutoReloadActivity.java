@@ -27,9 +27,9 @@ import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 
 import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
-import lib.mobile.android.core.net.RefreshCache;
-import lib.mobile.android.core.net.request.builder.PaymentOptionsSummaryRequest;
+import network.upload.ApiResponse2;
+import network.upload.CacheRetriever;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -100,7 +100,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 		@NonNull
 		@Override
-		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse response) throws LevelUpWorkerFragment.ResponseException {
+		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
 			// A response with no body cannot be parsed, so it fails as a ResponseException instead
 			// of reaching the JSON factory.
 			final String body = response.body;
@@ -384,7 +384,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 			// Load the payment options summary; its options are bound to the buttons once it
 			// arrives.
-			final ApiRequest request = new PaymentOptionsSummaryRequest(this, new RefreshCache()).buildRequest();
+			final ApiRequest request = new PaymentPreferenceRequestFactory(this, new CacheRetriever()).buildGetRequest();
 
 			// The load is started only on first creation; a recreated activity takes the summary
 			// from saved state.

@@ -16,8 +16,8 @@ import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import app.sdk.base.core.api.AbstractRequest;
-import network.upload.ApiResponse;
+import network.upload.AbstractRequest;
+import network.upload.ApiResponse2;
 import app.provider.UserUris;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -56,14 +56,14 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void onSubmitted(final FragmentActivity activity,
+        public void onSuccess(final FragmentActivity activity,
                 final User profile, final boolean wasUpdate) {
             activity.finish();
         }
 
         @Override
         public User parseBody(final Context context,
-                final ApiResponse response) throws JSONException {
+                final ApiResponse2 response) throws JSONException {
             final User user = new UserJsonFactory().from(new JSONObject(response.body));
             i_2.a(context, UserUris.getContentUri(context),
                     UserUris.getUserUri(user), "");

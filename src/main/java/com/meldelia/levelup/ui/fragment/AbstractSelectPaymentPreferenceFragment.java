@@ -23,9 +23,9 @@ import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import d.k.a.a.f.g.i_2;
 import network.upload.ApiRequest;
-import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import d.m.a.g.d.c.a.PaymentPreferenceRequestBuilder;
+import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.location.listeners.OptionClickListener;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -136,12 +136,12 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
         }
 
         @Override
-        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse response) throws LevelUpWorkerFragment.LevelUpResponseException {
+        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
 
             // A response with no body is reported as a response exception instead of being parsed.
             if (null == body) {
-                throw new LevelUpWorkerFragment.LevelUpResponseException(response, null);
+                throw new LevelUpWorkerFragment.ResponseException(response, null);
             } else {
                 return new PaymentOptionsSummaryJsonFactory().from(body);
             }
@@ -282,7 +282,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
             final FragmentActivity activity = requireActivity();
 
             final ApiRequest request =
-                    new PaymentPreferenceRequestBuilder(activity, new CacheRetriever()).buildGetRequest();
+                    new PaymentPreferenceRequestFactory(activity, new CacheRetriever()).buildGetRequest();
 
             LevelUpWorkerFragment.addFragment(requireFragmentManager(), request,
                     new PaymentOptionsSummaryWorkerCallback(request, null));
@@ -303,8 +303,8 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
     public static void submitPreference(final AbstractSelectPaymentPreferenceFragment fragment,
                                         final PaymentPreference preference) {
         final ApiRequest request =
-                new PaymentPreferenceRequestBuilder(fragment.requireContext(), new CacheRetriever())
-                        .buildSubmitRequest(preference);
+                new PaymentPreferenceRequestFactory(fragment.requireContext(), new CacheRetriever())
+                        .build(preference);
 
         // The callback holds no fragment reference. On success it finds the fragment by tag and
         // calls onPreferenceSaved.

@@ -17,10 +17,9 @@ import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import d.k.a.a.f.g.i_2;
-import d.m.a.g.d.c.a.ApiRequestConfig;
-import d.m.a.g.d.c.a.PaymentMethodRequestConfig;
+import network.upload.request.factory.ApiRequestConfig;
 import network.upload.CacheRetriever;
-import network.upload.EndpointRequest;
+import network.upload.ApiRequest;
 import network.upload.HttpMethod;
 import app.resources.strings.IdRes;
 import app.location.listeners.PaymentTypeClickListener;
@@ -118,12 +117,12 @@ public abstract class AbstractSelectPaymentTypeFragment extends AbstractContentF
      */
     public final void deactivatePaymentMethod() {
         final ApiRequestConfig config =
-                new PaymentMethodRequestConfig(requireContext(),
+                new ApiRequestConfig(requireContext(),
                         new CacheRetriever());
 
         // Sends DELETE to the v15 payment_method endpoint.
-        final EndpointRequest request =
-                new EndpointRequest(config.context, HttpMethod.DELETE, "v15", "payment_method",
+        final ApiRequest request =
+                new ApiRequest(config.context, HttpMethod.DELETE, "v15", "payment_method",
                         null, null, config.retriever);
 
         // The callback keeps no fragment reference and finds the fragment by tag when the result

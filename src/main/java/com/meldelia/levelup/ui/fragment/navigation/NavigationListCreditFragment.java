@@ -23,10 +23,10 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import app.common.lib.android.util.helper.AnalyticsHelper;
-import app.sdk.lib.core.api.ApiRequest;
-import network.upload.ApiResponse;
-import app.sdk.lib.core.api.RequestSettings;
-import app.sdk.lib.core.api.request.factory.LoyaltyRequestFactory;
+import network.upload.ApiRequest;
+import network.upload.ApiResponse2;
+import network.upload.CacheRetriever;
+import network.upload.request.factory.LoyaltyRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -185,9 +185,9 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
      * Starts a request to refresh the loyalty for a merchant.
      */
     public final void startCreditRefresh(final int merchantId) {
-        // Each refresh builds its request with a fresh RequestSettings.
+        // Each refresh builds its request with a fresh CacheRetriever.
         ApiRequest request = new LoyaltyRequestFactory(requireContext(),
-                new RequestSettings()).buildLoyaltyRequest(merchantId);
+                new CacheRetriever()).buildLoyaltyRequest(merchantId);
 
         final NoNetworkErrorLoyaltyRefreshCallback callback
                 = new NoNetworkErrorLoyaltyRefreshCallback(
@@ -275,7 +275,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public Loyalty parseBody(final Context context, final ApiResponse response) 
+        public Loyalty parseBody(final Context context, final ApiResponse2 response) 
                 throws JSONException {
             // Throws JSONException on a malformed body, before anything is written.
             JSONObject body = new JSONObject(response.body);
@@ -294,7 +294,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
 
         @Override
         public boolean shouldShowErrorDialog(final b.l.a.j_2 fragmentActivity,
-                final ApiResponse response, final boolean isRecoveryAttempt) {
+                final ApiResponse2 response, final boolean isRecoveryAttempt) {
             // Errors are never shown as a dialog, whatever the response or recovery state.
             return false;
         }

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import network.upload.ApiCacheRetriever;
-import app.client.base.data.api.PageCachingRetriever;
-import app.client.base.data.api.source.ApiDataSourceFactory;
-import app.client.base.data.api.source.DataSource;
+import network.upload.CacheRetriever;
+import network.upload.api.ApiDataSourceFactory;
+import network.upload.api.DataSource;
 import app.client.base.repository.campaign.CampaignsRepository;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
@@ -319,7 +319,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void initRepository() {
         Context appContext = requireContext();
 
-        PageCachingRetriever retriever = new PageCachingRetriever();
+        CacheRetriever retriever = new CacheRetriever();
 
         final DataSource dataSource = ApiDataSourceFactory.dataSource(
                 appContext,

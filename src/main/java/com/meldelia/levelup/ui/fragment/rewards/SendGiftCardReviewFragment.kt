@@ -23,8 +23,8 @@ import app.resources.strings.StringResourceIds
 import network.upload.ApiResponse
 import network.upload.ApiResponse2
 import network.upload.CacheRetriever
-import app.main.library.core.api.ErrorType
-import app.main.library.core.api.request.factory.OrderRequestBuilder
+import network.upload.ResponseStatus
+import network.upload.request.factory.GiftCardOrderRequestFactory
 import app.kit.common.base.util.helper.AnalyticsHelper
 import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
 
@@ -109,7 +109,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                 rewardInfo.message,
                 rewardInfo.name,
                 giftCard.value)
-        val apiResponse = OrderRequestBuilder(requireContext(), CacheRetriever()).buildCreateGiftCardValueOrderRequest(
+        val apiResponse = GiftCardOrderRequestFactory(requireContext(), CacheRetriever()).build(
                 giftCardValueOrder)
         // The worker fragment runs the request. The callback carries the reward info so it can act
         // after the request completes.
@@ -162,7 +162,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
                 apiResponse: ApiResponse2, allowRetry: Boolean) {
             // Only server errors get a plain dialog here. Every other failure goes to the base
             // callback's handling, which receives allowRetry.
-            if (apiResponse.status == ErrorType.ERROR_SERVER) {
+            if (apiResponse.status == ResponseStatus.ERROR_SERVER) {
                 val activity2 = activity
                 val apiResponse2 = apiResponse
                 val title = AnalyticsHelper.getErrorTitle(activity2, apiResponse2)

@@ -15,4 +15,9 @@ public final class BuildFlags {
      */
     public static final boolean initialEnabled = BuildFlags.enabled;
 
+    /**
+     * Whether ProGuard was applied to this library; this build is not ProGuarded.
+     */
+    public static final boolean proguarded = false;
+
 }

@@ -35,7 +35,6 @@ import app.sdk.lib.core.api.request.factory.UserDataSourceBuilder;
 import app.sdk.lib.core.provider.contract.AppUris;
 import app.provider.UserUris;
 import app.sdk.lib.domain.usecase.Controller;
-import app.sdk.lib.domain.usecase.MenuLandingLocationUseCase;
 import app.sdk.lib.domain.usecase.RewardBadgePresenter;
 import app.levelup.repository.LocationRepository;
 import app.levelup.repository.LocationRepositoryFactory;
@@ -51,7 +50,7 @@ import app.ui.widget.MissingViewException;
 import app.loader.AppConstantsLoader;
 import app.loader.UserLoader;
 import app.sdk.lib.ui.menu.PaymentSession;
-import app.sdk.lib.ui.util.ActivityRequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 import app.util.IdGenerator;
 import app.util.LastViewedRewards;
 import app.sdk.lib.ui.util.ViewUtils;
@@ -178,7 +177,7 @@ public class HomeActivity extends LevelUpActivity {
         if (result instanceof RewardBadgePresenter.Result.Found) {
             // Counts only rewards that are new since they were last viewed, so the badge can show
             // zero and be hidden even when rewards exist.
-            int numRewards = LastViewedRewards.countNewRewards(this,
+            int numRewards = LastViewedRewards.countRewardsSinceLastViewed(this,
                     ((RewardBadgePresenter.Result.Found) result).response);
             updateRewardBadge(numRewards);
         }
@@ -233,7 +232,7 @@ public class HomeActivity extends LevelUpActivity {
         final NoErrorAppConstantsRefreshCallback callback = new NoErrorAppConstantsRefreshCallback(
                 request, NoErrorAppConstantsRefreshCallback.class.getName());
 
-        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(), request, callback);
+        LevelUpWorkerFragment.addFragment(getSupportFragmentManager(), request, callback);
     }
 
     /** Refreshes the application's user's data. */
@@ -245,7 +244,7 @@ public class HomeActivity extends LevelUpActivity {
         final AbstractParcelableLevelUpWorkerCallback callback =
                 new NoErrorUserRefreshCallback(request, NoErrorUserRefreshCallback.class.getName());
 
-        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(), request, callback,
+        LevelUpWorkerFragment.addFragment(getSupportFragmentManager(), request, callback,
                 UserUris.getContentUri(getApplicationContext()), null, null
         );
     }
@@ -253,8 +252,8 @@ public class HomeActivity extends LevelUpActivity {
     /** Shows a runtime permission dialog to allow the user to authorize access to their location. */
     public void requestLocationPermission() {
         final SystemPermissionFragment permissionFragment = new SystemPermissionFragment();
-        permissionFragment.setupArguments(new Bundle(),
-                (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
+        permissionFragment.putArguments(new Bundle(),
+                LocationRepository.LOCATION_PERMISSIONS.toArray(new String[0]),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
         final C transaction = getSupportFragmentManager().a();
         final String tag = SystemPermissionFragment.class.getName();
@@ -357,7 +356,7 @@ public class HomeActivity extends LevelUpActivity {
         // Cancelling the logged-out landing screen closes home, so no home screen is left for a
         // logged-out user. Other results for this code do nothing, and only other request codes
         // reach super.
-        if (requestCode == ActivityRequestCode.LOGGED_OUT_LANDING.code) {
+        if (requestCode == RequestCode.LOGGED_OUT_LANDING.code) {
             if (resultCode == RESULT_CANCELED) {
                 finish();
             }
@@ -398,23 +397,24 @@ public class HomeActivity extends LevelUpActivity {
                     carousel = (CarouselView) contentView.findViewById(IdRes.carousel);
 
                     if (carousel != null) {
-                        carousel.setCustomAttributes(appConstants.getCustomAttributes());
+                        carousel.loadImages(appConstants.getCustomAttributes());
                     }
                 }
                 // The badge needs non-null display merchant ids and the resource flag; only the
                 // first merchant id is used.
                 if (appConstants != null && appConstants.getDisplayMerchantIds() != null
+                        && appConstants.getDisplayMerchantIds().length > 0
                         && getResources()
                         .getBoolean(BoolRes.levelup_is_home_activity_rewards_badge_enabled)) {
 
 
                     // Every location emission starts a new badge request for that location.
                     subscriptions.a(new Controller(new LocationRepositoryFactory(
-                            HomeActivity.this.getApplicationContext()).create()).observeLocation()
-                            .b(MenuLandingLocationUseCase.Result.class)
-                            .f(Schedulers.MAIN_THREAD)
-                            .c(location -> {
-                                requestRewardBadge(location, appConstants.getDisplayMerchantIds()[0]);
+                            HomeActivity.this.getApplicationContext()).createRepository()).observeLocation()
+                            .ofType(Controller.Result.Found.class)
+                            .observeOn(Schedulers.MAIN_THREAD)
+                            .subscribe(found -> {
+                                requestRewardBadge(found.location, appConstants.getDisplayMerchantIds()[0]);
 
                             }));
                 }
@@ -468,7 +468,7 @@ public class HomeActivity extends LevelUpActivity {
                                 AnalyticsHelper.createIntent(HomeActivity.this,
                                         StringResourceIds.levelup_activity_logged_out_landing
 
-                                ), ActivityRequestCode.LOGGED_OUT_LANDING.code
+                                ), RequestCode.LOGGED_OUT_LANDING.code
                         );
                     } else {
                         // Each network refresh runs in a worker fragment, while the loader with

@@ -31,6 +31,7 @@ import com.app.sdk.ui.app.OrientationLockCallbacks;
 import com.app.sdk.ui.feature.developer.menu.access.AccessUseCaseCreator;
 import com.app.sdk.ui.feature.developer.menu.configuration.ConfigurationCreator;
 import app.developer.menu.provider.DeveloperMenuDependencies;
+import app.di.Injection;
 import com.base.di.AppComponent;
 import com.base.di.util.StringFormatter;
 import com.facebook.FacebookSdk;
@@ -238,8 +239,8 @@ public class LevelUpApplication extends MultiDexApplication implements AppApplic
         // The lambdas defer the ServiceLocator lookups until the developer menu calls them, so
         // nothing has to be registered when this runs.
         DeveloperMenuDependencies.setCreators(
-                () -> (AccessUseCaseCreator) ServiceLocator.get(AccessUseCaseCreator.class),
-                () -> (ConfigurationCreator) ServiceLocator.get(ConfigurationCreator.class));
+                () -> ((AccessUseCaseCreator) ServiceLocator.get(AccessUseCaseCreator.class)).create(),
+                () -> ((ConfigurationCreator) ServiceLocator.get(ConfigurationCreator.class)).create());
     }
 
     /**
@@ -310,6 +311,7 @@ public class LevelUpApplication extends MultiDexApplication implements AppApplic
         // Environments must be initialized before checkEnvironmentKeys reads keys through
         // Environments.getKey further down.
         initEnvironments();
+        Injection.start(this);
         initPlugins();
         initServiceProviders();
         initDebugHooks();

@@ -1,0 +1,56 @@
+package app.main.core.ui.activity;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's activities: an {@link AppCompatActivity} (with the theme's action bar)
+ * that can show a progress indicator over its content and hide its content while the app is
+ * locked.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * How long the progress indicator takes to fade in or out when animated, in milliseconds.
+     */
+    private static final long PROGRESS_FADE_MILLIS = 200L;
+
+    /**
+     * Shows or hides the progress indicator of the layout (the view {@code android.R.id.progress},
+     * if the layout has one).
+     *
+     * @param show whether to show it.
+     * @param animate whether to fade it in or out.
+     */
+    public void setProgressShown(final boolean show, final boolean animate) {
+        final View progress = findViewById(android.R.id.progress);
+        if (progress == null) {
+            return;
+        }
+        progress.animate().cancel();
+        if (animate) {
+            progress.setAlpha(show ? 0f : 1f);
+            progress.setVisibility(View.VISIBLE);
+            progress.animate().alpha(show ? 1f : 0f).setDuration(PROGRESS_FADE_MILLIS)
+                    .withEndAction(() -> progress.setVisibility(show ? View.VISIBLE : View.GONE));
+        } else {
+            progress.setAlpha(1f);
+            progress.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Hides the content while the app is locked, so nothing shows behind the lock screen, and
+     * shows it again once unlocked. Screens that never lock override this to pass false.
+     *
+     * @param locked whether the app is locked.
+     * @param fromCreate whether this is called while the activity is being created.
+     */
+    public void setLocked(final boolean locked, final boolean fromCreate) {
+        final View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.setVisibility(locked ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+}

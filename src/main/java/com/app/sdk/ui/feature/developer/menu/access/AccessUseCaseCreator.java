@@ -1,0 +1,18 @@
+package com.app.sdk.ui.feature.developer.menu.access;
+
+import androidx.annotation.NonNull;
+
+import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
+
+/**
+ * Creates the use case that decides who may open the developer menu; the application looks the
+ * creator up in its dependency container.
+ */
+public interface AccessUseCaseCreator {
+
+    /**
+     * @return a new access use case.
+     */
+    @NonNull
+    DeveloperMenuAccessUseCase create();
+}

@@ -25,7 +25,7 @@ import org.koin.core.scope.Scope;
  * {@link Context}) and the home screen's {@link PaymentSession}, built for the screen passed as
  * the first parameter.
  */
-public final class ShellModule extends Lambda implements Function1<Module, Unit> {
+public final class ShellModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
     @NonNull
     public final Application application;

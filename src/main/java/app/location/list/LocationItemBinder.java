@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.Location;
 
-import app.common.ui.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.core.units.DistanceUnit;
 import app.location.model.LocationDistance;
 import app.resources.strings.IdRes;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Location;
 
-import app.common.android.support.view.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.sdk.ui.geo.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 
-import app.common.android.support.view.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 

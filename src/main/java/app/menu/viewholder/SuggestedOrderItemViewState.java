@@ -6,8 +6,7 @@ import java.util.Objects;
 
 import app.client.kit.common.list.ListItem;
 import app.client.kit.ui.text.FormattedText;
-import app.shared.core.util.list.diff.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * Value object for one suggested-order row. equals and hashCode both cover all four fields and
  * must change together when a field is added.

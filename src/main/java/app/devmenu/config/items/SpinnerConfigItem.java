@@ -1,6 +1,6 @@
 package app.devmenu.config.items;
 
-import com.support.android.ui.list.diff.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import com.vendor.app.common.list.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.PropertyKey;

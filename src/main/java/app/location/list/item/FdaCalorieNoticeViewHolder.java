@@ -10,8 +10,7 @@ import app.rewards.item.CartItem;
 import app.rewards.item.GenericItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.common.ui.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * Shows a single text notice. The bound item must be a GenericItem whose value is a CharSequence.
  */

@@ -21,8 +21,7 @@ import app.resources.strings.LayoutRes;
 import app.loader.AppImageLoader;
 import app.loader.ImageLoaderFactory;
 import app.util.CartItemDescriber;
-import app.common.ui.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * ViewHolder for menu item images.
  */

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.Location;
 
-import app.common.ui.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.core.units.DistanceUnit;
 import app.location.geo.distance.DistanceCalculator;
 import app.location.list.Callback;

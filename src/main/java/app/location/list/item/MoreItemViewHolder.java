@@ -10,8 +10,7 @@ import app.rewards.item.CartItem;
 import app.location.list.MenuItemAdapter;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.common.ui.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * ViewHolder for the order ahead "more" row.
  */

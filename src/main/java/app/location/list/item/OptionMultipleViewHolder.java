@@ -14,8 +14,7 @@ import app.location.list.IxleTraCartCallbacks;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.common.ui.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * A ViewHolder for option items where multiple selections are allowed.
  */

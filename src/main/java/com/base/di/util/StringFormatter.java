@@ -19,18 +19,11 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import network.upload.RequestUtils;
-
 /**
  * Start-up helpers of the application: builds its {@link AppComponent}, its default
  * {@link ConfigProvider}, installs the main-thread scheduler and formats its messages.
  */
 public final class StringFormatter {
-
-    /**
-     * Configuration key of the API key that the API client sends.
-     */
-    public static final String KEY_API_KEY = "apiKey";
 
     /**
      * Configuration key of the identifier of this installation that the API client sends.
@@ -54,14 +47,13 @@ public final class StringFormatter {
     }
 
     /**
-     * @return the provider of the configuration that every build needs: the API key of the
-     * selected environment and the identifier of this installation.
+     * @return the provider of the configuration that every build needs: the identifier of this
+     * installation.
      */
     @NonNull
     public static ConfigProvider defaultConfigProvider() {
         return context -> {
             final Map<String, Object> config = new HashMap<>();
-            config.put(KEY_API_KEY, RequestUtils.getApiKey(context));
             config.put(KEY_DEVICE_ID, getDeviceId(context));
             return config;
         };

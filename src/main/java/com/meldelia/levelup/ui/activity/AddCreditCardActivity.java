@@ -31,8 +31,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.sdk.lib.ui.util.RequestCode;
-import app.shared.util.common.helper.general.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * An Activity that allows the user to add a credit card.
  */

@@ -56,8 +56,7 @@ import app.sdk.lib.ui.activity.BackStackChangedListener;
 import app.sdk.lib.ui.activity.SearchQueryListener;
 import app.sdk.lib.ui.callback.RefreshCallback;
 import app.sdk.lib.ui.fragment.CategoryListener;
-import app.shared.util.common.helper.general.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.ArrayList;
 
 /**

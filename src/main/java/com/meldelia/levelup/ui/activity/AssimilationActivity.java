@@ -36,8 +36,7 @@ import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.sdk.lib.ui.activity.BaseActivity;
-import app.shared.util.common.helper.general.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.Locale;
 
 import org.json.JSONException;

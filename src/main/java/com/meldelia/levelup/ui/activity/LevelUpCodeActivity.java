@@ -12,7 +12,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.loader.callback.EligibilityCallbacks;
 import app.location.listeners.MapVisibilityCallback;
 import app.location.listeners.UserInteractionCallback;

@@ -56,7 +56,7 @@ import com.meldelia.levelup.ui.fragment.tip.AbstractSeekbarTipSelectorFragment;
 import com.meldelia.levelup.ui.fragment.tip.AbstractTipSelectorFragment;
 import com.meldelia.levelup.ui.fragment.tip.CustomTipSelectorFragment;
 
-import app.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.tracking.CrashReportingKt;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;

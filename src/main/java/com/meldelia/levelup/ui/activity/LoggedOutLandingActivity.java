@@ -22,13 +22,14 @@ public class LoggedOutLandingActivity extends BaseActivity {
 
         final boolean onboardingTutorialEnabled = getResources().getBoolean(
                 R.bool.levelup_is_onboarding_tutorial_enabled);
-        // Defaults to false, so the tutorial opens until something else records it as seen. It is
-        // not recorded here.
+        // Defaults to false, so the tutorial opens until it is recorded as seen, which happens
+        // when it is opened here.
         final boolean isTutorialStatusSeen =
                 AnalyticsHelper.getBooleanPreference(this, LoggedOutLandingActivity.ONBOARDING_TUTORIAL_KEY, false);
         if (onboardingTutorialEnabled && !isTutorialStatusSeen) {
             startActivity(AnalyticsHelper.createIntent(this,
                     getString(R.string.levelup_activity_onboarding_tutorial)));
+            AnalyticsHelper.putBoolean(this, LoggedOutLandingActivity.ONBOARDING_TUTORIAL_KEY, true);
         }
 
         // Any previous Facebook session is cleared only when Facebook login is enabled by

@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.NotPaymentEligibleFragment;
 
-import lib.common.android.app.support.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.provider.PaymentTokenContract;
 import app.provider.UserUris;
 import network.upload.ApiResponse;

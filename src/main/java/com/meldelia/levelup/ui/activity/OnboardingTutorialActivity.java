@@ -19,7 +19,7 @@ import b.l.a.n;
 
 import com.meldelia.levelup.ui.view.ViewPagerIndicator;
 
-import lib.common.android.app.support.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.ArrayRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.callback.AbstractPermissionsRequestCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment;
 
-import lib.common.android.app.support.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import lib.sdk.core.api.net.factory.requests.ApiRequestBuilder;

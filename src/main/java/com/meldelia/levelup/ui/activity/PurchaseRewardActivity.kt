@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.meldelia.levelup.core.model.PurchasableReward
 import com.meldelia.levelup.core.model.RewardInfo
 import com.meldelia.levelup.ui.fragment.rewards.PurchaseRewardDetailsFragment
-import shared.toolkit.android.core.app.helper.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.resources.strings.StringResourceIds
 
 /**

@@ -38,7 +38,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.fragment.SystemPermissionFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 
-import app.common.android.base.util.intent.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.mobile.sdk.core.net.AbstractRequest
 import network.upload.ApiCacheRetriever
 import network.upload.ApiRequest

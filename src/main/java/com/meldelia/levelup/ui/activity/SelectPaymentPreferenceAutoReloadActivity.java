@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 
-import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import lib.mobile.android.core.net.RefreshCache;

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
 
-import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.model.RewardInfo
 import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardDetailsFragment
 import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardFormFragment
 import com.meldelia.levelup.ui.fragment.rewards.SendGiftCardReviewFragment
-import shared.toolkit.android.core.app.helper.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.resources.strings.AnimRes
 import app.resources.strings.DrawableRes
 import app.resources.strings.StringResourceIds

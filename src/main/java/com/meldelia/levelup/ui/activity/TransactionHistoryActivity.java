@@ -29,7 +29,7 @@ import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
 import com.meldelia.levelup.ui.fragment.AbstractTransactionHistoryFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.provider.OrderContract;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;

@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageViewWithOverlay;
 
 import lib.net.image.loader.ImageLoader;
-import lib.common.android.base.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse.CampaignRequestException;
 import network.upload.CacheRetriever;

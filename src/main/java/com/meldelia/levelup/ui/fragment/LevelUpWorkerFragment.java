@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.support.common.StringFormatter;
-import app.kit.android.app.framework.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.sdk.core.data.contract.CachedContentContract;
 import app.levelup.sdk.core.net.AbstractRequest;
 import app.levelup.sdk.core.net.ApiClient;

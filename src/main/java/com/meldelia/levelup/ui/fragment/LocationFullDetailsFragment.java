@@ -35,7 +35,7 @@ import com.meldelia.levelup.ui.view.WebImageView;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
 import app.base.support.common.ImageLoader;
-import app.kit.android.app.framework.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.sdk.core.net.AbstractRequest;
 import app.levelup.sdk.core.net.request.factory.MerchantImageUrl;
 import app.levelup.sdk.core.net.request.factory.WebLinkImageUrl;

@@ -15,7 +15,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.view.OpenHoursView;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.client.sdk.core.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

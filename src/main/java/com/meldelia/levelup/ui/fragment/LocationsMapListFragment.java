@@ -16,7 +16,7 @@ import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.activity.LocationsMapActivity;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.location.list.LocationListAdapter;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import b.l.a.C;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 

@@ -8,7 +8,7 @@ import b.l.a.g_2;
 
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.client.sdk.ui.session.SessionHelper;
 import app.resources.strings.StringResourceIds;
 

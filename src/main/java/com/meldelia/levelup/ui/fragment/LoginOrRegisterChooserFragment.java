@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import b.l.a.g_2;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.client.sdk.ui.util.RequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 
 /**
  * Provides UI to allow the user to choose between login or registration.

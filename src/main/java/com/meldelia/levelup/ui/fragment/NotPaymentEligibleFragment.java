@@ -13,7 +13,7 @@ import b.l.a.g_2;
 
 import com.meldelia.levelup.core.model.Error;
 
-import app.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.client.sdk.core.data.errors.IneligibilityCode;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.ui.fragment.dialog.AbstractRetryingBasicDialogFragment;
 
-import app.kit.base.common.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import app.shared.base.ui.callback.LevelUpCallback;
 import app.shared.base.ui.listeners.AbortClickListener;

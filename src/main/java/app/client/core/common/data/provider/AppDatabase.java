@@ -16,7 +16,7 @@ import java.util.Locale;
 
 import levelup.resources.RobolectricDetector;
 import levelup.resources.library.LibraryBoolResources;
-import app.platform.core.android.storage.preferences.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.shared.sql.util.SqlTableFactory;
 import app.shared.text.format.StringFormatter;
 

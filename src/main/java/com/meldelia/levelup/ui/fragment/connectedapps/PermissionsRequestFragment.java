@@ -40,7 +40,7 @@ import com.meldelia.levelup.ui.view.WebImageView;
 
 import lib.support.common.util.ImageLoader;
 import lib.support.common.util.StringFormatter;
-import lib.core.base.app.ui.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;
 import lib.app.main.data.api.config.impl.ApiRequestConfig;
 import lib.app.main.data.api.config.impl.ApiConfig;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
-import app.common.lib.android.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.provider.PreferencesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

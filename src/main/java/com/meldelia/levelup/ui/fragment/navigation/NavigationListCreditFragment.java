@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import app.common.lib.android.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.sdk.lib.core.api.ApiRequest;
 import network.upload.ApiResponse;
 import app.sdk.lib.core.api.RequestSettings;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
-import app.common.lib.android.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 

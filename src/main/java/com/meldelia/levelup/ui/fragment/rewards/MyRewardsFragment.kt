@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback
 import com.meldelia.levelup.ui.callback.RewardRefreshCallback
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
-import lib.kit.android.content.framework.util.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.provider.RewardContract
 import network.upload.ApiResponse
 import network.upload.CacheRetriever

@@ -32,8 +32,7 @@ import app.resources.strings.StyleRes;
 import lib.app.common.ui.fragment.rewards.VisitBasedGoalComparator;
 import app.loader.ImageLoaderFactory;
 import lib.image.toolbox.cache.CachedImageLoader;
-import lib.support.android.core.helper.text.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.Collections;
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.model.UserAddress
 import com.meldelia.levelup.ui.activity.LevelUpSupportActivity
 import com.meldelia.levelup.ui.fragment.ixletra.AbstractDeliveryAddressPickerFragment
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressActivity
-import app.kit.sdk.android.framework.intent.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.client.core.ui.activity.BaseActivity
 import app.resources.strings.LayoutRes
 import app.resources.strings.StringResourceIds

@@ -27,8 +27,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.loader.ImageLoader;
 import com.meldelia.levelup.ui.loader.ImageLoaderUtil;
 import menulist.cart.adapter.CardViewHolderFactory;
-import com.shared.util.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.HashMap;
 import java.util.List;
 

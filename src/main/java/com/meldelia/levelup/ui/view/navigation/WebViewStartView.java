@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.ui.activity.WebViewActivity;
 
-import app.core.android.common.content.intent.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.StringResourceIds;
 import app.mobile.sdk.ui.StyleIds;
 import app.mobile.sdk.ui.StyleableIds;

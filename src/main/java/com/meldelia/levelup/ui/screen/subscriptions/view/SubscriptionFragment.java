@@ -19,8 +19,7 @@ import app.message.view.SnackbarMessageViews;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ErrorStates;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.SubscriptionViewModel;
-import com.shared.util.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.HashMap;
 
 import kotlin.Lazy;

@@ -1,8 +1,7 @@
 package com.meldelia.levelup.ui.screen.welcome.di;
 
 import com.meldelia.levelup.di.ModuleList;
-import com.shared.util.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import g.a.p;
 
 import j.a.b.f.a_2;

@@ -18,7 +18,7 @@ import com.meldelia.levelup.di.Injectable;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
 import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 
-import com.shared.util.common.lang.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.IdRes;
 import app.message.view.EmbeddedMessageViews;

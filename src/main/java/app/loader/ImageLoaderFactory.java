@@ -5,8 +5,7 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import app.core.AppApplication;
-
+import com.app.sdk.ui.app.AppApplication;
 /**
  * Creates the shared request queue and image loaders.
  */

@@ -29,7 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import common.text.StringFormatter;
+import com.base.di.util.StringFormatter;
 import levelup.resources.library.LibraryStringResources;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meldelia.levelup.core.model.Reward;
 
-import common.resources.SettingsStore;
+import app.main.core.sdk.storage.SettingsStore;
 import common.time.DateFactory;
 import d.k.a.a.f.g.i_2;
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.Location;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import app.sdk.ui.geo.units.DistanceUnit;
+import app.core.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

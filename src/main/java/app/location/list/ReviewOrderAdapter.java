@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.text.format.StringFormatter;
+import com.base.di.util.StringFormatter;
 import app.kit.common.core.view.util.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;

@@ -35,7 +35,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.sdk.lib.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.Locale;
 

@@ -44,8 +44,7 @@ import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
 import network.upload.request.factory.TicketRequestFactory;
 import util.common.AnalyticsHelper;
-import util.text.StringFormatter;
-
+import com.base.di.util.StringFormatter;
 import java.util.HashMap;
 import java.util.List;
 

@@ -23,8 +23,7 @@ import network.upload.request.factory.LocationRequestFactory;
 import network.upload.request.factory.LoyaltyRequestFactory;
 import network.upload.request.factory.WebLinkRequestFactory;
 import util.common.AnalyticsHelper;
-import util.text.StringFormatter;
-
+import com.base.di.util.StringFormatter;
 /**
  * Activity that shows a {@link LocationFullDetailsFragment} in order to display
  * complete details about a {@code Location}, and starts the requests that

@@ -27,7 +27,7 @@ import lib.sdk.core.api.net.factory.requests.UserRequestBuilder;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.sdk.core.ui.base.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.loader.callback.EligibilityCallbacks;
 import app.util.IdGenerator;
 

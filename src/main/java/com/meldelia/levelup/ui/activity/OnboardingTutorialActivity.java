@@ -24,7 +24,7 @@ import app.resources.strings.ArrayRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.sdk.core.ui.base.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import lib.sdk.core.ui.base.SkipClickListener;
 import app.ui.widget.MissingViewException;
 

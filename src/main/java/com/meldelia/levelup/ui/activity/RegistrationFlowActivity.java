@@ -66,19 +66,18 @@ import app.provider.AppConstantsContract;
 import app.provider.CampaignUris;
 import app.provider.UserUris;
 import app.sdk.core.ui.R;
-import app.sdk.core.ui.activity.BaseFragmentActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.sdk.core.ui.screen.feature.handler.SubscriptionsHandler;
 import app.sdk.core.ui.screen.feature.state.ErrorStates;
 import app.util.IdGenerator;
-import app.sdk.core.ui.util.RequestCode;
-
+import app.sdk.lib.ui.util.RequestCode;
 import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 @Injectable(moduleListClass = {SubscriptionModuleList.class})
-public class RegistrationFlowActivity extends BaseFragmentActivity implements SubscriptionsHandler {
+public class RegistrationFlowActivity extends BaseActivity implements SubscriptionsHandler {
 
     public static final String PHONE_NUMBER_KEY =
             AnalyticsHelper.buildKey(RegistrationFlowActivity.class, "phoneNumber");

@@ -34,7 +34,7 @@ import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.mobile.android.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import lib.mobile.android.ui.activity.PaymentOptionPageChangeListener;
 import lib.mobile.android.ui.adapter.BasePagerAdapter;
 import app.ui.widget.MissingViewException;

@@ -13,9 +13,8 @@ import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.mobile.android.ui.activity.BaseActivity;
-import lib.mobile.android.ui.util.RequestCode;
-
+import app.main.core.ui.activity.BaseActivity;
+import app.sdk.lib.ui.util.RequestCode;
 public class SelectPaymentTypeActivity extends BaseActivity {
 
     /**

@@ -7,8 +7,7 @@ import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
 
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.sdk.base.ui.activity.LevelUpActivity;
-
+import app.sdk.lib.ui.base.LevelUpActivity;
 import d.k.a.a.f.g.i_2;
 
 /**

@@ -27,7 +27,7 @@ import d.k.a.a.k.b.BitmapDescriptor;
 import d.k.a.a.k.b.Marker;
 import d.k.a.a.k.b.MarkerOptions;
 import d.k.a.a.k.b.RuntimeRemoteException;
-import app.sdk.core.geo.unit.DistanceUnit;
+import app.core.units.DistanceUnit;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.PluralResources;

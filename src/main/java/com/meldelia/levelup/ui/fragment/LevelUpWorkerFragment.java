@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.support.common.StringFormatter;
+import com.base.di.util.StringFormatter;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.sdk.core.data.contract.CachedContentContract;
 import app.levelup.sdk.core.net.AbstractRequest;

@@ -18,8 +18,7 @@ import levelup.resources.RobolectricDetector;
 import levelup.resources.library.LibraryBoolResources;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.shared.sql.util.SqlTableFactory;
-import app.shared.text.format.StringFormatter;
-
+import com.base.di.util.StringFormatter;
 import static app.provider.CreateTableBuilder.ColumnType.BLOB;
 import static app.provider.CreateTableBuilder.ColumnType.BOOLEAN;
 import static app.provider.CreateTableBuilder.ColumnType.INTEGER;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.meldelia.levelup.ui.activity.UserPermissionsRequestActivity;
 
 import app.sdk.base.identity.AppIdentifierResolver;
-import app.sdk.base.ui.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import app.sdk.base.ui.activity.LevelUpException;
 import app.util.IdGenerator;
 

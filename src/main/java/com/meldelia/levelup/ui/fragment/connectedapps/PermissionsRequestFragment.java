@@ -39,7 +39,7 @@ import com.meldelia.levelup.ui.view.SecureButton;
 import com.meldelia.levelup.ui.view.WebImageView;
 
 import lib.support.common.util.ImageLoader;
-import lib.support.common.util.StringFormatter;
+import com.base.di.util.StringFormatter;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;
 import lib.app.main.data.api.config.impl.ApiRequestConfig;

@@ -20,7 +20,7 @@ import app.resources.strings.DimenRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.sdk.lib.ui.StyleableIds;
-import app.sdk.lib.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.ui.navigation.listeners.NavigationDrawerListener;
 import app.ui.navigation.listeners.NavigationItemSelectedListener;
 

@@ -30,7 +30,7 @@ import app.sdk.lib.core.api.request.factory.LoyaltyRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.sdk.lib.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.ui.navigation.listeners.CreditListSelectionListener;
 import app.loader.LoyaltyLoader;
 import app.util.IdGenerator;

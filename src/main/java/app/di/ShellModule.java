@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.config.ClientConfig;
 import app.sdk.lib.ui.menu.PaymentSession;
 
 import kotlin.Unit;
@@ -22,8 +23,8 @@ import org.koin.core.scope.Scope;
 
 /**
  * Declares the definitions of the app's start and shell: the application (also as its
- * {@link Context}) and the home screen's {@link PaymentSession}, built for the screen passed as
- * the first parameter.
+ * {@link Context}), the API client's {@link ClientConfig} and the home screen's
+ * {@link PaymentSession}, built for the screen passed as the first parameter.
  */
 public final class ShellModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
@@ -39,6 +40,8 @@ public final class ShellModule extends Lambda<Unit> implements Function1<Module,
     public Unit invoke(final Module module) {
         declare(module, Application.class, Kind.Single, (scope, parameters) -> application);
         declare(module, Context.class, Kind.Single, (scope, parameters) -> application);
+        declare(module, ClientConfig.class, Kind.Single,
+                (scope, parameters) -> ClientConfig.forContext(application));
         declare(module, PaymentSession.class, Kind.Factory,
                 (scope, parameters) -> PaymentSession.forContext(
                         parameters.isEmpty() ? application : (Context) parameters.component1()));

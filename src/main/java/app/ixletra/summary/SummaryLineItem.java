@@ -2,7 +2,7 @@ package app.ixletra.summary;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
-import app.common.list.ListItem;
+import com.example.app.common.list.ListItem;
 import core.util.AnalyticsHelper;
 import g.c.b.i_2;
 

@@ -1,6 +1,6 @@
 package app.ixletra.summary;
 
-import app.common.list.ListItem;
+import com.example.app.common.list.ListItem;
 import app.text.AmountFormatter;
 import app.text.FormattedText;
 import core.util.AnalyticsHelper;

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.common.list.ItemViewHolder;
-import app.common.list.ListItem;
+import com.example.app.common.list.ItemViewHolder;
+import com.example.app.common.list.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.text.AmountFormatter;

@@ -66,9 +66,8 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
                     // OptionViewHolder hides its click area.
                     boolean contains = set.contains(environment2);
                     FormattedText of = FormattedText.of(environment2.name, new Object[0]);
-                    // This compares references, not equals, so only the very instance held as
-                    // selectedEnvironment is checked.
-                    if (environment2 == environment) {
+                    // The environment equal to selectedEnvironment is checked.
+                    if (environment2.equals(environment)) {
                         // Every environment option shows its check and carries a SelectEnvironment
                         // action for that environment as its argument.
                         developerMenuOptionItem = new DeveloperMenuOptionItem(contains, of, true, true,

@@ -1,10 +1,10 @@
 package app.devmenu.config.items;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import com.vendor.app.common.list.ListItem;
+import com.example.app.common.list.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.PropertyKey;
-import com.vendor.app.ui.text.FormattedText;
+import com.example.app.ui.text.FormattedText;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.vendor.app.common.list.ActionEvent;
-import com.vendor.app.common.list.ItemViewHolder;
-import com.vendor.app.common.list.ListItem;
+import com.example.app.common.list.ActionEvent;
+import com.example.app.common.list.ItemViewHolder;
+import com.example.app.common.list.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.LongConfigProperty;
 import app.resources.strings.IdRes;
@@ -65,63 +65,23 @@ public final class StringOrLongViewHolder extends ItemViewHolder {
     public final void applyValue(boolean isStringEdit, StringOrLongConfigItem item, String newValue) {
         if (isStringEdit) {
             ConfigProperty stringProperty = item.configStringProperty;
-            // Mask 27 (1+2+8+16) keeps name, value, long property and divider flag. Only the
-            // string property is replaced, so value still holds the previous text.
-            ItemViewHolder.onNextItem$default(this, StringOrLongConfigItem.copy$default(item, null, null, stringProperty.copy(stringProperty.key, newValue), null, false, 27), null, 2, null);
+            // Mask 25 (1+8+16) keeps name, long property and divider flag. The value and the
+            // string property both take the new text.
+            ItemViewHolder.onNextItem$default(this, StringOrLongConfigItem.copy$default(item, null, newValue, stringProperty.copy(stringProperty.key, newValue), null, false, 25), null, 2, null);
         } else {
-            // The text is only accepted when it parses as an Int in radix 10
-            boolean isInt = false;
-            int length = newValue.length();
-            // Empty text is rejected, and nothing is emitted.
-            if (length != 0) {
-                char firstChar = newValue.charAt(0);
-                int index = 0;
-                int limit = -Integer.MAX_VALUE;
-                boolean hasDigitsToRead = true;
-                // Characters below '0' include '+' and '-'. A lone sign, or any other leading
-                // character below '0', rejects the text.
-                if (firstChar < '0') {
-                    if (length == 1 || (firstChar != '-' && firstChar != '+')) {
-                        hasDigitsToRead = false;
-                    } else {
-                        if (firstChar == '-') {
-                            limit = Integer.MIN_VALUE;
-                        }
-                        index = 1;
-                    }
-                }
-                if (hasDigitsToRead) {
-                    // Accumulates negatively so that Integer.MIN_VALUE fits
-                    int limitBeforeMultiply = limit / 10;
-                    int result = 0;
-                    isInt = true;
-                    for (; index < length; index++) {
-                        int digit = Character.digit(newValue.charAt(index), 10);
-                        if (digit < 0 || result < limitBeforeMultiply) {
-                            isInt = false;
-                            break;
-                        }
-                        result *= 10;
-                        // Tests result - digit >= limit without overflowing the subtraction
-                        // itself.
-                        if (result < limit + digit) {
-                            isInt = false;
-                            break;
-                        }
-                        result -= digit;
-                    }
-                }
+            // The text is only accepted when it parses as a Long in radix 10; anything else
+            // (empty text, a lone sign, other characters, out of range) emits no item, so the
+            // edit is dropped silently.
+            final long parsedValue;
+            try {
+                parsedValue = Long.parseLong(newValue);
+            } catch (final NumberFormatException e) {
+                return;
             }
-            // Rejected text emits no item, so the edit is dropped silently.
-            if (isInt) {
-                LongConfigProperty longProperty = item.configLongProperty;
-                // Only int-range text reaches this point, so "3000000000" is dropped even though
-                // it fits a long. This parse cannot fail.
-                long parsedValue = Long.parseLong(newValue);
-                // Mask 23 (1+2+4+16) keeps name, value, string property and divider flag. Only the
-                // long property is replaced.
-                ItemViewHolder.onNextItem$default(this, StringOrLongConfigItem.copy$default(item, null, null, null, longProperty.copy(longProperty.key, parsedValue), false, 23), null, 2, null);
-            }
+            LongConfigProperty longProperty = item.configLongProperty;
+            // Mask 21 (1+4+16) keeps name, string property and divider flag. The value and the
+            // long property both take the new number.
+            ItemViewHolder.onNextItem$default(this, StringOrLongConfigItem.copy$default(item, null, newValue, null, longProperty.copy(longProperty.key, parsedValue), false, 21), null, 2, null);
         }
 
     }

@@ -9,10 +9,10 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 
 import app.rx2.DefaultSchedulers;
 import app.rx2.SchedulerProvider;
-import com.example.app.list.adapter.ActionEvent;
-import com.example.app.list.adapter.ListItem;
+import com.example.app.common.list.ActionEvent;
+import com.example.app.common.list.ListItem;
 import com.example.app.domain.usecase.RecreateOrderUseCase;
-import com.example.app.ui.navigation.router.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 import com.example.app.ui.screen.landing.action.RecreateOrderCallback;
 import com.example.app.ui.screen.landing.item.OrderAheadTitles;
 import com.example.app.ui.screen.landing.item.SuggestedOrderItem;

@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.meldelia.levelup.core.model.AppConstants;
-import common.content.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 /**
  * Defines constants related to app constants.
  */

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import common.content.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 /**
  * Defines the content URI of the apps table.
  */

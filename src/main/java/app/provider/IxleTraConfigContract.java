@@ -12,8 +12,7 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 import app.R;
 import base.sql.SqlTableFactory;
-import common.content.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

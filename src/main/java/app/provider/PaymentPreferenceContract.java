@@ -6,8 +6,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import com.meldelia.levelup.core.model.PaymentPreference;
-import common.content.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 /**
  * Defines constants and methods for {@link PaymentPreference PaymentPreferences}.
  */

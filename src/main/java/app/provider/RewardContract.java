@@ -8,8 +8,7 @@ import android.provider.BaseColumns;
 import android.text.TextUtils;
 
 import com.meldelia.levelup.core.model.Reward;
-import common.content.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 import java.util.ArrayList;
 
 /**

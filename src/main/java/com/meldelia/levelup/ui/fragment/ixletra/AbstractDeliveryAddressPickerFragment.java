@@ -21,7 +21,7 @@ import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import app.kit.shared.core.ui.helper.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.levelup.sdk.core.data.provider.UserAddressUriProvider;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;

@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.model.ixletra.MenuOption;
 import com.meldelia.levelup.core.model.ixletra.MenuOptionGroup;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 
-import app.kit.shared.core.ui.helper.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.rewards.item.CartItem;
 import app.rewards.item.MenuOptionGroupItem;
 import app.resources.strings.BoolRes;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import b.l.a.g_2;
 
-import common.core.app.base.view.util.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
 
-import common.core.app.base.view.util.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
 import b.p.a.a_2;
 
-import common.core.app.base.view.util.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import common.sdk.app.ui.fragment.setting.GiftCardOrderClickListener;

@@ -21,7 +21,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 
 import b.h.b.a_2;
 
-import common.core.app.base.view.util.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.resources.strings.ColorRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
@@ -125,7 +125,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
             final int enteredTip = getEnteredTipValue();
             mTipInput.setText(AnalyticsHelper.getFormattedString(requireContext(),
                     StringResourceIds.levelup_keypad_tip_selector_tip_format,
-                    new MonetaryValue[]{}));
+                    new MonetaryValue[]{new MonetaryValue(enteredTip)}));
 
             int colorResId = ColorRes.levelup_keypad_tip_selector_text_neutral;
 

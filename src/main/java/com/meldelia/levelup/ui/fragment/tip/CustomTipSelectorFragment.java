@@ -25,8 +25,7 @@ import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 
-import app.kit.common.core.util.view.AnalyticsHelper;
-
+import common.util.AnalyticsHelper;
 import java.util.regex.Pattern;
 
 /**

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 
-import app.kit.common.core.util.view.AnalyticsHelper;
+import common.util.AnalyticsHelper;
 import app.resources.strings.ColorRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import com.app.sdk.plugin.ConfigProvider;
 import com.base.di.AppComponent;
 
+import app.levelup.sdk.ui.util.AppConfig;
+
 import io.reactivex.Scheduler;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.functions.Function;
@@ -24,6 +26,11 @@ import java.util.concurrent.Callable;
  * {@link ConfigProvider}, installs the main-thread scheduler and formats its messages.
  */
 public final class StringFormatter {
+
+    /**
+     * Configuration key of the app's id at the API.
+     */
+    public static final String KEY_APP_ID = "appId";
 
     /**
      * Configuration key of the identifier of this installation that the API client sends.
@@ -47,13 +54,14 @@ public final class StringFormatter {
     }
 
     /**
-     * @return the provider of the configuration that every build needs: the identifier of this
-     * installation.
+     * @return the provider of the configuration that every build needs: the app's id at the API and
+     * the identifier of this installation.
      */
     @NonNull
     public static ConfigProvider defaultConfigProvider() {
         return context -> {
             final Map<String, Object> config = new HashMap<>();
+            config.put(KEY_APP_ID, AppConfig.getAppId(context));
             config.put(KEY_DEVICE_ID, getDeviceId(context));
             return config;
         };

@@ -42,8 +42,7 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrder
 import com.meldelia.levelup.ui.activity.IxleTraActivity
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.AbstractRecyclerViewFragment
-import lib.util.Key
-
+import app.levelup.sdk.ui.util.Key
 abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
 
     private lateinit var viewPager: ViewPager

@@ -22,8 +22,7 @@ import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
 import app.client.base.ui.R;
-import app.shared.core.base.util.bundle.Key;
-
+import app.levelup.sdk.ui.util.Key;
 import b.l.a.C;
 import b.l.a.a_2;
 import b.l.a.g_2;

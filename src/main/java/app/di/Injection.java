@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Starts the app's dependency container (Koin) with the app-wide modules of {@code app.di}. The
- * modules of a screen's module list are not among them.
+ * modules of a screen's module list are loaded when the screen is created (see
+ * {@link ModuleListLoader}).
  */
 public final class Injection {
 
@@ -35,6 +36,7 @@ public final class Injection {
         final KoinApplication koin = KoinApplication.create();
         koin.modules(modules(application));
         GlobalContext.start(koin);
+        application.registerActivityLifecycleCallbacks(new ModuleListLoader());
     }
 
     /**

@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.fragment.dialog.AbstractFavoriteLocationPickerDialogFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.view.SubscriptionFragment;
 
-import lib.shared.base.common.util.helpers.AnalyticsHelper;
+import app.common.android.core.util.helpers.AnalyticsHelper;
 import network.upload.CacheRetriever;
 import lib.client.sdk.core.net.request.factory.UserRequest;
 import app.resources.strings.BoolRes;

@@ -54,7 +54,7 @@ import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
 import f.b.i.b_2;
 
-import app.common.android.support.helper.util.AnalyticsHelper;
+import com.shared.android.app.helper.util.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;

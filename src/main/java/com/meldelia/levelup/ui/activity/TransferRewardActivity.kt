@@ -19,7 +19,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment
 import com.meldelia.levelup.ui.fragment.rewards.TransferRewardDetailsFragment
-import shared.kit.android.app.foundation.util.AnalyticsHelper
+import com.shared.android.app.helper.util.AnalyticsHelper
 import shared.mobile.android.core.network.AbstractRequest
 import network.upload.ApiRequest
 import network.upload.ApiResponse

@@ -25,7 +25,7 @@ import network.upload.ApiResponse2
 import network.upload.CacheRetriever
 import app.main.library.core.api.ErrorType
 import app.main.library.core.api.request.factory.OrderRequestBuilder
-import app.kit.common.base.util.helper.AnalyticsHelper
+import com.shared.android.app.helper.util.AnalyticsHelper
 import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
 
 internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {

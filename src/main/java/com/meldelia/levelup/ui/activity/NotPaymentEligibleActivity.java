@@ -22,7 +22,7 @@ import app.provider.UserUris;
 import network.upload.ApiResponse;
 import lib.sdk.core.api.net.ApiResult;
 import network.upload.CacheRetriever;
-import lib.sdk.core.api.net.ErrorCode;
+import com.shared.mobile.core.request.ErrorCode;
 import lib.sdk.core.api.net.factory.requests.UserRequestBuilder;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

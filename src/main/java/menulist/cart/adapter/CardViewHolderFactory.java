@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.images.loading.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.resources.strings.LayoutRes;
 import app.location.list.GenericListAdapter;
 

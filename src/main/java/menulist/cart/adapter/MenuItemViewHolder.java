@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.view.WebImageView;
 
-import app.base.images.loading.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.android.support.functions.helpers.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.location.list.GenericListAdapter;

@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageViewWithOverlay;
 
-import lib.net.image.loader.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse.CampaignRequestException;

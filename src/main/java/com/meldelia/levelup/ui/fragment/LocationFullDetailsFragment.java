@@ -34,7 +34,7 @@ import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageView;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
-import app.base.support.common.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.sdk.core.net.AbstractRequest;
 import app.levelup.sdk.core.net.request.factory.MerchantImageUrl;

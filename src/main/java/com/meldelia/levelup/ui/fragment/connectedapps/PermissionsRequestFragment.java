@@ -38,7 +38,7 @@ import com.meldelia.levelup.ui.view.CountdownProgressView;
 import com.meldelia.levelup.ui.view.SecureButton;
 import com.meldelia.levelup.ui.view.WebImageView;
 
-import lib.support.common.util.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.base.di.util.StringFormatter;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;

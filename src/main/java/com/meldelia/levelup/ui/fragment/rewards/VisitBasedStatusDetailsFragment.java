@@ -31,7 +31,7 @@ import app.resources.strings.StringResourceIds;
 import app.resources.strings.StyleRes;
 import lib.app.common.ui.fragment.rewards.VisitBasedGoalComparator;
 import app.loader.ImageLoaderFactory;
-import lib.image.toolbox.cache.CachedImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +44,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
     /**
      * Created in onCreate and shared by every step image that createStepView loads.
      */
-    public CachedImageLoader mImageLoader;
+    public ImageLoader mImageLoader;
 
     @Override
     public View onCreateView(

@@ -2,8 +2,8 @@ package app.ixletra.summary;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
-import app.common.list.ListItem;
-import app.analytics.AnalyticsHelper;
+import app.mobile.sdk.common.adapter.ListItem;
+import core.util.AnalyticsHelper;
 import g.c.b.i_2;
 
 /** A {@link ListItem} which contains its corresponding {@link CompletedOrder}. */

@@ -1,9 +1,9 @@
 package app.ixletra.summary;
 
-import app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;
-import app.analytics.AnalyticsHelper;
+import core.util.AnalyticsHelper;
 import g.c.b.i_2;
 
 /** {@link ListItem} for the order's total amount. */

@@ -4,10 +4,10 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 
 import java.util.Objects;
 
+
 import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.FormattedText;
-import app.shared.core.util.list.diff.AnalyticsHelper;
-
+import app.common.kit.base.util.helper.AnalyticsHelper;
 /**
  * Value object for one suggested-order row. equals and hashCode both cover all four fields and
  * must change together when a field is added.

@@ -43,8 +43,7 @@ import network.upload.HttpMethod;
 import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
 import util.common.AnalyticsHelper;
-import util.text.StringFormatter;
-
+import com.base.di.util.StringFormatter;
 import java.util.HashMap;
 import java.util.List;
 

@@ -16,18 +16,18 @@ import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.NotPaymentEligibleFragment;
 
-import lib.common.android.app.support.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.provider.PaymentTokenContract;
 import app.provider.UserUris;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
-import lib.sdk.core.api.net.ErrorCode;
+import com.shared.mobile.core.request.ErrorCode;
 import network.upload.request.factory.UserRequestBuilder;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.sdk.core.ui.base.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.loader.callback.EligibilityCallbacks;
 import app.util.IdGenerator;
 

@@ -19,12 +19,12 @@ import b.l.a.n;
 
 import com.meldelia.levelup.ui.view.ViewPagerIndicator;
 
-import lib.common.android.app.support.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.ArrayRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.sdk.core.ui.base.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import lib.sdk.core.ui.base.SkipClickListener;
 import app.ui.widget.MissingViewException;
 

@@ -25,7 +25,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment;
 import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceDetailsFragment;
 
-import lib.kit.android.app.foundation.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
@@ -34,7 +34,7 @@ import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import lib.mobile.android.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import lib.mobile.android.ui.activity.PaymentOptionPageChangeListener;
 import lib.mobile.android.ui.adapter.BasePagerAdapter;
 import app.ui.widget.MissingViewException;

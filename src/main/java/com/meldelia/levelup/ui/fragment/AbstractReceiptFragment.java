@@ -22,8 +22,8 @@ import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageViewWithOverlay;
 
-import lib.net.image.loader.ImageLoader;
-import lib.common.android.base.util.helper.AnalyticsHelper;
+import com.android.volley.toolbox.ImageLoader;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.AbstractRequest.CampaignRequestException;
 import network.upload.CacheRetriever;

@@ -14,8 +14,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.support.common.StringFormatter;
-import app.kit.android.app.framework.util.AnalyticsHelper;
+import com.base.di.util.StringFormatter;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.sdk.core.data.contract.CachedContentContract;
 import network.upload.AbstractRequest;
 import network.upload.ApiClient;

@@ -38,9 +38,9 @@ import com.meldelia.levelup.ui.view.CountdownProgressView;
 import com.meldelia.levelup.ui.view.SecureButton;
 import com.meldelia.levelup.ui.view.WebImageView;
 
-import lib.support.common.util.ImageLoader;
-import lib.support.common.util.StringFormatter;
-import lib.core.base.app.ui.helper.AnalyticsHelper;
+import com.android.volley.toolbox.ImageLoader;
+import com.base.di.util.StringFormatter;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import lib.core.json.JsonParseException;
 import network.upload.request.factory.ApiRequestConfig;
 import network.upload.CacheRetriever;

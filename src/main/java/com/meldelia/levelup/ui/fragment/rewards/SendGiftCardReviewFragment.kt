@@ -25,7 +25,9 @@ import network.upload.ApiResponse2
 import network.upload.CacheRetriever
 import network.upload.ResponseStatus
 import network.upload.request.factory.GiftCardOrderRequestFactory
-import app.kit.common.base.util.helper.AnalyticsHelper
+import com.shared.android.app.helper.util.AnalyticsHelper
+import app.main.library.core.api.ErrorType
+import app.main.library.core.api.request.factory.OrderRequestBuilder
 import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
 
 internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {

@@ -2,7 +2,7 @@ package com.meldelia.levelup.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.k.c.a.SerializedName
+import com.google.gson.annotations.SerializedName
 import levelup.resources.annotation.KeyAnnotation
 
 @KeyAnnotation
@@ -137,7 +137,7 @@ data class Location(
                     locationAttributes = if (source.readInt() != 0) {
                         mutableMapOf<String, String>().apply {
                             repeat(source.readInt()) {
-                                put(source.readString(), source.readString())
+                                put(source.readString()!!, source.readString()!!)
                             }
                         }
                     } else {
@@ -154,11 +154,11 @@ data class Location(
                         // list size, then each map's entry count and pairs.
                         val map = mutableMapOf<String, List<Map<String, String>>>()
                         repeat(source.readInt()) {
-                            map[source.readString()] = mutableListOf<Map<String, String>>().apply {
+                            map[source.readString()!!] = mutableListOf<Map<String, String>>().apply {
                                 repeat(source.readInt()) {
                                     add(mutableMapOf<String, String>().apply {
                                         repeat(source.readInt()) {
-                                            put(source.readString(), source.readString())
+                                            put(source.readString()!!, source.readString()!!)
                                         }
                                     })
                                 }
@@ -168,7 +168,7 @@ data class Location(
                     } else {
                         null
                     },
-                    openState = OpenState.valueOf(source.readString()),
+                    openState = OpenState.valueOf(source.readString()!!),
                     phone = source.readString(),
                     pickupMenuUrl = source.readString(),
                     postalCode = source.readString(),

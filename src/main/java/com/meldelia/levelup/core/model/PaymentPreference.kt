@@ -18,7 +18,7 @@ data class PaymentPreference(
      * forceTwoTouchInStore and preloadReloadThresholdAmount keep their null defaults.
      */
     constructor(preload: Boolean, preloadValueAmount: MonetaryValue?)
-            : this(preload = preload, preloadValueAmount = preloadValueAmount)
+            : this(null, preload, null, preloadValueAmount)
 
     /**
      * This overload sets forceTwoTouchInStore to false rather than null, unlike the other
@@ -32,8 +32,7 @@ data class PaymentPreference(
      * preloadReloadThresholdAmount keeps its null default.
      */
     constructor(forceTwoTouchInStore: Boolean?, preload: Boolean, preloadValueAmount: MonetaryValue?)
-            : this(forceTwoTouchInStore = forceTwoTouchInStore, preload = preload,
-            preloadValueAmount = preloadValueAmount)
+            : this(forceTwoTouchInStore, preload, null, preloadValueAmount)
 
     override fun describeContents(): Int {
         return 0

@@ -128,10 +128,10 @@ data class SuggestedOrder(
          */
         override fun createFromParcel(source: Parcel): SuggestedOrder = with(source) {
             SuggestedOrder(
-                    banner = Type.valueOf(readString()),
+                    banner = Type.valueOf(readString()!!),
                     createdAt = readString(),
                     conveyance = if (readInt() != 0) OrderConveyance.CREATOR.createFromParcel(this) else null,
-                    description = readString(),
+                    description = readString()!!,
                     locationId = readLong(),
                     merchantName = readString(),
                     specialInstructions = readString(),

@@ -95,12 +95,12 @@ data class SuggestedOrderItem(
             // One misplaced read shifts every field after it.
             SuggestedOrderItem(
                     id = readLong(),
-                    name = readString(),
+                    name = readString()!!,
                     optionIds = MutableList(readInt()) { readLong() },
                     priceAmount = MonetaryValue.CREATOR.createFromParcel(this),
                     quantity = readInt(),
                     selectedOptions = MutableList(readInt()) { SuggestedOrderOption.CREATOR.createFromParcel(this) },
-                    selectedOptionsDescription = readString(),
+                    selectedOptionsDescription = readString()!!,
                     specialInstructions = readString(),
                     upsellId = if (readInt() != 0) readLong() else null
             )

@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
-import com.meldelia.levelup.core.model.campaign.RawSpendBasedLoyaltyV1;
-import com.meldelia.levelup.core.model.campaign.RawSpendBasedStatusV1;
-import com.meldelia.levelup.core.model.campaign.RawVisitBasedLoyaltyV1;
-import com.meldelia.levelup.core.model.campaign.RawVisitBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedLoyaltyV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedLoyaltyV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedLoyaltyV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
 import app.levelup.common.ui.fragment.rewards.CampaignListCallbacks;
@@ -115,7 +115,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      * @param loyalty the item based loyalty campaign.
      * @param loyaltyId the ID of the loyalty campaign.
      */
-    public void onItemBasedLoyalty(final ItemBasedLoyaltyV1 loyalty, final long loyaltyId) {
+    public void onItemBasedLoyalty(final CampaignRepresentationItemBasedLoyaltyV1 loyalty, final long loyaltyId) {
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      * @param loyalty the raw visit based loyalty campaign.
      * @param loyaltyId the ID of the loyalty campaign.
      */
-    public void onRawVisitBasedLoyalty(final RawVisitBasedLoyaltyV1 loyalty, final long loyaltyId) {
+    public void onRawVisitBasedLoyalty(final CampaignRepresentationVisitBasedLoyaltyV1 loyalty, final long loyaltyId) {
     }
 
     /**
@@ -133,7 +133,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      * @param loyalty the raw spend based loyalty campaign.
      * @param loyaltyId the ID of the loyalty campaign.
      */
-    public void onRawSpendBasedLoyalty(final RawSpendBasedLoyaltyV1 loyalty, final long loyaltyId) {
+    public void onRawSpendBasedLoyalty(final CampaignRepresentationSpendBasedLoyaltyV1 loyalty, final long loyaltyId) {
     }
 
     /**
@@ -142,7 +142,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      * @param status the raw visit based status campaign.
      * @param loyaltyId the ID of the campaign for the status.
      */
-    public void onRawVisitBasedStatus(final RawVisitBasedStatusV1 status, final long loyaltyId) {
+    public void onRawVisitBasedStatus(final CampaignRepresentationVisitBasedStatusV1 status, final long loyaltyId) {
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
      * @param status the raw spend based status campaign.
      * @param loyaltyId the ID of the campaign for the status.
      */
-    public void onRawSpendBasedStatus(final RawSpendBasedStatusV1 status, final long loyaltyId) {
+    public void onRawSpendBasedStatus(final CampaignRepresentationSpendBasedStatusV1 status, final long loyaltyId) {
     }
 
     /**

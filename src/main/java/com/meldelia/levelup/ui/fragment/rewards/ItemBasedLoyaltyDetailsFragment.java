@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedLoyaltyV1;
 
 import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
@@ -39,7 +39,7 @@ public class ItemBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
      */
     @Override
     @SuppressWarnings("checkstyle:magicnumber")
-    public void onItemBasedLoyalty(final ItemBasedLoyaltyV1 status, final long loyaltyId) {
+    public void onItemBasedLoyalty(final CampaignRepresentationItemBasedLoyaltyV1 status, final long loyaltyId) {
         // The count indexes the drawable array directly, so it must be between 0 and the array
         // length minus one. In edit mode, the only valid count is 0.
         final int progressCount = (int) status.getProgressItemCount();

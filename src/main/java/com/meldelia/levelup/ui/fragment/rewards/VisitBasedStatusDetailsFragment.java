@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.campaign.RawVisitBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
 import com.meldelia.levelup.ui.view.WebImageView;
 
 import androidx.core.content.ContextCompat;
@@ -77,19 +77,19 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
      */
     @Override
     public void onRawVisitBasedStatus(
-            final RawVisitBasedStatusV1 rawVisitBasedStatus,
+            final CampaignRepresentationVisitBasedStatusV1 rawVisitBasedStatus,
             final long visitBasedStatusId) {
         final View view = getView();
 
         // Sort the goals, then find the baseline and current goal
-        final RawVisitBasedStatusV1.VisitBasedGoal baselineGoal;
-        final List<RawVisitBasedStatusV1.VisitBasedGoal> goalsList =
+        final CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal baselineGoal;
+        final List<CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal> goalsList =
                 rawVisitBasedStatus.getVisitBasedGoals();
         // Order matters: both the current/next goal indices and the row order of the steps list
         // come from this sorted list.
         Collections.sort(goalsList, new VisitBasedGoalComparator(this));
 
-        RawVisitBasedStatusV1.VisitBasedGoal currentGoal = baselineGoal =
+        CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal currentGoal = baselineGoal =
                 rawVisitBasedStatus.getBaselineGoal();
         // -1 stands for the baseline goal. Baseline step rows are created with goalIndex -1, so
         // the baseline row is highlighted when no goal is accomplished.
@@ -98,7 +98,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
 
         // Figure out which visit-based goal is the current goal and which is the next goal
         for (int i = 0; i < goalsList.size(); i++) {
-            final RawVisitBasedStatusV1.VisitBasedGoal visitBasedGoal = goalsList.get(i);
+            final CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal visitBasedGoal = goalsList.get(i);
 
             // The loop does not stop at the first unaccomplished goal, so the last accomplished
             // one wins. Example: accomplished flags [true, false, true] give currentIndex 2 and
@@ -113,7 +113,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
         // An empty goals list counts as all goals accomplished, since nextIndex 0 equals size 0.
         final boolean hasAccomplishedAllVisitBasedGoals = nextIndex == goalsList.size();
 
-        final RawVisitBasedStatusV1.VisitBasedGoal nextGoal;
+        final CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal nextGoal;
         final long remainingVisits;
         long totalProgressVisits = rawVisitBasedStatus.getProgressVisitCount();
         if (hasAccomplishedAllVisitBasedGoals) {
@@ -213,7 +213,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
      * optional in the layout.
      */
     public void updateCurrentStatusLabel(
-            final RawVisitBasedStatusV1.VisitBasedGoal currentGoal,
+            final CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal currentGoal,
             final int currentIndex) {
 
         final TextView currentStatusLabel =
@@ -257,7 +257,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
      */
     public View createStepView(
             final ViewGroup list,
-            final RawVisitBasedStatusV1.VisitBasedGoal goal,
+            final CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal goal,
             final int goalIndex,
             final int currentIndex,
             final String cacheUrlSegment) {

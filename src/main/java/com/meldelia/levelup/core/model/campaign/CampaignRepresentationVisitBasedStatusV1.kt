@@ -1,0 +1,56 @@
+package com.meldelia.levelup.core.model.campaign
+
+import com.google.gson.annotations.SerializedName
+import com.meldelia.levelup.core.model.util.JsonParcels
+import com.meldelia.levelup.core.model.util.ParcelableModel
+
+/**
+ * Visit-based status: status levels (goals) reached by visiting.
+ *
+ * @property baselineGoal the level every user starts at.
+ * @property progressVisitCount visits so far toward the levels.
+ * @property visitBasedGoals the levels above the baseline.
+ */
+data class CampaignRepresentationVisitBasedStatusV1(
+    val baselineGoal: VisitBasedGoal = VisitBasedGoal(),
+    val progressVisitCount: Int = 0,
+    val visitBasedGoals: List<VisitBasedGoal> = emptyList()
+) : ParcelableModel() {
+
+    /**
+     * A status level reached after [requiredVisitCount] visits.
+     *
+     * @property accomplishmentExpiresAt when a reached level lapses, ISO 8601.
+     * @property color the level's color, e.g. "#C0C0C0".
+     * @property conceptArticle, conceptModifier, conceptType the parts of the level's name.
+     * @property imageUrl the level's image, if any.
+     */
+    data class VisitBasedGoal(
+        @SerializedName("accomplished")
+        private val isAccomplished: Boolean = false,
+        val accomplishmentExpiresAt: String? = null,
+        val color: String? = null,
+        val conceptArticle: String? = null,
+        val conceptModifier: String? = null,
+        val conceptType: String? = null,
+        val description: String? = null,
+        val id: Long = 0L,
+        val imageUrl: String? = null,
+        val requiredVisitCount: Int = 0
+    ) {
+        /** @return true if the user has reached the level. */
+        fun accomplished(): Boolean = isAccomplished
+
+        /** @return true if the level has an image. */
+        fun hasImage(): Boolean = !imageUrl.isNullOrEmpty()
+    }
+
+    companion object {
+        /** The representation's key (see [CampaignRepresentationType]). */
+        @JvmField
+        val REPRESENTATION_KEY = "visit_based_status_v1"
+
+        @JvmField
+        val CREATOR = JsonParcels.creator(CampaignRepresentationVisitBasedStatusV1::class.java)
+    }
+}

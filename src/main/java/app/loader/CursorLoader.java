@@ -8,7 +8,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.provider.AppContentProvider;
+import app.provider.LevelUpContentProvider;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -127,7 +127,7 @@ public abstract class CursorLoader<T> extends b.p.b.a_2<T> {
         // QueryTask adds at most one element, so index 0 is the only possible result.
         final ArrayList<T> results = new ArrayList<T>();
         final QueryTask task = new QueryTask(this, results);
-        AppContentProvider.runInTransaction(c, task);
+        LevelUpContentProvider.runInTransaction(c, task);
         // No rows combined with a null emptyResult leaves the list empty, and null is returned.
         return !results.isEmpty() ? results.get(0) : null;
     }

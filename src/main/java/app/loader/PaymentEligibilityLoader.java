@@ -9,7 +9,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.provider.PaymentEligibilityContract;
+import app.provider.CachedContentContract;
 import app.provider.PaymentTokenContract;
 
 import java.util.Locale;
@@ -58,11 +58,11 @@ public final class PaymentEligibilityLoader extends CursorLoader {
             cursor = resolver.query(pUri, pProjection, where, whereArgs, sortOrder);
 
             // The content_id is derived from the token URI together with its filter.
-            eligibilityCursor = resolver.query(PaymentEligibilityContract.getContentUri(context),
+            eligibilityCursor = resolver.query(CachedContentContract.getContentUri(context),
                     null,
                     String.format(Locale.US, "%s = ?", "content_id"),
                     new String[] {
-                        PaymentEligibilityContract.getContentIdFromUri(pUri, where, whereArgs),
+                        CachedContentContract.getContentIdFromUri(pUri, where, whereArgs),
                     }, null);
 
             final MatrixCursor matrixCursor =

@@ -31,7 +31,7 @@ public final class AppConstantsContract implements BaseColumns {
             synchronized (LOCK) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("app_constants")
                             .build();

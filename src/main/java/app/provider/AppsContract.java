@@ -35,7 +35,7 @@ public final class AppsContract implements BaseColumns {
             synchronized (AppsContract.class) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("apps")
                             .build();

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 
 import java.util.Map;
 
-import common.db.SqlTableFactory;
+import base.sql.SqlTableFactory;
 import common.util.AnalyticsHelper;
 
 /**

@@ -123,7 +123,7 @@ public final class IxleTraConfigContract implements BaseColumns {
                 // the Uri only once.
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                         .getBaseUri(context).buildUpon()
                         .appendPath("order_ahead_configurations")
                         .build();

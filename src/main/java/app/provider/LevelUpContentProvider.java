@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 
+import app.client.core.common.data.provider.AppDatabase;
 import common.text.StringFormatter;
 import levelup.resources.library.LibraryStringResources;
 
@@ -70,9 +71,9 @@ public class LevelUpContentProvider extends ContentProvider {
     public volatile UriRouter mSchema;
 
     /**
-     * {@link LevelUpDatabase} instance.
+     * {@link AppDatabase} instance.
      */
-    public volatile LevelUpDatabase mDatabaseHelper;
+    public volatile AppDatabase mDatabaseHelper;
 
     /**
      * Gets the base {@link android.net.Uri} for this {@link android.content.ContentProvider}.
@@ -231,9 +232,9 @@ public class LevelUpContentProvider extends ContentProvider {
 
         // "1" as the where clause deletes every row and still returns the number removed.
         if (null == selection) {
-            result = database.delete(queryMatchTuple.tableName, "1", null);
+            result = database.delete(queryMatchTuple.mTableName, "1", null);
         } else {
-            result = database.delete(queryMatchTuple.tableName, selection, selectionArgs);
+            result = database.delete(queryMatchTuple.mTableName, selection, selectionArgs);
         }
 
         // No notification when nothing was deleted.
@@ -246,7 +247,7 @@ public class LevelUpContentProvider extends ContentProvider {
     @Override
     @NonNull
     public String getType(@NonNull final Uri uri) {
-        return mSchema.match(uri).mimeType;
+        return mSchema.match(uri).mMimeType;
     }
 
     @Nullable
@@ -256,10 +257,10 @@ public class LevelUpContentProvider extends ContentProvider {
 
         final AppUriMatch queryMatchTuple = mSchema.match(uri);
 
-        final long rowId = database.insertOrThrow(queryMatchTuple.tableName, null, initialValues);
+        final long rowId = database.insertOrThrow(queryMatchTuple.mTableName, null, initialValues);
         // Row Uri is the matched base Uri plus the new row id, e.g. .../locations/42.
         final Uri result =
-                ContentUris.withAppendedId(queryMatchTuple.baseUri, rowId);
+                ContentUris.withAppendedId(queryMatchTuple.mBaseUri, rowId);
 
         // Notifies the row Uri, not the table Uri. Table observers see it only if they registered
         // for descendants.
@@ -271,7 +272,7 @@ public class LevelUpContentProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         mSchema = new UriRouter(getContext());
-        mDatabaseHelper = LevelUpDatabase.getInstance(getContext());
+        mDatabaseHelper = AppDatabase.getInstance(getContext());
         return true;
     }
 
@@ -301,9 +302,9 @@ public class LevelUpContentProvider extends ContentProvider {
         }
 
         final AppUriMatch queryMatchTuple = mSchema.match(uri);
-        qb.setTables(queryMatchTuple.tableName);
+        qb.setTables(queryMatchTuple.mTableName);
 
-        if (queryMatchTuple.isIdUri) {
+        if (queryMatchTuple.mIsIdUri) {
             // The builder ANDs this id restriction with the caller's selection.
             qb.appendWhere(String.format(Locale.US, "%s = %s", BaseColumns._ID,
                     uri.getLastPathSegment()));
@@ -333,7 +334,7 @@ public class LevelUpContentProvider extends ContentProvider {
         final AppUriMatch queryMatchTuple = mSchema.match(uri);
         int result;
 
-        if (queryMatchTuple.isIdUri) {
+        if (queryMatchTuple.mIsIdUri) {
             final String id = uri.getLastPathSegment();
 
             final String whereClause;
@@ -350,9 +351,9 @@ public class LevelUpContentProvider extends ContentProvider {
                                 selection);
             }
 
-            result = database.update(queryMatchTuple.tableName, values, whereClause, selectionArgs);
+            result = database.update(queryMatchTuple.mTableName, values, whereClause, selectionArgs);
         } else {
-            result = database.update(queryMatchTuple.tableName, values, selection, selectionArgs);
+            result = database.update(queryMatchTuple.mTableName, values, selection, selectionArgs);
         }
 
         // Notifies the request Uri, and only when rows changed.
@@ -384,7 +385,7 @@ public class LevelUpContentProvider extends ContentProvider {
         // No observer is notified here.
         try {
             database.beginTransaction();
-            mDatabaseHelper.recreateTables(database);
+            mDatabaseHelper.onUpgrade(database, database.getVersion(), database.getVersion());
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

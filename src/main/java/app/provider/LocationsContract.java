@@ -206,12 +206,12 @@ public final class LocationsContract implements BaseColumns {
         values.put("in_store_menu_url", location.getInStoreMenuUrl());
         // NaN is stored as NULL, so rows without coordinates never match queryNearby's ranges.
         values.put("latitude",
-                location.getLatitude().isNaN() ? null : location.getLatitude());
+                Double.isNaN(location.getLatitude()) ? null : location.getLatitude());
         values.put("locality", location.getLocality());
         AnalyticsHelper.putValue(values, "location_attributes",
                 location.getLocationAttributes());
         values.put("longitude",
-                location.getLongitude().isNaN() ? null : location.getLongitude());
+                Double.isNaN(location.getLongitude()) ? null : location.getLongitude());
         values.put("merchant_description", location.getMerchantDescription());
         values.put("merchant_id", location.getMerchantId());
         values.put("merchant_name", location.getMerchantName());

@@ -29,7 +29,7 @@ public final class OAuthContract implements BaseColumns {
             synchronized (LOCK) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("oauths")
                             .build();

@@ -35,7 +35,7 @@ public final class OrderContract implements BaseColumns {
             synchronized (LOCK) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("orders")
                             .build();

@@ -32,7 +32,7 @@ public final class PaymentMethodContract implements BaseColumns {
             synchronized (LOCK) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("payment_methods")
                             .build();

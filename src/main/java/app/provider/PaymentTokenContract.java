@@ -34,7 +34,7 @@ public class PaymentTokenContract implements BaseColumns {
             synchronized (LOCK) {
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("payment_tokens")
                             .build();

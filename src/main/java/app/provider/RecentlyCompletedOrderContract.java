@@ -79,7 +79,7 @@ public final class RecentlyCompletedOrderContract implements BaseColumns {
                 // only once.
                 localRef = sContentUri;
                 if (localRef == null) {
-                    localRef = AppContentProvider
+                    localRef = LevelUpContentProvider
                             .getBaseUri(context).buildUpon()
                             .appendPath("recently_completed_orders")
                             .build();

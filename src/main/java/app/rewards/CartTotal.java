@@ -35,6 +35,6 @@ public final class CartTotal extends Lambda implements Function0<MonetaryValue> 
         }
         // An empty cart totals zero. The mask 6 (binary 110) leaves the second and third
         // constructor arguments at their defaults, so only the amount is supplied.
-        return new MonetaryValue(CollectionsKt.sumOfLong(arrayList), null, null, 6, null);
+        return new MonetaryValue(CollectionsKt.sumOfLong(arrayList));
     }
 }

@@ -28,7 +28,7 @@ public final class PlaceItem implements ListItem {
      * defaults.
      */
     public PlaceItem() {
-        this(new PlacesPrediction(null, null, 3, null));
+        this(new PlacesPrediction());
     }
 
     public PlaceItem(@NotNull PlacesPrediction prediction) {

@@ -13,7 +13,7 @@ import app.order.review.TipOption;
 import app.ixletra.menuitem.SaveActionRequest;
 import app.ixletra.menuitem.UpdateCartUseCase;
 import app.ixletra.ui.OptionSelectionState;
-import app.provider.IxleTraConfigurationContract;
+import app.provider.IxleTraConfigContract;
 import app.rx2.SchedulerProvider;
 import app.util.AnalyticsHelper;
 
@@ -109,15 +109,15 @@ public class IxleTraConfigActions {
                     Date readyTime = ixleTraConfigurationData.readyTime;
                     Long selectedReadyTime = readyTime != null ? Long.valueOf(readyTime.getTime()) : null;
 
-                    IxleTraConfigurationContract.Builder builder =
-                            new IxleTraConfigurationContract.Builder();
+                    IxleTraConfigContract.IxleTraConfigValuesBuilder builder =
+                            new IxleTraConfigContract.IxleTraConfigValuesBuilder();
                     builder.setSelectedReadyTime(selectedReadyTime);
-                    builder.specialInstructions((String) null);
+                    builder.setSpecialInstructions((String) null);
 
                     if (tipOption instanceof TipOption.Percent) {
                         int percent = ((TipOption.Percent) tipOption).percent;
 
-                        ContentValues values = builder.values;
+                        ContentValues values = builder.mContentValues;
                         values.put("tip_percent", Integer.valueOf(percent));
                         // Clearing the dollar tip keeps only one tip kind set at a time.
                         builder.setTipDollars((MonetaryValue) null);
@@ -127,7 +127,7 @@ public class IxleTraConfigActions {
                         updateTipDollars(amount, builder);
 
                     }
-                    ContentValues contentValues = builder.values;
+                    ContentValues contentValues = builder.mContentValues;
 
 
                     l.w<IxleTraConfiguration> ot = updateConfiguration(
@@ -144,10 +144,10 @@ public class IxleTraConfigActions {
                 } else if (action instanceof IxleTraAction.MonetaryTipAction) {
                     long amount = ((IxleTraAction.MonetaryTipAction) action).amount;
 
-                    IxleTraConfigurationContract.Builder ixleTraConfigValuesBuilder =
-                            new IxleTraConfigurationContract.Builder();
+                    IxleTraConfigContract.IxleTraConfigValuesBuilder ixleTraConfigValuesBuilder =
+                            new IxleTraConfigContract.IxleTraConfigValuesBuilder();
                     updateTipDollars(amount, ixleTraConfigValuesBuilder);
-                    ContentValues contentValues = ixleTraConfigValuesBuilder.build();
+                    ContentValues contentValues = ixleTraConfigValuesBuilder.mContentValues;
 
                     // The stored configuration is fetched first on the io scheduler. The save and
                     // the tip-change result are both derived from it through the mapper and
@@ -223,10 +223,10 @@ public class IxleTraConfigActions {
      * Stores the amount as the dollar tip and sets the percent to 0, so the two tip kinds stay
      * mutually exclusive. Returns the same builder for chaining.
      */
-    public IxleTraConfigurationContract.Builder updateTipDollars(long amount,
-            IxleTraConfigurationContract.Builder builder) {
-        AnalyticsHelper.putMonetaryValue(builder.values, "tip_dollars",
-                new MonetaryValue(amount, null, null, 6, null));
+    public IxleTraConfigContract.IxleTraConfigValuesBuilder updateTipDollars(long amount,
+            IxleTraConfigContract.IxleTraConfigValuesBuilder builder) {
+        AnalyticsHelper.putMonetaryValue(builder.mContentValues, "tip_dollars",
+                new MonetaryValue(amount));
         builder.setTipPercent(0);
         return builder;
     }

@@ -42,7 +42,7 @@ public class CampaignRepository {
         i_2.a(
                 context,
                 CampaignDetailsKeys.getContentUri(context),
-                CampaignDetailsKeys.createValues(data, id, representationType),
+                CampaignDetailsKeys.toContentValues(data, id, representationType),
                 Arrays.asList(
                         "campaign_id",
                         "representation_type"));

@@ -142,7 +142,7 @@ public class RewardStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the price amount is taken from the reward; the other constructor arguments are
             // fixed here.
             MonetaryValue monetaryValue = new MonetaryValue(purchasableReward
-                    .getPriceAmount(), null, null, 6, null);
+                    .getPriceAmount());
             View itemView = purchasableRewardViewHolder.itemView;
             Context context = itemView.getContext();
             button.setText(monetaryValue.getFormattedAmountWithCurrencySymbol(context));

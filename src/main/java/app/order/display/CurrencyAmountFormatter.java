@@ -18,6 +18,6 @@ public final class CurrencyAmountFormatter implements AmountFormatter {
      */
     public String formatAmount(long value) {
         // Default-argument constructor: only the value is given, the other two use their defaults.
-        return new MonetaryValue(value, null, null, 6, null).getFormattedAmountWithCurrencySymbol(context);
+        return new MonetaryValue(value).getFormattedAmountWithCurrencySymbol(context);
     }
 }

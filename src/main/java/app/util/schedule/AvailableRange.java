@@ -67,7 +67,7 @@ public final class AvailableRange implements Comparable {
      * The default allows all dates, every day of the week, from midnight to 23:59.
      */
     public AvailableRange() {
-        this(Range.allDatesRange(), Range.fullWeekRange(), new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59, 0, 4, null), false, 4, null));
+        this(Range.allDatesRange(), Range.fullWeekRange(), new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59, 0, 4, null)));
     }
 
     public String toString() {

@@ -92,7 +92,7 @@ public final class AvailableRangeParser {
         if (closesAt == null) {
             closesAt = END_OF_DAY;
         }
-        return new AvailableRange(dateRange, dayRange, new HourRange(opensAt, closesAt, false, 4, null));
+        return new AvailableRange(dateRange, dayRange, new HourRange(opensAt, closesAt));
     }
 
     // Propagates a checked exception without declaring it.

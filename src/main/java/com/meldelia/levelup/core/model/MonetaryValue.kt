@@ -24,7 +24,7 @@ data class MonetaryValue @JvmOverloads constructor(
     val amount: Long = 0L,
     val currencyCode: String = DEFAULT_CURRENCY_CODE,
     val currencySymbol: String = DEFAULT_CURRENCY_SYMBOL
-) : Parcelable {
+) : Parcelable, java.io.Serializable {
 
     /**
      * @param context used for the format strings.

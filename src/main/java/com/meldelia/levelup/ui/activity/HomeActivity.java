@@ -32,7 +32,7 @@ import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
 import app.sdk.lib.core.api.request.factory.AppConstantsRequestFactory;
 import app.sdk.lib.core.api.request.factory.UserDataSourceBuilder;
-import app.sdk.lib.core.provider.contract.AppUris;
+import app.provider.OAuthContract;
 import app.provider.UserUris;
 import app.sdk.lib.domain.usecase.Controller;
 import app.sdk.lib.domain.usecase.MenuLandingLocationUseCase;
@@ -433,7 +433,7 @@ public class HomeActivity extends LevelUpActivity {
         @Override
         public b.p.b.c_2<Cursor> onCreateLoader(final int loaderId, final Bundle args) {
             // A _COUNT of zero from this URI is read as logged out.
-            final Uri loaderUri = AppUris.getContentUri(getApplicationContext());
+            final Uri loaderUri = OAuthContract.getContentUri(getApplicationContext());
             final String[] projection = {
                     BaseColumns._COUNT
             };

@@ -17,7 +17,7 @@ import app.loader.callback.EligibilityCallbacks;
 import app.location.listeners.MapVisibilityCallback;
 import app.location.listeners.UserInteractionCallback;
 import app.levelup.repository.LocationRepository;
-import app.provider.AccessTokenContract;
+import app.provider.OAuthContract;
 import app.provider.AppConstantsContract;
 import app.provider.PaymentTokenContract;
 import app.provider.UserUris;
@@ -599,7 +599,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         public Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
             // Only the row count of the access token table is requested; no token values are read.
             return new CursorLoader(LevelUpCodeActivity.this.getApplicationContext(),
-                    AccessTokenContract.getContentUri(getApplicationContext()),
+                    OAuthContract.getContentUri(getApplicationContext()),
                     new String[]{"_count"}, null, null, null);
         }
     }

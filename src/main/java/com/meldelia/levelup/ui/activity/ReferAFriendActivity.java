@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import app.mobile.android.core.api.AbstractRequest;
 import network.upload.CacheRetriever;
 import app.mobile.android.core.api.request.factory.CampaignRequestFactory;
-import app.mobile.android.core.database.contract.CampaignContract;
+import app.provider.CampaignUris;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -44,7 +44,7 @@ public class ReferAFriendActivity extends BaseActivity {
                     fragmentManager,
                     getCampaignReq,
                     new CampaignRefreshCallback(getCampaignReq, CampaignRefreshCallback.class.getName()),
-                    CampaignContract.getContentUri(applicationContext),
+                    CampaignUris.getContentUri(applicationContext),
                     String.format(Locale.US, "%s = ?", "id"),
                     new String[]{ Integer.toString(campaignId) });
 

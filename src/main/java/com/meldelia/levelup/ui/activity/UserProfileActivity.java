@@ -66,7 +66,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
                 final ApiResponse response) throws JSONException {
             final User user = new UserJsonFactory().from(new JSONObject(response.body));
             i_2.a(context, UserUris.getContentUri(context),
-                    UserUris.getUserUri(user), "");
+                    UserUris.toContentValues(user), "");
             return user;
         }
     }

@@ -301,7 +301,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
         {
             final Uri claim = ScanUris.getContentUri(activity);
 
-            final ContentValues scanValues = ScanUris.createContentValues(uri);
+            final ContentValues scanValues = ScanUris.toContentValues(uri);
 
             // The scan is stored before the claim activity is started.
             activity.getContentResolver().insert(claim, scanValues);

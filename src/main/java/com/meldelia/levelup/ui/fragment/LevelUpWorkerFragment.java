@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.base.support.common.StringFormatter;
 import app.kit.android.app.framework.util.AnalyticsHelper;
-import app.levelup.sdk.core.data.contract.CachedContentContract;
+import app.provider.CachedContentContract;
 import app.levelup.sdk.core.net.AbstractRequest;
 import app.levelup.sdk.core.net.ApiClient;
 import network.upload.ApiResponse;

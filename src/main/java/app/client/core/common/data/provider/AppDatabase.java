@@ -17,8 +17,9 @@ import java.util.Locale;
 import levelup.resources.RobolectricDetector;
 import levelup.resources.library.LibraryBoolResources;
 import app.platform.core.android.storage.preferences.AnalyticsHelper;
-import app.shared.sql.util.SqlTableFactory;
+import base.sql.SqlTableFactory;
 import app.shared.text.format.StringFormatter;
+import app.provider.*;
 
 import static app.provider.CreateTableBuilder.ColumnType.BLOB;
 import static app.provider.CreateTableBuilder.ColumnType.BOOLEAN;
@@ -160,7 +161,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
         // Its id column comes from the contract's definition instead of the BaseColumns._ID key
         // used by the SqlTableFactory tables.
         database.execSQL(new CreateTableBuilder("campaign_details")
-                .addColumnDefinition(CampaignDetails.ID_COLUMN)
+                .addColumnDefinition(CampaignDetailsKeys.ID_COLUMN)
                 .addColumn("campaign_id", INTEGER, 0)
                 .addColumn("representation_type",
                         TEXT, 0)
@@ -348,7 +349,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
         // Like campaign_details, the id column is taken from the contract's definition.
         database.execSQL(new CreateTableBuilder("loyalties")
-                .addColumnDefinition(LoyaltiesContract.ID_COLUMN)
+                .addColumnDefinition(LoyaltiesContract.idColumn)
                 .addColumn("loyalty_enabled", BOOLEAN, 2)
                 .addColumn("merchant_id",
                         INTEGER, 4)

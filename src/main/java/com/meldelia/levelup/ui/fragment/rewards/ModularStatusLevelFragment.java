@@ -654,7 +654,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 // amount, both in the units getAmount returns. Example: a required amount of 5000
                 // and progress of 3200 give 1800.
                 monetaryValue = new MonetaryValue(
-                        requiredSpend.getAmount() - status.getProgressAmount().getAmount(), null, null, 6, null);
+                        requiredSpend.getAmount() - status.getProgressAmount().getAmount());
             }
         }
 

@@ -9,12 +9,19 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.meldelia.levelup.core.util.DateUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -27,10 +34,12 @@ import java.util.List;
 public class GsonModelFactory<T> {
 
     /**
-     * The Gson instance used for every model: snake_case field names, nulls left out.
+     * The Gson instance used for every model: snake_case field names, nulls left out, dates in
+     * ISO 8601.
      */
     public static final Gson GSON = new GsonBuilder()
             .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
+            .registerTypeAdapter(Date.class, new IsoDateAdapter().nullSafe())
             .create();
 
     /**
@@ -199,5 +208,25 @@ public class GsonModelFactory<T> {
         final JSONException jsonException = new JSONException(String.valueOf(e.getMessage()));
         jsonException.initCause(e);
         return jsonException;
+    }
+
+    /**
+     * Reads and writes dates as ISO 8601 text (see {@link DateUtils}).
+     */
+    private static final class IsoDateAdapter extends TypeAdapter<Date> {
+        @Override
+        public void write(final JsonWriter out, final Date value) throws IOException {
+            out.value(DateUtils.formatDate(value));
+        }
+
+        @Override
+        public Date read(final JsonReader in) throws IOException {
+            final String text = in.nextString();
+            try {
+                return DateUtils.parseDate(text);
+            } catch (final ParseException e) {
+                throw new IOException("Not an ISO 8601 date: " + text, e);
+            }
+        }
     }
 }

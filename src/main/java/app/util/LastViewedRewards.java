@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.meldelia.levelup.core.model.Reward;
 
-import common.resources.SettingsStore;
+import app.data.SettingsStore;
 import common.time.DateFactory;
 import d.k.a.a.f.g.i_2;
 import kotlin.jvm.internal.Intrinsics;
@@ -25,7 +25,7 @@ public final class LastViewedRewards {
             Date now = DateFactory.now();
             // Written under the same key that countRewardsSinceLastViewed reads, so the next count
             // starts from this moment.
-            SettingsStore.setString(context, true, "com.meldelia.levelup.ui.storage.preference.LAST_VIEWED_DATE", i_2.b(now));
+            SettingsStore.putString(context, true, "com.meldelia.levelup.ui.storage.preference.LAST_VIEWED_DATE", i_2.b(now));
             return;
         }
         Intrinsics.throwParameterIsNullException("context");

@@ -17,7 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import d.c.F;
 import d.c.H;
-import d.client.sdk.core.storage.SettingsStore;
+import app.data.SettingsStore;
 import app.provider.OAuthContract;
 import d.client.sdk.push.BoolIds;
 import d.client.sdk.push.ColorIds;

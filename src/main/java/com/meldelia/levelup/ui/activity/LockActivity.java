@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.fragment.AbstractLockFragment;
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 
 import app.common.android.shared.helper.util.AnalyticsHelper;
-import app.main.core.sdk.storage.SettingsStore;
+import app.data.SettingsStore;
 import app.main.core.ui.R;
 import app.main.core.ui.activity.BaseActivity;
 import app.loader.PreferenceLoader;
@@ -62,7 +62,7 @@ public class LockActivity extends BaseActivity {
          */
         private void saveAttemptCount() {
             if (-1 != failedAttempts) {
-                SettingsStore.saveValue(
+                SettingsStore.putString(
                         requireContext(), true,
                         "com.meldelia.levelup.ui.storage.preference.integer_password_attempt_count",
                         Integer.toString(failedAttempts));

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import network.upload.ApiResponse2;
-import com.app.sdk.core.storage.SettingsStore;
+import app.data.SettingsStore;
 import app.provider.OAuthContract;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.factory.json.AccessTokenJsonFactory;

@@ -12,7 +12,7 @@ import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 
 import app.provider.OAuthContract;
 import app.resources.strings.StringResourceIds;
-import app.client.lib.data.storage.SettingsStore;
+import app.data.SettingsStore;
 import network.upload.ApiResponse2;
 
 import org.json.JSONException;

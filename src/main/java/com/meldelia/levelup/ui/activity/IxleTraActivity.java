@@ -256,7 +256,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public void saveCartPickupLocation() {
         final ContentValues values = LocationsContract.toContentValues(pickupLocation);
-        i_2.b(this, LocationsContract.getContentUri(this), values, "id");
+        i_2.a(this, LocationsContract.getContentUri(this), values, "id");
     }
 
     /**

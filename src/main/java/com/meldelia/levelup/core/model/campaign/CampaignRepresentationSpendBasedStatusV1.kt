@@ -21,6 +21,7 @@ data class CampaignRepresentationSpendBasedStatusV1(
     /**
      * A status level reached by spending [requiredSpendAmount].
      *
+     * @property isAccomplished true if the user has reached the level.
      * @property accomplishmentExpiresAt when a reached level lapses, ISO 8601.
      * @property color the level's color, e.g. "#C0C0C0".
      * @property conceptArticle, conceptModifier, conceptType the parts of the level's name,
@@ -29,7 +30,7 @@ data class CampaignRepresentationSpendBasedStatusV1(
      */
     data class SpendBasedGoal(
         @SerializedName("accomplished")
-        private val isAccomplished: Boolean = false,
+        val isAccomplished: Boolean = false,
         val accomplishmentExpiresAt: String? = null,
         val color: String? = null,
         val conceptArticle: String? = null,

@@ -20,6 +20,7 @@ data class CampaignRepresentationVisitBasedStatusV1(
     /**
      * A status level reached after [requiredVisitCount] visits.
      *
+     * @property isAccomplished true if the user has reached the level.
      * @property accomplishmentExpiresAt when a reached level lapses, ISO 8601.
      * @property color the level's color, e.g. "#C0C0C0".
      * @property conceptArticle, conceptModifier, conceptType the parts of the level's name.
@@ -27,7 +28,7 @@ data class CampaignRepresentationVisitBasedStatusV1(
      */
     data class VisitBasedGoal(
         @SerializedName("accomplished")
-        private val isAccomplished: Boolean = false,
+        val isAccomplished: Boolean = false,
         val accomplishmentExpiresAt: String? = null,
         val color: String? = null,
         val conceptArticle: String? = null,

@@ -25,6 +25,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.meldelia.levelup.core.adapter.AdapterDelegate;
 import com.meldelia.levelup.core.util.DateUtils;
 import com.meldelia.levelup.core.util.IntentUtil;
 import com.meldelia.levelup.core.util.Key;
@@ -44,7 +45,9 @@ import app.R;
 import app.data.SettingsStore;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The app's small helpers, kept under their short name: views and keyboard, bundle keys,
@@ -441,6 +444,18 @@ public final class i_2 {
     @NonNull
     public static <T> Lazy<T> a(@NonNull final Function0<? extends T> initializer) {
         return LazyKt.lazy(initializer);
+    }
+
+    /**
+     * @param initializer registers the kinds of items on the builder it is given.
+     * @return the delegate holding them.
+     */
+    @NonNull
+    public static AdapterDelegate a(
+            @NonNull final Function1<? super AdapterDelegate.Builder, Unit> initializer) {
+        final AdapterDelegate.Builder builder = new AdapterDelegate.Builder();
+        initializer.invoke(builder);
+        return builder.build();
     }
 
     // ---- Content provider ----

@@ -40,7 +40,7 @@ import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet
 import com.meldelia.levelup.ui.view.OpenHoursView
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior
 
-import app.levelup.sdk.data.repository.GeoLocationRepository
+import app.data.repository.GeoLocationRepository
 import app.rx2.RxSchedulers
 import app.levelup.sdk.ui.R
 import app.levelup.sdk.ui.layout.LayoutUtil

@@ -46,7 +46,7 @@ public final class GeoLocationRepository {
     /**
      * @return true if the app may read the position.
      */
-    public boolean hasPermission() {
+    private boolean hasPermission() {
         for (final String permission : REQUIRED_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.loader.content.AsyncTaskLoader;
 
-import app.data.SettingsStore;
+import app.main.core.sdk.storage.SettingsStore;
 
 import network.upload.ApiResponse2;
 import network.upload.ContextHolder;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.data.SettingsStore;
+import app.main.core.sdk.storage.SettingsStore;
 import app.provider.PreferencesContract;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -25,7 +25,7 @@ public final class LastViewedRewards {
             Date now = DateFactory.now();
             // Written under the same key that countRewardsSinceLastViewed reads, so the next count
             // starts from this moment.
-            SettingsStore.setString(context, true, "com.meldelia.levelup.ui.storage.preference.LAST_VIEWED_DATE", i_2.b(now));
+            SettingsStore.putString(context, true, "com.meldelia.levelup.ui.storage.preference.LAST_VIEWED_DATE", i_2.b(now));
             return;
         }
         Intrinsics.throwParameterIsNullException("context");

@@ -62,7 +62,7 @@ public class LockActivity extends BaseActivity {
          */
         private void saveAttemptCount() {
             if (-1 != failedAttempts) {
-                SettingsStore.saveValue(
+                SettingsStore.putString(
                         requireContext(), true,
                         "com.meldelia.levelup.ui.storage.preference.integer_password_attempt_count",
                         Integer.toString(failedAttempts));

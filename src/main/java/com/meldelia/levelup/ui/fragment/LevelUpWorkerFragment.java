@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.base.di.util.StringFormatter;
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import app.levelup.sdk.core.data.contract.CachedContentContract;
+import app.provider.CachedContentContract;
 import network.upload.AbstractRequest;
 import network.upload.ApiClient;
 import network.upload.ApiResponse2;

@@ -21,6 +21,7 @@ import app.mobile.core.platform.http.HttpMethod;
 import app.mobile.core.platform.http.ResponseStatus;
 import app.mobile.core.platform.http.request.config.ApiRequestConfig;
 import app.mobile.core.platform.http.response.parser.ResponseParser;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -135,7 +136,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         ApiRequestConfig config = repository.getRequestConfig();
         ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.tokenProvider);
         ApiCall call = new ApiCall(repository.context, request);
-        ResponseParser parser = new ResponseParser();
+        ResponseParser<OrderStatus> parser = new ResponseParser<>(new GsonModelFactory<>("order", OrderStatus.class, true));
         // Both OK and PROCESSING are listed as expected statuses for this post.
         List statuses = Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING});
         return w.a(new ApiCallSource(call, parser, statuses)).b(scheduler);

@@ -16,7 +16,8 @@ import app.mobile.core.domain.usecase.ixletra.result.SubmitResult;
 import network.upload.ApiRequest;
 import app.mobile.core.platform.http.HttpMethod;
 import app.mobile.core.platform.http.request.config.ApiRequestConfig;
-import app.mobile.core.platform.http.response.parser.ResponseMapper;
+import app.mobile.core.platform.http.response.parser.ResponseParser;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import app.provider.IxleTraConfigContract;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
@@ -78,7 +79,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
                                     s.a("order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
-                            return new ApiCall(repository.context, request).execute(new ResponseMapper());
+                            return new ApiCall(repository.context, request).execute(new ResponseParser<>(new GsonModelFactory<>("order", ViewableOrder.class, true)));
                         })
                         .j(this::retryAfterDelay)
                         .d(this::handleOrder)
@@ -114,7 +115,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             values.put("fulfillment_type", OrderConveyance.FulfillmentType.PICKUP.name());
                             values.put("last_pickup_location_id", locationId);
                             Uri uri = IxleTraConfigContract.getContentUri(repository.context);
-                            i_2.a(repository.context, uri, values, IxleTraConfigContract.getSelection());
+                            i_2.a(repository.context, uri, values, IxleTraConfigContract.getIdColumn());
                         })
                         .b(1)
                         .d(this::resultFor);

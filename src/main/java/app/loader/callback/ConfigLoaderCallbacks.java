@@ -72,7 +72,7 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                 values.put("last_pickup_location_id", (Long) null);
                 values.put("menu_url", (String) null);
                 i_2.a(activity, IxleTraConfigContract.getContentUri(activity), values,
-                        IxleTraConfigContract.getSelection());
+                        IxleTraConfigContract.getIdColumn());
                 // On this path activity.configuration is not replaced.
                 IxleTraActivity.onCartExpired(activity);
             } else if (IxleTraActivity.hasPendingConfiguration(activity)) {

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 
 import app.mobile.core.domain.cart.LoadResult;
-import app.mobile.core.domain.cart.usecase.factory.CartUseCaseFactory;
+import app.ixletra.usecase.CartUseCaseFactory;
 import app.location.list.GenericListAdapter;
 import app.mobile.core.ui.presenter.BasePresenter;
 

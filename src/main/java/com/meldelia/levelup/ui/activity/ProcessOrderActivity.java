@@ -22,7 +22,7 @@ import app.provider.IxleTraConfigContract;
 import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
-import app.mobile.android.domain.usecase.impl.cart.CartUseCaseFactory;
+import app.ixletra.usecase.CartUseCaseFactory;
 import app.resources.strings.AnimRes;
 import app.resources.strings.ArrayRes;
 import app.resources.strings.BoolRes;

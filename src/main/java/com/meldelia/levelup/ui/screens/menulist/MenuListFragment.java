@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
-import com.meldelia.levelup.ixletra.usecase.cart.factory.CartUseCaseFactory;
+import app.ixletra.usecase.CartUseCaseFactory;
 import com.meldelia.levelup.ui.R;
 import app.location.list.GenericListAdapter;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.levelup.repository.IxleTraRepository;
-import app.client.core.feature.logic.CartQueries;
+import app.cart.CartQueries;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -1,5 +1,6 @@
 package app.rewards;
 
+import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 
@@ -54,6 +55,10 @@ public final class Cart {
             Intrinsics.throwParameterIsNullException("items");
             throw null;
         }
+    }
+
+    public final MonetaryValue getTotalPrice() {
+        return (MonetaryValue) this.totalPriceDelegate.getValue();
     }
 
     public final boolean isEmpty() {

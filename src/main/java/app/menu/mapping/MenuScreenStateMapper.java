@@ -93,14 +93,14 @@ public final class MenuScreenStateMapper implements ViewStateMapper {
             return AmountFormatter.EMPTY;
         } else if (cartResult instanceof CartQueries.CartResult.CompletedCart) {
             // The total price value is inserted into the cart-review format string.
-            return FormattedText.of(StringResourceIds.levelup_order_ahead_cart_review_order_format, cartResult.getCart().totalPrice.getValue());
+            return FormattedText.of(StringResourceIds.levelup_order_ahead_cart_review_order_format, cartResult.getCart().getTotalPrice().getValue());
         } else {
             throw new NoWhenBranchMatchedException();
         }
     }
 
     @Override
-    public Object map(Object obj) {
+    public Object convertToViewState(Object obj) {
         return map((CheckoutResolution) obj);
     }
 }

@@ -3,7 +3,7 @@ package app.checkout.menu.state;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 
-import app.client.main.data.repository.CartQueries;
+import app.cart.CartQueries;
 import app.client.main.data.repository.LocationQueries;
 
 import g.c.b.i_2;
@@ -168,7 +168,7 @@ public abstract class CheckoutResolution {
     public static final CheckoutResolution resolve(CartQueries.CartResult cartResult, LocationQueries.LocationResult locationResult, boolean active) {
         CheckoutResolution checkoutResolution;
         // A cart that already has a completion URL has been ordered
-        if ((cartResult instanceof CartQueries.CartResult.CompletedCart) && cartResult.getCart().orderConveyance.getOrderCompletionUrl() != null) {
+        if ((cartResult instanceof CartQueries.CartResult.CompletedCart) && cartResult.getCart().configuration.getOrderCompletionUrl() != null) {
             return OrderComplete.INSTANCE;
         }
         // This runs after the completed-cart test, so a finished order is reported even while
@@ -188,7 +188,7 @@ public abstract class CheckoutResolution {
         // selected.
         if (locationResult instanceof LocationQueries.LocationResult.LocationSelected) {
             Location location = ((LocationQueries.LocationResult.LocationSelected) locationResult).location;
-            OrderConveyance.FulfillmentType fulfillmentType = cartResult.getCart().orderConveyance.getFulfillmentType();
+            OrderConveyance.FulfillmentType fulfillmentType = cartResult.getCart().configuration.getFulfillmentType();
             // Switching on a null fulfillment type throws NullPointerException. A location without
             // a URL for the cart's type yields NoDeliveryMenu or NoPickupMenu, never Success.
             switch (fulfillmentType) {

@@ -5,7 +5,7 @@ import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 import d.m.a.c.mapping.NewEntityMapper;
 import d.m.a.c.mapping.ViewStateMapper;
 import app.mobile.core.config.AppConfiguration;
-import app.mobile.core.data.db.CartQueries;
+import app.cart.CartQueries;
 import app.mobile.core.data.db.LocationQueries;
 import app.util.CheckoutViewModel;
 import app.mobile.core.ui.screen.menu.model.activity.MenuDataRepository;

@@ -435,8 +435,8 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         // Uses selections.quantities, which onCreate and setOptionQuantity keep equal to the cart
         // item's option map.
         final CartItemDescriber.Builder builder =
-                CartItemDescriber.builder(requireContext(), menuItem);
-        builder.optionQuantities = selections.quantities;
+                CartItemDescriber.describe(requireContext(), menuItem);
+        builder.quantities = selections.quantities;
         builder.quantity = cartItem.getQuantity();
         return builder.build();
     }

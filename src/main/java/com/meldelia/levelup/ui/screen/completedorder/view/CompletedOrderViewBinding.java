@@ -46,11 +46,11 @@ public final class CompletedOrderViewBinding extends ViewBinding<CompletedOrderV
     }
 
     @Override
-    public void renderState(CompletedOrderViewState state) {
+    public void render(CompletedOrderViewState state) {
         // Items are replaced on every render; only the item list is passed, and the remaining
         // argument keeps its default.
         ItemAdapter.setItems$default(adapter, state.items, null, 2, null);
-        messageViewBinding.renderState(state.messageState);
+        messageViewBinding.render(state.messageState);
         // Progress is shown only while showProgress is true.
         views.progress.setVisibility(state.showProgress ? View.VISIBLE : View.GONE);
     }

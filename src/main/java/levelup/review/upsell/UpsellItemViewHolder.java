@@ -97,7 +97,7 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
             }
             // Both events carry the same menu item and upsell id; only the event type differs.
             if (allGroupsValid) {
-                eventSender.invoke(new ReviewOrderEvents.AddUpsellItem(upsellItem.menuItem, upsellItem.upsellId));
+                eventSender.invoke(new ReviewOrderEvents.UpsellSelected(upsellItem.menuItem, upsellItem.upsellId));
             } else {
                 eventSender.invoke(new ReviewOrderEvents.SelectUpsellOptions(upsellItem.menuItem, upsellItem.upsellId));
             }

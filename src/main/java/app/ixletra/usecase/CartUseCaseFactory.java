@@ -3,8 +3,10 @@ package app.ixletra.usecase;
 import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.core.model.ixletra.Order;
+import com.meldelia.levelup.core.model.ixletra.OrderStatus;
 import com.meldelia.levelup.core.model.ixletra.ViewableOrder;
 
 import java.util.List;
@@ -12,7 +14,9 @@ import java.util.List;
 import app.client.core.data.operation.AbstractLoadOperation;
 import app.client.core.data.operation.LoadOperation;
 import app.ixletra.CartItemsLoader;
+import app.ixletra.CompletedOrderPoller;
 import app.ixletra.CurrentUserLoader;
+import app.ixletra.OrderStatusLoader;
 import app.ixletra.ViewableOrderLoader;
 import app.levelup.repository.IxleTraRepository;
 import app.levelup.repository.LocationSource;
@@ -62,5 +66,20 @@ public class CartUseCaseFactory {
     @NonNull
     public LoadOperation<ResponseWrapper<ViewableOrder>> loadOrder(@NonNull final Order order) {
         return AbstractLoadOperation.of(new ViewableOrderLoader(repository, order).load());
+    }
+
+    /**
+     * @param phone the phone number to save on the user first, or null to keep the user's
+     * @return the use case placing the cart's order
+     */
+    @NonNull
+    public UseCase<OrderStatus> submitOrder(final String phone) {
+        return new OrderStatusLoader(repository, phone);
+    }
+
+    /** @return the use case polling the placed order until the store has taken it */
+    @NonNull
+    public UseCase<ResponseWrapper<CompletedOrder>> pollCompletedOrder() {
+        return new CompletedOrderPoller(repository);
     }
 }

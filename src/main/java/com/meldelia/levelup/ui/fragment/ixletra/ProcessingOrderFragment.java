@@ -32,7 +32,7 @@ import app.ixletra.ui.ProcessingAnimationListener;
 import app.ixletra.ui.ProcessingTimer;
 import app.ixletra.ui.TimedMessage;
 import app.ixletra.ui.TimedMessageQueue;
-import app.client.core.ui.orderahead.presenter.ProcessOrderPresenter;
+import app.mobile.android.ui.processorder.presenter.ProcessOrderPresenter;
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ public final class CartItemDescriber {
      * @param context a context, for the resources.
      * @param menuItem the item to describe.
      * @return a builder describing the item with its default options, one of it; set the options
-     * chosen, the group to describe or the quantity before {@link Builder#build()}.
+     * chosen or the quantity before {@link Builder#build()}.
      */
     @NonNull
     public static Builder describe(@NonNull final Context context, @NonNull final MenuItem menuItem) {
@@ -95,9 +95,6 @@ public final class CartItemDescriber {
         @Nullable
         public Map<Long, Integer> quantities;
 
-        /** The index of the only option group to describe, or -1 to describe every group. */
-        public int groupIndex = -1;
-
         /** How many of the item are ordered; the calories are those of all of them. */
         public int quantity = 1;
 
@@ -107,25 +104,18 @@ public final class CartItemDescriber {
         }
 
         /**
-         * @return the chosen options and, unless a single group is described, the calories,
-         * separated by {@link #SEPARATOR}; empty when there is nothing to say.
+         * @return the chosen options, then the calories, separated by {@link #SEPARATOR}; empty
+         * when there is nothing to say.
          */
         @NonNull
         public String build() {
             final List<String> parts = new ArrayList<>();
-            final List<MenuOptionGroup> groups = menuItem.getOptionGroups();
-            if (groupIndex >= 0) {
-                if (groupIndex < groups.size()) {
-                    addOptions(groups.get(groupIndex), parts);
-                }
-            } else {
-                for (final MenuOptionGroup group : groups) {
-                    addOptions(group, parts);
-                }
-                final String calories = calories();
-                if (calories != null) {
-                    parts.add(calories);
-                }
+            for (final MenuOptionGroup group : menuItem.getOptionGroups()) {
+                addOptions(group, parts);
+            }
+            final String calories = calories();
+            if (calories != null) {
+                parts.add(calories);
             }
             final StringBuilder text = new StringBuilder();
             for (final String part : parts) {

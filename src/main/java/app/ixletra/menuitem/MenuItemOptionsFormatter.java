@@ -37,8 +37,8 @@ public final class MenuItemOptionsFormatter implements MenuRowMarker {
     }
 
     /**
-     * groupIndex and the quantity map are handed to the cart item describer unchanged. A null menu
-     * item or map throws.
+     * groupIndex (the item's quantity, as the form reducers pass it) and the quantity map are handed
+     * to the cart item describer unchanged. A null menu item or map throws.
      */
     public String formatOptions(MenuItem menuItem, Map<Long, Integer> map, int groupIndex) {
         if (menuItem == null) {
@@ -47,7 +47,7 @@ public final class MenuItemOptionsFormatter implements MenuRowMarker {
         } else if (map != null) {
             CartItemDescriber.Builder builder = CartItemDescriber.describe(this.context, menuItem);
             builder.quantities = map;
-            builder.groupIndex = groupIndex;
+            builder.quantity = groupIndex;
             return builder.build();
         } else {
             Intrinsics.throwParameterIsNullException("quantitiesToIds");

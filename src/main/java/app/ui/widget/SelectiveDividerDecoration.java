@@ -15,7 +15,7 @@ import a.a.a.b.c_2;
 import app.ixletra.menuitem.MenuRow;
 import app.ixletra.menuitem.MenuRowViewHolder;
 import app.ixletra.menuitem.adapter.ListAdapterBase;
-import app.ixletra.menuitem.adapter.ListRow;
+import app.mobile.client.ui.ixletra.list.adapter.ListRow;
 import app.resources.strings.DrawableRes;
 
 import g.c.b.i_2;
@@ -96,7 +96,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
             if (position < adapter.getItemCount() - 1) {
                 // If the current item and the next one are both of view type 2,
                 // we want the special bigger header separator
-                final int viewType = ((ListRow) this.adapter.items.get(position)).getViewType();
+                final int viewType = ((ListRow) this.adapter.items.get(position)).getType();
                 final int nextViewType = this.adapter.getItemViewType(position + 1);
                 // Two consecutive type-2 rows get the header divider, e.g. positions 4 and 5 both
                 // of type 2.
@@ -118,7 +118,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
                 }
                 if (!isHeaderItem) {
                     final int currentViewType =
-                            ((ListRow) this.adapter.items.get(position)).getViewType();
+                            ((ListRow) this.adapter.items.get(position)).getType();
                     final int nextType = this.adapter.getItemViewType(position + 1);
                     // A divider goes under a row of type 3-5 that is followed by type 3-5 or 6.
                     // E.g. 3 then 6 gets one, but 6 then 3 does not.

@@ -5,12 +5,12 @@ import app.order.display.Amount
 import app.ixletra.menuitem.FormEvent
 import app.ixletra.menuitem.FormState
 import app.ixletra.menuitem.HeaderAppearance
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemField
-import app.ixletra.menuitem.MenuRowMarker
+import app.ixletra.menuitem.MenuRow
+import app.ixletra.menuitem.MenuItemOptionsFormatter
 
-class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : FormReducer() {
+class NestedOptionQuantityReducer(optionId: Long, formatter: MenuItemOptionsFormatter) : FormReducer() {
     val optionId: Long
-    val formatter: MenuRowMarker
+    val formatter: MenuItemOptionsFormatter
 
     init {
         this.optionId = optionId
@@ -55,14 +55,14 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : Fo
         }
         // This throws if there is no Counter field. The item count is passed unchanged to the
         // formatter and the price.
-        val counter = currentState.fields.find { it is MenuItemField.Counter } as MenuItemField.Counter
+        val counter = currentState.fields.find { it is MenuRow.Counter } as MenuRow.Counter
         val oldQuantity = counter.quantity
         val quantityDiff = if (updateQtyReducer.nested) 1 else -1
         val newQuantity = quantity + quantityDiff
         // The helper is changed first because the rows below are rebuilt from its quantities.
         helper.setQuantity(updateQtyReducer.optionId, newQuantity)
 
-        var updatedFields: MutableList<MenuItemField> = mutableListOf()
+        var updatedFields: MutableList<MenuRow> = mutableListOf()
         var refreshedOptionGroups: MutableList<MenuOptionGroup> = mutableListOf()
         val conflictingGroup = updateQtyReducer.findGroupContainingOption().takeIf { it.isSelectOne }
         // This finds any other option in the same select-one group that has a recorded quantity,
@@ -79,14 +79,14 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : Fo
 
         currentState.fields.forEach { row ->
             when (row) {
-                is MenuItemField.Banner -> {
-                    updatedFields.add(row.copy(description = updateQtyReducer.formatter.formatOptions(
+                is MenuRow.Banner -> {
+                    updatedFields.add(row.copy(row.imageUrl, updateQtyReducer.formatter.formatOptions(
                             updateQtyReducer.nestedOptionSelectionHelper.menuItem,
                             updateQtyReducer.nestedOptionSelectionHelper.selectedOptionIdsToQuantities,
-                            oldQuantity)))
+                            oldQuantity), row.calories))
                 }
 
-                is MenuItemField.GroupHeader -> {
+                is MenuRow.GroupHeader -> {
                     // Queued nested groups are flushed before the next header so they follow the
                     // options that own them.
                     if (!refreshedOptionGroups.isEmpty()) {
@@ -117,7 +117,7 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : Fo
 
                         if (!ownsSubgroup) {
                             // A header id already in updatedFields is not added again.
-                            val alreadyAdded = updatedFields.filterIsInstance<MenuItemField.GroupHeader>()
+                            val alreadyAdded = updatedFields.filterIsInstance<MenuRow.GroupHeader>()
                                     .find { f -> f.id == row.id }
                             if (alreadyAdded == null) {
                                 val optionGroupsById =
@@ -131,19 +131,19 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : Fo
                                 // error header.
                                 val newAppearance = if (updateQtyReducer.isGroupFull(addedGroup,
                                                 updateQtyReducer.quantities))
-                                    HeaderAppearance.sectionHeader()
+                                    HeaderAppearance.normal()
                                 else
-                                    HeaderAppearance.errorHeader()
+                                    HeaderAppearance.error()
 
-                                updatedFields.add(row.copy(subtitle = newTitle, appearance = newAppearance))
+                                updatedFields.add(row.copy(row.defaultOptionIds, row.freeChoices, row.id, row.maxChoices, row.minChoices, row.name, row.title, newTitle, row.expanded, newAppearance))
                             }
                         }
                     }
                 }
 
-                is MenuItemField.OptionField -> {
+                is MenuRow.OptionField -> {
                     val quantity = updateQtyReducer.getQuantity(row.id)
-                    updatedFields.add(row.copy(quantity = quantity))
+                    updatedFields.add(row.copy(row.groupId, row.id, row.name, row.price, quantity, row.maxQuantity, row.imageUrl, row.calorieDisplay, row.appearance, row.type))
 
                     // A selected option's nested groups are queued and inserted at the next header
                     // or plain row.
@@ -166,14 +166,14 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuRowMarker) : Fo
 
         // Don't clear error flag if validation is not done yet.
         val status: FormEvent = if (updatedFields.any { f ->
-                    f is MenuItemField.GroupHeader && f.appearance == HeaderAppearance.errorHeader()
+                    f is MenuRow.GroupHeader && f.appearance == HeaderAppearance.error()
                 })
             currentState.status
         else
-            FormEvent.Confirm
+            FormEvent.Confirm.instance
         return currentState.copy(
-                fields = updatedFields,
-                total = total,
-                status = status)
+                updatedFields,
+                currentState.nestedOptionHelper, currentState.name, total,
+                status)
     }
 }

@@ -5,12 +5,12 @@ import app.order.display.Amount
 import app.ixletra.menuitem.FormEvent
 import app.ixletra.menuitem.FormState
 import app.ixletra.menuitem.HeaderAppearance
-import app.ixletra.menuitem.MenuItemField
-import app.ixletra.menuitem.MenuItemField.Banner
-import app.ixletra.menuitem.MenuItemField.Counter
-import app.ixletra.menuitem.MenuItemField.GroupHeader
-import app.ixletra.menuitem.MenuItemField.OptionField
-import app.ixletra.menuitem.MenuRowMarker
+import app.ixletra.menuitem.MenuRow
+import app.ixletra.menuitem.MenuRow.Banner
+import app.ixletra.menuitem.MenuRow.Counter
+import app.ixletra.menuitem.MenuRow.GroupHeader
+import app.ixletra.menuitem.MenuRow.OptionField
+import app.ixletra.menuitem.MenuItemOptionsFormatter
 import com.meldelia.levelup.core.model.ixletra.MenuOption
 import com.meldelia.levelup.core.model.ixletra.MenuOptionGroup
 
@@ -20,7 +20,7 @@ internal class OptionQuantityReducer(
      * If [nested]==true, then add. Otherwise subtract.
      */
     private val nested: Boolean,
-    private val formatter: MenuRowMarker
+    private val formatter: MenuItemOptionsFormatter
 ) : FormReducer() {
 
     private lateinit var nestedOptionSelectionHelper: OptionSelectionState
@@ -63,7 +63,7 @@ internal class OptionQuantityReducer(
         nestedOptionSelectionHelper.setQuantity(optionId, (quantities[optionId] ?: 0) + if (nested) 1 else -1)
 
         val rebuiltFields = formState.fields
-        val rows: ArrayList<MenuItemField> = ArrayList()
+        val rows: ArrayList<MenuRow> = ArrayList()
         // Nested groups of selected options wait here until the next header or non-option field,
         // so they show after their parent's option rows.
         val previous:ArrayList<MenuOptionGroup> = ArrayList()
@@ -81,9 +81,9 @@ internal class OptionQuantityReducer(
         for (field in rebuiltFields) {
             when (field) {
                 is Banner ->
-                    rows.add(field.copy(description = formatter.formatOptions(nestedOptionSelectionHelper.menuItem,
+                    rows.add(field.copy(field.imageUrl, formatter.formatOptions(nestedOptionSelectionHelper.menuItem,
                                                                               nestedOptionSelectionHelper.quantities,
-                                                                              currentQuantity.quantity)))
+                                                                              currentQuantity.quantity), field.calories))
 
                 is GroupHeader -> {
                     // Pending nested groups go in before this header.
@@ -105,18 +105,18 @@ internal class OptionQuantityReducer(
                             // A group that is not full gets an error header, which keeps Confirm
                             // from being set below.
                             if (isGroupFull(group, quantities)) {
-                                rows.add(field.copy(title = title,
-                                                    appearance = HeaderAppearance.sectionHeader()))
+                                rows.add(field.copy(field.defaultOptionIds, field.freeChoices, field.id, field.maxChoices, field.minChoices, field.name, title, field.subtitle, field.expanded,
+                                                    HeaderAppearance.normal()))
                             } else {
-                                rows.add(field.copy(title = title,
-                                                    appearance = HeaderAppearance.errorHeader()))
+                                rows.add(field.copy(field.defaultOptionIds, field.freeChoices, field.id, field.maxChoices, field.minChoices, field.name, title, field.subtitle, field.expanded,
+                                                    HeaderAppearance.error()))
                             }
                         }
                     }
                 }
 
                 is OptionField -> {
-                    rows.add(field.copy(quantity = getQuantity(field.id)))
+                    rows.add(field.copy(field.groupId, field.id, field.name, field.price, getQuantity(field.id), field.maxQuantity, field.imageUrl, field.calorieDisplay, field.appearance, field.type))
                     if (getQuantity(field.id) > 0) {
                         // Queues this option's groups and, recursively, those of its selected
                         // children.
@@ -139,7 +139,7 @@ internal class OptionQuantityReducer(
         val amount = Amount(totalPrice, formatter.formatPrice(totalPrice))
 
         val error = rows.any {
-            it is GroupHeader && it.appearance == HeaderAppearance.errorHeader()
+            it is GroupHeader && it.appearance == HeaderAppearance.error()
         }
 
         // If any error header remains, the previous status is kept.
@@ -148,7 +148,7 @@ internal class OptionQuantityReducer(
         else
             FormEvent.Confirm.instance
 
-        return formState.copy(fields = rows, total = amount, status = status)
+        return formState.copy(rows, formState.nestedOptionHelper, formState.name, amount, status)
     }
 
     /**
@@ -175,7 +175,7 @@ internal class OptionQuantityReducer(
                     findGroupContainingOption().options.firstOrNull { it.id == optionId }
                             ?.optionGroups?.firstOrNull { it.id == groupId } != null
 
-    fun flushGroups(previous: ArrayList<MenuOptionGroup>, rows: ArrayList<MenuItemField>) {
+    fun flushGroups(previous: ArrayList<MenuOptionGroup>, rows: ArrayList<MenuRow>) {
         if (previous.isNotEmpty()) {
             // Groups are added in reverse, keeping the last occurrence of each id. For example,
             // [A, B, A, C] adds C, A, B. Groups already present in rows are skipped.

@@ -4,10 +4,10 @@ import app.ixletra.ui.OptionSelectionState
 import app.ixletra.menuitem.FormEvent
 import app.ixletra.menuitem.FormState
 import app.ixletra.menuitem.HeaderAppearance
-import app.ixletra.menuitem.MenuItemField.Counter
-import app.ixletra.menuitem.MenuItemField.CustomerName
-import app.ixletra.menuitem.MenuItemField.GroupHeader
-import app.ixletra.menuitem.MenuItemField.Instructions
+import app.ixletra.menuitem.MenuRow.Counter
+import app.ixletra.menuitem.MenuRow.CustomerName
+import app.ixletra.menuitem.MenuRow.GroupHeader
+import app.ixletra.menuitem.MenuRow.Instructions
 import app.ixletra.menuitem.usecase.SaveActionRequest
 import app.ixletra.menuitem.usecase.SaveMenuItemUseCase
 
@@ -22,7 +22,7 @@ internal open class SaveActionReducer(private val useCase: SaveMenuItemUseCase) 
 
         // The index of the last error header, or -1 when every group is satisfied.
         val selectedGroupHeaderErrors = formState.fields.indexOfLast {
-            it is GroupHeader && it.appearance == HeaderAppearance.errorHeader()
+            it is GroupHeader && it.appearance == HeaderAppearance.error()
         }
 
         val status : FormEvent
@@ -56,6 +56,6 @@ internal open class SaveActionReducer(private val useCase: SaveMenuItemUseCase) 
         }
 
         // Only the status changes. Fields and total are kept.
-        return formState.copy(status = status)
+        return formState.copy(formState.fields, formState.nestedOptionHelper, formState.name, formState.total, status)
     }
 }

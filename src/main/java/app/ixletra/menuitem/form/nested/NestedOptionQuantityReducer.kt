@@ -24,7 +24,7 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuItemOptionsForm
         // otherwise.
         val isNested = currentQuantity == null || currentQuantity == 0
 
-        val updateQtyReducer = UpdateOptionQuantityReducer(optionId, isNested, formatter)
+        val updateQtyReducer = OptionQuantityReducer(optionId, isNested, formatter)
         updateQtyReducer.nestedOptionSelectionHelper = helper
 
         val quantity: Int = updateQtyReducer.quantities.get(updateQtyReducer.optionId) ?: 0

@@ -15,15 +15,15 @@ import com.meldelia.levelup.core.model.ixletra.MenuOption
 import com.meldelia.levelup.core.model.ixletra.MenuOptionGroup
 
 internal class OptionQuantityReducer(
-    private val optionId: Long,
+    val optionId: Long,
     /**
      * If [nested]==true, then add. Otherwise subtract.
      */
-    private val nested: Boolean,
-    private val formatter: MenuItemOptionsFormatter
+    val nested: Boolean,
+    val formatter: MenuItemOptionsFormatter
 ) : FormReducer() {
 
-    private lateinit var nestedOptionSelectionHelper: OptionSelectionState
+    lateinit var nestedOptionSelectionHelper: OptionSelectionState
 
     override fun reduce(formState: FormState): FormState {
 
@@ -154,7 +154,7 @@ internal class OptionQuantityReducer(
     /**
      * Throws if no nested group holds optionId.
      */
-    private fun findGroupContainingOption(): MenuOptionGroup {
+    fun findGroupContainingOption(): MenuOptionGroup {
         return nestedOptionSelectionHelper.nestedOptionGroups.firstOrNull {
             it.options.any { it.id == optionId }
         }!!
@@ -164,7 +164,7 @@ internal class OptionQuantityReducer(
      * An option with no entry counts as 0.
      */
     fun getQuantity(id: Long) = quantities[id] ?: 0
-    private val quantities
+    val quantities
         get() = nestedOptionSelectionHelper.quantities
 
     /**
@@ -202,7 +202,7 @@ internal class OptionQuantityReducer(
      *
      * @param optionId any nested option group that matches this selected option will be displayed.
      */
-    private fun getNestedOptionGroups(
+    fun getNestedOptionGroups(
             optionId: Long
     ): List<MenuOptionGroup> {
         /** We want to find a way to show nested options, but they should only be shown when any of the optionGroups are selected

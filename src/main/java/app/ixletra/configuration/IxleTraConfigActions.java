@@ -10,8 +10,8 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import app.levelup.repository.IxleTraRepository;
 import app.order.review.IxleTraConfigurationData;
 import app.order.review.TipOption;
-import app.ixletra.menuitem.SaveActionRequest;
-import app.ixletra.menuitem.UpdateCartUseCase;
+import app.ixletra.menuitem.usecase.SaveActionRequest;
+import app.ixletra.menuitem.usecase.SaveMenuItemUseCase;
 import app.ixletra.ui.OptionSelectionState;
 import app.provider.IxleTraConfigurationContract;
 import app.rx2.SchedulerProvider;
@@ -62,7 +62,7 @@ public class IxleTraConfigActions {
             if (action instanceof IxleTraAction.UpsellItem) {
                 IxleTraAction.UpsellItem upsellItem = (IxleTraAction.UpsellItem) action;
 
-                UpdateCartUseCase updateCartUseCase = new UpdateCartUseCase(null, repository);
+                SaveMenuItemUseCase updateCartUseCase = new SaveMenuItemUseCase(null, repository);
 
                 OptionSelectionState optionSelectionHelper = new OptionSelectionState(upsellItem.menuItem);
                 // An upsell is always added as a single item, and the total is priced for that
@@ -82,7 +82,7 @@ public class IxleTraConfigActions {
                 SaveActionRequest addToCartRequest = new SaveActionRequest.Save(totalPrice,
                         storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
                         storeSlug, upsellId);
-                l.w<UpdateDatabaseResult> result = updateCartUseCase.execute(addToCartRequest)
+                l.w<UpdateDatabaseResult> result = updateCartUseCase.get(addToCartRequest)
                         .f(TipResetMapper.INSTANCE);
                 return result;
             } else {

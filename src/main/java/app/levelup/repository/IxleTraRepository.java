@@ -146,6 +146,23 @@ public class IxleTraRepository {
     }
 
     /**
+     * Replaces the cart line with the item's id by the item, and records the time of the change.
+     *
+     * @param item the changed line; its id names the line.
+     */
+    public void updateCartItem(@NonNull final IxleTraCartItem item) {
+        final Uri uri = IxleTraCartItemsContract.getContentUri(context);
+        final ContentValues values = IxleTraCartItemsContract.toContentValues(item);
+        values.remove(BaseColumns._ID);
+        resolver().update(uri, values, BaseColumns._ID + " = ?",
+                new String[]{String.valueOf(item.getId())});
+
+        final ContentValues touched = new ContentValues();
+        touched.put("last_cart_add_at", Long.valueOf(System.currentTimeMillis()));
+        writeConfiguration(touched);
+    }
+
+    /**
      * Empties the cart and resets what was chosen for it: the time of the last change, the tip
      * (back to the default percent, not accepted), the ready time and the instructions. The
      * location, the delivery address and the menu stay.

@@ -23,7 +23,7 @@ import app.ixletra.menuitem.MenuItemOptionsFormatter
 import app.ixletra.menuitem.MenuItemViewModel
 import app.ixletra.menuitem.MenuRow
 import d.m.a.s.q.g.a.MenuItemParams
-import d.m.a.s.q.g.a.SaveMenuItemUseCase
+import app.ixletra.menuitem.usecase.SaveMenuItemUseCase
 import d.m.a.s.q.g.c.MenuRowActions
 import d.m.a.s.q.g.c.MenuRowFactory
 import d.m.a.s.q.g.c.SnackbarActionListener

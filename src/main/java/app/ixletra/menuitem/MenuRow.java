@@ -108,7 +108,7 @@ public abstract class MenuRow implements ListRow {
          * Quantity 1, no subtitle and the normal section header.
          */
         public Counter() {
-            this(1, null, HeaderAppearance.sectionHeader());
+            this(1, null, HeaderAppearance.normal());
         }
 
         /**
@@ -130,10 +130,10 @@ public abstract class MenuRow implements ListRow {
             // never flags a quantity on its own.
             int minValue = (min != null ? min : 0);
             int maxValue = (max != null ? max : Integer.MAX_VALUE);
-            // Below min or at or above max gets the error header. For min 1 and max 3, quantities
-            // 0 and 3 are flagged while 1 and 2 are not.
-            boolean invalid = (minValue > quantity) || (maxValue <= quantity);
-            MenuRow.Counter counter = new MenuRow.Counter(quantity, subtitle, invalid ? HeaderAppearance.errorHeader() : HeaderAppearance.sectionHeader());
+            // Below min or above max gets the error header. For min 1 and max 3, quantity 0 is
+            // flagged while 1 to 3 are not.
+            boolean invalid = (minValue > quantity) || (maxValue < quantity);
+            MenuRow.Counter counter = new MenuRow.Counter(quantity, subtitle, invalid ? HeaderAppearance.error() : HeaderAppearance.normal());
             return counter;
         }
 

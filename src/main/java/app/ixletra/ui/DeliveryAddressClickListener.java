@@ -19,6 +19,6 @@ public class DeliveryAddressClickListener implements AdapterView.OnItemClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter's items must be UserAddress, or the cast fails.
-        fragment.onAddressSelected((UserAddress) parent.getItemAtPosition(position));
+        fragment.onDeliveryAddressSelected((UserAddress) parent.getItemAtPosition(position));
     }
 }

@@ -20,10 +20,8 @@ public final class ReadyTimeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         List<Date> readyTimes = item.readyTimes;
-        // The first ready time is dropped and the rest are submitted. subList(1, size) needs at
-        // least one element, or it throws IndexOutOfBoundsException. The sublist is a view backed
-        // by item.readyTimes.
-        owner.submitReadyTimes(new ReadyTimes(readyTimes.subList(1, readyTimes.size())),
+        // Every ready time of the item is submitted.
+        owner.submitReadyTimes(new ReadyTimes(readyTimes),
                 item.timeZone);
     }
 

@@ -2,39 +2,52 @@ package app.levelup.repository;
 
 import androidx.annotation.NonNull;
 
-import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Checks that the repositories run before they reach the device.
- */
-public final class CartRepository {
+import app.permissions.db.SystemPermissionDao;
 
-    private CartRepository() {
+/**
+ * The app's system permissions: whether they are granted now ({@link Manager}) and what was
+ * recorded about asking for them ({@link SystemPermissionDao}). {@link PermissionChecks} guards
+ * the work that needs a permission.
+ */
+public class CartRepository {
+
+    /** Tells whether a permission is granted. */
+    @NonNull
+    public final Manager permissionChecker;
+
+    /** The recorded permission requests. */
+    @NonNull
+    public final SystemPermissionDao permissionDao;
+
+    public CartRepository(@NonNull final Manager permissionChecker,
+            @NonNull final SystemPermissionDao permissionDao) {
+        this.permissionChecker = permissionChecker;
+        this.permissionDao = permissionDao;
     }
 
-    /**
-     * Permission checks.
-     */
+    /** Guards for work that needs one of a set of permissions. */
     public static final class PermissionChecks {
 
         private PermissionChecks() {
         }
 
         /**
-         * @throws SecurityException naming the permissions that are not granted, if any.
+         * Returns when at least one of the permissions is granted.
+         *
+         * @param permissionChecker tells whether a permission is granted.
+         * @param permissions the permissions, any of which allows the work.
+         * @throws SecurityException when none of them is granted.
          */
         public static void checkPermissions(@NonNull final Manager permissionChecker,
                 @NonNull final List<String> permissions) {
-            final List<String> missing = new ArrayList<>();
             for (final String permission : permissions) {
-                if (!permissionChecker.hasPermission(permission)) {
-                    missing.add(permission);
+                if (permissionChecker.hasPermission(permission)) {
+                    return;
                 }
             }
-            if (!missing.isEmpty()) {
-                throw new SecurityException("Permissions not granted: " + missing);
-            }
+            throw new SecurityException("None of these permissions is granted: " + permissions);
         }
     }
 }

@@ -207,7 +207,7 @@ public class IxleTraRepository {
             }
             final ApiRequestConfig config = getRequestConfig();
             final ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, "v15",
-                    "order_ahead/orders", null, new JsonRequestBody(body), config.tokenProvider);
+                    "order_ahead/orders", null, new JsonRequestBody(body), config.retriever);
             return call(request, new ResponseParser<>(
                     new GsonModelFactory<>("order", ViewableOrder.class, true)), ResponseStatus.OK);
         });
@@ -224,7 +224,7 @@ public class IxleTraRepository {
         return Observable.defer(() -> {
             final ApiRequestConfig config = getRequestConfig();
             final ApiRequest request = new ApiRequest(config.context, HttpMethod.GET,
-                    Uri.parse(url), null, config.tokenProvider);
+                    Uri.parse(url), null, config.retriever);
             return call(request, new ResponseParser<>(
                             new GsonModelFactory<>("completed_order", CompletedOrder.class, true)),
                     ResponseStatus.OK, ResponseStatus.PROCESSING);
@@ -284,7 +284,7 @@ public class IxleTraRepository {
         return Observable.defer(() -> {
             final ApiRequestConfig config = getRequestConfig();
             final ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
-                    userEndpoint(), null, null, config.tokenProvider);
+                    userEndpoint(), null, null, config.retriever);
             return call(request, userParser(), ResponseStatus.OK);
         });
     }
@@ -305,7 +305,7 @@ public class IxleTraRepository {
             }
             final ApiRequestConfig config = getRequestConfig();
             final ApiRequest request = new ApiRequest(config.context, HttpMethod.PUT, "v15",
-                    userEndpoint(), null, new JsonRequestBody(body), config.tokenProvider);
+                    userEndpoint(), null, new JsonRequestBody(body), config.retriever);
             return call(request, userParser(), ResponseStatus.OK);
         });
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderFragment;
 
-public final class CompletedOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class CompletedOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import app.menu.navigation.MenuEntry;
 
-public final class FieldPairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class FieldPairArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -22,9 +22,9 @@ public final class FieldPairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, menu entry second.
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (MenuEntry) this.argument});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (MenuEntry) this.argument});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

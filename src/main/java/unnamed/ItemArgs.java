@@ -2,7 +2,7 @@ package unnamed;
 
 import app.mobile.client.ui.feature.common.list.row.ListItemState;
 
-public final class ItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -19,7 +19,7 @@ public final class ItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the target; id 1 passes the state's value.
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
             return g.a.p.a(new Object[]{((ListItemState) this.target).value});
         } else {

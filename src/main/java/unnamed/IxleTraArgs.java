@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IxleTraArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class IxleTraArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -17,11 +17,11 @@ public final class IxleTraArgs extends g.c.b.j_2 implements g.c.a.a_2 {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 both pass the target unchanged.
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 2) {
-            return g.a.p.a(new Object[]{((b.l.a.g_2) this.target)});
+            return g.a.p.a(new Object[]{((androidx.fragment.app.Fragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

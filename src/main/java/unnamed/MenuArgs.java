@@ -3,7 +3,7 @@ package unnamed;
 import app.subscriptions.navigation.NavigationEventHandler;
 import app.mobile.client.ui.feature.handlers.subscription.SubscriptionsHandler;
 
-public final class MenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

@@ -3,7 +3,7 @@ package unnamed;
 import app.mobile.client.ui.feature.menu.list.item.MenuItemState;
 import com.meldelia.levelup.ui.screen.menu.action.MenuItemActionRouter;
 
-public final class MenuItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuItemArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

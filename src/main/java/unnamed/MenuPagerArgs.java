@@ -2,7 +2,7 @@ package unnamed;
 
 import com.meldelia.levelup.ui.screen.menu.view.pager.MenuPagerFragment;
 
-public final class MenuPagerArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuPagerArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

@@ -3,7 +3,7 @@ package unnamed;
 import app.mobile.client.ui.feature.landing.pastorder.MenuPastOrderAction;
 import com.meldelia.levelup.ui.screen.menulanding.action.MenuPastOrderActionRouter;
 
-public final class MenuPastOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class PairArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -20,9 +20,9 @@ public final class PairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, argument second.
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

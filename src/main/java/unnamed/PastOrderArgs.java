@@ -2,7 +2,7 @@ package unnamed;
 
 import app.mobile.client.ui.feature.menu.list.pastorder.MenuPastOrderItem;
 
-public final class PastOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -21,7 +21,7 @@ public final class PastOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
             // Id 0 passes the item's order field, not the item itself.
             return g.a.p.a(new Object[]{((MenuPastOrderItem) this.target).order});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target)});
+            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -7,7 +7,7 @@ import app.resources.strings.IdRes;
 import com.meldelia.levelup.ui.screen.readytimepicker.view.ReadyTimePickerBottomSheetDialogFragment;
 
 // Merged argument providers; id selects which list is built.
-public final class ReadyTimePickerArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class ReadyTimePickerArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.meldelia.levelup.ui.screen.subscriptions.view.SubscriptionFragment;
 
-public final class SubscriptionArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class SubscriptionArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 

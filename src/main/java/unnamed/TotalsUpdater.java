@@ -8,7 +8,7 @@ import app.mobile.client.ui.feature.menuitem.MenuItemViewModel;
 import app.ixletra.menuitem.UpdateButtonState;
 
 // Merged callbacks; id selects which body runs.
-public final class TotalsUpdater<T> implements l.c.b_2 {
+public final class TotalsUpdater<T> implements rx.functions.Action1 {
 
     /**
      * 0 refreshes both button labels from the form total; 1 copies the form status.
@@ -31,17 +31,17 @@ public final class TotalsUpdater<T> implements l.c.b_2 {
             // One total feeds both the add label and the update label, so the two always show the
             // same amount.
             long total = formState.total.amount;
-            l.i.c_2<AddButtonState> addButtonState = menuItemViewModel.addButtonState;
+            rx.subjects.PublishSubject<AddButtonState> addButtonState = menuItemViewModel.addButtonState;
             // target must be a MenuItemViewModel whose optionsFormatter is a
             // MenuItemOptionsFormatter, or the cast throws ClassCastException.
             MenuItemOptionsFormatter addFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String addText = addFormatter.context.getString(StringResourceIds.levelup_menu_item_add_button_text, addFormatter.priceFormatter.formatMoney(total));
-            g.c.b.i_2.a(addText, "context.getString(R.stri…text, formatMoney(total))");
+            kotlin.jvm.internal.Intrinsics.a(addText, "context.getString(R.stri…text, formatMoney(total))");
             addButtonState.b(new AddButtonState(addText));
-            l.i.c_2<UpdateButtonState> updateButtonState = menuItemViewModel.updateButtonState;
+            rx.subjects.PublishSubject<UpdateButtonState> updateButtonState = menuItemViewModel.updateButtonState;
             MenuItemOptionsFormatter menuItemOptionsFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String string = menuItemOptionsFormatter.context.getString(StringResourceIds.levelup_menu_item_update_button_text, menuItemOptionsFormatter.priceFormatter.formatMoney(total));
-            g.c.b.i_2.a(string, "context.getString(R.stri…text, formatMoney(total))");
+            kotlin.jvm.internal.Intrinsics.a(string, "context.getString(R.stri…text, formatMoney(total))");
             updateButtonState.b(new UpdateButtonState(string));
         } else if (i == 1) {
             FormState formState2 = (FormState) obj;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies ApiClient, created by the serviceFactory of the DataSource held in scope.
  */
-public final class ApiClientProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, ApiClient> {
+public final class ApiClientProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ApiClient> {
     public final AppComponent module;
 
     public ApiClientProvider(AppComponent appComponent) {
@@ -21,7 +21,7 @@ public final class ApiClientProvider extends Lambda implements Function2<j.a.b.j
     }
 
     @Override
-    public final ApiClient invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final ApiClient invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         CoreModuleList coreModules = this.module.coreModules;

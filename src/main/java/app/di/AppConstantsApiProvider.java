@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies AppConstantsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class AppConstantsApiProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, AppConstantsApi> {
+public final class AppConstantsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppConstantsApi> {
     public final AppComponent module;
 
     public AppConstantsApiProvider(AppComponent appComponent) {
@@ -22,7 +22,7 @@ public final class AppConstantsApiProvider extends Lambda implements Function2<j
     }
 
     @Override
-    public final AppConstantsApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final AppConstantsApi invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         // Throws before any lookup if scope or parametersHolder is null.
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");

@@ -34,231 +34,231 @@ import app.ixletra.SuggestedOrdersLoader;
 import support.SqlTableFactory;
 
 /** Declares the definitions of this module; all are factories except {@link MenuQueries}, a single. */
-public final class AppModule extends g.c.b.j_2 implements g.c.a.b_2 {
+public final class AppModule extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     /**
      * Each class is registered once here. Registering the same class again would give it two
      * definitions in this module.
      */
     @Override
     public Object a(Object receiver) {
-        j.a.b.f.a_2 $receiver = (j.a.b.f.a_2) receiver;
+        org.koin.core.module.Module $receiver = (org.koin.core.module.Module) receiver;
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         NModuleFactory nModuleFactory;
-        j.a.b.b.c_2 definition;
+        org.koin.core.definition.BeanDefinition definition;
         // Every block repeats four steps: set kind, create a definition keyed by a class, attach a
         // shared factory as c, then pass the definition and its options to the receiver.
-        j.a.b.b.d_2 kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(NModule.class));
+        org.koin.core.definition.Kind kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(NModule.class));
         nModuleFactory = NModuleFactory.INSTANCE;
-        definition.c = nModuleFactory;
+        definition.definition = nModuleFactory;
         // optionsWithDefaults gets the definition, the kind, two false flags and 1. All blocks but
         // the MenuQueries one pass these same values.
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ApiClientDefinition apiClientDefinition;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(ApiClient.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(ApiClient.class));
         apiClientDefinition = ApiClientDefinition.INSTANCE;
-        definition.c = apiClientDefinition;
+        definition.definition = apiClientDefinition;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         FulfillmentRepositoryDefinition fulfillmentRepositoryDefinition;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // The key comes from the class given to the definition, not from the factory's name. Here
         // AppConstantsUseCase is served by FulfillmentRepositoryDefinition.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(AppConstantsUseCase.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(AppConstantsUseCase.class));
         fulfillmentRepositoryDefinition = FulfillmentRepositoryDefinition.INSTANCE;
-        definition.c = fulfillmentRepositoryDefinition;
+        definition.definition = fulfillmentRepositoryDefinition;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         FulfillmentLocationFactory fulfillmentLocationFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(GModule.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(GModule.class));
         fulfillmentLocationFactory = FulfillmentLocationFactory.INSTANCE;
-        definition.c = fulfillmentLocationFactory;
+        definition.definition = fulfillmentLocationFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         PresenterFactory presenterFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // PresenterFactory fetches IxleTraRepository and LocationSource, so both must be
         // resolvable when a CartLocationLoader is requested.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(CartLocationLoader.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartLocationLoader.class));
         presenterFactory = PresenterFactory.INSTANCE;
-        definition.c = presenterFactory;
+        definition.definition = presenterFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ManagerFactory managerFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // ManagerFactory needs only IxleTraRepository.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(CartItemsLoader.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartItemsLoader.class));
         managerFactory = ManagerFactory.INSTANCE;
-        definition.c = managerFactory;
+        definition.definition = managerFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         UserFactory userFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // YController is built by UserFactory. The factory's name does not follow the key.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(YController.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(YController.class));
         userFactory = UserFactory.INSTANCE;
-        definition.c = userFactory;
+        definition.definition = userFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ControllerFactory controllerFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // ControllerFactory fetches a LocationRepository for each Controller it builds.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(Controller.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(Controller.class));
         controllerFactory = ControllerFactory.INSTANCE;
-        definition.c = controllerFactory;
+        definition.definition = controllerFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationIdFactory locationIdFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(JaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(JaController.class));
         locationIdFactory = LocationIdFactory.INSTANCE;
-        definition.c = locationIdFactory;
+        definition.definition = locationIdFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationEntityFactory locationEntityFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(OaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(OaController.class));
         locationEntityFactory = LocationEntityFactory.INSTANCE;
-        definition.c = locationEntityFactory;
+        definition.definition = locationEntityFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ThemeStoreFactory themeStoreFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // This factory is read from a lowercase instance field, unlike most INSTANCE fields here.
         // The same holds for CardReaderFactory, SessionFactory and PaymentFactory.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(LocationQueries.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(LocationQueries.class));
         themeStoreFactory = ThemeStoreFactory.instance;
-        definition.c = themeStoreFactory;
+        definition.definition = themeStoreFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         QueryFactory queryFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(UaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(UaController.class));
         queryFactory = QueryFactory.INSTANCE;
-        definition.c = queryFactory;
+        definition.definition = queryFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         CardReaderFactory cardReaderFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(BaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(BaController.class));
         cardReaderFactory = CardReaderFactory.instance;
-        definition.c = cardReaderFactory;
+        definition.definition = cardReaderFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationDetailFactory locationDetailFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(DaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(DaController.class));
         locationDetailFactory = LocationDetailFactory.INSTANCE;
-        definition.c = locationDetailFactory;
+        definition.definition = locationDetailFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationSettingsFactory locationSettingsFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(EaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(EaController.class));
         locationSettingsFactory = LocationSettingsFactory.INSTANCE;
-        definition.c = locationSettingsFactory;
+        definition.definition = locationSettingsFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationFactory locationFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(FaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(FaController.class));
         locationFactory = LocationFactory.INSTANCE;
-        definition.c = locationFactory;
+        definition.definition = locationFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         SessionFactory sessionFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(SaController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(SaController.class));
         sessionFactory = SessionFactory.instance;
-        definition.c = sessionFactory;
+        definition.definition = sessionFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         PaymentFactory paymentFactory;
         // MenuQueries alone is registered with kind Single. It also goes through options, which
         // takes no trailing 1.
-        kind = j.a.b.b.d_2.Single;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(MenuQueries.class));
+        kind = org.koin.core.definition.Kind.Single;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(MenuQueries.class));
         paymentFactory = PaymentFactory.instance;
-        definition.c = paymentFactory;
+        definition.definition = paymentFactory;
         $receiver.a(definition, SqlTableFactory.options(definition, kind, false, false));
         RepositoryHolderFactory repositoryHolderFactory;
         // kind and definition are reused variables, so every block reassigns both before use. This
         // resets kind to Factory after the Single block, and a moved or added block must do the
         // same.
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(RepositoryHolder.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RepositoryHolder.class));
         repositoryHolderFactory = RepositoryHolderFactory.INSTANCE;
-        definition.c = repositoryHolderFactory;
+        definition.definition = repositoryHolderFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         MerchantEntityFactory merchantEntityFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(MenuLoader.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuLoader.class));
         merchantEntityFactory = MerchantEntityFactory.INSTANCE;
-        definition.c = merchantEntityFactory;
+        definition.definition = merchantEntityFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         MerchantFulfillmentFactory merchantFulfillmentFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(GbController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(GbController.class));
         merchantFulfillmentFactory = MerchantFulfillmentFactory.INSTANCE;
-        definition.c = merchantFulfillmentFactory;
+        definition.definition = merchantFulfillmentFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         NbControllerFactory nbControllerFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(NbController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(NbController.class));
         nbControllerFactory = NbControllerFactory.INSTANCE;
-        definition.c = nbControllerFactory;
+        definition.definition = nbControllerFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         SuggestedOrdersLoaderFactory suggestedOrdersLoaderFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(SuggestedOrdersLoader.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SuggestedOrdersLoader.class));
         suggestedOrdersLoaderFactory = SuggestedOrdersLoaderFactory.INSTANCE;
-        definition.c = suggestedOrdersLoaderFactory;
+        definition.definition = suggestedOrdersLoaderFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ObControllerFactory obControllerFactory;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(ObController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(ObController.class));
         obControllerFactory = ObControllerFactory.INSTANCE;
-        definition.c = obControllerFactory;
+        definition.definition = obControllerFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         HoursUseCase connectivityPoller;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // The variable named connectivityPoller holds HoursUseCase, and the key is
         // CompletedOrderPoller.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(CompletedOrderPoller.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CompletedOrderPoller.class));
         connectivityPoller = HoursUseCase.INSTANCE;
-        definition.c = connectivityPoller;
+        definition.definition = connectivityPoller;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         SuggestedOrderFactory orderSubmitterFactory;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // OrderSubmitter is keyed to SuggestedOrderFactory, while SuggestedOrdersLoader above has
         // its own factory.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(OrderSubmitter.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(OrderSubmitter.class));
         orderSubmitterFactory = SuggestedOrderFactory.INSTANCE;
-        definition.c = orderSubmitterFactory;
+        definition.definition = orderSubmitterFactory;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         LocationOrderFactory jbController;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // jbController holds LocationOrderFactory, a factory, not a controller.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(JbController.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(JbController.class));
         jbController = LocationOrderFactory.INSTANCE;
-        definition.c = jbController;
+        definition.definition = jbController;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         KbControllerFactory kbController;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(KbController.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(KbController.class));
         kbController = KbControllerFactory.INSTANCE;
-        definition.c = kbController;
+        definition.definition = kbController;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         UserRepositoryDefinition userRepositoryDefinition;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(ProfileRepositoryImpl.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(ProfileRepositoryImpl.class));
         userRepositoryDefinition = UserRepositoryDefinition.INSTANCE;
-        definition.c = userRepositoryDefinition;
+        definition.definition = userRepositoryDefinition;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         OrderRepositoryDefinition orderRepositoryDefinition;
-        kind = j.a.b.b.d_2.Factory;
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(OrderRepositoryImpl.class));
+        kind = org.koin.core.definition.Kind.Factory;
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(OrderRepositoryImpl.class));
         orderRepositoryDefinition = OrderRepositoryDefinition.INSTANCE;
-        definition.c = orderRepositoryDefinition;
+        definition.definition = orderRepositoryDefinition;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         ReceiptRepositoryDefinition receiptRepositoryDefinition;
-        kind = j.a.b.b.d_2.Factory;
+        kind = org.koin.core.definition.Kind.Factory;
         // CurrentUserLoader is served by ReceiptRepositoryDefinition.
-        definition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(CurrentUserLoader.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CurrentUserLoader.class));
         receiptRepositoryDefinition = ReceiptRepositoryDefinition.INSTANCE;
-        definition.c = receiptRepositoryDefinition;
+        definition.definition = receiptRepositoryDefinition;
         $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
-        // The same g.k_2.a value is returned as in RegisterMDefinition.
-        return g.k_2.a;
+        // The same kotlin.Unit.a value is returned as in RegisterMDefinition.
+        return kotlin.Unit.INSTANCE;
     }
 
     public static final AppModule INSTANCE = new AppModule();

@@ -3,7 +3,7 @@ package app.di;
 import java.util.Arrays;
 
 /** Supplies a copy of the given values each time it is invoked. */
-public final class ArrayCopyProvider extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class ArrayCopyProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final Object[] values;
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless shared INSTANCE; each call builds a new ApiController around the ApiService from
  * scope.
  */
-public final class CardReaderFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, ApiController> {
+public final class CardReaderFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ApiController> {
     public static final CardReaderFactory INSTANCE = new CardReaderFactory();
 
     public CardReaderFactory() {
@@ -19,7 +19,7 @@ public final class CardReaderFactory extends Lambda implements Function2<j.a.b.j
     }
 
     @Override
-    public final ApiController invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final ApiController invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // ApiService is cast, not checked; a different bound type throws ClassCastException.

@@ -4,25 +4,25 @@ import app.levelup.repository.IxleTraRepository;
 import app.ixletra.CartItemsLoader;
 
 /** Builds a {@link CartItemsLoader} from the scope's dependencies. */
-public final class ManagerFactory extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class ManagerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     @Override
     public Object a(Object receiver, Object parameters) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) parameters;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so a null receiver or parameters argument
         // stops the build before any lookup.
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
         // The repository is the only dependency. Each call passes the fetched instance straight to
         // a new CartItemsLoader.
         IxleTraRepository ixleTraRepository =
-                (IxleTraRepository) $receiver.a(g.c.b.o.a(IxleTraRepository.class), null, null);
+                (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
         return new CartItemsLoader(ixleTraRepository);
     }
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Registers two MessageViewBinding implementations, one embedded and one snackbar.
  */
-public final class MessageModuleDefinitions extends Lambda implements Function1<j.a.b.f.a_2, Unit> {
+public final class MessageModuleDefinitions extends Lambda implements Function1<org.koin.core.module.Module, Unit> {
     public static final MessageModuleDefinitions INSTANCE = new MessageModuleDefinitions();
 
     public MessageModuleDefinitions() {
@@ -22,16 +22,16 @@ public final class MessageModuleDefinitions extends Lambda implements Function1<
     }
 
     @Override
-    public final Unit invoke(j.a.b.f.a_2 module) {
+    public final Unit invoke(org.koin.core.module.Module module) {
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
-        j.a.b.b.c_2 beanDefinition = new j.a.b.b.c_2<>(UiModuleList.INSTANCE.embeddedScope(), null, Reflection.getOrCreateKotlinClass(EmbeddedMessageViewBinding.class));
-        beanDefinition.c = EmbeddedBindingFactory.INSTANCE;
+        org.koin.core.definition.BeanDefinition beanDefinition = new org.koin.core.definition.BeanDefinition<>(UiModuleList.INSTANCE.embeddedScope(), null, Reflection.getOrCreateKotlinClass(EmbeddedMessageViewBinding.class));
+        beanDefinition.definition = EmbeddedBindingFactory.INSTANCE;
         // Both definitions are bound to MessageViewBinding.class. They differ only in the
         // UiModuleList value passed first to their constructors, so keep those values distinct.
-        DefinitionHelper.declareAndBind(module, beanDefinition, DefinitionHelper.createOptions(beanDefinition, j.a.b.b.d_2.Factory, false, false, 1), MessageViewBinding.class, beanDefinition);
-        j.a.b.b.c_2 beanDefinition2 = new j.a.b.b.c_2<>(UiModuleList.INSTANCE.snackbarScope(), null, Reflection.getOrCreateKotlinClass(SnackbarMessageViewBinding.class));
-        beanDefinition2.c = SnackbarBindingFactory.INSTANCE;
-        DefinitionHelper.declareAndBind(module, beanDefinition2, DefinitionHelper.createOptions(beanDefinition2, j.a.b.b.d_2.Factory, false, false, 1), MessageViewBinding.class, beanDefinition2);
+        DefinitionHelper.declareAndBind(module, beanDefinition, DefinitionHelper.createOptions(beanDefinition, org.koin.core.definition.Kind.Factory, false, false, 1), MessageViewBinding.class, beanDefinition);
+        org.koin.core.definition.BeanDefinition beanDefinition2 = new org.koin.core.definition.BeanDefinition<>(UiModuleList.INSTANCE.snackbarScope(), null, Reflection.getOrCreateKotlinClass(SnackbarMessageViewBinding.class));
+        beanDefinition2.definition = SnackbarBindingFactory.INSTANCE;
+        DefinitionHelper.declareAndBind(module, beanDefinition2, DefinitionHelper.createOptions(beanDefinition2, org.koin.core.definition.Kind.Factory, false, false, 1), MessageViewBinding.class, beanDefinition2);
         return Unit.INSTANCE;
     }
 }

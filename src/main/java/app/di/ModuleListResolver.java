@@ -10,15 +10,15 @@ public final class ModuleListResolver {
     /**
      * A null clazz raises a NullPointerException through throw null.
      */
-    public final g.e.c_2<? extends ModuleList> findModuleListClass(g.e.c_2<?> clazz) {
+    public final kotlin.reflect.KClass<? extends ModuleList> findModuleListClass(kotlin.reflect.KClass<?> clazz) {
         if (clazz == null) {
-            g.c.b.i_2.a("clazz");
+            kotlin.jvm.internal.Intrinsics.a("clazz");
             throw null;
         }
 
         // Every annotation is read, and only Injectable ones are kept in list.
         Annotation[] annotations = g.a.p.a(clazz).getAnnotations();
-        g.c.b.i_2.a(annotations, "clazz.java.annotations");
+        kotlin.jvm.internal.Intrinsics.a(annotations, "clazz.java.annotations");
         ArrayList list = new ArrayList<>();
         for (Annotation annotation : annotations) {
             if (annotation instanceof Injectable) {
@@ -28,7 +28,7 @@ public final class ModuleListResolver {
         // If injectable comes back null, the method returns null, so callers must allow for a
         // class without Injectable.
         Injectable injectable = (Injectable) g.a.d_2.b(list);
-        return injectable != null ? g.c.b.o.a(injectable.moduleListClass()) : null;
+        return injectable != null ? kotlin.jvm.internal.Reflection.a(injectable.moduleListClass()) : null;
     }
 
 }

@@ -5,29 +5,29 @@ import app.levelup.repository.CartRepository;
 import app.levelup.repository.Manager;
 
 /** Builds a {@link CartRepository} from the scope's dependencies. */
-public final class OFactory extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class OFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     @Override
     public Object a(Object receiver, Object parameters) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) parameters;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so a null receiver or parameters argument
         // stops the build before any lookup.
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
         // Manager uses the same key as the RegisterMDefinition entry, which builds a
         // DefaultPermissionChecker.
         Manager manager =
-                (Manager) $receiver.a(g.c.b.o.a(Manager.class), null, null);
+                (Manager) $receiver.a(kotlin.jvm.internal.Reflection.a(Manager.class), null, null);
         // Though named cartDao, this is a SystemPermissionDao. CartRepository takes the manager
         // first, then this DAO.
         SystemPermissionDao cartDao =
-                (SystemPermissionDao) $receiver.a(g.c.b.o.a(SystemPermissionDao.class), null, null);
+                (SystemPermissionDao) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SystemPermissionDao.class), null, null);
         return new CartRepository(manager, cartDao);
     }
 

@@ -6,16 +6,16 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Hands back the holder it was given on every invoke, the same instance each time.
  */
-public final class ParamsHolder extends Lambda implements Function0<j.a.b.g.a_2> {
-    public final j.a.b.g.a_2 params;
+public final class ParamsHolder extends Lambda implements Function0<org.koin.core.parameter.DefinitionParameters> {
+    public final org.koin.core.parameter.DefinitionParameters params;
 
-    public ParamsHolder(j.a.b.g.a_2 parametersHolder) {
+    public ParamsHolder(org.koin.core.parameter.DefinitionParameters parametersHolder) {
         super(0);
         this.params = parametersHolder;
     }
 
     @Override
-    public final j.a.b.g.a_2 invoke() {
+    public final org.koin.core.parameter.DefinitionParameters invoke() {
         return this.params;
     }
 }

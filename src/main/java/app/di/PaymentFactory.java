@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Stateless shared INSTANCE; each call builds a new MenuQueries from the MenuRepository in scope.
  */
-public final class PaymentFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, MenuQueries> {
+public final class PaymentFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, MenuQueries> {
     public static final PaymentFactory INSTANCE = new PaymentFactory();
 
     public PaymentFactory() {
@@ -18,7 +18,7 @@ public final class PaymentFactory extends Lambda implements Function2<j.a.b.j.a_
     }
 
     @Override
-    public final MenuQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final MenuQueries invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // Only the MenuRepository comes from scope; the second argument is passed as null.

@@ -4,7 +4,7 @@ import d.m.a.c.intents.IntentLauncher;
 import app.payment.PaymentSession;
 import app.payment.WalletService;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -24,9 +24,9 @@ public final class PaymentSessionDefinition extends Lambda implements Function2 
     public Object invoke(Object receiver, Object parameters) {
         Scope scope = (Scope) receiver;
         DefinitionParameters definitionParameters = (DefinitionParameters) parameters;
-        // The first definition parameter must be the owner of type m; any other value fails this
+        // The first definition parameter must be the owner of type AppCompatActivity; any other value fails this
         // cast.
-        m owner = (m) definitionParameters.component1();
+        AppCompatActivity owner = (AppCompatActivity) definitionParameters.component1();
         WalletService walletService =
                 (WalletService) scope.get(Reflection.getOrCreateKotlinClass(WalletService.class), null, null);
         // IntentLauncher is resolved with the owner as its parameters, so the launcher is built

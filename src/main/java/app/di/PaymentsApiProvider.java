@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies PaymentsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class PaymentsApiProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, PaymentsApi> {
+public final class PaymentsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PaymentsApi> {
     public final AppComponent module;
 
     public PaymentsApiProvider(AppComponent appComponent) {
@@ -21,7 +21,7 @@ public final class PaymentsApiProvider extends Lambda implements Function2<j.a.b
     }
 
     @Override
-    public final PaymentsApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final PaymentsApi invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         CoreModuleList coreModules = this.module.coreModules;

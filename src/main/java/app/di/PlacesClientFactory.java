@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
  * Unlike the DataSource-based API providers, PlacesApi wraps a client built from the
  * AppComponent's coreModules and the Context in scope.
  */
-public final class PlacesClientFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, PlacesApi> {
+public final class PlacesClientFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PlacesApi> {
     public final AppComponent module;
 
     public PlacesClientFactory(AppComponent appComponent) {
@@ -22,10 +22,10 @@ public final class PlacesClientFactory extends Lambda implements Function2<j.a.b
     }
 
     @Override
-    public final PlacesApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final PlacesApi invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // Scope must yield a Context here; any other type fails the cast.
-        return new PlacesApi(CoreModuleList.createPlacesClient(this.module.coreModules, (Context) scope.a(Reflection.getOrCreateKotlinClass(Context.class), null, null)));
+        return new PlacesApi(CoreModuleList.createPlacesClient(this.module.coreModules, (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null)));
     }
 }

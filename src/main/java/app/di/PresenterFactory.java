@@ -5,31 +5,31 @@ import app.levelup.repository.IxleTraRepository;
 import app.ixletra.CartLocationLoader;
 
 /** Builds a {@link CartLocationLoader} from the scope's dependencies. */
-public final class PresenterFactory extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class PresenterFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     /**
      * Both arguments arrive as Object and are cast first, so a wrong type fails with
      * ClassCastException before any null check runs.
      */
     @Override
     public Object a(Object receiver, Object parameters) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) parameters;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so neither lookup runs with a null receiver or
         // parameters.
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
         // The repository is fetched before the location source, matching the loader's constructor
         // order.
         IxleTraRepository ixleTraRepository =
-                (IxleTraRepository) $receiver.a(g.c.b.o.a(IxleTraRepository.class), null, null);
+                (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
         LocationSource locationSource =
-                (LocationSource) $receiver.a(g.c.b.o.a(LocationSource.class), null, null);
+                (LocationSource) $receiver.a(kotlin.jvm.internal.Reflection.a(LocationSource.class), null, null);
         return new CartLocationLoader(ixleTraRepository, locationSource);
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless shared INSTANCE; each call builds a new CartQueries around the IxleTraRepository
  * from scope.
  */
-public final class ProfileFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, CartQueries> {
+public final class ProfileFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CartQueries> {
     public static final ProfileFactory INSTANCE = new ProfileFactory();
 
     public ProfileFactory() {
@@ -19,7 +19,7 @@ public final class ProfileFactory extends Lambda implements Function2<j.a.b.j.a_
     }
 
     @Override
-    public final CartQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final CartQueries invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // IxleTraRepository is cast, not checked; another bound type throws ClassCastException.

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies ReportsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class ReportsApiProvider extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, ReportsApi> {
+public final class ReportsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ReportsApi> {
     public final AppComponent module;
 
     public ReportsApiProvider(AppComponent appComponent) {
@@ -21,7 +21,7 @@ public final class ReportsApiProvider extends Lambda implements Function2<j.a.b.
     }
 
     @Override
-    public final ReportsApi invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final ReportsApi invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         CoreModuleList coreModules = this.module.coreModules;

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds IntentLauncher from the caller's parameters, not from scope.
  */
-public final class ResultBindingFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, IntentLauncher> {
+public final class ResultBindingFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, IntentLauncher> {
     public static final ResultBindingFactory INSTANCE = new ResultBindingFactory();
 
     public ResultBindingFactory() {
@@ -16,10 +16,10 @@ public final class ResultBindingFactory extends Lambda implements Function2<j.a.
     }
 
     @Override
-    public final IntentLauncher invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final IntentLauncher invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "<name for destructuring parameter 0>");
-        // parametersHolder.a() must be a b.a.a.m, or this cast throws ClassCastException.
-        return new IntentLauncher((b.a.a.m) parametersHolder.a());
+        // parametersHolder.a() must be a androidx.appcompat.app.AppCompatActivity, or this cast throws ClassCastException.
+        return new IntentLauncher((androidx.appcompat.app.AppCompatActivity) parametersHolder.component1());
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class ResultSourceFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, ReviewOrderNavigator> {
+public final class ResultSourceFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ReviewOrderNavigator> {
     public static final ResultSourceFactory INSTANCE = new ResultSourceFactory();
 
     public ResultSourceFactory() {
@@ -15,12 +15,12 @@ public final class ResultSourceFactory extends Lambda implements Function2<j.a.b
     }
 
     @Override
-    public final ReviewOrderNavigator invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final ReviewOrderNavigator invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // The incoming parametersHolder is passed on unchanged through ParamsHolder.
-        // ResultBindingFactory reads a b.a.a.m from it, so callers asking for ReviewOrderNavigator
+        // ResultBindingFactory reads a androidx.appcompat.app.AppCompatActivity from it, so callers asking for ReviewOrderNavigator
         // must supply that value.
-        return new ReviewOrderNavigator((IntentLauncher) scope.a(Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, new ParamsHolder(parametersHolder)));
+        return new ReviewOrderNavigator((IntentLauncher) scope.get(Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, new ParamsHolder(parametersHolder)));
     }
 }

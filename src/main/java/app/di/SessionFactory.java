@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless shared INSTANCE; each call builds a new CampaignController from the CampaignRepository
  * in scope.
  */
-public final class SessionFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, CampaignController> {
+public final class SessionFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CampaignController> {
     public static final SessionFactory INSTANCE = new SessionFactory();
 
     public SessionFactory() {
@@ -19,10 +19,10 @@ public final class SessionFactory extends Lambda implements Function2<j.a.b.j.a_
     }
 
     @Override
-    public final CampaignController invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final CampaignController invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // The cast to CampaignRepository throws ClassCastException if scope yields another type.
-        return new CampaignController((CampaignRepository) scope.a(Reflection.getOrCreateKotlinClass(CampaignRepository.class), null, null));
+        return new CampaignController((CampaignRepository) scope.get(Reflection.getOrCreateKotlinClass(CampaignRepository.class), null, null));
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared INSTANCE. The SnackbarMessageViews must come from the caller's parameters, not
  * from scope.
  */
-public final class SnackbarBindingFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, SnackbarMessageViewBinding> {
+public final class SnackbarBindingFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SnackbarMessageViewBinding> {
     public static final SnackbarBindingFactory INSTANCE = new SnackbarBindingFactory();
 
     public SnackbarBindingFactory() {
@@ -18,11 +18,11 @@ public final class SnackbarBindingFactory extends Lambda implements Function2<j.
     }
 
     @Override
-    public final SnackbarMessageViewBinding invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final SnackbarMessageViewBinding invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "<name for destructuring parameter 0>");
         // Anything other than a SnackbarMessageViews from parametersHolder.a() fails this cast
         // with ClassCastException.
-        return new SnackbarMessageViewBinding((SnackbarMessageViews) parametersHolder.a());
+        return new SnackbarMessageViewBinding((SnackbarMessageViews) parametersHolder.component1());
     }
 }

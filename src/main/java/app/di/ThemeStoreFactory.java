@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Stateless, so one shared INSTANCE serves every call; each call builds a new LocationQueries.
  */
-public final class ThemeStoreFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, LocationQueries> {
+public final class ThemeStoreFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, LocationQueries> {
     public static final ThemeStoreFactory INSTANCE = new ThemeStoreFactory();
 
     public ThemeStoreFactory() {
@@ -18,7 +18,7 @@ public final class ThemeStoreFactory extends Lambda implements Function2<j.a.b.j
     }
 
     @Override
-    public final LocationQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final LocationQueries invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // LocationRepository comes from scope and is only cast, not created here.

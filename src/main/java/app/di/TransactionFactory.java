@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class TransactionFactory extends Lambda implements Function2<j.a.b.j.a_2, j.a.b.g.a_2, TransactionQueries> {
+public final class TransactionFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, TransactionQueries> {
     public static final TransactionFactory INSTANCE = new TransactionFactory();
 
     public TransactionFactory() {
@@ -18,12 +18,12 @@ public final class TransactionFactory extends Lambda implements Function2<j.a.b.
     }
 
     @Override
-    public final TransactionQueries invoke(j.a.b.j.a_2 scope, j.a.b.g.a_2 parametersHolder) {
+    public final TransactionQueries invoke(org.koin.core.scope.Scope scope, org.koin.core.parameter.DefinitionParameters parametersHolder) {
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // appId is read by name and accepted as any Number, so Integer and Long both work. A
         // non-number throws ClassCastException, and null throws NullPointerException.
-        long longValue = ((Number) scope.a("appId")).longValue();
+        long longValue = ((Number) scope.getProperty("appId")).longValue();
         // The arguments are positional: appId, DistanceCalculator, ApiService, OrderRepository,
         // ProfileRepository. Keep them in step with the TransactionQueries constructor.
         return new TransactionQueries(longValue, (DistanceCalculator) scope.a(Reflection.getOrCreateKotlinClass(DistanceCalculator.class), null, null), (ApiService) scope.a(Reflection.getOrCreateKotlinClass(ApiService.class), null, null), (OrderRepository) scope.a(Reflection.getOrCreateKotlinClass(OrderRepository.class), null, null), (ProfileRepository) scope.a(Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, null));

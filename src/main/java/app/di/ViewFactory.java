@@ -4,23 +4,23 @@ import app.data.binding.ViewBinder;
 import app.data.remote.source.RemoteApiClient;
 
 /** Builds a {@link ViewBinder} from the scope's {@link RemoteApiClient}. */
-public final class ViewFactory extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class ViewFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     @Override
     public Object a(Object receiver, Object parameters) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) parameters;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so a null receiver or parameters argument ends
         // the call before the lookup.
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
         // The API client fetched from the receiver is the binder's only constructor argument.
-        RemoteApiClient client = (RemoteApiClient) $receiver.a(g.c.b.o.a(RemoteApiClient.class), null, null);
+        RemoteApiClient client = (RemoteApiClient) $receiver.a(kotlin.jvm.internal.Reflection.a(RemoteApiClient.class), null, null);
         return new ViewBinder(client);
     }
 

@@ -1,8 +1,8 @@
 package app.ixletra;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class ActionMapper<T, R> implements p {
+public final class ActionMapper<T, R> implements Func1 {
     public final ActionTransformer transformer;
 
     public ActionMapper(ActionTransformer transformer) {

@@ -1,9 +1,9 @@
 package app.ixletra;
 
 import l.d.a.Ma;
-import l.w;
+import rx.Observable;
 
-public final class ActionTransformer<T, R> implements w.c_2 {
+public final class ActionTransformer<T, R> implements Observable.Transformer {
     public final SuggestedOrdersLoader loader;
 
     public ActionTransformer(SuggestedOrdersLoader suggestedOrdersLoader) {
@@ -16,6 +16,6 @@ public final class ActionTransformer<T, R> implements w.c_2 {
      */
     @Override
     public Object a(Object upstream) {
-        return ((w) upstream).f(new ActionMapper(this)).a(Ma.a_2.a).f(ResultMapper.INSTANCE).c(SuggestedOrdersLoader.Result.Loading.INSTANCE);
+        return ((Observable) upstream).f(new ActionMapper(this)).a(Ma.a_2.a).f(ResultMapper.INSTANCE).c(SuggestedOrdersLoader.Result.Loading.INSTANCE);
     }
 }

@@ -7,7 +7,7 @@ import app.mobile.core.domain.usecase.UseCase;
 
 import java.util.List;
 
-import l.w;
+import rx.Observable;
 
 /**
  * Use case whose load hands back the repository's cart items unchanged. It adds no filtering or
@@ -22,7 +22,7 @@ public final class CartItemsLoader extends UseCase<List<IxleTraCartItem>> {
     }
 
     @Override
-    public w<List<IxleTraCartItem>> load() {
+    public Observable<List<IxleTraCartItem>> load() {
         return repository.getCartItems();
     }
 }

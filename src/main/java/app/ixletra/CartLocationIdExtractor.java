@@ -2,9 +2,9 @@ package app.ixletra;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class CartLocationIdExtractor<T, R> implements p<T, R> {
+public final class CartLocationIdExtractor<T, R> implements Func1<T, R> {
 
     public static final CartLocationIdExtractor INSTANCE = new CartLocationIdExtractor<>();
 

@@ -6,7 +6,7 @@ import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 
-import l.w;
+import rx.Observable;
 
 public final class CartLocationLoader extends UseCase<Location> {
     public final LocationSource locationRepository;
@@ -18,10 +18,10 @@ public final class CartLocationLoader extends UseCase<Location> {
     }
 
     @Override
-    public w<Location> load() {
+    public Observable<Location> load() {
         // The configuration supplies the cart location id, and getLocation then turns that id into
         // a Location.
-        w<Location> result = this.repository.getConfiguration().f(CartLocationIdExtractor.INSTANCE).d(new CartLocationMapper(this));
+        Observable<Location> result = this.repository.getConfiguration().f(CartLocationIdExtractor.INSTANCE).d(new CartLocationMapper(this));
         return result;
     }
 
@@ -29,14 +29,14 @@ public final class CartLocationLoader extends UseCase<Location> {
      * A null id and a null result from the location source both end in the same error. Neither
      * case returns a null stream.
      */
-    public final w<Location> getLocation(Long locationId) {
+    public final Observable<Location> getLocation(Long locationId) {
         if (locationId != null) {
-            w<Location> location = this.locationRepository.getLocation(locationId.longValue());
+            Observable<Location> location = this.locationRepository.getLocation(locationId.longValue());
             if (location != null) {
                 return location;
             }
         }
-        w<Location> error = w.b(new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
+        Observable<Location> error = Observable.b(new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
         return error;
     }
 }

@@ -1,8 +1,8 @@
 package app.ixletra;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class CartLocationMapper<T, R> implements p {
+public final class CartLocationMapper<T, R> implements Func1 {
     public final CartLocationLoader loader;
 
     public CartLocationMapper(CartLocationLoader cartLocationLoader) {

@@ -6,7 +6,7 @@ import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 
-import l.w;
+import rx.Observable;
 
 /**
  * Fetches a completed order by id once, without polling. The wrapper comes back as is, so callers
@@ -24,7 +24,7 @@ public class CompletedOrderLoader extends UseCase<ResponseWrapper<CompletedOrder
     }
 
     @Override
-    public w<ResponseWrapper<CompletedOrder>> load() {
+    public Observable<ResponseWrapper<CompletedOrder>> load() {
         return this.repository.getCompletedOrder(this.orderId);
     }
 }

@@ -13,31 +13,31 @@ import d.k.a.a.f.g.i_2;
 import java.text.ParseException;
 import java.util.concurrent.TimeUnit;
 
-import l.c.p;
-import l.h.a_2;
-import l.w;
-import l.z;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * This use case polls for an {@link CompletedOrder}.
  */
 public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder>> {
 
-    public final z mainScheduler;
-    public final z computationScheduler;
+    public final Scheduler mainScheduler;
+    public final Scheduler computationScheduler;
     public final IxleTraRepository repository;
 
     /**
-     * Poll delays run on a_2.a(), and the configuration step uses a_2.c().
+     * Poll delays run on Schedulers.a(), and the configuration step uses Schedulers.c().
      */
     public CompletedOrderPoller(final IxleTraRepository repository) {
         this.repository = repository;
-        this.computationScheduler = a_2.a();
-        this.mainScheduler = a_2.c();
+        this.computationScheduler = Schedulers.computation();
+        this.mainScheduler = Schedulers.io();
     }
 
     @Override
-    public w<ResponseWrapper<CompletedOrder>> load() {
+    public Observable<ResponseWrapper<CompletedOrder>> load() {
         // The polled address is the completion URL stored in the configuration, so it must be
         // saved before this runs.
         return repository.getConfiguration()
@@ -50,7 +50,7 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
             //Otherwise, we resolve the order and pass that downstream.
             .i(this::delayPoll)
             .k(this::isRetryable)
-            .c((p<ResponseWrapper, Boolean>) this::isNotProcessing)
+            .c((Func1<ResponseWrapper, Boolean>) this::isNotProcessing)
             .d(this::resolveCompletedOrder)
        ;
     }
@@ -74,14 +74,14 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
     /**
      * Each signal is pushed back 500 ms on the computation scheduler, which spaces out the polls.
      */
-    public final w<?> delayPoll(final w<? extends Void> observable) {
+    public final Observable<?> delayPoll(final Observable<? extends Void> observable) {
         return observable.a(500, TimeUnit.MILLISECONDS, computationScheduler);
     }
 
-    public final w<ResponseWrapper<CompletedOrder>> resolveCompletedOrder(final ResponseWrapper<CompletedOrder> response) {
+    public final Observable<ResponseWrapper<CompletedOrder>> resolveCompletedOrder(final ResponseWrapper<CompletedOrder> response) {
 
         // A null or failed response is emitted unchanged; only a successful one is saved first.
-        w<ResponseWrapper<CompletedOrder>> result = new l.d.e.p<>(response);
+        Observable<ResponseWrapper<CompletedOrder>> result = new l.d.e.p<>(response);
 
         // A successful response must carry data, because a null order fails at getOrderNumber.
         if (response != null && response.success) {

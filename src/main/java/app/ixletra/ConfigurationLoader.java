@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 
-import l.w;
+import rx.Observable;
 
 /**
  * Returns the repository configuration unchanged. Other loaders here read the cart location and
@@ -21,7 +21,7 @@ public final class ConfigurationLoader extends UseCase<IxleTraConfiguration> {
     }
 
     @Override
-    public w<IxleTraConfiguration> load() {
+    public Observable<IxleTraConfiguration> load() {
         return this.repository.getConfiguration();
     }
 }

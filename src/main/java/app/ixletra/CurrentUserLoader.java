@@ -7,11 +7,11 @@ import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 import d.k.a.a.f.g.i_2;
 
-import l.c.b_2;
-import l.c.p;
-import l.h.a_2;
-import l.w;
-import l.z;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * Retrieves the current {@link User}, fetching it when none is stored.
@@ -25,19 +25,19 @@ public final class CurrentUserLoader extends UseCase<User> {
     }
 
     @Override
-    public w<User> load() {
+    public Observable<User> load() {
 
-        final z scheduler = a_2.c();
+        final Scheduler scheduler = Schedulers.io();
         return repository.getCachedUser().j().a(scheduler).d(user->{
             // With no cached user, the user is fetched. The i_2.d check and the success flag
             // decide which responses supply the user that gets saved.
             if(user == null) {
                 return repository.fetchUser()
-                    .c((p<ResponseWrapper<User>, Boolean>) i_2::d)
+                    .c((Func1<ResponseWrapper<User>, Boolean>) i_2::d)
                     .c(ResultExtractor.INSTANCE)
                     .f(UserExtractor.INSTANCE)
                     //Stores the fetched user.
-                    .b((b_2<User>) repository::saveUser);
+                    .b((Action1<User>) repository::saveUser);
             }
             // A cached user is returned as is, with no network fetch.
             return new l.d.e.p<>(user);

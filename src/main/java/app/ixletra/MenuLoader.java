@@ -6,8 +6,8 @@ import app.levelup.repository.MenuStore;
 import app.mobile.core.domain.usecase.UseCase;
 import d.k.a.a.f.g.i_2;
 
-import l.c.p;
-import l.w;
+import rx.functions.Func1;
+import rx.Observable;
 
 @Deprecated
 public class MenuLoader extends UseCase<Menu> {
@@ -20,8 +20,8 @@ public class MenuLoader extends UseCase<Menu> {
     }
 
     @Override
-    public w<Menu> load() {
+    public Observable<Menu> load() {
         // Each menu for menuId is tested with i_2.d before it is passed on.
-        return this.repository.getMenu(this.menuId).c((p<Menu, Boolean>) i_2::d);
+        return this.repository.getMenu(this.menuId).c((Func1<Menu, Boolean>) i_2::d);
     }
 }

@@ -27,9 +27,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import l.d.e.p;
-import l.h.a_2;
-import l.w;
-import l.z;
+import rx.schedulers.Schedulers;
+import rx.Observable;
+import rx.Scheduler;
 
 /**
  * Places the current cart as an order. It syncs the phone, builds and posts the order, stores the
@@ -39,16 +39,16 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
 
     public final IxleTraRepository repository;
     public final String phone;
-    public final z scheduler;
+    public final Scheduler scheduler;
 
     public OrderStatusLoader(final IxleTraRepository repository, final String phone) {
         this.repository = repository;
         this.phone = phone;
-        this.scheduler = a_2.c();
+        this.scheduler = Schedulers.io();
     }
 
     @Override
-    public w<OrderStatus> load() {
+    public Observable<OrderStatus> load() {
 
         // The steps depend on one another in this order. postTo gets the URL that
         // saveCompletionUrl read back from the stored configuration.
@@ -57,7 +57,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
             .d(this::updateUserPhone)
             .d(user -> repository.getConfiguration().b(scheduler).a(
                     repository.getCartItems().b(scheduler),
-                    (l.c.q<IxleTraConfiguration, List<IxleTraCartItem>, Order>) this::buildOrder
+                    (rx.functions.Func2<IxleTraConfiguration, List<IxleTraCartItem>, Order>) this::buildOrder
                 ).e())
             .d(this::fetchViewable)
             .d(this::resolveCompletionUrl)
@@ -66,7 +66,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
             .d(this::resolveOrderStatus);
     }
 
-    public w<String> saveCompletionUrl(String completionUrl) {
+    public Observable<String> saveCompletionUrl(String completionUrl) {
 
         ContentValues values = new ContentValues();
         // Targets the configuration row with _id 1, the same row that OrderSubmitter writes.
@@ -76,7 +76,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         return repository.updateConfiguration(values).f(IxleTraConfiguration::getOrderCompletionUrl);
     }
 
-    public final w<OrderStatus> resolveOrderStatus(
+    public final Observable<OrderStatus> resolveOrderStatus(
         final ResponseWrapper<OrderStatus> response
     ) {
         // An unsuccessful response becomes an IOException built by errorFrom.
@@ -87,7 +87,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         }
     }
 
-    public final w<String> resolveCompletionUrl(
+    public final Observable<String> resolveCompletionUrl(
         final ResponseWrapper<ViewableOrder> response
     ) {
         if (response.success) {
@@ -101,7 +101,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
      * Uses the first API error's message, or null when there are none. The response's exception
      * becomes the cause.
      */
-    public final <T> w<T> errorFrom(final ApiResponse response) {
+    public final <T> Observable<T> errorFrom(final ApiResponse response) {
 
         String message = response.hasErrors()
             ? response.errors.get(0).getMessage()
@@ -109,10 +109,10 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
 
         IOException throwable = new IOException(message, response.getException());
 
-        return w.b(throwable);
+        return Observable.b(throwable);
     }
 
-    public final w<User> updateUserPhone(final User user) {
+    public final Observable<User> updateUserPhone(final User user) {
         // When no phone is given, or the user already has this phone, the update call is skipped.
         if (phone == null || phone.equals(user.getPhone())) {
             return new p<>(user);
@@ -121,7 +121,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         }
     }
 
-    public final w<User> resolveUser(
+    public final Observable<User> resolveUser(
         final ResponseWrapper<User> response
     ) {
         if (response.success) {
@@ -131,17 +131,17 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         }
     }
 
-    public final w<ResponseWrapper<OrderStatus>> postTo(String url) {
+    public final Observable<ResponseWrapper<OrderStatus>> postTo(String url) {
         ApiRequestConfig config = repository.getRequestConfig();
         ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, Uri.parse(url), null, config.tokenProvider);
         ApiCall call = new ApiCall(repository.context, request);
         ResponseParser parser = new ResponseParser();
         // Both OK and PROCESSING are listed as expected statuses for this post.
         List statuses = Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING});
-        return w.a(new ApiCallSource(call, parser, statuses)).b(scheduler);
+        return Observable.a(new ApiCallSource(call, parser, statuses)).b(scheduler);
     }
 
-    public final w<ResponseWrapper<ViewableOrder>> fetchViewable(
+    public final Observable<ResponseWrapper<ViewableOrder>> fetchViewable(
         final Order order
     ) {
         // ViewableOrderLoader supplies its fields and resolveViewableOrder here; its own load is

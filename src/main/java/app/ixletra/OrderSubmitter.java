@@ -28,10 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.c.b_2;
+import rx.functions.Action1;
 import l.d.a.B;
 import l.d.e.p;
-import l.w;
+import rx.Observable;
 
 /**
  * Loads an existing order by id, then replaces the cart and pickup settings with that order's
@@ -47,7 +47,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
 
     /**
      * Internally keeps track of how many times we've attempted to retry and the last thrown
-     * exception. This is used for retrying this call in {@link OrderSubmitter#retryAfterDelay(w)}.
+     * exception. This is used for retrying this call in {@link OrderSubmitter#retryAfterDelay(Observable)}.
      */
     private static class RetryAttempt {
 
@@ -68,7 +68,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
     }
 
     @Override
-    public w<SubmitResult> load() {
+    public Observable<SubmitResult> load() {
 
         return
                 new p<>(orderId)
@@ -85,7 +85,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                         .a(new SubmitResult(null, true)).c();
     }
 
-    public final w<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
+    public final Observable<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
         return
                 new p<>(response)
                         .c(ResultExtractor.INSTANCE)
@@ -93,18 +93,18 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                         .a(new SubmitResult(null, false));
     }
 
-    public final w<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
+    public final Observable<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
         return
                 new p<>(response.data)
-                        .b((b_2<ViewableOrder>) o -> repository.clearCart())
-                        .b((b_2<ViewableOrder>) o -> {
+                        .b((Action1<ViewableOrder>) o -> repository.clearCart())
+                        .b((Action1<ViewableOrder>) o -> {
                             List<IxleTraCartItem> items = new ArrayList<>();
                             for (SuggestedOrderItem item : o.getItems()) {
                                 items.add(IxleTraCartItem.fromSuggestedOrderItem(item));
                             }
                             repository.saveCartItems(items);
                         })
-                        .b((b_2<ViewableOrder>) o -> {
+                        .b((Action1<ViewableOrder>) o -> {
                             final Long locationId = o.getLocationId();
                             ContentValues values = new ContentValues();
                             // The order's location becomes both the cart location and the last
@@ -120,7 +120,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                         .d(this::resultFor);
     }
 
-    public final w<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
+    public final Observable<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
         // An order with no items yields SubmitResult(null, false), the same as an unsuccessful
         // response.
         return viewableOrder.getItems().isEmpty()
@@ -132,16 +132,16 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
      * Each error is paired with a value from B(0, 1) into a RetryAttempt. When attempt is 1 the
      * cause is rethrown; otherwise the retry waits one second on the trampoline scheduler.
      */
-    public final w<?> retryAfterDelay(final w<? extends Throwable> throwableW) {
+    public final Observable<?> retryAfterDelay(final Observable<? extends Throwable> throwableW) {
 
         return
                 throwableW
-                        .a(w.b(new B(0, 1)), RetryAttempt::new)
+                        .a(Observable.b(new B(0, 1)), RetryAttempt::new)
                         .d(retry -> {
                             if (retry.attempt == 1) {
-                                return w.b(retry.cause);
+                                return Observable.b(retry.cause);
                             }
-                            return w.b(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
+                            return Observable.b(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
                         });
     }
 

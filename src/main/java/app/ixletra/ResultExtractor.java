@@ -2,9 +2,9 @@ package app.ixletra;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class ResultExtractor implements p {
+public final class ResultExtractor implements Func1 {
 
     public static final ResultExtractor INSTANCE = new ResultExtractor();
 

@@ -4,9 +4,9 @@ import app.mobile.core.platform.repository.SuggestedOrderApiHolder;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class ResultMapper<T, R> implements p<T, R> {
+public final class ResultMapper<T, R> implements Func1<T, R> {
     public static final ResultMapper INSTANCE = new ResultMapper<>();
 
     public ResultMapper() {

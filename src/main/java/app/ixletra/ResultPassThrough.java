@@ -2,12 +2,12 @@ package app.ixletra;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
 /**
  * Lets a save finish while the stream still carries the original response.
  */
-public class ResultPassThrough implements p {
+public class ResultPassThrough implements Func1 {
 
     public final ResponseWrapper result;
 

@@ -9,7 +9,7 @@ import app.mobile.core.platform.repository.SuggestedOrderApiHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import l.d.a.Ma;
-import l.w;
+import rx.Observable;
 
 /**
  * Turns location actions into Loading, Success or Error results; ActionTransformer shows how an
@@ -157,7 +157,7 @@ public class SuggestedOrdersLoader {
     /**
      * Each call builds a new ActionTransformer bound to this loader.
      */
-    public w.c_2<SuggestedOrdersLoader.Action, SuggestedOrdersLoader.Result> actionTransformer() {
+    public Observable.Transformer<SuggestedOrdersLoader.Action, SuggestedOrdersLoader.Result> actionTransformer() {
         return new ActionTransformer<>(this);
     }
 
@@ -165,7 +165,7 @@ public class SuggestedOrdersLoader {
      * The access token is loaded before the request and passed to SuggestedOrdersForLocation
      * together with locationId.
      */
-    public static final w loadSuggestedOrders(SuggestedOrdersLoader loader, long locationId) {
+    public static final Observable loadSuggestedOrders(SuggestedOrdersLoader loader, long locationId) {
         return loader.accessTokenRepository.loadAccessToken().f(new SuggestedOrdersForLocation(loader, locationId)).a(Ma.a_2.a);
     }
 }

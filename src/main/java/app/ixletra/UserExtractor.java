@@ -2,9 +2,9 @@ package app.ixletra;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class UserExtractor implements p {
+public final class UserExtractor implements Func1 {
 
     public static final UserExtractor INSTANCE = new UserExtractor();
 

@@ -6,7 +6,7 @@ import app.mobile.core.data.api.ResponseWrapper;
 import app.levelup.repository.IxleTraRepository;
 import app.mobile.core.domain.usecase.UseCase;
 
-import l.w;
+import rx.Observable;
 
 public final class UserFetcher extends UseCase<ResponseWrapper<User>> {
 
@@ -20,7 +20,7 @@ public final class UserFetcher extends UseCase<ResponseWrapper<User>> {
     }
 
     @Override
-    public w<ResponseWrapper<User>> load() {
+    public Observable<ResponseWrapper<User>> load() {
 
         // Sends the phone update. On success, the returned user is saved before the response
         // reaches the caller.

@@ -4,9 +4,9 @@ import com.meldelia.levelup.core.model.User;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public class UserLinkResolver implements p {
+public class UserLinkResolver implements Func1 {
 
     public final UserFetcher userFetcher;
 

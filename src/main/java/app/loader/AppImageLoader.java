@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  * Our main image loader, which issues {@link AppImageRequest}s.
  *
  */
-public final class AppImageLoader extends d.b.b.a.l_2 {
+public final class AppImageLoader extends com.android.volley.toolbox.ImageLoader {
     public final Context appContext;
 
     /**
@@ -20,7 +20,7 @@ public final class AppImageLoader extends d.b.b.a.l_2 {
      */
     @SuppressWarnings("deprecation")
     public AppImageLoader(@NonNull final Context context, @NonNull final d.b.b.s queue,
-            @NonNull final d.b.b.a.l_2.b_2 imageCache) {
+            @NonNull final com.android.volley.toolbox.ImageLoader.ImageCache imageCache) {
         super(queue, imageCache);
         // Only the application context is kept, so requests built later hold no activity.
         appContext = context.getApplicationContext();

@@ -31,9 +31,9 @@ public final class AppImageRequest extends d.b.b.a.m {
      * @param errorListener Error listener.
      */
     public AppImageRequest(@NonNull final Context context, @NonNull final String url,
-                           @NonNull final d.b.b.t.b_2<Bitmap> listener, final int maxWidth, final int maxHeight,
+                           @NonNull final com.android.volley.Response.Listener<Bitmap> listener, final int maxWidth, final int maxHeight,
                            @NonNull final ImageView.ScaleType scaleType, @NonNull final Bitmap.Config decodeConfig,
-                           @NonNull final d.b.b.t.a_2 errorListener) {
+                           @NonNull final com.android.volley.Response.ErrorListener errorListener) {
         super(url, listener, maxWidth, maxHeight, scaleType, decodeConfig, errorListener);
         // Only the application context is kept, so a queued request holds no activity.
         appContext = context.getApplicationContext();

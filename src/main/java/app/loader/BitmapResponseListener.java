@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * A response listener for images loaded by our {@link AppImageLoader}.
  *
  */
-public class BitmapResponseListener implements d.b.b.t.b_2<Bitmap> {
+public class BitmapResponseListener implements com.android.volley.Response.Listener<Bitmap> {
     public final AppImageLoader loader;
     public final String url;
 

@@ -13,7 +13,7 @@ public final class ChangeObserver extends ContentObserver {
      * The loader that we must notify if there are changes anywhere under the URI we are observing
      * with this object.
      */
-    public final b.p.b.c_2<?> loader;
+    public final androidx.loader.content.Loader<?> loader;
 
     /**
      * Construct this content observer.
@@ -21,7 +21,7 @@ public final class ChangeObserver extends ContentObserver {
      * @param loader The loader that we must notify if there are changes anywhere under the URI we
      *            are observing with this object.
      */
-    public ChangeObserver(final b.p.b.c_2<?> loader) {
+    public ChangeObserver(final androidx.loader.content.Loader<?> loader) {
         // Uses a handler on the main looper, so onChange always runs on the main thread, whichever
         // thread registered the observer.
         super(new Handler(Looper.getMainLooper()));

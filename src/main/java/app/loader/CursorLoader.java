@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * @param <T> the model that this loader loads
  */
 @SuppressWarnings("rawtypes")
-public abstract class CursorLoader<T> extends b.p.b.a_2<T> {
+public abstract class CursorLoader<T> extends androidx.loader.content.AsyncTaskLoader<T> {
 
     /** Watch the {@link #uri} for changes. */
     public final ChangeObserver observer;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Error listener which hands image load failures to the {@link AppImageLoader}.
  */
-public class ImageErrorListener implements d.b.b.t.a_2 {
+public class ImageErrorListener implements com.android.volley.Response.ErrorListener {
     public final AppImageLoader loader;
 
     public final String url;

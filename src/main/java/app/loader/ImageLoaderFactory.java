@@ -15,24 +15,24 @@ public final class ImageLoaderFactory {
     /**
      * A LRU RAM image cache.
      */
-    public static final class LruBitmapCache implements d.b.b.a.l_2.b_2 {
+    public static final class LruBitmapCache implements com.android.volley.toolbox.ImageLoader.ImageCache {
 
         /** The cache of bitmaps. */
-        public final b.e.g_2<String, Bitmap> lruCache;
+        public final androidx.collection.LruCache<String, Bitmap> lruCache;
 
         /**
          * Create this LRU cache.
          */
         public LruBitmapCache() {
             // 5MB of images
-            lruCache = new b.e.g_2<String, Bitmap>(5 * 1024 * 1024);
+            lruCache = new androidx.collection.LruCache<String, Bitmap>(5 * 1024 * 1024);
         }
     }
 
     /**
      * The in-memory bitmap cache shared by the image loaders created here.
      */
-    public static final d.b.b.a.l_2.b_2 bitmapCache = new LruBitmapCache();
+    public static final com.android.volley.toolbox.ImageLoader.ImageCache bitmapCache = new LruBitmapCache();
 
     /**
      * Retrieve the main request queue.
@@ -56,11 +56,11 @@ public final class ImageLoaderFactory {
      * @return An image loader for use in this process.
      */
     @NonNull
-    public static d.b.b.a.l_2 createImageLoader(@NonNull final Context context) {
+    public static com.android.volley.toolbox.ImageLoader createImageLoader(@NonNull final Context context) {
         final AppApplication app = (AppApplication) context.getApplicationContext();
         // Every loader made here shares the one static bitmapCache, sized at 5 * 1024 * 1024 =
         // 5,242,880. Images cached through one loader are visible to all in the process.
-        final d.b.b.a.l_2 wrappedLoader = new d.b.b.a.l_2(app.getRequestQueue(), bitmapCache);
+        final com.android.volley.toolbox.ImageLoader wrappedLoader = new com.android.volley.toolbox.ImageLoader(app.getRequestQueue(), bitmapCache);
         return wrappedLoader;
     }
 

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * A loader which reads a primitive value stored under a key in the app's settings.
  */
-public final class PreferenceLoader<T> extends b.p.b.a_2<T> {
+public final class PreferenceLoader<T> extends androidx.loader.content.AsyncTaskLoader<T> {
 
     /** Watch the preferences content URI for changes. */
     public final ChangeObserver mObserver = new ChangeObserver(this);

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsHelper;
 
-import b.p.b.a_2;
-import b.p.b.c_2;
+import androidx.loader.content.AsyncTaskLoader;
+import androidx.loader.content.Loader;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @SuppressWarnings({"WeakerAccess", "FieldCanBeLocal", "unused", "MissingPermission",
         "ConstantConditions"})
 @Deprecated
-public final class LastLocationLoader extends a_2 {
+public final class LastLocationLoader extends AsyncTaskLoader {
     /**
      * An ordered list of all {@link android.location.LocationProvider}'s that this Loader should
      * query {@link android.location.LocationManager#getLastKnownLocation(String)} for.
@@ -121,7 +121,7 @@ public final class LastLocationLoader extends a_2 {
         }
 
         // Read once into a local so the null check and the call see the same value.
-        final c_2.b_2<Location> listener = b_5;
+        final Loader.OnLoadCompleteListener<Location> listener = b_5;
         if (listener != null) {
             listener.a(this, location);
         }
@@ -205,7 +205,7 @@ public final class LastLocationLoader extends a_2 {
 
         a();
 
-        j = new a_2.a_3();
+        j = new AsyncTaskLoader.a_3();
         j();
     }
 

@@ -1,13 +1,13 @@
 package app.rx;
 
-import f.b.Observable;
-import f.b.Observer;
-import f.b.b.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import f.b.i_2;
 import f.b.l_2;
 import f.b.m;
-import j.b.Subscriber;
-import j.b.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * instance holds no state; every call to a() makes its own holder, so each stream it is applied to

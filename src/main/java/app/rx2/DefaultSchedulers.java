@@ -1,31 +1,31 @@
 package app.rx2;
 
-import l.h.a_2;
-import l.z;
+import rx.schedulers.Schedulers;
+import rx.Scheduler;
 
 public final class DefaultSchedulers implements SchedulerProvider {
   public DefaultSchedulers() {
   }
 
-  public z computationScheduler() {
-    return a_2.a();
+  public Scheduler computationScheduler() {
+    return Schedulers.computation();
   }
 
-  public z ioScheduler() {
-    return a_2.c();
+  public Scheduler ioScheduler() {
+    return Schedulers.io();
   }
 
   /**
-   * Uses l.a.b.a_2, unlike the other methods, which use l.h.a_2.
+   * Uses rx.android.schedulers.AndroidSchedulers, unlike the other methods, which use rx.schedulers.Schedulers.
    */
-  public z mainThreadScheduler() {
-    return l.a.b.a_2.a();
+  public Scheduler mainThreadScheduler() {
+    return rx.android.schedulers.AndroidSchedulers.mainThread();
   }
 
   /**
    * Returns the same call as computationScheduler.
    */
-  public z trampolineScheduler() {
-    return a_2.a();
+  public Scheduler trampolineScheduler() {
+    return Schedulers.computation();
   }
 }

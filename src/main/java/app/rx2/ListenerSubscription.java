@@ -1,19 +1,19 @@
 package app.rx2;
 
-import b.p.b.c_2;
-import l.F;
+import androidx.loader.content.Loader;
+import rx.Subscriber;
 
 public final class ListenerSubscription<T>  {
-  public final c_2<T> source;
-  public F<? super T> subscriber;
-  public final c_2.b_2<T> listener = new ResultListener(this);
+  public final Loader<T> source;
+  public Subscriber<? super T> subscriber;
+  public final Loader.OnLoadCompleteListener<T> listener = new ResultListener(this);
 
-  public ListenerSubscription(c_2<T> source) {
+  public ListenerSubscription(Loader<T> source) {
     this.source = source;
   }
 
   // Registers the listener on the loader and starts it.
-  public final void subscribe(F<? super T> subscriber) {
+  public final void subscribe(Subscriber<? super T> subscriber) {
     this.subscriber = subscriber;
 
     // A loader holds only one listener. A second subscribe throws IllegalStateException.

@@ -1,12 +1,12 @@
 package app.rx2;
 
 import app.tracking.CrashReportingKt;
-import l.F;
+import rx.Subscriber;
 
 /**
  * Only errors produce an effect here. Both other callbacks are no-ops.
  */
-public class LoggingSubscriber<T> extends F<T> {
+public class LoggingSubscriber<T> extends Subscriber<T> {
   @Override
   public void b() {
     // Nothing.

@@ -1,8 +1,8 @@
 package app.rx2;
 
-import b.p.b.c_2;
+import androidx.loader.content.Loader;
 import l.d.a.ma;
-import l.w;
+import rx.Observable;
 
 /**
  * Utility to convert a loader into an observable.
@@ -24,15 +24,15 @@ public final class ObservableAdapter {
      *
      * @param loader The asynchronous loader to wrap.
      */
-    public <T> w<T> toObservable(c_2<T> loader) {
+    public <T> Observable<T> toObservable(Loader<T> loader) {
       // One subscription per call. The same object backs both the subscribe and unsubscribe
       // callbacks.
       final ListenerSubscription<T> sub = new ListenerSubscription<>(loader);
-      return w.a(sub::subscribe)
+      return Observable.a(sub::subscribe)
           .a(new ma(sub::unsubscribe))
           .a(1)
           .u()
-          .b(l.a.b.a_2.a());
+          .b(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public DefaultAdapter(ConstructorMarker marker) {
@@ -44,7 +44,7 @@ public final class ObservableAdapter {
    *
    * @param loader The asynchronous loader to wrap.
    */
-  public static <T> w<T> toObservable(c_2<T> loader) {
+  public static <T> Observable<T> toObservable(Loader<T> loader) {
     // The adapter must be a DefaultAdapter. Any other implementation throws ClassCastException
     // here.
     return ((DefaultAdapter) adapter).toObservable(loader);

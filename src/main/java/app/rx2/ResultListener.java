@@ -1,9 +1,9 @@
 package app.rx2;
 
-import b.p.b.c_2;
-import l.x;
+import androidx.loader.content.Loader;
+import rx.Observer;
 
-public class ResultListener implements c_2.b_2 {
+public class ResultListener implements Loader.OnLoadCompleteListener {
   public final ListenerSubscription subscription;
 
   public ResultListener(ListenerSubscription subscription) {
@@ -11,11 +11,11 @@ public class ResultListener implements c_2.b_2 {
   }
 
   @Override
-  public void a(c_2 loader, Object item) {
-    x subscriber = subscription.subscriber;
+  public void a(Loader loader, Object item) {
+    Observer subscriber = subscription.subscriber;
     // Null after unsubscribe, so results that arrive after detaching are dropped.
     if (subscriber != null) {
-      subscriber.b(item);
+      subscriber.onNext(item);
     }
   }
 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.newrelic.agent.android.NewRelic;
 
-import d.k.a.a.b.GoogleAnalytics;
-import d.k.a.a.b.Tracker;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Map;
 

@@ -2,13 +2,13 @@ package app.tracking;
 
 import android.app.Application;
 
-import d.h.a.Crashlytics;
-import d.h.a.c.CrashlyticsCore;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import d.h.a.c.S;
 import d.h.a.c.q;
 
-import f.a.a.a.Fabric;
-import f.a.a.a.Kit;
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -52,8 +52,8 @@ public final class CrashReportingKt {
 
     CrashlyticsCore crashlytics = new CrashlyticsCore(rate, null, false);
     Kit[] kits = new Kit[1];
-    d.h.a.a.b_2 answers = new d.h.a.a.b_2();
-    d.h.a.b.a_2 beta = new d.h.a.b.a_2();
+    com.crashlytics.android.answers.Answers answers = new com.crashlytics.android.answers.Answers();
+    com.crashlytics.android.beta.Beta beta = new com.crashlytics.android.beta.Beta();
     CrashlyticsCore core = crashlytics == null ? new CrashlyticsCore() : crashlytics;
     kits[0] = new Crashlytics(answers, beta, core);
     Fabric.with(application, kits);

@@ -1,7 +1,7 @@
 package app.tracking;
 
-import b.l.a.Fragment;
-import b.l.a.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Turns each fragment e callback into an interaction named after the fragment's class.

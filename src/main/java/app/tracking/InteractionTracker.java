@@ -1,7 +1,7 @@
 package app.tracking;
 
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.newrelic.agent.android.NewRelic;
 
@@ -20,7 +20,7 @@ public final class InteractionTracker {
     // activity registers again.
     FragmentTracker fragmentTracker = new FragmentTracker(this);
     // Registers the fragment callbacks recursively.
-    ((FragmentManagerImpl) activity.getSupportFragmentManager()).o.add(
-        new FragmentManagerImpl.FragmentLifecycleCallbacksHolder(fragmentTracker, true));
+    ((FragmentManager) activity.getSupportFragmentManager()).o.add(
+        new FragmentManager.FragmentLifecycleCallbacksHolder(fragmentTracker, true));
   }
 }

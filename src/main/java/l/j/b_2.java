@@ -2,20 +2,20 @@ package l.j;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Subscription wrapping a single action, run on the first p() call only.
  */
-public final class b_2 implements G {
-    public static final l.c.a_2 a = new a_2();
-    public final AtomicReference<l.c.a_2> b;
+public final class b_2 implements Subscription {
+    public static final rx.functions.Action0 a = new a_2();
+    public final AtomicReference<rx.functions.Action0> b;
 
     public b_2() {
         this.b = new AtomicReference();
     }
 
-    public b_2(l.c.a_2 action) {
+    public b_2(rx.functions.Action0 action) {
         this.b = new AtomicReference(action);
     }
 
@@ -29,7 +29,7 @@ public final class b_2 implements G {
     @Override
     public final void p() {
         if (this.b.get() != a) {
-            l.c.a_2 andSet = (l.c.a_2) this.b.getAndSet(a);
+            rx.functions.Action0 andSet = (rx.functions.Action0) this.b.getAndSet(a);
             // A null action from the no-arg constructor is skipped, not called.
             if (andSet != null && andSet != a) {
                 andSet.call();

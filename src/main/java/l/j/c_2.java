@@ -8,22 +8,22 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Composite subscription: p() unsubscribes every held entry, and entries added afterwards are
  * unsubscribed at once.
  */
-public final class c_2 implements G {
-    public Set<G> a;
+public final class c_2 implements Subscription {
+    public Set<Subscription> a;
     public volatile boolean b;
 
     /**
      * Already-unsubscribed entries are ignored; entries added after p() are unsubscribed instead
      * of stored.
      */
-    public final void a(G g) {
-        if (!g.o()) {
+    public final void a(Subscription g) {
+        if (!g.isUnsubscribed()) {
             if (!this.b) {
                 synchronized (this) {
                     // Rechecked under the lock so an add racing with p() cannot land in a set that
@@ -40,14 +40,14 @@ public final class c_2 implements G {
                 }
             }
             // Reached only when this is already unsubscribed.
-            g.p();
+            g.unsubscribe();
         }
     }
 
     /**
      * Unsubscribes g only if it was held here; unknown entries are left alone.
      */
-    public final void b(G g) {
+    public final void b(Subscription g) {
         if (!this.b) {
             boolean contains;
             synchronized (this) {
@@ -58,7 +58,7 @@ public final class c_2 implements G {
             }
             // Called outside the lock so the entry's own p() does not run while this is held.
             if (contains) {
-                g.p();
+                g.unsubscribe();
             }
         }
     }
@@ -103,15 +103,15 @@ public final class c_2 implements G {
     }
 
     // Unsubscribes every entry, collecting failures and passing them on together.
-    public static void a(Collection<G> collection) {
+    public static void a(Collection<Subscription> collection) {
         // A null set, meaning nothing was ever added, is a no-op.
         if (collection != null) {
             List errors = null;
-            for (G subscription : collection) {
+            for (Subscription subscription : collection) {
                 try {
                     // Each failure is recorded and the loop goes on, so one throwing entry does
                     // not stop the rest.
-                    subscription.p();
+                    subscription.unsubscribe();
                 } catch (Throwable th) {
                     if (errors == null) {
                         errors = new ArrayList();

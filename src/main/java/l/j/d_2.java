@@ -1,14 +1,14 @@
 package l.j;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Unsubscribed state is read from the held l.d.d.b_2 value.
  */
-public final class d_2 implements G {
+public final class d_2 implements Subscription {
     public final l.d.d.b_2 a = new l.d.d.b_2();
 
-    public final void a(G g) {
+    public final void a(Subscription g) {
         if (g != null) {
             this.a.a(g);
             return;

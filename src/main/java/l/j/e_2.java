@@ -1,27 +1,27 @@
 package l.j;
 
-import l.G;
+import rx.Subscription;
 
-public final class e_2 implements G {
+public final class e_2 implements Subscription {
     public final l.d.d.b_2 a = new l.d.d.b_2();
 
     // Replaces the held subscription and unsubscribes the previous one;
     // once this is unsubscribed, the new one is unsubscribed at once.
-    public final void a(G g) {
+    public final void a(Subscription g) {
         if (g != null) {
-            G current;
+            Subscription current;
             // Retries when another thread changed the held value between get and compareAndSet.
             do {
-                current = (G) this.a.get();
+                current = (Subscription) this.a.get();
                 // The INSTANCE marker means this is unsubscribed, so g is not stored.
                 if (current == l.d.d.c_2.INSTANCE) {
-                    g.p();
+                    g.unsubscribe();
                     return;
                 }
             } while (!this.a.compareAndSet(current, g));
             // A null previous value means nothing was held yet.
             if (current != null) {
-                current.p();
+                current.unsubscribe();
                 return;
             }
             return;

@@ -1,6 +1,6 @@
 package l.j;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Factory methods for b_2 subscriptions.
@@ -8,17 +8,17 @@ import l.G;
 public final class f_2 {
     public static final a_2 a = new a_2();
 
-    public static G a() {
+    public static Subscription a() {
         // Holds a null action, so p() only marks it unsubscribed.
         return new b_2();
     }
 
-    public static G a(l.c.a_2 action) {
+    public static Subscription a(rx.functions.Action0 action) {
         return new b_2(action);
     }
 
     // Subscription that is always unsubscribed.
-    public static final class a_2 implements G {
+    public static final class a_2 implements Subscription {
         @Override
         public final boolean o() {
             return true;

@@ -7,44 +7,44 @@ import app.rx.AnalyticsHelper;
 import app.usecase.HiddenCategoriesQueries;
 import app.usecase.MenuQueries;
 
-import f.b.k_2;
+import io.reactivex.Observable;
 
-import g.a.EmptyList;
-import g.c.b.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps each menu result to a stream of view states. Only a successful result has a menu to look up
  * hidden categories for.
  */
-public final class MenuResultMapper<T, R> implements f.b.d.f_2 {
+public final class MenuResultMapper<T, R> implements io.reactivex.functions.Function {
   public final /* synthetic */ ViewEventMapper eventMapper;
 
   public MenuResultMapper(ViewEventMapper viewEventMapper) {
     this.eventMapper = viewEventMapper;
   }
 
-  @Override // f.b.d.f_2
+  @Override // io.reactivex.functions.Function
   public Object apply(Object obj) {
     MenuQueries.MenuResult menuResult = (MenuQueries.MenuResult) obj;
     if (menuResult == null) {
       Intrinsics.throwParameterIsNullException("menuResult");
       throw null;
     } else if (menuResult instanceof MenuQueries.MenuResult.MenuSuccess) {
-      k_2<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource = this.eventMapper.viewModel.hiddenCategoriesSource$menuscreen_release(((MenuQueries.MenuResult.MenuSuccess) menuResult).menu);
+      Observable<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource = this.eventMapper.viewModel.hiddenCategoriesSource$menuscreen_release(((MenuQueries.MenuResult.MenuSuccess) menuResult).menu);
       Intrinsics.checkExpressionValueIsNotNull(hiddenCategoriesSource, "hiddenCategoriesSource(menuResult.menu)");
       MenuScreenViewModel menuScreenViewModel = this.eventMapper.viewModel;
             // Past orders are only loaded when the menu was opened from a past order.
-            k_2<SuggestedOrdersLoader.PastOrdersResult> pastOrdersSource = menuScreenViewModel.menuScreen instanceof MenuEntry.PastOrder
-                            ? k_2.a(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).a(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.getPastOrders(), f.b.a_2.BUFFER))
-                    : k_2.a(menuScreenViewModel.emptyPastOrders());
+            Observable<SuggestedOrdersLoader.PastOrdersResult> pastOrdersSource = menuScreenViewModel.menuScreen instanceof MenuEntry.PastOrder
+                            ? Observable.a(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).a(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.getPastOrders(), io.reactivex.BackpressureStrategy.BUFFER))
+                    : Observable.a(menuScreenViewModel.emptyPastOrders());
             Intrinsics.checkExpressionValueIsNotNull(pastOrdersSource, "pastOrdersSource()");
             // Hidden categories go first and past orders second, the order in which
             // MenuScreenStateCombiner casts its arguments.
-            return k_2.a(hiddenCategoriesSource, pastOrdersSource, new MenuScreenStateCombiner(this, menuResult));
+            return Observable.a(hiddenCategoriesSource, pastOrdersSource, new MenuScreenStateCombiner(this, menuResult));
     } else {
       // Any result other than MenuSuccess yields a single view state at once, with empty past
       // orders and no hidden categories, so a failed load still produces a state.
-      return k_2.a(MenuScreenViewModel.getReducer(this.eventMapper.viewModel).convertToViewState(MenuScreenState.Companion.create(menuResult, this.eventMapper.viewModel.menuScreen, this.eventMapper.viewModel.emptyPastOrders(), new HiddenCategoriesQueries.HiddenCategoriesResult(EmptyList.INSTANCE), this.eventMapper.viewModel.menuScreen.getSelectedReadyTime())));
+      return Observable.a(MenuScreenViewModel.getReducer(this.eventMapper.viewModel).convertToViewState(MenuScreenState.Companion.create(menuResult, this.eventMapper.viewModel.menuScreen, this.eventMapper.viewModel.emptyPastOrders(), new HiddenCategoriesQueries.HiddenCategoriesResult(EmptyList.INSTANCE), this.eventMapper.viewModel.menuScreen.getSelectedReadyTime())));
     }
   }
 }

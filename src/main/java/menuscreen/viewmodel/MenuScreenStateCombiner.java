@@ -7,12 +7,12 @@ import app.ixletra.SuggestedOrdersLoader;
 import app.usecase.HiddenCategoriesQueries;
 import app.usecase.MenuQueries;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Combines the hidden categories and past orders of a loaded menu into a view state.
  */
-public final class MenuScreenStateCombiner<T1, T2, R> implements f.b.d.b_2<T1, T2, R> {
+public final class MenuScreenStateCombiner<T1, T2, R> implements io.reactivex.functions.BiFunction<T1, T2, R> {
 
     public final MenuQueries.MenuResult menuResult;
 

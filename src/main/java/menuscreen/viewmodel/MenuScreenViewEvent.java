@@ -1,6 +1,6 @@
 package menuscreen.viewmodel;
 
-import g.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Events sent from the menu screen to its view model.

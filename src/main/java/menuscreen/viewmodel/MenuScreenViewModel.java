@@ -1,6 +1,6 @@
 package menuscreen.viewmodel;
 
-import b.o.x;
+import androidx.lifecycle.ViewModel;
 
 import com.meldelia.levelup.core.model.ixletra.Menu;
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrderList;
@@ -16,25 +16,25 @@ import app.usecase.HiddenCategoriesQueries;
 import app.usecase.MenuQueries;
 import app.viewstate.ViewStateStream;
 
-import f.b.k_2;
+import io.reactivex.Observable;
 
-import g.a.EmptyList;
-import g.c.b.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View model of the menu screen that turns view events into view states.
  */
-public final class MenuScreenViewModel extends x {
+public final class MenuScreenViewModel extends ViewModel {
 
     public final ViewStateMapper<MenuScreenState, MenuScreenViewState> reducer;
 
-    public final k_2<MenuScreenViewEvent> viewEvents;
+    public final Observable<MenuScreenViewEvent> viewEvents;
 
     public final ViewStateStream<MenuScreenViewState> viewState;
 
     public final HiddenCategoriesQueries hiddenCategoriesUseCase;
 
-    public final f.b.i.b_2<MenuScreenViewEvent> eventSubject;
+    public final io.reactivex.subjects.PublishSubject<MenuScreenViewEvent> eventSubject;
 
     public final SuggestedOrdersLoader pastOrdersUseCase;
 
@@ -73,15 +73,15 @@ public final class MenuScreenViewModel extends x {
             pastOrdersUseCase = suggestedOrdersLoader;
             reducer = viewStateMapper;
             schedulers = schedulerProvider;
-            f.b.i.b_2<MenuScreenViewEvent> subject = new f.b.i.b_2<MenuScreenViewEvent>();
+            io.reactivex.subjects.PublishSubject<MenuScreenViewEvent> subject = new io.reactivex.subjects.PublishSubject<MenuScreenViewEvent>();
             Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create<MenuScreenViewEvent>()");
             eventSubject = subject;
             // viewEvents is built from eventSubject and Initialize.instance, and it is read just
             // below, so this assignment must come first.
             viewEvents = eventSubject.c(MenuScreenViewEvent.Initialize.instance);
 
-            k_2<MenuScreenViewEvent> viewEvent = this.viewEvents;
-          k_2<MenuScreenViewState> viewStateObservable = viewEvent.d(new ViewEventMapper(this));
+            Observable<MenuScreenViewEvent> viewEvent = this.viewEvents;
+          Observable<MenuScreenViewState> viewStateObservable = viewEvent.d(new ViewEventMapper(this));
           Intrinsics.checkExpressionValueIsNotNull(viewStateObservable, "createViewStateObservable()");
           viewState = AnalyticsHelper.toLiveData(viewStateObservable);
         } else {
@@ -121,16 +121,16 @@ public final class MenuScreenViewModel extends x {
         return this.viewState;
     }
 
-    public final k_2<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource$menuscreen_release(Menu menu) {
-        return k_2.a(new HiddenCategoriesQueries.RewardListCallback(menu)).a(this.hiddenCategoriesUseCase.getScheduler());
+    public final Observable<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource$menuscreen_release(Menu menu) {
+        return Observable.a(new HiddenCategoriesQueries.RewardListCallback(menu)).a(this.hiddenCategoriesUseCase.getScheduler());
     }
 
     /**
      * The second Action argument is true only for Reload.instance, compared by identity. Every
      * other event, Initialize included, is a plain load.
      */
-    public final k_2<MenuQueries.MenuResult> loadMenu(MenuScreenViewEvent menuScreenViewEvent) {
-        k_2<MenuQueries.MenuResult> menuResults = k_2.a(new MenuQueries.Action(this.menuScreen.getMenuUrl(), Intrinsics.areEqual(menuScreenViewEvent, MenuScreenViewEvent.Reload.instance))).a(this.menuCacheUseCase.getScheduler());
+    public final Observable<MenuQueries.MenuResult> loadMenu(MenuScreenViewEvent menuScreenViewEvent) {
+        Observable<MenuQueries.MenuResult> menuResults = Observable.a(new MenuQueries.Action(this.menuScreen.getMenuUrl(), Intrinsics.areEqual(menuScreenViewEvent, MenuScreenViewEvent.Reload.instance))).a(this.menuCacheUseCase.getScheduler());
         // Results are delivered on the main thread. schedulers must be a MainThreadSchedulers, or
         // this cast throws.
         return menuResults.a(((MainThreadSchedulers) this.schedulers).mainThread());

@@ -5,8 +5,8 @@ import app.menu.banner.MenuScreenBanner;
 import app.message.view.MessageViewState;
 import app.text.SqlTableFactory;
 
-import g.a.EmptyList;
-import g.c.b.Intrinsics;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 

@@ -1,8 +1,8 @@
 package menuscreen.viewmodel;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ViewEventMapper<T, R> implements f.b.d.f_2 {
+public final class ViewEventMapper<T, R> implements io.reactivex.functions.Function {
 
     public final /* synthetic */ MenuScreenViewModel viewModel;
 
@@ -14,7 +14,7 @@ public final class ViewEventMapper<T, R> implements f.b.d.f_2 {
    * Every view event, Initialize included, starts a menu load whose results MenuResultMapper turns
    * into view states. A null event throws.
    */
-  @Override // f.b.d.f_2
+  @Override // io.reactivex.functions.Function
   public Object apply(Object obj) {
     MenuScreenViewEvent menuScreenViewEvent = (MenuScreenViewEvent) obj;
     if (menuScreenViewEvent != null) {

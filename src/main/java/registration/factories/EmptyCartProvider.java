@@ -19,8 +19,8 @@ public final class EmptyCartProvider extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object receiver, Object paramsDefinition) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) receiver;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) paramsDefinition;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) paramsDefinition;
         if ($receiver == null) {
             Intrinsics.throwParameterIsNullException("$receiver");
             throw null;

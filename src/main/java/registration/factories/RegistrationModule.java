@@ -20,32 +20,32 @@ public final class RegistrationModule extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object receiver) {
-        j.a.b.f.a_2 $receiver = (j.a.b.f.a_2) receiver;
+        org.koin.core.module.Module $receiver = (org.koin.core.module.Module) receiver;
         if ($receiver == null) {
             Intrinsics.throwParameterIsNullException("$receiver");
             throw null;
         } else {
             // CartInteractor
             CartUseCaseProvider cartUseCaseProvider = CartUseCaseProvider.instance;
-            j.a.b.b.d_2 factory = j.a.b.b.d_2.Factory;
+            org.koin.core.definition.Kind factory = org.koin.core.definition.Kind.Factory;
             // The definition is created without a provider, and the provider is set on it before
             // it is passed on.
-            j.a.b.b.c_2 definition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(CartInteractor.class));
-            definition.c = cartUseCaseProvider;
+            org.koin.core.definition.BeanDefinition definition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(CartInteractor.class));
+            definition.definition = cartUseCaseProvider;
             $receiver.a(definition, SqlTableFactory.makeOptions(definition, factory, false, false, 1));
 
             // RegistrationFlags
             RegistrationFlagsProvider flagsProvider = RegistrationFlagsProvider.instance;
-            j.a.b.b.d_2 flagsFactory = j.a.b.b.d_2.Factory;
-            j.a.b.b.c_2 flagsDefinition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(RegistrationFlags.class));
-            flagsDefinition.c = flagsProvider;
+            org.koin.core.definition.Kind flagsFactory = org.koin.core.definition.Kind.Factory;
+            org.koin.core.definition.BeanDefinition flagsDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(RegistrationFlags.class));
+            flagsDefinition.definition = flagsProvider;
             $receiver.a(flagsDefinition, SqlTableFactory.makeOptions(flagsDefinition, flagsFactory, false, false, 1));
 
             // EmptyCart, also bound to CartRepository
             EmptyCartProvider emptyCartProvider = EmptyCartProvider.instance;
-            j.a.b.b.d_2 cartFactory = j.a.b.b.d_2.Factory;
-            j.a.b.b.c_2 cartDefinition = new j.a.b.b.c_2<>(null, null, Reflection.getOrCreateKotlinClass(EmptyCart.class));
-            cartDefinition.c = emptyCartProvider;
+            org.koin.core.definition.Kind cartFactory = org.koin.core.definition.Kind.Factory;
+            org.koin.core.definition.BeanDefinition cartDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(EmptyCart.class));
+            cartDefinition.definition = emptyCartProvider;
             // Besides EmptyCart, this also declares the definition under CartRepository, which is
             // the class CartUseCaseProvider asks for.
             SqlTableFactory.declareAndBind($receiver, cartDefinition,

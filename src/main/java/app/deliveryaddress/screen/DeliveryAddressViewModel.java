@@ -3,7 +3,7 @@ package app.deliveryaddress.screen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import b.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class DeliveryAddressViewModel extends ViewModel {
 
     @NotNull
-    public final p<Unit> editEvent = new p<>();
+    public final MutableLiveData<Unit> editEvent = new MutableLiveData<>();
 
     /**
      * Called by the navigator after an AddAddressEvent. Observers of getEditEvent receive the

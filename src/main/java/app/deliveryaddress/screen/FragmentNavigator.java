@@ -45,7 +45,7 @@ public final class FragmentNavigator implements FragmentNavigation {
             fragment.setArguments(EditDeliveryAddressFragment.Companion.createArguments(params));
         }
 
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (useTransitions) {
             // The four animations cover entering and exiting, both forward and on back navigation.
             // Without this call the change is not animated.
@@ -59,6 +59,6 @@ public final class FragmentNavigator implements FragmentNavigation {
         }
 
         ((BackStackRecord) transaction).a(IdRes.levelup_delivery_address_content, fragment, (String) null);
-        transaction.a();
+        transaction.commit();
     }
 }

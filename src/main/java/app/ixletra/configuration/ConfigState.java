@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import app.order.display.OrderInfo;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** The state of the order ahead configuration. */
 public abstract class ConfigState {
@@ -55,7 +55,7 @@ public abstract class ConfigState {
                 return false;
             } else {
                 Success success = (Success)other;
-                return i_2.a(this.orderInfo, success.orderInfo) && this.hasTimesForToday == success.hasTimesForToday;
+                return Intrinsics.a(this.orderInfo, success.orderInfo) && this.hasTimesForToday == success.hasTimesForToday;
             }
         }
 
@@ -103,7 +103,7 @@ public abstract class ConfigState {
                 return false;
             } else {
                 InlineError inlineError = (InlineError)other;
-                return i_2.a((Object) this.errorMessage, (Object) inlineError.errorMessage);
+                return Intrinsics.a((Object) this.errorMessage, (Object) inlineError.errorMessage);
             }
         }
 
@@ -154,13 +154,13 @@ public abstract class ConfigState {
 
             OrderError orderError = (OrderError) other;
 
-            if (!i_2.a((Object) this.errorTitle, (Object) orderError.errorTitle)) {
+            if (!Intrinsics.a((Object) this.errorTitle, (Object) orderError.errorTitle)) {
                 return false;
             }
-            if (!i_2.a((Object) this.errorMessage, (Object) orderError.errorMessage)) {
+            if (!Intrinsics.a((Object) this.errorMessage, (Object) orderError.errorMessage)) {
                 return false;
             }
-            if (!i_2.a(this.errorMessageResId, orderError.errorMessageResId)) {
+            if (!Intrinsics.a(this.errorMessageResId, orderError.errorMessageResId)) {
                 return false;
             }
             return true;

@@ -2,10 +2,10 @@ package app.ixletra.configuration;
 
 import app.order.review.IxleTraConfigurationData;
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /** Maps an existing OAC into an {@link IxleTraUpdate.ConfigurationUpdated update.} */
-public final class ConfigurationUpdateMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class ConfigurationUpdateMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     /**
      * This is fixed at construction. Every call emits this same data, whatever configuration comes

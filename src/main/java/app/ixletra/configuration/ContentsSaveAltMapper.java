@@ -3,10 +3,10 @@ package app.ixletra.configuration;
 import android.content.ContentValues;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /** Alternative mapping to the other contents save mapper. */
-public final class ContentsSaveAltMapper<T, R> implements p<IxleTraConfiguration, Object> {
+public final class ContentsSaveAltMapper<T, R> implements Func1<IxleTraConfiguration, Object> {
 
     /** A store to save to. */
     private final IxleTraConfigActions store;

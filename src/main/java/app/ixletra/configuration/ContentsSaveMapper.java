@@ -3,10 +3,10 @@ package app.ixletra.configuration;
 import android.content.ContentValues;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /** Updates the configuration of the store with the given values. */
-public final class ContentsSaveMapper<T, R> implements p<IxleTraConfiguration, Object> {
+public final class ContentsSaveMapper<T, R> implements Func1<IxleTraConfiguration, Object> {
 
     /** A store to save to. */
     private final IxleTraConfigActions store;

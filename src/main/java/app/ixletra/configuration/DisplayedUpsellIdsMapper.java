@@ -1,12 +1,12 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 import java.util.List;
 
 /** Maps new displayed upsell ids list to an {@link IxleTraUpdate.DisplayedUpsellIdsUpdated}. */
-public final class DisplayedUpsellIdsMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class DisplayedUpsellIdsMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     /**
      * This is held by reference and not copied. The ids seen by consumers are whatever this list

@@ -1,10 +1,10 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /** Maps the entered instruction to an {@link IxleTraUpdate.InstructionsUpdated}. */
-public final class InstructionsMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class InstructionsMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     /**
      * This may be null. Null passes through to InstructionsUpdated, whose equals and hashCode both

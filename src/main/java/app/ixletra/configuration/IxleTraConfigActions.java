@@ -53,7 +53,7 @@ public class IxleTraConfigActions {
      * saved result to an UpdateDatabaseResult. An action of any other type throws.
      */
     @NonNull
-    public l.w<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
+    public rx.Observable<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
         if (action instanceof IxleTraAction.NoOpAction) {
             // The cart is cleared synchronously, before the result is returned.
             repository.clearCart();
@@ -82,7 +82,7 @@ public class IxleTraConfigActions {
                 SaveActionRequest addToCartRequest = new SaveActionRequest.Save(totalPrice,
                         storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
                         storeSlug, upsellId);
-                l.w<UpdateDatabaseResult> result = updateCartUseCase.execute(addToCartRequest)
+                rx.Observable<UpdateDatabaseResult> result = updateCartUseCase.execute(addToCartRequest)
                         .f(TipResetMapper.INSTANCE);
                 return result;
             } else {
@@ -130,7 +130,7 @@ public class IxleTraConfigActions {
                     ContentValues contentValues = builder.values;
 
 
-                    l.w<IxleTraConfiguration> ot = updateConfiguration(
+                    rx.Observable<IxleTraConfiguration> ot = updateConfiguration(
                             contentValues);
                     return ot.f(new ConfigurationUpdateMapper(ixleTraConfigurationData));
                 } else if (action instanceof IxleTraAction.InstructionsAction) {
@@ -152,7 +152,7 @@ public class IxleTraConfigActions {
                     // The stored configuration is fetched first on the io scheduler. The save and
                     // the tip-change result are both derived from it through the mapper and
                     // zipper.
-                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+                    @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
                             repository.getConfiguration().e().b(schedulers.io());
                     return updateConfiguration.a(
                             new ContentsSaveMapper(this, contentValues),
@@ -170,7 +170,7 @@ public class IxleTraConfigActions {
                     AnalyticsHelper.putMonetaryValue(contentValues, "tip_dollars",
                             (MonetaryValue) null);
 
-                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+                    @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
                             repository.getConfiguration().e().b(schedulers.io());
                     return updateConfiguration.a(new ContentsSaveAltMapper(this, contentValues),
                         PercentTipChangeZipper.INSTANCE);
@@ -187,7 +187,7 @@ public class IxleTraConfigActions {
                     return updateConfiguration(contentValues).f(new DisplayedUpsellIdsMapper(displayedUpsellIds));
                 } else {
                     // Reached for any action type not handled above.
-                    throw new g.e_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
 
@@ -214,8 +214,8 @@ public class IxleTraConfigActions {
      * Applies the values through the repository, with the io scheduler from schedulers.
      */
     @NonNull
-    public l.w<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
-        @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
+    public rx.Observable<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
+        @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
                 repository.updateConfiguration(contentValues).b(schedulers.io());
         return updateConfiguration;
     }

@@ -1,14 +1,14 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.q;
+import rx.functions.Func2;
 
 /**
  * Zips together an old and a new {@link IxleTraConfiguration OAC} and produces an {@link
  * IxleTraUpdate.PercentTipUpdated update.}
  */
 public final class PercentTipChangeZipper<T1, T2, R>
-        implements q<IxleTraConfiguration, IxleTraConfiguration, IxleTraUpdate> {
+        implements Func2<IxleTraConfiguration, IxleTraConfiguration, IxleTraUpdate> {
 
     public PercentTipChangeZipper() {}
 

@@ -1,12 +1,12 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /**
  * Maps an {@link IxleTraConfiguration OAC} to an update where the ready time is reset.
  */
-public final class ReadyTimeResetMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class ReadyTimeResetMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     public ReadyTimeResetMapper() {}
 

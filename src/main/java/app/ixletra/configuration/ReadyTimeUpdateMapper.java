@@ -1,14 +1,14 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 import java.util.Date;
 
 /**
  * Maps actual ready time into {@link IxleTraUpdate.ReadyTimeUpdated update.}
  */
-public final class ReadyTimeUpdateMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class ReadyTimeUpdateMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     /** The ready time; may be null. */
     private final Date readyTime;

@@ -2,14 +2,14 @@ package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.q;
+import rx.functions.Func2;
 
 /**
  * Zips together an old and a new configuration and produces an {@link
  * IxleTraUpdate.MonetaryTipUpdated update} with the old and new monetary tip.
  */
 public final class TipChangeZipper<T1, T2, R>
-        implements q<IxleTraConfiguration, IxleTraConfiguration, IxleTraUpdate> {
+        implements Func2<IxleTraConfiguration, IxleTraConfiguration, IxleTraUpdate> {
 
     public TipChangeZipper() {}
 

@@ -1,10 +1,10 @@
 package app.ixletra.configuration;
 
 import app.mobile.client.screens.ixletra.review.events.TipResetEvent;
-import l.c.p;
+import rx.functions.Func1;
 
 /** Maps each incoming event into a tip reset. */
-public final class TipResetMapper<T, R> implements p<TipResetEvent, IxleTraUpdate> {
+public final class TipResetMapper<T, R> implements Func1<TipResetEvent, IxleTraUpdate> {
 
     /** Shared instance of the mapper. */
     public static final TipResetMapper INSTANCE = new TipResetMapper();

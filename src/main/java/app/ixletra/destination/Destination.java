@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
-import g.c.b.f_2;
-import g.c.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Models a presentation destination. */
 public abstract class Destination implements Parcelable {
@@ -24,7 +24,7 @@ public abstract class Destination implements Parcelable {
         public Url(String url) {
             super(null);
             if (url == null) {
-                i_2.a("url");
+                Intrinsics.a("url");
                 throw null;
             } else {
                 this.url = url;
@@ -42,7 +42,7 @@ public abstract class Destination implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
             if (parcel == null) {
-                i_2.a("parcel");
+                Intrinsics.a("parcel");
                 throw null;
             } else {
                 // The parcel holds just the URL string. UrlCreator must read back exactly what is
@@ -57,7 +57,7 @@ public abstract class Destination implements Parcelable {
             if (this != o) {
                 if (o instanceof Url) {
                     Url other = (Url) o;
-                    if (i_2.a((Object) url, (Object) other.url)) {
+                    if (Intrinsics.a((Object) url, (Object) other.url)) {
                         return true;
                     }
                 }
@@ -81,7 +81,7 @@ public abstract class Destination implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel in) {
                 if (in == null) {
-                    i_2.a("in");
+                    Intrinsics.a("in");
                     throw null;
                 } else {
                     // The string read back goes through the constructor. A null string in the
@@ -101,7 +101,7 @@ public abstract class Destination implements Parcelable {
     public Destination() {}
 
     // Default constructor marker for sealed class.
-    public Destination(f_2 marker) {}
+    public Destination(DefaultConstructorMarker marker) {}
 
     /** A destination holding a cached {@link CompletedOrder}. */
     public static final class CachedOrder extends Destination {
@@ -111,7 +111,7 @@ public abstract class Destination implements Parcelable {
         public CachedOrder(CompletedOrder completedOrder) {
             super(null);
             if (completedOrder == null) {
-                i_2.a("completedOrder");
+                Intrinsics.a("completedOrder");
                 throw null;
             } else {
                 this.completedOrder = completedOrder;
@@ -128,7 +128,7 @@ public abstract class Destination implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
             if (parcel == null) {
-                i_2.a("parcel");
+                Intrinsics.a("parcel");
                 throw null;
             } else {
                 // The order is nested with the caller's flags, which requires CompletedOrder to be
@@ -143,7 +143,7 @@ public abstract class Destination implements Parcelable {
             if (this != o) {
                 if (o instanceof CachedOrder) {
                     CachedOrder other = (CachedOrder) o;
-                    if (i_2.a(completedOrder, other.completedOrder)) {
+                    if (Intrinsics.a(completedOrder, other.completedOrder)) {
                         return true;
                     }
                 }
@@ -168,7 +168,7 @@ public abstract class Destination implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel in) {
                 if (in == null) {
-                    i_2.a("in");
+                    Intrinsics.a("in");
                     throw null;
                 } else {
                     // The class loader of CachedOrder lets the app's CompletedOrder class be found

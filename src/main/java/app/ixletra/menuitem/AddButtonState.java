@@ -2,7 +2,7 @@ package app.ixletra.menuitem;
 
 import app.text.SqlTableFactory;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state of the add button.

@@ -2,7 +2,7 @@ package app.ixletra.menuitem;
 
 import app.text.SqlTableFactory;
 
-import g.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The status of the menu item form.

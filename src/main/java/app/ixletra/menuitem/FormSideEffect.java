@@ -4,7 +4,7 @@ import app.resources.strings.ColorRes;
 import app.resources.strings.StringResourceIds;
 import app.text.SqlTableFactory;
 
-import g.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Side effects of the menu item form that the view shows.

@@ -4,7 +4,7 @@ import app.order.display.Amount;
 import app.ixletra.ui.OptionSelectionState;
 import app.text.SqlTableFactory;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,15 +29,15 @@ public final class MenuItemData {
         // Construction cannot finish with a null menuItem, instructions or helper. Each check ends
         // in throw null, so an exception follows even if the call before it returns.
         if (menuItem == null) {
-            g.c.b.i_2.a("menuItem");
+            kotlin.jvm.internal.Intrinsics.a("menuItem");
             throw null;
         }
         if (instructions == null) {
-            g.c.b.i_2.a("instructions");
+            kotlin.jvm.internal.Intrinsics.a("instructions");
             throw null;
         }
         if (nestedOptionSelectionHelper == null) {
-            g.c.b.i_2.a("nestedOptionSelectionHelper");
+            kotlin.jvm.internal.Intrinsics.a("nestedOptionSelectionHelper");
             throw null;
         }
         this.menuItem = menuItem;
@@ -57,11 +57,11 @@ public final class MenuItemData {
             MenuItemData menuItemData = (MenuItemData) object;
             // Compares the same five fields that hashCode combines, so equal instances always hash
             // alike.
-            return g.c.b.i_2.a(menuItem, menuItemData.menuItem)
-                    && g.c.b.i_2.a((Object) instructions, (Object) menuItemData.instructions)
-                    && g.c.b.i_2.a((Object) recipientName, (Object) menuItemData.recipientName)
+            return kotlin.jvm.internal.Intrinsics.a(menuItem, menuItemData.menuItem)
+                    && kotlin.jvm.internal.Intrinsics.a((Object) instructions, (Object) menuItemData.instructions)
+                    && kotlin.jvm.internal.Intrinsics.a((Object) recipientName, (Object) menuItemData.recipientName)
                     && (quantity == menuItemData.quantity)
-                    && g.c.b.i_2.a(nestedOptionSelectionHelper, menuItemData.nestedOptionSelectionHelper);
+                    && kotlin.jvm.internal.Intrinsics.a(nestedOptionSelectionHelper, menuItemData.nestedOptionSelectionHelper);
         }
         return false;
     }

@@ -7,7 +7,7 @@ import app.util.CartItemDescriber;
 
 import com.meldelia.levelup.core.model.ixletra.MenuItem;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 

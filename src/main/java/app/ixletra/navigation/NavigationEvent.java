@@ -1,14 +1,14 @@
 package app.ixletra.navigation;
 
-import g.c.b.f_2;
-import g.c.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Events to be handled by the {@link NavigationEventHandler}. */
 public abstract class NavigationEvent {
 
     public NavigationEvent() {}
 
-    public NavigationEvent(f_2 marker) {}
+    public NavigationEvent(DefaultConstructorMarker marker) {}
 
     /** When a phone number is clicked. */
     public static final class PhoneClicked extends NavigationEvent {
@@ -20,7 +20,7 @@ public abstract class NavigationEvent {
         public PhoneClicked(String phoneNumber) {
             super(null);
             if (phoneNumber == null) {
-                i_2.a("phoneNumber");
+                Intrinsics.a("phoneNumber");
                 throw null;
             }
             this.phoneNumber = phoneNumber;
@@ -31,7 +31,7 @@ public abstract class NavigationEvent {
             if (this != o) {
                 if (o instanceof PhoneClicked) {
                     PhoneClicked other = (PhoneClicked) o;
-                    if (i_2.a((Object) phoneNumber, (Object) other.phoneNumber)) {
+                    if (Intrinsics.a((Object) phoneNumber, (Object) other.phoneNumber)) {
                         return true;
                     }
                 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import d.m.a.c.intents.IntentLauncher;
 import app.events.EventHandler;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles {@link NavigationEvent}s. */
 public final class NavigationEventHandler implements EventHandler<NavigationEvent> {
@@ -16,7 +16,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
      */
     public NavigationEventHandler(IntentLauncher navigationHelper) {
         if (navigationHelper == null) {
-            i_2.a("navigationHelper");
+            Intrinsics.a("navigationHelper");
             throw null;
         } else {
             this.navigationHelper = navigationHelper;
@@ -28,7 +28,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
         // Dispatch is by subtype. An event of any other subclass falls through, and nothing is
         // launched.
         if (navigationEvent == null) {
-            i_2.a("navigationEvent");
+            Intrinsics.a("navigationEvent");
             throw null;
         } else if (navigationEvent instanceof NavigationEvent.DirectionClicked) {
             IntentLauncher launcher = this.navigationHelper;

@@ -22,12 +22,12 @@ public final class HeaderViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_header, null, 4);
 
         if (parent == null) {
-            g.c.b.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.a("parent");
             throw null;
         }
 
         View view = itemView;
-        g.c.b.i_2.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
 
         this.titleView = (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_header_title);
 
@@ -37,7 +37,7 @@ public final class HeaderViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            g.c.b.i_2.a("item");
+            kotlin.jvm.internal.Intrinsics.a("item");
             throw null;
         }
 
@@ -45,7 +45,7 @@ public final class HeaderViewHolder extends ItemViewHolder {
         // this holder.
         HeaderItem headerItem = (HeaderItem) item;
         TextView title = this.titleView;
-        g.c.b.i_2.a(title, "title");
+        kotlin.jvm.internal.Intrinsics.a(title, "title");
         // The title is set through AmountFormatter rather than directly on the view.
         AmountFormatter.setText(title, headerItem.title);
     }

@@ -36,7 +36,7 @@ public final class LocationViewHolder extends ItemViewHolder {
 
     public final LinearLayout buttonsLayout;
 
-    public d.k.a.a.k.b_2 googleMap;
+    public com.google.android.gms.maps.GoogleMap googleMap;
 
     public final ImageButton directionsButton;
 
@@ -53,74 +53,74 @@ public final class LocationViewHolder extends ItemViewHolder {
     public CompletedOrder completedOrder;
 
     public LocationViewHolder(ViewGroup parent,
-                              g.c.a.b_2<? super ActionEvent, g.k_2> actionListener, b.o.j_2 lifecycleOwner) {
+                              kotlin.jvm.functions.Function1<? super ActionEvent, kotlin.Unit> actionListener, androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_location, actionListener);
 
         if (parent == null) {
-            g.c.b.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.a("parent");
             throw null;
         }
 
         if (actionListener == null) {
-            g.c.b.i_2.a("actionListener");
+            kotlin.jvm.internal.Intrinsics.a("actionListener");
             throw null;
         }
 
         if (lifecycleOwner == null) {
-            g.c.b.i_2.a("lifecycleOwner");
+            kotlin.jvm.internal.Intrinsics.a("lifecycleOwner");
             throw null;
         }
 
         View view = itemView;
-        g.c.b.i_2.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
         buttonsLayout =
                 (LinearLayout) view.findViewById(IdRes.levelup_order_ahead_completed_order_location_map_buttons);
 
         View view2 = itemView;
-        g.c.b.i_2.a(view2, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view2, "itemView");
         this.directionsButton =
                 (ImageButton) view2.findViewById(IdRes.levelup_order_ahead_completed_order_location_directions);
 
         View view3 = itemView;
-        g.c.b.i_2.a(view3, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view3, "itemView");
         mapView =
                 (MapView) view3.findViewById(IdRes.levelup_order_ahead_completed_order_location_map);
 
         View view4 = itemView;
-        g.c.b.i_2.a(view4, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view4, "itemView");
         phoneButton =
                 (ImageButton) view4.findViewById(IdRes.levelup_order_ahead_completed_order_location_phone);
 
         View view5 = itemView;
-        g.c.b.i_2.a(view5, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view5, "itemView");
         this.resources = view5.getResources();
 
         View view6 = itemView;
-        g.c.b.i_2.a(view6, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view6, "itemView");
         subtitleView =
                 (TextView) view6.findViewById(IdRes.levelup_order_ahead_completed_order_location_subtitle);
 
         View view7 = itemView;
-        g.c.b.i_2.a(view7, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view7, "itemView");
         titleView = (TextView) view7.findViewById(IdRes.levelup_order_ahead_completed_order_location_title);
 
         // Fixed camera zoom that addOrderMarker applies after centering on the order.
         zoomLevel = 13;
         MapView map = this.mapView;
-        g.c.b.i_2.a(map, "map");
+        kotlin.jvm.internal.Intrinsics.a(map, "map");
         new MapViewLifecycleListener(lifecycleOwner, map);
         FrameLayout mapFrame = this.mapView;
-        g.c.b.i_2.a(mapFrame, "map");
+        kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
         mapFrame.setClickable(false);
         // When the boolean resource is false, the map and buttons are hidden and no ready callback
         // is registered. googleMap then stays null, so addOrderMarker never draws.
         if (resources.getBoolean(BoolRes.levelup_is_google_maps_enabled)) {
             mapView.a(new MapReadyCallback(this));
         } else {
-            g.c.b.i_2.a(mapFrame, "map");
+            kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
             mapFrame.setVisibility(View.GONE);
             LinearLayout linearLayout = this.buttonsLayout;
-            g.c.b.i_2.a(linearLayout, "buttons");
+            kotlin.jvm.internal.Intrinsics.a(linearLayout, "buttons");
             linearLayout.setVisibility(View.GONE);
         }
 
@@ -139,12 +139,12 @@ public final class LocationViewHolder extends ItemViewHolder {
     /**
      * Turns on the map's location layer when any location permission has been granted.
      */
-    public static final void enableMyLocation(LocationViewHolder locationViewHolder, d.k.a.a.k.b_2 googleMap) {
+    public static final void enableMyLocation(LocationViewHolder locationViewHolder, com.google.android.gms.maps.GoogleMap googleMap) {
         View view = locationViewHolder.itemView;
 
-        g.c.b.i_2.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
         Context context = view.getContext();
-        g.c.b.i_2.a(context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.a(context, "itemView.context");
 
         List<String> asList = d.k.a.a.f.g.i_2.a(new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"});
@@ -156,10 +156,10 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (!(asList instanceof Collection) || !asList.isEmpty()) {
             for (String permission : asList) {
                 if (permission == null) {
-                    g.c.b.i_2.a("permission");
+                    kotlin.jvm.internal.Intrinsics.a("permission");
                     throw null;
                 }
-                if (b.h.b.a_2.a(context, permission) == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0) {
                     anyGranted = true;
                     break;
                 }
@@ -167,14 +167,14 @@ public final class LocationViewHolder extends ItemViewHolder {
         }
         // If neither permission returns 0, the map is left unchanged.
         if (anyGranted) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
     @Override
     public void bind(ListItem listItem) {
         if (listItem == null) {
-            g.c.b.i_2.a("item");
+            kotlin.jvm.internal.Intrinsics.a("item");
             throw null;
         }
 
@@ -186,27 +186,27 @@ public final class LocationViewHolder extends ItemViewHolder {
         // drawn only if the map is already ready.
         if (locationItem.completedOrder.getConveyance().getFulfillmentType() == OrderConveyance.FulfillmentType.DELIVERY) {
             FrameLayout mapFrame = this.mapView;
-            g.c.b.i_2.a(mapFrame, "map");
+            kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
             mapFrame.setVisibility(View.GONE);
             LinearLayout linearLayout = this.buttonsLayout;
-            g.c.b.i_2.a(linearLayout, "buttons");
+            kotlin.jvm.internal.Intrinsics.a(linearLayout, "buttons");
             linearLayout.setVisibility(View.GONE);
         } else {
             addOrderMarker();
         }
         this.phoneButton.setOnClickListener(new ViewClickListener(0, this, locationItem));
         ImageButton imageButton = this.phoneButton;
-        g.c.b.i_2.a(imageButton, "phone");
+        kotlin.jvm.internal.Intrinsics.a(imageButton, "phone");
         CharSequence phone = this.completedOrder.getPhone();
         // The phone button is hidden (8, View.GONE) when the number is null or empty, and shown
         // (0, View.VISIBLE) otherwise.
         imageButton.setVisibility((phone == null || phone.length() == 0) ? 8 : 0);
         this.directionsButton.setOnClickListener(new ViewClickListener(1, this, locationItem));
         TextView textView = this.titleView;
-        g.c.b.i_2.a(textView, "title");
+        kotlin.jvm.internal.Intrinsics.a(textView, "title");
         AmountFormatter.setText(textView, FormattedText.of(this.completedOrder.getLocationTitle()));
         TextView textView2 = this.subtitleView;
-        g.c.b.i_2.a(textView2, "subtitle");
+        kotlin.jvm.internal.Intrinsics.a(textView2, "subtitle");
         AmountFormatter.setText(textView2, FormattedText.of(this.completedOrder.getLocationSubtitle()));
     }
 
@@ -215,21 +215,21 @@ public final class LocationViewHolder extends ItemViewHolder {
      */
     public final void addOrderMarker() {
         // This is a no-op until the ready callback has stored googleMap.
-        d.k.a.a.k.b_2 googleMap = this.googleMap;
+        com.google.android.gms.maps.GoogleMap googleMap = this.googleMap;
         if (googleMap != null) {
             CompletedOrder completedOrder2 = this.completedOrder;
             // Once a map exists, bind must already have set completedOrder. Otherwise throw null
             // raises a NullPointerException.
             if (completedOrder2 == null) {
-                g.c.b.i_2.b("completedOrder");
+                kotlin.jvm.internal.Intrinsics.b("completedOrder");
                 throw null;
             }
             LatLng latLng = new LatLng(completedOrder2.getLatitude(), completedOrder2.getLongitude());
-            googleMap.a();
-            d.k.a.a.k.b.c_2 markerOptions = new d.k.a.a.k.b.c_2();
-            markerOptions.a(latLng);
+            googleMap.clear();
+            com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+            markerOptions.position(latLng);
             markerOptions.d_4 = d.k.a.a.f.g.i_2.a(DrawableRes.levelup_completed_order_map_marker);
-            googleMap.a(markerOptions);
+            googleMap.addMarker(markerOptions);
             googleMap.b(d.k.a.a.f.g.i_2.a(latLng));
             googleMap.b(d.k.a.a.f.g.i_2.b((float) this.zoomLevel));
         }
@@ -238,7 +238,7 @@ public final class LocationViewHolder extends ItemViewHolder {
     /**
      * Stores the map so that later bind calls can place the marker directly.
      */
-    public static final void setGoogleMap(LocationViewHolder locationViewHolder, d.k.a.a.k.b_2 googleMap) {
+    public static final void setGoogleMap(LocationViewHolder locationViewHolder, com.google.android.gms.maps.GoogleMap googleMap) {
         locationViewHolder.googleMap = googleMap;
     }
 

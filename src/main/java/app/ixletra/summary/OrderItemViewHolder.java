@@ -30,27 +30,27 @@ public final class OrderItemViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_order_item_v2, null, 4);
 
         if (parent == null) {
-            g.c.b.i_2.a("parent");
+            kotlin.jvm.internal.Intrinsics.a("parent");
             throw null;
         }
 
         View view = itemView;
-        g.c.b.i_2.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
         this.priceView =
                 (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_price);
 
         View view2 = itemView;
-        g.c.b.i_2.a(view2, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view2, "itemView");
         this.subtitleView =
                 (TextView) view2.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_subtitle);
 
         View view3 =  itemView;
-        g.c.b.i_2.a(view3, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view3, "itemView");
         this.quantityView =
                 (TextView) view3.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_quantity);
 
         View view4 = itemView;
-        g.c.b.i_2.a(view4, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(view4, "itemView");
         this.titleView =
                 (TextView) view4.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_title);
     }
@@ -58,7 +58,7 @@ public final class OrderItemViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            g.c.b.i_2.a("item");
+            kotlin.jvm.internal.Intrinsics.a("item");
             throw null;
         }
 
@@ -70,32 +70,32 @@ public final class OrderItemViewHolder extends ItemViewHolder {
         // Null or empty descriptions hide it (8, View.GONE).
         if (TextUtils.isEmpty(completedOrderItem.getSelectedOptionsDescription())) {
             TextView subtitle = this.subtitleView;
-            g.c.b.i_2.a(subtitle, "subtitle");
+            kotlin.jvm.internal.Intrinsics.a(subtitle, "subtitle");
             subtitle.setVisibility(8);
         } else {
             TextView subtitle2 = this.subtitleView;
-            g.c.b.i_2.a(subtitle2, "subtitle");
+            kotlin.jvm.internal.Intrinsics.a(subtitle2, "subtitle");
             subtitle2.setVisibility(0);
             TextView subtitle3 = this.subtitleView;
-            g.c.b.i_2.a(subtitle3, "subtitle");
+            kotlin.jvm.internal.Intrinsics.a(subtitle3, "subtitle");
             subtitle3.setText(completedOrderItem.getSelectedOptionsDescription());
         }
 
         TextView quantity = this.quantityView;
-        g.c.b.i_2.a(quantity, "quantity");
+        kotlin.jvm.internal.Intrinsics.a(quantity, "quantity");
         // String.valueOf keeps a numeric quantity from being read by setText as a string resource
         // id.
         quantity.setText(String.valueOf(completedOrderItem.getQuantity()));
         TextView title = this.titleView;
-        g.c.b.i_2.a(title, "title");
+        kotlin.jvm.internal.Intrinsics.a(title, "title");
         title.setText(completedOrderItem.getName());
         TextView price = this.priceView;
-        g.c.b.i_2.a(price, "price");
+        kotlin.jvm.internal.Intrinsics.a(price, "price");
         MonetaryValue monetaryValue = completedOrderItem.getPriceAmount();
         View itemView = this.itemView;
-        g.c.b.i_2.a(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.a(itemView, "itemView");
         Context context = itemView.getContext();
-        g.c.b.i_2.a(context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.a(context, "itemView.context");
         // The currency formatting needs a Context, which is taken from this row's own view.
         price.setText(monetaryValue.getFormattedAmountWithCurrencySymbol(context));
     }

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
 import app.common.list.ListItem;
 import core.util.AnalyticsHelper;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A {@link ListItem} which contains its corresponding {@link CompletedOrder}. */
 public final class SummaryLineItem implements ListItem {
@@ -19,7 +19,7 @@ public final class SummaryLineItem implements ListItem {
      */
     public SummaryLineItem(CompletedOrder completedOrder) {
         if (completedOrder == null) {
-            i_2.a("completedOrder");
+            Intrinsics.a("completedOrder");
             throw null;
         }
         this.completedOrder = completedOrder;
@@ -32,7 +32,7 @@ public final class SummaryLineItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            i_2.a("otherItem");
+            Intrinsics.a("otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameItem(this, otherItem);
@@ -41,7 +41,7 @@ public final class SummaryLineItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            i_2.a("otherItem");
+            Intrinsics.a("otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameContent(this, otherItem);
@@ -52,7 +52,7 @@ public final class SummaryLineItem implements ListItem {
         if (this != o) {
             if (o instanceof SummaryLineItem) {
                 SummaryLineItem other = (SummaryLineItem) o;
-                if (i_2.a(completedOrder, other.completedOrder)) {
+                if (Intrinsics.a(completedOrder, other.completedOrder)) {
                     return true;
                 }
             }

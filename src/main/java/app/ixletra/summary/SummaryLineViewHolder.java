@@ -16,7 +16,7 @@ import app.resources.strings.StringResourceIds;
 import app.text.AmountFormatter;
 import app.text.FormattedText;
 import core.util.AnalyticsHelper;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -41,23 +41,23 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
     public SummaryLineViewHolder(ViewGroup viewParent) {
         super(viewParent, LayoutRes.levelup_order_ahead_completed_order_summary_line, null, 4);
         if (viewParent == null) {
-            i_2.a("parent");
+            Intrinsics.a("parent");
             throw null;
         }
         View itemView = this.itemView;
-        i_2.a(itemView, "itemView");
+        Intrinsics.a(itemView, "itemView");
         orderNumberView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_2);
         itemView = this.itemView;
-        i_2.a(itemView, "itemView");
+        Intrinsics.a(itemView, "itemView");
         orderNumberTitleView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_title_2);
         itemView = this.itemView;
-        i_2.a(itemView, "itemView");
+        Intrinsics.a(itemView, "itemView");
         readyAtTimeView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_1);
         itemView = this.itemView;
-        i_2.a(itemView, "itemView");
+        Intrinsics.a(itemView, "itemView");
         readyAtLabelView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_title_1);
     }
@@ -68,12 +68,12 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
         // ClassCastException, while a null item reaches the check and is rejected.
         SummaryLineItem data = (SummaryLineItem) item;
         if (data == null) {
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
         completedOrder = data.completedOrder;
         if (completedOrder == null) {
-            i_2.b("completedOrder");
+            Intrinsics.b("completedOrder");
             throw null;
         }
 
@@ -85,7 +85,7 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
         // Every fulfillment type other than PICKUP falls into the estimated-delivery label.
         readyAtLabelView.setText(readyAtStringId);
         if (completedOrder == null) {
-            i_2.b("completedOrder");
+            Intrinsics.b("completedOrder");
             throw null;
         }
         String readyAt = completedOrder.getReadyAt();
@@ -97,45 +97,45 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
                 // The timestamp is read in the device's default zone, the same zone whose name is
                 // appended below.
                 Date date = AnalyticsHelper.parseIsoDate(readyAt, TimeZone.getDefault());
-                i_2.a((Object) date, "IsoDateUtils.parseIsoDat\u2026t, TimeZone.getDefault())");
+                Intrinsics.a((Object) date, "IsoDateUtils.parseIsoDat\u2026t, TimeZone.getDefault())");
                 // Passing false with style 0 (TimeZone.SHORT) gives the short standard-time name.
                 // During daylight saving the suffix still names standard time.
                 String timeZone = TimeZone.getDefault().getDisplayName(false, 0);
                 View itemView = this.itemView;
-                i_2.a(itemView, "itemView");
+                Intrinsics.a(itemView, "itemView");
                 // This follows the device's 12/24-hour setting, e.g. "3:30 PM" or "15:30".
                 String timeString = DateFormat.getTimeFormat(
                     itemView.getContext())
                     .format(date);
                 View itemView1 = this.itemView;
-                i_2.a(itemView1, "itemView");
+                Intrinsics.a(itemView1, "itemView");
                 String readyAtTime = itemView1.getContext()
                     .getString(StringResourceIds.levelup_order_ahead_completed_order_ready_time_timezone_format,
                         timeString, timeZone);
-                i_2.a(readyAtTimeView, "readyAtTime");
+                Intrinsics.a(readyAtTimeView, "readyAtTime");
                 readyAtTimeView.setText(readyAtTime);
             } catch (ParseException exception) {
                 // the {@code readyAt} time wasn't parseable, so we'll output nothing.
-                i_2.a(readyAtTimeView, "readyAtTime");
+                Intrinsics.a(readyAtTimeView, "readyAtTime");
                 readyAtTimeView.setText("");
             }
         } else {
             // no ready at time, so we should set it to empty text.
-            i_2.a(readyAtTimeView, "readyAtTime");
+            Intrinsics.a(readyAtTimeView, "readyAtTime");
             readyAtTimeView.setText("");
         }
-        i_2.a(orderNumberView, "orderNumber");
+        Intrinsics.a(orderNumberView, "orderNumber");
         if (completedOrder == null) {
-            i_2.b("completedOrder");
+            Intrinsics.b("completedOrder");
             throw null;
         }
         // The order number goes through AmountFormatter as FormattedText rather than plain
         // setText.
         AmountFormatter.setText(orderNumberView,
             FormattedText.of(completedOrder.getOrderNumber()));
-        i_2.a(orderNumberTitleView, "orderNumberTitle");
+        Intrinsics.a(orderNumberTitleView, "orderNumberTitle");
         View itemView1 = itemView;
-        i_2.a(itemView1, "itemView");
+        Intrinsics.a(itemView1, "itemView");
         orderNumberTitleView.setText(itemView1.getContext()
             .getString(StringResourceIds.levelup_order_ahead_completed_order_order_number));
     }

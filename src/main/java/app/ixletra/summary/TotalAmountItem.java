@@ -4,7 +4,7 @@ import app.common.list.ListItem;
 import app.text.AmountFormatter;
 import app.text.FormattedText;
 import core.util.AnalyticsHelper;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** {@link ListItem} for the order's total amount. */
 public final class TotalAmountItem implements ListItem {
@@ -16,7 +16,7 @@ public final class TotalAmountItem implements ListItem {
 
     public TotalAmountItem(FormattedText totalAmount) {
         if (totalAmount == null) {
-            i_2.a("totalAmount");
+            Intrinsics.a("totalAmount");
             throw null;
         }
         this.totalAmount = totalAmount;
@@ -28,7 +28,7 @@ public final class TotalAmountItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            i_2.a("otherItem");
+            Intrinsics.a("otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameItem(this, otherItem);
@@ -37,7 +37,7 @@ public final class TotalAmountItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            i_2.a("otherItem");
+            Intrinsics.a("otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameContent(this, otherItem);
@@ -56,7 +56,7 @@ public final class TotalAmountItem implements ListItem {
         if (this != o) {
             if (o instanceof TotalAmountItem) {
                 TotalAmountItem other = (TotalAmountItem) o;
-                if (i_2.a(totalAmount, other.totalAmount)) {
+                if (Intrinsics.a(totalAmount, other.totalAmount)) {
                     return true;
                 }
             }

@@ -9,7 +9,7 @@ import app.common.list.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.text.AmountFormatter;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link ItemViewHolder} corresponding to {@link TotalAmountItem}.
@@ -25,11 +25,11 @@ public final class TotalAmountViewHolder extends ItemViewHolder {
     public TotalAmountViewHolder(ViewGroup parent) {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_total_amount_line, null, 4);
         if (parent == null) {
-            i_2.a("parent");
+            Intrinsics.a("parent");
             throw null;
         }
         View itemView = this.itemView;
-        i_2.a(itemView, "itemView");
+        Intrinsics.a(itemView, "itemView");
         totalAmountView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_total_amount);
     }
@@ -40,11 +40,11 @@ public final class TotalAmountViewHolder extends ItemViewHolder {
         // rejected by it.
         TotalAmountItem totalAmountItem = (TotalAmountItem) item;
         if (totalAmountItem == null) {
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
         TextView totalAmount1 = this.totalAmountView;
-        i_2.a(totalAmount1, "totalAmount");
+        Intrinsics.a(totalAmount1, "totalAmount");
         // The amount stays FormattedText, so AmountFormatter decides how it renders.
         AmountFormatter.setText(totalAmount1, totalAmountItem.totalAmount);
     }

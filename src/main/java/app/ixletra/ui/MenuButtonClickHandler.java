@@ -6,12 +6,12 @@ import com.meldelia.levelup.ui.fragment.ixletra.AbstractIxleTraMenuFragment;
 
 import app.resources.strings.IdRes;
 
-import g.c.a.b_2;
-import g.c.b.i_2;
-import g.c.b.j_2;
-import g.k_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-public final class MenuButtonClickHandler extends j_2 implements b_2 {
+public final class MenuButtonClickHandler extends Lambda implements Function1 {
     public final AbstractIxleTraMenuFragment fragment;
 
     public MenuButtonClickHandler(AbstractIxleTraMenuFragment fragment) {
@@ -27,7 +27,7 @@ public final class MenuButtonClickHandler extends j_2 implements b_2 {
     public Object a(Object view) {
         View view1 = (View) view;
         if (view1 == null) {
-            i_2.a("view1");
+            Intrinsics.a("view1");
             throw null;
         } else {
             int viewId = view1.getId();
@@ -36,7 +36,7 @@ public final class MenuButtonClickHandler extends j_2 implements b_2 {
             } else if (IdRes.levelup_order_ahead_delivery_button == viewId) {
                 fragment.onMenuReady();
             }
-            return k_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

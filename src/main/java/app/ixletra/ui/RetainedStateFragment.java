@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -90,7 +90,7 @@ public final class RetainedStateFragment extends Fragment {
     public static final class Factory {
         public static final RetainedStateFragment obtain(final FragmentManager fragmentManager) {
             if (fragmentManager == null) {
-                i_2.a("fragmentManager");
+                Intrinsics.a("fragmentManager");
                 throw null;
             }
 

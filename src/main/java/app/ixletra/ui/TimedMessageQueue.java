@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-import l.G;
+import rx.Subscription;
 import l.e.b_2;
 import l.e.c_2;
 
@@ -29,13 +29,13 @@ public class TimedMessageQueue {
         }
         this.repeatMode = repeatMode;
         final c_2 timedMessageStream =
-                l.w.b(l.w.a(messages), l.w.a(durations), TimedMessage::new).r().n();
+                rx.Observable.b(rx.Observable.a(messages), rx.Observable.a(durations), TimedMessage::new).r().n();
         // Block until the zipped list has been emitted.
-        l.w observable = timedMessageStream.a.l();
+        rx.Observable observable = timedMessageStream.a.l();
         AtomicReference valueReference = new AtomicReference<>();
         AtomicReference errorReference = new AtomicReference<>();
         CountDownLatch latch = new CountDownLatch(1);
-        G subscription = observable.a(new b_2(timedMessageStream, latch, errorReference, valueReference));
+        Subscription subscription = observable.a(new b_2(timedMessageStream, latch, errorReference, valueReference));
         // No waiting when the list was already delivered during subscribe.
         if (latch.getCount() != 0L) {
             try {
@@ -43,7 +43,7 @@ public class TimedMessageQueue {
             } catch (InterruptedException e) {
                 // On interrupt the subscription is released and the thread's interrupt flag
                 // restored before failing.
-                subscription.p();
+                subscription.unsubscribe();
                 Thread.currentThread().interrupt();
                 throw new IllegalStateException("Interrupted while waiting for subscription to complete.", e);
             }

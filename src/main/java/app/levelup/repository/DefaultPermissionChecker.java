@@ -3,7 +3,7 @@ package app.levelup.repository;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Implementation of {@link Manager} which checks permissions against a context.
@@ -21,6 +21,6 @@ public final class DefaultPermissionChecker implements Manager {
     @Override
     public boolean hasPermission(String permission) {
         // Any result other than PERMISSION_GRANTED counts as not granted, so this returns false.
-        return a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -8,9 +8,9 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import d.k.a.a.j.a_2;
-import d.k.a.a.j.g_2;
-import d.k.a.a.p.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,11 +30,11 @@ public class LocationRepository {
                 "android.permission.ACCESS_FINE_LOCATION");
     }
 
-    public final a_2 fusedLocationClient;
+    public final FusedLocationProviderClient fusedLocationClient;
     public final Manager permissionChecker;
 
     public LocationRepository(final Manager permissionChecker,
-                              final a_2 fusedLocationClient) {
+                              final FusedLocationProviderClient fusedLocationClient) {
         this.permissionChecker = permissionChecker;
         this.fusedLocationClient = fusedLocationClient;
     }
@@ -61,7 +61,7 @@ public class LocationRepository {
             emitter.setCancellation(() -> updateLocationRequest(callback, true));
 
             // Continuous updates are requested only after this first result has been emitted.
-            fusedLocationClient.b().a((e_2<Location>) result -> {
+            fusedLocationClient.b().a((OnSuccessListener<Location>) result -> {
                 emitter.onNext(result.b());
                 updateLocationRequest(callback, false);
             });
@@ -99,7 +99,7 @@ public class LocationRepository {
     /**
      * Location callback which forwards the location of each result to its subscriber, if any.
      */
-    static class LocationCallbackHolder extends g_2 {
+    static class LocationCallbackHolder extends LocationCallback {
         /**
          * volatile because cancellation writes this field while results read it on the main looper
          * thread.

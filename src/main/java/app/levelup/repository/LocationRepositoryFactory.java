@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.location.LocationServices;
 
-import d.k.a.a.j.a_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 public final class LocationRepositoryFactory {
   public interface Factory {
@@ -14,7 +14,7 @@ public final class LocationRepositoryFactory {
 
     public LocationRepository create(Context context) {
       final Manager permissionChecker;
-      final a_2 fusedLocationClient;
+      final FusedLocationProviderClient fusedLocationClient;
 
       // createRepository passes the application context, so the permission checker holds that
       // context too.

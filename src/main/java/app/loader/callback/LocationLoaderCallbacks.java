@@ -11,7 +11,7 @@ import app.location.LastLocationLoader;
 
 import com.meldelia.levelup.ui.fragment.rewards.MyRewardsFragment;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the last known location and refreshes the rewards of {@link MyRewardsFragment} with it.
@@ -42,7 +42,7 @@ public abstract class LocationLoaderCallbacks implements LoaderManager.LoaderCal
     public Loader<Location> onCreateLoader(final int id,
             final Bundle args) {
         final Context context = getFragment().requireContext();
-        i_2.a(context, "requireContext()");
+        Intrinsics.a(context, "requireContext()");
         // The application context keeps the loader from holding the fragment's activity.
         return new LastLocationLoader(context.getApplicationContext());
     }

@@ -27,8 +27,8 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 
 import d.k.a.a.f.g.i_2;
-import d.k.a.a.k.b_2;
-import d.k.a.a.k.b.c_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.TimeZone;
  * order of the sections list, not the order the fields are declared in.
  */
 @SuppressWarnings("WeakerAccess")
-public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final Context context;
 
@@ -197,7 +197,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Unchecked cast. The holder built for a view type must bind the row class that reports
         // that view type, or bind throws ClassCastException.
         final RowBinder<Row> viewHolder = (RowBinder<Row>) holder;
@@ -206,8 +206,8 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        final RecyclerView.x returnValue;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final RecyclerView.ViewHolder returnValue;
 
         // These cases must match the getViewType values of the row classes.
         switch (viewType) {
@@ -301,7 +301,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class HeaderViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<HeaderRow> {
 
         public final TextView titleView;
@@ -333,7 +333,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class InstructionsViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<InstructionsRow> {
 
         public final TextView textView;
@@ -369,14 +369,14 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
      * and the static helpers.
      */
     class LocationViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<LocationRow> {
 
         /**
          * Set on every bind, and showMap reads its coordinates.
          */
         public CompletedOrder order;
-        public b_2 map;
+        public GoogleMap map;
         public final MapView mapView;
         public final View mapButtons;
         public final ImageButton phoneButton;
@@ -426,7 +426,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
          * Static helper for MapReadyCallback. It stores the map on the holder and returns the same
          * map.
          */
-        public static b_2 setMap(LocationViewHolder holder, b_2 map) {
+        public static GoogleMap setMap(LocationViewHolder holder, GoogleMap map) {
             holder.map = map;
             return map;
         }
@@ -437,12 +437,12 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
          */
         public final void showMap() {
             if (map != null) {
-                map.a();
+                map.clear();
                 final LatLng latLng = new LatLng(order.getLatitude(), order.getLongitude());
-                final c_2 markerOptions = new c_2();
-                markerOptions.a(latLng);
+                final MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(latLng);
                 markerOptions.d_4 = i_2.a(DrawableRes.levelup_completed_order_map_marker);
-                map.a(markerOptions);
+                map.addMarker(markerOptions);
                 // Center the camera on the location, then zoom to level 13
                 map.b(i_2.a(latLng));
                 map.b(i_2.b(13.0f));
@@ -492,7 +492,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class SummaryViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<SummaryRow> {
 
         public final TextView titleView;
@@ -572,7 +572,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class OrderItemViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<OrderItemRow> {
         public final TextView nameView;
         public final TextView optionsView;
@@ -635,7 +635,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class PriceViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<PriceRow> {
 
         public final TextView amountView;
@@ -674,7 +674,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.a_2<RecyclerView
     }
 
     private class TotalViewHolder
-            extends RecyclerView.x
+            extends RecyclerView.ViewHolder
             implements RowBinder<TotalRow> {
 
         public final TextView totalView;

@@ -1,13 +1,13 @@
 package app.location.list;
 
-import d.k.a.a.k.b_2;
-import d.k.a.a.k.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Hands the ready map to its location holder and shows the order location on it.
  */
 @SuppressWarnings("WeakerAccess")
-public class MapReadyCallback implements d_2 {
+public class MapReadyCallback implements OnMapReadyCallback {
         public final IxleTraCompletedAdapter.LocationViewHolder holder;
 
         public MapReadyCallback(IxleTraCompletedAdapter.LocationViewHolder holder, IxleTraCompletedAdapter adapter) {
@@ -15,8 +15,8 @@ public class MapReadyCallback implements d_2 {
                }
 
         @Override
-        public void a(b_2 googleMap) {
-            googleMap.c().b(false);
+        public void a(GoogleMap googleMap) {
+            googleMap.getUiSettings().b(false);
             // The map is stored before updateMap, so the showMap call finds it non-null and draws
             // the marker.
             IxleTraCompletedAdapter.LocationViewHolder.setMap(holder, googleMap);

@@ -125,7 +125,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         // bindMenuItem runs last because it reads the headers, callbacks, showCalories and
         // expandedGroupId set here.
         this.rows = new LinkedList<>();
-        this.expandedGroups = new b.e.b_2<>();
+        this.expandedGroups = new androidx.collection.ArrayMap<>();
         this.cartItem = cartItem;
         this.showCalories = context.getResources().getBoolean(BoolRes.levelup_enable_item_and_all_selected_options_calories);
         this.fdaCalorieNotice = context.getString(StringResourceIds.levelup_fda_calorie_notice);

@@ -2,13 +2,13 @@ package app.location.listeners;
 
 import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
 
-import d.k.a.a.k.b_2;
-import d.k.a.a.k.d_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Map callback for {@link LocationFullDetailsFragment}.
  */
-public class FullDetailsMapCallback implements d_2 {
+public class FullDetailsMapCallback implements OnMapReadyCallback {
 
     /**
      * @param owner our owning fragment
@@ -21,10 +21,10 @@ public class FullDetailsMapCallback implements d_2 {
      * Undoes the listener types that LocationMapReadyCallback installs on the map.
      */
     @Override
-    public void a(final b_2 map) {
+    public void a(final GoogleMap map) {
         /* Clear the listeners. */
-        map.a((b_2.d_2) null);
+        map.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) null);
         // The casts pick the overload; a bare null would be ambiguous.
-        map.a((b_2.e_2) null);
+        map.setOnMarkerClickListener((GoogleMap.OnMarkerClickListener) null);
     }
 }

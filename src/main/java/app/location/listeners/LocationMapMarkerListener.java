@@ -2,12 +2,12 @@ package app.location.listeners;
 
 import com.meldelia.levelup.ui.fragment.LevelUpLocationsMapFragment;
 
-import d.k.a.a.k.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map listener for {@link LevelUpLocationsMapFragment}.
  */
-public class LocationMapMarkerListener implements b_2.f_2 {
+public class LocationMapMarkerListener implements GoogleMap.OnInfoWindowClickListener {
     /**
      * Our owning fragment.
      */
@@ -16,7 +16,7 @@ public class LocationMapMarkerListener implements b_2.f_2 {
     /**
      * Our owning map.
      */
-    public final b_2 map;
+    public final GoogleMap map;
 
     public boolean enabled;
 
@@ -24,7 +24,7 @@ public class LocationMapMarkerListener implements b_2.f_2 {
      * @param owner our owning fragment.
      * @param map our owning map.
      */
-    public LocationMapMarkerListener(final LevelUpLocationsMapFragment owner, final b_2 map) {
+    public LocationMapMarkerListener(final LevelUpLocationsMapFragment owner, final GoogleMap map) {
         // Stores the fragment and map exactly as given; neither is checked for null.
         this.fragment = owner;
         this.map = map;

@@ -5,14 +5,14 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
 
 import d.k.a.a.f.g.i_2;
-import d.k.a.a.k.b.c_2;
-import d.k.a.a.k.b_2;
-import d.k.a.a.k.d_2;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Sets up the map to show a single location.
  */
-public class LocationMapReadyCallback implements d_2 {
+public class LocationMapReadyCallback implements OnMapReadyCallback {
 
     /**
      * Our owning fragment.
@@ -38,24 +38,24 @@ public class LocationMapReadyCallback implements d_2 {
      * listeners.
      */
     @Override
-    public void a(final b_2 map) {
-        map.c().a(false);
-        map.c().d(false);
+    public void a(final GoogleMap map) {
+        map.getUiSettings().a(false);
+        map.getUiSettings().d(false);
 
         // Coordinates are taken from the location as given, without range checks.
         final LatLng locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-        final c_2 options = new c_2();
-        options.a(locationLatLng);
-        map.a(options);
+        final MarkerOptions options = new MarkerOptions();
+        options.position(locationLatLng);
+        map.addMarker(options);
 
         // Begin at this location, centered, zoomed in.
         map.b(i_2.a(locationLatLng));
         map.b(i_2.b(15.0f));
 
         // Set up the map listeners.
-        map.a(new MapCameraListener(this));
+        map.setOnCameraMoveStartedListener(new MapCameraListener(this));
         // The marker listener reads the location and fragment from this callback.
-        map.a(new MapMarkerClickListener(this));
+        map.setOnMarkerClickListener(new MapMarkerClickListener(this));
     }
 }

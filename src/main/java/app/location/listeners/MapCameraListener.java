@@ -1,11 +1,11 @@
 package app.location.listeners;
 
-import d.k.a.a.k.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Map listener created by {@link LocationMapReadyCallback}.
  */
-public class MapCameraListener implements b_2.d_2 {
+public class MapCameraListener implements GoogleMap.OnCameraMoveStartedListener {
     /**
      * Callback that created us.
      */

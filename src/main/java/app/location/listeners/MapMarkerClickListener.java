@@ -2,12 +2,12 @@ package app.location.listeners;
 
 import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
 
-import d.k.a.a.k.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * Marker click listener which opens directions to the location.
  */
-public class MapMarkerClickListener implements b_2.e_2 {
+public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
     /**
      * Our owning callback.
      */
@@ -25,7 +25,7 @@ public class MapMarkerClickListener implements b_2.e_2 {
      * Always returns true.
      */
     @Override
-    public boolean a(final d.k.a.a.k.b.b_2 marker) {
+    public boolean a(final com.google.android.gms.maps.model.Marker marker) {
         LocationFullDetailsFragment.openDirections(owner.fragment, owner.location);
         return true;
     }

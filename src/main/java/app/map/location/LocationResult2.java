@@ -2,7 +2,7 @@ package app.map.location;
 
 import com.meldelia.levelup.core.model.Location;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A location id together with its location.
@@ -28,8 +28,8 @@ public final class LocationResult2 {
         if (this != o) {
             if (o instanceof LocationResult2) {
                 LocationResult2 other = (LocationResult2) o;
-                // Equal only when the ids match and i_2.a accepts the two locations.
-                if (locationId == other.locationId && i_2.a(location, other.location)) {
+                // Equal only when the ids match and Intrinsics.a accepts the two locations.
+                if (locationId == other.locationId && Intrinsics.a(location, other.location)) {
                     return true;
                 }
             }

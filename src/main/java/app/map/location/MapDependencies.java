@@ -9,7 +9,7 @@ import app.levelup.repository.LocationSource;
 import app.levelup.repository.UserRepository;
 import app.rx2.SchedulerProvider;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import network.locations.LocationRepository;
 import network.upload.ApiCacheRetriever;
@@ -38,15 +38,15 @@ public class MapDependencies {
         // A null context, launch source or schedulers never gets past these checks; the throw ends
         // in a NullPointerException.
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.a("context");
             throw null;
         }
         if (launchSource == null) {
-            i_2.a("launchSource");
+            Intrinsics.a("launchSource");
             throw null;
         }
         if (schedulers == null) {
-            i_2.a("schedulers");
+            Intrinsics.a("schedulers");
             throw null;
         }
 

@@ -41,25 +41,25 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * also writes to several of them directly, so those writes happen when the action is handled,
      * not when the returned transform is applied.
      */
-    public final l.i.c_2<CameraState> cameraStateRelay;
-    public final l.i.c_2<Integer> errorTextRelay;
-    public final l.i.c_2<MapEvent> navigationStateRelay;
-    public final l.i.c_2<MarkerState> markerStateRelay;
-    public final l.i.c_2<Boolean> searchAreaStateRelay;
-    public final l.i.c_2<Integer> toastTextRelay;
-    public final l.i.c_2<ViewSwitcherState> viewSwitcherRelay;
+    public final rx.subjects.PublishSubject<CameraState> cameraStateRelay;
+    public final rx.subjects.PublishSubject<Integer> errorTextRelay;
+    public final rx.subjects.PublishSubject<MapEvent> navigationStateRelay;
+    public final rx.subjects.PublishSubject<MarkerState> markerStateRelay;
+    public final rx.subjects.PublishSubject<Boolean> searchAreaStateRelay;
+    public final rx.subjects.PublishSubject<Integer> toastTextRelay;
+    public final rx.subjects.PublishSubject<ViewSwitcherState> viewSwitcherRelay;
 
-    public final l.w<MapEvent.Navigation> mapNavigationEvents;
-    public final l.w<CameraState> cameraStatePublisher;
-    public final l.w<Integer> errorTextPublisher;
-    public final l.w<MapEvent.Scroll> scrollEvents;
-    public final l.w<MapEvent.Camera> cameraEvents;
-    public final l.w<MapEvent.Zoom> zoomEvents;
-    public final l.w<MarkerState> markerStatePublisher;
-    public final l.w<Boolean> searchAreaStatePublisher;
-    public final l.w<Integer> toastTextPublisher;
-    public final l.w<ViewSwitcherState> viewSwitcherPublisher;
-    public final l.w<MapViewState> viewEventsPublisher;
+    public final rx.Observable<MapEvent.Navigation> mapNavigationEvents;
+    public final rx.Observable<CameraState> cameraStatePublisher;
+    public final rx.Observable<Integer> errorTextPublisher;
+    public final rx.Observable<MapEvent.Scroll> scrollEvents;
+    public final rx.Observable<MapEvent.Camera> cameraEvents;
+    public final rx.Observable<MapEvent.Zoom> zoomEvents;
+    public final rx.Observable<MarkerState> markerStatePublisher;
+    public final rx.Observable<Boolean> searchAreaStatePublisher;
+    public final rx.Observable<Integer> toastTextPublisher;
+    public final rx.Observable<ViewSwitcherState> viewSwitcherPublisher;
+    public final rx.Observable<MapViewState> viewEventsPublisher;
 
     public final LaunchSource launchSource;
     public final MapResources mapResources;
@@ -108,51 +108,51 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             dependencies.preferences,
             dependencies.schedulers);
 
-        this.cameraStateRelay = l.i.c_2.t();
-        this.errorTextRelay = l.i.c_2.t();
-        this.markerStateRelay = l.i.c_2.t();
-        this.navigationStateRelay = l.i.c_2.t();
-        this.searchAreaStateRelay = l.i.c_2.t();
-        this.toastTextRelay = l.i.c_2.t();
-        this.viewSwitcherRelay = l.i.c_2.t();
+        this.cameraStateRelay = rx.subjects.PublishSubject.create();
+        this.errorTextRelay = rx.subjects.PublishSubject.create();
+        this.markerStateRelay = rx.subjects.PublishSubject.create();
+        this.navigationStateRelay = rx.subjects.PublishSubject.create();
+        this.searchAreaStateRelay = rx.subjects.PublishSubject.create();
+        this.toastTextRelay = rx.subjects.PublishSubject.create();
+        this.viewSwitcherRelay = rx.subjects.PublishSubject.create();
 
-        l.w<MapEvent.Navigation> navigationEvents = navigationEvents(MapEvent.Navigation.class);
+        rx.Observable<MapEvent.Navigation> navigationEvents = navigationEvents(MapEvent.Navigation.class);
         this.mapNavigationEvents = navigationEvents;
 
-        l.w<CameraState> cameraStates = this.cameraStateRelay.a();
+        rx.Observable<CameraState> cameraStates = this.cameraStateRelay.a();
         // Of the streams built here, only the camera stream goes through applySchedulers. The
         // others keep the threading of their sources.
-        l.w applySchedulers = applySchedulers(this, cameraStates);
+        rx.Observable applySchedulers = applySchedulers(this, cameraStates);
         this.cameraStatePublisher = applySchedulers;
 
-        l.w<MapEvent.Scroll> scrollEvents = navigationEvents(MapEvent.Scroll.class);
+        rx.Observable<MapEvent.Scroll> scrollEvents = navigationEvents(MapEvent.Scroll.class);
         this.scrollEvents = scrollEvents;
 
-        l.w errorTexts = this.errorTextRelay.a().a(new TextMapper(0, this));
+        rx.Observable errorTexts = this.errorTextRelay.a().a(new TextMapper(0, this));
         this.errorTextPublisher = errorTexts;
 
-        l.w<MapEvent.Camera> cameraEvents = navigationEvents(MapEvent.Camera.class);
+        rx.Observable<MapEvent.Camera> cameraEvents = navigationEvents(MapEvent.Camera.class);
         this.cameraEvents = cameraEvents;
 
-        l.w<MapEvent.Zoom> zoomEvents = navigationEvents(MapEvent.Zoom.class);
+        rx.Observable<MapEvent.Zoom> zoomEvents = navigationEvents(MapEvent.Zoom.class);
         this.zoomEvents = zoomEvents;
 
-        l.w markerStates = markerStateRelay.a()
+        rx.Observable markerStates = markerStateRelay.a()
             .a(MarkerStateFilter.INSTANCE).a(new MarkerStateMapper(this))
             .a(new MarkerState(null, 1), new MarkerScanner(new MarkerSelectionMapper(this)))
             .c(MarkerStateTransform.INSTANCE).a(1).t();
         this.markerStatePublisher = markerStates;
 
-        l.w searchAreaStates = searchAreaStateRelay.a()
+        rx.Observable searchAreaStates = searchAreaStateRelay.a()
             .a(new SearchAreaStateMapper(this));
         this.searchAreaStatePublisher = searchAreaStates;
 
-        l.w toastTexts = toastTextRelay.a().a(new TextMapper(1, this));
+        rx.Observable toastTexts = toastTextRelay.a().a(new TextMapper(1, this));
         this.toastTextPublisher = toastTexts;
 
         // The seed state passes mask 63, which sets all six mask bits, so every field takes its
         // default. This is the same state the no-argument MapViewState constructor builds.
-        l.w apply = viewEvents()
+        rx.Observable apply = viewEvents()
             .b(new SearchAreaMapper(this))
             .a(new ViewEventsMapper(this))
             .c(Action.GeoLocationTimeoutRequest.INSTANCE)
@@ -168,7 +168,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             .t();
         this.viewEventsPublisher = apply;
 
-        l.w viewSwitcherStates = viewSwitcherRelay.a()
+        rx.Observable viewSwitcherStates = viewSwitcherRelay.a()
             .a(new ViewSwitcherMapper(this));
         this.viewSwitcherPublisher = viewSwitcherStates;
     }
@@ -179,47 +179,47 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<CameraState> getCameraState() {
+    public final rx.Observable<CameraState> getCameraState() {
         return cameraStatePublisher;
     }
 
-    public final l.w<Integer> getErrorText() {
+    public final rx.Observable<Integer> getErrorText() {
         return errorTextPublisher;
     }
 
-    public final l.w<MapEvent.Camera> getCameraEvents() {
+    public final rx.Observable<MapEvent.Camera> getCameraEvents() {
         return cameraEvents;
     }
 
-    public final l.w<MapEvent.Scroll> getScrollEvents() {
+    public final rx.Observable<MapEvent.Scroll> getScrollEvents() {
         return scrollEvents;
     }
 
-    public final l.w<MapEvent.Zoom> getZoomEvents() {
+    public final rx.Observable<MapEvent.Zoom> getZoomEvents() {
         return zoomEvents;
     }
 
-    public final l.w<MapEvent.Navigation> getNavigationState() {
+    public final rx.Observable<MapEvent.Navigation> getNavigationState() {
         return mapNavigationEvents;
     }
 
-    public final l.w<MapViewState> getViewEvents() {
+    public final rx.Observable<MapViewState> getViewEvents() {
         return viewEventsPublisher;
     }
 
-    public final l.w<MarkerState> getMarkerState() {
+    public final rx.Observable<MarkerState> getMarkerState() {
         return markerStatePublisher;
     }
 
-    public final l.w<Boolean> getSearchAreaState() {
+    public final rx.Observable<Boolean> getSearchAreaState() {
         return searchAreaStatePublisher;
     }
 
-    public final l.w<Integer> getToastText() {
+    public final rx.Observable<Integer> getToastText() {
         return toastTextPublisher;
     }
 
-    public final l.w<ViewSwitcherState> getViewSwitcherState() {
+    public final rx.Observable<ViewSwitcherState> getViewSwitcherState() {
         return viewSwitcherPublisher;
     }
 
@@ -229,15 +229,15 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<ViewStateTransform> stateFrom(
-        g.c.a.b_2<? super MapViewState, ? extends MapEvent> block
+    public final rx.Observable<ViewStateTransform> stateFrom(
+        kotlin.jvm.functions.Function1<? super MapViewState, ? extends MapEvent> block
     ) {
         StateTransformer transformer = new StateTransformer(this, block);
         l.d.e.p p1 = new l.d.e.p<>(transformer);
         return p1;
     }
 
-    public final l.w<ViewStateTransform> loadNextPage(
+    public final rx.Observable<ViewStateTransform> loadNextPage(
         MapLocationsUseCase.Result.Success locations, int afterIndex
     ) {
         AddMarkerTransform transform = new AddMarkerTransform(locations.locations,
@@ -252,8 +252,8 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<ViewStateTransform> handleAction(Action action) {
-        l.w result;
+    public final rx.Observable<ViewStateTransform> handleAction(Action action) {
+        rx.Observable result;
         // Several branches update the view switcher, camera, toast or search-area fields before
         // returning. Reordering those writes against the returned transform changes what the view
         // sees first.
@@ -317,7 +317,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                 result = new l.d.e.p<>(noNextPageUpdater);
             }
         } else if (action instanceof Action.GeoLocationRequest) {
-            l.w geoLocation = geoLocationUseCase.get().e()
+            rx.Observable geoLocation = geoLocationUseCase.get().e()
                 .b(GeoLocationResult.Found.class)
                 .b(new GeoLocationResultMapper(this));
             result = geoLocation.f().b(new GeoLocationUpdater(this)).f(GeoLocationFilter.INSTANCE);
@@ -334,7 +334,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             ListItemLocationUpdater listItemLocationUpdater = new ListItemLocationUpdater(location);
             result = new l.d.e.p<>(listItemLocationUpdater);
         } else if (action instanceof Action.GeoLocationTimeoutRequest) {
-            l.w geoLocation = geoLocationUseCase.get().e()
+            rx.Observable geoLocation = geoLocationUseCase.get().e()
                 .b(5L, TimeUnit.SECONDS)
                 .h(GeoLocationDeniedMapper.INSTANCE);
             // Unlike GeoLocationRequest, this path passes a 5 second duration and uses separate
@@ -358,9 +358,9 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                 .f(new SearchResultsUpdater(this));
         } else {
             // LocationClicked is the last accepted subtype. Any Action not matched above throws
-            // g.e_2, so every new Action subtype needs its own branch here.
+            // kotlin.NoWhenBranchMatchedException, so every new Action subtype needs its own branch here.
             if (!(action instanceof Action.LocationClicked)) {
-                throw new g.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             com.meldelia.levelup.core.model.Location locationForBounds = ((Action.LocationClicked) action).location;
             result = stateFrom(new LocationFocusUpdater(this, locationForBounds));
@@ -374,16 +374,16 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final <R> l.w<R> navigationEvents(Class<R> klass) {
-        l.w events = navigationStateRelay.a().b(klass);
+    public final <R> rx.Observable<R> navigationEvents(Class<R> klass) {
+        rx.Observable events = navigationStateRelay.a().b(klass);
         return events;
     }
 
     /** Timer that delays search area and next page actions by 250 ms and all others by none. */
-    public final l.w<Long> debounce(Action action) {
+    public final rx.Observable<Long> debounce(Action action) {
         // The cast means schedulers must be a DefaultSchedulers. Any other SchedulerProvider fails
         // with ClassCastException when this runs.
-        l.w<Long> timer = l.w.b(
+        rx.Observable<Long> timer = rx.Observable.b(
             action instanceof Action.ShowSearchArea || action instanceof Action.LoadNextPage ? 250L : 0L,
             TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).timer());
         return timer;
@@ -409,14 +409,14 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * This returns null for any result other than Found. The pair holds latitude first, then
      * longitude.
      */
-    public final g.f_2<Double, Double> getUserLatLng(GeoLocationResult geoLocationResult) {
+    public final kotlin.Pair<Double, Double> getUserLatLng(GeoLocationResult geoLocationResult) {
         GeoLocationResult.Found found;
         return geoLocationResult instanceof GeoLocationResult.Found
-            ? new g.f_2<>(Double.valueOf((found = (GeoLocationResult.Found) geoLocationResult).location.getLatitude()),
+            ? new kotlin.Pair<>(Double.valueOf((found = (GeoLocationResult.Found) geoLocationResult).location.getLatitude()),
             Double.valueOf(found.location.getLongitude())) : null;
     }
 
-    public final l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getFocusedNearbyLocations(
+    public final rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getFocusedNearbyLocations(
         GeoLocationResult geoLocationResult) {
         // A result that is not Found leaves focus null, so getNearbyLocations falls back to the
         // default nearby request.
@@ -426,23 +426,23 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         } else {
             focus = null;
         }
-        l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> nearbyLocations =
+        rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> nearbyLocations =
             getNearbyLocations(focus).b(new FocusedBoundsUpdater(this, focus));
         return nearbyLocations;
     }
 
     /** Zips the nearby locations with the user's favorites. */
-    public final l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getNearbyLocations(
+    public final rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getNearbyLocations(
         Location closestLocation) {
         // A null closestLocation selects nearbyDefault() instead of a request around a point.
         MapLocationsUseCase.Request.Nearby from = closestLocation != null
             ? MapLocationsUseCase.Request.nearby(closestLocation) : MapLocationsUseCase.Request.nearbyDefault();
-        l.w nearby = mapLocationsUseCase.get(from).b(MapLocationsUseCase.Result.Success.class);
-        l.w favorites = favoriteLocationsUseCase
+        rx.Observable nearby = mapLocationsUseCase.get(from).b(MapLocationsUseCase.Result.Success.class);
+        rx.Observable favorites = favoriteLocationsUseCase
             .loadUserForAction(FavoriteLocationAction.RemoteUserAction.INSTANCE)
             .b(FavoriteLocationsResult.Added.class)
             .a(new FavoriteErrorMapper(this));
-        l.w zip = l.w.b(nearby, favorites,
+        rx.Observable zip = rx.Observable.b(nearby, favorites,
             /* zipper= */ PairMapper.INSTANCE);
         return zip;
     }
@@ -462,7 +462,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final ViewStateTransform favoriteResult(FavoriteLocationsResult favoriteResult, long locationId) {
         ViewStateTransform viewStateUpdater;
         // LimitReached only shows the toast and changes nothing. Added and Removed both select the
-        // location with the updated favorites list. Any other subtype throws g.e_2.
+        // location with the updated favorites list. Any other subtype throws kotlin.NoWhenBranchMatchedException.
         if (favoriteResult instanceof FavoriteLocationsResult.LimitReached) {
             toastTextRelay.b(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
             viewStateUpdater = new ViewStateTransform();
@@ -471,7 +471,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                 ((FavoriteLocationsResult.Added) favoriteResult).favorites, mapResources, null, 8);
         } else {
             if (!(favoriteResult instanceof FavoriteLocationsResult.Removed)) {
-                throw new g.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             viewStateUpdater = new SelectLocationTransform(locationId,
                 ((FavoriteLocationsResult.Removed) favoriteResult).favorites, mapResources, null, 8);
@@ -486,11 +486,11 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         // marker. The result is always markerState2, whatever markerState held.
         Collection collection = new ArrayList<>(d.k.a.a.f.g.i_2.a(markers, 10));
         for (MapMarker mapMarker : (Iterable<MapMarker>) markers) {
-            d.k.a.a.k.b.b_2 marker = mapMarker.marker;
-            g.k_2 unit;
+            com.google.android.gms.maps.model.Marker marker = mapMarker.marker;
+            kotlin.Unit unit;
             if (marker != null) {
-                marker.b();
-                unit = g.k_2.a;
+                marker.remove();
+                unit = kotlin.Unit.INSTANCE;
             } else {
                 unit = null;
             }
@@ -500,7 +500,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     }
 
     /** Subscribes on the I/O scheduler and observes on the main thread scheduler. */
-    public static final l.w applySchedulers(MapViewModel viewModel, l.w observable) {
+    public static final rx.Observable applySchedulers(MapViewModel viewModel, rx.Observable observable) {
         // This has the same DefaultSchedulers cast requirement as debounce.
         return observable.b(((DefaultSchedulers) viewModel.schedulers).io())
             .a(((DefaultSchedulers) viewModel.schedulers).mainThread());

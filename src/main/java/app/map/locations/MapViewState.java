@@ -18,7 +18,7 @@ public final class MapViewState {
     public final List<ListItems> listItems;
     public final Location selectedLocation;
     public final boolean googleMapInitialized;
-    public final g.f_2<Double, Double> userLatLng;
+    public final kotlin.Pair<Double, Double> userLatLng;
     public final Integer lastScrollPosition;
     public final boolean showSearchArea;
 
@@ -33,7 +33,7 @@ public final class MapViewState {
         List<? extends ListItems> listItems,
         Location selectedLocation,
         boolean googleMapInitialized,
-        g.f_2<Double, Double> userLatLng,
+        kotlin.Pair<Double, Double> userLatLng,
         Integer lastScrollPosition,
         boolean showSearchArea
     ) {
@@ -47,12 +47,12 @@ public final class MapViewState {
         this.showSearchArea = showSearchArea;
     }
 
-    public final MapViewState copy(List<? extends ListItems> listItems, Location selectedLocation, boolean googleMapInitialized, g.f_2<Double, Double> userLatLng, Integer lastScrollPosition, boolean showSearchArea) {
+    public final MapViewState copy(List<? extends ListItems> listItems, Location selectedLocation, boolean googleMapInitialized, kotlin.Pair<Double, Double> userLatLng, Integer lastScrollPosition, boolean showSearchArea) {
         return new MapViewState(listItems, selectedLocation, googleMapInitialized, userLatLng, lastScrollPosition, showSearchArea);
     }
 
     /** Each set bit of the mask replaces the matching argument with its default. */
-    public MapViewState(List list, Location location, boolean z, g.f_2 pair, Integer num, boolean z2, int i2) {
+    public MapViewState(List list, Location location, boolean z, kotlin.Pair pair, Integer num, boolean z2, int i2) {
         // Mask bit 1 makes listItems g.a.h_2.a, not null. Passing null to the six-argument
         // constructor stores null instead. Mask 63 resets all six fields.
         this((i2 & 1) != 0 ? g.a.h_2.a : list, (i2 & 2) != 0 ? null : location, (i2 & 4) != 0 ? false : z, (i2 & 8) != 0 ? null : pair, (i2 & 16) != 0 ? null : num, (i2 & 32) != 0 ? false : z2);
@@ -60,7 +60,7 @@ public final class MapViewState {
 
     /** Each set bit of the mask keeps the current value instead of the argument. */
     public static MapViewState copyWithDefaults(MapViewState mapViewState, List list, Location location,
-                                                boolean z, g.f_2 pair, Integer num, boolean z2, int i2) {
+                                                boolean z, kotlin.Pair pair, Integer num, boolean z2, int i2) {
         // This keeps the current value wherever a bit is set. For example, mask 31 (63 minus 32)
         // keeps the first five fields and takes only showSearchArea from the arguments.
         return mapViewState.copy((i2 & 1) != 0 ? mapViewState.listItems : list, (i2 & 2) != 0 ? mapViewState.selectedLocation : location, (i2 & 4) != 0 ? mapViewState.googleMapInitialized : z, (i2 & 8) != 0 ? mapViewState.userLatLng : pair, (i2 & 16) != 0 ? mapViewState.lastScrollPosition : num, (i2 & 32) != 0 ? mapViewState.showSearchArea : z2);

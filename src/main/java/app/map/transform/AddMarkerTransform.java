@@ -3,7 +3,7 @@ package app.map.transform;
 import app.map.list.ListItems;
 import app.map.locations.MapViewState;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class AddMarkerTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            i_2.a("viewState");
+            Intrinsics.a("viewState");
             throw null;
         }
         List<ListItems> list = viewState.listItems;

@@ -13,9 +13,9 @@ import java.util.Comparator;
 public final class DistanceComparator<T> implements Comparator<T> {
     public final LocationDistanceSorter transform;
 
-    public final g.f_2 origin;
+    public final kotlin.Pair origin;
 
-    public DistanceComparator(LocationDistanceSorter transform, g.f_2 referenceCoordinate) {
+    public DistanceComparator(LocationDistanceSorter transform, kotlin.Pair referenceCoordinate) {
         this.transform = transform;
         origin = referenceCoordinate;
     }

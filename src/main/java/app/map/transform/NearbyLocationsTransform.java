@@ -7,7 +7,7 @@ import app.map.list.ListItems.LocationItem;
 import app.map.locations.MapResources;
 import app.map.locations.MapViewState;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,23 +23,23 @@ public final class NearbyLocationsTransform extends ViewStateTransform {
     public final List<Location> favoriteLocations;
     public final boolean selected;
     public final MapResources mapResources;
-    public final g.f_2<Double, Double> origin;
+    public final kotlin.Pair<Double, Double> origin;
 
     public NearbyLocationsTransform(List<Location> nearbyLocations,
                                     List<Location> favoriteLocations,
                                     boolean selected,
                                     MapResources mapResources,
-                                    g.f_2<Double, Double> origin) {
+                                    kotlin.Pair<Double, Double> origin) {
         if (nearbyLocations == null) {
-            i_2.a("nearbyLocations");
+            Intrinsics.a("nearbyLocations");
             throw null;
         }
         if (favoriteLocations == null) {
-            i_2.a("favoriteLocations");
+            Intrinsics.a("favoriteLocations");
             throw null;
         }
         if (mapResources == null) {
-            i_2.a("mapResources");
+            Intrinsics.a("mapResources");
             throw null;
         }
         this.nearbyLocations = nearbyLocations;
@@ -52,7 +52,7 @@ public final class NearbyLocationsTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            i_2.a("viewState");
+            Intrinsics.a("viewState");
             throw null;
         }
         List<ListItems> items = new ArrayList<>();

@@ -8,7 +8,7 @@ import app.map.locations.MapResources;
 import app.map.locations.MapViewState;
 
 import g.a.p;
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class SelectLocationTransform extends ViewStateTransform {
-    public final g.f_2<Double, Double> origin;
+    public final kotlin.Pair<Double, Double> origin;
     public final long selectedLocationId;
     public final boolean expanded;
     public final MapResources mapResources;
@@ -27,14 +27,14 @@ public final class SelectLocationTransform extends ViewStateTransform {
     public SelectLocationTransform(long selectedLocationId,
                                    boolean expanded,
                                    MapResources mapResources,
-                                   g.f_2<Double, Double> origin,
+                                   kotlin.Pair<Double, Double> origin,
                                    int defaultsMask
     ) {
         // Only bit 0x8 of defaultsMask is read. When it is set, origin is null whatever value was
         // passed in.
         if ((defaultsMask & 0x8) != 0) origin = null;
         if (mapResources == null) {
-            i_2.a("mapResources");
+            Intrinsics.a("mapResources");
             throw null;
         }
         this.selectedLocationId = selectedLocationId;
@@ -46,7 +46,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            i_2.a("viewState");
+            Intrinsics.a("viewState");
             throw null;
         }
         Iterable<LocationItem> placeItems = d.k.a.a.f.g.i_2.a(viewState.listItems,
@@ -121,16 +121,16 @@ public final class SelectLocationTransform extends ViewStateTransform {
         }
 
         // Without an origin, distances are measured from the first listed location.
-        g.f_2<Double, Double> referenceCoordinate;
+        kotlin.Pair<Double, Double> referenceCoordinate;
         // Because the selected item was found, at least one of the two groups is non-empty here.
         if (origin == null) {
             if (!otherLocations.isEmpty()) {
                 Location loc = ((LocationItem) g.a.d_2.a(otherLocations)).location;
-                referenceCoordinate = new g.f_2<>(loc.getLatitude(),
+                referenceCoordinate = new kotlin.Pair<>(loc.getLatitude(),
                         loc.getLongitude());
             } else {
                 Location loc = ((LocationItem) g.a.d_2.a(favoriteMap)).location;
-                referenceCoordinate = new g.f_2<>(loc.getLatitude(),
+                referenceCoordinate = new kotlin.Pair<>(loc.getLatitude(),
                         loc.getLongitude());
             }
         } else {
@@ -185,7 +185,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
      * referenceCoordinate.a is read as latitude and .b as longitude, in the same order the pairs
      * are built above.
      */
-    public static float distanceTo(SelectLocationTransform transform, g.f_2 referenceCoordinate, Location loc) {
-        return transform.mapResources.distanceBetween(((Number) referenceCoordinate.a).doubleValue(), ((Number) referenceCoordinate.b).doubleValue(), loc.getLatitude(), loc.getLongitude());
+    public static float distanceTo(SelectLocationTransform transform, kotlin.Pair referenceCoordinate, Location loc) {
+        return transform.mapResources.distanceBetween(((Number) referenceCoordinate.getFirst()).doubleValue(), ((Number) referenceCoordinate.getSecond()).doubleValue(), loc.getLatitude(), loc.getLongitude());
     }
 }

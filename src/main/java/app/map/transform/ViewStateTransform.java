@@ -7,7 +7,7 @@ import app.map.locations.MapResources;
 import app.map.locations.MapResourcesImpl;
 import app.map.locations.MapViewState;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import network.units.DistanceUnit;
 
@@ -20,7 +20,7 @@ public class ViewStateTransform {
 
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            i_2.a("viewState");
+            Intrinsics.a("viewState");
             throw null;
         }
         return viewState;
@@ -29,26 +29,26 @@ public class ViewStateTransform {
     /** Creates a location list item; the distance text is only set when an origin is given. */
     public final LocationItem createItem(Location location,
                                          boolean selected,
-                                         g.f_2<Double, Double> origin,
+                                         kotlin.Pair<Double, Double> origin,
                                          MapResources mapResources,
                                          boolean isFavorite) {
         // This stays null when no origin is given, so the item then shows no distance text.
         String distanceString = null;
 
         if (location == null) {
-            i_2.a("location");
+            Intrinsics.a("location");
             throw null;
         }
         if (mapResources == null) {
-            i_2.a("mapResources");
+            Intrinsics.a("mapResources");
             throw null;
         }
         if (origin != null) {
             // origin.a is latitude and origin.b is longitude. The distance text is always
             // formatted in miles.
-            float distance = mapResources.distanceBetween(((Number) origin.a).doubleValue(), ((Number) origin.b).doubleValue(), location.getLatitude(), location.getLongitude());
+            float distance = mapResources.distanceBetween(((Number) origin.getFirst()).doubleValue(), ((Number) origin.getSecond()).doubleValue(), location.getLatitude(), location.getLongitude());
             distanceString = d.k.a.a.f.g.i_2.b(((MapResourcesImpl) mapResources.delegate).context.getResources(), distance, DistanceUnit.MILE);
-            i_2.a(distanceString, "DistanceTextUtils.getFor…ceUnit(context)\n        )");
+            Intrinsics.a(distanceString, "DistanceTextUtils.getFor…ceUnit(context)\n        )");
         }
 
         return new LocationItem(location, isFavorite, selected, distanceString);

@@ -12,7 +12,7 @@ import shared.rx.AnalyticsHelper;
 /**
  * Menu Landing View Model
  */
-public final class MenuLandingViewModel extends b.o.x {
+public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
 
     public final CartSource cartSource;
     public final CartUpdateSource cartUpdateSource;
@@ -23,9 +23,9 @@ public final class MenuLandingViewModel extends b.o.x {
     /**
      * Within this class, only dispatch pushes events into this subject.
      */
-    public final f.b.i.b_2<MenuLandingViewEvent> eventSubject;
-    public final f.b.k_2<MenuLandingViewEvent> eventStream;
-    public final f.b.k_2<MenuLandingState> domainState;
+    public final io.reactivex.subjects.PublishSubject<MenuLandingViewEvent> eventSubject;
+    public final io.reactivex.Observable<MenuLandingViewEvent> eventStream;
+    public final io.reactivex.Observable<MenuLandingState> domainState;
     public final LiveEvent<FulfillmentLabel> navigationStates;
     public final LiveState<LandingViewState> viewStates;
 
@@ -43,37 +43,37 @@ public final class MenuLandingViewModel extends b.o.x {
         // construction without leaving a partly built model. `throw null` raises a
         // NullPointerException if the reporting call returns.
         if (cartSource == null) {
-            g.c.b.i_2.a("cartSource");
+            kotlin.jvm.internal.Intrinsics.a("cartSource");
             throw null;
         }
 
         if (cartUpdateSource == null) {
-            g.c.b.i_2.a("cartUpdateSource");
+            kotlin.jvm.internal.Intrinsics.a("cartUpdateSource");
             throw null;
         }
 
         if (locationSource == null) {
-            g.c.b.i_2.a("locationSource");
+            kotlin.jvm.internal.Intrinsics.a("locationSource");
             throw null;
         }
 
         if (initialization == null) {
-            g.c.b.i_2.a("initializationUseCase");
+            kotlin.jvm.internal.Intrinsics.a("initializationUseCase");
             throw null;
         }
 
         if (navigationReducer == null) {
-            g.c.b.i_2.a("navigationReducer");
+            kotlin.jvm.internal.Intrinsics.a("navigationReducer");
             throw null;
         }
 
         if (orderingInfoViewModelSource == null) {
-            g.c.b.i_2.a("orderingInfoViewModelSource");
+            kotlin.jvm.internal.Intrinsics.a("orderingInfoViewModelSource");
             throw null;
         }
 
         if (viewStateReducer == null) {
-            g.c.b.i_2.a("viewStateReducer");
+            kotlin.jvm.internal.Intrinsics.a("viewStateReducer");
             throw null;
         }
 
@@ -83,13 +83,13 @@ public final class MenuLandingViewModel extends b.o.x {
         this.initializationUseCase = initialization;
         this.orderingInfoViewModelSource = orderingInfoViewModelSource;
 
-        eventSubject = new f.b.i.b_2<>();
+        eventSubject = new io.reactivex.subjects.PublishSubject<>();
         // The event stream always begins with the Start event
         eventStream = eventSubject.c(MenuLandingViewEvent.Start.INSTANCE);
 
         // The cart update source takes the raw subject, not eventStream, so it sees dispatched
         // events but not the leading Start event.
-        f.b.k_2<MenuLandingState> domain = this.initializationUseCase.invoke()
+        io.reactivex.Observable<MenuLandingState> domain = this.initializationUseCase.invoke()
                 .a(eventStream)
                 .a(this.cartSource.source())
                 .a(this.locationSource.source())
@@ -100,12 +100,12 @@ public final class MenuLandingViewModel extends b.o.x {
 
         // Navigation and view states are both built from domainState rather than from domain
         // directly.
-        f.b.k_2<FulfillmentLabel> navigation = domainState.b()
+        io.reactivex.Observable<FulfillmentLabel> navigation = domainState.b()
                 .a(new DomainStateToNavigation(this))
                 .b(new NavigationReducerMapper(navigationReducer));
         navigationStates = AnalyticsHelper.toLiveEvent(navigation);
 
-        f.b.k_2<LandingViewState> viewState = domainState.b(new ViewStateReducerMapper(viewStateReducer));
+        io.reactivex.Observable<LandingViewState> viewState = domainState.b(new ViewStateReducerMapper(viewStateReducer));
         viewStates = AnalyticsHelper.toLiveState(viewState);
     }
 
@@ -123,7 +123,7 @@ public final class MenuLandingViewModel extends b.o.x {
     public final void dispatch(MenuLandingViewEvent event) {
 
         if (event == null) {
-            g.c.b.i_2.a("event");
+            kotlin.jvm.internal.Intrinsics.a("event");
             throw null;
         }
 

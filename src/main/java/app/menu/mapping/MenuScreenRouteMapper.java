@@ -4,7 +4,7 @@ import app.checkout.menu.state.CheckoutResolution;
 import d.m.a.c.mapping.NewEntityMapper;
 import app.menu.navigation.MenuItemFactory;
 import app.menu.navigation.MenuNavigationEvent;
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mapper that converts domain state into state that the router understands.

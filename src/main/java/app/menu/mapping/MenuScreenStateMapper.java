@@ -9,8 +9,8 @@ import app.message.view.MessageViewState;
 import app.resources.strings.StringResourceIds;
 import app.ui.text.AmountFormatter;
 import app.ui.text.FormattedText;
-import g.NoWhenBranchMatchedException;
-import g.c.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A mapper that can map domain state into menu screen fragment view state.

@@ -2,10 +2,10 @@ package app.menu.navigation;
 
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
-import b.a.a.m;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
-import g.c.b.Intrinsics;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fragment switcher that operates on the host activity.
@@ -15,14 +15,14 @@ public final class ActivityFragmentSwitcher implements FragmentNavigation {
     /**
      * The host activity.
      */
-    public final m activity;
+    public final AppCompatActivity activity;
 
     /**
      * Constructor.
      *
      * @param activity The host activity.
      */
-    public ActivityFragmentSwitcher(final m activity) {
+    public ActivityFragmentSwitcher(final AppCompatActivity activity) {
         Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         this.activity = activity;
@@ -32,7 +32,7 @@ public final class ActivityFragmentSwitcher implements FragmentNavigation {
     public void showFragment(final Fragment fragment, final boolean addToBackStack) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 
-        final FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Forward navigation slides in from the right. The from-left and to-right pair is used
         // when going back.
         transaction.a(
@@ -46,10 +46,10 @@ public final class ActivityFragmentSwitcher implements FragmentNavigation {
         // The user can return to the previous fragment with Back only when this is true. Otherwise
         // the previous content is replaced for good.
         if (addToBackStack) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         }
 
         // The transaction takes effect only after this call.
-        transaction.a();
+        transaction.commit();
     }
 }

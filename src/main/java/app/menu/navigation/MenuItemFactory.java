@@ -11,7 +11,7 @@ import app.client.sdk.ui.screen.menu.settings.MenuSettings;
 import app.resources.strings.BoolRes;
 import app.resources.strings.StringResourceIds;
 import app.util.schedule.AvailabilityChecker;
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.menu.navigation;
 
-import g.c.b.DefaultConstructorMarker;
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a type of layout for the menu screen.

@@ -2,11 +2,11 @@ package app.menu.navigation;
 
 import android.os.Bundle;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 import com.meldelia.levelup.ui.screen.menu.view.pager.MenuPagerFragment;
 import com.meldelia.levelup.ui.screen.menu.view.screen.MenuScreenFragment;
-import g.NoWhenBranchMatchedException;
-import g.c.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory for creating root fragments representing the menu.

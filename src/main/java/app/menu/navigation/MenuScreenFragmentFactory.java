@@ -2,9 +2,9 @@ package app.menu.navigation;
 
 import android.os.Bundle;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 import com.meldelia.levelup.ui.screen.menu.view.screen.MenuScreenFragment;
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A factory for creating fragments representing menu screen data.

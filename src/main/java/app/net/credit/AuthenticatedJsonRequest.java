@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import d.b.b.a.n;
-import d.b.b.t;
+import com.android.volley.Response;
 
 import network.upload.ApiResponse;
 
@@ -45,8 +45,8 @@ public class AuthenticatedJsonRequest extends n {
             @NonNull final CreditConstants creditConstants,
             @NonNull final String url,
             @Nullable final JSONObject jsonRequest,
-            @Nullable final t.b_2 listener,
-            @Nullable final t.a_2 errorListener,
+            @Nullable final Response.Listener listener,
+            @Nullable final Response.ErrorListener errorListener,
             @NonNull final ApiResponse headerProvider,
             @NonNull final Context context) {
         // creditConstants is neither passed on nor stored.

@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.model.LocationCredit;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.factory.json.LocationCreditJsonFactory;
 
-import d.b.b.t;
+import com.android.volley.Response;
 
 import app.location.distance.LocationDistance;
 import app.location.list.LocationCreditController;
@@ -17,11 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A {@link t.b_2} that caches and broadcasts a {@link LocationCredit}'s
+ * A {@link Response.Listener} that caches and broadcasts a {@link LocationCredit}'s
  * values.
  */
 @Deprecated
-public abstract class LocationCreditResponseListener implements t.b_2 {
+public abstract class LocationCreditResponseListener implements Response.Listener {
     /**
      * The provider of the described location's ID.
      */

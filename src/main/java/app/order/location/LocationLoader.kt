@@ -7,7 +7,7 @@ import app.usecase.PickupLocationUseCase
 import app.usecase.DeliveryAddressLocationUseCase
 import app.usecase.LocationQueries
 
-import f.b.k_2
+import io.reactivex.Observable
 import f.b.m
 
 /**
@@ -34,8 +34,8 @@ class LocationLoader(
 
   fun stateStream(): m<Request, Result> = LocationStateTransformer(this)
 
-  fun loadDelivery(userAddress: UserAddress): k_2<Result> =
-    k_2
+  fun loadDelivery(userAddress: UserAddress): Observable<Result> =
+    Observable
       .a(DeliveryAddressLocationUseCase.Params(userAddress))
       .a(deliveryAddressLocationUseCase.transformer())
       .d(DeliveryLocationMapper(this))
@@ -44,9 +44,9 @@ class LocationLoader(
    * A non-null id goes straight to the details query. Only a null id uses the pickup use case,
    * since loadLocationDetails never returns null.
    */
-  fun loadLocation(locationId: Long?): k_2<Result> =
+  fun loadLocation(locationId: Long?): Observable<Result> =
     locationId?.let { loadLocationDetails(it) }
-      ?: k_2
+      ?: Observable
         .a(PickupLocationUseCase.Params)
         .a(pickupLocationUseCase.transformer())
         .d(PickupLocationMapper(this))
@@ -61,8 +61,8 @@ class LocationLoader(
    * With no minimumSource the loaded location keeps its own delivery minimum. Otherwise the
    * minimum is copied onto it before it is wrapped in Success.
    */
-  fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): k_2<Result> =
-    k_2
+  fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): Observable<Result> =
+    Observable
       .a(LocationQueries.Params(locationId))
       .a(locationDetailsUseCase.transformer())
       .b { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }

@@ -8,12 +8,12 @@ import java.util.Date
  * Takes the first list as dates and the first element that is a String or null; throws if either
  * is absent.
  */
-object PairingFunction : (j.a.b.j.a_2, j.a.b.g.a_2) -> DateSelection {
+object PairingFunction : (org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters) -> DateSelection {
   @Suppress("UNCHECKED_CAST")
   override fun invoke(
     @Suppress("UNUSED_PARAMETER")
-    principal: j.a.b.j.a_2,
-    arguments: j.a.b.g.a_2
+    principal: org.koin.core.scope.Scope,
+    arguments: org.koin.core.parameter.DefinitionParameters
   ): DateSelection =
     DateSelection(
       arguments.a.first { it is List<*> } as List<Date>,

@@ -5,8 +5,8 @@ import app.order.list.ListRow;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.core.model.ixletra.MenuItem;
 import com.meldelia.levelup.core.model.ixletra.Upsell;
-import g.c.b.f_2;
-import g.c.b.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Date;
 import java.util.List;
 
@@ -25,18 +25,18 @@ public abstract class IxleTraItem implements ListRow {
     }
 
     /**
-     * Default content check that hands this row and the other one to i_2.a. InstructionsItem and
+     * Default content check that hands this row and the other one to Intrinsics.a. InstructionsItem and
      * PhoneNumberItem override it to skip any comparison.
      */
     @Override
     public boolean isSameContent(ListRow listRow) {
-        // A null row never yields a result. The code calls i_2.a("item") and then `throw null`,
+        // A null row never yields a result. The code calls Intrinsics.a("item") and then `throw null`,
         // which raises a NullPointerException if that call returns. Every null check in this file
         // follows the same pattern.
         if (listRow != null) {
-            return i_2.a((Object) this, (Object) listRow);
+            return Intrinsics.a((Object) this, (Object) listRow);
         }
-        i_2.a("item");
+        Intrinsics.a("item");
         throw null;
     }
 
@@ -49,7 +49,7 @@ public abstract class IxleTraItem implements ListRow {
         if (listRow != null) {
             return listRow.getType() == this.type;
         }
-        i_2.a("item");
+        Intrinsics.a("item");
         throw null;
     }
 
@@ -72,7 +72,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.itemType = itemType;
                 return;
             }
-            i_2.a("amount");
+            Intrinsics.a("amount");
             throw null;
         }
 
@@ -101,7 +101,7 @@ public abstract class IxleTraItem implements ListRow {
             if (amount != null) {
                 return new AmountItem(name, amount, itemType);
             }
-            i_2.a("amount");
+            Intrinsics.a("amount");
             throw null;
         }
 
@@ -110,7 +110,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof AmountItem) {
                     AmountItem amountItem = (AmountItem) obj;
-                    if (this.name == amountItem.name && i_2.a((Object) this.amount, (Object) amountItem.amount) && this.itemType == amountItem.itemType) {
+                    if (this.name == amountItem.name && Intrinsics.a((Object) this.amount, (Object) amountItem.amount) && this.itemType == amountItem.itemType) {
                         return true;
                     }
                 }
@@ -156,10 +156,10 @@ public abstract class IxleTraItem implements ListRow {
             // Always kind 3, whatever the arguments.
             super(3, null);
             if (name == null) {
-                i_2.a("name");
+                Intrinsics.a("name");
                 throw null;
             } else if (price == null) {
-                i_2.a("price");
+                Intrinsics.a("price");
                 throw null;
             } else if (ingredients != null) {
                 this.name = name;
@@ -168,7 +168,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.ingredients = ingredients;
                 this.quantity = quantity;
             } else {
-                i_2.a("ingredients");
+                Intrinsics.a("ingredients");
                 throw null;
             }
         }
@@ -178,7 +178,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof CartItem) {
                     CartItem cartItem = (CartItem) obj;
-                    if (i_2.a((Object) this.name, (Object) cartItem.name) && i_2.a((Object) this.price, (Object) cartItem.price) && this.id == cartItem.id && i_2.a((Object) this.ingredients, (Object) cartItem.ingredients) && this.quantity == cartItem.quantity) {
+                    if (Intrinsics.a((Object) this.name, (Object) cartItem.name) && Intrinsics.a((Object) this.price, (Object) cartItem.price) && this.id == cartItem.id && Intrinsics.a((Object) this.ingredients, (Object) cartItem.ingredients) && this.quantity == cartItem.quantity) {
                         return true;
                     }
                 }
@@ -216,7 +216,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return (listRow instanceof CartItem) && ((CartItem) listRow).id == this.id;
             }
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
 
@@ -261,7 +261,7 @@ public abstract class IxleTraItem implements ListRow {
             if (message != null) {
                 this.message = message;
             } else {
-                i_2.a("message");
+                Intrinsics.a("message");
                 throw null;
             }
         }
@@ -269,7 +269,7 @@ public abstract class IxleTraItem implements ListRow {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ErrorItem) && i_2.a((Object) this.message, (Object) ((ErrorItem) obj).message);
+                return (obj instanceof ErrorItem) && Intrinsics.a((Object) this.message, (Object) ((ErrorItem) obj).message);
             }
             return true;
         }
@@ -338,7 +338,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) obj;
-                    if (i_2.a((Object) this.title, (Object) headerItem.title) && i_2.a(this.titleResId, headerItem.titleResId) && i_2.a((Object) this.subtitle, (Object) headerItem.subtitle) && i_2.a(this.subtitleResId, headerItem.subtitleResId) && this.itemType == headerItem.itemType) {
+                    if (Intrinsics.a((Object) this.title, (Object) headerItem.title) && Intrinsics.a(this.titleResId, headerItem.titleResId) && Intrinsics.a((Object) this.subtitle, (Object) headerItem.subtitle) && Intrinsics.a(this.subtitleResId, headerItem.subtitleResId) && this.itemType == headerItem.itemType) {
                         return true;
                     }
                 }
@@ -415,7 +415,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof InstructionsItem) {
                     InstructionsItem instructionsItem = (InstructionsItem) obj;
-                    if (i_2.a((Object) this.instructions, (Object) instructionsItem.instructions) && i_2.a(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
+                    if (Intrinsics.a((Object) this.instructions, (Object) instructionsItem.instructions) && Intrinsics.a(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
                         return true;
                     }
                 }
@@ -449,7 +449,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return true;
             }
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
 
@@ -478,13 +478,13 @@ public abstract class IxleTraItem implements ListRow {
         public LocationItem(String locationHeader, String locationSubheader) {
             super(9, null);
             if (locationHeader == null) {
-                i_2.a("locationHeader");
+                Intrinsics.a("locationHeader");
                 throw null;
             } else if (locationSubheader != null) {
                 this.locationHeader = locationHeader;
                 this.locationSubheader = locationSubheader;
             } else {
-                i_2.a("locationSubheader");
+                Intrinsics.a("locationSubheader");
                 throw null;
             }
         }
@@ -494,7 +494,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof LocationItem) {
                     LocationItem locationItem = (LocationItem) obj;
-                    if (i_2.a((Object) this.locationHeader, (Object) locationItem.locationHeader) && i_2.a((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
+                    if (Intrinsics.a((Object) this.locationHeader, (Object) locationItem.locationHeader) && Intrinsics.a((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
                         return true;
                     }
                 }
@@ -537,7 +537,7 @@ public abstract class IxleTraItem implements ListRow {
             if (creditCard != null) {
                 this.paymentCard = creditCard;
             } else {
-                i_2.a("paymentCard");
+                Intrinsics.a("paymentCard");
                 throw null;
             }
         }
@@ -546,14 +546,14 @@ public abstract class IxleTraItem implements ListRow {
             if (creditCard != null) {
                 return new PaymentCardItem(creditCard);
             }
-            i_2.a("paymentCard");
+            Intrinsics.a("paymentCard");
             throw null;
         }
 
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof PaymentCardItem) && i_2.a(this.paymentCard, ((PaymentCardItem) obj).paymentCard);
+                return (obj instanceof PaymentCardItem) && Intrinsics.a(this.paymentCard, ((PaymentCardItem) obj).paymentCard);
             }
             return true;
         }
@@ -576,7 +576,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return (listRow instanceof PaymentCardItem) && ((PaymentCardItem) listRow).paymentCard.getId() == this.paymentCard.getId();
             }
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
 
@@ -603,7 +603,7 @@ public abstract class IxleTraItem implements ListRow {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof PhoneNumberItem) && i_2.a((Object) this.phoneNumber, (Object) ((PhoneNumberItem) obj).phoneNumber);
+                return (obj instanceof PhoneNumberItem) && Intrinsics.a((Object) this.phoneNumber, (Object) ((PhoneNumberItem) obj).phoneNumber);
             }
             return true;
         }
@@ -630,7 +630,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return true;
             }
-            i_2.a("item");
+            Intrinsics.a("item");
             throw null;
         }
 
@@ -658,17 +658,17 @@ public abstract class IxleTraItem implements ListRow {
         public ReadyTimeBannerItem(String locationTitle, String locationSubtitle, Date soonestAvailable) {
             super(12, null);
             if (locationTitle == null) {
-                i_2.a("locationTitle");
+                Intrinsics.a("locationTitle");
                 throw null;
             } else if (locationSubtitle == null) {
-                i_2.a("locationSubtitle");
+                Intrinsics.a("locationSubtitle");
                 throw null;
             } else if (soonestAvailable != null) {
                 this.locationTitle = locationTitle;
                 this.locationSubtitle = locationSubtitle;
                 this.soonestAvailable = soonestAvailable;
             } else {
-                i_2.a("soonestAvailable");
+                Intrinsics.a("soonestAvailable");
                 throw null;
             }
         }
@@ -678,7 +678,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof ReadyTimeBannerItem) {
                     ReadyTimeBannerItem readyTimeBannerItem = (ReadyTimeBannerItem) obj;
-                    if (i_2.a((Object) this.locationTitle, (Object) readyTimeBannerItem.locationTitle) && i_2.a((Object) this.locationSubtitle, (Object) readyTimeBannerItem.locationSubtitle) && i_2.a(this.soonestAvailable, readyTimeBannerItem.soonestAvailable)) {
+                    if (Intrinsics.a((Object) this.locationTitle, (Object) readyTimeBannerItem.locationTitle) && Intrinsics.a((Object) this.locationSubtitle, (Object) readyTimeBannerItem.locationSubtitle) && Intrinsics.a(this.soonestAvailable, readyTimeBannerItem.soonestAvailable)) {
                         return true;
                     }
                 }
@@ -747,7 +747,7 @@ public abstract class IxleTraItem implements ListRow {
         public ReadyTimeSelectorItem(int readyDayIndex, int readyTimeIndex, List<? extends Date> readyDays, List<? extends Date> readyTimes, boolean isAsapTime, Date selectedReadyTime, String timeZone) {
             super(13, null);
             if (readyDays == null) {
-                i_2.a("readyDays");
+                Intrinsics.a("readyDays");
                 throw null;
             } else if (readyTimes != null) {
                 this.readyDayIndex = readyDayIndex;
@@ -758,7 +758,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.selectedReadyTime = selectedReadyTime;
                 this.timeZone = timeZone;
             } else {
-                i_2.a("readyTimes");
+                Intrinsics.a("readyTimes");
                 throw null;
             }
         }
@@ -795,12 +795,12 @@ public abstract class IxleTraItem implements ListRow {
 
         public final ReadyTimeSelectorItem copy(int readyDayIndex, int readyTimeIndex, List<? extends Date> readyDays, List<? extends Date> readyTimes, boolean isAsapTime, Date selectedReadyTime, String timeZone) {
             if (readyDays == null) {
-                i_2.a("readyDays");
+                Intrinsics.a("readyDays");
                 throw null;
             } else if (readyTimes != null) {
                 return new ReadyTimeSelectorItem(readyDayIndex, readyTimeIndex, readyDays, readyTimes, isAsapTime, selectedReadyTime, timeZone);
             } else {
-                i_2.a("readyTimes");
+                Intrinsics.a("readyTimes");
                 throw null;
             }
         }
@@ -810,7 +810,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof ReadyTimeSelectorItem) {
                     ReadyTimeSelectorItem other = (ReadyTimeSelectorItem) obj;
-                    if (this.readyDayIndex == other.readyDayIndex && this.readyTimeIndex == other.readyTimeIndex && i_2.a(this.readyDays, other.readyDays) && i_2.a(this.readyTimes, other.readyTimes) && this.isAsapTime == other.isAsapTime && i_2.a(this.selectedReadyTime, other.selectedReadyTime) && i_2.a((Object) this.timeZone, (Object) other.timeZone)) {
+                    if (this.readyDayIndex == other.readyDayIndex && this.readyTimeIndex == other.readyTimeIndex && Intrinsics.a(this.readyDays, other.readyDays) && Intrinsics.a(this.readyTimes, other.readyTimes) && this.isAsapTime == other.isAsapTime && Intrinsics.a(this.selectedReadyTime, other.selectedReadyTime) && Intrinsics.a((Object) this.timeZone, (Object) other.timeZone)) {
                         return true;
                     }
                 }
@@ -872,7 +872,7 @@ public abstract class IxleTraItem implements ListRow {
             if (tipMonetaryDisplay != null) {
                 this.tipMonetaryDisplay = tipMonetaryDisplay;
             } else {
-                i_2.a("tipMonetaryDisplay");
+                Intrinsics.a("tipMonetaryDisplay");
                 throw null;
             }
         }
@@ -881,14 +881,14 @@ public abstract class IxleTraItem implements ListRow {
             if (tipMonetaryDisplay != null) {
                 return new TipMonetaryItem(tipMonetaryDisplay);
             }
-            i_2.a("tipMonetaryDisplay");
+            Intrinsics.a("tipMonetaryDisplay");
             throw null;
         }
 
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof TipMonetaryItem) && i_2.a((Object) getTipMonetaryDisplay(), (Object) ((TipMonetaryItem) obj).getTipMonetaryDisplay());
+                return (obj instanceof TipMonetaryItem) && Intrinsics.a((Object) getTipMonetaryDisplay(), (Object) ((TipMonetaryItem) obj).getTipMonetaryDisplay());
             }
             return true;
         }
@@ -930,7 +930,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.tipDisplay = tipDisplay;
                 return;
             }
-            i_2.a("tipDisplay");
+            Intrinsics.a("tipDisplay");
             throw null;
         }
 
@@ -938,7 +938,7 @@ public abstract class IxleTraItem implements ListRow {
             if (tipDisplay != null) {
                 return new TipPercentItem(tipPercent, tipDisplay);
             }
-            i_2.a("tipDisplay");
+            Intrinsics.a("tipDisplay");
             throw null;
         }
 
@@ -947,7 +947,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof TipPercentItem) {
                     TipPercentItem tipPercentItem = (TipPercentItem) obj;
-                    if (this.tipPercent == tipPercentItem.tipPercent && i_2.a((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
+                    if (this.tipPercent == tipPercentItem.tipPercent && Intrinsics.a((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
                         return true;
                     }
                 }
@@ -992,7 +992,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.upsellId = upsellId;
                 return;
             }
-            i_2.a("menuItem");
+            Intrinsics.a("menuItem");
             throw null;
         }
 
@@ -1001,7 +1001,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof UpsellItem) {
                     UpsellItem upsellItem = (UpsellItem) obj;
-                    if (i_2.a(this.menuItem, upsellItem.menuItem) && this.showPrice == upsellItem.showPrice && this.upsellId == upsellItem.upsellId) {
+                    if (Intrinsics.a(this.menuItem, upsellItem.menuItem) && this.showPrice == upsellItem.showPrice && this.upsellId == upsellItem.upsellId) {
                         return true;
                     }
                 }
@@ -1053,7 +1053,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.items = items;
                 return;
             }
-            i_2.a("items");
+            Intrinsics.a("items");
             throw null;
         }
 
@@ -1062,7 +1062,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof UpsellList) {
                     UpsellList upsellList = (UpsellList) obj;
-                    if (i_2.a(this.upsell, upsellList.upsell) && i_2.a(this.items, upsellList.items)) {
+                    if (Intrinsics.a(this.upsell, upsellList.upsell) && Intrinsics.a(this.items, upsellList.items)) {
                         return true;
                     }
                 }
@@ -1098,7 +1098,7 @@ public abstract class IxleTraItem implements ListRow {
      * The second argument is ignored. Every subclass in this file passes null, and only the kind
      * code is stored.
      */
-    public IxleTraItem(int type, f_2 defaultConstructorMarker) {
+    public IxleTraItem(int type, DefaultConstructorMarker defaultConstructorMarker) {
         this.type = type;
     }
 }

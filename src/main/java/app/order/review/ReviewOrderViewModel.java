@@ -52,14 +52,14 @@ import l.d.a.Ma;
  * The view model for reviewing an order: view events are turned into view state updaters and
  * reduced into a {@link ReviewOrderViewState}.
  */
-public class ReviewOrderViewModel extends b.o.x {
+public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
     public final IxleTraConfigRepository ixleTraRepository;
     public final ConfigurationStore configurationStore;
     public final IxleTraConfigActions updateDatabase;
     public final PaymentCardUseCase paymentCardUseCase;
-    public final l.i.c_2<ReviewOrderEvents> viewEvents;
-    public final f.b.i.b_2<ReviewOrderNavigationEvent> navigationEvents;
+    public final rx.subjects.PublishSubject<ReviewOrderEvents> viewEvents;
+    public final io.reactivex.subjects.PublishSubject<ReviewOrderNavigationEvent> navigationEvents;
 
     public final LiveData<ReviewOrderNavigationEvent> navigation;
     public final ReactiveState<ReviewOrderViewState> state;
@@ -83,8 +83,8 @@ public class ReviewOrderViewModel extends b.o.x {
         this.paymentCardFormatter = paymentCardFormatter;
         this.schedulers = schedulers;
         this.filterPastDates = filterPastDates;
-        viewEvents = l.i.c_2.t();
-        navigationEvents = new f.b.i.b_2<>();
+        viewEvents = rx.subjects.PublishSubject.create();
+        navigationEvents = new io.reactivex.subjects.PublishSubject<>();
         navigation = LiveDataConversions.toLiveData(navigationEvents);
         // The settings come from boolean and integer resources and the factory's currency code.
         // The remaining literal arguments are passed as given.
@@ -111,7 +111,7 @@ public class ReviewOrderViewModel extends b.o.x {
 
         // ReloadRequested.INSTANCE is fed into the chain here, so a reload runs without the view
         // asking for one. handleViewEvent maps that event to reloadReviewOrder.
-        l.w<ReviewOrderViewState> viewStates = viewEvents
+        rx.Observable<ReviewOrderViewState> viewStates = viewEvents
                 .b(new PublishViewEvents(this))
                 .c(ReviewOrderEvents.ReloadRequested.INSTANCE)
                 .a(new ViewEventDelayMapper(this))
@@ -122,14 +122,14 @@ public class ReviewOrderViewModel extends b.o.x {
                         null, false, 63),
                         ViewStateReducer.INSTANCE)
                 .d();
-        g.c.b.i_2.a(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
+        kotlin.jvm.internal.Intrinsics.a(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
         state = LiveDataConversions.toReactiveState(viewStates);
     }
 
     /**
      * This static helper delegates to loadReviewOrderConfiguration.
      */
-    public static final l.w loadConfigurationFor(ReviewOrderViewModel viewModel) {
+    public static final rx.Observable loadConfigurationFor(ReviewOrderViewModel viewModel) {
         return viewModel.loadReviewOrderConfiguration();
     }
 
@@ -137,11 +137,11 @@ public class ReviewOrderViewModel extends b.o.x {
      * Each call loads from the repository again. Results are mapped to a configuration, then
      * through ConfigurationOrderLoader.
      */
-    public final l.w<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
+    public final rx.Observable<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
         IxleTraConfigRepository repo = ixleTraRepository;
-        l.w<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
+        rx.Observable<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
                 .f(new ConfigurationOrderLoader(repo));
-        g.c.b.i_2.a(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
+        kotlin.jvm.internal.Intrinsics.a(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
         return configurations;
     }
 
@@ -149,13 +149,13 @@ public class ReviewOrderViewModel extends b.o.x {
      * Reloads the configuration on the io scheduler. Only ConfigurationUpdated results from the
      * mapped database write go on to become updaters.
      */
-    public final l.w<ViewStateUpdater> reloadReviewOrder() {
-        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration().e().b(((DefaultSchedulers) schedulers).ioScheduler())
+    public final rx.Observable<ViewStateUpdater> reloadReviewOrder() {
+        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration().e().b(((DefaultSchedulers) schedulers).ioScheduler())
                 .d(new RefreshedOrderMapper(this))
                 .a(UpdateDatabaseResult.ConfigurationUpdated.class)
                 .f(ConfigurationUpdatedMapper.INSTANCE)
                 .a(new ConfigurationUpdatedHandler(this));
-        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
+        kotlin.jvm.internal.Intrinsics.a(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
         return updaters;
     }
 
@@ -163,10 +163,10 @@ public class ReviewOrderViewModel extends b.o.x {
      * Only the two instruction events get the 450 ms timed source on the trampoline scheduler.
      * Every other event gets a single 0.
      */
-    public final l.w<Long> viewEventDelay(ReviewOrderEvents event) {
+    public final rx.Observable<Long> viewEventDelay(ReviewOrderEvents event) {
         return event instanceof ReviewOrderEvents.InstructionsChanged
                 || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
-                l.w.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
+                rx.Observable.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
                 new l.d.e.p<>(0L);
     }
 
@@ -175,7 +175,7 @@ public class ReviewOrderViewModel extends b.o.x {
      */
     public final void pushViewEvent(final ReviewOrderEvents event) {
         if (event == null) {
-            g.c.b.i_2.a("event");
+            kotlin.jvm.internal.Intrinsics.a("event");
             throw null;
         }
         viewEvents.b(event);
@@ -185,7 +185,7 @@ public class ReviewOrderViewModel extends b.o.x {
      * Each event type maps to exactly one source of updaters, and the checks run in the order
      * shown. RefreshRequested and ReloadRequested both lead to reloadReviewOrder.
      */
-    public final l.w<? extends ViewStateUpdater> handleViewEvent(final ReviewOrderEvents event) {
+    public final rx.Observable<? extends ViewStateUpdater> handleViewEvent(final ReviewOrderEvents event) {
         if (event instanceof ReviewOrderEvents.CreditCardSelected) {
             CreditCard card = ((ReviewOrderEvents.CreditCardSelected) event).creditCard;
             return paymentCardUseCase.execute(new PaymentCardUseCase.Action.SelectCard(card))
@@ -268,16 +268,16 @@ public class ReviewOrderViewModel extends b.o.x {
     /// Combined updaters for ReviewOrderViewState
     ///
 
-    public l.w<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
         if (result == null) {
-            g.c.b.i_2.a("result");
+            kotlin.jvm.internal.Intrinsics.a("result");
             throw null;
         }
-        l.w updaters = loadReviewOrderConfiguration()
+        rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(ConfigurationUpdateFilter.INSTANCE)
                 .d(new ConfigurationUpdateMapper(this));
-        l.w updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
-        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+        kotlin.jvm.internal.Intrinsics.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -285,16 +285,16 @@ public class ReviewOrderViewModel extends b.o.x {
      * This works like onMonetaryTipUpdated, except that the configuration mapper also receives the
      * result, and the extra updater is a PercentTipUpdater built from result.percent.
      */
-    public l.w<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
         if (result == null) {
-            g.c.b.i_2.a("result");
+            kotlin.jvm.internal.Intrinsics.a("result");
             throw null;
         }
-        l.w updaters = loadReviewOrderConfiguration()
+        rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(PercentTipConfigurationFilter.INSTANCE)
                 .d(new PercentTipConfigurationMapper(this, result));
-        l.w updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
-        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+        kotlin.jvm.internal.Intrinsics.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -302,15 +302,15 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the chosen day, then loads the day options. The available times are filtered to the
      * same date.
      */
-    public l.w<ViewStateUpdater> cacheReadyDayOptions(Date date) {
+    public rx.Observable<ViewStateUpdater> cacheReadyDayOptions(Date date) {
         if (date == null) {
-            g.c.b.i_2.a("date");
+            kotlin.jvm.internal.Intrinsics.a("date");
             throw null;
         }
-        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
                 .d(new ReadyDayOptionsLoader(this))
                 .d(new ReadyTimeOptionsFilter(this, date));
-        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
+        kotlin.jvm.internal.Intrinsics.a(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
         return updaters;
     }
 
@@ -320,7 +320,7 @@ public class ReviewOrderViewModel extends b.o.x {
      */
     public final boolean isSameDay(Date date1, Date date2) {
         Calendar calendar = Calendar.getInstance();
-        g.c.b.i_2.a(calendar, "calendar");
+        kotlin.jvm.internal.Intrinsics.a(calendar, "calendar");
         calendar.setTime(date1);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 
@@ -334,13 +334,13 @@ public class ReviewOrderViewModel extends b.o.x {
      * Keeps the times that fall on the same day as date, in input order and with duplicates kept.
      * Empty input gives a ReadyDayUpdater with an empty list. Both arguments must be non-null.
      */
-    public l.w<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
+    public rx.Observable<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
         if (availableTimes == null) {
-            g.c.b.i_2.a("availableTimes");
+            kotlin.jvm.internal.Intrinsics.a("availableTimes");
             throw null;
         }
         if (date == null) {
-            g.c.b.i_2.a("filterDayOfYear");
+            kotlin.jvm.internal.Intrinsics.a("filterDayOfYear");
             throw null;
         }
         ArrayList filteredReadyTimes = new ArrayList();
@@ -356,7 +356,7 @@ public class ReviewOrderViewModel extends b.o.x {
         }
         List readyTimes = filteredReadyTimes;
         l.d.e.p updater = new l.d.e.p<>(new ReadyDayUpdater(readyTimes));
-        g.c.b.i_2.a(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
+        kotlin.jvm.internal.Intrinsics.a(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
         return updater;
     }
 
@@ -364,16 +364,16 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the chosen day, then passes the result through ReadyDayCacheMapper and
      * ReadyDayCacheFilter before ReadyDayResultMapper builds updaters for date.
      */
-    public l.w<ViewStateUpdater> cacheReadyDay2(Date date) {
+    public rx.Observable<ViewStateUpdater> cacheReadyDay2(Date date) {
         if (date == null) {
-            g.c.b.i_2.a("date");
+            kotlin.jvm.internal.Intrinsics.a("date");
             throw null;
         }
-        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
                 .d(new ReadyDayCacheMapper(this))
                 .a(new ReadyDayCacheFilter(this))
                 .d(new ReadyDayResultMapper(this, date));
-        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
+        kotlin.jvm.internal.Intrinsics.a(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
         return updaters;
     }
 
@@ -389,7 +389,7 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the whole configuration in one database action and returns the raw result without
      * mapping it to updaters.
      */
-    public final l.w<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
+    public final rx.Observable<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
         return updateDatabase.handleAction(new UpdateDatabaseAction.ConfigurationAction(configuration));
     }
 
@@ -397,13 +397,13 @@ public class ReviewOrderViewModel extends b.o.x {
      * Both arguments must be non-null. The card result supplies the card list, and the order
      * result supplies the order info that may be rewritten below.
      */
-    public l.w<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
+    public rx.Observable<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
         if (orderResult == null) {
-            g.c.b.i_2.a("orderResult");
+            kotlin.jvm.internal.Intrinsics.a("orderResult");
             throw null;
         }
         if (cardResult == null) {
-            g.c.b.i_2.a("cardResult");
+            kotlin.jvm.internal.Intrinsics.a("cardResult");
             throw null;
         }
         g.c.b.n orderInfo = new g.c.b.n();
@@ -425,9 +425,9 @@ public class ReviewOrderViewModel extends b.o.x {
                 instance.set(Calendar.MINUTE, 0);
                 instance.set(Calendar.SECOND, 0);
                 instance.set(Calendar.MILLISECOND, 0);
-                g.c.b.i_2.a(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
+                kotlin.jvm.internal.Intrinsics.a(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
                 Date today = instance.getTime();
-                g.c.b.i_2.a(today, "today()");
+                kotlin.jvm.internal.Intrinsics.a(today, "today()");
 
                 // Today is offered as a day even when it has no ready times left
                 availableDaysMutable.add(0, today);
@@ -462,9 +462,9 @@ public class ReviewOrderViewModel extends b.o.x {
                 ((PaymentCardUseCase.CardResult.CardsLoaded) cardResult).cards :
                                 g.a.h_2.a;
 
-        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
+        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
                 .f(new OrderAndCardsMapper(this, orderInfo, cards));
-        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
+        kotlin.jvm.internal.Intrinsics.a(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
         return updaters;
     }
 
@@ -473,9 +473,9 @@ public class ReviewOrderViewModel extends b.o.x {
      * updater, and any other non-Success state gives a ProgressUpdater. Only a Success writes to
      * the database.
      */
-    public final l.w<ViewStateUpdater> handleConfigState(
+    public final rx.Observable<ViewStateUpdater> handleConfigState(
             final ConfigState orderResult,
-            g.c.a.b_2<? super ConfigState.Success, ? extends l.w<ViewStateUpdater>> updaterFunction) {
+            kotlin.jvm.functions.Function1<? super ConfigState.Success, ? extends rx.Observable<ViewStateUpdater>> updaterFunction) {
         if (orderResult instanceof ConfigState.OrderError) {
             ConfigState.OrderError order = ((ConfigState.OrderError) orderResult);
             return new l.d.e.p<>(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
@@ -496,7 +496,7 @@ public class ReviewOrderViewModel extends b.o.x {
                 .d(new UpsellIdsMapper(updaterFunction, orderResult));
     }
 
-    public final l.w<ConfigState.Success> getOrderResults() {
+    public final rx.Observable<ConfigState.Success> getOrderResults() {
         return configurationStore.results;
     }
 
@@ -504,7 +504,7 @@ public class ReviewOrderViewModel extends b.o.x {
      * Reads configurationStore.results directly and sends no database action, unlike the other
      * card and tip paths.
      */
-    public final l.w<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
+    public final rx.Observable<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
         return configurationStore.results.d(new CreditCardMapper(this, creditCard));
     }
 
@@ -513,29 +513,29 @@ public class ReviewOrderViewModel extends b.o.x {
      * kept on the card side, and a CardsLoaded over g.a.h_2.a is supplied as well. CombineResults
      * pairs the two.
      */
-    public final l.w<g.f_2<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
-            l.w<ReviewOrderConfiguration> configurations) {
-        l.w<ConfigState> order = configurations.a(configurationStore.transformer())
+    public final rx.Observable<kotlin.Pair<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
+            rx.Observable<ReviewOrderConfiguration> configurations) {
+        rx.Observable<ConfigState> order = configurations.a(configurationStore.transformer())
                 .a(ToOrderResults.INSTANCE);
 
 
-        l.w<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
+        rx.Observable<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
                 .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
                 .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
                 .a(new PaymentCardUseCase.CardResult.CardsLoaded(g.a.h_2.a));
-        g.c.b.i_2.a(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
-        return l.w.a(order, cards, CombineResults.INSTANCE);
+        kotlin.jvm.internal.Intrinsics.a(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
+        return rx.Observable.a(order, cards, CombineResults.INSTANCE);
     }
 
     /**
      * This static helper works like an instance call. It pairs order and cards, then maps each
      * pair through CombinedCardsMapper.
      */
-    public static final l.w refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
-            l.w configurations) {
-        l.w updaters = viewModel.combineOrderAndCards(configurations)
+    public static final rx.Observable refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
+            rx.Observable configurations) {
+        rx.Observable updaters = viewModel.combineOrderAndCards(configurations)
                 .d(new CombinedCardsMapper(viewModel));
-        g.c.b.i_2.a(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
+        kotlin.jvm.internal.Intrinsics.a(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
         return updaters;
     }
 
@@ -544,7 +544,7 @@ public class ReviewOrderViewModel extends b.o.x {
      * 200 gives a tip Amount of 200. The final argument is 15 when updateTip is given and 14 when
      * it is null.
      */
-    public final l.w<ViewStateUpdater> createRefreshTotalsUpdater(final OrderInfo orderInfo, final Integer updateTip) {
+    public final rx.Observable<ViewStateUpdater> createRefreshTotalsUpdater(final OrderInfo orderInfo, final Integer updateTip) {
         long newTip;
         if (updateTip != null) {
             newTip = updateTip.intValue();
@@ -564,7 +564,7 @@ public class ReviewOrderViewModel extends b.o.x {
     /**
      * Even going back runs a database action. GoBackPublisher receives the NoOpAction result.
      */
-    public final l.w<UpdateDatabaseResult> goBack() {
+    public final rx.Observable<UpdateDatabaseResult> goBack() {
         return updateDatabase.handleAction(UpdateDatabaseAction.NoOpAction.INSTANCE)
                 .b(new GoBackPublisher(this));
     }

@@ -1,12 +1,12 @@
 package app.permissions.db;
 
-import b.u.e_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Builds its insert adapter from the same database at construction.
  */
 public final class SystemPermissionDaoImpl implements SystemPermissionDao {
-    public SystemPermissionDaoImpl(e_2 database) {
+    public SystemPermissionDaoImpl(RoomDatabase database) {
         new SystemPermissionInsertAdapter(this, database);
     }
 }

@@ -2,7 +2,7 @@ package app.permissions.db;
 
 import android.database.Cursor;
 
-import b.u.f_2;
+import androidx.room.RoomOpenHelper;
 
 import com.meldelia.levelup.data.storage.SystemPermissionDatabase_Impl;
 
@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Creates, drops and validates the {@code system_permissions} table.
  */
-public class SystemPermissionDbCallback extends f_2.a_2 {
+public class SystemPermissionDbCallback extends RoomOpenHelper.Delegate {
     public final SystemPermissionDatabase_Impl database;
 
     public SystemPermissionDbCallback(final SystemPermissionDatabase_Impl database, final int version) {
@@ -30,10 +30,10 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
      * that one row, so running this again overwrites rather than duplicates it.
      */
     @Override
-    public void a(b.v.a.b_2 db) {
-        ((b.v.a.a.b_2) db).b
+    public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        ((androidx.sqlite.db.SupportSQLiteDatabase) db).b
                 .execSQL("CREATE TABLE IF NOT EXISTS `system_permissions` (`permission` TEXT NOT NULL, PRIMARY KEY(`permission`))");
-        b.v.a.a.b_2 frameworkDb = (b.v.a.a.b_2) db;
+        androidx.sqlite.db.SupportSQLiteDatabase frameworkDb = (androidx.sqlite.db.SupportSQLiteDatabase) db;
         frameworkDb.b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         frameworkDb.b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"6aff7e04879490897653f8ed97da257c\")");
     }
@@ -42,8 +42,8 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
      * Drops only system_permissions and leaves room_master_table in place.
      */
     @Override
-    public void b(b.v.a.b_2 db) {
-        ((b.v.a.a.b_2) db).b.execSQL("DROP TABLE IF EXISTS `system_permissions`");
+    public void b(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        ((androidx.sqlite.db.SupportSQLiteDatabase) db).b.execSQL("DROP TABLE IF EXISTS `system_permissions`");
     }
 
     /**
@@ -52,16 +52,16 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
      * IllegalStateException.
      */
     @Override
-    public void c(b.v.a.b_2 db) {
-        HashMap<String, b.u.b.a_2.a_3> expectedColumns = new HashMap<>(1);
-        expectedColumns.put("permission", new b.u.b.a_2.a_3("permission", "TEXT", true, 1));
-        HashSet<b.u.b.a_2.b_2> expectedForeignKeys = new HashSet<>(0);
-        HashSet<b.u.b.a_2.d_2> expectedIndices = new HashSet<>(0);
-        b.u.b.a_2 expected = new b.u.b.a_2("system_permissions", expectedColumns, expectedForeignKeys, expectedIndices);
+    public void c(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        HashMap<String, androidx.room.util.TableInfo.Column> expectedColumns = new HashMap<>(1);
+        expectedColumns.put("permission", new androidx.room.util.TableInfo.Column("permission", "TEXT", true, 1));
+        HashSet<androidx.room.util.TableInfo.ForeignKey> expectedForeignKeys = new HashSet<>(0);
+        HashSet<androidx.room.util.TableInfo.Index> expectedIndices = new HashSet<>(0);
+        androidx.room.util.TableInfo expected = new androidx.room.util.TableInfo("system_permissions", expectedColumns, expectedForeignKeys, expectedIndices);
         String tableInfoQuery = "PRAGMA table_info(`" + "system_permissions" + "`)";
-        b.v.a.a.b_2 frameworkDb = (b.v.a.a.b_2) db;
+        androidx.sqlite.db.SupportSQLiteDatabase frameworkDb = (androidx.sqlite.db.SupportSQLiteDatabase) db;
         Cursor columnCursor = frameworkDb.a(tableInfoQuery);
-        Map<String, b.u.b.a_2.a_3> columns = new HashMap<>();
+        Map<String, androidx.room.util.TableInfo.Column> columns = new HashMap<>();
         try {
             // A result with no columns leaves the column map empty, which then fails the
             // comparison against the one expected column.
@@ -77,13 +77,13 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
                     // pk is the column's 1-based position in the primary key and 0 for non-key
                     // columns, so permission must read 1.
                     int primaryKeyPosition = columnCursor.getInt(primaryKeyIndex);
-                    columns.put(name, new b.u.b.a_2.a_3(name, type, notNull, primaryKeyPosition));
+                    columns.put(name, new androidx.room.util.TableInfo.Column(name, type, notNull, primaryKeyPosition));
                 }
             }
         } finally {
             columnCursor.close();
         }
-        Set<b.u.b.a_2.b_2> foreignKeys = new HashSet<>();
+        Set<androidx.room.util.TableInfo.ForeignKey> foreignKeys = new HashSet<>();
         Cursor foreignKeyCursor = frameworkDb.a(new StringBuilder().append("PRAGMA foreign_key_list(`").append("system_permissions")
                 .append("`)").toString());
         try {
@@ -93,7 +93,7 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
             int onDeleteIndex = foreignKeyCursor.getColumnIndex("on_delete");
             int onUpdateIndex = foreignKeyCursor.getColumnIndex("on_update");
             // All column mappings are read once up front and then grouped by foreign key id below.
-            List<b.u.b.a_2.c_2> mappings = b.u.b.a_2.a(foreignKeyCursor);
+            List<androidx.room.util.TableInfo.ForeignKeyWithSequence> mappings = androidx.room.util.TableInfo.a(foreignKeyCursor);
             int count = foreignKeyCursor.getCount();
             for (int position = 0; position < count; position++) {
                 foreignKeyCursor.moveToPosition(position);
@@ -103,13 +103,13 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
                     int id = foreignKeyCursor.getInt(idIndex);
                     List<String> fromColumns = new ArrayList<>();
                     List<String> toColumns = new ArrayList<>();
-                    for (b.u.b.a_2.c_2 mapping : mappings) {
+                    for (androidx.room.util.TableInfo.ForeignKeyWithSequence mapping : mappings) {
                         if (mapping.a == id) {
                             fromColumns.add(mapping.c);
                             toColumns.add(mapping.d);
                         }
                     }
-                    foreignKeys.add(new b.u.b.a_2.b_2(foreignKeyCursor.getString(tableIndex), foreignKeyCursor.getString(onDeleteIndex),
+                    foreignKeys.add(new androidx.room.util.TableInfo.ForeignKey(foreignKeyCursor.getString(tableIndex), foreignKeyCursor.getString(onDeleteIndex),
                             foreignKeyCursor.getString(onUpdateIndex), fromColumns, toColumns));
                 }
             }
@@ -139,7 +139,7 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
                             if (!"c".equals(indexCursor.getString(originIndex))) {
                                 continue;
                             }
-                            b.u.b.a_2.d_2 index = b.u.b.a_2.a(frameworkDb, indexCursor.getString(nameIndex),
+                            androidx.room.util.TableInfo.Index index = androidx.room.util.TableInfo.a(frameworkDb, indexCursor.getString(nameIndex),
                                     indexCursor.getInt(uniqueIndex) == 1);
                             if (index == null) {
                                 break;
@@ -156,22 +156,22 @@ public class SystemPermissionDbCallback extends f_2.a_2 {
             }
             indices = readIndices;
         }
-        b.u.b.a_2 found = new b.u.b.a_2("system_permissions", columns, foreignKeys, indices);
+        androidx.room.util.TableInfo found = new androidx.room.util.TableInfo("system_permissions", columns, foreignKeys, indices);
         // Compares the expected and the found table info field by field.
         boolean equals;
         // When either side's index set is null the indices count as matching, so they are compared
         // only when both sets were read.
         if (expected != found) {
-            if (b.u.b.a_2.class == b.u.b.a_2.class) {
+            if (androidx.room.util.TableInfo.class == androidx.room.util.TableInfo.class) {
                 String expectedName = expected.a;
                 if (expectedName != null ? expectedName.equals(found.a) : found.a == null) {
-                    Map<String, b.u.b.a_2.a_3> expectedColumnMap = expected.b;
+                    Map<String, androidx.room.util.TableInfo.Column> expectedColumnMap = expected.b;
                     if (expectedColumnMap != null ? expectedColumnMap.equals(found.b) : found.b == null) {
-                        Set<b.u.b.a_2.b_2> expectedForeignKeySet = expected.c;
+                        Set<androidx.room.util.TableInfo.ForeignKey> expectedForeignKeySet = expected.c;
                         if (expectedForeignKeySet != null ? expectedForeignKeySet.equals(found.c) : found.c == null) {
-                            Set<b.u.b.a_2.d_2> expectedIndexSet = expected.d_4;
+                            Set<androidx.room.util.TableInfo.Index> expectedIndexSet = expected.d_4;
                             if (expectedIndexSet != null) {
-                                Set<b.u.b.a_2.d_2> foundIndexSet = found.d_4;
+                                Set<androidx.room.util.TableInfo.Index> foundIndexSet = found.d_4;
                                 if (foundIndexSet != null) {
                                     equals = expectedIndexSet.equals(foundIndexSet);
                                 } else {

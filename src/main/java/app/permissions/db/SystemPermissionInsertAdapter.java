@@ -1,12 +1,12 @@
 package app.permissions.db;
 
-import b.u.e_2;
+import androidx.room.RoomDatabase;
 
-public class SystemPermissionInsertAdapter extends b.u.b_2<Object> {
+public class SystemPermissionInsertAdapter extends androidx.room.EntityInsertionAdapter<Object> {
     /**
      * The dao argument is not kept; only the database reaches the superclass.
      */
-    public SystemPermissionInsertAdapter(SystemPermissionDaoImpl dao, e_2 database) {
+    public SystemPermissionInsertAdapter(SystemPermissionDaoImpl dao, RoomDatabase database) {
         super(database);
     }
 }

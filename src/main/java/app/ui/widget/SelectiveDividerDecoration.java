@@ -18,12 +18,12 @@ import app.ixletra.menuitem.adapter.ListAdapterBase;
 import app.ixletra.menuitem.adapter.ListRow;
 import app.resources.strings.DrawableRes;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selectively add dividers between items.
  */
-public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
+public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoration {
 
     /** The only supported orientation. */
     private static final int ORIENTATION_VERTICAL = 1;
@@ -54,14 +54,14 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
             final int orientation,
             @NonNull final Resources resources) {
         super();
-        // If i_2.a returns, throw null still raises NullPointerException, so a null argument
+        // If Intrinsics.a returns, throw null still raises NullPointerException, so a null argument
         // cannot get past this check.
         if (adapter == null) {
-            i_2.a("adapter");
+            Intrinsics.a("adapter");
             throw null;
         }
         if (resources == null) {
-            i_2.a("resources");
+            Intrinsics.a("resources");
             throw null;
         }
         this.adapter = adapter;
@@ -86,11 +86,11 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
     public final boolean shouldDrawDivider(final RecyclerView recyclerView, final int position) {
         // Besides answering, this sets divider to the drawable for the matched case. Callers read
         // divider right after the call, so it must run before divider is used.
-        final RecyclerView.a_2 adapter = recyclerView.getAdapter();
+        final RecyclerView.Adapter adapter = recyclerView.getAdapter();
         boolean shouldDightView = false;
 
         if (adapter != null) {
-            i_2.a(adapter, "it");
+            Intrinsics.a(adapter, "it");
             // The last item never gets a divider, and an empty adapter gives false for every
             // position.
             if (position < adapter.getItemCount() - 1) {
@@ -152,25 +152,25 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
     public void getItemOffsets(final Rect outRect,
                                final View view,
                                final RecyclerView parent,
-                               final RecyclerView.u state) {
+                               final RecyclerView.State state) {
         if (outRect == null) {
-            i_2.a("outRect");
+            Intrinsics.a("outRect");
             throw null;
         }
         if (view == null) {
-            i_2.a("view");
+            Intrinsics.a("view");
             throw null;
         }
         if (parent == null) {
-            i_2.a("parent");
+            Intrinsics.a("parent");
             throw null;
         }
         if (state == null) {
-            i_2.a("state");
+            Intrinsics.a("state");
             throw null;
         }
         // Reserves space below a row equal to the divider's height.
-        final int position = parent.f(view);
+        final int position = parent.getChildAdapterPosition(view);
 
         // Set an empty outRect if the view gets no divider
         if (position == RecyclerView.NO_POSITION
@@ -189,17 +189,17 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
     @Override
     public void onDraw(final Canvas c,
                        final RecyclerView parent,
-                       final RecyclerView.u state) {
+                       final RecyclerView.State state) {
         if (c == null) {
-            i_2.a("c");
+            Intrinsics.a("c");
             throw null;
         }
         if (parent == null) {
-            i_2.a("parent");
+            Intrinsics.a("parent");
             throw null;
         }
         if (state == null) {
-            i_2.a("state");
+            Intrinsics.a("state");
             throw null;
         }
         // Returns without drawing when no layout manager is set.
@@ -231,11 +231,11 @@ public final class SelectiveDividerDecoration extends RecyclerView.h_2 {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final int index = parent.f(child);
+                final int index = parent.getChildAdapterPosition(child);
                 // Only draw a divider below items that should have one
                 if (index != RecyclerView.NO_POSITION
                         && shouldDrawDivider(parent, index)) {
-                    parent.a(child, this.dividerBounds);
+                    parent.getDecoratedBoundsWithMargins(child, this.dividerBounds);
                     // Adding translationY makes dividers follow rows that are being moved. E.g. a
                     // bounds bottom of 200 with translation 12.4 gives 212.
                     final int bottom = this.dividerBounds.bottom

@@ -71,11 +71,11 @@ public final class UpsellListViewHolder extends ViewHolderBase {
                 recyclerView2.setLayoutManager(linearLayoutManager);
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
-                    int orientation = linearLayoutManager.M();
+                    int orientation = linearLayoutManager.getOrientation();
                     View view2 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     Context context2 = view2.getContext();
-                    recyclerView3.a(new UpsellItemDecoration(this, orientation, context2, orientation));
+                    recyclerView3.addItemDecoration(new UpsellItemDecoration(this, orientation, context2, orientation));
                     RecyclerView recyclerView4 = this.recyclerView;
                     if (recyclerView4 != null) {
                         // The same adapter instance is attached again on every bind and then given

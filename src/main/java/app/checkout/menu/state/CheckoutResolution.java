@@ -6,8 +6,8 @@ import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 import app.client.main.data.repository.CartQueries;
 import app.client.main.data.repository.LocationQueries;
 
-import g.c.b.i_2;
-import g.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * The result of deciding whether checkout can open a menu. resolve returns exactly one subclass.
@@ -42,7 +42,7 @@ public abstract class CheckoutResolution {
         public boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof LocationError) {
-                    if (i_2.a(this.error, ((LocationError) other).error)) {
+                    if (Intrinsics.a(this.error, ((LocationError) other).error)) {
                         return true;
                     }
                 }
@@ -128,9 +128,9 @@ public abstract class CheckoutResolution {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (i_2.a(this.cartResult, success.cartResult) && i_2.a(this.location, success.location)
+                    if (Intrinsics.a(this.cartResult, success.cartResult) && Intrinsics.a(this.location, success.location)
                             && this.locationId == success.locationId
-                            && i_2.a((Object) this.menuUrl, (Object) success.menuUrl)) {
+                            && Intrinsics.a((Object) this.menuUrl, (Object) success.menuUrl)) {
                         return true;
                     }
                 }
@@ -181,7 +181,7 @@ public abstract class CheckoutResolution {
             return new LocationError(((LocationQueries.LocationResult.LocationFailed) locationResult).error);
         }
         // LocationMissing is matched against its shared INSTANCE, not by type.
-        if (i_2.a(locationResult, LocationQueries.LocationResult.LocationMissing.INSTANCE)) {
+        if (Intrinsics.a(locationResult, LocationQueries.LocationResult.LocationMissing.INSTANCE)) {
             return NoLocation.INSTANCE;
         }
         // From here on cartResult is dereferenced, so it must be non-null whenever a location is
@@ -215,11 +215,11 @@ public abstract class CheckoutResolution {
                 case UNKNOWN:
                     throw new IllegalStateException("Unknown fulfillment type");
                 default:
-                    throw new e_2();
+                    throw new NoWhenBranchMatchedException();
             }
         }
         // A location result that is not failed, missing or selected ends here.
-        throw new e_2();
+        throw new NoWhenBranchMatchedException();
     }
 
     public CheckoutResolution() {

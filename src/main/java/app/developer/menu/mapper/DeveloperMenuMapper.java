@@ -13,9 +13,9 @@ import com.example.app.ui.text.FormattedText;
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.CollectionsKt;
-import g.a.EmptyList;
-import g.c.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,8 +1,8 @@
 package app.developer.menu.navigation;
 
-import b.a.a.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Fragment navigation backed by an [AppCompatActivity]. */
 public final class ActivityFragmentNavigation implements FragmentNavigation {

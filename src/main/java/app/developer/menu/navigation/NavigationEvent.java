@@ -1,6 +1,6 @@
 package app.developer.menu.navigation;
 
-import g.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each event is a singleton, so NavigationEventHandler matches events by comparing them with

@@ -1,7 +1,7 @@
 package app.developer.menu.navigation;
 
-import b.a.a.AppCompatActivity;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
@@ -9,8 +9,8 @@ import com.example.app.ui.event.handler.EventHandler;
 import com.meldelia.levelup.ui.screen.developer.configuration.view.ConfigurationEditorFragment;
 import com.meldelia.levelup.ui.screen.developer.menu.view.DeveloperMenuFragment;
 
-import g.NoWhenBranchMatchedException;
-import g.c.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles events to navigate. */
 public final class NavigationEventHandler implements EventHandler<NavigationEvent> {
@@ -47,7 +47,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
             // This lets back return to the menu. The ShowDeveloperMenu transaction is not added to
             // the back stack.
             beginTransaction.addToBackStack((String) null);
-            beginTransaction.a();
+            beginTransaction.commit();
             return;
         }
 
@@ -56,7 +56,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
                     ((ActivityFragmentNavigation) this.fragmentNavigation).activity;
             FragmentTransaction beginTransaction2 = appCompatActivity2.getSupportFragmentManager().beginTransaction();
             beginTransaction2.a(IdRes.levelup_developer_menu_content, new DeveloperMenuFragment());
-            beginTransaction2.a();
+            beginTransaction2.commit();
         } else {
             throw new NoWhenBranchMatchedException();
         }

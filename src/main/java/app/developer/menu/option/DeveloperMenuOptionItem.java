@@ -6,7 +6,7 @@ import com.example.app.ui.text.FormattedText;
 
 import d.k.a.a.f.g.i_2;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** An option in the developer menu. */
 public final class DeveloperMenuOptionItem implements ListItem {

@@ -12,9 +12,9 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import com.example.app.ui.text.AmountFormatter;
 
-import g.Unit;
-import g.c.a.Function1;
-import g.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Displays an option in a [ViewGroup]. */
 public final class OptionViewHolder extends ItemViewHolder {

@@ -2,9 +2,9 @@ package app.developer.menu.provider;
 
 import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 
-import g.c.a.Function0;
-import g.c.b.Intrinsics;
-import g.c.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates a [DeveloperMenuAccessUseCase] using the creator configured with

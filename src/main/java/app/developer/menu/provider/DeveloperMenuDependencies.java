@@ -5,12 +5,12 @@ import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUs
 
 import d.k.a.a.f.g.i_2;
 
-import g.Lazy;
-import g.c.a.Function0;
-import g.c.b.Intrinsics;
-import g.c.b.PropertyReference1Impl;
-import g.c.b.Reflection;
-import g.e.KProperty;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /** Provides dependencies to the developer menu. */
 public final class DeveloperMenuDependencies {
@@ -32,13 +32,13 @@ public final class DeveloperMenuDependencies {
         // The descriptor strings name each getter and its return type. They must match if a
         // property or its type is renamed.
         PropertyReference1Impl accessUseCaseProperty = new PropertyReference1Impl(
-                Reflection.a(DeveloperMenuDependencies.class),
+                Reflection.getOrCreateKotlinClass(DeveloperMenuDependencies.class),
                 "accessUseCase",
                 "getAccessUseCase()Lcom/meldelia/levelup/ui/screen/developer/menu/interactor/DeveloperMenuAccessUseCase;");
         Reflection.a.property1(accessUseCaseProperty);
         properties[0] = accessUseCaseProperty;
         PropertyReference1Impl configurationProperty = new PropertyReference1Impl(
-                Reflection.a(DeveloperMenuDependencies.class),
+                Reflection.getOrCreateKotlinClass(DeveloperMenuDependencies.class),
                 "configuration",
                 "getConfiguration()Lcom/meldelia/levelup/ui/screen/developer/menu/configuration/DeveloperMenuConfiguration;");
         Reflection.a.property1(configurationProperty);

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import b.a.a.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.meldelia.levelup.core.model.ixletra.ReadyTimes;
 
@@ -115,14 +115,14 @@ public final class ReadyTimePickerViewHolder extends ViewHolderBase {
             // item does not report the conflict again.
             item.selectedReadyTime = null;
 
-            l_2.a_2 builder = new l_2.a_2(itemView.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
             builder.a.h = itemView.getResources()
                     .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_message);
             builder.a.f = itemView.getResources()
                     .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_title);
             builder.a(itemView.getResources().getString(StringResourceIds.levelup_generic_ok),
                     DialogDismissListener.INSTANCE);
-            builder.b();
+            builder.show();
         } else {
             isTimeAvailable = true;
         }

@@ -47,7 +47,7 @@ public final class CustomGenderConfirmListener implements DialogInterface.OnClic
         final String gender = customEntry.getText().toString();
         // When h_2.b holds for the text, null is reported instead, so the fragment must accept a
         // null gender.
-        fragment.onGenderSelected(g.g.h_2.b(gender) ? null : gender);
+        fragment.onGenderSelected(kotlin.text.StringsKt.isBlank(gender) ? null : gender);
         i_2.b(view);
     }
 }

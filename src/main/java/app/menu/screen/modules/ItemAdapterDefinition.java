@@ -5,21 +5,21 @@ import app.menu.navigation.MenuRootFragmentFactory;
 /**
  * Returns a new MenuRootFragmentFactory on each call and resolves no dependencies.
  */
-public final class ItemAdapterDefinition extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class ItemAdapterDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public static final ItemAdapterDefinition INSTANCE = new ItemAdapterDefinition();
 
     @Override
     public Object a(Object aActor, Object aParams) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) aActor;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) aParams;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         // it is never read, but a null value still throws.
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
         return new MenuRootFragmentFactory();

@@ -14,37 +14,37 @@ import app.mobile.core.ui.screen.menu.model.activity.MenuDataRepository;
  * Builds the MenuDataRepository from container dependencies only. Nothing is read from the
  * parameters.
  */
-public final class MenuDataDefinition extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public static final MenuDataDefinition INSTANCE = new MenuDataDefinition();
 
     @Override
     public Object a(Object aActor, Object aParams) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) aActor;
-        j.a.b.g.a_2 it = (j.a.b.g.a_2) aParams;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
+        org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (it == null) {
-            g.c.b.i_2.a("it");
+            kotlin.jvm.internal.Intrinsics.a("it");
             throw null;
         }
-        j.a.b.h.b_2 qualifier = MenuModuleList.Companion.cartBarQualifier();
-        j.a.b.h.b_2 qualifier1;
+        org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.cartBarQualifier();
+        org.koin.core.qualifier.StringQualifier qualifier1;
         AppConfiguration menuSettings;
-        CheckoutViewModel checkoutState = (CheckoutViewModel) $receiver.a(g.c.b.o.a(CheckoutViewModel.class), null, null);
-        CartQueries cartQueries = (CartQueries) $receiver.a(g.c.b.o.a(CartQueries.class), null, null);
-        LocationQueries locationQueries = (LocationQueries) $receiver.a(g.c.b.o.a(LocationQueries.class), null, null);
+        CheckoutViewModel checkoutState = (CheckoutViewModel) $receiver.a(kotlin.jvm.internal.Reflection.a(CheckoutViewModel.class), null, null);
+        CartQueries cartQueries = (CartQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(CartQueries.class), null, null);
+        LocationQueries locationQueries = (LocationQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(LocationQueries.class), null, null);
         // Resolved under cartBarQualifier, set above, rather than unqualified.
-        NewEntityMapper cartBarMapper = (NewEntityMapper) $receiver.a(g.c.b.o.a(NewEntityMapper.class), qualifier, null);
+        NewEntityMapper cartBarMapper = (NewEntityMapper) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewEntityMapper.class), qualifier, null);
         qualifier1 = MenuModuleList.Companion.imageQualifier();
         // Looked up under imageQualifier, not the itemStateQualifier entry that MenuModule binds
         // as ViewStateMapper.
-        ViewStateMapper imageMapper = (ViewStateMapper) $receiver.a(g.c.b.o.a(ViewStateMapper.class), qualifier1, null);
+        ViewStateMapper imageMapper = (ViewStateMapper) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier1, null);
         // menuSettings holds the AppConfiguration, not MenuSettings, and goes last to the
         // constructor.
-        menuSettings = (AppConfiguration) $receiver.a(g.c.b.o.a(AppConfiguration.class), null, null);
+        menuSettings = (AppConfiguration) $receiver.a(kotlin.jvm.internal.Reflection.a(AppConfiguration.class), null, null);
         return new MenuDataRepository(checkoutState, cartQueries, locationQueries, cartBarMapper, imageMapper, menuSettings);
     }
 

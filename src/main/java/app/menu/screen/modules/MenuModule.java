@@ -18,7 +18,7 @@ import app.mobile.core.ui.screen.menu.view.screen.MenuItemDetailPresenter;
  * Registers the menu screen definitions. A qualified entry is found only by lookups that pass the
  * same qualifier, and an unqualified one only by lookups that pass null.
  */
-public final class MenuModule extends g.c.b.j_2 implements g.c.a.b_2 {
+public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     /**
      * Passed on through this module to MenuScreenPresenterDefinition, the only definition here
@@ -37,77 +37,77 @@ public final class MenuModule extends g.c.b.j_2 implements g.c.a.b_2 {
      */
     @Override
     public Object a(Object aModuleDefinition) {
-        j.a.b.f.a_2 $receiver = (j.a.b.f.a_2) aModuleDefinition;
+        org.koin.core.module.Module $receiver = (org.koin.core.module.Module) aModuleDefinition;
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
 
         // screen presenter
-        j.a.b.h.b_2 qualifier = MenuModuleList.Companion.presenterQualifier();
+        org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.presenterQualifier();
         MenuScreenPresenterDefinition definition = new MenuScreenPresenterDefinition(this);
-        j.a.b.b.d_2 kind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 beanDefinition = new j.a.b.b.c_2<>(qualifier, null, g.c.b.o.a(MenuScreenPresenter.class));
+        org.koin.core.definition.Kind kind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition beanDefinition = new org.koin.core.definition.BeanDefinition<>(qualifier, null, kotlin.jvm.internal.Reflection.a(MenuScreenPresenter.class));
         // The definition is attached before the bean is registered, so the registered entry
         // already carries it.
-        beanDefinition.c = definition;
+        beanDefinition.definition = definition;
         // Registers and binds MenuScreenPresenter. MenuScreenBindingDefinition resolves it with
         // presenterQualifier.
         DefinitionSupport.declareAndBind($receiver, beanDefinition, DefinitionSupport.createOptions(beanDefinition, kind, false, false, 1), MenuScreenPresenter.class, beanDefinition);
 
         // item action router
         MenuItemRouterDefinition routerDefinition = MenuItemRouterDefinition.INSTANCE;
-        j.a.b.b.d_2 routerKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 routerBeanDefinition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(MenuItemActionRouter.class));
-        routerBeanDefinition.c = routerDefinition;
+        org.koin.core.definition.Kind routerKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition routerBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(MenuItemActionRouter.class));
+        routerBeanDefinition.definition = routerDefinition;
         // Registered without a qualifier or an extra binding; MenuScreenBindingDefinition looks it
         // up with a null qualifier.
         $receiver.a(routerBeanDefinition, DefinitionSupport.createOptions(routerBeanDefinition, routerKind, false, false, 1));
 
         // image placeholder, bound as an image fetcher
-        j.a.b.h.b_2 placeholderQualifier = MenuModuleList.Companion.placeholderQualifier();
+        org.koin.core.qualifier.StringQualifier placeholderQualifier = MenuModuleList.Companion.placeholderQualifier();
         PlaceholderImageDefinition placeholderDefinition = PlaceholderImageDefinition.INSTANCE;
-        j.a.b.b.d_2 placeholderKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 placeholderBeanDefinition = new j.a.b.b.c_2<>(placeholderQualifier, null, g.c.b.o.a(ImagePlaceholder.class));
-        placeholderBeanDefinition.c = placeholderDefinition;
+        org.koin.core.definition.Kind placeholderKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition placeholderBeanDefinition = new org.koin.core.definition.BeanDefinition<>(placeholderQualifier, null, kotlin.jvm.internal.Reflection.a(ImagePlaceholder.class));
+        placeholderBeanDefinition.definition = placeholderDefinition;
         // Bound as ImageFetcher as well as ImagePlaceholder, both under placeholderQualifier.
         DefinitionSupport.declareAndBind($receiver, placeholderBeanDefinition, DefinitionSupport.createOptions(placeholderBeanDefinition, placeholderKind, false, false, 1), ImageFetcher.class, placeholderBeanDefinition);
 
         // item state mapper, bound as a view state mapper
-        j.a.b.h.b_2 itemStateQualifier = MenuModuleList.Companion.itemStateQualifier();
+        org.koin.core.qualifier.StringQualifier itemStateQualifier = MenuModuleList.Companion.itemStateQualifier();
         ItemViewModelDefinition itemStateDefinition = ItemViewModelDefinition.INSTANCE;
-        j.a.b.b.d_2 itemStateKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 itemStateBeanDefinition = new j.a.b.b.c_2<>(itemStateQualifier, null, g.c.b.o.a(MenuItemStateMapper.class));
-        itemStateBeanDefinition.c = itemStateDefinition;
+        org.koin.core.definition.Kind itemStateKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition itemStateBeanDefinition = new org.koin.core.definition.BeanDefinition<>(itemStateQualifier, null, kotlin.jvm.internal.Reflection.a(MenuItemStateMapper.class));
+        itemStateBeanDefinition.definition = itemStateDefinition;
         // Under itemStateQualifier, this is what MenuInteractorDefinition receives when it asks
         // for ViewStateMapper.
         DefinitionSupport.declareAndBind($receiver, itemStateBeanDefinition, DefinitionSupport.createOptions(itemStateBeanDefinition, itemStateKind, false, false, 1), ViewStateMapper.class, itemStateBeanDefinition);
 
         // item detail presenter
         DetailPresenterDefinition detailDefinition = DetailPresenterDefinition.INSTANCE;
-        j.a.b.b.d_2 detailKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 detailBeanDefinition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(MenuItemDetailPresenter.class));
-        detailBeanDefinition.c = detailDefinition;
+        org.koin.core.definition.Kind detailKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition detailBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(MenuItemDetailPresenter.class));
+        detailBeanDefinition.definition = detailDefinition;
         // Unqualified, matching the null-qualifier lookup in MenuScreenBindingDefinition.
         $receiver.a(detailBeanDefinition, DefinitionSupport.createOptions(detailBeanDefinition, detailKind, false, false, 1));
 
         // screen view binding
-        j.a.b.h.b_2 bindingQualifier = MenuModuleList.Companion.screenBindingQualifier();
+        org.koin.core.qualifier.StringQualifier bindingQualifier = MenuModuleList.Companion.screenBindingQualifier();
         MenuScreenBindingDefinition bindingDefinition = MenuScreenBindingDefinition.INSTANCE;
-        j.a.b.b.d_2 bindingKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 bindingBeanDefinition = new j.a.b.b.c_2<>(bindingQualifier, null, g.c.b.o.a(MenuScreenViewBinding.class));
-        bindingBeanDefinition.c = bindingDefinition;
+        org.koin.core.definition.Kind bindingKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition bindingBeanDefinition = new org.koin.core.definition.BeanDefinition<>(bindingQualifier, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenViewBinding.class));
+        bindingBeanDefinition.definition = bindingDefinition;
         // Also bound as ViewBinding, under screenBindingQualifier.
         DefinitionSupport.declareAndBind($receiver, bindingBeanDefinition, DefinitionSupport.createOptions(bindingBeanDefinition, bindingKind, false, false, 1), ViewBinding.class, bindingBeanDefinition);
 
         // screen view model
         MenuInteractorDefinition viewModelDefinition = MenuInteractorDefinition.INSTANCE;
-        j.a.b.b.d_2 viewModelKind = j.a.b.b.d_2.Factory;
-        j.a.b.b.c_2 viewModelBeanDefinition = new j.a.b.b.c_2<>(null, null, g.c.b.o.a(MenuScreenViewModel.class));
-        viewModelBeanDefinition.c = viewModelDefinition;
+        org.koin.core.definition.Kind viewModelKind = org.koin.core.definition.Kind.Factory;
+        org.koin.core.definition.BeanDefinition viewModelBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenViewModel.class));
+        viewModelBeanDefinition.definition = viewModelDefinition;
         // Unqualified, so lookups for MenuScreenViewModel must pass null.
         $receiver.a(viewModelBeanDefinition, DefinitionSupport.createOptions(viewModelBeanDefinition, viewModelKind, false, false, 1));
         g.a.p.a(viewModelBeanDefinition);
-        return g.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

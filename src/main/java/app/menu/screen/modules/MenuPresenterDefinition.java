@@ -11,34 +11,34 @@ import unnamed.SimpleArgs;
 /**
  * Builds a MenuNavigator from the caller's menu plus dependencies from the container.
  */
-public final class MenuPresenterDefinition extends g.c.b.j_2 implements g.c.a.c_2 {
+public final class MenuPresenterDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
     public static final MenuPresenterDefinition INSTANCE = new MenuPresenterDefinition();
 
     @Override
     public Object a(Object aActor, Object aParams) {
-        j.a.b.j.a_2 $receiver = (j.a.b.j.a_2) aActor;
-        j.a.b.g.a_2 params = (j.a.b.g.a_2) aParams;
+        org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
+        org.koin.core.parameter.DefinitionParameters params = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            g.c.b.i_2.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.a("$receiver");
             throw null;
         }
         if (params == null) {
-            g.c.b.i_2.a("<name for destructuring parameter 0>");
+            kotlin.jvm.internal.Intrinsics.a("<name for destructuring parameter 0>");
             throw null;
         }
-        b.a.a.m menu = (b.a.a.m) params.a();
+        androidx.appcompat.app.AppCompatActivity menu = (androidx.appcompat.app.AppCompatActivity) params.component1();
         // The same menu reaches both FragmentNavigation and IntentLauncher through their lookup
         // parameters.
         SimpleArgs fragmentNavigationArgs = new SimpleArgs(1, menu);
-        FragmentNavigation fragmentNavigation = (FragmentNavigation) $receiver.a(g.c.b.o.a(FragmentNavigation.class), null, fragmentNavigationArgs);
+        FragmentNavigation fragmentNavigation = (FragmentNavigation) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FragmentNavigation.class), null, fragmentNavigationArgs);
         // The variable names do not follow the types: navigationHelper holds the
         // MenuFragmentFactory and menuItemFactory holds the MenuDestinationFactory.
-        MenuFragmentFactory navigationHelper = (MenuFragmentFactory) $receiver.a(g.c.b.o.a(MenuFragmentFactory.class), null, null);
-        MenuDestinationFactory menuItemFactory = (MenuDestinationFactory) $receiver.a(g.c.b.o.a(MenuDestinationFactory.class), null, null);
+        MenuFragmentFactory navigationHelper = (MenuFragmentFactory) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuFragmentFactory.class), null, null);
+        MenuDestinationFactory menuItemFactory = (MenuDestinationFactory) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuDestinationFactory.class), null, null);
         SimpleArgs intentLauncherArgs = new SimpleArgs(0, menu);
-        IntentLauncher intentLauncher = (IntentLauncher) $receiver.a(g.c.b.o.a(IntentLauncher.class), null, intentLauncherArgs);
-        IxleTraRepository ixleTraRepository = (IxleTraRepository) $receiver.a(g.c.b.o.a(IxleTraRepository.class), null, null);
+        IntentLauncher intentLauncher = (IntentLauncher) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, intentLauncherArgs);
+        IxleTraRepository ixleTraRepository = (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
         // Argument order follows the constructor, not the lookup order; fragmentNavigation goes
         // third.
         return new MenuNavigator(

@@ -3,9 +3,9 @@ package app.ui.interstitial.listeners;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.Feedback;
 import com.meldelia.levelup.core.model.Interstitial;
@@ -53,10 +53,10 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
         // Adding is skipped when the manager already holds a fragment tagged with the worker's
         // class name.
         if (fragmentManager.findFragmentByTag(workerFragment.getClass().getName()) == null) {
-            BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+            FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
             // Add the worker fragment without a container view
             transaction.doAddOp(0, workerFragment, LevelUpWorkerFragment.class.getName(), 1);
-            transaction.a();
+            transaction.commit();
         }
     }
 }

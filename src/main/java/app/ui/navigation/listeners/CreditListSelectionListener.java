@@ -2,7 +2,7 @@ package app.ui.navigation.listeners;
 
 import android.content.Context;
 
-import b.p.a.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreditFragment;
 

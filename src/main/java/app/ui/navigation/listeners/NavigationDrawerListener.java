@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.a.a.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.meldelia.levelup.ui.fragment.navigation.NavigationFragment;
 
@@ -28,9 +28,9 @@ public class NavigationDrawerListener extends DrawerLayout.SimpleDrawerListener 
         // This is an exact comparison. Only a fully closed drawer, at offset 0.0, passes true, and
         // any partial slide passes false.
         if (slideOffset == 0.0f) {
-            mDrawerController.c(true);
+            mDrawerController.setDisplayHomeAsUpEnabled(true);
         } else {
-            mDrawerController.c(false);
+            mDrawerController.setDisplayHomeAsUpEnabled(false);
         }
     }
 }

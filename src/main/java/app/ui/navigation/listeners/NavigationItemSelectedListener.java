@@ -2,7 +2,7 @@ package app.ui.navigation.listeners;
 
 import android.content.Intent;
 
-import b.a.a.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import com.meldelia.levelup.ui.fragment.navigation.NavigationFragment;
 

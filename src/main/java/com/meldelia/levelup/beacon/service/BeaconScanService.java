@@ -7,8 +7,8 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.h.a.d_2;
-import b.h.a.f_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.JobIntentService;
 
 import d.m.a.beacon.BeaconScanListener;
 import d.m.a.beacon.BeaconScanSupport;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * Starts or stops beacon scanning depending on the stored scan preference.
  *
  */
-public class BeaconScanService extends f_2 {
+public class BeaconScanService extends JobIntentService {
 
     @Nullable
     public static BeaconScanCallback scanCallback;
@@ -87,7 +87,7 @@ public class BeaconScanService extends f_2 {
         // Nothing is enqueued when the levelup_test resource is true.
         if (!context.getResources().getBoolean(R.bool.levelup_test)) {
             // Every scan uses the same jobId.
-            d_2.a(context, BeaconScanService.class, jobId, intent);
+            JobIntentService.enqueueWork(context, BeaconScanService.class, jobId, intent);
         }
     }
 

@@ -2,7 +2,7 @@ package com.meldelia.levelup.core.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import d.k.c.a.SerializedName
+import com.google.gson.annotations.SerializedName
 import levelup.resources.annotation.KeyAnnotation
 
 @KeyAnnotation

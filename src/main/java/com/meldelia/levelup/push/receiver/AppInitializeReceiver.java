@@ -9,7 +9,7 @@ import com.meldelia.levelup.push.service.CloudMessagingTokenService;
 
 import levelup.resources.BoolResources;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link BroadcastReceiver} that listens for the app-initialize action and registers the
@@ -23,13 +23,13 @@ public final class AppInitializeReceiver extends BroadcastReceiver {
     public static volatile String cachedToken;
 
     /**
-     * Acts only on the APP_INITIALIZE action. A null intent, or one for which the i_2 check
+     * Acts only on the APP_INITIALIZE action. A null intent, or one for which the Intrinsics check
      * returns true, is ignored.
      */
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.a("context");
             throw null;
         }
         if (intent != null
@@ -46,7 +46,7 @@ public final class AppInitializeReceiver extends BroadcastReceiver {
             } else {
                 final FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
 
-                i_2.a(instance, "FirebaseInstanceId.getInstance()");
+                Intrinsics.a(instance, "FirebaseInstanceId.getInstance()");
 
                 token = instance.getToken();
             }

@@ -14,10 +14,10 @@ import d.client.sdk.core.api.request.factory.ApiRequestConfig;
 import d.client.sdk.core.api.request.factory.GcmDeviceRequestConfig;
 import d.client.sdk.core.service.BaseRequestService;
 import app.util.IdGenerator;
-import d.k.c.C;
-import d.k.c.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link BaseRequestService} subclass that registers the device's cloud messaging token.
@@ -37,11 +37,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
     public boolean shouldHandleResponse(final Context context,
                                         final ApiResponse response) {
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.a("context");
             throw null;
         }
         if (response == null) {
-            i_2.a("response");
+            Intrinsics.a("response");
             throw null;
         }
         return true;
@@ -61,11 +61,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
          */
         public static final void registerDevice(final Context context, final String token) {
             if (context == null) {
-                i_2.a("context");
+                Intrinsics.a("context");
                 throw null;
             }
             if (token == null) {
-                i_2.a("token");
+                Intrinsics.a("token");
                 throw null;
             }
             (new Object[1])[0] = token;
@@ -74,14 +74,14 @@ public final class CloudMessagingTokenService extends BaseRequestService {
 
             // Device params go into the inner object and request params into the outer one.
             // Swapping the targets changes the JSON shape.
-            final z registration = new z();
+            final JsonObject registration = new JsonObject();
 
-            registration.a("registration_id", new C(token));
+            registration.add("registration_id", new JsonPrimitive(token));
             RequestUtils.addDeviceParams(config.settings, registration);
 
-            final z gcmDevice = new z();
+            final JsonObject gcmDevice = new JsonObject();
 
-            gcmDevice.a("gcm_device", registration);
+            gcmDevice.add("gcm_device", registration);
             RequestUtils.addRequestParams(config.settings, gcmDevice);
 
             /*
@@ -91,7 +91,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
                     "v15", "gcm_devices", null, new JsonRequestBody
                     (gcmDevice), config.headers);
 
-            i_2.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
+            Intrinsics.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
 
             final Intent intent = new Intent(context, CloudMessagingTokenService.class);
 
@@ -101,7 +101,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
 
             if (!context.getResources().getBoolean(BoolResources.levelup_test)) {
                 // jobId is assigned once, when the class loads, and is reused for every enqueue.
-                b.h.a.d_2.a(context, CloudMessagingTokenService.class,
+                androidx.core.app.JobIntentService.enqueueWork(context, CloudMessagingTokenService.class,
                         CloudMessagingTokenService.jobId, intent);
             }
         }

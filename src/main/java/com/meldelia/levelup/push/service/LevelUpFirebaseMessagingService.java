@@ -9,9 +9,9 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.StrictMode;
 
-import b.h.a.j_2;
-import b.h.a.k_2;
-import b.h.a.r;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -26,7 +26,7 @@ import app.resources.StringIds;
 import app.notification.NotificationHelper;
 import app.notification.NotificationHelperFactory;
 import app.notification.NotificationHelperImpl;
-import d.k.b.f.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -191,7 +191,7 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
      * then a notification.
      */
     @Override
-    public void a(b_2 remoteMessage) {
+    public void a(RemoteMessage remoteMessage) {
         if (H.a(this, remoteMessage)) {
             /*
              * Messages handled by the third-party push handler are not processed further.
@@ -234,36 +234,36 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
 
                 final NotificationHelper notificationHelper = factory.createHelper(this);
 
-                final k_2 builder;
+                final Builder builder;
 
                 // From Android O a notification must name a channel, so the channel id is passed
                 // only there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder = new k_2(this, getString(StringIds.levelup_notification_channel_default_id));
+                    builder = new Builder(this, getString(StringIds.levelup_notification_channel_default_id));
                 } else {
-                    builder = new k_2(this);
+                    builder = new Builder(this);
                 }
 
                 builder.N.icon = DrawableIds.levelup_ic_stat_notify;
                 builder.c(getString(StringIds.app_name));
-                builder.b(message);
-                builder.a(16, true);
-                builder.a(System.currentTimeMillis());
-                builder.a(-1);
+                builder.setContentText(message);
+                builder.setNegativeButton(16, true);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setMessage(-1);
                 builder.C = getResources().getColor(ColorIds.levelup_ic_stat_notify);
 
-                final j_2 bigTextStyle = new j_2();
-                bigTextStyle.a(message);
+                final BigTextStyle bigTextStyle = new BigTextStyle();
+                bigTextStyle.bigText(message);
 
-                builder.a(bigTextStyle);
+                builder.setStyle(bigTextStyle);
 
-                builder.N.tickerText = k_2.a(message);
+                builder.N.tickerText = Builder.a(message);
 
                 final Intent intent = buildIntent(data);
 
-                final r stackBuilder = new r(this);
+                final TaskStackBuilder stackBuilder = new TaskStackBuilder(this);
 
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntentWithParentStack(intent);
 
                 if (stackBuilder.a_5.isEmpty()) {
                     throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
@@ -284,7 +284,7 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
 
                 builder.f = pendingIntent;
 
-                final Notification notification = builder.a();
+                final Notification notification = builder.create();
 
                 // The factory must produce a NotificationHelperImpl, or this cast throws.
                 final NotificationHelperImpl manager = (NotificationHelperImpl) notificationHelper;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.AppConstants;
@@ -30,9 +30,9 @@ import d.client.sdk.ui.activity.BaseActivity;
 import d.client.sdk.ui.activity.OnlineOrderingLoaderCallbacks;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
-import d.k.c.C;
-import d.k.c.t;
-import d.k.c.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.IllegalFormatException;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * A super-class for activities that launch online ordering. Ensures that an {@link
@@ -91,7 +91,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
     /**
      * Created in onStart and passed to p() in onStop.
      */
-    public G locationSubscription;
+    public Subscription locationSubscription;
 
     /**
      * Null until the first location arrives. It is never reset, so after a restart later locations
@@ -174,18 +174,18 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
                     readUserBasicInfoPermission,
                     readUserOrdersPermission);
 
-            final z body = new z();
-            final z accessToken = new z();
+            final JsonObject body = new JsonObject();
+            final JsonObject accessToken = new JsonObject();
 
-            t keynames = new t();
+            JsonArray keynames = new JsonArray();
 
             for (final Permission i : permissions) {
-                keynames.a(new C(i.getKeyname()));
+                keynames.add(new JsonPrimitive(i.getKeyname()));
             }
 
-            accessToken.a("permission_keynames", keynames);
+            accessToken.add("permission_keynames", keynames);
 
-            body.a("access_token", accessToken);
+            body.add("access_token", accessToken);
 
             final ApiRequest request = new ApiRequest(config.settings, HttpMethod.POST, "v15",
                     "access_tokens/downgrades", null, new JsonRequestBody
@@ -224,7 +224,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         /*
          * Ensure the current App Constants are loaded.
          */
-        b.p.a.a_2.a(this).a(loaderId, null, new OnlineOrderingLoaderCallbacks(
+        androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new OnlineOrderingLoaderCallbacks(
                 this, this));
 
         final Controller controller = new Controller(new LocationRepositoryFactory(this).createRepository());
@@ -252,7 +252,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        locationSubscription.p();
+        locationSubscription.unsubscribe();
     }
 
     public static void launchOnlineOrderingFor(final AbstractOnlineOrderingActivity activity) {
@@ -290,7 +290,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         }
 
         @Override
-        public void onTokenReceived(final j_2 activity, final AccessToken accessToken) {
+        public void onTokenReceived(final FragmentActivity activity, final AccessToken accessToken) {
             // A finishing activity keeps no token and opens nothing.
             if (activity.isFinishing()) {
                 return;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -35,7 +35,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
     public void loadImage(final String url) {
         // A null url ends in an exception before any load starts.
         if (url == null) {
-            g.c.b.i_2.a("url");
+            kotlin.jvm.internal.Intrinsics.a("url");
             throw null;
         }
 
@@ -58,7 +58,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
     public final NetworkImageView getImageView() {
         // Requires setContentView in onCreate to have run, so that the view exists.
         final NetworkImageView view = (NetworkImageView) findViewCached(IdResourceIds.levelup_reward_details_image);
-        g.c.b.i_2.a(view, "levelup_reward_details_image");
+        kotlin.jvm.internal.Intrinsics.a(view, "levelup_reward_details_image");
         return view;
     }
 
@@ -67,7 +67,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
      */
     public final View getDetailsContainer() {
         final FrameLayout layout = (FrameLayout) findViewCached(IdResourceIds.levelup_reward_details_fragment_container);
-        g.c.b.i_2.a(layout, "levelup_reward_details_fragment_container");
+        kotlin.jvm.internal.Intrinsics.a(layout, "levelup_reward_details_fragment_container");
         return layout;
     }
 
@@ -99,19 +99,19 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         public Dialog a(final Bundle savedInstanceState) {
             // There is no negative button. The positive button goes to payment type selection, and
             // cancelling finishes the host through onCancel.
-            final l_2.a_2 builder = new l_2.a_2(requireActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
-            builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setTitle(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
 
-            builder.a(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
+            builder.setMessage(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
 
             builder
                     .b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button,
                             new PaymentTypeClickListener(this));
 
-            final l_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
-            g.c.b.i_2.a(dialog, "builder.create()");
+            kotlin.jvm.internal.Intrinsics.a(dialog, "builder.create()");
 
             return dialog;
         }
@@ -156,7 +156,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         // Throws only when there are no extras at all. With extras but no merchant key, getLong
         // returns 0.
         final Intent intent = getIntent();
-        g.c.b.i_2.a(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.a(intent, "intent");
 
         final Bundle bundle = intent.getExtras();
 
@@ -201,7 +201,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         // The key is derived from this class and "merchantID". Callers putting the extra must use
         // getMerchantIdKey so the keys match.
         key = i_2.b(AbstractRewardDetailsActivity.class, "merchantID");
-        g.c.b.i_2.a(key, "Key.extra(AbstractReward\u2026class.java, \"merchantID\")");
+        kotlin.jvm.internal.Intrinsics.a(key, "Key.extra(AbstractReward\u2026class.java, \"merchantID\")");
 
         merchantIdKey = key;
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.ui.fragment.AbstractIdleTimeoutFragment;
 
@@ -43,11 +43,11 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             final Bundle args = new Bundle();
             fragment.putIdleTimeout(args, getResources().getInteger(IntegerResourceIds.levelup_security_timeout_millis));
 
-            final C transaction = getSupportFragmentManager().a();
-            final b.l.a.a_2 record = (b.l.a.a_2) transaction;
+            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final androidx.fragment.app.FragmentTransaction record = (androidx.fragment.app.FragmentTransaction) transaction;
             // The tag is the class name, which onUserInteraction uses to find the fragment.
-            record.a(0, fragment, SecurityCheckFragment.class.getName(), 1);
-            record.a();
+            record.doAddOp(0, fragment, SecurityCheckFragment.class.getName(), 1);
+            record.commit();
         }
     }
 
@@ -211,12 +211,12 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
         /**
          * A loader for a single shared preference pin.
          */
-        private final class PinLoaderCallbacks implements b.p.a.a_2.a_3 {
+        private final class PinLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
             @Override
-            public b.p.b.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+            public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
                 // Selects the "value" column of the row whose key is the security password
                 // preference.
-                return new b.p.b.b_2(requireContext(), PreferencesContract
+                return new androidx.loader.content.CursorLoader(requireContext(), PreferencesContract
                         .getContentUri(requireContext
                                 ()), new String[]{
                         "value"}, String.format(Locale.US, "%s = ?", "key"), new String[]{
@@ -225,7 +225,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             }
 
             @Override
-            public void a(final b.p.b.c_2 loader, final Object data) {
+            public void a(final androidx.loader.content.Loader loader, final Object data) {
                 final Cursor cursor = (Cursor) data;
 
                 final Object[] logArgs = {loader.a_5, DatabaseUtils.dumpCursorToString(cursor)};
@@ -251,7 +251,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             }
 
             @Override
-            public void a(final b.p.b.c_2 loader) {
+            public void a(final androidx.loader.content.Loader loader) {
             }
         }
 
@@ -303,7 +303,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
 
             // The pin loader starts on every creation. Until it delivers, pin holds the restored
             // value or null.
-            b.p.a.a_2.a(this).a(SecurityCheckFragment.loaderId, null,
+            androidx.loader.app.LoaderManager.getInstance(this).a(SecurityCheckFragment.loaderId, null,
                     new PinLoaderCallbacks());
         }
 

@@ -93,7 +93,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
             final CreditCardAddFragmentImpl fragment = new CreditCardAddFragmentImpl();
             ((BackStackRecord) transaction).doAddOp(IdRes.levelup_activity_content, fragment,
                     CreditCardAddFragmentImpl.class.getName(), 1);
-            transaction.a();
+            transaction.commit();
         } else {
             creditCard = savedInstanceState.getParcelable(addCardRequestKey);
         }
@@ -206,7 +206,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
                             AbstractSelectPaymentPreferenceFragment.class.getName());
                     // Back returns to the card entry form instead of leaving the activity.
                     ft.addToBackStack(null);
-                    ft.a();
+                    ft.commit();
                 }
             } else {
                 ((AddCreditCardActivity)activity).finishWithResult(new Intent());

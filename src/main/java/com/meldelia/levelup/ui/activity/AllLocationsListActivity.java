@@ -338,7 +338,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                     new ApiRequest(requestFactory.context, HttpMethod.GET, "v14", "categories",
                             null, null),
                     new CategoriesCacheCallback(), CategoriesUris.getContentUri(this), null, null);
-            ft.a();
+            ft.commit();
 
             LoaderManager.getInstance(this).a(ORDERS_LOADER_ID, null, loaderCallbacks);
 
@@ -484,7 +484,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                 AbstractLocationsMapFragment.class.getName());
         // Subclasses may add to this same transaction before it is finalised on the next line.
         onConfigureTransaction(ft);
-        ft.a();
+        ft.commit();
     }
 
     /**

@@ -203,7 +203,7 @@ public class AssimilationActivity extends BaseActivity {
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ((BackStackRecord) ft).doAddOp(0, workerFragment,
                     LevelUpWorkerFragment.class.getName(), 1);
-            ft.a();
+            ft.commit();
         }
     }
 

@@ -12,10 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.a.ActionBar;
-import b.h.b.ContextCompat;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.strings.R;
 import d.m.a.s.a.LevelUpActivity;
@@ -52,7 +52,7 @@ public class AssimilationSuccessActivity extends LevelUpActivity {
 
         final ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.c(false);
+            ab.setDisplayHomeAsUpEnabled(false);
         }
 
         final android.app.Fragment assimilationFragment = getFragmentManager()

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.a.AppCompatActivity;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.Claim;
 import com.meldelia.levelup.core.model.Scan;

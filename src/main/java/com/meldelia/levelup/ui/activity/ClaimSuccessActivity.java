@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
 
-import b.l.a.FragmentManager;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.Claim;
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.fragment.ixletra.IxleTraCompletedOrderFragment;
@@ -71,11 +71,11 @@ public class CompletedOrderActivity extends BaseActivity {
                 }
 
                 final FragmentTransaction transaction = getSupportFragmentManager().a();
-                final BackStackRecord backStackRecord = (BackStackRecord) transaction;
+                final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
                 // Operation 1 adds the fragment to the container.
                 backStackRecord.doAddOp(IdRes.levelup_activity_fragment, orl,
                         IxleTraCompletedOrderFragment.class.getName(), 1);
-                backStackRecord.a();
+                backStackRecord.commit();
             }
         }
     }

@@ -3,8 +3,8 @@ package com.meldelia.levelup.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.a.a.ActionBar;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.ui.fragment.rewards.ConfirmRewardFragment;
@@ -88,12 +88,12 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
         if (title == null || title.isEmpty()){
             ActionBar myBar = getSupportActionBar();
             if (myBar != null) {
-                myBar.e(StringResourceIds.levelup_title_confirm_reward);
+                myBar.setTitle(StringResourceIds.levelup_title_confirm_reward);
             }
         } else {
             ActionBar myBar = getSupportActionBar();
             if (myBar != null) {
-                myBar.a(getTitleExtra());
+                myBar.setTitle(getTitleExtra());
             }
         }
     }
@@ -109,9 +109,9 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                 (new Bundle(), getRewardInfo(), getButtonText(), getHeaderText());
 
         final FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(getDetailsContainer().getId(), crf, ConfirmRewardFragment.class.getName());
+        transaction.replace(getDetailsContainer().getId(), crf, ConfirmRewardFragment.class.getName());
         transaction.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
-        transaction.a();
+        transaction.commit();
     }
 
     /**

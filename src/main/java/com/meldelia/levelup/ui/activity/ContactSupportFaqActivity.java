@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.a.a.ActionBar;
-import b.l.a.FragmentActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.OrdersList;
@@ -139,7 +139,7 @@ public class ContactSupportFaqActivity extends BaseActivity {
         final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.e(StringResourceIds.levelup_title_faq_contact_support);
+            actionBar.setTitle(StringResourceIds.levelup_title_faq_contact_support);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actionBar.setElevation(getResources().getDimension(

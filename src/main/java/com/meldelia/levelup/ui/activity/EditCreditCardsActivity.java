@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.ui.callback.CreditCardEditCallback;
@@ -58,11 +58,11 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
             final AbstractEditCreditCardsFragment editCardFrag =
                     new EditCreditCardsFragment();
 
-            final BackStackRecord backStackRecord = (BackStackRecord) transaction;
+            final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Operation 1 adds the fragment to the container.
             backStackRecord.doAddOp(IdRes.levelup_activity_content, editCardFrag,
                     EditCreditCardsFragment.class.getName(), 1);
-            backStackRecord.a();
+            backStackRecord.commit();
         }
     }
 

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.ui.fragment.ExternalOnlineOrderingFragment;
 
@@ -38,11 +38,11 @@ public class ExternalOnlineOrderingActivity extends AbstractOnlineOrderingActivi
                     new ExternalOnlineOrderingFragment();
 
             final FragmentTransaction transaction = getSupportFragmentManager().a();
-            final BackStackRecord backStackRecord = (BackStackRecord) transaction;
+            final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Operation 1 adds the fragment to the container.
             backStackRecord.doAddOp(IdRes.levelup_activity_content, webViewFragment,
                     ExternalOnlineOrderingFragment.class.getName(), 1);
-            backStackRecord.a();
+            backStackRecord.commit();
         }
 
     }

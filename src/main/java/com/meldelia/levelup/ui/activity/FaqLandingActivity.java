@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 
 import l.d.e.p;
 import app.subscriptions.c_2;
-import l.w;
+import rx.Observable;
 
 /** Launches and handles the FAQ UI. */
 public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAdapterListener {
@@ -109,7 +109,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         String apiKey = RequestUtils.getApiKey(this);
         AppConstantsRequest appConstantsRequest = new AppConstantsRequest(appId, apiKey);
         c_2 compositeSubscription = this.subscriptions;
-        w single = new p<>(appConstantsRequest);
+        Observable single = new p<>(appConstantsRequest);
         AppConstantsUseCase appConstantsUseCase = this.appConstantsUseCase;
         // Work runs on the io scheduler and results arrive on the main thread, where the observer
         // may touch views. Both casts need the provider set in the constructor to be a
@@ -122,9 +122,9 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
     }
 
     public void setUpActionBar() {
-        b.a.a.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.e(StringResourceIds.levelup_title_faq_landing);
+            supportActionBar.setTitle(StringResourceIds.levelup_title_faq_landing);
             // Action bar elevation exists only from API 21, so older versions skip it.
             if (Build.VERSION.SDK_INT >= 21) {
                 supportActionBar.a(
@@ -176,15 +176,15 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         this.adapter = new FaqAdapter(list, this);
         // Orientation 1 is vertical.
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this, 1, false));
-        b.t.a.p itemDecoration = new b.t.a.p(getRecyclerView().getContext(), 1);
-        Drawable divider = b.a.b.a.a_2.c(getBaseContext(), DrawableRes.levelup_faq_list_divider);
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getRecyclerView().getContext(), 1);
+        Drawable divider = androidx.appcompat.content.res.AppCompatResources.c(getBaseContext(), DrawableRes.levelup_faq_list_divider);
         if (divider != null) {
             itemDecoration.b = divider;
         }
         // Only the first call adds the divider. Without this check, each refetch would stack
         // another divider onto the list.
         if (getRecyclerView().getItemDecorationCount() == 0) {
-            getRecyclerView().a(itemDecoration);
+            getRecyclerView().addItemDecoration(itemDecoration);
         }
         RecyclerView recyclerView = getRecyclerView();
         FaqAdapter faqAdapter = this.adapter;
@@ -322,7 +322,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         for (Map.Entry<String, String> next : map.entrySet()) {
             String key = next.getKey();
             String value = next.getValue();
-            if (g.g.h_2.a(key, "_destination", false, 2)) {
+            if (kotlin.text.StringsKt.a(key, "_destination", false, 2)) {
                 break;
             }
             // A question's destination is stored under its key plus "_destination", for example

@@ -11,9 +11,9 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.mobile.sdk.ui.activity.BaseActivity;
 
-import b.l.a.C;
-import b.l.a.a_2;
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
@@ -42,12 +42,12 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (bundle == null) {
             forgotPasswordFragment = new ForgotPasswordFragment();
             forgotPasswordFragment.putArguments(new Bundle(), getIntent().getStringExtra(emailExtraKey));
-            C transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().a();
             int contentId = IdRes.levelup_activity_content;
             String name = ForgotPasswordFragment.class.getName();
-            a_2 backStackRecord = (a_2) transaction;
-            backStackRecord.a(contentId, forgotPasswordFragment, name, 1);
-            backStackRecord.a();
+            FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
+            backStackRecord.doAddOp(contentId, forgotPasswordFragment, name, 1);
+            backStackRecord.commit();
         }
     }
 
@@ -66,7 +66,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         public static final Parcelable.Creator<ForgotPasswordSubmitCallback> CREATOR = AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(ForgotPasswordSubmitCallback.class);
 
         @Override
-        public void onSubmitSuccess(j_2 fragmentActivity, Parcelable parcelable, boolean isFinal) {
+        public void onSubmitSuccess(FragmentActivity fragmentActivity, Parcelable parcelable, boolean isFinal) {
             // Shows a long toast (length 1), then closes the activity.
             Toast.makeText(fragmentActivity.getApplicationContext(), fragmentActivity.getString(StringResourceIds.levelup_reset_password_success), 1).show();
             fragmentActivity.finish();

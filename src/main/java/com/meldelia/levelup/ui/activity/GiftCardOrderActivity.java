@@ -20,11 +20,11 @@ import app.mobile.sdk.ui.activity.GiftCardOrderLoaderCallbacks;
 import app.mobile.sdk.ui.activity.NotEligibleClickListener;
 import app.util.IdGenerator;
 
-import b.a.a.l_2;
-import b.l.a.C;
-import b.l.a.a_2;
-import b.l.a.g_2;
-import b.l.a.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.GiftCardValueOrder;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -49,7 +49,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         // Dialog factory method of DialogFragment.
         @Override
         public Dialog a(Bundle bundle) {
-            l_2.a_2 builder = new l_2.a_2(requireActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             Bundle arguments = getArguments();
             // Title and message come from the arguments filled in by showOrderError. Creating this
             // dialog without arguments throws NullPointerException here.
@@ -57,8 +57,8 @@ public class GiftCardOrderActivity extends BaseActivity {
             builder.a.f = charSequence;
             CharSequence charSequence2 = arguments.getCharSequence(messageKey);
             builder.a.h = charSequence2;
-            builder.b(StringResourceIds.levelup_generic_ok, null);
-            return builder.a();
+            builder.setPositiveButton(StringResourceIds.levelup_generic_ok, null);
+            return builder.create();
         }
     }
 
@@ -76,22 +76,22 @@ public class GiftCardOrderActivity extends BaseActivity {
             // The success screen gets the order and the details text only through its arguments.
             AbstractGiftCardOrderSuccessFragment abstractGiftCardOrderSuccessFragment = new GiftCardOrderSuccessFragmentImpl();
             abstractGiftCardOrderSuccessFragment.putArguments(new Bundle(), giftCardValueOrder, details);
-            requireFragmentManager().a((String) null, 1);
-            C transaction = requireFragmentManager().a();
-            transaction.a((String) null);
+            requireFragmentManager().popBackStack((String) null, 1);
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+            transaction.addToBackStack((String) null);
             transaction.a(AnimRes.levelup_window_slide_up, 0);
             transaction.a(IdRes.levelup_activity_content, abstractGiftCardOrderSuccessFragment, AbstractGiftCardOrderSuccessFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
 
         @Override
         public void showOrderError(ApiError apiError) {
-            n fragmentManager = requireFragmentManager();
-            fragmentManager.d();
+            FragmentManager fragmentManager = requireFragmentManager();
+            fragmentManager.popBackStack();
             String name = GiftCardOrderErrorDialogFragment.class.getName();
             // The dialog is shown only when none with this tag is already up, so repeated errors
             // never stack dialogs.
-            if (requireFragmentManager().a(name) == null) {
+            if (requireFragmentManager().findFragmentByTag(name) == null) {
                 CharSequence title = i_2.b(requireContext(), apiError);
                 CharSequence message = i_2.a(requireContext(), apiError);
                 GiftCardOrderErrorDialogFragment giftCardOrderErrorDialogFragment = new GiftCardOrderErrorDialogFragment();
@@ -123,20 +123,20 @@ public class GiftCardOrderActivity extends BaseActivity {
             abstractGiftCardOrderConfirmationFragment.putArguments(new Bundle(),
                     new GiftCardValueOrder(null, GiftCardOrderActivity.getMerchantId(giftCardOrderActivity), null, recipientEmail, recipientName, giftMessage, monetaryValue),
                     GiftCardOrderActivity.getOrderToken(giftCardOrderActivity));
-            C transaction = requireFragmentManager().a();
-            transaction.a((String) null);
-            a_2 backStackRecord = (a_2) transaction;
+            FragmentTransaction transaction = requireFragmentManager().a();
+            transaction.addToBackStack((String) null);
+            FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Fragment open transition.
             backStackRecord.g = 4097;
             backStackRecord.a(IdRes.levelup_activity_content, abstractGiftCardOrderConfirmationFragment, AbstractGiftCardOrderConfirmationFragment.class.getName());
-            backStackRecord.a();
+            backStackRecord.commit();
         }
 
         @Override
         public void onPaymentTokenNotFound() {
-            n fragmentManager = requireFragmentManager();
+            FragmentManager fragmentManager = requireFragmentManager();
             // The same tag check keeps a second not-eligible dialog from opening.
-            if (fragmentManager.a(notEligibleDialogTag) == null) {
+            if (fragmentManager.findFragmentByTag(notEligibleDialogTag) == null) {
                 new NotPaymentEligibleDialogFragment().a(fragmentManager, notEligibleDialogTag);
             }
         }
@@ -144,7 +144,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         @Override
         public void onRefreshRequired() {
             // Does nothing when the not-eligible dialog is not showing.
-            g_2 dialogFragment = requireFragmentManager().a(notEligibleDialogTag);
+            Fragment dialogFragment = requireFragmentManager().a(notEligibleDialogTag);
             if (dialogFragment != null) {
                 ((DialogFragment) dialogFragment).dismiss();
             }
@@ -168,11 +168,11 @@ public class GiftCardOrderActivity extends BaseActivity {
         // Dialog factory method of DialogFragment.
         @Override
         public Dialog a(Bundle bundle) {
-            l_2.a_2 builder = new l_2.a_2(requireActivity());
-            builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
-            builder.a(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setTitle(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
+            builder.setMessage(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
             builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button, new NotEligibleClickListener(this));
-            return builder.a();
+            return builder.create();
         }
 
         @Override
@@ -198,7 +198,7 @@ public class GiftCardOrderActivity extends BaseActivity {
             ApiResponse request = giftCardOrderDataSourceBuilder.build(apiKey, (int) appId);
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request, appConstantsRefreshCallback);
-            b.p.a.a_2.a(this).a(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
+            androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
         }
     }
 
@@ -237,12 +237,12 @@ public class GiftCardOrderActivity extends BaseActivity {
             // The fragment copies merchantId, orderToken and orderNote as they are now, so they
             // must be set before this call.
             giftCardOrderFragmentImpl.putArguments(new Bundle(), giftCardOrderActivity.merchantId, giftCardOrderActivity.orderToken, giftCardOrderActivity.orderNote);
-            C transaction = giftCardOrderActivity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = giftCardOrderActivity.getSupportFragmentManager().a();
             int contentId = IdRes.levelup_activity_content;
             String name = AbstractGiftCardOrderFragment.class.getName();
-            a_2 backStackRecord = (a_2) transaction;
-            backStackRecord.a(contentId, giftCardOrderFragmentImpl, name, 1);
-            backStackRecord.b();
+            FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
+            backStackRecord.doAddOp(contentId, giftCardOrderFragmentImpl, name, 1);
+            backStackRecord.commitAllowingStateLoss();
         }
     }
 }

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.User;
@@ -56,7 +56,7 @@ import app.util.IdGenerator;
 import app.util.LastViewedRewards;
 import app.sdk.lib.ui.util.ViewUtils;
 
-import f.b.p;
+import io.reactivex.Single;
 
 /**
  * Home screen.
@@ -88,7 +88,7 @@ public class HomeActivity extends LevelUpActivity {
      * Holds the latest reward badge request; it stays null until requestRewardBadge runs, which
      * only happens after a logged-in app constants load.
      */
-    public f.b.b.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     public RewardBadgePresenter rewardBadgePresenter;
 
@@ -106,8 +106,8 @@ public class HomeActivity extends LevelUpActivity {
     public HomeActivity() {
         super();
 
-        this.menuFlowController = (PaymentSession) j.a.e.a_2.a(PaymentSession.class, null,
-                () -> new j.a.b.g.a_2(this));
+        this.menuFlowController = (PaymentSession) org.koin.java.KoinJavaComponent.a(PaymentSession.class, null,
+                () -> new org.koin.core.parameter.DefinitionParameters(this));
         this.schedulerProvider = new SchedulerProvider();
         this.subscriptions = new l.j.c_2();
     }
@@ -133,7 +133,7 @@ public class HomeActivity extends LevelUpActivity {
      *
      * @return the callback to use for login state.
      */
-    public b.p.a.a_2.a_3<Cursor> createLoginStateLoaderCallbacks() {
+    public androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> createLoginStateLoaderCallbacks() {
         return new LoginStateLoaderCallbacks();
     }
 
@@ -142,7 +142,7 @@ public class HomeActivity extends LevelUpActivity {
      *
      * @return the callback to use for user data.
      */
-    public b.p.a.a_2.a_3<User> createUserLoaderCallbacks() {
+    public androidx.loader.app.LoaderManager.LoaderCallbacks<User> createUserLoaderCallbacks() {
         return new UserLoaderCallbacks();
     }
 
@@ -152,11 +152,11 @@ public class HomeActivity extends LevelUpActivity {
 
         setContentView(LayoutRes.levelup_activity_home);
 
-        final b.a.a.a_2 supportActionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
-            supportActionBar.a(new ColorDrawable(0)); // transparent color
-            supportActionBar.a((CharSequence) null);
+            supportActionBar.setBackgroundDrawable(new ColorDrawable(0)); // transparent color
+            supportActionBar.setTitle((CharSequence) null);
         }
 
         // Only on first creation; after a recreation the permission fragment is not added a second
@@ -190,13 +190,13 @@ public class HomeActivity extends LevelUpActivity {
 
         // Pairs with the registration under the same id in onResume, so the login check runs again
         // on every resume.
-        b.p.a.a_2.a(this).a(loginLoaderId);
+        androidx.loader.app.LoaderManager.getInstance(this).a(loginLoaderId);
 
         subscriptions.a();
 
         // Null until the first badge request has been made.
         if (subscription != null) {
-            subscription.n();
+            subscription.dispose();
         }
     }
 
@@ -209,7 +209,7 @@ public class HomeActivity extends LevelUpActivity {
 
         // The login result decides the rest: the logged-out landing screen, or refreshing
         // constants and user data.
-        b.p.a.a_2.a(this).b(loginLoaderId, null, createLoginStateLoaderCallbacks());
+        androidx.loader.app.LoaderManager.getInstance(this).b(loginLoaderId, null, createLoginStateLoaderCallbacks());
     }
 
     /**
@@ -256,12 +256,12 @@ public class HomeActivity extends LevelUpActivity {
         permissionFragment.setupArguments(new Bundle(),
                 (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
-        final C transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().a();
         final String tag = SystemPermissionFragment.class.getName();
-        final b.l.a.a_2 backStackRecord = (b.l.a.a_2) transaction;
+        final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // 1 is the add operation.
-        backStackRecord.a(0, permissionFragment, tag, 1);
-        backStackRecord.a();
+        backStackRecord.doAddOp(0, permissionFragment, tag, 1);
+        backStackRecord.commit();
     }
 
     /** Shows a welcome message with the user's first name in the welcome text. */
@@ -369,26 +369,26 @@ public class HomeActivity extends LevelUpActivity {
     public void requestRewardBadge(final Location location, final long merchantId) {
        // Wraps one request in a stream through the presenter's transformer and the scheduler
        // setup; the result goes to onRewardBadgeLoaded.
-       subscription = p.a(new RewardBadgePresenter.Request(merchantId, location))
+       subscription = Single.a(new RewardBadgePresenter.Request(merchantId, location))
                 .a(rewardBadgePresenter.getTransformer())
                 .a(schedulerProvider.applySchedulers())
-                .a((f.b.d.d_2<RewardBadgePresenter.Result>) this::onRewardBadgeLoaded);
+                .a((io.reactivex.functions.Consumer<RewardBadgePresenter.Result>) this::onRewardBadgeLoaded);
     }
 
     /**
      * Loader callbacks implementation for the application's {@link AppConstants}-derived data.
      */
-    public final class AppConstantsLoaderCallbacks implements b.p.a.a_2.a_3<AppConstants> {
+    public final class AppConstantsLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<AppConstants> {
 
         /** {@inheritDoc} */
         @Override
-        public b.p.b.c_2<AppConstants> onCreateLoader(final int loaderId, final Bundle args) {
+        public androidx.loader.content.Loader<AppConstants> onCreateLoader(final int loaderId, final Bundle args) {
             return new AppConstantsLoader(HomeActivity.this);
         }
 
         /** {@inheritDoc} */
         @Override
-        public void a(final b.p.b.c_2<AppConstants> loader,
+        public void a(final androidx.loader.content.Loader<AppConstants> loader,
                 final AppConstants appConstants) {
             // Late results for a finishing activity are ignored.
             if (!isFinishing()) {
@@ -423,15 +423,15 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final b.p.b.c_2<AppConstants> loader) { }
+        public void a(final androidx.loader.content.Loader<AppConstants> loader) { }
     }
 
     /** Loader callbacks class to act on login state changes. */
-    private final class LoginStateLoaderCallbacks implements b.p.a.a_2.a_3<Cursor> {
+    private final class LoginStateLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
         /** {@inheritDoc} */
         @Override
-        public b.p.b.c_2<Cursor> onCreateLoader(final int loaderId, final Bundle args) {
+        public androidx.loader.content.Loader<Cursor> onCreateLoader(final int loaderId, final Bundle args) {
             // A _COUNT of zero from this URI is read as logged out.
             final Uri loaderUri = AppUris.getContentUri(getApplicationContext());
             final String[] projection = {
@@ -442,14 +442,14 @@ public class HomeActivity extends LevelUpActivity {
             final String[] selectionArgs = null;
             final String sortOrder = null;
 
-            return new b.p.b.b_2(getApplicationContext(),
+            return new androidx.loader.content.CursorLoader(getApplicationContext(),
                     loaderUri, projection, selection, selectionArgs, sortOrder
             );
         }
 
         /** {@inheritDoc} */
         @Override
-        public void a(final b.p.b.c_2<Cursor> loader, final Cursor data) {
+        public void a(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
             if (!isFinishing()) {
                 // Loader id and cursor dump, computed but not otherwise used.
                 final Object[] loadDetails = {loader.a_5, DatabaseUtils.dumpCursorToString(data)};
@@ -474,11 +474,11 @@ public class HomeActivity extends LevelUpActivity {
                         // Each network refresh runs in a worker fragment, while the loader with
                         // the matching id feeds this screen.
                         refreshAppConstants();
-                        b.p.a.a_2.a(HomeActivity.this)
+                        androidx.loader.app.LoaderManager.getInstance(HomeActivity.this)
                                 .a(appConstantsLoaderId, null, new AppConstantsLoaderCallbacks());
 
                         refreshUser();
-                        b.p.a.a_2.a(HomeActivity.this)
+                        androidx.loader.app.LoaderManager.getInstance(HomeActivity.this)
                                 .a(userLoaderId, null, createUserLoaderCallbacks());
                     }
                 }
@@ -487,21 +487,21 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final b.p.b.c_2<Cursor> loader) {
+        public void a(final androidx.loader.content.Loader<Cursor> loader) {
         }
     }
 
     /** Loader callbacks class to act on user state changes. */
-    private final class UserLoaderCallbacks implements b.p.a.a_2.a_3<User> {
+    private final class UserLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks<User> {
 
         /** {@inheritDoc} */
         @Override
-        public b.p.b.c_2<User> onCreateLoader(final int loaderId, final Bundle args) {
+        public androidx.loader.content.Loader<User> onCreateLoader(final int loaderId, final Bundle args) {
             return new UserLoader(HomeActivity.this);
         }
 
         @Override
-        public void a(final b.p.b.c_2<User> loader, final User data) {
+        public void a(final androidx.loader.content.Loader<User> loader, final User data) {
             // A null user leaves the welcome text as it is.
             if (!isFinishing() && data != null) {
                 showWelcomeText(data);
@@ -510,7 +510,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final b.p.b.c_2<User> loader) {
+        public void a(final androidx.loader.content.Loader<User> loader) {
         }
     }
 
@@ -552,7 +552,7 @@ public class HomeActivity extends LevelUpActivity {
          * @param activity the activity
          */
         @Override
-        public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
+        public boolean shouldShowErrorDialog(final androidx.fragment.app.FragmentActivity activity,
                 final ApiResult response, final boolean requestHadFailureCallback) {
 
             // always don't show the dialog
@@ -597,7 +597,7 @@ public class HomeActivity extends LevelUpActivity {
          * @param activity the activity
          */
         @Override
-        public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
+        public boolean shouldShowErrorDialog(final androidx.fragment.app.FragmentActivity activity,
                 final ApiResult response, final boolean requestHadFailureCallback) {
 
             // always don't show the dialog

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
 
-import b.l.a.C;
-import b.l.a.g_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.ui.fragment.interstitial.AbstractInterstitialFragment;
@@ -47,18 +47,18 @@ public class InterstitialActivity extends LevelUpActivity {
                 final AbstractInterstitialFragment interstitialFragment = InterstitialFactory
                         .create(this, interstitial, orderUuid);
 
-                final C transaction = getSupportFragmentManager().a();
-                final b.l.a.a_2 backStackRecord = (b.l.a.a_2) transaction;
+                final FragmentTransaction transaction = getSupportFragmentManager().a();
+                final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
                 // 1 is the add operation.
                 backStackRecord.a(IdRes.levelup_activity_content,
                         interstitialFragment,
                         interstitialFragment.getClass().getName(),
                         1);
-                backStackRecord.a();
+                backStackRecord.commit();
             } catch (final InstantiationException e) {
                 // A factory InstantiationException is rethrown unchecked, keeping its message and
                 // cause.
-                throw new g_2.b_2(e.getMessage(), e);
+                throw new Fragment.InstantiationException(e.getMessage(), e);
             }
         }
     }

@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
@@ -121,7 +121,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import l.G;
+import rx.Subscription;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,13 +238,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public boolean reviewOrderEnabled = true;
     /**
-     * {@link G} to dispose of the current menu request.
+     * {@link Subscription} to dispose of the current menu request.
      */
-    public G menuRequest;
+    public Subscription menuRequest;
     /**
-     * {@link G} to dispose of the current device location request.
+     * {@link Subscription} to dispose of the current device location request.
      */
-    public G locationRequest;
+    public Subscription locationRequest;
     /**
      * An object which provides schedulers for Rx consumers.
      */
@@ -433,12 +433,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 // showLandingPage checks so it does not cover the picker.
                 final IxleTraPickupLocationPickerFragmentImpl pickupLocationPickerFragment =
                         new IxleTraPickupLocationPickerFragmentImpl();
-                final C ft = getSupportFragmentManager().a();
-                ft.a((String) null);
+                final FragmentTransaction ft = getSupportFragmentManager().a();
+                ft.addToBackStack((String) null);
                 ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
                 ft.a(IdRes.levelup_activity_content, pickupLocationPickerFragment,
                         AbstractPickupLocationPickerFragment.class.getName());
-                ft.a();
+                ft.commit();
             }
         } else if (configuration.isDeliveryOrder()) {
 
@@ -454,13 +454,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         Long.valueOf(deliveryAddress.getId()),
                         cartItems.isEmpty()
                 );
-                final C ft = getSupportFragmentManager().a();
-                ft.a((String) null);
+                final FragmentTransaction ft = getSupportFragmentManager().a();
+                ft.addToBackStack((String) null);
                 ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
                 ft.a(IdRes.levelup_activity_content,
                         userAddressPickerFragment,
                         AbstractDeliveryAddressPickerFragment.class.getName());
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
                 startAddDeliveryAddress();
             }
@@ -886,7 +886,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         startPayment();
                         finish();
                     } else {
-                        b.p.a.a_2.a(this).a(CART_LOADER_ID, null,
+                        androidx.loader.app.LoaderManager.getInstance(this).a(CART_LOADER_ID, null,
                                 new CartItemsLoaderListener(this, this));
                     }
                 }));
@@ -899,11 +899,11 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // The fields are not cleared, so later fetch calls dispose these again; a disposed request
         // never delivers.
         if (null != locationRequest) {
-            locationRequest.p();
+            locationRequest.unsubscribe();
         }
 
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
     }
 
@@ -1186,14 +1186,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
         final AbstractIxleTraMenuItemDetailFragment fragment = createMenuItemDetailFragment();
         fragment.putArguments(new Bundle(), findMenuItem(item.getMenuItemId()), item);
-        final C ft = getSupportFragmentManager().a();
-        ft.a((String) null);
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+        final FragmentTransaction ft = getSupportFragmentManager().a();
+        ft.addToBackStack((String) null);
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
         transaction.g = 4097;
         transaction.a(IdRes.levelup_activity_content, fragment,
                 AbstractIxleTraMenuItemDetailFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -1444,14 +1444,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final RecreateOrderDialogFragment recreateOrderFragment =
                     new RecreateOrderDialogFragment();
             recreateOrderFragment.putArguments(new Bundle(), suggestedOrder);
-            final C ft = getSupportFragmentManager().a();
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-            transaction.a(
+            final FragmentTransaction ft = getSupportFragmentManager().a();
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+            transaction.doAddOp(
                     0,
                     recreateOrderFragment,
                     RecreateOrderDialogFragment.class.getName(),
                     1);
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -1463,7 +1463,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public final void fetchLocationsNear(final android.location.Location location) {
         // Releases the pending device location request so its callback cannot fetch a second time.
         if (null != locationRequest) {
-            locationRequest.p();
+            locationRequest.unsubscribe();
         }
 
         final LocationRequestFactory requestFactory =
@@ -1487,14 +1487,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void fetchMenuForLocation(final long locationId) {
         // Only the latest menu request may set the menu; the previous one is disposed first.
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
 
         menuRequest = new MenuStore(this)
                 .loadMenu(locationId)
                 .b(((DefaultSchedulers) schedulers).io())
                 .a(((DefaultSchedulers) schedulers).ui())
-                .c((l.c.b_2<Menu>) this::setMenu);
+                .c((rx.functions.Action1<Menu>) this::setMenu);
     }
 
     /**
@@ -1524,14 +1524,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         menuCategoryFragment
                 .putCategoryArguments(new Bundle(), menuCategoryGroupName, menuCategoryGroupId,
                         getDeliveryMinimumAmount());
-        final C ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().a();
         ft.a(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
         ft.a(IdRes.levelup_activity_content, menuCategoryFragment,
                 MenuListCategoryFragment.class.getName());
-        ft.a();
+        ft.commit();
         animateContentVisibility(true);
     }
 
@@ -1544,14 +1544,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final MenuListItemFragment menuItemFragment = new MenuListItemFragment();
         menuItemFragment.putItemArguments(new Bundle(), menuCategory.getName(),
                 Long.valueOf(menuCategory.getId()), getDeliveryMinimumAmount());
-        final C ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().a();
         ft.a(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
         ft.a(IdRes.levelup_activity_content, menuItemFragment,
                 MenuListItemFragment.class.getName());
-        ft.a();
+        ft.commit();
         animateContentVisibility(true);
     }
 
@@ -1562,7 +1562,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void showLandingPage(final CharSequence errorMessage) {
         // Skipped when the label is empty, for example a pickup order with no location yet, or
         // while the pickup picker is showing. In both cases the progress view stays as it is.
-        final b.l.a.g_2 locationPickerFragment =
+        final androidx.fragment.app.Fragment locationPickerFragment =
                 getSupportFragmentManager().a(AbstractPickupLocationPickerFragment.class.getName());
         if (TextUtils.isEmpty(getAddressLabel()) || locationPickerFragment != null) {
             return;
@@ -1581,12 +1581,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         );
 
         // Not added to the back stack, unlike the menu fragment opened from the landing page.
-        final C ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().a();
         ft.a(
                 IdRes.levelup_activity_content,
                 landingPageFragment,
                 AbstractIxleTraLandingPageFragment.class.getName());
-        ft.a();
+        ft.commit();
 
         // The flag is only used here for delivery orders; for pickup it stays set until
         // showMenuFragment runs.
@@ -1618,19 +1618,19 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 getDeliveryMinimumAmount()
         );
 
-        final C ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().a();
 
         // Only the landing page path passes true, so back returns from the menu to the landing
         // page.
         if (backStackOnChange) {
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
         }
 
         ft.a(
                 IdRes.levelup_activity_content,
                 menuFragement,
                 AbstractIxleTraMenuFragment.class.getName());
-        ft.a();
+        ft.commit();
 
         // Both flags are reset before the picker opens, so the next call does not open it again.
         // With an unknown fulfillment type the flags are still reset but no picker opens.
@@ -1651,14 +1651,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public void showReviewOrderFragment(
             final IxleTraReviewOrderFragment fragment) {
-        final C ft = getSupportFragmentManager().a();
-        ft.a((String) null);
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+        final FragmentTransaction ft = getSupportFragmentManager().a();
+        ft.addToBackStack((String) null);
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
         transaction.g = 4097;
         transaction.a(IdRes.levelup_activity_content, fragment,
                 IxleTraReviewOrderFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -1744,14 +1744,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
             // When a clear cart dialog is already showing, the new fragment and its arguments are
             // dropped.
-            final C ft = getSupportFragmentManager().a();
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-            transaction.a(
+            final FragmentTransaction ft = getSupportFragmentManager().a();
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+            transaction.doAddOp(
                     0,
                     fragment,
                     ClearCartDialogFragment.class.getName(),
                     1);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1766,14 +1766,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                     createMenuItemDetailFragment();
             fragment.putArguments(new Bundle(), menuItem, null);
 
-            final C ft = getSupportFragmentManager().a();
-            ft.a((String) null);
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+            final FragmentTransaction ft = getSupportFragmentManager().a();
+            ft.addToBackStack((String) null);
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             // Fragment open transition.
             transaction.g = 4097;
             transaction.a(IdRes.levelup_activity_content,
                     fragment, AbstractIxleTraMenuItemDetailFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -1792,10 +1792,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         final RecreateOrderFragment fragment = new RecreateOrderFragment();
         fragment.putArguments(new Bundle(), cartItems);
-        final C ft = getSupportFragmentManager().a();
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-        transaction.a(0, fragment, RecreateOrderFragment.class.getName(), 1);
-        transaction.a();
+        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+        transaction.doAddOp(0, fragment, RecreateOrderFragment.class.getName(), 1);
+        transaction.commit();
     }
 
     public MenuItem findMenuItem(final long menuItemId) {
@@ -1831,7 +1831,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // Any earlier load or save still pending is disposed, so an older menu cannot be applied
         // after this one.
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
 
         new MenuStore(this);
@@ -1839,7 +1839,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         // The menu is saved for the location first and applied only when the save completes. A
         // disposed request never applies its menu.
-        menuRequest = l.w.a(new SaveMenuTask(locationId, menu))
+        menuRequest = rx.Observable.a(new SaveMenuTask(locationId, menu))
                 .b(((DefaultSchedulers) schedulers).io())
                 .a(((DefaultSchedulers) schedulers).ui())
                 .c(voidResult -> {
@@ -1919,16 +1919,16 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public Dialog a(final Bundle savedInstanceState) {
-            final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(requireActivity());
-            alert.b(StringResourceIds.levelup_order_ahead_recreate_order_title);
-            alert.a(StringResourceIds.levelup_order_ahead_recreate_order_message);
-            alert.a(
+            final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+            alert.setTitle(StringResourceIds.levelup_order_ahead_recreate_order_title);
+            alert.setMessage(StringResourceIds.levelup_order_ahead_recreate_order_message);
+            alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_recreate_order_negative_button_text,
                     null);
             alert.b(
                     StringResourceIds.levelup_order_ahead_recreate_order_positive_button_text,
                     new RecreateOrderConfirmListener(this));
-            return alert.a();
+            return alert.create();
         }
     }
 
@@ -2039,16 +2039,16 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public Dialog a(final Bundle savedInstanceState) {
-            final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(requireActivity());
-            alert.b(StringResourceIds.levelup_order_ahead_clear_cart_title);
-            alert.a(StringResourceIds.levelup_order_ahead_clear_cart_message);
-            alert.a(
+            final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+            alert.setTitle(StringResourceIds.levelup_order_ahead_clear_cart_title);
+            alert.setMessage(StringResourceIds.levelup_order_ahead_clear_cart_message);
+            alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_clear_cart_negative_button_text,
                     null);
             alert.b(
                     StringResourceIds.levelup_order_ahead_clear_cart_positive_button_text,
                     new ClearCartConfirmListener(this));
-            return alert.a();
+            return alert.create();
         }
     }
 
@@ -2084,7 +2084,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final UserAddress userAddress,
                 final boolean isFullRefresh) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange(userAddress);
@@ -2095,17 +2095,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void showErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse response,
                 final boolean isRetry) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange((UserAddress) null);
         }
 
         @Override
-        public void onRequestFinished(final b.l.a.j_2 activity) {
+        public void onRequestFinished(final androidx.fragment.app.FragmentActivity activity) {
         }
 
         @Override
-        public void onRequestStarted(final b.l.a.j_2 activity) {
+        public void onRequestStarted(final androidx.fragment.app.FragmentActivity activity) {
         }
     }
 
@@ -2132,7 +2132,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final UserAddressList userAddressList,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity =
@@ -2177,7 +2177,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onError(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse response,
                 final boolean canRetry) {
             // 404 means no location serves this address. Cart, menu, location and suggested orders
             // are cleared while the address is kept, and the message appears instead of an error
@@ -2205,7 +2205,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public boolean shouldShowErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse response,
                 final boolean canRetry) {
             // Every error except 404 keeps the inherited error dialog.
             return response.status != ResponseStatus.ERROR_NOT_FOUND;
@@ -2217,7 +2217,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Location location,
                 final boolean isFullRefresh) {
             // A null location is ignored and the progress view stays.
@@ -2259,7 +2259,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Location location,
                 final boolean isFullRefresh) {
             // Goes through selectPickupLocation, so the user may be asked to clear the cart.
@@ -2272,13 +2272,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Keeps the cart items of the activity up to date.
      */
-    private final class CartItemsLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private final class CartItemsLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         public CartItemsLoaderCallbacks() {
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader, final Object data) {
+        public void a(final androidx.loader.content.Loader loader, final Object data) {
             final List list = (List) data;
             // Results arriving while finishing are dropped; otherwise the list replaces cartItems,
             // unchecked.
@@ -2289,13 +2289,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public b.p.b.c_2<List<IxleTraCartItem>> onCreateLoader(
+        public androidx.loader.content.Loader<List<IxleTraCartItem>> onCreateLoader(
                 final int id, final Bundle args) {
             return new CartItemsLoader(IxleTraActivity.this, null, null);
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader) {
+        public void a(final androidx.loader.content.Loader loader) {
         }
     }
 
@@ -2321,7 +2321,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final LocationList locations,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity = (IxleTraActivity) activity;
@@ -2377,7 +2377,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Recreates the cart from a list of items and then shows the review order screen.
      */
-    public static final class RecreateOrderFragment extends b.l.a.g_2 {
+    public static final class RecreateOrderFragment extends androidx.fragment.app.Fragment {
 
         /**
          * The key for the cart items of the recreate order fragment.
@@ -2432,9 +2432,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ((IxleTraActivity) requireActivity()).showReviewOrder();
 
             // Removes itself after opening review order, so a later resume cannot run it again.
-            final C ft = requireFragmentManager().a();
-            ft.d(this);
-            ft.a();
+            final FragmentTransaction ft = requireFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }
 
         /**
@@ -2558,16 +2558,16 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // matches the current one.
             if (userAddressId.longValue() == updatedUserAdress.getId() && !cartIsEmpty) {
                 // Editing the current address clears the cart, so ask first.
-                final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(getActivity());
-                alert.b(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_title);
-                alert.a(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_message);
-                alert.b(
+                final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                alert.setTitle(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_title);
+                alert.setMessage(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_message);
+                alert.setPositiveButton(
                         StringResourceIds.levelup_generic_ok,
                         (dialog1, which) -> openEditAddress(updatedUserAdress));
-                alert.a(
+                alert.setNegativeButton(
                         StringResourceIds.levelup_generic_cancel,
                         null);
-                alert.b();
+                alert.show();
             } else {
                 openEditAddress(updatedUserAdress);
             }
@@ -2808,7 +2808,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         /**
          * The menu items of the category by ID.
          */
-        public final b.e.f_2<MenuItem> menuItemCache = new b.e.f_2<>(10);
+        public final androidx.collection.LongSparseArray<MenuItem> menuItemCache = new androidx.collection.LongSparseArray<>(10);
 
         @Override
         public List<? extends TypedListItem> createSections() {
@@ -2895,21 +2895,21 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // The cart is changed in the table, and cartItems follows through the loader. The
             // detail screen closes afterwards.
             getOrderActivity().insertCartItem(cartItem);
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
         public void onUpdateCart(
                 final IxleTraCartItem cartItem) {
             getOrderActivity().updateCartItem(cartItem);
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
         public void onRemoveFromCart(
                 final IxleTraCartItem cartItem) {
             getOrderActivity().removeCartItem(cartItem.getId().longValue());
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
     }
 
@@ -3059,7 +3059,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final SuggestedOrderList suggestedOrderList,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity = (IxleTraActivity) activity;
@@ -3099,7 +3099,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Menu menu,
                 final boolean isFullRefresh) {
             ((IxleTraActivity) activity).onMenuLoaded(menu);

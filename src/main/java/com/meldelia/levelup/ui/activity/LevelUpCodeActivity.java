@@ -28,14 +28,14 @@ import app.tracking.CrashReportingKt;
 import app.util.IdGenerator;
 import app.util.RequestCode;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.p.a.LoaderManager;
-import b.p.b.CursorLoader;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
@@ -115,7 +115,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void startLoggedOutCheck() {
         // The logged-out loader takes no arguments.
         final Bundle args = null;
-        LoaderManager.a(this).b(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
+        LoaderManager.getInstance(this).b(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
     }
 
     /**
@@ -177,9 +177,9 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().a();
             final String tag = SystemPermissionFragment.class.getName();
             // Add the fragment without a container view and commit.
-            final BackStackRecord record = (BackStackRecord) transaction;
-            record.a(0, fragment, tag, 1);
-            record.a();
+            final FragmentTransaction record = (FragmentTransaction) transaction;
+            record.doAddOp(0, fragment, tag, 1);
+            record.commit();
         }
     }
 
@@ -188,8 +188,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onPause();
         // Both loader ids go to the loader manager on every pause, to match the logged-out check
         // that onResumeFragments starts on every resume.
-        LoaderManager.a(this).a(loggedOutLoaderId);
-        LoaderManager.a(this).a(paymentTokenLoaderId);
+        LoaderManager.getInstance(this).a(loggedOutLoaderId);
+        LoaderManager.getInstance(this).a(paymentTokenLoaderId);
     }
 
     @Override
@@ -212,9 +212,9 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
           final CrashlyticsUserInfoSetupFragment fragment = new CrashlyticsUserInfoSetupFragment();
           final String tag = CrashlyticsUserInfoSetupFragment.class.getName();
           // Add the fragment without a container view and commit.
-          final BackStackRecord record = (BackStackRecord) transaction;
-          record.a(0, fragment, tag, 1);
-          record.a();
+          final FragmentTransaction record = (FragmentTransaction) transaction;
+          record.doAddOp(0, fragment, tag, 1);
+          record.commit();
         }
 
         // Notify this app's receivers that the app is initializing.
@@ -308,7 +308,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             seekBar.setProgress(Arrays.binarySearch(tipValues, amount));
             selectPercentage(amount);
 
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(toPercentageTip(amount));
         }
 
@@ -326,7 +326,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         @Override
         public void selectTipAmount(final int amount) {
             super.selectTipAmount(amount);
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(createTip(amount));
         }
 
@@ -347,7 +347,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             enteredTip.append(Integer.toString(amount));
             updateTipText();
 
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(toUsCentTip(amount));
         }
 
@@ -359,7 +359,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         public void animateCodeView(final int dy) {
             final Fragment fragment =
                     requireFragmentManager()
-                            .a(LevelUpCodeFragmentImpl.class.getName());
+                            .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
 
             if (fragment != null) {
                 final View view = fragment.getView();
@@ -588,7 +588,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                                 RequestCode.LOGGED_OUT_LANDING.code);
                     } else {
                         // Logged in; continue with the payment token eligibility check.
-                        LoaderManager.a(LevelUpCodeActivity.this).b(
+                        LoaderManager.getInstance(LevelUpCodeActivity.this).b(
                                 paymentTokenLoaderId, null, new TokenRefreshStarter());
                     }
                 }

@@ -219,7 +219,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         DialogFragment progressDialog
                 = (DialogFragment)getSupportFragmentManager().a(PROGRESS_DIALOG_TAG);
         if (null != progressDialog) {
-            progressDialog.y();
+            progressDialog.dismiss();
         }
     }
 
@@ -481,8 +481,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.c(getTipSelectorFragment());
-        transaction.b();
+        transaction.hide(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -508,8 +508,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.c(getTipSelectorFragment());
-        transaction.b();
+        transaction.hide(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -527,8 +527,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.e(getTipSelectorFragment());
-        transaction.b();
+        transaction.show(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     public void loadPaymentPreference() {
@@ -539,7 +539,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         return;
                     }
 
-                    mViewPager.b(mPageChangeListener);
+                    mViewPager.removeOnPageChangeListener(mPageChangeListener);
 
                     if (!(mViewPager.getAdapter() instanceof CachingPagerAdapter)) {
                         mViewPager.setAdapter(new CachingPagerAdapter(getSupportFragmentManager()));
@@ -556,7 +556,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     mViewPager.setCurrentItem(mCurrentPage);
 
                     // The listener is added only after the current page has been set
-                    mViewPager.a(mPageChangeListener);
+                    mViewPager.addOnPageChangeListener(mPageChangeListener);
 
                     dismissProgressDialog();
                     showPageForState();
@@ -644,11 +644,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
 
-        b.l.a.B pagerAdapter = (b.l.a.B) mViewPager.getAdapter();
+        androidx.fragment.app.FragmentPagerAdapter pagerAdapter = (androidx.fragment.app.FragmentPagerAdapter) mViewPager.getAdapter();
 
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                ((UserInteractionHandler) pagerAdapter.c(i)).refreshKeepScreenOn();
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                ((UserInteractionHandler) pagerAdapter.getItem(i)).refreshKeepScreenOn();
             }
         }
     }
@@ -663,11 +663,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Override
     public void setInteractive(boolean interactive) {
         mInteractive = interactive;
-        final b.l.a.B pagerAdapter = (b.l.a.B) mViewPager.getAdapter();
+        final androidx.fragment.app.FragmentPagerAdapter pagerAdapter = (androidx.fragment.app.FragmentPagerAdapter) mViewPager.getAdapter();
 
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                ((AbstractLevelUpCodeFragment) pagerAdapter.c(i))
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                ((AbstractLevelUpCodeFragment) pagerAdapter.getItem(i))
                         .onVisibilityChanged(interactive);
             }
         }
@@ -726,13 +726,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * @param position - index of the page we want
      */
     public void applyPageColors(int position) {
-        mScanCodeText.setBackgroundColor(ContextCompat.a(this,
+        mScanCodeText.setBackgroundColor(ContextCompat.getColor(this,
                         position == 0 ? ColorRes.levelup_activity_code_b_scan_code_text_background :
                                 ColorRes.levelup_activity_code_b_scan_code_text_background_2));
-        mBackgroundView.setBackgroundColor(ContextCompat.a(this,
+        mBackgroundView.setBackgroundColor(ContextCompat.getColor(this,
                 mBackgroundDrawable != null ? android.R.color.transparent :
                         position == 0 ? ColorRes.levelup_activity_code_b_background : ColorRes.levelup_activity_code_b_background_2));
-        mScanCodeText.setTextColor(ContextCompat.a(this,
+        mScanCodeText.setTextColor(ContextCompat.getColor(this,
                         position == 0 ? ColorRes.levelup_activity_code_b_scan_code_text :
                                 ColorRes.levelup_activity_code_b_scan_code_text_2));
 
@@ -832,10 +832,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         @Override
         public void animateTipPage(int cents) {
-            final b.l.a.B pagerAdapter =
-                    (b.l.a.B) ((LevelUpCodeActivityB)requireActivity()).mViewPager.getAdapter();
+            final androidx.fragment.app.FragmentPagerAdapter pagerAdapter =
+                    (androidx.fragment.app.FragmentPagerAdapter) ((LevelUpCodeActivityB)requireActivity()).mViewPager.getAdapter();
 
-            final Fragment codeFragment = pagerAdapter.c(0);
+            final Fragment codeFragment = pagerAdapter.getItem(0);
 
             if (codeFragment != null) {
                 final View view = codeFragment.getView();
@@ -1038,7 +1038,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * A simple pager adapter that represents 2 pages of the pager as fragments that can be
      * reused via {@link FragmentManager}.
      */
-    class CachingPagerAdapter extends b.l.a.B {
+    class CachingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public SparseArray<WeakReference<Fragment>> fragmentCache =
                 new SparseArray<WeakReference<Fragment>>();
@@ -1074,7 +1074,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     /**
      * A simple pager adapter that creates a new fragment for the first page of the ViewPager.
      */
-    class FragmentOnlyPagerAdapter extends b.l.a.B {
+    class FragmentOnlyPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Standard constructor.

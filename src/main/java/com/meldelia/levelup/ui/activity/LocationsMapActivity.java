@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.G;
+import rx.Subscription;
 
 @Deprecated
 public class LocationsMapActivity extends BaseActivity implements LocationsMapView {
@@ -69,11 +69,11 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public static final String DETAILS_FRAGMENT_TAG = LocationsMapDetailsFragment.class.getName();
     public static final String LIST_FRAGMENT_TAG = LocationsMapListFragment.class.getName();
     public static final String ORDER_AHEAD_EXTRA = i_2.b(IxleTraActivity.class, "isIxleTra");
-    public final List<d.k.a.a.k.b.b_2> mMarkers = new ArrayList();
+    public final List<com.google.android.gms.maps.model.Marker> mMarkers = new ArrayList();
     public Bitmap mScaledMapMarkerBitmap;
-    public d.k.a.a.k.b.b_2 mSelectedMapMarker;
+    public com.google.android.gms.maps.model.Marker mSelectedMapMarker;
     public LocationsDisplayPresenter mLocationsDisplayPresenter;
-    public d.k.a.a.k.b_2 mMapboxMap;
+    public com.google.android.gms.maps.GoogleMap mMapboxMap;
     public LocationsMode mMode;
     public MenuItem mSearchMenuItem;
     public LocationsMapSlidingSheet mSlidingSheet;
@@ -96,7 +96,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
             User user = new User(map);
-            presenter.userRepository.updateUser(user).d(updatedUser -> presenter.setUser(updatedUser)).b(l.h.a_2.c()).m();
+            presenter.userRepository.updateUser(user).d(updatedUser -> presenter.setUser(updatedUser)).b(rx.schedulers.Schedulers.io()).m();
         }
 
         @Override
@@ -161,7 +161,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
     }
 
-    public d.k.a.a.k.b.a_2 getMarkerIcon() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getMarkerIcon() {
         return i_2.a(R.drawable.levelup_locations_map_marker);
     }
 
@@ -173,7 +173,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         };
     }
 
-    public d.k.a.a.k.b.a_2 getScaledMarkerIcon() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getScaledMarkerIcon() {
         if (this.mScaledMapMarkerBitmap == null) {
             Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.levelup_locations_map_marker);
             this.mScaledMapMarkerBitmap = Bitmap.createScaledBitmap(decodeResource, (int) (((double) decodeResource.getWidth()) * 1.5d), (int) (((double) decodeResource.getHeight()) * 1.5d), false);
@@ -209,23 +209,23 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         SystemPermissionFragment fragment = new SystemPermissionFragment();
         fragment.initArguments(new Bundle(), (String[]) LocationPermissions.PERMISSIONS.toArray(),
                 getText(R.string.levelup_system_permission_rationale_geo_location));
-        b.l.a.C transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().a();
         String tag = SystemPermissionFragment.class.getName();
-        b.l.a.a_2 backStackRecord = (b.l.a.a_2) transaction;
+        androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // Adds the permission fragment without a container view
-        backStackRecord.a(0, fragment, tag, 1);
-        backStackRecord.a();
+        backStackRecord.doAddOp(0, fragment, tag, 1);
+        backStackRecord.commit();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.levelup_activity_locations_map);
-        b.a.a.a_2 supportActionBar = getSupportActionBar();
-        supportActionBar.e(false);
-        supportActionBar.f(true);
-        supportActionBar.c(true);
-        supportActionBar.d(true);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setHomeButtonEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowCustomEnabled(true);
         supportActionBar.a(R.layout.actionbar_locations_map);
         int titleId = R.id.locations_map_title;
         View titleView = findViewById(titleId);
@@ -274,7 +274,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                 requestLocationPermission();
             }
         });
-        b.p.a.a_2.a(this).a(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
+        androidx.loader.app.LoaderManager.getInstance(this).a(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
         if (bundle == null) {
             requestLocationPermission();
         }
@@ -292,9 +292,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void onPause() {
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
         presenter.subscriptions.a();
-        G subscription = presenter.locationSubscription;
+        Subscription subscription = presenter.locationSubscription;
         if (subscription != null) {
-            subscription.p();
+            subscription.unsubscribe();
         }
         Request<LocationList> locationsRequest = presenter.locationsRequest;
         if (locationsRequest != null) {
@@ -320,7 +320,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void onResume() {
         super.onResume();
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
-        presenter.subscriptions.a(presenter.observeLocations().b(l.h.a_2.c()).a(l.a.b.a_2.a()).c(result -> {
+        presenter.subscriptions.a(presenter.observeLocations().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).c(result -> {
             presenter.onLocationsLoaded(this, result);
         }));
     }
@@ -381,9 +381,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         if (locationsMapListFragment == null) {
             LocationsMapListFragment listFragment = createListFragment();
             listFragment.initArguments(new Bundle(), new LocationList(list, null), latLng);
-            b.l.a.C transaction = getSupportFragmentManager().a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().a();
             transaction.a(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
-            transaction.a();
+            transaction.commit();
             return;
         }
         locationsMapListFragment.updateLocations(new LocationList(list, null), refresh);
@@ -445,9 +445,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void onBackPressed() {
-        d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
-        if (!(selectedMarker == null || selectedMarker.a() == null)) {
-            this.mSelectedMapMarker.a(getMarkerIcon());
+        com.google.android.gms.maps.model.Marker selectedMarker = this.mSelectedMapMarker;
+        if (!(selectedMarker == null || selectedMarker.getTag() == null)) {
+            this.mSelectedMapMarker.setIcon(getMarkerIcon());
             this.mSelectedMapMarker = null;
         }
         this.mLocationsDisplayPresenter.selectedLocation = null;
@@ -461,12 +461,12 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
         LocationsMapDetailsFragment detailsFragment = createDetailsFragment();
         detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
-        b.l.a.a_2 transaction = (b.l.a.a_2) getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().a();
         // Fragment open transition
         transaction.g = 4097;
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         transaction.a(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
-        transaction.a();
+        transaction.commit();
         SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
         if (behavior != null) {
             behavior.expand(this.mSlidingSheet);
@@ -475,21 +475,21 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void highlightMarker(com.meldelia.levelup.core.model.Location location) {
-        d.k.a.a.k.b.b_2 foundMarker = findMarker(location);
+        com.google.android.gms.maps.model.Marker foundMarker = findMarker(location);
         if (foundMarker != null) {
-            d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
-            if (!(selectedMarker == null || selectedMarker.a() == null)) {
-                this.mSelectedMapMarker.a(getMarkerIcon());
+            com.google.android.gms.maps.model.Marker selectedMarker = this.mSelectedMapMarker;
+            if (!(selectedMarker == null || selectedMarker.getTag() == null)) {
+                this.mSelectedMapMarker.setIcon(getMarkerIcon());
             }
-            foundMarker.a(getScaledMarkerIcon());
+            foundMarker.setIcon(getScaledMarkerIcon());
             this.mSelectedMapMarker = foundMarker;
         }
     }
 
-    public d.k.a.a.k.b.b_2 findMarker(com.meldelia.levelup.core.model.Location location) {
-        d.k.a.a.k.b.b_2 foundMarker = null;
-        for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
-            if (location.equals(marker.a())) {
+    public com.google.android.gms.maps.model.Marker findMarker(com.meldelia.levelup.core.model.Location location) {
+        com.google.android.gms.maps.model.Marker foundMarker = null;
+        for (com.google.android.gms.maps.model.Marker marker : this.mMarkers) {
+            if (location.equals(marker.getTag())) {
                 foundMarker = marker;
             }
         }
@@ -499,16 +499,16 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void showMarkers(List<com.meldelia.levelup.core.model.Location> list) {
         if (this.mMapboxMap != null) {
-            for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
-                marker.b();
+            for (com.google.android.gms.maps.model.Marker marker : this.mMarkers) {
+                marker.remove();
             }
             for (com.meldelia.levelup.core.model.Location location : list) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                d.k.a.a.k.b_2 map = this.mMapboxMap;
-                d.k.a.a.k.b.c_2 markerOptions = new d.k.a.a.k.b.c_2();
-                markerOptions.a(latLng);
+                com.google.android.gms.maps.GoogleMap map = this.mMapboxMap;
+                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                markerOptions.position(latLng);
                 markerOptions.d_4 = getMarkerIcon();
-                d.k.a.a.k.b.b_2 marker = map.a(markerOptions);
+                com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
                 marker.a(location);
                 this.mMarkers.add(marker);
             }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
@@ -81,7 +81,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         super.onResumeFragments();
         // loaderId is static and generated once per process, so every resume reuses the same
         // loader id.
-        b.p.a.a_2.a(this).b(loaderId, null, new EligibilityCallback());
+        androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null, new EligibilityCallback());
     }
 
     /** Update eligibility and exit if eligible. */
@@ -138,7 +138,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         }
 
         @Override
-        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResult response,
+        public void handleFailure(@NonNull final FragmentActivity context, @NonNull final ApiResult response,
                 final boolean resumed) {
 
             // Only a not-found response that carries error details is shown in the fragment; every

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.B;
-import b.l.a.g_2;
-import b.l.a.n;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.view.ViewPagerIndicator;
 
@@ -81,9 +81,9 @@ public class OnboardingTutorialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.levelup_activity_onboarding_tutorial);
 
-        final b.a.a.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         // These arrays are static so the static TutorialFragment can read them. They must all be
@@ -151,9 +151,9 @@ public class OnboardingTutorialActivity extends BaseActivity {
             final ViewPagerIndicator viewPagerIndicator = (ViewPagerIndicator) view;
 
             // The adapter is set before the indicator is bound to this pager.
-            viewPager.a(new PageChangeListener());
+            viewPager.addOnPageChangeListener(new PageChangeListener());
             viewPager.setAdapter(new TutorialPagerAdapter(getSupportFragmentManager()));
-            viewPager.a(viewPagerIndicator);
+            viewPager.addOnPageChangeListener(viewPagerIndicator);
             viewPagerIndicator.setViewPager(viewPager);
 
         }
@@ -167,7 +167,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
     }
 
     /** Switches the button text to "done" on the last page. */
-    private class PageChangeListener implements ViewPager.f_2 {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
@@ -177,7 +177,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
         public void b(final int position) {
             // The last page is the page count minus one. With 4 headers, position 3 shows "done"
             // and positions 0 to 2 show "skip".
-            if (position == getViewPager().getAdapter().a() - 1) {
+            if (position == getViewPager().getAdapter().getCount() - 1) {
                 getSkipButton().setText(StringResourceIds.levelup_tutorial_done);
             } else {
                 getSkipButton().setText(StringResourceIds.levelup_tutorial_skip);
@@ -189,15 +189,15 @@ public class OnboardingTutorialActivity extends BaseActivity {
         }
     }
 
-    private class TutorialPagerAdapter extends B {
+    private class TutorialPagerAdapter extends FragmentPagerAdapter {
 
-        public TutorialPagerAdapter(@NonNull final n fm) {
+        public TutorialPagerAdapter(@NonNull final FragmentManager fm) {
             super(fm);
         }
 
         @Override
         @NonNull
-        public g_2 c(final int pos) {
+        public Fragment c(final int pos) {
             final TutorialFragment fragment = new TutorialFragment();
             // position is set as a field and not passed through the constructor. An instance made
             // with the no-argument constructor keeps 0 and shows the first page.
@@ -216,7 +216,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
         }
     }
 
-    public static class TutorialFragment extends g_2 {
+    public static class TutorialFragment extends Fragment {
 
         public int position;
 

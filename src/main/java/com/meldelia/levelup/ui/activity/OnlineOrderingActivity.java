@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.C;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.fragment.WebViewLoadingFragment;
 
@@ -47,12 +47,12 @@ public class OnlineOrderingActivity extends AbstractOnlineOrderingActivity {
             final WebViewLoadingFragment webViewLoadingFragment = new WebViewLoadingFragment();
             webViewLoadingFragment.putArguments(new Bundle(), url, origin, true);
 
-            final n fragmentManager = getSupportFragmentManager();
-            final C fragmentTransaction = fragmentManager.a();
+            final FragmentManager fragmentManager = getSupportFragmentManager();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.a(IdRes.levelup_activity_content, webViewLoadingFragment, webViewLoadingFragment
                     .getClass().getName());
 
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
             // This is reached only when the URL parsed and the fragment transaction was set up.
             hideProgress();
         } catch (final MalformedURLException e) {

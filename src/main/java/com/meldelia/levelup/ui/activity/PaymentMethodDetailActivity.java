@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.C;
-import b.l.a.g_2;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.fragment.PaymentMethodDetailFragment;
 import com.meldelia.levelup.ui.fragment.PaymentMethodMultiCardFragment;
@@ -32,15 +32,15 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
 
         setTitle(StringResourceIds.levelup_title_payment_method_detail);
 
-        final n fragmentManager = getSupportFragmentManager();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The fragment is added only on first creation. With saved state nothing new is added, so
         // the content is not added twice.
         if (null == savedInstanceState) {
-            final g_2 fragment = createContentFragment();
-            final C fragmentTransaction = fragmentManager.a();
+            final Fragment fragment = createContentFragment();
+            final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.a(IdRes.levelup_activity_content, fragment, fragment.getClass().getName());
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         }
     }
 
@@ -50,7 +50,7 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
      * @return the content fragment
      */
     @NonNull
-    public g_2 createContentFragment() {
+    public Fragment createContentFragment() {
         // The boolean resource is read on every call and decides which fragment class is used.
         return (getResources().getBoolean(BoolRes.levelup_enable_multi_credit_card_picker))
                 ? new PaymentMethodMultiCardFragment() : new PaymentMethodDetailFragment();

@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.C;
-import b.l.a.j_2;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.PermissionsRequest;
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
@@ -147,13 +147,13 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         fragment.putArguments(new Bundle(), request);
         fragment.setListener(fragmentListener);
 
-        final n fragmentManager = getSupportFragmentManager();
-        final C fragmentTransaction = fragmentManager.a();
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // onResumeFragments uses this class-name tag to find the fragment and attach the listener
         // again.
         fragmentTransaction.a(IdRes.levelup_activity_content, fragment, PermissionsRequestFragment.class.getName());
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /** Provides a {@link PermissionsRequest} to the fragment to render. */
@@ -189,7 +189,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
          * works when hosted by that activity.
          */
         @Override
-        public void onPermissionsRequest(@NonNull final j_2 context, @NonNull final PermissionsRequest permissionsRequest) {
+        public void onPermissionsRequest(@NonNull final FragmentActivity context, @NonNull final PermissionsRequest permissionsRequest) {
             ((PermissionsRequestActivity) context).addRequestFragment(permissionsRequest);
         }
     }

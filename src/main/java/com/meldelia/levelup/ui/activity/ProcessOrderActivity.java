@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.h.a.r;
-import b.l.a.C;
+import androidx.core.app.TaskStackBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.core.service.ContentProviderService;
@@ -154,7 +154,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         setContentView(LayoutRes.levelup_activity_process_order);
         // The presenter is not built here. This starts the loader under loaderId with
         // PresenterLoaderCallbacks bound to this activity.
-        b.p.a.a_2.a(this)
+        androidx.loader.app.LoaderManager.getInstance(this)
                 .a(
                     loaderId,
                     null,
@@ -170,9 +170,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         super.onPause();
         ProcessOrderPresenter presenter = this.presenter;
         // Stop listening for state changes and cancel the running work.
-        l.G disposable = presenter.disposable;
+        rx.Subscription disposable = presenter.disposable;
         if (disposable != null) {
-            disposable.p();
+            disposable.unsubscribe();
         }
         ((BaseUseCase) presenter.orderUseCase).cancel();
         ((BaseUseCase) presenter.statusUseCase).cancel();
@@ -244,9 +244,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
 
         CompletedOrderActivity.Companion.createIntent(upIntent, cachedOrder);
 
-        r taskStackBuilder = new r(this);
-        taskStackBuilder.a(upIntent);
-        taskStackBuilder.a((Bundle) null);
+        TaskStackBuilder taskStackBuilder = new TaskStackBuilder(this);
+        taskStackBuilder.addNextIntentWithParentStack(upIntent);
+        taskStackBuilder.startActivities((Bundle) null);
     }
 
     /**
@@ -282,9 +282,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         Intent upIntent =
                 i_2.a(this, getString(StringResourceIds.levelup_activity_main));
 
-        r taskStackBuilder = new r(this);
+        TaskStackBuilder taskStackBuilder = new TaskStackBuilder(this);
         taskStackBuilder.a_5.add(upIntent);
-        taskStackBuilder.a((Bundle) null);
+        taskStackBuilder.startActivities((Bundle) null);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
      * @param messageDurationResId the processing message durations resource.
      */
     public final void showProcessingFragment(int messageResId, int messageDurationResId) {
-        C ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().a();
         // The slide animations are set before the fragment is added so that they apply to this
         // transaction.
         ft.a(
@@ -338,8 +338,8 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         args.putInt(ProcessingOrderFragment.LOOP_TYPE_ARG, loopingMode);
         orderFragment.setArguments(args);
 
-        ((b.l.a.a_2) ft).a(IdRes.levelup_activity_content, orderFragment, fragmentTag, 1);
-        ft.a();
+        ((androidx.fragment.app.FragmentTransaction) ft).a(IdRes.levelup_activity_content, orderFragment, fragmentTag, 1);
+        ft.commit();
     }
 
     @Override

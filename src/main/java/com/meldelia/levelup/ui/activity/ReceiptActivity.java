@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.C;
-import b.l.a.j_2;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.model.Order;
@@ -81,12 +81,12 @@ public class ReceiptActivity extends BaseActivity {
         // recreation, only the callback count is restored from saved state.
         if (null == savedInstanceState) {
             AbstractReceiptFragment fragment = createReceiptFragment(orderUuid);
-            C ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().a();
                 ft.a(IdRes.levelup_activity_content, fragment, AbstractReceiptFragment.class.getName());
-                ft.a();
+                ft.commit();
 
             Context applicationContext = getApplicationContext();
-            n fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             AbstractRequestFactory requestFactory = new OrderRequestFactory(applicationContext,
                     new CacheRetriever());
             // GET v15 "orders/<uuid>", built from the order request factory's context and cache
@@ -204,7 +204,7 @@ public class ReceiptActivity extends BaseActivity {
      * @param orderUuid the order UUID.
      */
     public static void loadInterstitial(final Context context,
-            final n fragmentManager,
+            final FragmentManager fragmentManager,
             final String orderUuid) {
         AbstractRequestFactory requestFactory = new InterstitialRequestFactory(context,
                 new CacheRetriever());
@@ -222,7 +222,7 @@ public class ReceiptActivity extends BaseActivity {
      * @param activity the {@link ReceiptActivity} having its callbacks counted.
      * @return {@code true} if enough have occurred, {@code false} if not.
      */
-    public static boolean incrementCallbackCount(final j_2 activity) {
+    public static boolean incrementCallbackCount(final FragmentActivity activity) {
         // The activity passed in must be a ReceiptActivity. The threshold of 2 covers one
         // completion each for the order and interstitial requests. For example, the order
         // completes and the count becomes 1, which returns false. The interstitial then completes
@@ -280,7 +280,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onRequestComplete(final FragmentActivity activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
@@ -294,14 +294,14 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(final j_2 activity,
+        public void onSuccess(final FragmentActivity activity,
                 final Interstitial item,
                 final boolean fromCache) {
             showInterstitial((ReceiptActivity) activity, item);
         }
 
         @Override
-        public void onFailure(final j_2 activity,
+        public void onFailure(final FragmentActivity activity,
                 final ApiResponse response,
                 final boolean fromCache) {
             // A failed fetch binds null, which hides the interstitial.
@@ -309,7 +309,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldRetry(final j_2 activity,
+        public boolean shouldRetry(final FragmentActivity activity,
                 final ApiResponse response,
                 final boolean fromCache) {
             // The interstitial is never retried. A failure only hides it.
@@ -342,7 +342,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onRequestComplete(final j_2 activity) {
+        public void onRequestComplete(final FragmentActivity activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.l.a.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.callback.CampaignRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
@@ -34,7 +34,7 @@ public class ReferAFriendActivity extends BaseActivity {
         // add another worker.
         if (savedInstanceState == null) {
             final Context applicationContext = getApplicationContext();
-            final n fragmentManager = getSupportFragmentManager();
+            final FragmentManager fragmentManager = getSupportFragmentManager();
             // The campaign id from resources is used both for the request and as the "id = ?"
             // selection argument. It is passed as a string, so an id of 42 becomes {"42"}.
             final int campaignId = applicationContext.getResources().getInteger(IntegerRes.levelup_refer_a_friend_campaign_id);

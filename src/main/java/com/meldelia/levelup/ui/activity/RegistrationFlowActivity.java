@@ -14,12 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManagerImpl;
-import b.l.a.FragmentTransaction;
-import b.p.a.LoaderManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.Claim;
@@ -52,7 +52,7 @@ import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragmen
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import f.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import app.common.android.support.helper.util.AnalyticsHelper;
 import network.upload.ApiResponse;
@@ -86,8 +86,8 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
     public static final String RESULT_OK_KEY =
             AnalyticsHelper.buildKey(RegistrationFlowActivity.class, "mResultOk");
 
-    public final b_2<Object> resultSubject = new b_2<>();
-    public final b_2<ErrorStates> assimilationSubject = new b_2<>();
+    public final PublishSubject<Object> resultSubject = new PublishSubject<>();
+    public final PublishSubject<ErrorStates> assimilationSubject = new PublishSubject<>();
     public boolean optionalInfoEnabled;
     public boolean preMigratePointsEnabled;
     public String loyaltyNumber;
@@ -135,7 +135,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                 getSupportFragmentManager().findFragmentByTag(AbstractFacebookLinkFragment.class.getName());
         final boolean enableFacebookLogin = getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled);
         if (null != fragment && enableFacebookLogin) {
-            d.j.e.H.a().b();
+            com.facebook.login.LoginManager.getInstance().b();
         }
 
         super.onBackPressed();
@@ -214,12 +214,12 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
     }
 
     @Override
-    public b_2<Object> getResultSubject() {
+    public PublishSubject<Object> getResultSubject() {
         return resultSubject;
     }
 
     @Override
-    public b_2<ErrorStates> getAssimilationSubject() {
+    public PublishSubject<ErrorStates> getAssimilationSubject() {
         return assimilationSubject;
     }
 
@@ -231,16 +231,16 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         if (!addToBackStack) {
             // Clears the whole back stack before the new screen is shown.
-            final FragmentManagerImpl fragmentManager =
-                    (FragmentManagerImpl) drfa.getSupportFragmentManager();
-            fragmentManager.g();
-            fragmentManager.a(null, -1, 1);
+            final FragmentManager fragmentManager =
+                    (FragmentManager) drfa.getSupportFragmentManager();
+            fragmentManager.executePendingTransactions();
+            fragmentManager.popBackStackImmediate(null, -1, 1);
         }
 
         final FragmentTransaction ft =
                 drfa.getSupportFragmentManager().beginTransaction();
 
-        final BackStackRecord record = (BackStackRecord) ft;
+        final FragmentTransaction record = (FragmentTransaction) ft;
         // Fragment open transition.
         record.g = 4097;
         record.a(R.id.levelup_activity_content, fragment, backStackTag);
@@ -249,7 +249,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             ft.addToBackStack(null);
         }
 
-        ft.a();
+        ft.commit();
     }
 
     public static final class RegistrationFragmentImpl extends AbstractRegistrationFragment {
@@ -687,10 +687,10 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                         request, new RegisterFlowAssimilationCampaignClaimingCallback());
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final String tag = fragment.getClass().getName();
-                final BackStackRecord record = (BackStackRecord) transaction;
+                final FragmentTransaction record = (FragmentTransaction) transaction;
                 // Adds the worker fragment with no view container.
-                record.a(0, fragment, tag, 1);
-                record.a();
+                record.doAddOp(0, fragment, tag, 1);
+                record.commit();
             }
         }
     }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.L;
-import b.l.a.C;
-import b.l.a.n;
-import b.l.a.y;
+import androidx.appcompat.app.WindowDecorActionBar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.meldelia.levelup.core.model.Loyalty;
 import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
@@ -59,7 +59,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyUtils;
 /**
  * An activity to show the rewards in tabs.
  */
-public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
+public class RewardsActivityV2 extends BaseActivity implements androidx.appcompat.app.ActionBar.TabListener {
 
     /**
      * ID of the loader started when the activity is first created.
@@ -83,9 +83,9 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
         setContentView(LayoutRes.levelup_activity_rewards);
         setTitle(StringResourceIds.levelup_title_rewards);
 
-        final b.a.a.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // Use tab navigation.
-        actionBar.c(2);
+        actionBar.setNavigationMode(2);
 
         // The adapter reads tab titles and fragment class names from two resource arrays. They
         // must be the same length, because the tab loop indexes tabTitles by the fragment class
@@ -118,13 +118,13 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
         // pages pair up by index.
         for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
 
-            L.b_2 tab = (L.b_2) actionBar.g();
+            WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) actionBar.getSelectedTab();
 
             // Set the tab text and refresh the tab if it is already shown.
             tab.c = rewardsPagerAdapter.tabTitles[i];
 
             if (tab.e >= 0) {
-                ((L) actionBar).k.b(tab.e);
+                ((WindowDecorActionBar) actionBar).k.b(tab.e);
             }
 
             tab.a = this;
@@ -147,10 +147,10 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
                         fontName);
                 tab.f =  textView;
                 if (tab.e >= 0) {
-                    ((L) actionBar).k.b(tab.e);
+                    ((WindowDecorActionBar) actionBar).k.b(tab.e);
                 }
             }
-            actionBar.a(tab);
+            actionBar.addTab(tab);
 
         }
 
@@ -177,7 +177,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
                     AppConstantsContract.getContentUri(getApplicationContext()),
                     null, null);
 
-            b.p.a.a_2.a(this).a(LOADER_ID,
+            androidx.loader.app.LoaderManager.getInstance(this).a(LOADER_ID,
                     null,
                     new RewardsLoaderCallbacks(this, this));
 
@@ -188,20 +188,20 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
      * Moves the pager to match the tab the user picked. The transaction argument is not used.
      */
     @Override
-    public void a(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
-        final L.b_2 tab = (L.b_2) selectedTab;
+    public void a(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+        final WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) selectedTab;
         viewPager.setCurrentItem(tab.e);
 
     }
 
     @Override
-    public void b(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
+    public void b(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         // do nothing
 
     }
 
     @Override
-    public void c(final b.a.a.a_2.d_2 selectedTab, final C transaction) {
+    public void c(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         // do nothing
 
     }
@@ -257,7 +257,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          * never interrupts the screen with a dialog.
          */
         @Override
-        public boolean shouldShowErrorDialog(final b.l.a.j_2 activity,
+        public boolean shouldShowErrorDialog(final androidx.fragment.app.FragmentActivity activity,
                                              final ApiResult errorResponse, final boolean canRetry) {
             return false;
         }
@@ -412,7 +412,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
     /**
      * The adapter for the Rewards tabs.
      */
-    private static final class RewardsPagerAdapter extends y {
+    private static final class RewardsPagerAdapter extends FragmentStatePagerAdapter {
 
         public final String[] tabTitles;
         public final String[] fragmentClasses;
@@ -426,7 +426,7 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
          * @param fragmentManager the fragment manager.
          * @param context the context.
          */
-        public RewardsPagerAdapter(final n fragmentManager,
+        public RewardsPagerAdapter(final FragmentManager fragmentManager,
                             final Context context) {
             super(fragmentManager);
             // Keeps the application context rather than the activity, so the adapter does not hold
@@ -449,11 +449,11 @@ public class RewardsActivityV2 extends BaseActivity implements b.a.a.a_2.e_2 {
         }
 
         @Override
-        public b.l.a.g_2 c(final int i) {
+        public androidx.fragment.app.Fragment c(final int i) {
 
             // Each entry in rewards_fragment_classes must be the fully qualified name of a
             // fragment class, because pages are created from that name.
-            return b.l.a.g_2.instantiate(appContext,
+            return androidx.fragment.app.Fragment.instantiate(appContext,
                     fragmentClasses[i]);
 
         }

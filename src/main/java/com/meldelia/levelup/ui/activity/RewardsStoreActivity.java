@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.activity;
 
 import android.os.Bundle;
 
-import b.l.a.C;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.fragment.rewards.RewardsStoreFragment;
 
@@ -25,14 +25,14 @@ public final class RewardsStoreActivity extends BaseActivity {
     }
 
     final RewardsStoreFragment fragment = new RewardsStoreFragment();
-    n supportFragmentManager = getSupportFragmentManager();
-    C supportFragmentTransaction = supportFragmentManager
-        .a();
-    b.l.a.a_2 backStackRecord = (b.l.a.a_2) supportFragmentTransaction;
+    FragmentManager supportFragmentManager = getSupportFragmentManager();
+    FragmentTransaction supportFragmentTransaction = supportFragmentManager
+        .beginTransaction();
+    androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) supportFragmentTransaction;
     // Operation 1 adds the fragment.
     backStackRecord.a(IdRes.levelup_activity_content, fragment,
         RewardsStoreFragment.class.getName(),
         1);
-    backStackRecord.a();
+    backStackRecord.commit();
   }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.meldelia.levelup.app.scan.ui.fragment.AbstractScanFragment;
 
@@ -31,10 +31,10 @@ import app.mobile.core.ui.activity.BaseActivity;
 import app.util.IdGenerator;
 
 import d.k.a.a.f.g.i_2;
-import d.k.d.b.a.B;
-import d.k.d.b.a.q;
-import d.k.d.b.a.u;
-import d.k.d.o;
+import com.google.zxing.client.result.URIParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.Result;
 
 /**
  * Activity that scans codes with the camera.
@@ -49,13 +49,13 @@ public class ScanActivity extends BaseActivity {
         @Override
         public Dialog a(final Bundle savedInstanceState) {
             Context context = requireActivity();
-            final l_2.a_2 builder = new l_2.a_2(
+            final AlertDialog.Builder builder = new AlertDialog.Builder(
                     context);
-            builder.b(StringResourceIds.app_name);
+            builder.setTitle(StringResourceIds.app_name);
             int string = StringResourceIds.levelup_error_dialog_msg_camera_framework_bug;
-            builder.a(string);
-            builder.b(StringResourceIds.levelup_generic_ok, null);
-            return builder.a();
+            builder.setMessage(string);
+            builder.setPositiveButton(StringResourceIds.levelup_generic_ok, null);
+            return builder.create();
         }
 
         /**
@@ -84,7 +84,7 @@ public class ScanActivity extends BaseActivity {
         public boolean resultHandled;
 
         @Override
-        public void handleResult(final o scanResult) {
+        public void handleResult(final Result scanResult) {
             // Only the first result is handled. Later scans are ignored for the life of this
             // fragment, so the feedback, the cache write and the claim screen each happen at most
             // once.
@@ -117,10 +117,10 @@ public class ScanActivity extends BaseActivity {
                 }
 
                 // Begin parsing the scanned barcode.
-                q parseResult = null;
+                ParsedResult parseResult = null;
                 // Parsers are tried in their listed order, and the first non-null result wins.
-                for (final u parser : u.a) {
-                    parseResult = parser.b(scanResult);
+                for (final ResultParser parser : ResultParser.a) {
+                    parseResult = parser.parse(scanResult);
 
                     if (parseResult != null) {
                         break;
@@ -130,7 +130,7 @@ public class ScanActivity extends BaseActivity {
                 // If no parser accepts the scan, a fallback result is built, so a code is still
                 // recorded.
                 if (parseResult == null) {
-                    parseResult = new B(
+                    parseResult = new URIParsedResult(
                             scanResult.a, null);
                 }
 
@@ -138,7 +138,7 @@ public class ScanActivity extends BaseActivity {
                  * Update the cache and show the claim screen.
                  */
 
-                final String checkinCodeString = parseResult.a();
+                final String checkinCodeString = parseResult.getDisplayResult();
 
                 // The code is written to the scan cache before the claim screen starts and before
                 // this activity finishes.
@@ -192,7 +192,7 @@ public class ScanActivity extends BaseActivity {
         public void onCameraUnavailable() {
             // Show the dialog unless it is already shown.
             if (null == requireFragmentManager()
-                    .a(CameraBasicDialogFragment.class.getName())) {
+                    .findFragmentByTag(CameraBasicDialogFragment.class.getName())) {
                 final CameraBasicDialogFragment newDialogFragment = new CameraBasicDialogFragment();
                 newDialogFragment.a(requireFragmentManager(),
                         CameraBasicDialogFragment.class.getName());

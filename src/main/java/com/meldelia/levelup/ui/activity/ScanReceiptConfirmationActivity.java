@@ -30,10 +30,10 @@ public class ScanReceiptConfirmationActivity extends BaseActivity {
 
         setContentView(LayoutRes.levelup_activity_scan_receipt_confirmation);
 
-        final b.a.a.a_2 actionBar = getSupportActionBar();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         if (null != actionBar) {
-            actionBar.e();
+            actionBar.hide();
         }
 
         final Button okButton = (Button) this.findCachedView(IdRes.levelup_scan_receipt_confirmation_button);

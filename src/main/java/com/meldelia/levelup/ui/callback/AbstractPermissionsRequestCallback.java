@@ -6,14 +6,14 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.PermissionsRequest;
 import com.meldelia.levelup.core.model.factory.json.PermissionsRequestJsonFactory;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
-import d.k.c.A;
+import com.google.gson.JsonParseException;
 
 import app.resources.strings.StringResourceIds;
 import network.upload.ApiResponse;
@@ -77,7 +77,7 @@ public abstract class AbstractPermissionsRequestCallback extends
                 request = null;
             }
             return request;
-        } catch (final A e) {
+        } catch (final JsonParseException e) {
             throw new LevelUpWorkerFragment.LevelUpResponseException(response, e);
         }
     }

@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.callback;
 
 import android.content.Context;
 
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.factory.json.AccessTokenJsonFactory;

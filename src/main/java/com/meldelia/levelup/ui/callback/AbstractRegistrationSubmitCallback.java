@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.callback;
 import android.content.Context;
 import android.os.Parcel;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.Registration;
 import com.meldelia.levelup.core.model.factory.json.RegistrationJsonFactory;

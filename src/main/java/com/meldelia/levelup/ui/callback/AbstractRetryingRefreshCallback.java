@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.fragment.RequestRetryingErrorDialogFragment;
 
@@ -112,10 +112,10 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
                         retryEnabled);
 
                 // Add the dialog without a container view and commit.
-                final FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) fm;
-                final BackStackRecord transaction = new BackStackRecord(fragmentManagerImpl);
+                final FragmentManager fragmentManagerImpl = (FragmentManager) fm;
+                final FragmentTransaction transaction = new FragmentTransaction(fragmentManagerImpl);
                 transaction.doAddOp(0, fragment, RequestRetryingErrorDialogFragment.class.getName(), 1);
-                transaction.a();
+                transaction.commit();
             }
         }
     }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.callback;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import network.upload.ApiResponse2;
 

@@ -3,8 +3,8 @@ package com.meldelia.levelup.ui.callback;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 

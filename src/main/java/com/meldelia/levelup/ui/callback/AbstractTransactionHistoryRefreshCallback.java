@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.text.TextUtils;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.Order;
 import com.meldelia.levelup.core.model.OrdersList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.CategoriesList;
 import com.meldelia.levelup.core.model.factory.json.CategoryJsonFactory;

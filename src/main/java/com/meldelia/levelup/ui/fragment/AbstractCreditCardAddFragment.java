@@ -13,12 +13,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import b.p.a.LoaderManager;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.callback.UserRefreshCallback;
@@ -296,7 +296,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                 KeyParameters keyParameters = new KeyParameters();
                 // One key, built from the base URL, encrypts the card number, CVV, month and year
                 // separately. Nickname and postal code go unencrypted.
-                d.f.a.a_2 encryptor = new d.f.a.a_2(EncryptionKeys.createKey(cardRequestConfig.baseUrl, keyParameters));
+                com.braintreegateway.encryption.Braintree encryptor = new com.braintreegateway.encryption.Braintree(EncryptionKeys.createKey(cardRequestConfig.baseUrl, keyParameters));
                 JSONObject requestJson = new JSONObject();
                 try {
                     JSONObject cardJson = new JSONObject();
@@ -311,7 +311,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                     cardJson.put("postal_code", postalCode);
                     requestJson.put("credit_card", cardJson);
                 } catch (JSONException e) {
-                } catch (d.f.a.b_2 e) {
+                } catch (com.braintreegateway.encryption.BraintreeEncryptionException e) {
                     // An encryption failure is rethrown unchecked, so no request is sent with
                     // encrypted fields missing.
                     throw new RuntimeException(e);
@@ -319,11 +319,11 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                 LevelUpWorkerFragment<?> cardWorker = createCardWorker(new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.POST, "v15", "credit_cards", null, new JsonRequestBody(requestJson), cardRequestConfig.sessionToken));
                 FragmentManager requireFragmentManager = requireFragmentManager();
                 if (requireFragmentManager.findFragmentByTag(cardWorker.getClass().getName()) == null) {
-                    FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;
-                    BackStackRecord backStackRecord = new BackStackRecord(fragmentManagerImpl);
+                    FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
+                    FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
                     // Container id 0 adds the worker without a view.
                     backStackRecord.doAddOp(0, cardWorker, LevelUpWorkerFragment.class.getName(), 1);
-                    backStackRecord.a();
+                    backStackRecord.commit();
                 }
             }
         }

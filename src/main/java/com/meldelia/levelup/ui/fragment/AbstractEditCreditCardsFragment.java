@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import b.p.a.LoaderManager;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.CreditCard;
 
@@ -171,10 +171,10 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         @Override
         public Dialog onCreateDialog(Bundle bundle) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.a(StringResourceIds.levelup_cc_edit_remove_confirm_dialog_message);
-            builder.b(android.R.string.ok, this);
-            builder.a(android.R.string.cancel, this);
-            return builder.a();
+            builder.setMessage(StringResourceIds.levelup_cc_edit_remove_confirm_dialog_message);
+            builder.setPositiveButton(android.R.string.ok, this);
+            builder.setNegativeButton(android.R.string.cancel, this);
+            return builder.create();
         }
 
         /**
@@ -212,10 +212,10 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         LevelUpWorkerFragment createActivateWorker = abstractEditCreditCardsFragment.createActivateWorker(apiRequest, creditCard);
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createActivateWorker.getClass().getName()) == null) {
-            FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManagerImpl);
+            FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
+            FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
             backStackRecord.doAddOp(0, createActivateWorker, LevelUpWorkerFragment.class.getName(), 1);
-            backStackRecord.a();
+            backStackRecord.commit();
         }
     }
 
@@ -223,10 +223,10 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         LevelUpWorkerFragment createDeleteWorker = abstractEditCreditCardsFragment.createDeleteWorker(apiRequest, creditCard);
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createDeleteWorker.getClass().getName()) == null) {
-            FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManagerImpl);
+            FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
+            FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
             backStackRecord.doAddOp(0, createDeleteWorker, LevelUpWorkerFragment.class.getName(), 1);
-            backStackRecord.a();
+            backStackRecord.commit();
         }
     }
 

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import d.k.a.a.f.g.i_2;
-import d.k.c.z;
+import com.google.gson.JsonObject;
 import app.client.sdk.core.net.HttpMethod;
 import app.client.sdk.core.net.FormRequestBody;
 import network.upload.ApiRequest;
@@ -49,16 +49,16 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
             // Built without a session token, since this request is made without a signed-in
             // session.
             ApiRequestConfig apiRequestConfig = new UserRequestConfig(requireContext(), null);
-            z body = new z();
+            JsonObject body = new JsonObject();
             body.a("email", body.a((Object) email));
             // POSTs a form body with a single email field to the v14 path passwords.
             LevelUpWorkerFragment<?> createPasswordResetWorker = createPasswordResetWorker(new ApiRequest(apiRequestConfig.baseUrl, HttpMethod.POST, "v14", "passwords", null, new FormRequestBody(body)));
             if (requireFragmentManager().findFragmentByTag(createPasswordResetWorker.getClass().getName()) == null) {
-                FragmentTransaction transaction = requireFragmentManager().a();
+                FragmentTransaction transaction = requireFragmentManager().beginTransaction();
                 String name = LevelUpWorkerFragment.class.getName();
-                BackStackRecord backStackRecord = (BackStackRecord) transaction;
+                FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
                 backStackRecord.doAddOp(0, createPasswordResetWorker, name, 1);
-                backStackRecord.a();
+                backStackRecord.commit();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import d.k.a.a.f.g.i_2;
 import app.client.sdk.ui.fragment.IdleTimeoutRunnable;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.PaymentToken;
 import com.meldelia.levelup.core.model.factory.cursor.PaymentTokenCursorFactory;
@@ -171,10 +171,10 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                  */
                 notUsedFragment.putIdleTimeout(extras, DateUtils.MINUTE_IN_MILLIS * 10);
 
-                final C fragmentTransaction = getChildFragmentManager().a();
-                final b.l.a.a_2 backStackRecord = (b.l.a.a_2) fragmentTransaction;
-                backStackRecord.a(0, notUsedFragment, KeepScreenOnFragment.class.getName(), 1);
-                backStackRecord.b();
+                final FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+                final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) fragmentTransaction;
+                backStackRecord.doAddOp(0, notUsedFragment, KeepScreenOnFragment.class.getName(), 1);
+                backStackRecord.commitAllowingStateLoss();
             }
 
             // Check current brightness
@@ -227,9 +227,9 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
 
         } else {
             if (null != fragment) {
-                final C fragmentTransaction3 = getChildFragmentManager().a();
-                fragmentTransaction3.d(fragment);
-                fragmentTransaction3.b();
+                final FragmentTransaction fragmentTransaction3 = getChildFragmentManager().a();
+                fragmentTransaction3.remove(fragment);
+                fragmentTransaction3.commitAllowingStateLoss();
             }
 
             // Releasing lock on backlight
@@ -321,8 +321,8 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         // front.
         setKeepScreenOn(true);
 
-        final b.p.a.a_2 loaderManager = b.p.a.a_2.a(this);
-        loaderManager.a(sLoaderId, null, mLoaderCallbacks);
+        final androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
+        loaderManager.initLoader(sLoaderId, null, mLoaderCallbacks);
     }
 
     /**
@@ -418,20 +418,20 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
     /**
      * Loader callbacks for loading the current {@link PaymentToken}.
      */
-    private final class PaymentTokenLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private final class PaymentTokenLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         /**
          * @return a cursor loader for the {@link PaymentToken}s.
          */
         @Override
-        public b.p.b.c_2<Cursor> onCreateLoader(final int aId, final Bundle aArgs) {
+        public androidx.loader.content.Loader<Cursor> onCreateLoader(final int aId, final Bundle aArgs) {
             Context context = requireContext();
             final Context applicationContext = context.getApplicationContext();
 
             final Uri paymentTokensUri = PaymentTokenContract
                     .getContentUri(applicationContext);
 
-            return new b.p.b.b_2(applicationContext,
+            return new androidx.loader.content.CursorLoader(applicationContext,
                                                   paymentTokensUri, null, null, null, null);
         }
 
@@ -439,14 +439,14 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
          * {@inheritDoc}
          */
         @Override
-        public void a(final b.p.b.c_2 aLoader) {
+        public void a(final androidx.loader.content.Loader aLoader) {
         }
 
         /**
          * Update the current payment token.
          */
         @Override
-        public void a(final b.p.b.c_2 aLoader, final Object aCursor) {
+        public void a(final androidx.loader.content.Loader aLoader, final Object aCursor) {
             final Cursor cursor = (Cursor) aCursor;
 
             // Results that arrive while the activity is finishing are dropped.

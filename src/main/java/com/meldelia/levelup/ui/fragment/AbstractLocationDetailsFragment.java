@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -152,8 +152,8 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
     public void onCreate(final Bundle aSavedInstanceState) {
         super.onCreate(aSavedInstanceState);
 
-        final b.p.a.a_2 loaderManager = b.p.a.a_2.a(this);
-        loaderManager.a(loaderId, null, new LocationLoaderCallbacks());
+        final androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
+        loaderManager.initLoader(loaderId, null, new LocationLoaderCallbacks());
     }
 
     /**
@@ -180,22 +180,22 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
             if (getResources().getBoolean(BoolResources.levelup_is_google_maps_enabled)) {
                 final SupportMapFragment mapFragment = new SupportMapFragment();
 
-                final C ft = getChildFragmentManager().a();
-                final b.l.a.a_2 backStackRecord = (b.l.a.a_2) ft;
+                final FragmentTransaction ft = getChildFragmentManager().a();
+                final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) ft;
                 backStackRecord.a(IdResources.levelup_location_map, mapFragment, SupportMapFragment.class
                         .getName(), 1);
-                backStackRecord.c();
+                backStackRecord.commitNow();
             }
         }
     }
 
-    private final class LocationLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private final class LocationLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         /**
          * {@inheritDoc}
          */
         @Override
-        public b.p.b.c_2<Location> onCreateLoader(final int aId, final Bundle aArgs) {
+        public androidx.loader.content.Loader<Location> onCreateLoader(final int aId, final Bundle aArgs) {
             final Context context = requireContext();
 
             // Produces the selection "id = ?". The id is passed as a selection argument rather
@@ -212,14 +212,14 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
          * {@inheritDoc}
          */
         @Override
-        public void a(final b.p.b.c_2 aLoader) {
+        public void a(final androidx.loader.content.Loader aLoader) {
         }
 
         /**
          * Update the ui based on the loaded location.
          */
         @Override
-        public void a(final b.p.b.c_2 aLoader, final Object aLocation) {
+        public void a(final androidx.loader.content.Loader aLoader, final Object aLocation) {
             final Location location = ((Location) aLocation);
 
             final Object[] loadInfo = {aLoader.a_5, location};

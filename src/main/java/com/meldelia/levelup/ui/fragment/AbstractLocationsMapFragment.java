@@ -42,10 +42,10 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     /**
      * Weak keys stop markers the map no longer uses from being kept alive by this lookup.
      */
-    public final WeakHashMap<d.k.a.a.k.b.b_2, LocationDistance> mMarkerLocations =
+    public final WeakHashMap<com.google.android.gms.maps.model.Marker, LocationDistance> mMarkerLocations =
             new WeakHashMap<>();
-    public final HashMap<Long, d.k.a.a.k.b.b_2> mClusterItems = new HashMap<>();
-    public final d.k.a.a.k.b_2.c_2 mClusterManager = new ClusterManagerListener(this);
+    public final HashMap<Long, com.google.android.gms.maps.model.Marker> mClusterItems = new HashMap<>();
+    public final com.google.android.gms.maps.GoogleMap.OnCameraIdleListener mClusterManager = new ClusterManagerListener(this);
 
     static {
         // Argument keys are scoped to the loader callbacks and state keys to the fragment, so the
@@ -90,7 +90,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        d.k.a.a.k.c_2.a(requireContext());
+        com.google.android.gms.maps.MapsInitializer.a(requireContext());
         mapView.a(new MapReadyListener(this));
     }
 
@@ -199,8 +199,8 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
             args.putInt(sCategoryArgKey, category);
         }
 
-        final b.p.a.a_2 loaderManager = b.p.a.a_2.a(this);
-        loaderManager.b(sLoaderId, args, mLoaderCallbacks);
+        final androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
+        loaderManager.restartLoader(sLoaderId, args, mLoaderCallbacks);
     }
 
     /**
@@ -245,12 +245,12 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     }
 
     /**
-     * Returns a {@link LocationDistance} for a given {@link d.k.a.a.k.b.b_2}.
+     * Returns a {@link LocationDistance} for a given {@link com.google.android.gms.maps.model.Marker}.
      *
      * @param aMarker Marker to retrieve a {@link LocationDistance} for.
-     * @return the {@link LocationDistance} for a given {@link d.k.a.a.k.b.b_2}, null if none
+     * @return the {@link LocationDistance} for a given {@link com.google.android.gms.maps.model.Marker}, null if none
      */
-    public final LocationDistance getMarkerLocation(final d.k.a.a.k.b.b_2 aMarker) {
+    public final LocationDistance getMarkerLocation(final com.google.android.gms.maps.model.Marker aMarker) {
         return mMarkerLocations.get(aMarker);
     }
 
@@ -268,23 +268,23 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     public abstract int getLayoutResId();
 
     /**
-     * Creates a {@link d.k.a.a.k.b.c_2} for a given {@link LocationDistance}.
+     * Creates a {@link com.google.android.gms.maps.model.MarkerOptions} for a given {@link LocationDistance}.
      *
      * @param aLocation Location to use
-     * @return A {@link d.k.a.a.k.b.c_2} instance for the given {@link
+     * @return A {@link com.google.android.gms.maps.model.MarkerOptions} instance for the given {@link
      * LocationDistance}.
      */
-    public abstract d.k.a.a.k.b.c_2 createMarkerOptions(
+    public abstract com.google.android.gms.maps.model.MarkerOptions createMarkerOptions(
             final LocationDistance aLocation);
 
     /**
      * Called after a marker is rendered. You can use this to keep a
-     * reference to the {@link d.k.a.a.k.b.b_2} for later use.
+     * reference to the {@link com.google.android.gms.maps.model.Marker} for later use.
      *
      * @param aMarker Marker that is rendered.
      * @param aLocation Source {@link LocationDistance} for the marker rendered.
      */
-    public abstract void onMarkerRendered(final d.k.a.a.k.b.b_2 aMarker,
+    public abstract void onMarkerRendered(final com.google.android.gms.maps.model.Marker aMarker,
             final LocationDistance aLocation);
 
     /**
@@ -293,16 +293,16 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      * @param aMarker Marker that is rendered.
      * @param aLocation Source {@link LocationDistance} for the marker rendered.
      */
-    public abstract void onMarkerUpdated(final d.k.a.a.k.b.b_2 aMarker,
+    public abstract void onMarkerUpdated(final com.google.android.gms.maps.model.Marker aMarker,
             final LocationDistance aLocation);
 
     /**
-     * Called with the {@link d.k.a.a.k.b_2} once it is set up. You can use this to register
+     * Called with the {@link com.google.android.gms.maps.GoogleMap} once it is set up. You can use this to register
      * other listeners or keep a reference to it for later use.
      *
-     * @param aClusterManager the {@link d.k.a.a.k.b_2} that is set up.
+     * @param aClusterManager the {@link com.google.android.gms.maps.GoogleMap} that is set up.
      */
-    public abstract void onClusterManagerReady(final d.k.a.a.k.b_2 aClusterManager);
+    public abstract void onClusterManagerReady(final com.google.android.gms.maps.GoogleMap aClusterManager);
 
     /**
      * Called after locations are rendered.
@@ -313,10 +313,10 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         // Default is to do nothing.
     }
 
-    private class LocationsLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private class LocationsLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         @Override
-        public b.p.b.c_2<List<LocationDistance>> onCreateLoader(final int aId,
+        public androidx.loader.content.Loader<List<LocationDistance>> onCreateLoader(final int aId,
                 final Bundle aArgs) {
             final Context context = requireContext();
 
@@ -347,11 +347,11 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         }
 
         @Override
-        public void a(final b.p.b.c_2 aLoader) {
+        public void a(final androidx.loader.content.Loader aLoader) {
         }
 
         @Override
-        public void a(final b.p.b.c_2 aLoader,
+        public void a(final androidx.loader.content.Loader aLoader,
                 final Object aMapsMarker) {
             final List<LocationDistance> locations = (List<LocationDistance>) aMapsMarker;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.g;
+import androidx.fragment.app.Fragment;
 
 import lib.common.android.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
@@ -24,7 +24,7 @@ import java.util.List;
  *
  * @param <T> The item type.
  */
-public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends g {
+public abstract class AbstractRecyclerViewFragment<T extends Parcelable> extends Fragment {
 
     /**
      * Argument key for the list of items.

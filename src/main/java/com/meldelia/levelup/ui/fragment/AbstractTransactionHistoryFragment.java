@@ -12,11 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
-import b.i.a.CursorAdapter;
-import b.l.a.FragmentActivity;
-import b.p.a.LoaderManager;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import app.loader.CursorLoader;
-import b.p.b.Loader;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.factory.cursor.CursorUtils;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
@@ -170,7 +170,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
                     cursorAdapter = (CursorAdapter) adapter;
                 }
 
-                cursorAdapter.b(data);
+                cursorAdapter.swapCursor(data);
 
                 final int emptyViewVisibility;
 

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.p.a.LoaderManager;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
@@ -369,10 +369,10 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
                 subscription.setArguments(args);
                 final FragmentTransaction transaction = getChildFragmentManager()
                         .beginTransaction();
-                final BackStackRecord backStackRecord = (BackStackRecord) transaction;
+                final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
                 backStackRecord.doAddOp(IdRes.levelup_fragment_content_subscriptions,
                         subscription, SubscriptionFragment.class.getName(), 1);
-                backStackRecord.a();
+                backStackRecord.commit();
             }
 
             /*

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-import f.b.b.Disposable;
-import f.b.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import app.subscriptions.CompositeSubscription;
 
@@ -353,7 +353,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         // Any earlier subscription is passed to n() before the field is replaced, so only one
         // submit-event subscription is held.
         if (subscription != null) {
-            subscription.n();
+            subscription.dispose();
         }
 
         // Submit events from the host activity run the same validation as the submit button.
@@ -378,7 +378,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.n();
+            subscription.dispose();
         }
     }
 
@@ -487,9 +487,9 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final Bundle arguments = new Bundle();
             arguments.putBoolean(SubscriptionFragment.useDefaultStateKey, this.isSubscriptionEnabled());
             fragment.setArguments(arguments);
-            final BackStackRecord transaction = (BackStackRecord) this.getChildFragmentManager().a();
+            final FragmentTransaction transaction = (FragmentTransaction) this.getChildFragmentManager().a();
             transaction.doAddOp(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName(), 1);
-            transaction.a();
+            transaction.commit();
         }
         final String bornAt = user.getBornAt();
 
@@ -548,7 +548,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public final boolean shouldShowSubscription(User user) {
         // All four must hold: the feature flag, a SubscriptionsHandler host, a user, and a
         // non-empty phone.
-        return j.a.e.a_2.a(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
+        return org.koin.java.KoinJavaComponent.a(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
     }
 
     public final void submitIfValid() {
@@ -568,9 +568,9 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             // The worker is added only when no fragment with its class-name tag exists. Container
             // 0 adds it without a view.
             if (requireFragmentManager().a(worker.getClass().getName()) == null) {
-                final BackStackRecord transaction = (BackStackRecord) requireFragmentManager().a();
+                final FragmentTransaction transaction = (FragmentTransaction) requireFragmentManager().a();
                 transaction.doAddOp(0, worker, LevelUpWorkerFragment.class.getName(), 1);
-                transaction.a();
+                transaction.commit();
             }
             // The confirmed flag is written on every valid submit, even when a worker was already
             // present.

@@ -80,7 +80,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
         }
         fragmentManager.n.add(backStackListener);
 
-        categoryAdapter = new CategoryCursorAdapter(actionBar.d(),
+        categoryAdapter = new CategoryCursorAdapter(actionBar.getThemedContext(),
                 null, LayoutRes.levelup_list_item_locations_categories_item);
 
         promptAdapter = new PromptAdapter(categoryAdapter,
@@ -108,8 +108,8 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
 
             final ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
-            actionBar.e(false);
-            actionBar.c(ActionBar.NAVIGATION_MODE_LIST);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
             actionBar.setListNavigationCallbacks(promptAdapter, navigationListener);
 
             final int categoryPosition = getCategoryPosition();
@@ -117,7 +117,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
             // keeps its default selection.
             if (Integer.MIN_VALUE != categoryPosition)
             {
-                actionBar.d(categoryPosition);
+                actionBar.setSelectedNavigationItem(categoryPosition);
             }
         }
     }

@@ -22,7 +22,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.util.IdGenerator;
-import d.b.b.a.l_2;
+import com.android.volley.toolbox.ImageLoader;
 import d.k.a.a.f.g.i_2;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
@@ -43,7 +43,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
     /**
      * The image loader used to cache and retrieve images.
      */
-    public l_2 imageLoader;
+    public ImageLoader imageLoader;
 
     /**
      * The loader id associated with the {@link CampaignLoader}.
@@ -194,7 +194,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
             // nothing.
             if (shareUrl != null && i_2.b())
             {
-                d.j.g.c.c_2.a(this,
+                com.facebook.share.widget.ShareDialog.a(this,
                         i_2.b(shareUrl, campaign.getMessageForFacebook()));
             }
         }

@@ -40,8 +40,8 @@ public final class CrashlyticsUserInfoSetupFragment
     {
         super.onCreate(savedInstanceState);
 
-        LoaderManager.getInstance(this).b(userLoaderId, null, new UserLoaderCallbacks());
-        LoaderManager.getInstance(this).b(userIdLoaderId, null, new UserIdLoaderCallbacks());
+        LoaderManager.getInstance(this).restartLoader(userLoaderId, null, new UserLoaderCallbacks());
+        LoaderManager.getInstance(this).restartLoader(userIdLoaderId, null, new UserIdLoaderCallbacks());
     }
 
     public final void logUserId(final Long userId)
@@ -51,7 +51,7 @@ public final class CrashlyticsUserInfoSetupFragment
         // are dropped, not queued.
         if (CrashReportingKt.isInitialized())
         {
-            d.h.a.a_2.b(s);
+            com.crashlytics.android.Crashlytics.b(s);
         }
     }
 
@@ -61,7 +61,7 @@ public final class CrashlyticsUserInfoSetupFragment
         String s = null != user ? user.getEmail() : null;
         if (CrashReportingKt.isInitialized())
         {
-            d.h.a.a_2.a(s);
+            com.crashlytics.android.Crashlytics.a(s);
         }
 
     }

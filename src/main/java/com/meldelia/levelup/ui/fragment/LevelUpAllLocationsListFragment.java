@@ -23,17 +23,17 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.a.AlertDialog;
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.p.a.LoaderManager;
+import androidx.loader.app.LoaderManager;
 
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 
-import d.b.b.a.l_2;
+import com.android.volley.toolbox.ImageLoader;
 import d.k.a.a.f.g.i_2;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -71,7 +71,7 @@ public final class LevelUpAllLocationsListFragment
     public int mCategory = -1;
     public ViewPager mFeaturedPager;
     public AutoScrollHandler mHandler;
-    public l_2 mLocationProvider;
+    public ImageLoader mLocationProvider;
     public ListView mListView;
     public String mSearchQuery;
 
@@ -502,9 +502,9 @@ public final class LevelUpAllLocationsListFragment
 
                 if (null != errorDialog) {
                     FragmentTransaction transaction =
-                            new BackStackRecord((FragmentManagerImpl) fragmentManager);
-                    transaction.d(errorDialog);
-                    transaction.b();
+                            new FragmentTransaction((FragmentManager) fragmentManager);
+                    transaction.remove(errorDialog);
+                    transaction.commitAllowingStateLoss();
                 }
 
                 this.mLocation = location;
@@ -519,11 +519,11 @@ public final class LevelUpAllLocationsListFragment
 
             if (null == fragmentManager.findFragmentByTag(
                     LocationErrorDialogFragment.class.getName())) {
-                BackStackRecord transaction =
-                        new BackStackRecord((FragmentManagerImpl) fragmentManager);
+                FragmentTransaction transaction =
+                        new FragmentTransaction((FragmentManager) fragmentManager);
                 transaction.doAddOp(0, new LocationErrorDialogFragment(),
                         LocationErrorDialogFragment.class.getName(), 1);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -535,15 +535,15 @@ public final class LevelUpAllLocationsListFragment
             AlertDialog.Builder builder =
                     new AlertDialog.Builder(requireActivity());
 
-            builder.b(StringResourceIds.levelup_location_not_found_title);
+            builder.setTitle(StringResourceIds.levelup_location_not_found_title);
 
-            builder.a(StringResourceIds.levelup_location_not_found_message);
+            builder.setMessage(StringResourceIds.levelup_location_not_found_message);
 
-            builder.b(
+            builder.setPositiveButton(
                     StringResourceIds.levelup_location_not_found_positive_button_text,
                     new LocationSettingsClickListener(this));
 
-            return builder.a();
+            return builder.create();
         }
 
         /**

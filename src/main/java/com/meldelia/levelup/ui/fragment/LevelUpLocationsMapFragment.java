@@ -15,18 +15,18 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 
-import b.h.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 import d.k.a.a.f.g.i_2;
-import d.k.a.a.g.IObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import d.k.a.a.i.h.a_2;
 import d.k.a.a.i.h.f_2;
-import d.k.a.a.k.GoogleMap;
+import com.google.android.gms.maps.GoogleMap;
 import d.k.a.a.k.p;
 import d.k.a.a.k.a.D;
-import d.k.a.a.k.b.BitmapDescriptor;
-import d.k.a.a.k.b.Marker;
-import d.k.a.a.k.b.MarkerOptions;
-import d.k.a.a.k.b.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import app.sdk.core.geo.unit.DistanceUnit;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
@@ -152,7 +152,7 @@ public final class LevelUpLocationsMapFragment
                 || ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
             final LocationMapMarkerListener listener = new LocationMapMarkerListener(this, map);
             try {
                 ((D) map.a).a(new p(map, listener));

@@ -219,7 +219,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
             final Fragment fragment = newInstance(request, callback, uri, selection, selectionArgs);
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment, name);
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 
@@ -266,7 +266,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
             final FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.add(fragment, fragmentTag);
-            ft.a();
+            ft.commit();
         }
     }
 
@@ -431,8 +431,8 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         // Finish with this fragment now that the response has been delivered.
         final FragmentTransaction ft = requireFragmentManager().beginTransaction();
-        ft.d(this);
-        ft.a();
+        ft.remove(this);
+        ft.commit();
     }
 
     /**

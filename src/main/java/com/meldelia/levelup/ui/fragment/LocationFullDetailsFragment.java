@@ -270,7 +270,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             final FragmentTransaction locationMapFt = getChildFragmentManager().beginTransaction();
             final int viewId = R.id.levelup_location_map;
             locationMapFt.add(viewId, new SupportMapFragment(), (SupportMapFragment.class
-                    .getName())).c();
+                    .getName())).commitNow();
         }
     }
 
@@ -286,7 +286,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             final Fragment fragment = this;
             // Guarded so that repeated bindLocation calls register the loyalty callbacks only
             // once.
-            mLoyaltyLoader = (LoyaltyLoader) LoaderManager.getInstance(fragment).a(
+            mLoyaltyLoader = (LoyaltyLoader) LoaderManager.getInstance(fragment).initLoader(
                     LOYALTY_LOADER_ID, fragment.getArguments(),
                     new LoyaltyCallbacks(this, LOCATION_KEY));
         }

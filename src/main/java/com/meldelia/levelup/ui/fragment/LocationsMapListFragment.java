@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.a.p;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.Location;
@@ -188,8 +188,8 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.a(new p(requireContext(), LinearLayoutManager.VERTICAL));
-        recyclerView.a(new LocationsScrollListener(this, linearLayoutManager));
+        recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL));
+        recyclerView.addOnScrollListener(new LocationsScrollListener(this, linearLayoutManager));
 
         setContentShown(true);
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.shared.base.common.util.helpers.AnalyticsHelper;
 import app.resources.strings.IdRes;
@@ -38,9 +38,9 @@ public class LocationsMapPermissionPromptFragment extends AbstractContentFragmen
         final View cancelButton = AnalyticsHelper.findView(view, IdRes.levelup_locations_map_permission_prompt_cancel);
 
         cancelButton.setOnClickListener(clickedView -> {
-            final C ft = requireFragmentManager().a();
-            ft.d(LocationsMapPermissionPromptFragment.this);
-            ft.a();
+            final FragmentTransaction ft = requireFragmentManager().a();
+            ft.remove(LocationsMapPermissionPromptFragment.this);
+            ft.commit();
         });
 
         return view;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 
@@ -17,7 +17,7 @@ import app.resources.strings.StringResourceIds;
  * #navigateToMain()} method is called when the task completes if the fragment is resumed, or on
  * the next resume.
  */
-public final class LogOutFragment extends g_2 {
+public final class LogOutFragment extends Fragment {
 
     /** Determines if a progress dialog should be shown. */
     public final boolean showProgressDialog = true;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.shared.base.common.util.helpers.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
@@ -17,7 +17,7 @@ import app.client.sdk.ui.util.RequestCode;
 /**
  * Provides UI to allow the user to choose between login or registration.
  */
-public final class LoginOrRegisterChooserFragment extends g_2 {
+public final class LoginOrRegisterChooserFragment extends Fragment {
 
     /**
      * {@inheritDoc}

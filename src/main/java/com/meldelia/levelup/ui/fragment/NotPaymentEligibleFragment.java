@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.meldelia.levelup.core.model.Error;
 
@@ -21,7 +21,7 @@ import app.client.sdk.core.data.errors.IneligibilityCode;
 /**
  * Content fragment that displays payment eligibility errors.
  */
-public class NotPaymentEligibleFragment extends g_2 {
+public class NotPaymentEligibleFragment extends Fragment {
 
     /** Argument key for the error to display. */
     public static final String ARG_ERROR = AnalyticsHelper.argumentKey(NotPaymentEligibleFragment.class, "mError");

@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 import com.meldelia.levelup.core.model.ixletra.RecentlyCompletedOrder;
@@ -42,7 +42,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class OrderBannerFragment extends g_2 {
+public class OrderBannerFragment extends Fragment {
 
     public HashMap viewCache;
 
@@ -293,7 +293,7 @@ public class OrderBannerFragment extends g_2 {
         boolean shouldClick = getMessageView().getTag() == OrderBannerState.RECENT_ORDER || pendingOrderUrl != null;
 
         if (shouldClick) {
-            Drawable arrowDrawable = b.a.b.a.a_2.c(requireActivity(), R.drawable.btn_recent_order_arrow);
+            Drawable arrowDrawable = androidx.appcompat.content.res.AppCompatResources.c(requireActivity(), R.drawable.btn_recent_order_arrow);
             getMessageView().setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         } else {
             getMessageView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -450,7 +450,7 @@ public class OrderBannerFragment extends g_2 {
         // when order ahead is enabled in resources. Their combined result goes to
         // BannerLoadSubscriber.
         if (bannerEnabled) {
-            subscriptions.a(l.w.b(
+            subscriptions.a(rx.Observable.b(
                     ObservableAdapter.toObservable(new RecentlyCompletedOrderLoader(requireContext())).h(RecentOrderMapper.INSTANCE),
                     ObservableAdapter.toObservable(new OrderAheadConfigLoader(requireContext())).h(OrderAheadConfigMapper.INSTANCE),
                     BannerCombiner.INSTANCE).c(new BannerLoadSubscriber(

@@ -99,7 +99,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
 
             if (null != facebookUrl) {
                 final String facebookMessage = fragment.campaign.getMessageForFacebook();
-                d.j.g.c.c_2.a(fragment,
+                com.facebook.share.widget.ShareDialog.a(fragment,
                         i_2.b(facebookUrl, facebookMessage));
             }
         }

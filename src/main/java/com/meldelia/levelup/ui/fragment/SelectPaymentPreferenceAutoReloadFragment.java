@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.l_2;
-import b.l.a.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.GiftCardValueOrder;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -215,7 +215,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public void onSuccess(@NonNull final b.l.a.j_2 activity, @Nullable final PaymentOptionsSummary result, final boolean isSilent) {
+        public void onSuccess(@NonNull final androidx.fragment.app.FragmentActivity activity, @Nullable final PaymentOptionsSummary result, final boolean isSilent) {
             // A null result leaves the current amounts and views untouched.
             if (result == null) {
                 return;
@@ -224,7 +224,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             // The host fragment is found by its class-name tag, so it must have been added under
             // that tag. Both setters below touch its views, so its view must exist.
             final SelectPaymentPreferenceAutoReloadFragment fragment = (SelectPaymentPreferenceAutoReloadFragment) activity
-                    .getSupportFragmentManager().a(
+                    .getSupportFragmentManager().findFragmentByTag(
                             SelectPaymentPreferenceAutoReloadFragment.class.getName());
             // The amount is applied before the threshold. Only the amount changes the switch and
             // container state.
@@ -327,9 +327,9 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
      * fragment being added with that tag.
      */
     public static SelectPaymentPreferenceAutoReloadFragment findFragment(
-            @NonNull final b.l.a.j_2 activity) {
+            @NonNull final androidx.fragment.app.FragmentActivity activity) {
         return (SelectPaymentPreferenceAutoReloadFragment) activity.getSupportFragmentManager()
-                .a(SelectPaymentPreferenceAutoReloadFragment.class.getName());
+                .findFragmentByTag(SelectPaymentPreferenceAutoReloadFragment.class.getName());
     }
 
     /**
@@ -353,7 +353,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public void onSuccess(@NonNull final b.l.a.j_2 activity,
+        public void onSuccess(@NonNull final androidx.fragment.app.FragmentActivity activity,
                               @Nullable final Parcelable result, final boolean isSilent) {
             // refresh() is the subclass hook that runs after a successful submit.
             SelectPaymentPreferenceAutoReloadFragment fragment = findFragment(activity);
@@ -501,7 +501,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             final ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), android.R.layout
                     .simple_list_item_single_choice, values);
 
-            final l_2.a_2 builder = new l_2.a_2(requireActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
             // selectedIndex currently defaults to the first position in the list.
             // We search amounts for currentAmount this fragment's arguments.
@@ -535,7 +535,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             params.I = selectedIndex;
             params.H = true;
 
-            builder.b(positiveLabelResId, (dialog, which) -> {
+            builder.setPositiveButton(positiveLabelResId, (dialog, which) -> {
                 final SelectPaymentPreferenceAutoReloadFragment fragment = SelectPaymentPreferenceAutoReloadFragment
                         .findFragment(requireActivity());
 
@@ -555,10 +555,10 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                         final int merchantId = PreloadSelectionFragment.this.merchantId;
                         final String preloadConfirmationTag = PreloadConfirmationFragment.class
                                 .getName();
-                        final n manager = PreloadSelectionFragment.this.requireFragmentManager();
+                        final FragmentManager manager = PreloadSelectionFragment.this.requireFragmentManager();
                         // A confirmation is shown only if none with this tag is already in the
                         // manager. Repeated presses do not stack dialogs.
-                        if (null == manager.a(preloadConfirmationTag)) {
+                        if (null == manager.findFragmentByTag(preloadConfirmationTag)) {
                             final PreloadConfirmationFragment confirmationFragment =
                                     new PreloadConfirmationFragment();
                             // value always comes from amounts, so the confirmation never receives
@@ -576,7 +576,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                     (dialog, which) -> dismiss());
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -630,7 +630,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             this.amount = args.getParcelable(amountKey);
             this.merchantId = args.getInt(merchantIdKey);
 
-            final l_2.a_2 builder = new l_2.a_2(requireActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.b(R.string.levelup_select_payment_preference_preload_confirmation);
             String message = getString(R.string.levelup_select_payment_preference_preload_confirmation_message_format,
                     amount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
@@ -652,7 +652,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             builder.a(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     (dialog, id) -> dismiss());
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -677,7 +677,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             this.thresholdAmount = new MonetaryValue(thresholdAmounts[0]);
 
             // The loader is started only on first creation, keyed by loaderId.
-            b.p.a.a_2.a(this).a(loaderId, null,
+            androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null,
                     new AutoReloadLoaderCallbacks(this, requireContext()));
         }
     }

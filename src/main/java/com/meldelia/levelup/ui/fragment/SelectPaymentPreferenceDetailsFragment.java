@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.model.PaymentPreferenceType;
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
-import b.l.a.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import d.k.a.a.f.g.AnalyticsHelper;
 import network.upload.CacheRetriever;
 import d.m.a.g.d.c.a.PaymentPreferenceRequestFactory;
@@ -231,7 +231,7 @@ public abstract class SelectPaymentPreferenceDetailsFragment extends AbstractCon
         // The result is used without a null check in
         // SubmitPaymentPreferenceWorkerCallback.onSuccess.
         return (SelectPaymentPreferenceDetailsFragment) activity.getSupportFragmentManager()
-                .a(SelectPaymentPreferenceDetailsFragment.class.getName());
+                .findFragmentByTag(SelectPaymentPreferenceDetailsFragment.class.getName());
     }
 
     /**

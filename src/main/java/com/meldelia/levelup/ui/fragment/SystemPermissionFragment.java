@@ -5,15 +5,15 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.h.a.ActivityCompat;
-import b.h.b.ContextCompat;
-import b.l.a.Fragment;
-import b.l.a.FragmentTransaction;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import d.k.a.a.f.g.AnalyticsHelper;
 import app.location.listeners.PermissionGrantFunction;
 import app.util.IdGenerator;
-import g.c.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -131,9 +131,9 @@ public class SystemPermissionFragment extends Fragment {
                 // arguments.
                 Toast.makeText(context, (arguments != null) ? arguments.getCharSequence(rationaleArgKey) : null, 1).show();
             }
-            FragmentTransaction fragmentTransaction = this.requireFragmentManager().a();
-            fragmentTransaction.d(this);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = this.requireFragmentManager().beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commit();
         }
     }
 

@@ -78,7 +78,7 @@ public final class CarouselView extends RelativeLayout {
 
         mViewPagerIndicator = (ViewPagerIndicator) i_2.a(this, R.id.levelup_view_carousel_indicator);
         mViewPager = (ViewPager) i_2.a(this, R.id.levelup_view_carousel_viewpager);
-        mViewPager.a(mViewPagerIndicator);
+        mViewPager.addOnPageChangeListener(mViewPagerIndicator);
 
         // This determines how long to wait in between scroll actions in the carousel.
         mAutoScrollTime = getResources().getInteger(R.integer.levelup_homescreen_carousel_auto_scroll_time);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.resources.strings.DimenRes;
-import b.h.i.q;
+import androidx.core.view.ViewCompat;
 
 /**
  * A behavior for use with {@link com.meldelia.levelup.ui.view.LocationsMapSlidingSheet} that moves
@@ -37,10 +37,10 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
             final int layoutDirection) {
         parent.onLayoutChild(child, layoutDirection);
 
-        // -1 means b has not run yet, so a first layout is left alone; afterwards q.d receives the
+        // -1 means b has not run yet, so a first layout is left alone; afterwards ViewCompat.d receives the
         // gap between the recorded and the freshly laid-out bottom.
         if (lastBottom != -1) {
-            q.d(child, lastBottom - getBottomWithMargin(child));
+            ViewCompat.offsetTopAndBottom(child, lastBottom - getBottomWithMargin(child));
             lastBottom = getBottomWithMargin(child);
         }
 
@@ -74,17 +74,17 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
             child.setScaleY(scaleYChange);
             child.setScaleX(scaleYChange);
 
-            q.d(child, sheetTop - lastBottom);
+            ViewCompat.offsetTopAndBottom(child, sheetTop - lastBottom);
         } else if (sheetTop < peekMinBottom) {
             // While the logo is not fully covered by the sheet, move it up with the sheet.
             final int logoSlide = sheetTop - lastBottom;
             // Resets any shrink left over from the covered branch.
             child.setScaleY(1);
             child.setScaleX(1);
-            q.d(child, logoSlide);
+            ViewCompat.offsetTopAndBottom(child, logoSlide);
         } else if (getBottomWithMargin(child) != peekMinBottom) {
             // Once the logo is hidden by the footer, pin the logo above the footer.
-            q.d(child, peekMinBottom - lastBottom);
+            ViewCompat.offsetTopAndBottom(child, peekMinBottom - lastBottom);
         }
 
         return true;

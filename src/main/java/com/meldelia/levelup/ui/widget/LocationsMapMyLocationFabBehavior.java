@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.resources.strings.DimenRes;
-import b.h.i.q;
+import androidx.core.view.ViewCompat;
 
 import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet;
 
@@ -51,10 +51,10 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
             final int layoutDirection) {
         parent.onLayoutChild(child, layoutDirection);
 
-        // -1 means b has not run yet; afterwards q.d receives the gap between the recorded and the
+        // -1 means b has not run yet; afterwards ViewCompat.d receives the gap between the recorded and the
         // freshly laid-out bottom.
         if (lastBottom != -1) {
-            q.d(child, lastBottom - getBottomWithMargin(child));
+            ViewCompat.offsetTopAndBottom(child, lastBottom - getBottomWithMargin(child));
             lastBottom = getBottomWithMargin(child);
         }
 
@@ -86,18 +86,18 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
             child.setScaleY(scaleYChange);
             child.setScaleX(scaleYChange);
 
-            q.d(child, dependency.getTop() - getBottomWithMargin(child));
+            ViewCompat.offsetTopAndBottom(child, dependency.getTop() - getBottomWithMargin(child));
         } else if (sheetTop < peekMinBottom) {
             // While the FAB is not fully off screen, move it up with sheet.
             final int fabSlide = sheetTop - getBottomWithMargin(child);
             // Resets any shrink left over from the covered branch.
             child.setScaleY(1);
             child.setScaleX(1);
-            q.d(child, fabSlide);
+            ViewCompat.offsetTopAndBottom(child, fabSlide);
         } else if (getBottomWithMargin(child) != peekMinBottom) {
             // Once the FAB is hidden by the footer, pin the FAB above the footer.
             final int footerPadding = peekMinBottom - getBottomWithMargin(child);
-            q.d(child, footerPadding);
+            ViewCompat.offsetTopAndBottom(child, footerPadding);
         }
 
         // Recorded after every branch, unlike the logo behavior, so relayout compares against the

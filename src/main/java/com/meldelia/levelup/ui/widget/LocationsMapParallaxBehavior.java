@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import b.h.i.q;
+import androidx.core.view.ViewCompat;
 
 import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet;
 
@@ -38,7 +38,7 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
         // lastTop stays -1 until b first runs, so the first layout is left as laid out.
         if (lastTop != -1) {
             // Reapply the last offset after laying out the child.
-            q.d(child, lastTop);
+            ViewCompat.offsetTopAndBottom(child, lastTop);
         }
 
         return true;
@@ -64,7 +64,7 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
         // toward zero.
         final int logoOffset = dependencyHeight - (dependencyHeight - dependency.getTop()) / 2 - child.getBottom();
 
-        q.d(child, logoOffset);
+        ViewCompat.offsetTopAndBottom(child, logoOffset);
         lastTop = child.getTop();
 
         // Report whether the view was moved.

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
-import b.a.a_2;
-import b.a.e.c_2;
+import androidx.appcompat.R.attr;
+import androidx.appcompat.view.CollapsibleActionView;
 
 /**
  * A {@link SearchView} that does not lose state across rotation.
@@ -17,11 +17,11 @@ import b.a.e.c_2;
 public final class SavedStateSearchView extends SearchView {
 
     /**
-     * {@link c_2} to inform when expand and collapse occur, or {@code null}
+     * {@link CollapsibleActionView} to inform when expand and collapse occur, or {@code null}
      * if not listening.
      */
     @Nullable
-    public c_2 collapsibleActionListener;
+    public CollapsibleActionView collapsibleActionListener;
 
     /**
      * Query to restore when the view is expanded.
@@ -47,7 +47,7 @@ public final class SavedStateSearchView extends SearchView {
      * See {@link SearchView(Context, AttributeSet)}.
      */
     public SavedStateSearchView(@NonNull final Context context, @Nullable final AttributeSet attrs) {
-        this(context, attrs, a_2.searchViewStyle);
+        this(context, attrs, attr.searchViewStyle);
     }
 
     /**
@@ -117,11 +117,11 @@ public final class SavedStateSearchView extends SearchView {
     }
 
     /**
-     * Set a {@link c_2} for internal expand and collapse events.
+     * Set a {@link CollapsibleActionView} for internal expand and collapse events.
      *
      * @param listener The listener to set.
      */
-    public void setCollapsibleActionListener(@Nullable final c_2 listener) {
+    public void setCollapsibleActionListener(@Nullable final CollapsibleActionView listener) {
         this.collapsibleActionListener = listener;
     }
 

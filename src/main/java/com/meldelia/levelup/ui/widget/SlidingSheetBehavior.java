@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import app.resources.strings.DimenRes;
-import b.h.i.q;
+import androidx.core.view.ViewCompat;
 
 /**
  * A {@link CoordinatorLayout.Behavior} for use with
@@ -58,9 +58,9 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
         // move it back to its last recorded top.
         if (lastSheetTop == -1) {
             // Example: a measured height of 1200 passes 600.
-            q.d(child, child.getMeasuredHeight() / 2);
+            ViewCompat.offsetTopAndBottom(child, child.getMeasuredHeight() / 2);
         } else {
-            q.d(child, lastSheetTop);
+            ViewCompat.offsetTopAndBottom(child, lastSheetTop);
         }
 
         return true;
@@ -210,7 +210,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
         if (scroller.computeScrollOffset()) {
             // Start our fling-animation runnable.
             flingRunnable = new FlingRunnable(sheetView);
-            q.a(sheetView, flingRunnable);
+            ViewCompat.postOnAnimation(sheetView, flingRunnable);
             return true;
         } else {
             // This indicates that the fling will not do anything (we are starting off at the
@@ -261,7 +261,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 sheetView.offsetTopAndBottom(sheetMoveDistance);
 
                 // Reschedule ourselves for the next frame.
-                q.a(sheetView, this);
+                ViewCompat.postOnAnimation(sheetView, this);
                 // Recorded so a relayout keeps the flung position.
                 lastSheetTop = sheetView.getTop();
             }
@@ -273,7 +273,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
      */
     public void settleSheet(final View sheetView) {
         // The runnable stops itself once the top crosses half the measured height.
-        q.a(sheetView, new SettleRunnable(sheetView));
+        ViewCompat.postOnAnimation(sheetView, new SettleRunnable(sheetView));
     }
 
     /** Toggle peeking status of the sheet. */
@@ -317,7 +317,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
             // only ever sees tops above the threshold.
             if (top <= threshold) {
                 // The top is above the halfway point; move it down.
-                q.d(sheetView, animationDelta);
+                ViewCompat.offsetTopAndBottom(sheetView, animationDelta);
 
                 if (sheetView.getTop() > threshold) {
                     // We've crossed the halfway point. Stop.
@@ -325,7 +325,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 }
             } else if (top >= threshold) {
                 // The top is below the halfway point; move it up.
-                q.d(sheetView, -animationDelta);
+                ViewCompat.offsetTopAndBottom(sheetView, -animationDelta);
 
                 if (sheetView.getTop() < threshold) {
                     // We've crossed the halfway point. Stop.
@@ -339,7 +339,7 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
 
             if (animating) {
                 // Still animating. Schedule the next step.
-                q.a(sheetView, this);
+                ViewCompat.postOnAnimation(sheetView, this);
             } else {
                 // Stopping. Snap to the final halfway point.
                 final int finalTop = sheetView.getMeasuredHeight() / 2;
@@ -348,10 +348,10 @@ public class SlidingSheetBehavior extends CoordinatorLayout.Behavior<View> {
                 // The last step can pass the target by up to animationDelta; e.g. a current top of
                 // 620 against finalTop 600 passes -20.
                 if (currentTop > finalTop) {
-                    q.d(sheetView, -(currentTop - finalTop));
+                    ViewCompat.offsetTopAndBottom(sheetView, -(currentTop - finalTop));
                     lastSheetTop = sheetView.getTop();
                 } else if (currentTop < finalTop) {
-                    q.d(sheetView, (finalTop - currentTop));
+                    ViewCompat.offsetTopAndBottom(sheetView, (finalTop - currentTop));
                     lastSheetTop = sheetView.getTop();
                 }
             }

@@ -1,8 +1,8 @@
 package d.m.a.c.diff;
 
-import b.t.a.o;
+import androidx.recyclerview.widget.DiffUtil;
 
-import f.b.p;
+import io.reactivex.Single;
 
 import java.util.concurrent.Callable;
 
@@ -15,7 +15,7 @@ public final class DiffCallable<V> implements Callable {
    // Computes the diff for the wrapped callback and wraps the result.
    @Override
    public Object call() {
-      return p.a(o.a(this.diffCallback));
+      return Single.a(DiffUtil.calculateDiff(this.diffCallback));
    }
 
    public DiffCallable(DiffCallback diffCallback) {

@@ -7,18 +7,18 @@ import android.telephony.PhoneNumberUtils;
 import app.util.GeoUris;
 import app.util.MapContextFactory;
 
-import b.a.a.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import common.util.AnalyticsHelper;
 
 public final class IntentLauncher {
-   public final m activity;
+   public final AppCompatActivity activity;
 
-   public IntentLauncher(m activity) {
+   public IntentLauncher(AppCompatActivity activity) {
       this.activity = activity;
    }
 
-   public final m getActivity() {
+   public final AppCompatActivity getActivity() {
       return this.activity;
    }
 

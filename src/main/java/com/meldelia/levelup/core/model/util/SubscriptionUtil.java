@@ -3,8 +3,8 @@ package com.meldelia.levelup.core.model.util;
 import com.meldelia.levelup.core.model.Provider;
 import com.meldelia.levelup.core.model.ProviderList;
 
-import g.c.b.Intrinsics;
-import g.g.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,12 +25,12 @@ import app.resources.strings.StringResourceIds
 import app.rewards.item.CartItem
 import app.rewards.item.IxleTraSimpleViewModel
 import app.util.IdGenerator
-import b.l.a.B
-import b.l.a.Fragment
-import b.l.a.FragmentActivity
-import b.l.a.FragmentManager
-import b.p.a.LoaderManager
-import b.p.b.Loader
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
 import com.google.android.material.tabs.TabLayout
 import com.meldelia.levelup.core.model.MonetaryValue
 import com.meldelia.levelup.core.model.ixletra.Menu
@@ -285,7 +285,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
         updateCartFooter(MonetaryValue(cartTotalAmount))
     }
 
-    protected open inner class CategoryPagerAdapter(fm: FragmentManager) : B(fm) {
+    protected open inner class CategoryPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         /**
          * When there are suggested orders, page 0 is the suggested-orders grid and every category

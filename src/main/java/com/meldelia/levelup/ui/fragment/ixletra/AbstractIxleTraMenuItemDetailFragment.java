@@ -513,7 +513,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         final List<RecyclerView.ItemDecoration> list = new ArrayList<>();
 
         final DividerItemDecoration listSpacingDecoration =
-                new DividerItemDecoration(requireActivity(), layoutManager.M());
+                new DividerItemDecoration(requireActivity(), layoutManager.getOrientation());
         list.add(listSpacingDecoration);
 
         return list;
@@ -625,7 +625,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
                     for (int i = 0; i < menuAdapter.items.size(); i++) {
                         final CartItem item = menuAdapter.items.get(i);
                         if (item.getId() == groupId && item instanceof MenuOptionGroupItem) {
-                            ((LinearLayoutManager) recyclerView.getLayoutManager()).f(i, 0);
+                            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                             return;
                         }
                     }
@@ -637,7 +637,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
 
         // The tag is updated on every call, for both a new and a reused snackbar.
         errorSnackbar.f.setTag(optionGroupId);
-        errorSnackbar.f();
+        errorSnackbar.show();
     }
 
     /**

@@ -16,10 +16,10 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.ui.callback.AbstractLocationListRefreshCallback;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Displays a list of {@link com.meldelia.levelup.core.model.Location}s.
@@ -107,7 +107,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
      * The current location request, if any.
      */
     @Nullable
-    public G locationRequest;
+    public Subscription locationRequest;
 
     /**
      * A results array for locations to use with {@link Location#distanceBetween(double, double,
@@ -285,7 +285,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
         // check for a null fragment.
         mCalled = true;
         if (locationRequest != null) {
-            locationRequest.p();
+            locationRequest.unsubscribe();
         }
         if (null != pagingCallback) {
             PickupLocationsPagingCallback.setFragment(pagingCallback, null);
@@ -407,7 +407,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
 
         LevelUpWorkerFragment pickupLocationsWorkerFragment =
                 (LevelUpWorkerFragment) fragmentManager
-                        .a(PickupLocationsPagingCallback.class.getName());
+                        .findFragmentByTag(PickupLocationsPagingCallback.class.getName());
 
         // A running worker keeps its paging callback, so paging continues from its state instead
         // of starting over.
@@ -431,12 +431,12 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
 
         // The worker is added under the PickupLocationsPagingCallback class name so the next call
         // finds it above.
-        BackStackRecord transaction = new BackStackRecord((FragmentManagerImpl)
+        FragmentTransaction transaction = new FragmentTransaction((FragmentManager)
                 fragmentManager);
-        transaction.a(0, newWorkerFragment,
+        transaction.doAddOp(0, newWorkerFragment,
                 PickupLocationsPagingCallback.class.getName(), 1);
 
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -469,7 +469,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
         }
 
         @Override
-        public void onSuccess(@NonNull final j_2 activity,
+        public void onSuccess(@NonNull final FragmentActivity activity,
                 @Nullable final LocationList result, final boolean isTripleRefresh) {
             // fragment is null while stopped and after restoring from a parcel; the page is then
             // not added.
@@ -527,7 +527,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
         }
 
         @Override
-        public void onPageLoaded(@NonNull final j_2 activity) {
+        public void onPageLoaded(@NonNull final FragmentActivity activity) {
             // The wrapped callback runs first. The fragment is only marked done when the last page
             // has loaded and it is still attached.
             wrappedCallback.onPageLoaded(activity);

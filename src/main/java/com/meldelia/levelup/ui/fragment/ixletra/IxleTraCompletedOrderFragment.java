@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.LoaderManager;
-import b.t.a.p;
+import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
@@ -37,7 +37,7 @@ import app.util.GeoUris;
 import app.util.IdGenerator;
 import app.util.MapContextFactory;
 
-import l.F;
+import rx.Subscriber;
 
 /**
  * Displays order information at the end of the order flow.
@@ -166,7 +166,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
         mCalled = true;
 
         //Initialize the loader
-        LoaderManager.a(this)
+        LoaderManager.getInstance(this)
                 .a(loaderId, null, new CompletedOrderLoader(this, requireActivity()));
         requireActivity().setTitle(StringResourceIds.levelup_title_order_ahead_completed_order);
     }
@@ -216,7 +216,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
         ResumableSubscription<ResponseWrapper<CompletedOrder>> subscription =
                 presenter.subscription;
         if (subscription != null) {
-            F<ResponseWrapper<CompletedOrder>> orderObservable =
+            Subscriber<ResponseWrapper<CompletedOrder>> orderObservable =
                     presenter.getOrderObservable();
             ((DefaultResumableSubscription) subscription).resume(orderObservable);
         } else {
@@ -240,9 +240,9 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        p itemDecoration =
-                new p(requireActivity(), layoutManager.M());
-        recyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration =
+                new DividerItemDecoration(requireActivity(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new IxleTraCompletedAdapter(requireActivity());
         adapter.host = new CompletedOrderCallback(this);

@@ -54,7 +54,7 @@ import d.k.a.a.f.g.i_2;
 import java.util.Date;
 import java.util.List;
 
-import l.F;
+import rx.Subscriber;
 
 /**
  * Fragment for reviewing an Order Ahead order.
@@ -169,7 +169,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         // current load rather than the earlier one.
         presenter.orderOperation = presenter.cartUseCaseFactory.loadOrder(presenter.orderRequest);
         final LoadOperation<ResponseWrapper<ViewableOrder>> newOrderOperation = presenter.orderOperation;
-        final F<ResponseWrapper<ViewableOrder>> observer = presenter.createOrderObserver();
+        final Subscriber<ResponseWrapper<ViewableOrder>> observer = presenter.createOrderObserver();
         ((AbstractLoadOperation) newOrderOperation).subscribe(observer);
     }
 
@@ -182,14 +182,14 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
     @NonNull
     public RecyclerView.ItemDecoration createItemDecoration(
             @NonNull final LinearLayoutManager layoutManager) {
-        return new DividerItemDecoration(requireContext(), layoutManager.M());
+        return new DividerItemDecoration(requireContext(), layoutManager.getOrientation());
     }
 
     @Override
     public void showClearCartDialog(@NonNull final ApiError error) {
         final FragmentManager fragmentManager = requireFragmentManager();
         // The tag check keeps repeated errors from stacking several clear-cart dialogs.
-        if (fragmentManager.a(clearCartDialogTag) == null) {
+        if (fragmentManager.findFragmentByTag(clearCartDialogTag) == null) {
             final ClearCartDialogFragment dialog = new ClearCartDialogFragment();
             // The message travels in the fragment arguments, so the dialog can rebuild its text
             // after recreation.
@@ -231,7 +231,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
     public void showContactInfoRequiredDialog() {
         final FragmentManager fragmentManager = requireFragmentManager();
         // This is guarded by tag, like the other dialogs, so only one copy is shown at a time.
-        if (fragmentManager.a(contactInfoRequiredDialogTag) == null) {
+        if (fragmentManager.findFragmentByTag(contactInfoRequiredDialogTag) == null) {
             BasicDialogFragment.newInstance("", getString(R.string.levelup_order_ahead_review_order_contact_info_required_message), false)
                     .a(fragmentManager, contactInfoRequiredDialogTag);
         }
@@ -252,7 +252,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
     public void showCartInvalidDialog() {
         final FragmentManager fragmentManager = requireFragmentManager();
         // This is guarded by tag so a repeated invalid-cart result shows a single dialog.
-        if (fragmentManager.a(cartInvalidErrorDialogTag) == null) {
+        if (fragmentManager.findFragmentByTag(cartInvalidErrorDialogTag) == null) {
             BasicDialogFragment.newInstance("", getString(R.string.levelup_order_ahead_cart_invalid_message), false)
                     .a(fragmentManager, cartInvalidErrorDialogTag);
         }
@@ -361,7 +361,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         final RecyclerView recycler = (RecyclerView) i_2.a(view, R.id.levelup_order_ahead_review_order_recycler);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
-        recycler.a(createItemDecoration(layoutManager));
+        recycler.addItemDecoration(createItemDecoration(layoutManager));
         adapter = createAdapter();
         // The listener is set before the adapter is attached to the list.
         adapter.listener = new ReviewOrderCallback(this);
@@ -642,7 +642,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
                     listener.clearCart();
             });
 
-            return alertBuilder.a();
+            return alertBuilder.create();
         }
     }
 }

@@ -156,7 +156,7 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
         // SRC_IN tints each frame with this color while keeping the frame's alpha shape.
         final @ColorRes int animationColor = R.color.levelup_processing_order_animation_color;
         frameAnimation.setColorFilter(
-                ContextCompat.a(requireActivity(), animationColor),
+                ContextCompat.getColor(requireActivity(), animationColor),
                 PorterDuff.Mode.SRC_IN);
         frameAnimation.start();
 
@@ -210,18 +210,18 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
                                 final FragmentManager fragmentManager = requireFragmentManager();
                                 // The fragment is looked up by its class-name tag. When it is not
                                 // found, nothing is removed and dismiss is not called.
-                                final ProcessingOrderFragment fragment = (ProcessingOrderFragment) fragmentManager.a(ProcessingOrderFragment.class.getName());
+                                final ProcessingOrderFragment fragment = (ProcessingOrderFragment) fragmentManager.findFragmentByTag(ProcessingOrderFragment.class.getName());
 
                                 if (fragment != null) {
                                     final FragmentTransaction transaction =
                                             new BackStackRecord((FragmentManagerImpl) fragmentManager);
                                     transaction.a(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down);
-                                    transaction.d(fragment);
-                                    transaction.a();
+                                    transaction.remove(fragment);
+                                    transaction.commit();
                                     presenter.callbacks.dismiss();
                                 }
                             });
-                    builder.b();
+                    builder.show();
                 });
 
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.a.a.m;
-import b.l.a.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import app.resources.strings.BoolRes;
 import app.resources.strings.DimenRes;
@@ -29,7 +29,7 @@ import java.util.Locale;
 /**
  * A fragment used to display navigation controls.
  */
-public class NavigationFragment extends g_2 {
+public class NavigationFragment extends Fragment {
 
     /**
      * The different modes in which the {@code NavigationFragment} works.
@@ -87,12 +87,12 @@ public class NavigationFragment extends g_2 {
         @Override
         public void setUp() {
             // requireActivity throws if the fragment is detached, and the cast only succeeds when
-            // the host activity is an m.
-            final m activity = ((m) requireActivity());
-            final b.a.a.a_2 actionBar = activity.getSupportActionBar();
+            // the host activity is an AppCompatActivity.
+            final AppCompatActivity activity = ((AppCompatActivity) requireActivity());
+            final androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
-            actionBar.c(true);
-            actionBar.f(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
 
             // Both views are looked up in the activity's layout, not the fragment's. They are null
             // when the activity has no drawer, and pause and the listener hookup below both
@@ -106,7 +106,7 @@ public class NavigationFragment extends g_2 {
             if (null != drawerLayout && getResources().getBoolean(
                     BoolRes.levelup_enable_hide_navigation_drawer_home_button)) {
 
-                drawerLayout.a(new NavigationDrawerListener(this, actionBar));
+                drawerLayout.addDrawerListener(new NavigationDrawerListener(this, actionBar));
             }
         }
     }
@@ -128,14 +128,14 @@ public class NavigationFragment extends g_2 {
 
         @Override
         public void setUp() {
-            final m activity = ((m) requireActivity());
-            final b.a.a.a_2 actionBar = activity.getSupportActionBar();
+            final AppCompatActivity activity = ((AppCompatActivity) requireActivity());
+            final androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
             // Unlike the drawer and spinner modes, this mode tolerates an activity without a
             // support action bar.
             if (null != actionBar) {
-                actionBar.c(true);
-                actionBar.f(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
             }
         }
     }
@@ -176,19 +176,19 @@ public class NavigationFragment extends g_2 {
             // the action bar is touched.
             selectedPosition = findCurrentActivityIndex();
 
-            final m activity = (m) requireActivity();
-            final b.a.a.a_2 actionBar = activity.getSupportActionBar();
+            final AppCompatActivity activity = (AppCompatActivity) requireActivity();
+            final androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
             // Hide the title since it is replaced by the navigation spinner.
-            actionBar.a(0, 8);
+            actionBar.setDisplayOptions(0, 8);
 
             // The adapter inflates with the context returned by the action bar rather than with
             // the activity.
-            final BaseAdapter navigationAdapter = createAdapter(actionBar.d(),
+            final BaseAdapter navigationAdapter = createAdapter(actionBar.getThemedContext(),
                     android.R.layout.simple_spinner_item);
             final NavigationItemSelectedListener callback = new NavigationItemSelectedListener(this);
 
-            actionBar.a(navigationAdapter, callback);
+            actionBar.setListNavigationCallbacks(navigationAdapter, callback);
         }
     }
 

@@ -34,10 +34,10 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
     /**
      * Loader callbacks for storage preferences.
      */
-    private final class LockStatusLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private final class LockStatusLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         @Override
-        public void a(final b.p.b.c_2 loader, final Object data) {
+        public void a(final androidx.loader.content.Loader loader, final Object data) {
             final Cursor cursor = (Cursor) data;
             // Results that arrive while the activity is finishing are dropped, leaving the label
             // and content state unchanged.
@@ -56,16 +56,16 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader) {
+        public void a(final androidx.loader.content.Loader loader) {
         }
 
         @Override
-        public b.p.b.c_2<Cursor> onCreateLoader(final int id, final Bundle args) {
+        public androidx.loader.content.Loader<Cursor> onCreateLoader(final int id, final Bundle args) {
             Context context = requireContext();
 
             // Queries the preferences provider for rows whose key equals the security password
             // preference, projecting only the value column.
-            return new b.p.b.b_2(context, PreferencesContract.getContentUri(context),
+            return new androidx.loader.content.CursorLoader(context, PreferencesContract.getContentUri(context),
                     new String[] {
                         "value"
                 }, String.format(Locale.US, "%s = ?", "key"),
@@ -100,7 +100,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Started once the view exists, so showLockState can find the content view.
-        b.p.a.a_2.a(this).a(loaderId, null, new LockStatusLoaderCallbacks());
+        androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new LockStatusLoaderCallbacks());
     }
 
     @Override

@@ -95,17 +95,17 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     @Override
     public void a(View drawerView) {
         // Refresh the credit display as soon as the drawer is opened.
-        b.p.a.a_2.a(this).b(loaderId, null,
+        androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null,
                 new CreditListSelectionListener(this, requireContext()));
     }
 
     @Override
     public void b(View drawerView) {
-        b.p.a.a_2 loaderManager = b.p.a.a_2.a(this);
+        androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
 
         // Both IDs are released together. Only this method releases secondaryLoaderId.
-        loaderManager.a(loaderId);
-        loaderManager.a(secondaryLoaderId);
+        loaderManager.destroyLoader(loaderId);
+        loaderManager.destroyLoader(secondaryLoaderId);
     }
 
     @Override
@@ -141,12 +141,12 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
                 (DrawerLayout) requireActivity().findViewById(IdRes.levelup_drawer_layout);
 
         // The lookup uses the activity's layout, so a host without a drawer skips the refresh.
-        if (null != drawerLayout && drawerLayout.f(Gravity.LEFT)) {
+        if (null != drawerLayout && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             /*
              * If the drawer is already open, refresh the credit now since it is otherwise only
              * refreshed when the drawer opens.
              */
-            b.p.a.a_2.a(this).b(loaderId, null, new CreditListSelectionListener(
+            androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null, new CreditListSelectionListener(
                     this, requireContext()));
         }
     }
@@ -201,7 +201,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     /**
      * Loader callback.
      */
-    public final class LoyaltyLoaderCallbacks implements b.p.a.a_2.a_3 {
+    public final class LoyaltyLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         /**
          * The ID associated with this loader.
@@ -220,7 +220,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader, final Object data) {
+        public void a(final androidx.loader.content.Loader loader, final Object data) {
             final Loyalty loyalty = (Loyalty) data;
             Object[] logArgs = {loader.a_5, loyalty};
             // A null result leaves the current display and content state unchanged.
@@ -231,12 +231,12 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader) {
+        public void a(final androidx.loader.content.Loader loader) {
             // Currently there is nothing to do here.
         }
 
         @Override
-        public b.p.b.c_2<Loyalty> onCreateLoader(final int id, final Bundle args) {
+        public androidx.loader.content.Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
             // The loader is keyed by the loyaltyId given at construction. The id passed to this
             // method is not used.
             return new LoyaltyLoader(requireContext(), loyaltyId);
@@ -293,7 +293,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public boolean shouldShowErrorDialog(final b.l.a.j_2 fragmentActivity,
+        public boolean shouldShowErrorDialog(final androidx.fragment.app.FragmentActivity fragmentActivity,
                 final ApiResponse response, final boolean isRecoveryAttempt) {
             // Errors are never shown as a dialog, whatever the response or recovery state.
             return false;

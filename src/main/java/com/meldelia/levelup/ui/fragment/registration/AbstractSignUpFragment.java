@@ -13,10 +13,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.l.a.C;
-import b.l.a.a_2;
-import b.l.a.g_2;
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.ui.callback.AbstractLoginSubmitCallback;
@@ -43,13 +43,13 @@ import app.util.InputValidator;
 import app.levelup.common.usecase.location.MenuLandingLocationInteractor;
 import app.levelup.common.usecase.location.MenuLandingLocationUseCase;
 
-import l.G;
+import rx.Subscription;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Fragment that registers a user. Subclasses decide what happens once the user is signed in. */
-public abstract class AbstractSignUpFragment extends g_2 {
+public abstract class AbstractSignUpFragment extends Fragment {
 
     /** The argument key for the pre-filled email. */
     public static final String EMAIL_ARG = i_2.a(AbstractSignUpFragment.class, "email");
@@ -63,7 +63,7 @@ public abstract class AbstractSignUpFragment extends g_2 {
 
     /** The subscription to the menu landing location updates, active while the fragment is
      * resumed. */
-    public G mSubscription;
+    public Subscription mSubscription;
 
     /** Listener for when the submit button is clicked.
      */
@@ -141,16 +141,16 @@ public abstract class AbstractSignUpFragment extends g_2 {
         if (isValid) {
             final LevelUpWorkerFragment<?> worker = buildRegistrationWorker();
 
-            if (null == requireFragmentManager().a(worker.getClass()
+            if (null == requireFragmentManager().findFragmentByTag(worker.getClass()
                     .getName())) {
-                final C transaction = requireFragmentManager().a();
-                final a_2 backStackRecord = (a_2) transaction;
+                final FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+                final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
 
-                backStackRecord.a(0,
+                backStackRecord.doAddOp(0,
                         worker,
                         LevelUpWorkerFragment.class.getName(),
                         1);
-                backStackRecord.a();
+                backStackRecord.commit();
             }
         }
     }
@@ -160,7 +160,7 @@ public abstract class AbstractSignUpFragment extends g_2 {
      *
      * @param activity The activity hosting the fragment.
      */
-    public abstract void onSignedIn(final j_2 activity);
+    public abstract void onSignedIn(final FragmentActivity activity);
 
     /**
      * @param args the {@link Bundle} to which to add arguments
@@ -190,7 +190,7 @@ public abstract class AbstractSignUpFragment extends g_2 {
 
         // This ends the subscription created in onResume, so location updates are not received
         // while paused.
-        mSubscription.p();
+        mSubscription.unsubscribe();
     }
 
     /** {@inheritDoc} */
@@ -490,12 +490,12 @@ public abstract class AbstractSignUpFragment extends g_2 {
          * {@inheritDoc}
          */
         @Override
-        public void onLoggedIn(final j_2 activity, final AccessToken accessToken) {
+        public void onLoggedIn(final FragmentActivity activity, final AccessToken accessToken) {
             // The fragment is found by its class-name tag. If no fragment is registered under that
             // tag, onSignedIn is not called and nothing else happens.
             final AbstractSignUpFragment fragment =
                     (AbstractSignUpFragment) activity.getSupportFragmentManager()
-                            .a(AbstractSignUpFragment.class.getName());
+                            .findFragmentByTag(AbstractSignUpFragment.class.getName());
 
             if (null != fragment) {
                 fragment.onSignedIn(activity);

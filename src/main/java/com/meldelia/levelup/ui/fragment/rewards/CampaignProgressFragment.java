@@ -20,8 +20,8 @@ import app.levelup.common.ui.fragment.rewards.RawVisitBasedStatusCallbacks;
 import app.loader.LoyaltyLoader;
 import app.util.IdGenerator;
 
-import b.p.a.a_2;
-import b.p.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import java.util.Map;
 
@@ -63,7 +63,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
     /**
      * Loader callbacks for {@link LoyaltyLoader}.
      */
-    private final class CampaignLoaderCallbacks implements a_2.a_3<Loyalty> {
+    private final class CampaignLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
         /**
          * This is the campaign whose Loyalty this callback's loader fetches.
          */
@@ -79,7 +79,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public c_2<Loyalty> onCreateLoader(final int id, final Bundle args) {
+        public Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
             // The loader ID is ignored. Each instance always loads its own campaignId.
             return new LoyaltyLoader(requireContext(), this.campaignId);
         }
@@ -88,7 +88,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
          * Called when the {@link Loyalty} has been loaded.
          */
         @Override
-        public void a(final c_2<Loyalty> loader, final Loyalty loyalty) {
+        public void a(final Loader<Loyalty> loader, final Loyalty loyalty) {
             // A null result is ignored, so no credit is shown.
             if (null != loyalty) {
                 final MonetaryValue potentialCredit = loyalty.getPotentialCredit();
@@ -104,7 +104,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final c_2<Loyalty> loader) {
+        public void a(final Loader<Loyalty> loader) {
             /* nothing to do */
         }
     }
@@ -169,7 +169,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
         super.onStart();
 
         // The campaign list load starts on every start, using the fixed LOYALTY_LOADER ID.
-        a_2.a(this).a(LOYALTY_LOADER,
+        LoaderManager.getInstance(this).a(LOYALTY_LOADER,
                 null,
                 new CampaignListCallbacks(this, requireContext()));
     }
@@ -214,7 +214,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     // Loyalty-based types need the loyalty campaign ID. Without it, the type is
                     // skipped silently.
                     if (null != loyaltyCampaignId) {
-                        a_2.a(this).a(ITEM_BASED_LOADER,
+                        LoaderManager.getInstance(this).a(ITEM_BASED_LOADER,
                                 null,
                                 new ItemBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -222,7 +222,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_spend_based_loyalty_v1":
                     if (null != loyaltyCampaignId) {
-                        a_2.a(this).a(SPEND_LOYALTY_LOADER,
+                        LoaderManager.getInstance(this).a(SPEND_LOYALTY_LOADER,
                                 null,
                                 new RawSpendBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -231,7 +231,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                 case "raw_spend_based_status_v1":
                     // Status-based types need the status campaign ID instead of the loyalty ID.
                     if (null != statusCampaignId) {
-                        a_2.a(this).a(SPEND_STATUS_LOADER,
+                        LoaderManager.getInstance(this).a(SPEND_STATUS_LOADER,
                                 null,
                                 new RawSpendBasedStatusCallbacks(this, statusCampaignId));
                     }
@@ -239,7 +239,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_visit_based_loyalty_v1":
                     if (null != loyaltyCampaignId) {
-                        a_2.a(this).a(VISIT_LOYALTY_LOADER,
+                        LoaderManager.getInstance(this).a(VISIT_LOYALTY_LOADER,
                                 null,
                                 new RawVisitBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -247,7 +247,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_visit_based_status_v1":
                     if (null != statusCampaignId) {
-                        a_2.a(this).a(VISIT_STATUS_LOADER,
+                        LoaderManager.getInstance(this).a(VISIT_STATUS_LOADER,
                                 null,
                                 new RawVisitBasedStatusCallbacks(this, statusCampaignId));
                     }

@@ -16,8 +16,8 @@ import app.location.listeners2.LoyaltyProgressView;
 import app.loader.LoyaltyLoader;
 import app.util.IdGenerator;
 
-import b.p.a.a_2;
-import b.p.b.c_2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 /**
  * This fragment displays a user's progress for a loyalty campaign.
@@ -75,7 +75,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         super.onStart();
 
         // The fetch starts on every start under a fixed ID.
-        a_2.a(this).a(LOYALTY_LOADER_ID,
+        LoaderManager.getInstance(this).a(LOYALTY_LOADER_ID,
                 null,
                 new LoyaltyFetchCallbacks(this, requireContext()));
     }
@@ -97,7 +97,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     /**
      * Loader callbacks for {@link LoyaltyLoader}.
      */
-    public final class LoyaltyLoaderCallbacks implements a_2.a_3<Loyalty> {
+    public final class LoyaltyLoaderCallbacks implements LoaderManager.LoaderCallbacks<Loyalty> {
 
         /** The loyalty ID for which to fetch the {@link Loyalty}. */
         public final int mLoyaltyId;
@@ -112,12 +112,12 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public c_2<Loyalty> onCreateLoader(final int id, final Bundle args) {
+        public Loader<Loyalty> onCreateLoader(final int id, final Bundle args) {
             return new LoyaltyLoader(requireContext(), mLoyaltyId);
         }
 
         @Override
-        public void a(final c_2<Loyalty> loader, final Loyalty loyalty) {
+        public void a(final Loader<Loyalty> loader, final Loyalty loyalty) {
             final Object[] debugVariables = { loader.a_5, loyalty };
 
             // A null loyalty leaves the current binding and the loading flag unchanged.
@@ -128,7 +128,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final c_2<Loyalty> loader) {
+        public void a(final Loader<Loyalty> loader) {
             // nothing to do
         }
     }

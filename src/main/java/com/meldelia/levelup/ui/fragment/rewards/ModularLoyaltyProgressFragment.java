@@ -24,9 +24,9 @@ import app.rx2.SchedulerProvider;
 import app.client.base.ui.R;
 import app.shared.core.base.util.bundle.Key;
 
-import b.l.a.C;
-import b.l.a.a_2;
-import b.l.a.g_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -48,7 +48,7 @@ import java.util.ListIterator;
 import java.util.Objects;
 
 import app.subscriptions.c_2;
-import l.w;
+import rx.Observable;
 
 /**
  * Fragment used to display a Modular loyalty campaign's progress and a list of rewards/spend benefits.
@@ -345,7 +345,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void loadCampaigns() {
         // Both sources are chosen from string resources. A type outside the switch cases throws
         // before anything is combined.
-        subscriptions.a(w.b(
+        subscriptions.a(Observable.b(
                 loyaltyCampaignSource(),
                 statusCampaignSource(),
                 (loyalty, status) -> new Pair<>(loyalty, status)
@@ -383,7 +383,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
                         .toUpperCase());
     }
 
-    public w<?> loyaltyCampaignSource() {
+    public Observable<?> loyaltyCampaignSource() {
         switch (loyaltyCampaignType()) {
             case ITEM_BASED_LOYALTY_V1:
                 return loadItemBasedLoyalty();
@@ -396,7 +396,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         }
     }
 
-    public w<?> statusCampaignSource() {
+    public Observable<?> statusCampaignSource() {
         switch (statusCampaignType()) {
             case VISIT_BASED_STATUS_V1:
                 return loadVisitBasedStatus();
@@ -408,7 +408,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationItemBasedLoyaltyV1> loadItemBasedLoyalty() {
+    public Observable<CampaignRepresentationItemBasedLoyaltyV1> loadItemBasedLoyalty() {
 
         return campaignsRepository.getItemBasedLoyalty(getLoyaltyId())
                 .b(itemBasedLoyalty -> {
@@ -417,7 +417,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationSpendBasedLoyaltyV1> loadSpendBasedLoyalty() {
+    public Observable<CampaignRepresentationSpendBasedLoyaltyV1> loadSpendBasedLoyalty() {
 
         return campaignsRepository.getSpendBasedLoyalty(getLoyaltyId())
                 .b(spendBasedLoyalty -> {
@@ -426,7 +426,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationVisitBasedLoyaltyV1> loadVisitBasedLoyalty() {
+    public Observable<CampaignRepresentationVisitBasedLoyaltyV1> loadVisitBasedLoyalty() {
 
         return campaignsRepository.getVisitBasedLoyalty(getLoyaltyId())
                 .b(visitBasedLoyalty -> {
@@ -435,7 +435,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus() {
+    public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus() {
 
         return campaignsRepository.getSpendBasedStatus(getStatusId())
                 .b(spendBasedStatus -> {
@@ -444,7 +444,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus() {
+    public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus() {
 
         return campaignsRepository.getVisitBasedStatus(getStatusId())
                 .b(visitBasedStatus -> {
@@ -473,7 +473,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public g_2 createRewardSheet() {
+    public Fragment createRewardSheet() {
         return new ModularMerchantRewardsFragment();
     }
 
@@ -917,11 +917,11 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      */
     public void showRewardSheet() {
         // Runs each time loading completes, adding a new reward fragment into the sheet container.
-        C transaction = requireFragmentManager().a();
-        ((a_2) transaction).a(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
-        transaction.b();
+        FragmentTransaction transaction = requireFragmentManager().a();
+        ((FragmentTransaction) transaction).a(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
+        transaction.commitAllowingStateLoss();
         BottomSheetBehavior.from((FrameLayout) getCachedView(R.id.levelup_modular_loyalty_reward_sheet))
-                .a(new BottomSheetBehavior.BottomSheetCallback() {
+                .setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Only the hidden and collapsed states trigger a click on this fragment's root

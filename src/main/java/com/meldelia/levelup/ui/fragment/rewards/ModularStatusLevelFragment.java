@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import l.w;
+import rx.Observable;
 
 /**
  * Shows modular status details for status campaigns.
@@ -91,7 +91,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 .m());
     }
 
-    public w<? extends Object> createStatusObservable() {
+    public Observable<? extends Object> createStatusObservable() {
 
         Bundle modularStatusArgs = this.getArguments();
         // Arguments are required even when no campaign ID is set. putCampaignId always calls
@@ -133,13 +133,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     }
 
-    public w<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
+    public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
 
         return campaignsRepository.getSpendBasedStatus(campaignId)
                 .b(new SpendStatusMapper(this));
     }
 
-    public w<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
+    public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
 
         return campaignsRepository.getVisitBasedStatus(campaignId)
                 .b(new VisitStatusMapper(this));

@@ -25,7 +25,7 @@ import com.meldelia.levelup.core.model.PurchasableReward
 import com.meldelia.levelup.ui.activity.PurchaseRewardActivity
 import com.meldelia.levelup.ui.activity.SendGiftCardActivity
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
-import l.F
+import rx.Subscriber
 
 /**
  * A fragment to display the rewards store.
@@ -54,7 +54,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardStoreAdapter.
     private var rewardsUseCase: LoadResult<List<PurchasableReward>>? = null
 
 
-    private var rewardsCallback: F<List<PurchasableReward>>? = null
+    private var rewardsCallback: Subscriber<List<PurchasableReward>>? = null
 
 
     open fun createRewardsUseCase(): LoadResult<List<PurchasableReward>> {
@@ -143,7 +143,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardStoreAdapter.
         startActivity(intent)
     }
 
-    open fun createRewardsCallback(): F<List<PurchasableReward>> {
+    open fun createRewardsCallback(): Subscriber<List<PurchasableReward>> {
         // Go create a rewards observer subscriber.
         return RewardsStoreObserver(this)
     }

@@ -102,10 +102,10 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         // Campaign and user state results both end in bindProgressViews, which binds only once
         // every field it checks, mLoyalty included, is set.
         loaderManager
-                .a(CAMPAIGN_LOADER_ID, null, new CampaignLoaderCallbacks());
+                .initLoader(CAMPAIGN_LOADER_ID, null, new CampaignLoaderCallbacks());
 
         loaderManager
-                .a(USER_STATE_LOADER_ID, null, new UserStateLoaderCallbacks());
+                .initLoader(USER_STATE_LOADER_ID, null, new UserStateLoaderCallbacks());
     }
 
     /**

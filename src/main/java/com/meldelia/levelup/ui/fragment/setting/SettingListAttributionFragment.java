@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import common.core.app.base.view.util.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
@@ -21,7 +21,7 @@ import app.resources.strings.StringResourceIds;
  * screen.
  */
 @Deprecated
-public final class SettingListAttributionFragment extends g_2 implements OnClickListener {
+public final class SettingListAttributionFragment extends Fragment implements OnClickListener {
 
     @Nullable
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
-import b.p.a.a_2;
+import androidx.loader.app.LoaderManager;
 
 import common.core.app.base.view.util.AnalyticsHelper;
 import app.resources.strings.IdRes;
@@ -62,7 +62,7 @@ public final class SettingListGiftCardOrderFragment extends AbstractContentFragm
 
         super.onStart();
 
-        a_2.a(this).a(sLoaderId, null,
+        LoaderManager.getInstance(this).a(sLoaderId, null,
                 new GiftCardOrderLoaderCallbacks(this, requireContext()));
     }
 

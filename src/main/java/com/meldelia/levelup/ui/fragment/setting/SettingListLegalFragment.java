@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -22,7 +22,7 @@ import app.resources.strings.StringResourceIds;
 /**
  * Fragment which shows a button that goes to the legal URL.
  */
-public final class SettingListLegalFragment extends g_2 implements OnClickListener {
+public final class SettingListLegalFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onClick(@NonNull final View view) {

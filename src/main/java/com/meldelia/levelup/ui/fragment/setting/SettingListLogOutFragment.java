@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -18,7 +18,7 @@ import common.sdk.app.ui.fragment.setting.LogOutClickListener;
 /**
  * Fragment which shows a "log out" item.
  */
-public final class SettingListLogOutFragment extends g_2 {
+public final class SettingListLogOutFragment extends Fragment {
 
     @Nullable
     @Override

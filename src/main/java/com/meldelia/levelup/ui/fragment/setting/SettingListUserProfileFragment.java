@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.g_2;
+import androidx.fragment.app.Fragment;
 
 import common.core.app.base.view.util.AnalyticsHelper;
 import app.resources.strings.LayoutRes;
@@ -19,7 +19,7 @@ import app.resources.strings.StringResourceIds;
 /**
  * Fragment which shows a button that goes to the user profile screen.
  */
-public class SettingListUserProfileFragment extends g_2 implements OnClickListener {
+public class SettingListUserProfileFragment extends Fragment implements OnClickListener {
 
     @Nullable
     @Override

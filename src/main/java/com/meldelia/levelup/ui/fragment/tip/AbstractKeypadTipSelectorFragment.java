@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import common.core.app.base.view.util.AnalyticsHelper;
 import app.resources.strings.ColorRes;
@@ -138,7 +138,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
                 }
             }
 
-            mTipInput.setTextColor(a_2.a(requireActivity(), colorResId));
+            mTipInput.setTextColor(ContextCompat.getColor(requireActivity(), colorResId));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import b.l.a.a_2
+import androidx.fragment.app.FragmentTransaction
 import com.meldelia.levelup.core.model.UserAddress
 import com.meldelia.levelup.ui.activity.LevelUpSupportActivity
 import com.meldelia.levelup.ui.fragment.ixletra.AbstractDeliveryAddressPickerFragment
@@ -33,7 +33,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     setContentView(LayoutRes.levelup_activity_select_delivery_address)
 
     val fragment = IxleTraDeliveryAddressPickerFragmentImpl()
-    val transaction = supportFragmentManager.a() as a_2
+    val transaction = supportFragmentManager.a() as FragmentTransaction
     // operation 1 adds the fragment to the container
     transaction.a(
       (findViewCached(ViewIds.levelup_activity_content) as FrameLayout).id,

@@ -82,7 +82,7 @@ public final class ActivityStartView extends Button implements Button.OnClickLis
         if (activityClassName.equals(this.getResources().getString(destinationResId))) {
             final DrawerLayout drawerLayout = (DrawerLayout) activity.
                     findViewById(IdRes.levelup_drawer_layout);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         } else {
             final Intent intent = AnalyticsHelper.createIntent(context, destinationResId);
             context.startActivity(intent);

@@ -21,7 +21,7 @@ import com.app.core.scan.ui.camera.loader.CameraLoader;
 import com.app.core.scan.ui.camera.loader.ScanResultLoader;
 import com.app.core.scan.ui.camera.widget.CameraPreview;
 
-import d.k.d.o;
+import com.google.zxing.Result;
 
 /**
  * Provides scanning capability to subclasses.
@@ -65,8 +65,8 @@ public abstract class AbstractScanFragment extends Fragment {
         // Loader id 0 is the one started in onResume with CameraLoaderCallbacks. Id 1 is handled
         // first.
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
-        loaderManager.a(1);
-        loaderManager.a(0);
+        loaderManager.destroyLoader(1);
+        loaderManager.destroyLoader(0);
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class AbstractScanFragment extends Fragment {
         // Runs on every resume. The camera arrives through onLoadFinished and is passed to
         // configureCamera.
         LoaderManager.getInstance(this)
-                .a(0, null, new AbstractScanFragment.CameraLoaderCallbacks());
+                .initLoader(0, null, new AbstractScanFragment.CameraLoaderCallbacks());
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class AbstractScanFragment extends Fragment {
      *
      * @param result the scan result.
      */
-    public abstract void handleResult(@NonNull o result);
+    public abstract void handleResult(@NonNull Result result);
 
     /**
      * Precondition: the fragment holds no camera yet, so releaseCamera must run between two loads
@@ -206,7 +206,7 @@ public abstract class AbstractScanFragment extends Fragment {
     /**
      * Callbacks for the {@link ScanResultLoader}.
      */
-    private final class ScanResultLoaderCallbacks implements LoaderManager.LoaderCallbacks<o> {
+    private final class ScanResultLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
         /**
          * This handler belongs to the callbacks object and is separate from the fragment's
@@ -217,7 +217,7 @@ public abstract class AbstractScanFragment extends Fragment {
 
         @NonNull
         @Override
-        public Loader<o> onCreateLoader(
+        public Loader<Result> onCreateLoader(
                 final int loaderId,
                 @Nullable final Bundle args) {
             // Passes whatever camera the fragment holds right now, which is null after
@@ -227,15 +227,15 @@ public abstract class AbstractScanFragment extends Fragment {
 
         @Override
         public void onLoadFinished(
-                @NonNull final Loader<o> loader,
-                @Nullable final o data) {
+                @NonNull final Loader<Result> loader,
+                @Nullable final Result data) {
             // The result travels as the obj of message 0 rather than being handled inline.
             mHandler.sendMessage(mHandler.obtainMessage(0,
                     data));
         }
 
         @Override
-        public void onLoaderReset(@NonNull final Loader<o> loader) {
+        public void onLoaderReset(@NonNull final Loader<Result> loader) {
             releaseCamera(AbstractScanFragment.this);
         }
     }

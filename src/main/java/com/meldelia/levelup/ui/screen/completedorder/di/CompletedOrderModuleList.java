@@ -14,7 +14,7 @@ import d.k.a.a.f.g.i_2;
 
 import g.a.p;
 
-import j.a.b.h.b_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,13 +32,13 @@ public final class CompletedOrderModuleList implements ModuleList {
      * Each key is built from this class and its own suffix after '_'; the four suffixes should
      * stay distinct.
      */
-    public static final b_2 adapterKey =
+    public static final StringQualifier adapterKey =
             d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "adapter");
-    public static final b_2 navigationRouterKey =
+    public static final StringQualifier navigationRouterKey =
             d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "navigationRouter");
-    public static final b_2 reducerKey =
+    public static final StringQualifier reducerKey =
             d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "reducer");
-    public static final b_2 viewBindingKey =
+    public static final StringQualifier viewBindingKey =
             d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "viewBinding");
 
     /**
@@ -50,7 +50,7 @@ public final class CompletedOrderModuleList implements ModuleList {
     }
 
     @Override
-    public List<j.a.b.f.a_2> getModules() {
+    public List<org.koin.core.module.Module> getModules() {
         // The module receives this list so it can reach createComponent and the keys.
         return i_2.c(p.a(false, false, new CompletedOrderModule(this), 3));
     }
@@ -68,19 +68,19 @@ public final class CompletedOrderModuleList implements ModuleList {
     public static final class Companion {
         private Companion() {}
 
-        public final b_2 getAdapterKey() {
+        public final StringQualifier getAdapterKey() {
             return CompletedOrderModuleList.adapterKey;
         }
 
-        public final b_2 getNavigationRouterKey() {
+        public final StringQualifier getNavigationRouterKey() {
             return CompletedOrderModuleList.navigationRouterKey;
         }
 
-        public final b_2 getReducerKey() {
+        public final StringQualifier getReducerKey() {
             return CompletedOrderModuleList.reducerKey;
         }
 
-        public final b_2 getViewBindingKey() {
+        public final StringQualifier getViewBindingKey() {
             return CompletedOrderModuleList.viewBindingKey;
         }
     }

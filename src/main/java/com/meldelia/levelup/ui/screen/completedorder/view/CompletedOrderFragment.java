@@ -30,7 +30,7 @@ import com.meldelia.levelup.ui.screen.completedorder.di.CompletedOrderModuleList
 
 import d.k.a.a.f.g.i_2;
 
-import j.a.b.h.b_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -66,7 +66,7 @@ public final class CompletedOrderFragment extends Fragment {
      * first getValue, after arguments and views exist.
      */
     public CompletedOrderFragment() {
-        b_2 viewBindingKey = CompletedOrderModuleList.Companion.getViewBindingKey();
+        StringQualifier viewBindingKey = CompletedOrderModuleList.Companion.getViewBindingKey();
         FragmentParametersLambda viewBindingParameters = new FragmentParametersLambda(0, this);
         viewBinding = i_2.a((Function0) new CompletedOrderBindingFactory(this, viewBindingKey, viewBindingParameters));
         FragmentParametersLambda viewModelParameters = new FragmentParametersLambda(1, this);

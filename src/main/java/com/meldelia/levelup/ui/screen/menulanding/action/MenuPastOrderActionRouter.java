@@ -20,7 +20,7 @@ import com.example.app.ui.screen.landing.navigation.FulfillmentLabel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * Handles {@link ActionEvent}s received for {@link ListItem}s associated with past orders.
@@ -34,7 +34,7 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 	/**
 	 * The subscription of the latest order recreation, if any.
 	 */
-	public G pendingSubscription;
+	public Subscription pendingSubscription;
 
 	public MenuPastOrderActionRouter(
 			LifecycleOwner lifecycleOwner,
@@ -56,7 +56,7 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			this.schedulers = schedulers;
 			// The owner's lifecycle receives this router; onDestroy is annotated for that
 			// lifecycle's ON_DESTROY event.
-			lifecycleOwner.getLifecycle().a(this);
+			lifecycleOwner.getLifecycle().addObserver(this);
 		} else {
 			Intrinsics.a("schedulers");
 			throw null;
@@ -78,12 +78,12 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			SuggestedOrder suggestedOrder = ((SuggestedOrderItem) listItem).suggestedOrder;
 			// The recreation result is observed on the main-thread scheduler and handled by
 			// RecreateOrderCallback.
-			G recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).a(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).a(new RecreateOrderCallback(this));
+			Subscription recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).a(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).a(new RecreateOrderCallback(this));
 			// Any earlier pending subscription gets p() before it is replaced, so the field only
 			// ever holds the latest recreation.
-			G subscription = this.pendingSubscription;
+			Subscription subscription = this.pendingSubscription;
 			if (subscription != null) {
-				subscription.p();
+				subscription.unsubscribe();
 			}
 			this.pendingSubscription = recreateOrder;
 		}
@@ -92,9 +92,9 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 	@OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
 	public final void onDestroy() {
 		// The field is not reset afterwards, so it still refers to the last subscription.
-		G subscription = this.pendingSubscription;
+		Subscription subscription = this.pendingSubscription;
 		if (subscription != null) {
-			subscription.p();
+			subscription.unsubscribe();
 		}
 	}
 }

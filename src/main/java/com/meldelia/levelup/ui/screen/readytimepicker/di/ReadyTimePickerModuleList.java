@@ -6,7 +6,7 @@ import d.k.a.a.f.g.i_2;
 
 import g.a.p;
 
-import j.a.b.f.a_2;
+import org.koin.core.module.Module;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public final class ReadyTimePickerModuleList implements ModuleList {
     /**
      * The list is built once per instance, so every getModules call returns the same list.
      */
-    public final List<a_2> modules = i_2.c(p.a(false, false, ReadyTimePickerModuleDefinition.INSTANCE, 3));
+    public final List<Module> modules = i_2.c(p.a(false, false, ReadyTimePickerModuleDefinition.INSTANCE, 3));
 
     @Override
-    public List<a_2> getModules() {
+    public List<Module> getModules() {
         return modules;
     }
 }

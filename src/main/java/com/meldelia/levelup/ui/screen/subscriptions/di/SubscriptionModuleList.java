@@ -9,8 +9,8 @@ import d.k.a.a.f.g.i_2;
 
 import g.a.p;
 
-import j.a.b.f.a_2;
-import j.a.b.h.b_2;
+import org.koin.core.module.Module;
+import org.koin.core.qualifier.StringQualifier;
 
 import kotlin.jvm.functions.Function1;
 
@@ -21,18 +21,18 @@ public final class SubscriptionModuleList implements ModuleList {
     public static final Companion Companion = new Companion();
 
     // Keys for the definitions in this module list.
-    public static final b_2 adapterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "adapter");
+    public static final StringQualifier adapterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "adapter");
 
-    public static final b_2 navigationReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier navigationReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
             "navigationReducer");
 
-    public static final b_2 activityNavigationRouterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier activityNavigationRouterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
             "activityNavigationRouter");
 
-    public static final b_2 viewStateReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier viewStateReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
             "viewStateReducer");
 
-    public static final b_2 viewBindingKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "viewBinding");
+    public static final StringQualifier viewBindingKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "viewBinding");
 
     /**
      * Static bridge to createAdapter for callers that hold a SubscriptionModuleList.
@@ -42,7 +42,7 @@ public final class SubscriptionModuleList implements ModuleList {
     }
 
     @Override
-    public List<a_2> getModules() {
+    public List<Module> getModules() {
         // Unlike ReadyTimePickerModuleList, this builds a new list on every call, and the
         // definition receives this instance.
         return i_2.c(p.a(false, false, new SubscriptionModuleDefinition(this), 3));
@@ -63,23 +63,23 @@ public final class SubscriptionModuleList implements ModuleList {
     {
         private Companion() {}
 
-        public final b_2 adapterKey() {
+        public final StringQualifier adapterKey() {
             return SubscriptionModuleList.adapterKey;
         }
 
-        public final b_2 navigationReducerKey() {
+        public final StringQualifier navigationReducerKey() {
             return SubscriptionModuleList.navigationReducerKey;
         }
 
-        public final b_2 activityNavigationRouterKey() {
+        public final StringQualifier activityNavigationRouterKey() {
             return SubscriptionModuleList.activityNavigationRouterKey;
         }
 
-        public final b_2 viewBindingKey() {
+        public final StringQualifier viewBindingKey() {
             return SubscriptionModuleList.viewBindingKey;
         }
 
-        public final b_2 viewStateReducerKey() {
+        public final StringQualifier viewStateReducerKey() {
             return SubscriptionModuleList.viewStateReducerKey;
         }
     }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.screen.subscriptions.action.ActionRouter;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ErrorStates;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ViewState;
 
-import f.b.k_2;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -61,7 +61,7 @@ public final class SubscriptionViewBinding extends ViewBinding<ViewState, ErrorS
     SubscriptionsHandler handler =
         context instanceof SubscriptionsHandler ? (SubscriptionsHandler) context : null;
     if (handler != null) {
-      k_2 subscriptions = handler.subscriptions();
+      Observable subscriptions = handler.subscriptions();
       if (subscriptions != null) {
         subscription = subscriptions.b(new SubscriptionsConsumer(this));
       }

@@ -5,7 +5,7 @@ import com.shared.util.AnalyticsHelper;
 
 import g.a.p;
 
-import j.a.b.f.a_2;
+import org.koin.core.module.Module;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class WelcomeModuleList implements ModuleList {
   @Override
-  public List<a_2> getModules() {
+  public List<Module> getModules() {
     return AnalyticsHelper.listOf(
       p.a(false, false, RegistrationModule.registrationScope, 3));
   }

@@ -7,8 +7,8 @@ import app.deliveryaddress.item.AddressItem;
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;
 
-import g.c.b.i_2;
-import g.g.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AddressFormatter {
     /**
@@ -32,9 +32,9 @@ public final class AddressFormatter {
                 secondaryText = AddressTextKt.streetLines(userAddress);
                 hasNoNickname = false;
             }
-            boolean hasLocality = !h_2.b(userAddress.getLocality());
-            boolean hasRegion = !h_2.b(userAddress.getRegion());
-            boolean hasPostalCode = !h_2.b(userAddress.getPostalCode());
+            boolean hasLocality = !StringsKt.b(userAddress.getLocality());
+            boolean hasRegion = !StringsKt.b(userAddress.getRegion());
+            boolean hasPostalCode = !StringsKt.b(userAddress.getPostalCode());
             // With all three of locality, region and postal code present, the three-part resource
             // is used. With two, the first matching pair wins, in the order locality+region,
             // locality+postal, region+postal. With one, that value is shown as plain text; with
@@ -43,7 +43,7 @@ public final class AddressFormatter {
         }
         // Only a null address reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        i_2.a("address");
+        Intrinsics.a("address");
         throw null;
     }
 }

@@ -6,8 +6,8 @@ import app.resources.strings.StringResourceIds;
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;
 
-import g.c.b.i_2;
-import g.g.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AddressTextKt {
     public static final FormattedText streetLines(UserAddress userAddress) {
@@ -19,17 +19,17 @@ public final class AddressTextKt {
             // extended+business. After that a single part is shown as plain text, otherwise the
             // result is empty. For example, street and business info alone use the two-argument
             // without-extended resource.
-            boolean hasStreet = !h_2.b(userAddress.getStreetAddress());
+            boolean hasStreet = !StringsKt.b(userAddress.getStreetAddress());
             String extendedAddressToCheck = userAddress.getExtendedAddress();
-            boolean hasExtended = extendedAddressToCheck != null && !h_2.b(extendedAddressToCheck);
+            boolean hasExtended = extendedAddressToCheck != null && !StringsKt.isBlank(extendedAddressToCheck);
             String businessInformationToCheck = userAddress.getBusinessInformation();
-            boolean hasBusinessInfo = businessInformationToCheck != null && !h_2.b(businessInformationToCheck);
+            boolean hasBusinessInfo = businessInformationToCheck != null && !StringsKt.isBlank(businessInformationToCheck);
             // Picks the format that matches the parts of the address that are present.
             return (hasStreet && hasExtended && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_with_extended_with_business_info, streetAddress, extendedAddress, businessInformation) : (hasStreet && hasExtended) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_with_extended_without_business_info, streetAddress, extendedAddress) : (hasStreet && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_address_without_extended_with_business_info, streetAddress, businessInformation) : (hasExtended && hasBusinessInfo) ? FormattedText.fromResource(StringResourceIds.levelup_delivery_selection_address_without_street_with_extended_with_business_info, extendedAddress, businessInformation) : hasStreet ? FormattedText.fromString(streetAddress) : hasExtended ? FormattedText.fromString(extendedAddress) : hasBusinessInfo ? FormattedText.fromString(businessInformation) : AmountFormatter.EMPTY;
         }
         // Only a null address reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        i_2.a("userAddress");
+        Intrinsics.a("userAddress");
         throw null;
     }
 }

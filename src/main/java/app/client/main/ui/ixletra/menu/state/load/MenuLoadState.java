@@ -4,7 +4,7 @@ import app.client.main.data.repository.HiddenCategoriesQueries;
 import app.client.main.data.repository.MenuQueries;
 import app.ixletra.SuggestedOrdersLoader;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The combined state of loading the menu and the suggested orders, reduced to Loading, Error or
@@ -84,7 +84,7 @@ public abstract class MenuLoadState {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (i_2.a(this.menuResult, success.menuResult) && i_2.a(this.pastOrdersResult, success.pastOrdersResult) && i_2.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) {
+                    if (Intrinsics.a(this.menuResult, success.menuResult) && Intrinsics.a(this.pastOrdersResult, success.pastOrdersResult) && Intrinsics.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) {
                         return true;
                     }
                 }
@@ -131,7 +131,7 @@ public abstract class MenuLoadState {
             if (this != other) {
                 if (other instanceof Error) {
                     Error error = (Error) other;
-                    if (i_2.a(this.menuResult, error.menuResult) && i_2.a(this.pastOrdersResult, error.pastOrdersResult)) {
+                    if (Intrinsics.a(this.menuResult, error.menuResult) && Intrinsics.a(this.pastOrdersResult, error.pastOrdersResult)) {
                         return true;
                     }
                 }

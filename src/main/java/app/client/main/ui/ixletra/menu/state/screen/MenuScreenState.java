@@ -5,7 +5,7 @@ import app.client.main.data.repository.MenuQueries;
 import app.ixletra.SuggestedOrdersLoader;
 import app.menu.navigation.MenuEntry;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The same reduction as MenuLoadState, but it also carries the menu entry into both Success and
@@ -90,7 +90,7 @@ public abstract class MenuScreenState {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (!(!i_2.a(this.menuResult, success.menuResult)) && !(!i_2.a(this.menuScreen, success.menuScreen)) && !(!i_2.a(this.pastOrdersResult, success.pastOrdersResult)) && !(!i_2.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) && !(!i_2.a(this.selectedReadyTime, success.selectedReadyTime))) {
+                    if (!(!Intrinsics.a(this.menuResult, success.menuResult)) && !(!Intrinsics.a(this.menuScreen, success.menuScreen)) && !(!Intrinsics.a(this.pastOrdersResult, success.pastOrdersResult)) && !(!Intrinsics.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) && !(!Intrinsics.a(this.selectedReadyTime, success.selectedReadyTime))) {
                         return true;
                     }
                 }
@@ -150,7 +150,7 @@ public abstract class MenuScreenState {
             if (this != other) {
                 if (other instanceof Error) {
                     Error error = (Error) other;
-                    if (!(!i_2.a(this.menuResult, error.menuResult)) && !(!i_2.a(this.menuScreen, error.menuScreen)) && !(!i_2.a(this.pastOrdersResult, error.pastOrdersResult))) {
+                    if (!(!Intrinsics.a(this.menuResult, error.menuResult)) && !(!Intrinsics.a(this.menuScreen, error.menuScreen)) && !(!Intrinsics.a(this.pastOrdersResult, error.pastOrdersResult))) {
                         return true;
                     }
                 }

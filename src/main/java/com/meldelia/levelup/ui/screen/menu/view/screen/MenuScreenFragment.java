@@ -56,13 +56,13 @@ public final class MenuScreenFragment extends Fragment {
 	// Property references of the delegated viewModel and viewBinding properties.
 	static {
 		PropertyReference1Impl viewModelProperty = new PropertyReference1Impl(
-				Reflection.a(MenuScreenFragment.class),
+				Reflection.getOrCreateKotlinClass(MenuScreenFragment.class),
 				"viewModel",
 				"getViewModel()Lcom/meldelia/levelup/ui/screen/menu/"
 				        + "viewmodel/screen/MenuScreenViewModel;");
 		Reflection.a.a(viewModelProperty);
 		PropertyReference1Impl viewBindingProperty = new PropertyReference1Impl(
-				Reflection.a(MenuScreenFragment.class),
+				Reflection.getOrCreateKotlinClass(MenuScreenFragment.class),
 				"viewBinding",
 				"getViewBinding()Lcom/meldelia/levelup/ui/arch/view/ViewBinding;");
 		Reflection.a.a(viewBindingProperty);
@@ -146,7 +146,7 @@ public final class MenuScreenFragment extends Fragment {
 			Intrinsics.a("view");
 			throw null;
 		}
-		getLifecycle().a(getViewBinding());
+		getLifecycle().addObserver(getViewBinding());
 		getViewBinding().setConsumer(new ViewEventConsumer(this));
 		Lazy lazy = this.viewModelLazy;
 		KProperty property = delegatedProperties[0];

@@ -15,8 +15,8 @@ import d.m.a.s.q.b.format.AddressFormatter;
 import app.mobile.client.ui.screens.deliveryaddress.view.list.AddressListViewState;
 import app.mobile.client.ui.text.FormattedText;
 
-import g.c.b.i_2;
-import g.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
         if (addressFormatter != null) {
             this.helper = addressFormatter;
         } else {
-            i_2.a("helper");
+            Intrinsics.a("helper");
             throw null;
         }
     }
@@ -84,13 +84,13 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                 addressListViewState = new AddressListViewState(false, false, null, null, list, null, 46);
             } else {
                 // Any other state subtype stops here instead of producing a view state.
-                throw new e_2();
+                throw new NoWhenBranchMatchedException();
             }
             return addressListViewState;
         }
         // Only a null state reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        i_2.a("domainState");
+        Intrinsics.a("domainState");
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import app.mobile.client.ui.screens.deliveryaddress.view.detail.AddressDetailVie
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressDetailMapper implements ViewStateMapper<DeliverySelectionState, AddressDetailViewState> {
     @Override
@@ -28,7 +28,7 @@ public final class AddressDetailMapper implements ViewStateMapper<DeliverySelect
         }
         // Only a null state reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        i_2.a("domainState");
+        Intrinsics.a("domainState");
         throw null;
     }
 }

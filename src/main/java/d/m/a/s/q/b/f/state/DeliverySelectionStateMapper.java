@@ -5,7 +5,7 @@ import app.mobile.client.ui.screens.deliveryaddress.domain.DeliverySelectionStat
 import app.deliveryaddress.screen.DeliveryAddressEvent;
 import app.mobile.client.ui.text.AmountFormatter;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeliverySelectionStateMapper implements NewEntityMapper<DeliverySelectionState, DeliveryAddressEvent> {
     @Override
@@ -14,7 +14,7 @@ public final class DeliverySelectionStateMapper implements NewEntityMapper<Deliv
         // A null state is rejected before any branch is tried. The throw null raises a
         // NullPointerException even if the call above returns.
         if (domainState == null) {
-            i_2.a("domainState");
+            Intrinsics.a("domainState");
             throw null;
         } else if (domainState instanceof DeliverySelectionState.ResultsLoaded) {
             return new DeliveryAddressEvent.FinishWithResultEvent(((DeliverySelectionState.ResultsLoaded) domainState).result);

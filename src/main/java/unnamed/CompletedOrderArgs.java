@@ -15,7 +15,7 @@ public final class CompletedOrderArgs extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Order: the activity, then the view lifecycle owner, then the provided views.

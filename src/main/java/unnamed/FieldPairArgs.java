@@ -18,7 +18,7 @@ public final class FieldPairArgs extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, menu entry second.

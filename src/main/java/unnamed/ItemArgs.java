@@ -15,7 +15,7 @@ public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the target; id 1 passes the state's value.

@@ -13,7 +13,7 @@ public final class IxleTraArgs extends kotlin.jvm.internal.Lambda implements kot
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 both pass the target unchanged.

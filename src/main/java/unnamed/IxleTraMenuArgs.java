@@ -15,7 +15,7 @@ public final class IxleTraMenuArgs extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes only the activity.

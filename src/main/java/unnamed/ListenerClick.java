@@ -29,7 +29,7 @@ public final class ListenerClick implements View.OnClickListener {
                     rewardStoreListener.onGiftCardClicked();
                 } else {
                     // A null listener ends in an exception rather than being skipped.
-                    kotlin.jvm.internal.Intrinsics.b("listener");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listener");
                     throw null;
                 }
             } else {
@@ -41,7 +41,7 @@ public final class ListenerClick implements View.OnClickListener {
             if (rewardStoreListener2 != null) {
                 rewardStoreListener2.onGiftCardClicked();
             } else {
-                kotlin.jvm.internal.Intrinsics.b("listener");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("listener");
                 throw null;
             }
         }

@@ -16,7 +16,7 @@ public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // The target type depends on the id: a navigation handler for 0, a subscriptions

@@ -16,7 +16,7 @@ public final class MenuItemArgs extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the router itself; id 1 passes the state's item.

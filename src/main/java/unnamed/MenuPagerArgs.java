@@ -15,7 +15,7 @@ public final class MenuPagerArgs extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes only the pages.

@@ -16,7 +16,7 @@ public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // The target must be a router for id 0, and a past order action for id 1.

@@ -15,7 +15,7 @@ public final class MenuScreenArgs extends kotlin.jvm.internal.Lambda implements 
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Order: the activity, then the menu screen, then the views.

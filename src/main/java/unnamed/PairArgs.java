@@ -16,7 +16,7 @@ public final class PairArgs extends kotlin.jvm.internal.Lambda implements kotlin
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, argument second.

@@ -15,7 +15,7 @@ public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the item's order field, not the item itself.

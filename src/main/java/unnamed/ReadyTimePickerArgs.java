@@ -20,7 +20,7 @@ public final class ReadyTimePickerArgs extends kotlin.jvm.internal.Lambda implem
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Order matters: the day picker, then the time picker, then the confirm label.

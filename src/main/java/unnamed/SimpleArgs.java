@@ -13,7 +13,7 @@ public final class SimpleArgs extends kotlin.jvm.internal.Lambda implements kotl
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 both pass the target unchanged.

@@ -15,7 +15,7 @@ public final class SubscriptionArgs extends kotlin.jvm.internal.Lambda implement
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Order: the snackbar binding, then the activity.

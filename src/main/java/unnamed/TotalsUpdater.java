@@ -23,7 +23,7 @@ public final class TotalsUpdater<T> implements rx.functions.Action1 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         int i = this.id;
         if (i == 0) {
             FormState formState = (FormState) obj;
@@ -36,12 +36,12 @@ public final class TotalsUpdater<T> implements rx.functions.Action1 {
             // MenuItemOptionsFormatter, or the cast throws ClassCastException.
             MenuItemOptionsFormatter addFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String addText = addFormatter.context.getString(StringResourceIds.levelup_menu_item_add_button_text, addFormatter.priceFormatter.formatMoney(total));
-            kotlin.jvm.internal.Intrinsics.a(addText, "context.getString(R.stri…text, formatMoney(total))");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addText, "context.getString(R.stri…text, formatMoney(total))");
             addButtonState.b(new AddButtonState(addText));
             rx.subjects.PublishSubject<UpdateButtonState> updateButtonState = menuItemViewModel.updateButtonState;
             MenuItemOptionsFormatter menuItemOptionsFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String string = menuItemOptionsFormatter.context.getString(StringResourceIds.levelup_menu_item_update_button_text, menuItemOptionsFormatter.priceFormatter.formatMoney(total));
-            kotlin.jvm.internal.Intrinsics.a(string, "context.getString(R.stri…text, formatMoney(total))");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…text, formatMoney(total))");
             updateButtonState.b(new UpdateButtonState(string));
         } else if (i == 1) {
             FormState formState2 = (FormState) obj;

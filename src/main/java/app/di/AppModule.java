@@ -40,10 +40,10 @@ public final class AppModule extends kotlin.jvm.internal.Lambda implements kotli
      * definitions in this module.
      */
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         org.koin.core.module.Module $receiver = (org.koin.core.module.Module) receiver;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         NModuleFactory nModuleFactory;

@@ -7,7 +7,7 @@ public final class ArrayCopyProvider extends kotlin.jvm.internal.Lambda implemen
     public final Object[] values;
 
     @Override
-    public Object a() {
+    public Object invoke() {
         // A fresh array is copied on each call, so the stored one is never passed out. A null
         // values array fails at values.length.
         Object[] values = this.values;

@@ -6,17 +6,17 @@ import app.levelup.repository.DefaultPermissionChecker;
 /** Builds a {@link DefaultPermissionChecker} from the scope's {@link Context}. */
 public final class ContextServiceFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     @Override
-    public Object a(Object receiver, Object parameters) {
+    public Object invoke(Object receiver, Object parameters) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so the Context lookup never runs with a null
         // receiver or parameters.
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (it == null) {
-            kotlin.jvm.internal.Intrinsics.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         // Only the Context is fetched. The parameters must be non-null but are otherwise unused.

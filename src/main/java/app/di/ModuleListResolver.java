@@ -12,13 +12,13 @@ public final class ModuleListResolver {
      */
     public final kotlin.reflect.KClass<? extends ModuleList> findModuleListClass(kotlin.reflect.KClass<?> clazz) {
         if (clazz == null) {
-            kotlin.jvm.internal.Intrinsics.a("clazz");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clazz, "clazz");
             throw null;
         }
 
         // Every annotation is read, and only Injectable ones are kept in list.
         Annotation[] annotations = g.a.p.a(clazz).getAnnotations();
-        kotlin.jvm.internal.Intrinsics.a(annotations, "clazz.java.annotations");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(annotations, "clazz.java.annotations");
         ArrayList list = new ArrayList<>();
         for (Annotation annotation : annotations) {
             if (annotation instanceof Injectable) {

@@ -11,17 +11,17 @@ public final class PresenterFactory extends kotlin.jvm.internal.Lambda implement
      * ClassCastException before any null check runs.
      */
     @Override
-    public Object a(Object receiver, Object parameters) {
+    public Object invoke(Object receiver, Object parameters) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) parameters;
         // throw null raises a NullPointerException, so neither lookup runs with a null receiver or
         // parameters.
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (it == null) {
-            kotlin.jvm.internal.Intrinsics.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         // The repository is fetched before the location source, matching the loader's constructor

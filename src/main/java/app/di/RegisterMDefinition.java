@@ -6,10 +6,10 @@ import support.SqlTableFactory;
 /** Declares the {@link Manager} factory definition in a module. */
 public final class RegisterMDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     @Override
-    public Object a(Object receiver) {
+    public Object invoke(Object receiver) {
         org.koin.core.module.Module $receiver = (org.koin.core.module.Module) receiver;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         ContextServiceFactory factory;

@@ -15,7 +15,7 @@ public final class UuidParameter {
         if (this != other) {
             if (other instanceof UuidParameter) {
                 UuidParameter parameter = (UuidParameter)other;
-                if (kotlin.jvm.internal.Intrinsics.a((Object) this.uuid, (Object) parameter.uuid)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual((Object) this.uuid, (Object) parameter.uuid)) {
                     return true;
                 }
             }

@@ -14,7 +14,7 @@ public final class ActionMapper<T, R> implements Func1 {
      * transformer's loader.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         SuggestedOrdersLoader.Action action = (SuggestedOrdersLoader.Action) obj;
         return SuggestedOrdersLoader.loadSuggestedOrders(transformer.loader, action.locationId);
     }

@@ -15,7 +15,7 @@ public final class ActionTransformer<T, R> implements Observable.Transformer {
      * result alongside them.
      */
     @Override
-    public Object a(Object upstream) {
+    public Object call(Object upstream) {
         return ((Observable) upstream).f(new ActionMapper(this)).a(Ma.a_2.a).f(ResultMapper.INSTANCE).c(SuggestedOrdersLoader.Result.Loading.INSTANCE);
     }
 }

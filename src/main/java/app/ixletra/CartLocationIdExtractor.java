@@ -15,7 +15,7 @@ public final class CartLocationIdExtractor<T, R> implements Func1<T, R> {
      * Reads the cart location id from a configuration. Any other argument type fails the cast.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         return ((IxleTraConfiguration) obj).getCartLocationId();
     }
 }

@@ -13,7 +13,7 @@ public final class CartLocationMapper<T, R> implements Func1 {
      * Passes the location id to CartLocationLoader.getLocation, even when the id is null.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         Long locationId = (Long) obj;
         return this.loader.getLocation(locationId);
     }

@@ -12,7 +12,7 @@ public final class ResultExtractor implements Func1 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         ResponseWrapper responseWrapper = (ResponseWrapper) obj;
         return responseWrapper.success;
     }

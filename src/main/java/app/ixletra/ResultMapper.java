@@ -17,7 +17,7 @@ public final class ResultMapper<T, R> implements Func1<T, R> {
      * the list or the exception.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         SuggestedOrderApiHolder.Result result = (SuggestedOrderApiHolder.Result) obj;
         if (result instanceof SuggestedOrderApiHolder.Result.Success) {
             return new SuggestedOrdersLoader.Result.Success(((SuggestedOrderApiHolder.Result.Success) result).suggestedOrderList);

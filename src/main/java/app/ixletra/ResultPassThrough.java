@@ -17,7 +17,7 @@ public class ResultPassThrough implements Func1 {
 
     // Ignores the emitted value and hands back the original result.
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
         return result;
     }
 }

@@ -15,7 +15,7 @@ public final class UserExtractor implements Func1 {
      * Returns the wrapper's data payload without any null check.
      */
     @Override
-    public final Object a(Object o) {
+    public final Object call(Object o) {
         return ((ResponseWrapper) o).data;
     }
 }

@@ -15,7 +15,7 @@ public class UserLinkResolver implements Func1 {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
 
         final ResponseWrapper response = (ResponseWrapper) o;
 

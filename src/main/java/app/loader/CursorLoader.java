@@ -46,7 +46,7 @@ public abstract class CursorLoader<T> extends androidx.loader.content.AsyncTaskL
      */
     public final String sortOrder;
 
-    /** The cached result from {@link #k()}. */
+    /** The cached result from {@link #loadInBackground()}. */
     public final AtomicReference<T> cachedResult;
 
     /** Whether or not we've cached a result. */
@@ -117,83 +117,82 @@ public abstract class CursorLoader<T> extends androidx.loader.content.AsyncTaskL
      * @param uri The URI to query.
      */
     public Cursor query(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // Overridable hook. k() passes the loader's own uri, projection, selection, arguments and
+        // Overridable hook. loadInBackground() passes the loader's own uri, projection, selection, arguments and
         // sort order.
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     @Override
-    public final T k() {
+    public final T loadInBackground() {
         // QueryTask adds at most one element, so index 0 is the only possible result.
         final ArrayList<T> results = new ArrayList<T>();
         final QueryTask task = new QueryTask(this, results);
-        AppContentProvider.runInTransaction(c, task);
+        AppContentProvider.runInTransaction(getContext(), task);
         // No rows combined with a null emptyResult leaves the list empty, and null is returned.
         return !results.isEmpty() ? results.get(0) : null;
     }
 
     @Override
-    public final void e() {
+    public final void onStartLoading() {
         // Descendant notifications are enabled, so a change to any URI under uri reaches the
         // observer.
-        c.getContentResolver().registerContentObserver(uri, true, observer);
+        getContext().getContentResolver().registerContentObserver(uri, true, observer);
 
-        if (h()) {
+        if (takeContentChanged()) {
             cachedResult.set(null);
             hasResult.set(false);
         }
 
-        c();
+        forceLoad();
     }
 
     @Override
-    public final void f() {
+    public final void onStopLoading() {
         // Ensure the loader is stopped
-        a();
+        cancelLoad();
     }
 
     @Override
-    public final void d() {
+    public final void onReset() {
         // Ensure the loader is stopped
-        a();
+        cancelLoad();
 
         // Unregister the observer
-        c.getContentResolver().unregisterContentObserver(observer);
+        getContext().getContentResolver().unregisterContentObserver(observer);
 
-        // With hasResult false, the next l() call queries again rather than reusing old data.
+        // With hasResult false, the next onLoadInBackground() call queries again rather than reusing old data.
         cachedResult.set(null);
         hasResult.set(false);
     }
 
     @Override
-    public final void b(final T data) {
-        // When f is set, the data is dropped: it is neither cached nor delivered.
-        if (f) {
+    public final void deliverResult(final T data) {
+        // When the loader is reset, the data is dropped: it is neither cached nor delivered.
+        if (isReset()) {
             return;
         }
         cachedResult.set(data);
         hasResult.set(true);
 
-        // Delivery needs d_4 set and b_5 non-null. The value is cached regardless.
-        if (d_4) {
-            if (b_5 != null) {
-                b_5.a(this, data);
-            }
+        // Delivery needs the loader started; Loader.deliverResult hands the data to the
+        // registered listener, if any. The value is cached regardless.
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public void b() {
-        // Only the flag is cleared. The old value stays in cachedResult, but l() ignores it and
+    public void onContentChanged() {
+        // Only the flag is cleared. The old value stays in cachedResult, but onLoadInBackground() ignores it and
         // queries again.
         hasResult.set(false);
-        super.b();
+        super.onContentChanged();
     }
 
     @Override
-    public T l() {
+    public T onLoadInBackground() {
         // A cached null counts as a result, so an empty query is not repeated until the flag is
         // cleared.
-        return hasResult.get() ? cachedResult.get() : k();
+        return hasResult.get() ? cachedResult.get() : loadInBackground();
     }
 }

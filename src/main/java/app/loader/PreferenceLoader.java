@@ -43,18 +43,18 @@ public final class PreferenceLoader<T> extends androidx.loader.content.AsyncTask
     }
 
     @Override
-    public void b() {
-        // Clears both the value and the flag, so the next l() call runs k() again instead of
+    public void onContentChanged() {
+        // Clears both the value and the flag, so the next onLoadInBackground() call runs loadInBackground() again instead of
         // returning the old value.
         resetLocalState();
-        super.b();
+        super.onContentChanged();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public T k() {
+    public T loadInBackground() {
         // A missing key returns null without trying to parse anything.
-        final String result = SettingsStore.getString(c, mPrimitiveKey, null);
+        final String result = SettingsStore.getString(getContext(), mPrimitiveKey, null);
         if (result == null) {
             return null;
         }
@@ -95,56 +95,55 @@ public final class PreferenceLoader<T> extends androidx.loader.content.AsyncTask
     }
 
     @Override
-    public void e() {
+    public void onStartLoading() {
         // Descendant notifications are on, so a change anywhere under the preferences URI reaches
         // mObserver.
-        c.getContentResolver().registerContentObserver(
-                PreferencesContract.getContentUri(c), true, mObserver);
-        if (h()) {
+        getContext().getContentResolver().registerContentObserver(
+                PreferencesContract.getContentUri(getContext()), true, mObserver);
+        if (takeContentChanged()) {
             resetLocalState();
         }
-        c();
+        forceLoad();
     }
 
     @Override
-    public void f() {
-        a();
+    public void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    public void d() {
+    public void onReset() {
         // Ensure the loader is stopped
-        a();
+        cancelLoad();
 
         // Unregister the observer
-        c.getContentResolver().unregisterContentObserver(mObserver);
+        getContext().getContentResolver().unregisterContentObserver(mObserver);
 
         resetLocalState();
     }
 
     @Override
-    public void b(final T data) {
-        // When f is set, the data is neither cached nor delivered.
-        if (f) {
+    public void deliverResult(final T data) {
+        // When the loader is reset, the data is neither cached nor delivered.
+        if (isReset()) {
             return;
         }
 
         mResult.set(data);
         mHasResult.set(true);
 
-        // Delivery needs d_4 set and b_5 non-null. The value is cached either way.
-        if (d_4) {
-            if (b_5 != null) {
-                b_5.a(this, data);
-            }
+        // Delivery needs the loader started; Loader.deliverResult hands the data to the
+        // registered listener, if any. The value is cached either way.
+        if (isStarted()) {
+            super.deliverResult(data);
         }
     }
 
     @Override
-    public T l() {
+    public T onLoadInBackground() {
         // A cached null still counts as a result, so a missing key is not read again until
         // resetLocalState runs.
-        return mHasResult.get() ? mResult.get() : k();
+        return mHasResult.get() ? mResult.get() : loadInBackground();
     }
 
     /**

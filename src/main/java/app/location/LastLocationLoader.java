@@ -89,7 +89,7 @@ public final class LastLocationLoader extends AsyncTaskLoader {
         return loader.lastLocation;
     }
 
-    // Removes the listener and any pending timeout message, so no updates arrive until c() runs
+    // Removes the listener and any pending timeout message, so no updates arrive until onForceLoad() runs
     // again.
     public static void stopUpdates(@NonNull final LastLocationLoader loader) {
 
@@ -103,40 +103,37 @@ public final class LastLocationLoader extends AsyncTaskLoader {
 
     // Stores the result and hands it to the registered listener while started.
     @Override
-    public void b(@Nullable final Object data) {
+    public void deliverResult(@Nullable final Object data) {
         final Location location = (Location) data;
 
         //The Loader has been reset.
-        if (f) {
+        if (isReset()) {
             return;
         }
 
         // Stored before the started check, so a result that arrives while stopped is still
-        // returned by k() later.
+        // returned by loadInBackground() later.
         lastLocation.set(location);
 
         //The Loader has been stopped.
-        if (!d_4) {
+        if (!isStarted()) {
             return;
         }
 
-        // Read once into a local so the null check and the call see the same value.
-        final Loader.OnLoadCompleteListener<Location> listener = b_5;
-        if (listener != null) {
-            listener.a(this, location);
-        }
+        // Loader.deliverResult hands the location to the registered listener, if any.
+        super.deliverResult(location);
     }
 
     // Returns the cached location.
     @Nullable
     @Override
-    public Object k() {
+    public Object loadInBackground() {
         return lastLocation.get();
     }
 
     // Requests location updates and loads the last known location if none is cached.
     @Override
-    public void c() {
+    public void onForceLoad() {
         // Clearing the old registration and timeout first keeps repeated loads from stacking
         // listeners or timeout messages.
         if (locationSource != null) {
@@ -145,7 +142,7 @@ public final class LastLocationLoader extends AsyncTaskLoader {
 
         handler.removeMessages(0);
 
-        // A cached location skips all provider queries; only clearing the cache (d(), e(), or the
+        // A cached location skips all provider queries; only clearing the cache (onReset(), onStartLoading(), or the
         // listener on provider loss) forces new ones.
         if (lastLocation.get() == null) {
             // The loop does not stop at the first enabled provider, so with both enabled the GPS
@@ -203,34 +200,31 @@ public final class LastLocationLoader extends AsyncTaskLoader {
             }
         }
 
-        a();
-
-        j = new AsyncTaskLoader.a_3();
-        j();
+        super.onForceLoad();
     }
 
     // Cancels the load and clears the cached location.
     @Override
-    public void d() {
-        a();
+    public void onReset() {
+        cancelLoad();
 
         lastLocation.set(null);
     }
 
     // Clears the cached location if the content changed, then loads.
     @Override
-    public void e() {
-        if (h()) {
+    public void onStartLoading() {
+        if (takeContentChanged()) {
             lastLocation.set(null);
         }
 
-        c();
+        forceLoad();
     }
 
     // Cancels the load.
     @Override
-    public void f() {
-        a();
+    public void onStopLoading() {
+        cancelLoad();
     }
 
     // Static with an explicit owner field, so the class holds no hidden outer reference; the owner

@@ -45,13 +45,13 @@ public final class Cart {
      */
     public Cart(IxleTraConfiguration ixleTraConfiguration, List<IxleTraCartItem> list) {
         if (ixleTraConfiguration == null) {
-            Intrinsics.throwParameterIsNullException("configuration");
+            Intrinsics.checkNotNullParameter(ixleTraConfiguration, "configuration");
             throw null;
         } else if (list != null) {
             this.configuration = ixleTraConfiguration;
             this.items = list;
         } else {
-            Intrinsics.throwParameterIsNullException("items");
+            Intrinsics.checkNotNullParameter(list, "items");
             throw null;
         }
     }

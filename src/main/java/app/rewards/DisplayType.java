@@ -54,7 +54,7 @@ public abstract class DisplayType {
             }
             throw new IllegalArgumentException("Unknown display type: " + toLowerCase + ".");
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 

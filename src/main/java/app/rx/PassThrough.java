@@ -35,7 +35,7 @@ public final class PassThrough<T> implements m<T, T>, i_2<T, T> {
     }
 
     @Override
-    public void c(final Observer<? super T> observer) {
+    public void subscribeActual(final Observer<? super T> observer) {
       source.a(new CacheObserver(observer, holder));
     }
   }

@@ -18,7 +18,7 @@ public class LoggingSubscriber<T> extends Subscriber<T> {
   }
 
   @Override
-  public void b(T item) {
+  public void onNext(T item) {
     // Nothing.
   }
 }

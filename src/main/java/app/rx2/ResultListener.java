@@ -11,7 +11,7 @@ public class ResultListener implements Loader.OnLoadCompleteListener {
   }
 
   @Override
-  public void a(Loader loader, Object item) {
+  public void onLoadComplete(Loader loader, Object item) {
     Observer subscriber = subscription.subscriber;
     // Null after unsubscribe, so results that arrive after detaching are dropped.
     if (subscriber != null) {

@@ -28,7 +28,7 @@ public final class LastViewedRewards {
             SettingsStore.setString(context, true, "com.meldelia.levelup.ui.storage.preference.LAST_VIEWED_DATE", i_2.b(now));
             return;
         }
-        Intrinsics.throwParameterIsNullException("context");
+        Intrinsics.checkNotNullParameter(context, "context");
         throw null;
     }
 
@@ -39,10 +39,10 @@ public final class LastViewedRewards {
     public static final int countRewardsSinceLastViewed(Context context, List<Reward> rewards) {
         int size;
         if (context == null) {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         } else if (rewards == null) {
-            Intrinsics.throwParameterIsNullException("rewards");
+            Intrinsics.checkNotNullParameter(rewards, "rewards");
             throw null;
         } else {
             // A null value means rewards were never marked viewed.

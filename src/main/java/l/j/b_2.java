@@ -20,7 +20,7 @@ public final class b_2 implements Subscription {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isUnsubscribed() {
         // The no-arg constructor stores null, so that instance reports false until p() is called.
         return this.b.get() == a;
     }

@@ -64,7 +64,7 @@ public final class c_2 implements Subscription {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isUnsubscribed() {
         return this.b;
     }
 

@@ -18,7 +18,7 @@ public final class d_2 implements Subscription {
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isUnsubscribed() {
         return this.a.get() == l.d.d.c_2.INSTANCE;
     }
 

@@ -20,7 +20,7 @@ public final class f_2 {
     // Subscription that is always unsubscribed.
     public static final class a_2 implements Subscription {
         @Override
-        public final boolean o() {
+        public final boolean isUnsubscribed() {
             return true;
         }
 

@@ -28,7 +28,7 @@ public class CartPresenter extends BasePresenter<CartView> {
 
     public void applyCartItems(List<IxleTraCartItem> cartItems) {
         if (cartItems == null) {
-            Intrinsics.throwParameterIsNullException("cartItems");
+            Intrinsics.checkNotNullParameter(cartItems, "cartItems");
             throw null;
         } else {
             // Sums each item's amount into a long. For example, items of 250 and 499 give 749.
@@ -89,15 +89,15 @@ public class CartPresenter extends BasePresenter<CartView> {
      */
     public CartPresenter(CartUseCaseFactory useCaseFactory, GenericListAdapter adapter, String actionBarTitle, MonetaryValue minimumAmount) {
         if (null == useCaseFactory) {
-            Intrinsics.throwParameterIsNullException("useCaseFactory");
+            Intrinsics.checkNotNullParameter(useCaseFactory, "useCaseFactory");
             throw null;
         } else {
             if (null == adapter) {
-                Intrinsics.throwParameterIsNullException("adapter");
+                Intrinsics.checkNotNullParameter(adapter, "adapter");
                 throw null;
             } else {
                 if (null == actionBarTitle) {
-                    Intrinsics.throwParameterIsNullException("actionBarTitle");
+                    Intrinsics.checkNotNullParameter(actionBarTitle, "actionBarTitle");
                     throw null;
                 } else {
                     this.useCaseFactory = useCaseFactory;

@@ -18,7 +18,7 @@ public final class CartSubscriber extends LoggingSubscriber {
     public void onNext(Object value) {
         List cartItems = (List) value;
         if (cartItems == null) {
-            Intrinsics.throwParameterIsNullException("cartItems");
+            Intrinsics.checkNotNullParameter(cartItems, "cartItems");
             throw null;
         } else {
             this.presenter.applyCartItems(cartItems);
@@ -28,7 +28,7 @@ public final class CartSubscriber extends LoggingSubscriber {
     @Override
     public void onError(Throwable e) {
         if (e == null) {
-            Intrinsics.throwParameterIsNullException("e");
+            Intrinsics.checkNotNullParameter(e, "e");
             throw null;
         } else {
             // The presenter's view must be set before an error arrives, or this throws

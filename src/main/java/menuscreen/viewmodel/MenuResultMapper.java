@@ -27,7 +27,7 @@ public final class MenuResultMapper<T, R> implements io.reactivex.functions.Func
   public Object apply(Object obj) {
     MenuQueries.MenuResult menuResult = (MenuQueries.MenuResult) obj;
     if (menuResult == null) {
-      Intrinsics.throwParameterIsNullException("menuResult");
+      Intrinsics.checkNotNullParameter(menuResult, "menuResult");
       throw null;
     } else if (menuResult instanceof MenuQueries.MenuResult.MenuSuccess) {
       Observable<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource = this.eventMapper.viewModel.hiddenCategoriesSource$menuscreen_release(((MenuQueries.MenuResult.MenuSuccess) menuResult).menu);

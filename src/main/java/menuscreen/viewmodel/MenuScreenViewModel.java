@@ -50,19 +50,19 @@ public final class MenuScreenViewModel extends ViewModel {
      */
     public MenuScreenViewModel(HiddenCategoriesQueries hiddenCategoriesQueries, MenuQueries menuQueries, MenuEntry menuEntry, SuggestedOrdersLoader suggestedOrdersLoader, ViewStateMapper<MenuScreenState, MenuScreenViewState> viewStateMapper, SchedulerProvider schedulerProvider) {
         if (hiddenCategoriesQueries == null) {
-            Intrinsics.throwParameterIsNullException("hiddenCategoriesUseCase");
+            Intrinsics.checkNotNullParameter(hiddenCategoriesQueries, "hiddenCategoriesUseCase");
             throw null;
         } else if (menuQueries == null) {
-            Intrinsics.throwParameterIsNullException("menuCacheUseCase");
+            Intrinsics.checkNotNullParameter(menuQueries, "menuCacheUseCase");
             throw null;
         } else if (menuEntry == null) {
-            Intrinsics.throwParameterIsNullException("menuScreen");
+            Intrinsics.checkNotNullParameter(menuEntry, "menuScreen");
             throw null;
         } else if (suggestedOrdersLoader == null) {
-            Intrinsics.throwParameterIsNullException("pastOrdersUseCase");
+            Intrinsics.checkNotNullParameter(suggestedOrdersLoader, "pastOrdersUseCase");
             throw null;
         } else if (viewStateMapper == null) {
-            Intrinsics.throwParameterIsNullException("reducer");
+            Intrinsics.checkNotNullParameter(viewStateMapper, "reducer");
             throw null;
         } else if (schedulerProvider != null) {
             // Every dependency is assigned before the view state stream is built below, because
@@ -85,7 +85,7 @@ public final class MenuScreenViewModel extends ViewModel {
           Intrinsics.checkExpressionValueIsNotNull(viewStateObservable, "createViewStateObservable()");
           viewState = AnalyticsHelper.toLiveData(viewStateObservable);
         } else {
-            Intrinsics.throwParameterIsNullException("schedulers");
+            Intrinsics.checkNotNullParameter(schedulerProvider, "schedulers");
             throw null;
         }
     }
@@ -104,7 +104,7 @@ public final class MenuScreenViewModel extends ViewModel {
         if (menuScreenViewEvent != null) {
             this.eventSubject.b(menuScreenViewEvent);
         } else {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkNotNullParameter(menuScreenViewEvent, "event");
             throw null;
         }
     }

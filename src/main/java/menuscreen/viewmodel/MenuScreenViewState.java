@@ -36,10 +36,10 @@ public final class MenuScreenViewState {
         // The checks run after the defaults, so a null argument is accepted only when its bit is
         // set.
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("items");
+            Intrinsics.checkNotNullParameter(list, "items");
             throw null;
         } else if (menuScreenBanner == null) {
-            Intrinsics.throwParameterIsNullException("menuBanner");
+            Intrinsics.checkNotNullParameter(menuScreenBanner, "menuBanner");
             throw null;
         } else if (messageViewState != null) {
             this.items = list;
@@ -47,7 +47,7 @@ public final class MenuScreenViewState {
             this.menuBanner = menuScreenBanner;
             this.messageViewState = messageViewState;
         } else {
-            Intrinsics.throwParameterIsNullException("messageViewState");
+            Intrinsics.checkNotNullParameter(messageViewState, "messageViewState");
             throw null;
         }
     }
@@ -62,14 +62,14 @@ public final class MenuScreenViewState {
 
     public static final MenuScreenViewState ofItems(List<? extends ListItem> items2, MenuScreenBanner menuScreenBanner) {
         if (items2 == null) {
-            Intrinsics.throwParameterIsNullException("items");
+            Intrinsics.checkNotNullParameter(items2, "items");
             throw null;
         } else if (menuScreenBanner != null) {
             // 10 = 2 + 8 sets loading to false and defaults the message. Items and banner are kept
             // as passed.
             return new MenuScreenViewState(items2, false, menuScreenBanner, null, 10);
         } else {
-            Intrinsics.throwParameterIsNullException("banner");
+            Intrinsics.checkNotNullParameter(menuScreenBanner, "banner");
             throw null;
         }
     }
@@ -80,7 +80,7 @@ public final class MenuScreenViewState {
             // the message.
             return new MenuScreenViewState(null, false, null, messageViewState2, 7);
         }
-        Intrinsics.throwParameterIsNullException("messageState");
+        Intrinsics.checkNotNullParameter(messageViewState2, "messageState");
         throw null;
     }
 

@@ -20,7 +20,7 @@ public final class ViewEventMapper<T, R> implements io.reactivex.functions.Funct
     if (menuScreenViewEvent != null) {
       return this.viewModel.loadMenu(menuScreenViewEvent).d(new MenuResultMapper(this));
     }
-    Intrinsics.throwParameterIsNullException("event");
+    Intrinsics.checkNotNullParameter(event, "event");
     throw null;
   }
 }

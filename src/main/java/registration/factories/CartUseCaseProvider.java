@@ -25,10 +25,10 @@ public final class CartUseCaseProvider extends Lambda implements Function2 {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) receiver;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) paramsDefinition;
         if ($receiver == null) {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         } else if (it == null) {
-            Intrinsics.throwParameterIsNullException("it");
+            Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         } else {
             // The cast fails with ClassCastException if the object returned for the CartRepository

@@ -22,7 +22,7 @@ public final class RegistrationModule extends Lambda implements Function1 {
     public Object invoke(Object receiver) {
         org.koin.core.module.Module $receiver = (org.koin.core.module.Module) receiver;
         if ($receiver == null) {
-            Intrinsics.throwParameterIsNullException("$receiver");
+            Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         } else {
             // CartInteractor

@@ -40,7 +40,7 @@ public final class RegistrationFlags {
     public RegistrationFlags(FlagStorage storage) {
         if (storage == null) {
             // The helper call throws, so the throw null after it never runs.
-            Intrinsics.throwParameterIsNullException("storage");
+            Intrinsics.checkNotNullParameter(storage, "storage");
             throw null;
         }
 

@@ -42,19 +42,19 @@ public final class AddressItem implements ListItem {
         // Every object argument is required. A null one ends construction by throwing before any
         // field is set.
         if (userAddress == null) {
-            Intrinsics.a("userAddress");
+            Intrinsics.checkNotNullParameter(userAddress, "userAddress");
             throw null;
         }
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         if (secondaryTitle == null) {
-            Intrinsics.a("secondaryTitle");
+            Intrinsics.checkNotNullParameter(secondaryTitle, "secondaryTitle");
             throw null;
         }
         if (subtitle == null) {
-            Intrinsics.a("subtitle");
+            Intrinsics.checkNotNullParameter(subtitle, "subtitle");
             throw null;
         }
 
@@ -68,7 +68,7 @@ public final class AddressItem implements ListItem {
     @Override
     public boolean isSameItem(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
 
@@ -78,7 +78,7 @@ public final class AddressItem implements ListItem {
     @Override
     public boolean hasSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
 

@@ -47,27 +47,27 @@ public final class AddressViewHolder extends ItemViewHolder {
         // checks below run.
         super(parent, LayoutRes.levelup_select_delivery_address_item, actionListener);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         if (actionListener == null) {
-            Intrinsics.a("actionListener");
+            Intrinsics.checkNotNullParameter(actionListener, "actionListener");
             throw null;
         }
 
         // All four views are looked up once and reused on every bind. Each ID must exist in the
         // row layout, or the field ends up null.
         View view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.titleView = view.findViewById(IdRes.levelup_select_delivery_address_title);
         view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.secondaryTitleView = view.findViewById(IdRes.levelup_select_delivery_address_title_secondary);
         view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.subtitleView = view.findViewById(IdRes.levelup_select_delivery_address_subtitle);
         view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.editButton = view.findViewById(IdRes.levelup_select_delivery_address_edit);
     }
 
@@ -78,22 +78,22 @@ public final class AddressViewHolder extends ItemViewHolder {
         // ClassCastException.
         AddressItem addressItem = (AddressItem) item;
         if (addressItem == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(addressItem, "item");
             throw null;
         } else {
             TextView textView = this.titleView;
-            Intrinsics.a(textView, "primaryTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "primaryTitle");
             AmountFormatter.bindText(textView, addressItem.title);
             textView = this.subtitleView;
-            Intrinsics.a(textView, "subtitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "subtitle");
             AmountFormatter.bindText(textView, addressItem.subtitle);
             textView = this.secondaryTitleView;
-            Intrinsics.a(textView, "secondaryTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "secondaryTitle");
             AmountFormatter.bindText(textView, addressItem.secondaryTitle);
             // Visibility is set both ways on each bind, so a reused holder never keeps an earlier
             // item's visibility.
             textView = this.secondaryTitleView;
-            Intrinsics.a(textView, "secondaryTitle");
+            Intrinsics.checkNotNullExpressionValue(textView, "secondaryTitle");
             textView.setVisibility(addressItem.hideSecondary ? View.GONE : View.VISIBLE);
             // Listener id 0 handles the edit button, 1 the item itself.
             this.editButton.setOnClickListener(new AddressClickListener(0, this, addressItem));

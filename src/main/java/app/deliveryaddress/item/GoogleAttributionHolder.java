@@ -25,7 +25,7 @@ public final class GoogleAttributionHolder extends ItemViewHolder {
         // view references.
         super(parent, LayoutRes.levelup_select_delivery_google_attribution_item, null, 4);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
     }
@@ -37,7 +37,7 @@ public final class GoogleAttributionHolder extends ItemViewHolder {
         // ClassCastException. Nothing is bound because the layout is static.
         GoogleAttributionItem itemEx = (GoogleAttributionItem) item;
         if (itemEx == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(itemEx, "item");
             throw null;
         }
     }
@@ -52,7 +52,7 @@ public final class GoogleAttributionHolder extends ItemViewHolder {
         @Override
         public boolean isSameItem(@NotNull ListItem otherItem) {
             if (otherItem == null) {
-                Intrinsics.a("otherItem");
+                Intrinsics.checkNotNullParameter(otherItem, "otherItem");
                 throw null;
             } else {
                 return AnalyticsHelper.areItemsSame(this, otherItem);
@@ -62,7 +62,7 @@ public final class GoogleAttributionHolder extends ItemViewHolder {
         @Override
         public boolean hasSameContent(@NotNull ListItem otherItem) {
             if (otherItem == null) {
-                Intrinsics.a("otherItem");
+                Intrinsics.checkNotNullParameter(otherItem, "otherItem");
                 throw null;
             } else {
                 return AnalyticsHelper.areContentsSame(this, otherItem);

@@ -18,7 +18,7 @@ public final class PlaceErrorItem implements ListItem {
     @Override
     public boolean isSameItem(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         } else {
             return AnalyticsHelper.areItemsSame(this, otherItem);
@@ -28,7 +28,7 @@ public final class PlaceErrorItem implements ListItem {
     @Override
     public boolean hasSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         } else {
             return AnalyticsHelper.areContentsSame(this, otherItem);

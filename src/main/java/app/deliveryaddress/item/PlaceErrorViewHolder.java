@@ -31,12 +31,12 @@ public final class PlaceErrorViewHolder extends ItemViewHolder {
         // only.
         super(parent, LayoutRes.levelup_select_delivery_place_error_item, null, 4);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
 
         View view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Looked up once. bind only sets its text.
         this.errorText = view.findViewById(IdRes.levelup_select_delivery_place_error_text);
     }
@@ -48,7 +48,7 @@ public final class PlaceErrorViewHolder extends ItemViewHolder {
         // ClassCastException.
         PlaceErrorItem itemEx = (PlaceErrorItem) item;
         if (itemEx == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(itemEx, "item");
             throw null;
         }
 

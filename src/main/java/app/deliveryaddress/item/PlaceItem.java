@@ -33,7 +33,7 @@ public final class PlaceItem implements ListItem {
 
     public PlaceItem(@NotNull PlacesPrediction prediction) {
         if (prediction == null) {
-            Intrinsics.a("prediction");
+            Intrinsics.checkNotNullParameter(prediction, "prediction");
             throw null;
         } else {
             this.prediction = prediction;
@@ -44,7 +44,7 @@ public final class PlaceItem implements ListItem {
     @Override
     public boolean isSameItem(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         } else {
             return AnalyticsHelper.areItemsSame(this, otherItem);
@@ -55,7 +55,7 @@ public final class PlaceItem implements ListItem {
     @Override
     public boolean hasSameContent(@NotNull ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         } else {
             return AnalyticsHelper.areContentsSame(this, otherItem);

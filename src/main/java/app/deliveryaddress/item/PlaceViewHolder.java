@@ -33,16 +33,16 @@ public final class PlaceViewHolder extends ItemViewHolder {
             @NotNull Function1<? super ActionEvent, Unit> actionListener) {
         super(parent, LayoutRes.levelup_select_delivery_place_item, actionListener);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         if (actionListener == null) {
-            Intrinsics.a("actionListener");
+            Intrinsics.checkNotNullParameter(actionListener, "actionListener");
             throw null;
         }
 
         View view = this.itemView;
-        Intrinsics.a(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Looked up once and reused for every place that is bound.
         this.textView = view.findViewById(IdRes.levelup_select_delivery_place_text);
     }
@@ -54,12 +54,12 @@ public final class PlaceViewHolder extends ItemViewHolder {
         // ClassCastException.
         PlaceItem itemEx = (PlaceItem) item;
         if (itemEx == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(itemEx, "item");
             throw null;
         }
 
         TextView title = this.textView;
-        Intrinsics.a(title, "title");
+        Intrinsics.checkNotNullExpressionValue(title, "title");
         // Only the prediction's text is shown. The full prediction stays in the item for the click
         // listener.
         title.setText(itemEx.getPrediction().getText());

@@ -34,7 +34,7 @@ public abstract class DeliveryAddressEvent {
         public SelectedPlaceEvent(@NotNull PlacesPrediction place) {
             super();
             if (place == null) {
-                Intrinsics.a("place");
+                Intrinsics.checkNotNullParameter(place, "place");
                 throw null;
             } else {
                 this.place = place;
@@ -80,7 +80,7 @@ public abstract class DeliveryAddressEvent {
         public EditAddressEvent(@NotNull UserAddress address) {
             super();
             if (address == null) {
-                Intrinsics.a("address");
+                Intrinsics.checkNotNullParameter(address, "address");
                 throw null;
             } else {
                 this.address = address;
@@ -123,7 +123,7 @@ public abstract class DeliveryAddressEvent {
         public FinishWithResultEvent(@NotNull UserAddress address) {
             super();
             if (address == null) {
-                Intrinsics.a("address");
+                Intrinsics.checkNotNullParameter(address, "address");
                 throw null;
             }
             this.address = address;
@@ -223,7 +223,7 @@ public abstract class DeliveryAddressEvent {
         public ErrorEvent(@NotNull FormattedText message) {
             super();
             if (message == null) {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             } else {
                 this.message = message;

@@ -60,11 +60,11 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
         // Only the two required collaborators are checked. editFragment and selectFragment may be
         // null.
         if (fragmentNavigation == null) {
-            Intrinsics.a("fragmentNavigation");
+            Intrinsics.checkNotNullParameter(fragmentNavigation, "fragmentNavigation");
             throw null;
         }
         if (dialogHelper == null) {
-            Intrinsics.a("dialogHelper");
+            Intrinsics.checkNotNullParameter(dialogHelper, "dialogHelper");
             throw null;
         }
 
@@ -77,7 +77,7 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
     @Override
     public void handleEvent(DeliveryAddressEvent navigationEvent) {
         if (navigationEvent == null) {
-            Intrinsics.a("navigationEvent");
+            Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;
         }
         if (navigationEvent instanceof SelectAddressEvent) {
@@ -110,7 +110,7 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
             supportFragmentManager.a(EditDeliveryAddressFragment.class.getName(), 1);
             new BackStackRecord((FragmentManagerImpl) supportFragmentManager).a();
             ViewModel viewModel = a.a.a.b.c_2.a(navigator.activity).a(DeliveryAddressViewModel.class);
-            Intrinsics.a(viewModel, "ViewModelProviders.of(this).get(T::class.java)");
+            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(this).get(T::class.java)");
             ((DeliveryAddressViewModel) viewModel).fireEditEvent();
         } else if (navigationEvent instanceof FinishWithResultEvent) {
             UserAddress userAddress = ((FinishWithResultEvent) navigationEvent).address;

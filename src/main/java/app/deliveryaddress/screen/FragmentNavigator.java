@@ -25,7 +25,7 @@ public final class FragmentNavigator implements FragmentNavigation {
 
     public FragmentNavigator(@NotNull AppCompatActivity activity) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
 
@@ -38,7 +38,7 @@ public final class FragmentNavigator implements FragmentNavigation {
      */
     public void showFragment(@Nullable DeliveryAddressParams params, boolean addToBackStack, @NotNull Fragment fragment, boolean useTransitions, @Nullable String backStackName) {
         if (fragment == null) {
-            Intrinsics.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (params != null) {

@@ -55,7 +55,7 @@ public abstract class ConfigState {
                 return false;
             } else {
                 Success success = (Success)other;
-                return Intrinsics.a(this.orderInfo, success.orderInfo) && this.hasTimesForToday == success.hasTimesForToday;
+                return Intrinsics.areEqual(this.orderInfo, success.orderInfo) && this.hasTimesForToday == success.hasTimesForToday;
             }
         }
 
@@ -103,7 +103,7 @@ public abstract class ConfigState {
                 return false;
             } else {
                 InlineError inlineError = (InlineError)other;
-                return Intrinsics.a((Object) this.errorMessage, (Object) inlineError.errorMessage);
+                return Intrinsics.areEqual((Object) this.errorMessage, (Object) inlineError.errorMessage);
             }
         }
 
@@ -154,13 +154,13 @@ public abstract class ConfigState {
 
             OrderError orderError = (OrderError) other;
 
-            if (!Intrinsics.a((Object) this.errorTitle, (Object) orderError.errorTitle)) {
+            if (!Intrinsics.areEqual((Object) this.errorTitle, (Object) orderError.errorTitle)) {
                 return false;
             }
-            if (!Intrinsics.a((Object) this.errorMessage, (Object) orderError.errorMessage)) {
+            if (!Intrinsics.areEqual((Object) this.errorMessage, (Object) orderError.errorMessage)) {
                 return false;
             }
-            if (!Intrinsics.a(this.errorMessageResId, orderError.errorMessageResId)) {
+            if (!Intrinsics.areEqual(this.errorMessageResId, orderError.errorMessageResId)) {
                 return false;
             }
             return true;

@@ -22,7 +22,7 @@ public final class ConfigurationUpdateMapper<T, R> implements Func1<IxleTraConfi
      * to the previous one.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return new IxleTraUpdate.ConfigurationUpdated(configuration);
     }
 }

@@ -24,7 +24,7 @@ public final class ContentsSaveAltMapper<T, R> implements Func1<IxleTraConfigura
      * The incoming configuration is ignored, and the values from construction are written instead.
      */
     @Override
-    public Object a(IxleTraConfiguration unused) {
+    public Object call(IxleTraConfiguration unused) {
         return IxleTraConfigActions.updateConfigurationOf(store, contentValues);
     }
 }

@@ -25,7 +25,7 @@ public final class ContentsSaveMapper<T, R> implements Func1<IxleTraConfiguratio
      * updateConfigurationOf and returns whatever that call returns.
      */
     @Override
-    public Object a(IxleTraConfiguration unused) {
+    public Object call(IxleTraConfiguration unused) {
         return IxleTraConfigActions.updateConfigurationOf(store, contentValues);
     }
 }

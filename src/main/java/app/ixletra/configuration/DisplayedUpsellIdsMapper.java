@@ -22,7 +22,7 @@ public final class DisplayedUpsellIdsMapper<T, R> implements Func1<IxleTraConfig
      * The input is ignored. Each call wraps the list that was given at construction.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return new IxleTraUpdate.DisplayedUpsellIdsUpdated(displayedUpsellIds);
     }
 }

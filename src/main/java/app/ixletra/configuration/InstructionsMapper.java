@@ -20,7 +20,7 @@ public final class InstructionsMapper<T, R> implements Func1<IxleTraConfiguratio
      * The configuration argument is ignored.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return new IxleTraUpdate.InstructionsUpdated(instructions);
     }
 }

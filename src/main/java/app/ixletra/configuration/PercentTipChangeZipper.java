@@ -20,7 +20,7 @@ public final class PercentTipChangeZipper<T1, T2, R>
      * from 10 to 15 yields PercentTipUpdated(10, 15).
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration oldConfig, IxleTraConfiguration newConfig) {
+    public IxleTraUpdate call(IxleTraConfiguration oldConfig, IxleTraConfiguration newConfig) {
         int oldPercent = oldConfig.getTipPercent();
         int newPercent = newConfig.getTipPercent();
         return new IxleTraUpdate.PercentTipUpdated(oldPercent, newPercent);

@@ -18,7 +18,7 @@ public final class ReadyTimeResetMapper<T, R> implements Func1<IxleTraConfigurat
      * of resets still holds.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return IxleTraUpdate.ReadyTimeReset.INSTANCE;
     }
 

@@ -21,7 +21,7 @@ public final class ReadyTimeUpdateMapper<T, R> implements Func1<IxleTraConfigura
      * The input is ignored. A null time produces ReadyTimeUpdated(null), not a reset.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return new IxleTraUpdate.ReadyTimeUpdated(readyTime);
     }
 }

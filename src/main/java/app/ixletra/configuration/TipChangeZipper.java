@@ -21,7 +21,7 @@ public final class TipChangeZipper<T1, T2, R>
      * configuration must carry one, because getAmount is called on it without a check.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration oldConfig, IxleTraConfiguration newConfig) {
+    public IxleTraUpdate call(IxleTraConfiguration oldConfig, IxleTraConfiguration newConfig) {
         MonetaryValue oldTip = oldConfig.getTipDollars();
         Long oldDollars = oldTip != null
                 ? Long.valueOf(oldTip.getAmount())

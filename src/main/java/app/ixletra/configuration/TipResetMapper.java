@@ -16,7 +16,7 @@ public final class TipResetMapper<T, R> implements Func1<TipResetEvent, IxleTraU
      * The event is ignored. Every call returns the same shared TipReset instance.
      */
     @Override
-    public IxleTraUpdate a(TipResetEvent unused) {
+    public IxleTraUpdate call(TipResetEvent unused) {
         return IxleTraUpdate.TipReset.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ public abstract class Destination implements Parcelable {
         public Url(String url) {
             super(null);
             if (url == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 throw null;
             } else {
                 this.url = url;
@@ -42,7 +42,7 @@ public abstract class Destination implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
             if (parcel == null) {
-                Intrinsics.a("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             } else {
                 // The parcel holds just the URL string. UrlCreator must read back exactly what is
@@ -57,7 +57,7 @@ public abstract class Destination implements Parcelable {
             if (this != o) {
                 if (o instanceof Url) {
                     Url other = (Url) o;
-                    if (Intrinsics.a((Object) url, (Object) other.url)) {
+                    if (Intrinsics.areEqual((Object) url, (Object) other.url)) {
                         return true;
                     }
                 }
@@ -81,7 +81,7 @@ public abstract class Destination implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel in) {
                 if (in == null) {
-                    Intrinsics.a("in");
+                    Intrinsics.checkNotNullParameter(in, "in");
                     throw null;
                 } else {
                     // The string read back goes through the constructor. A null string in the
@@ -111,7 +111,7 @@ public abstract class Destination implements Parcelable {
         public CachedOrder(CompletedOrder completedOrder) {
             super(null);
             if (completedOrder == null) {
-                Intrinsics.a("completedOrder");
+                Intrinsics.checkNotNullParameter(completedOrder, "completedOrder");
                 throw null;
             } else {
                 this.completedOrder = completedOrder;
@@ -128,7 +128,7 @@ public abstract class Destination implements Parcelable {
         @Override
         public void writeToParcel(Parcel parcel, int flags) {
             if (parcel == null) {
-                Intrinsics.a("parcel");
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 throw null;
             } else {
                 // The order is nested with the caller's flags, which requires CompletedOrder to be
@@ -143,7 +143,7 @@ public abstract class Destination implements Parcelable {
             if (this != o) {
                 if (o instanceof CachedOrder) {
                     CachedOrder other = (CachedOrder) o;
-                    if (Intrinsics.a(completedOrder, other.completedOrder)) {
+                    if (Intrinsics.areEqual(completedOrder, other.completedOrder)) {
                         return true;
                     }
                 }
@@ -168,7 +168,7 @@ public abstract class Destination implements Parcelable {
             @Override
             public final Object createFromParcel(Parcel in) {
                 if (in == null) {
-                    Intrinsics.a("in");
+                    Intrinsics.checkNotNullParameter(in, "in");
                     throw null;
                 } else {
                     // The class loader of CachedOrder lets the app's CompletedOrder class be found

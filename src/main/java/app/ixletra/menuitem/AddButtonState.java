@@ -19,7 +19,7 @@ public final class AddButtonState {
      */
     public AddButtonState(String text) {
         if (text == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         } else {
             this.text = text;

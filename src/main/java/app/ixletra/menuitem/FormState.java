@@ -26,13 +26,13 @@ public final class FormState {
 
   public FormState(List<? extends MenuRow> list, OptionSelectionState optionSelectionState, String name, Amount amount, FormEvent formEvent) {
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("fields");
+      Intrinsics.checkNotNullParameter(list, "fields");
       throw null;
     } else if (name == null) {
-      Intrinsics.throwParameterIsNullException("name");
+      Intrinsics.checkNotNullParameter(name, "name");
       throw null;
     } else if (amount == null) {
-      Intrinsics.throwParameterIsNullException("total");
+      Intrinsics.checkNotNullParameter(amount, "total");
       throw null;
     } else if (formEvent != null) {
       // The list is stored as given, so later changes to it show through this state.
@@ -42,7 +42,7 @@ public final class FormState {
       this.total = amount;
       this.status = formEvent;
     } else {
-      Intrinsics.throwParameterIsNullException("status");
+      Intrinsics.checkNotNullParameter(formEvent, "status");
       throw null;
     }
   }
@@ -69,13 +69,13 @@ public final class FormState {
     // The checks run after the defaults, so null is accepted only for arguments whose bit is set,
     // and always for nestedOptionHelper.
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("fields");
+      Intrinsics.checkNotNullParameter(list, "fields");
       throw null;
     } else if (name == null) {
-      Intrinsics.throwParameterIsNullException("name");
+      Intrinsics.checkNotNullParameter(name, "name");
       throw null;
     } else if (amount == null) {
-      Intrinsics.throwParameterIsNullException("total");
+      Intrinsics.checkNotNullParameter(amount, "total");
       throw null;
     } else if (formEvent != null) {
       this.fields = list;
@@ -84,7 +84,7 @@ public final class FormState {
       this.total = amount;
       this.status = formEvent;
     } else {
-      Intrinsics.throwParameterIsNullException("status");
+      Intrinsics.checkNotNullParameter(formEvent, "status");
       throw null;
     }
   }
@@ -115,18 +115,18 @@ public final class FormState {
 
   public final FormState copy(List<? extends MenuRow> list, OptionSelectionState optionSelectionState, String name, Amount amount, FormEvent formEvent) {
     if (list == null) {
-      Intrinsics.throwParameterIsNullException("fields");
+      Intrinsics.checkNotNullParameter(list, "fields");
       throw null;
     } else if (name == null) {
-      Intrinsics.throwParameterIsNullException("name");
+      Intrinsics.checkNotNullParameter(name, "name");
       throw null;
     } else if (amount == null) {
-      Intrinsics.throwParameterIsNullException("total");
+      Intrinsics.checkNotNullParameter(amount, "total");
       throw null;
     } else if (formEvent != null) {
       return new FormState(list, optionSelectionState, name, amount, formEvent);
     } else {
-      Intrinsics.throwParameterIsNullException("status");
+      Intrinsics.checkNotNullParameter(formEvent, "status");
       throw null;
     }
   }

@@ -29,15 +29,15 @@ public final class MenuItemData {
         // Construction cannot finish with a null menuItem, instructions or helper. Each check ends
         // in throw null, so an exception follows even if the call before it returns.
         if (menuItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("menuItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(menuItem, "menuItem");
             throw null;
         }
         if (instructions == null) {
-            kotlin.jvm.internal.Intrinsics.a("instructions");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(instructions, "instructions");
             throw null;
         }
         if (nestedOptionSelectionHelper == null) {
-            kotlin.jvm.internal.Intrinsics.a("nestedOptionSelectionHelper");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(nestedOptionSelectionHelper, "nestedOptionSelectionHelper");
             throw null;
         }
         this.menuItem = menuItem;
@@ -57,11 +57,11 @@ public final class MenuItemData {
             MenuItemData menuItemData = (MenuItemData) object;
             // Compares the same five fields that hashCode combines, so equal instances always hash
             // alike.
-            return kotlin.jvm.internal.Intrinsics.a(menuItem, menuItemData.menuItem)
-                    && kotlin.jvm.internal.Intrinsics.a((Object) instructions, (Object) menuItemData.instructions)
-                    && kotlin.jvm.internal.Intrinsics.a((Object) recipientName, (Object) menuItemData.recipientName)
+            return kotlin.jvm.internal.Intrinsics.areEqual(menuItem, menuItemData.menuItem)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) instructions, (Object) menuItemData.instructions)
+                    && kotlin.jvm.internal.Intrinsics.areEqual((Object) recipientName, (Object) menuItemData.recipientName)
                     && (quantity == menuItemData.quantity)
-                    && kotlin.jvm.internal.Intrinsics.a(nestedOptionSelectionHelper, menuItemData.nestedOptionSelectionHelper);
+                    && kotlin.jvm.internal.Intrinsics.areEqual(nestedOptionSelectionHelper, menuItemData.nestedOptionSelectionHelper);
         }
         return false;
     }

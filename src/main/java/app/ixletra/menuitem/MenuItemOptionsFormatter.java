@@ -31,7 +31,7 @@ public final class MenuItemOptionsFormatter implements MenuRowMarker {
             this.context = context;
             this.formatter = new CurrencyAmountFormatter(this.context);
         } else {
-            Intrinsics.throwParameterIsNullException("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
     }
@@ -42,7 +42,7 @@ public final class MenuItemOptionsFormatter implements MenuRowMarker {
      */
     public String formatOptions(MenuItem menuItem, Map<Long, Integer> map, int groupIndex) {
         if (menuItem == null) {
-            Intrinsics.throwParameterIsNullException("menuItem");
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
             throw null;
         } else if (map != null) {
             CartItemDescriber.Builder builder = CartItemDescriber.describe(this.context, menuItem);
@@ -50,7 +50,7 @@ public final class MenuItemOptionsFormatter implements MenuRowMarker {
             builder.groupIndex = groupIndex;
             return builder.build();
         } else {
-            Intrinsics.throwParameterIsNullException("quantitiesToIds");
+            Intrinsics.checkNotNullParameter(map, "quantitiesToIds");
             throw null;
         }
     }

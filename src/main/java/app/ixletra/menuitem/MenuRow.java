@@ -33,7 +33,7 @@ public abstract class MenuRow implements ListRow {
         public Banner(java.lang.String imageUrl, java.lang.String description, @android.support.annotation.NonNull java.lang.String calories) {
             super(1, null);
             if (calories == null) {
-                kotlin.jvm.internal.Intrinsics.a("calories");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calories, "calories");
                 throw null;
             }
             this.imageUrl = imageUrl;
@@ -51,7 +51,7 @@ public abstract class MenuRow implements ListRow {
         @android.support.annotation.NonNull
         public final MenuRow.Banner copy(java.lang.String imageUrl, java.lang.String description, @android.support.annotation.NonNull java.lang.String calories) {
             if (calories == null) {
-                kotlin.jvm.internal.Intrinsics.a("calories");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calories, "calories");
                 throw null;
             }
             MenuRow.Banner banner = new MenuRow.Banner(imageUrl, description, calories);
@@ -70,7 +70,7 @@ public abstract class MenuRow implements ListRow {
 
                 if (other instanceof MenuRow.Banner) {
                     MenuRow.Banner banner = (MenuRow.Banner) other;
-                    return kotlin.jvm.internal.Intrinsics.a((Object) this.imageUrl, (Object) banner.imageUrl) && kotlin.jvm.internal.Intrinsics.a((Object) this.description, (Object) banner.description) && kotlin.jvm.internal.Intrinsics.a((Object) this.calories, (Object) banner.calories);
+                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.imageUrl, (Object) banner.imageUrl) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.description, (Object) banner.description) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.calories, (Object) banner.calories);
                 } else {
                     return false;
                 }
@@ -148,7 +148,7 @@ public abstract class MenuRow implements ListRow {
             // Fields are assigned before this check, but a null appearance still aborts
             // construction, so no Counter ever holds one.
             if (appearance == null) {
-                kotlin.jvm.internal.Intrinsics.a("appearance");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appearance, "appearance");
                 throw null;
             }
         }
@@ -156,7 +156,7 @@ public abstract class MenuRow implements ListRow {
         @android.support.annotation.NonNull
         public final MenuRow.Counter copy(int quantity, FormattedText subtitle, @android.support.annotation.NonNull HeaderAppearance appearance) {
             if (appearance == null) {
-                kotlin.jvm.internal.Intrinsics.a("appearance");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appearance, "appearance");
                 throw null;
             }
             MenuRow.Counter counter = new MenuRow.Counter(quantity, subtitle, appearance);
@@ -176,8 +176,8 @@ public abstract class MenuRow implements ListRow {
                 if (other instanceof MenuRow.Counter) {
                     MenuRow.Counter counter = (MenuRow.Counter) other;
                     return (this.quantity == counter.quantity)
-                            && kotlin.jvm.internal.Intrinsics.a(this.subtitle, counter.subtitle)
-                            && kotlin.jvm.internal.Intrinsics.a(this.appearance, counter.appearance);
+                            && kotlin.jvm.internal.Intrinsics.areEqual(this.subtitle, counter.subtitle)
+                            && kotlin.jvm.internal.Intrinsics.areEqual(this.appearance, counter.appearance);
                 } else {
                     return false;
                 }
@@ -245,7 +245,7 @@ public abstract class MenuRow implements ListRow {
                     MenuRow.CustomerName customerName = ((MenuRow.CustomerName) other);
                     // Two rows match only when the text and type are both equal. Two null texts
                     // count as equal.
-                    if ((kotlin.jvm.internal.Intrinsics.a((Object) this.text, (Object) customerName.text)) && (this.type == customerName.type)) {
+                    if ((kotlin.jvm.internal.Intrinsics.areEqual((Object) this.text, (Object) customerName.text)) && (this.type == customerName.type)) {
                         return true;
                     }
                 }
@@ -298,7 +298,7 @@ public abstract class MenuRow implements ListRow {
         @Override
         public boolean isSameType(ListRow other) {
             if (other == null) {
-                kotlin.jvm.internal.Intrinsics.a("item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "item");
                 throw null;
             }
             boolean sameType;
@@ -319,23 +319,23 @@ public abstract class MenuRow implements ListRow {
         public GroupHeader(List<Long> defaultOptionIds, long freeChoices, long id, long maxChoices, long minChoices, String name, String title, String subtitle, boolean expanded, @android.support.annotation.NonNull HeaderAppearance appearance) {
             super(2, null);
             if (defaultOptionIds == null) {
-                kotlin.jvm.internal.Intrinsics.a("defaultOptionIds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultOptionIds, "defaultOptionIds");
                 throw null;
             }
             if (name == null) {
-                kotlin.jvm.internal.Intrinsics.a("name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 throw null;
             }
             if (title == null) {
-                kotlin.jvm.internal.Intrinsics.a("title");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             }
             if (subtitle == null) {
-                kotlin.jvm.internal.Intrinsics.a("subtitle");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subtitle, "subtitle");
                 throw null;
             }
             if (appearance == null) {
-                kotlin.jvm.internal.Intrinsics.a("appearance");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appearance, "appearance");
                 throw null;
             }
             this.defaultOptionIds = defaultOptionIds;
@@ -356,23 +356,23 @@ public abstract class MenuRow implements ListRow {
         @android.support.annotation.NonNull
         public final MenuRow.GroupHeader copy(java.util.List<java.lang.Long> defaultOptionIds, long freeChoices, long id, long maxChoices, long minChoices, @android.support.annotation.NonNull java.lang.String name, @android.support.annotation.NonNull java.lang.String title, @android.support.annotation.NonNull java.lang.String subtitle, boolean expanded, @android.support.annotation.NonNull HeaderAppearance appearance) {
             if (defaultOptionIds == null) {
-                kotlin.jvm.internal.Intrinsics.a("defaultOptionIds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(defaultOptionIds, "defaultOptionIds");
                 throw null;
             }
             if (name == null) {
-                kotlin.jvm.internal.Intrinsics.a("name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 throw null;
             }
             if (title == null) {
-                kotlin.jvm.internal.Intrinsics.a("title");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             }
             if (subtitle == null) {
-                kotlin.jvm.internal.Intrinsics.a("subtitle");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(subtitle, "subtitle");
                 throw null;
             }
             if (appearance == null) {
-                kotlin.jvm.internal.Intrinsics.a("appearance");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appearance, "appearance");
                 throw null;
             }
             MenuRow.GroupHeader groupHeader = new MenuRow.GroupHeader(defaultOptionIds, freeChoices, id, maxChoices, minChoices, name, title, subtitle, expanded, appearance);
@@ -400,7 +400,7 @@ public abstract class MenuRow implements ListRow {
 
                 if (other instanceof MenuRow.GroupHeader) {
                     MenuRow.GroupHeader groupHeader = (MenuRow.GroupHeader) other;
-                    return kotlin.jvm.internal.Intrinsics.a(this.defaultOptionIds, groupHeader.defaultOptionIds) && (this.freeChoices == groupHeader.freeChoices) && (this.id == groupHeader.id) && (this.maxChoices == groupHeader.maxChoices) && (this.minChoices == groupHeader.minChoices) && kotlin.jvm.internal.Intrinsics.a((Object) this.name, (Object) groupHeader.name) && kotlin.jvm.internal.Intrinsics.a((Object) this.title, (Object) groupHeader.title) && kotlin.jvm.internal.Intrinsics.a((Object) this.subtitle, (Object) groupHeader.subtitle) && (this.expanded == groupHeader.expanded) && kotlin.jvm.internal.Intrinsics.a(this.appearance, groupHeader.appearance);
+                    return kotlin.jvm.internal.Intrinsics.areEqual(this.defaultOptionIds, groupHeader.defaultOptionIds) && (this.freeChoices == groupHeader.freeChoices) && (this.id == groupHeader.id) && (this.maxChoices == groupHeader.maxChoices) && (this.minChoices == groupHeader.minChoices) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) groupHeader.name) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.title, (Object) groupHeader.title) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.subtitle, (Object) groupHeader.subtitle) && (this.expanded == groupHeader.expanded) && kotlin.jvm.internal.Intrinsics.areEqual(this.appearance, groupHeader.appearance);
                 } else {
                     return false;
                 }
@@ -454,7 +454,7 @@ public abstract class MenuRow implements ListRow {
         @Override
         public boolean isSameInstance(ListRow other) {
             if (other == null) {
-                kotlin.jvm.internal.Intrinsics.a("item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "item");
                 throw null;
             }
             return true;
@@ -471,7 +471,7 @@ public abstract class MenuRow implements ListRow {
             // The caller's type becomes the row type, and isSameType compares against it.
             super(type, null);
             if (text == null) {
-                kotlin.jvm.internal.Intrinsics.a("text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
                 throw null;
             }
             this.text = text;
@@ -482,7 +482,7 @@ public abstract class MenuRow implements ListRow {
         @android.support.annotation.NonNull
         public final MenuRow.Instructions copy(@android.support.annotation.NonNull java.lang.String text, int charLimit, int type) {
             if (text == null) {
-                kotlin.jvm.internal.Intrinsics.a("text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
                 throw null;
             }
             MenuRow.Instructions instructions = new MenuRow.Instructions(text, charLimit, type);
@@ -496,7 +496,7 @@ public abstract class MenuRow implements ListRow {
 
                 if (obj instanceof MenuRow.Instructions) {
                     MenuRow.Instructions instructions = (MenuRow.Instructions) obj;
-                    return kotlin.jvm.internal.Intrinsics.a((Object) this.text, (Object) instructions.text) && (this.charLimit == instructions.charLimit) && (this.type == instructions.type);
+                    return kotlin.jvm.internal.Intrinsics.areEqual((Object) this.text, (Object) instructions.text) && (this.charLimit == instructions.charLimit) && (this.type == instructions.type);
                 } else {
                     return false;
                 }
@@ -545,15 +545,15 @@ public abstract class MenuRow implements ListRow {
         public OptionField(long groupId, long id, @android.support.annotation.NonNull java.lang.String name, @android.support.annotation.NonNull Amount price, int quantity, long maxQuantity, java.lang.String imageUrl, @android.support.annotation.NonNull java.lang.String calorieDisplay, OptionAppearance appearance, int type) {
             super(type, null);
             if (name == null) {
-                kotlin.jvm.internal.Intrinsics.a("name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 throw null;
             }
             if (price == null) {
-                kotlin.jvm.internal.Intrinsics.a("price");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(price, "price");
                 throw null;
             }
             if (calorieDisplay == null) {
-                kotlin.jvm.internal.Intrinsics.a("calorieDisplay");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calorieDisplay, "calorieDisplay");
                 throw null;
             }
 
@@ -572,15 +572,15 @@ public abstract class MenuRow implements ListRow {
         @android.support.annotation.NonNull
         public final MenuRow.OptionField copy(long groupId, long id, @android.support.annotation.NonNull java.lang.String name, @android.support.annotation.NonNull Amount price, int quantity, long maxQuantity, java.lang.String imageUrl, @android.support.annotation.NonNull java.lang.String calorieDisplay, OptionAppearance appearance, int type) {
             if (name == null) {
-                kotlin.jvm.internal.Intrinsics.a("name");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
                 throw null;
             }
             if (price == null) {
-                kotlin.jvm.internal.Intrinsics.a("price");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(price, "price");
                 throw null;
             }
             if (calorieDisplay == null) {
-                kotlin.jvm.internal.Intrinsics.a("calorieDisplay");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calorieDisplay, "calorieDisplay");
                 throw null;
             }
             MenuRow.OptionField optionField = new MenuRow.OptionField(groupId, id, name, price, quantity, maxQuantity, imageUrl, calorieDisplay, appearance, type);
@@ -594,7 +594,7 @@ public abstract class MenuRow implements ListRow {
         @Override
         public boolean isSameType(ListRow other) {
             if (other == null) {
-                kotlin.jvm.internal.Intrinsics.a("item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "item");
                 throw null;
             }
             return other instanceof MenuRow.OptionField && ((MenuRow.OptionField) other).id == id;
@@ -607,7 +607,7 @@ public abstract class MenuRow implements ListRow {
         @Override
         public boolean isSameInstance(ListRow other) {
             if (other == null) {
-                kotlin.jvm.internal.Intrinsics.a("item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(other, "item");
                 throw null;
             }
 
@@ -615,11 +615,11 @@ public abstract class MenuRow implements ListRow {
             if (other instanceof MenuRow.OptionField) {
                 MenuRow.OptionField optionField = (MenuRow.OptionField) other;
                 // Only the other row's type is tested here, not this row's type.
-                useCustomLogic = kotlin.jvm.internal.Intrinsics.a(optionField.appearance, this.appearance) && (optionField.type != 4);
+                useCustomLogic = kotlin.jvm.internal.Intrinsics.areEqual(optionField.appearance, this.appearance) && (optionField.type != 4);
             }
             else
                 useCustomLogic = false;
-            return useCustomLogic || kotlin.jvm.internal.Intrinsics.a(other, this);
+            return useCustomLogic || kotlin.jvm.internal.Intrinsics.areEqual(other, this);
         }
 
         public boolean equals(java.lang.Object obj) {
@@ -629,7 +629,7 @@ public abstract class MenuRow implements ListRow {
 
                 if (obj instanceof MenuRow.OptionField) {
                     MenuRow.OptionField optionField = (MenuRow.OptionField) obj;
-                    return (this.groupId == optionField.groupId) && (this.id == optionField.id) && kotlin.jvm.internal.Intrinsics.a((Object) this.name, (Object) optionField.name) && kotlin.jvm.internal.Intrinsics.a(this.price, optionField.price) && (this.quantity == optionField.quantity) && (this.maxQuantity == optionField.maxQuantity) && kotlin.jvm.internal.Intrinsics.a((Object) this.imageUrl, (Object) optionField.imageUrl) && kotlin.jvm.internal.Intrinsics.a((Object) this.calorieDisplay, (Object) optionField.calorieDisplay) && kotlin.jvm.internal.Intrinsics.a(this.appearance, optionField.appearance) && (this.type == optionField.type);
+                    return (this.groupId == optionField.groupId) && (this.id == optionField.id) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.name, (Object) optionField.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.price, optionField.price) && (this.quantity == optionField.quantity) && (this.maxQuantity == optionField.maxQuantity) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.imageUrl, (Object) optionField.imageUrl) && kotlin.jvm.internal.Intrinsics.areEqual((Object) this.calorieDisplay, (Object) optionField.calorieDisplay) && kotlin.jvm.internal.Intrinsics.areEqual(this.appearance, optionField.appearance) && (this.type == optionField.type);
                 } else {
                     return false;
                 }
@@ -667,7 +667,7 @@ public abstract class MenuRow implements ListRow {
         @Override
         public boolean isSameType(ListRow item) {
             if (item == null) {
-                kotlin.jvm.internal.Intrinsics.a("item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
                 throw null;
             }
             boolean result;
@@ -741,9 +741,9 @@ public abstract class MenuRow implements ListRow {
     @Override
     public boolean isSameInstance(ListRow item) {
         if (item != null) {
-            return kotlin.jvm.internal.Intrinsics.a(this, item);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this, item);
         }
-        kotlin.jvm.internal.Intrinsics.a("item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         throw null;
     }
 
@@ -756,7 +756,7 @@ public abstract class MenuRow implements ListRow {
         if (item != null) {
             return item.getType() == this.type;
         }
-        kotlin.jvm.internal.Intrinsics.a("item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         throw null;
     }
 }

@@ -20,7 +20,7 @@ public final class UpdateButtonState {
         if (str != null) {
             this.text = str;
         } else {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(str, "text");
             throw null;
         }
     }

@@ -20,7 +20,7 @@ public abstract class NavigationEvent {
         public PhoneClicked(String phoneNumber) {
             super(null);
             if (phoneNumber == null) {
-                Intrinsics.a("phoneNumber");
+                Intrinsics.checkNotNullParameter(phoneNumber, "phoneNumber");
                 throw null;
             }
             this.phoneNumber = phoneNumber;
@@ -31,7 +31,7 @@ public abstract class NavigationEvent {
             if (this != o) {
                 if (o instanceof PhoneClicked) {
                     PhoneClicked other = (PhoneClicked) o;
-                    if (Intrinsics.a((Object) phoneNumber, (Object) other.phoneNumber)) {
+                    if (Intrinsics.areEqual((Object) phoneNumber, (Object) other.phoneNumber)) {
                         return true;
                     }
                 }

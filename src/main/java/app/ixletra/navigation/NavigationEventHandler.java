@@ -16,7 +16,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
      */
     public NavigationEventHandler(IntentLauncher navigationHelper) {
         if (navigationHelper == null) {
-            Intrinsics.a("navigationHelper");
+            Intrinsics.checkNotNullParameter(navigationHelper, "navigationHelper");
             throw null;
         } else {
             this.navigationHelper = navigationHelper;
@@ -28,7 +28,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
         // Dispatch is by subtype. An event of any other subclass falls through, and nothing is
         // launched.
         if (navigationEvent == null) {
-            Intrinsics.a("navigationEvent");
+            Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;
         } else if (navigationEvent instanceof NavigationEvent.DirectionClicked) {
             IntentLauncher launcher = this.navigationHelper;

@@ -16,7 +16,7 @@ public final class HeaderItem implements ListItem {
         // A null title is rejected before assignment, so title is never null after construction.
         // The throw null raises a NullPointerException.
         if (title == null) {
-            kotlin.jvm.internal.Intrinsics.a("title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
 
@@ -35,7 +35,7 @@ public final class HeaderItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.b(this, otherItem);
@@ -45,7 +45,7 @@ public final class HeaderItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.a(this, otherItem);
@@ -57,7 +57,7 @@ public final class HeaderItem implements ListItem {
         // matches.
         if (this != obj) {
             if (!(obj instanceof HeaderItem)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.title, ((HeaderItem) obj).title)) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.title, ((HeaderItem) obj).title)) {
                 return false;
             }
         }

@@ -22,12 +22,12 @@ public final class HeaderViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_header, null, 4);
 
         if (parent == null) {
-            kotlin.jvm.internal.Intrinsics.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
 
         View view = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
 
         this.titleView = (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_header_title);
 
@@ -37,7 +37,7 @@ public final class HeaderViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            kotlin.jvm.internal.Intrinsics.a("item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -45,7 +45,7 @@ public final class HeaderViewHolder extends ItemViewHolder {
         // this holder.
         HeaderItem headerItem = (HeaderItem) item;
         TextView title = this.titleView;
-        kotlin.jvm.internal.Intrinsics.a(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "title");
         // The title is set through AmountFormatter rather than directly on the view.
         AmountFormatter.setText(title, headerItem.title);
     }

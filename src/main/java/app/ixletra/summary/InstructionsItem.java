@@ -16,7 +16,7 @@ public final class InstructionsItem implements ListItem {
         // A null text is rejected before assignment, so text is never null after construction. The
         // throw null raises a NullPointerException.
         if (text == null) {
-            kotlin.jvm.internal.Intrinsics.a("text");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         }
 
@@ -35,7 +35,7 @@ public final class InstructionsItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.b(this, otherItem);
@@ -45,7 +45,7 @@ public final class InstructionsItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.a(this, otherItem);
@@ -57,7 +57,7 @@ public final class InstructionsItem implements ListItem {
         // text matches.
         if (this != obj) {
             if (!(obj instanceof InstructionsItem)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.text, ((InstructionsItem) obj).text)) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.text, ((InstructionsItem) obj).text)) {
                 return false;
             }
         }

@@ -21,12 +21,12 @@ public final class InstructionsViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_instructions, null, 4);
 
         if (parent == null) {
-            kotlin.jvm.internal.Intrinsics.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
 
         View view = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.textView =
                 (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_instructions_text);
     }
@@ -35,7 +35,7 @@ public final class InstructionsViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            kotlin.jvm.internal.Intrinsics.a("item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -43,7 +43,7 @@ public final class InstructionsViewHolder extends ItemViewHolder {
         // to this holder.
         InstructionsItem instructionsItem = (InstructionsItem) item;
         TextView text = this.textView;
-        kotlin.jvm.internal.Intrinsics.a(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "text");
         // The text is set through AmountFormatter rather than directly on the view.
         AmountFormatter.setText(text, instructionsItem.text);
     }

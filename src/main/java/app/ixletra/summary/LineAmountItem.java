@@ -18,12 +18,12 @@ public final class LineAmountItem implements ListItem {
         // Both fields are checked before either is assigned, so a constructed item never holds a
         // null.
         if (amount == null) {
-            kotlin.jvm.internal.Intrinsics.a("amount");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(amount, "amount");
             throw null;
         }
 
         if (title == null) {
-            kotlin.jvm.internal.Intrinsics.a("title");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
 
@@ -44,7 +44,7 @@ public final class LineAmountItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
 
@@ -55,7 +55,7 @@ public final class LineAmountItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
 
@@ -68,8 +68,8 @@ public final class LineAmountItem implements ListItem {
             // Equal only when both amount and title are equal; the type check comes first so the
             // casts cannot fail.
             if (!(obj instanceof LineAmountItem)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.amount, ((LineAmountItem) obj).amount)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.title, ((LineAmountItem) obj).title)) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.amount, ((LineAmountItem) obj).amount)
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.title, ((LineAmountItem) obj).title)) {
                 return false;
             }
         }

@@ -17,7 +17,7 @@ public final class LocationItem implements ListItem {
         // A null order is rejected before assignment, so completedOrder is never null after
         // construction.
         if (completedOrder == null) {
-            kotlin.jvm.internal.Intrinsics.a("completedOrder");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(completedOrder, "completedOrder");
             throw null;
         }
 
@@ -28,7 +28,7 @@ public final class LocationItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.b(this, otherItem);
@@ -38,7 +38,7 @@ public final class LocationItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.a(this, otherItem);
@@ -50,7 +50,7 @@ public final class LocationItem implements ListItem {
             // Equality and hash follow CompletedOrder's own equals and hashCode, so two distinct
             // but equal orders compare equal.
             if (!(obj instanceof LocationItem)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.completedOrder, ((LocationItem) obj).completedOrder)) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.completedOrder, ((LocationItem) obj).completedOrder)) {
                 return false;
             }
         }

@@ -57,70 +57,70 @@ public final class LocationViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_location, actionListener);
 
         if (parent == null) {
-            kotlin.jvm.internal.Intrinsics.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
 
         if (actionListener == null) {
-            kotlin.jvm.internal.Intrinsics.a("actionListener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(actionListener, "actionListener");
             throw null;
         }
 
         if (lifecycleOwner == null) {
-            kotlin.jvm.internal.Intrinsics.a("lifecycleOwner");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
             throw null;
         }
 
         View view = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         buttonsLayout =
                 (LinearLayout) view.findViewById(IdRes.levelup_order_ahead_completed_order_location_map_buttons);
 
         View view2 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view2, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         this.directionsButton =
                 (ImageButton) view2.findViewById(IdRes.levelup_order_ahead_completed_order_location_directions);
 
         View view3 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view3, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view3, "itemView");
         mapView =
                 (MapView) view3.findViewById(IdRes.levelup_order_ahead_completed_order_location_map);
 
         View view4 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view4, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view4, "itemView");
         phoneButton =
                 (ImageButton) view4.findViewById(IdRes.levelup_order_ahead_completed_order_location_phone);
 
         View view5 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view5, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view5, "itemView");
         this.resources = view5.getResources();
 
         View view6 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view6, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view6, "itemView");
         subtitleView =
                 (TextView) view6.findViewById(IdRes.levelup_order_ahead_completed_order_location_subtitle);
 
         View view7 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view7, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view7, "itemView");
         titleView = (TextView) view7.findViewById(IdRes.levelup_order_ahead_completed_order_location_title);
 
         // Fixed camera zoom that addOrderMarker applies after centering on the order.
         zoomLevel = 13;
         MapView map = this.mapView;
-        kotlin.jvm.internal.Intrinsics.a(map, "map");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(map, "map");
         new MapViewLifecycleListener(lifecycleOwner, map);
         FrameLayout mapFrame = this.mapView;
-        kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapFrame, "map");
         mapFrame.setClickable(false);
         // When the boolean resource is false, the map and buttons are hidden and no ready callback
         // is registered. googleMap then stays null, so addOrderMarker never draws.
         if (resources.getBoolean(BoolRes.levelup_is_google_maps_enabled)) {
             mapView.a(new MapReadyCallback(this));
         } else {
-            kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapFrame, "map");
             mapFrame.setVisibility(View.GONE);
             LinearLayout linearLayout = this.buttonsLayout;
-            kotlin.jvm.internal.Intrinsics.a(linearLayout, "buttons");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "buttons");
             linearLayout.setVisibility(View.GONE);
         }
 
@@ -142,9 +142,9 @@ public final class LocationViewHolder extends ItemViewHolder {
     public static final void enableMyLocation(LocationViewHolder locationViewHolder, com.google.android.gms.maps.GoogleMap googleMap) {
         View view = locationViewHolder.itemView;
 
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         Context context = view.getContext();
-        kotlin.jvm.internal.Intrinsics.a(context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
 
         List<String> asList = d.k.a.a.f.g.i_2.a(new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION"});
@@ -156,7 +156,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         if (!(asList instanceof Collection) || !asList.isEmpty()) {
             for (String permission : asList) {
                 if (permission == null) {
-                    kotlin.jvm.internal.Intrinsics.a("permission");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permission, "permission");
                     throw null;
                 }
                 if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == 0) {
@@ -174,7 +174,7 @@ public final class LocationViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem listItem) {
         if (listItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listItem, "item");
             throw null;
         }
 
@@ -186,27 +186,27 @@ public final class LocationViewHolder extends ItemViewHolder {
         // drawn only if the map is already ready.
         if (locationItem.completedOrder.getConveyance().getFulfillmentType() == OrderConveyance.FulfillmentType.DELIVERY) {
             FrameLayout mapFrame = this.mapView;
-            kotlin.jvm.internal.Intrinsics.a(mapFrame, "map");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapFrame, "map");
             mapFrame.setVisibility(View.GONE);
             LinearLayout linearLayout = this.buttonsLayout;
-            kotlin.jvm.internal.Intrinsics.a(linearLayout, "buttons");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(linearLayout, "buttons");
             linearLayout.setVisibility(View.GONE);
         } else {
             addOrderMarker();
         }
         this.phoneButton.setOnClickListener(new ViewClickListener(0, this, locationItem));
         ImageButton imageButton = this.phoneButton;
-        kotlin.jvm.internal.Intrinsics.a(imageButton, "phone");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(imageButton, "phone");
         CharSequence phone = this.completedOrder.getPhone();
         // The phone button is hidden (8, View.GONE) when the number is null or empty, and shown
         // (0, View.VISIBLE) otherwise.
         imageButton.setVisibility((phone == null || phone.length() == 0) ? 8 : 0);
         this.directionsButton.setOnClickListener(new ViewClickListener(1, this, locationItem));
         TextView textView = this.titleView;
-        kotlin.jvm.internal.Intrinsics.a(textView, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "title");
         AmountFormatter.setText(textView, FormattedText.of(this.completedOrder.getLocationTitle()));
         TextView textView2 = this.subtitleView;
-        kotlin.jvm.internal.Intrinsics.a(textView2, "subtitle");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView2, "subtitle");
         AmountFormatter.setText(textView2, FormattedText.of(this.completedOrder.getLocationSubtitle()));
     }
 
@@ -221,7 +221,7 @@ public final class LocationViewHolder extends ItemViewHolder {
             // Once a map exists, bind must already have set completedOrder. Otherwise throw null
             // raises a NullPointerException.
             if (completedOrder2 == null) {
-                kotlin.jvm.internal.Intrinsics.b("completedOrder");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("completedOrder");
                 throw null;
             }
             LatLng latLng = new LatLng(completedOrder2.getLatitude(), completedOrder2.getLongitude());

@@ -5,10 +5,10 @@ public final class MapReadyCallback implements com.google.android.gms.maps.OnMap
     public final LocationViewHolder holder;
 
     @Override
-    public final void a(com.google.android.gms.maps.GoogleMap googleMap) {
-        kotlin.jvm.internal.Intrinsics.a(googleMap, "it");
+    public final void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(googleMap, "it");
         com.google.android.gms.maps.UiSettings uiSettings = googleMap.getUiSettings();
-        kotlin.jvm.internal.Intrinsics.a(uiSettings, "it.uiSettings");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uiSettings, "it.uiSettings");
         // The order matters. The map is stored before refreshMap, because addOrderMarker does
         // nothing while googleMap is null.
         uiSettings.setMapToolbarEnabled(false);

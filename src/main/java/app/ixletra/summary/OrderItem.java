@@ -16,7 +16,7 @@ public final class OrderItem implements ListItem {
 
     public OrderItem(CompletedOrderItem orderItem) {
         if (orderItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("orderItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderItem, "orderItem");
             throw null;
         }
 
@@ -27,7 +27,7 @@ public final class OrderItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.b(this, otherItem);
@@ -37,7 +37,7 @@ public final class OrderItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            kotlin.jvm.internal.Intrinsics.a("otherItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return d.k.a.a.f.g.i_2.a(this, otherItem);
@@ -49,7 +49,7 @@ public final class OrderItem implements ListItem {
             // Equality and hash follow CompletedOrderItem's own equals and hashCode, so two
             // distinct but equal items compare equal.
             if (!(obj instanceof OrderItem)
-                    || !kotlin.jvm.internal.Intrinsics.a(this.orderItem, ((OrderItem) obj).orderItem)) {
+                    || !kotlin.jvm.internal.Intrinsics.areEqual(this.orderItem, ((OrderItem) obj).orderItem)) {
                 return false;
             }
         }

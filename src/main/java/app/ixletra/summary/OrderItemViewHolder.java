@@ -30,27 +30,27 @@ public final class OrderItemViewHolder extends ItemViewHolder {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_order_item_v2, null, 4);
 
         if (parent == null) {
-            kotlin.jvm.internal.Intrinsics.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
 
         View view = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
         this.priceView =
                 (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_price);
 
         View view2 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view2, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view2, "itemView");
         this.subtitleView =
                 (TextView) view2.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_subtitle);
 
         View view3 =  itemView;
-        kotlin.jvm.internal.Intrinsics.a(view3, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view3, "itemView");
         this.quantityView =
                 (TextView) view3.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_quantity);
 
         View view4 = itemView;
-        kotlin.jvm.internal.Intrinsics.a(view4, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view4, "itemView");
         this.titleView =
                 (TextView) view4.findViewById(IdRes.levelup_order_ahead_completed_order_order_item_title);
     }
@@ -58,7 +58,7 @@ public final class OrderItemViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            kotlin.jvm.internal.Intrinsics.a("item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -70,32 +70,32 @@ public final class OrderItemViewHolder extends ItemViewHolder {
         // Null or empty descriptions hide it (8, View.GONE).
         if (TextUtils.isEmpty(completedOrderItem.getSelectedOptionsDescription())) {
             TextView subtitle = this.subtitleView;
-            kotlin.jvm.internal.Intrinsics.a(subtitle, "subtitle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle, "subtitle");
             subtitle.setVisibility(8);
         } else {
             TextView subtitle2 = this.subtitleView;
-            kotlin.jvm.internal.Intrinsics.a(subtitle2, "subtitle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle2, "subtitle");
             subtitle2.setVisibility(0);
             TextView subtitle3 = this.subtitleView;
-            kotlin.jvm.internal.Intrinsics.a(subtitle3, "subtitle");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle3, "subtitle");
             subtitle3.setText(completedOrderItem.getSelectedOptionsDescription());
         }
 
         TextView quantity = this.quantityView;
-        kotlin.jvm.internal.Intrinsics.a(quantity, "quantity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(quantity, "quantity");
         // String.valueOf keeps a numeric quantity from being read by setText as a string resource
         // id.
         quantity.setText(String.valueOf(completedOrderItem.getQuantity()));
         TextView title = this.titleView;
-        kotlin.jvm.internal.Intrinsics.a(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "title");
         title.setText(completedOrderItem.getName());
         TextView price = this.priceView;
-        kotlin.jvm.internal.Intrinsics.a(price, "price");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(price, "price");
         MonetaryValue monetaryValue = completedOrderItem.getPriceAmount();
         View itemView = this.itemView;
-        kotlin.jvm.internal.Intrinsics.a(itemView, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         Context context = itemView.getContext();
-        kotlin.jvm.internal.Intrinsics.a(context, "itemView.context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
         // The currency formatting needs a Context, which is taken from this row's own view.
         price.setText(monetaryValue.getFormattedAmountWithCurrencySymbol(context));
     }

@@ -22,11 +22,11 @@ public final class PriceLineViewHolder extends ItemViewHolder {
     public PriceLineViewHolder(ViewGroup parent) {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_price_line, null, 4);
         if (parent == null) {
-            kotlin.jvm.internal.Intrinsics.a("parent");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View view = this.itemView;
-        kotlin.jvm.internal.Intrinsics.a(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "itemView");
 
         this.amountView =
                 (TextView) view.findViewById(IdRes.levelup_order_ahead_completed_order_price_amount);
@@ -40,7 +40,7 @@ public final class PriceLineViewHolder extends ItemViewHolder {
     @Override
     public void bind(ListItem item) {
         if (item == null) {
-            kotlin.jvm.internal.Intrinsics.a("item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
             throw null;
         }
 
@@ -50,13 +50,13 @@ public final class PriceLineViewHolder extends ItemViewHolder {
         LineAmountItem lineAmountItem = (LineAmountItem) item;
 
         TextView amount = this.amountView;
-        kotlin.jvm.internal.Intrinsics.a(amount, "amount");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(amount, "amount");
         // Amount and title are independent; each goes through AmountFormatter into its own view.
         AmountFormatter.setText(amount, lineAmountItem.amount);
 
 
         TextView title = this.titleView;
-        kotlin.jvm.internal.Intrinsics.a(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "title");
         AmountFormatter.setText(title, lineAmountItem.title);
     }
 }

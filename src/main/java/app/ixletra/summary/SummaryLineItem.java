@@ -19,7 +19,7 @@ public final class SummaryLineItem implements ListItem {
      */
     public SummaryLineItem(CompletedOrder completedOrder) {
         if (completedOrder == null) {
-            Intrinsics.a("completedOrder");
+            Intrinsics.checkNotNullParameter(completedOrder, "completedOrder");
             throw null;
         }
         this.completedOrder = completedOrder;
@@ -32,7 +32,7 @@ public final class SummaryLineItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameItem(this, otherItem);
@@ -41,7 +41,7 @@ public final class SummaryLineItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameContent(this, otherItem);
@@ -52,7 +52,7 @@ public final class SummaryLineItem implements ListItem {
         if (this != o) {
             if (o instanceof SummaryLineItem) {
                 SummaryLineItem other = (SummaryLineItem) o;
-                if (Intrinsics.a(completedOrder, other.completedOrder)) {
+                if (Intrinsics.areEqual(completedOrder, other.completedOrder)) {
                     return true;
                 }
             }

@@ -41,23 +41,23 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
     public SummaryLineViewHolder(ViewGroup viewParent) {
         super(viewParent, LayoutRes.levelup_order_ahead_completed_order_summary_line, null, 4);
         if (viewParent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(viewParent, "parent");
             throw null;
         }
         View itemView = this.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         orderNumberView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_2);
         itemView = this.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         orderNumberTitleView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_title_2);
         itemView = this.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         readyAtTimeView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_subtitle_1);
         itemView = this.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         readyAtLabelView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_summary_line_title_1);
     }
@@ -68,12 +68,12 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
         // ClassCastException, while a null item reaches the check and is rejected.
         SummaryLineItem data = (SummaryLineItem) item;
         if (data == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(data, "item");
             throw null;
         }
         completedOrder = data.completedOrder;
         if (completedOrder == null) {
-            Intrinsics.b("completedOrder");
+            Intrinsics.throwUninitializedPropertyAccessException("completedOrder");
             throw null;
         }
 
@@ -85,7 +85,7 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
         // Every fulfillment type other than PICKUP falls into the estimated-delivery label.
         readyAtLabelView.setText(readyAtStringId);
         if (completedOrder == null) {
-            Intrinsics.b("completedOrder");
+            Intrinsics.throwUninitializedPropertyAccessException("completedOrder");
             throw null;
         }
         String readyAt = completedOrder.getReadyAt();
@@ -97,45 +97,45 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
                 // The timestamp is read in the device's default zone, the same zone whose name is
                 // appended below.
                 Date date = AnalyticsHelper.parseIsoDate(readyAt, TimeZone.getDefault());
-                Intrinsics.a((Object) date, "IsoDateUtils.parseIsoDat\u2026t, TimeZone.getDefault())");
+                Intrinsics.checkNotNullExpressionValue((Object) date, "IsoDateUtils.parseIsoDat\u2026t, TimeZone.getDefault())");
                 // Passing false with style 0 (TimeZone.SHORT) gives the short standard-time name.
                 // During daylight saving the suffix still names standard time.
                 String timeZone = TimeZone.getDefault().getDisplayName(false, 0);
                 View itemView = this.itemView;
-                Intrinsics.a(itemView, "itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                 // This follows the device's 12/24-hour setting, e.g. "3:30 PM" or "15:30".
                 String timeString = DateFormat.getTimeFormat(
                     itemView.getContext())
                     .format(date);
                 View itemView1 = this.itemView;
-                Intrinsics.a(itemView1, "itemView");
+                Intrinsics.checkNotNullExpressionValue(itemView1, "itemView");
                 String readyAtTime = itemView1.getContext()
                     .getString(StringResourceIds.levelup_order_ahead_completed_order_ready_time_timezone_format,
                         timeString, timeZone);
-                Intrinsics.a(readyAtTimeView, "readyAtTime");
+                Intrinsics.checkNotNullExpressionValue(readyAtTimeView, "readyAtTime");
                 readyAtTimeView.setText(readyAtTime);
             } catch (ParseException exception) {
                 // the {@code readyAt} time wasn't parseable, so we'll output nothing.
-                Intrinsics.a(readyAtTimeView, "readyAtTime");
+                Intrinsics.checkNotNullExpressionValue(readyAtTimeView, "readyAtTime");
                 readyAtTimeView.setText("");
             }
         } else {
             // no ready at time, so we should set it to empty text.
-            Intrinsics.a(readyAtTimeView, "readyAtTime");
+            Intrinsics.checkNotNullExpressionValue(readyAtTimeView, "readyAtTime");
             readyAtTimeView.setText("");
         }
-        Intrinsics.a(orderNumberView, "orderNumber");
+        Intrinsics.checkNotNullExpressionValue(orderNumberView, "orderNumber");
         if (completedOrder == null) {
-            Intrinsics.b("completedOrder");
+            Intrinsics.throwUninitializedPropertyAccessException("completedOrder");
             throw null;
         }
         // The order number goes through AmountFormatter as FormattedText rather than plain
         // setText.
         AmountFormatter.setText(orderNumberView,
             FormattedText.of(completedOrder.getOrderNumber()));
-        Intrinsics.a(orderNumberTitleView, "orderNumberTitle");
+        Intrinsics.checkNotNullExpressionValue(orderNumberTitleView, "orderNumberTitle");
         View itemView1 = itemView;
-        Intrinsics.a(itemView1, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView1, "itemView");
         orderNumberTitleView.setText(itemView1.getContext()
             .getString(StringResourceIds.levelup_order_ahead_completed_order_order_number));
     }

@@ -16,7 +16,7 @@ public final class TotalAmountItem implements ListItem {
 
     public TotalAmountItem(FormattedText totalAmount) {
         if (totalAmount == null) {
-            Intrinsics.a("totalAmount");
+            Intrinsics.checkNotNullParameter(totalAmount, "totalAmount");
             throw null;
         }
         this.totalAmount = totalAmount;
@@ -28,7 +28,7 @@ public final class TotalAmountItem implements ListItem {
     @Override
     public boolean isSameItem(ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameItem(this, otherItem);
@@ -37,7 +37,7 @@ public final class TotalAmountItem implements ListItem {
     @Override
     public boolean isSameContent(ListItem otherItem) {
         if (otherItem == null) {
-            Intrinsics.a("otherItem");
+            Intrinsics.checkNotNullParameter(otherItem, "otherItem");
             throw null;
         }
         return AnalyticsHelper.defaultIsSameContent(this, otherItem);
@@ -56,7 +56,7 @@ public final class TotalAmountItem implements ListItem {
         if (this != o) {
             if (o instanceof TotalAmountItem) {
                 TotalAmountItem other = (TotalAmountItem) o;
-                if (Intrinsics.a(totalAmount, other.totalAmount)) {
+                if (Intrinsics.areEqual(totalAmount, other.totalAmount)) {
                     return true;
                 }
             }

@@ -25,11 +25,11 @@ public final class TotalAmountViewHolder extends ItemViewHolder {
     public TotalAmountViewHolder(ViewGroup parent) {
         super(parent, LayoutRes.levelup_order_ahead_completed_order_total_amount_line, null, 4);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         View itemView = this.itemView;
-        Intrinsics.a(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         totalAmountView = (TextView) itemView.findViewById(
             IdRes.levelup_order_ahead_completed_order_total_amount);
     }
@@ -40,11 +40,11 @@ public final class TotalAmountViewHolder extends ItemViewHolder {
         // rejected by it.
         TotalAmountItem totalAmountItem = (TotalAmountItem) item;
         if (totalAmountItem == null) {
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(totalAmountItem, "item");
             throw null;
         }
         TextView totalAmount1 = this.totalAmountView;
-        Intrinsics.a(totalAmount1, "totalAmount");
+        Intrinsics.checkNotNullExpressionValue(totalAmount1, "totalAmount");
         // The amount stays FormattedText, so AmountFormatter decides how it renders.
         AmountFormatter.setText(totalAmount1, totalAmountItem.totalAmount);
     }

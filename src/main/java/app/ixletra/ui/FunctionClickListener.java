@@ -17,6 +17,6 @@ public final class FunctionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        Intrinsics.a(function.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(function.invoke(view), "invoke(...)");
     }
 }

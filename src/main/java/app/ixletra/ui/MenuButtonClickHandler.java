@@ -24,10 +24,10 @@ public final class MenuButtonClickHandler extends Lambda implements Function1 {
      * callback; any other view does nothing.
      */
     @Override
-    public Object a(Object view) {
+    public Object invoke(Object view) {
         View view1 = (View) view;
         if (view1 == null) {
-            Intrinsics.a("view1");
+            Intrinsics.checkNotNullParameter(view1, "view1");
             throw null;
         } else {
             int viewId = view1.getId();

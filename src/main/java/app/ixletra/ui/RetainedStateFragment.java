@@ -90,7 +90,7 @@ public final class RetainedStateFragment extends Fragment {
     public static final class Factory {
         public static final RetainedStateFragment obtain(final FragmentManager fragmentManager) {
             if (fragmentManager == null) {
-                Intrinsics.a("fragmentManager");
+                Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
                 throw null;
             }
 

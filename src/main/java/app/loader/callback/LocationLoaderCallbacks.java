@@ -42,7 +42,7 @@ public abstract class LocationLoaderCallbacks implements LoaderManager.LoaderCal
     public Loader<Location> onCreateLoader(final int id,
             final Bundle args) {
         final Context context = getFragment().requireContext();
-        Intrinsics.a(context, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         // The application context keeps the loader from holding the fragment's activity.
         return new LastLocationLoader(context.getApplicationContext());
     }

@@ -15,7 +15,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
                }
 
         @Override
-        public void a(GoogleMap googleMap) {
+        public void onMapReady(GoogleMap googleMap) {
             googleMap.getUiSettings().b(false);
             // The map is stored before updateMap, so the showMap call finds it non-null and draws
             // the marker.

@@ -21,7 +21,7 @@ public class FullDetailsMapCallback implements OnMapReadyCallback {
      * Undoes the listener types that LocationMapReadyCallback installs on the map.
      */
     @Override
-    public void a(final GoogleMap map) {
+    public void onMapReady(final GoogleMap map) {
         /* Clear the listeners. */
         map.setOnCameraMoveStartedListener((GoogleMap.OnCameraMoveStartedListener) null);
         // The casts pick the overload; a bare null would be ambiguous.

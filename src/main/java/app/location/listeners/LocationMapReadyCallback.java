@@ -38,7 +38,7 @@ public class LocationMapReadyCallback implements OnMapReadyCallback {
      * listeners.
      */
     @Override
-    public void a(final GoogleMap map) {
+    public void onMapReady(final GoogleMap map) {
         map.getUiSettings().a(false);
         map.getUiSettings().d(false);
 

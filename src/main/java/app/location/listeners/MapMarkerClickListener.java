@@ -25,7 +25,7 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
      * Always returns true.
      */
     @Override
-    public boolean a(final com.google.android.gms.maps.model.Marker marker) {
+    public boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
         LocationFullDetailsFragment.openDirections(owner.fragment, owner.location);
         return true;
     }

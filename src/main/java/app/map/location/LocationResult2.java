@@ -29,7 +29,7 @@ public final class LocationResult2 {
             if (o instanceof LocationResult2) {
                 LocationResult2 other = (LocationResult2) o;
                 // Equal only when the ids match and Intrinsics.a accepts the two locations.
-                if (locationId == other.locationId && Intrinsics.a(location, other.location)) {
+                if (locationId == other.locationId && Intrinsics.areEqual(location, other.location)) {
                     return true;
                 }
             }

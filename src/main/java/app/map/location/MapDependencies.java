@@ -38,15 +38,15 @@ public class MapDependencies {
         // A null context, launch source or schedulers never gets past these checks; the throw ends
         // in a NullPointerException.
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (launchSource == null) {
-            Intrinsics.a("launchSource");
+            Intrinsics.checkNotNullParameter(launchSource, "launchSource");
             throw null;
         }
         if (schedulers == null) {
-            Intrinsics.a("schedulers");
+            Intrinsics.checkNotNullParameter(schedulers, "schedulers");
             throw null;
         }
 

@@ -17,7 +17,7 @@ public final class AddMarkerTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            Intrinsics.a("viewState");
+            Intrinsics.checkNotNullParameter(viewState, "viewState");
             throw null;
         }
         List<ListItems> list = viewState.listItems;

@@ -31,15 +31,15 @@ public final class NearbyLocationsTransform extends ViewStateTransform {
                                     MapResources mapResources,
                                     kotlin.Pair<Double, Double> origin) {
         if (nearbyLocations == null) {
-            Intrinsics.a("nearbyLocations");
+            Intrinsics.checkNotNullParameter(nearbyLocations, "nearbyLocations");
             throw null;
         }
         if (favoriteLocations == null) {
-            Intrinsics.a("favoriteLocations");
+            Intrinsics.checkNotNullParameter(favoriteLocations, "favoriteLocations");
             throw null;
         }
         if (mapResources == null) {
-            Intrinsics.a("mapResources");
+            Intrinsics.checkNotNullParameter(mapResources, "mapResources");
             throw null;
         }
         this.nearbyLocations = nearbyLocations;
@@ -52,7 +52,7 @@ public final class NearbyLocationsTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            Intrinsics.a("viewState");
+            Intrinsics.checkNotNullParameter(viewState, "viewState");
             throw null;
         }
         List<ListItems> items = new ArrayList<>();

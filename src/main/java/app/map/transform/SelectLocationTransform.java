@@ -34,7 +34,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
         // passed in.
         if ((defaultsMask & 0x8) != 0) origin = null;
         if (mapResources == null) {
-            Intrinsics.a("mapResources");
+            Intrinsics.checkNotNullParameter(mapResources, "mapResources");
             throw null;
         }
         this.selectedLocationId = selectedLocationId;
@@ -46,7 +46,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            Intrinsics.a("viewState");
+            Intrinsics.checkNotNullParameter(viewState, "viewState");
             throw null;
         }
         Iterable<LocationItem> placeItems = d.k.a.a.f.g.i_2.a(viewState.listItems,

@@ -20,7 +20,7 @@ public class ViewStateTransform {
 
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            Intrinsics.a("viewState");
+            Intrinsics.checkNotNullParameter(viewState, "viewState");
             throw null;
         }
         return viewState;
@@ -36,11 +36,11 @@ public class ViewStateTransform {
         String distanceString = null;
 
         if (location == null) {
-            Intrinsics.a("location");
+            Intrinsics.checkNotNullParameter(location, "location");
             throw null;
         }
         if (mapResources == null) {
-            Intrinsics.a("mapResources");
+            Intrinsics.checkNotNullParameter(mapResources, "mapResources");
             throw null;
         }
         if (origin != null) {
@@ -48,7 +48,7 @@ public class ViewStateTransform {
             // formatted in miles.
             float distance = mapResources.distanceBetween(((Number) origin.getFirst()).doubleValue(), ((Number) origin.getSecond()).doubleValue(), location.getLatitude(), location.getLongitude());
             distanceString = d.k.a.a.f.g.i_2.b(((MapResourcesImpl) mapResources.delegate).context.getResources(), distance, DistanceUnit.MILE);
-            Intrinsics.a(distanceString, "DistanceTextUtils.getFor…ceUnit(context)\n        )");
+            Intrinsics.checkNotNullExpressionValue(distanceString, "DistanceTextUtils.getFor…ceUnit(context)\n        )");
         }
 
         return new LocationItem(location, isFavorite, selected, distanceString);

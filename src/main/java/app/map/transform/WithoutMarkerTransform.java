@@ -16,7 +16,7 @@ public final class WithoutMarkerTransform extends ViewStateTransform {
     @Override
     public MapViewState transform(MapViewState viewState) {
         if (viewState == null) {
-            Intrinsics.a("viewState");
+            Intrinsics.checkNotNullParameter(viewState, "viewState");
             throw null;
         }
         Iterable<ListItems> items = viewState.listItems;

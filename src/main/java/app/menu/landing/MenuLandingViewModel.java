@@ -43,37 +43,37 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
         // construction without leaving a partly built model. `throw null` raises a
         // NullPointerException if the reporting call returns.
         if (cartSource == null) {
-            kotlin.jvm.internal.Intrinsics.a("cartSource");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cartSource, "cartSource");
             throw null;
         }
 
         if (cartUpdateSource == null) {
-            kotlin.jvm.internal.Intrinsics.a("cartUpdateSource");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cartUpdateSource, "cartUpdateSource");
             throw null;
         }
 
         if (locationSource == null) {
-            kotlin.jvm.internal.Intrinsics.a("locationSource");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(locationSource, "locationSource");
             throw null;
         }
 
         if (initialization == null) {
-            kotlin.jvm.internal.Intrinsics.a("initializationUseCase");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initialization, "initializationUseCase");
             throw null;
         }
 
         if (navigationReducer == null) {
-            kotlin.jvm.internal.Intrinsics.a("navigationReducer");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navigationReducer, "navigationReducer");
             throw null;
         }
 
         if (orderingInfoViewModelSource == null) {
-            kotlin.jvm.internal.Intrinsics.a("orderingInfoViewModelSource");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderingInfoViewModelSource, "orderingInfoViewModelSource");
             throw null;
         }
 
         if (viewStateReducer == null) {
-            kotlin.jvm.internal.Intrinsics.a("viewStateReducer");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewStateReducer, "viewStateReducer");
             throw null;
         }
 
@@ -123,7 +123,7 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
     public final void dispatch(MenuLandingViewEvent event) {
 
         if (event == null) {
-            kotlin.jvm.internal.Intrinsics.a("event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
 

@@ -101,13 +101,13 @@ public abstract class MenuEntry implements Parcelable {
             // order, so when several arguments are null the exception names menuUrl first, then
             // layout, title and banner.
             if (menuUrl == null) {
-                Intrinsics.throwParameterIsNullException("menuUrl");
+                Intrinsics.checkNotNullParameter(menuUrl, "menuUrl");
                 throw null;
             } else if (layout == null) {
-                Intrinsics.throwParameterIsNullException("layout");
+                Intrinsics.checkNotNullParameter(layout, "layout");
                 throw null;
             } else if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             } else if (banner != null) {
                 this.menuUrl = menuUrl;
@@ -118,7 +118,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.selectedReadyTime = selectedReadyTime;
                 this.banner = banner;
             } else {
-                Intrinsics.throwParameterIsNullException("banner");
+                Intrinsics.checkNotNullParameter(banner, "banner");
                 throw null;
             }
         }
@@ -154,7 +154,7 @@ public abstract class MenuEntry implements Parcelable {
                     Category category = new Category(menuUrl, layout, categoryGroupId, title, isTimescopingEnabled, selectedReadyTime, (MenuScreenBanner) MenuScreenBanner.CREATOR.createFromParcel(parcel));
                     return category;
                 }
-                Intrinsics.throwParameterIsNullException("in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 throw null;
             }
 
@@ -253,7 +253,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.banner.writeToParcel(parcel, 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
     }
@@ -306,13 +306,13 @@ public abstract class MenuEntry implements Parcelable {
         public CategoryItem(String menuUrl, MenuLayout layout, long categoryId, String title, boolean isTimescopingEnabled, Long selectedReadyTime, MenuScreenBanner banner, boolean isParentCategoryAvailable) {
             super(null);
             if (menuUrl == null) {
-                Intrinsics.throwParameterIsNullException("menuUrl");
+                Intrinsics.checkNotNullParameter(menuUrl, "menuUrl");
                 throw null;
             } else if (layout == null) {
-                Intrinsics.throwParameterIsNullException("layout");
+                Intrinsics.checkNotNullParameter(layout, "layout");
                 throw null;
             } else if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             } else if (banner != null) {
                 this.menuUrl = menuUrl;
@@ -324,7 +324,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.banner = banner;
                 this.isParentCategoryAvailable = isParentCategoryAvailable;
             } else {
-                Intrinsics.throwParameterIsNullException("banner");
+                Intrinsics.checkNotNullParameter(banner, "banner");
                 throw null;
             }
         }
@@ -351,7 +351,7 @@ public abstract class MenuEntry implements Parcelable {
                     CategoryItem categoryItem = new CategoryItem(menuUrl, layout, categoryId, title, isTimescopingEnabled, selectedReadyTime, (MenuScreenBanner) MenuScreenBanner.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
                     return categoryItem;
                 }
-                Intrinsics.throwParameterIsNullException("in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 throw null;
             }
 
@@ -447,7 +447,7 @@ public abstract class MenuEntry implements Parcelable {
                 parcel.writeInt(this.isParentCategoryAvailable ? 1 : 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
     }
@@ -468,13 +468,13 @@ public abstract class MenuEntry implements Parcelable {
         public CategoryGroup(String menuUrl, MenuLayout layout, String title, boolean isTimescopingEnabled, Long selectedReadyTime, MenuScreenBanner banner) {
             super(null);
             if (menuUrl == null) {
-                Intrinsics.throwParameterIsNullException("menuUrl");
+                Intrinsics.checkNotNullParameter(menuUrl, "menuUrl");
                 throw null;
             } else if (layout == null) {
-                Intrinsics.throwParameterIsNullException("layout");
+                Intrinsics.checkNotNullParameter(layout, "layout");
                 throw null;
             } else if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             } else if (banner != null) {
                 this.menuUrl = menuUrl;
@@ -484,7 +484,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.selectedReadyTime = selectedReadyTime;
                 this.banner = banner;
             } else {
-                Intrinsics.throwParameterIsNullException("banner");
+                Intrinsics.checkNotNullParameter(banner, "banner");
                 throw null;
             }
         }
@@ -506,7 +506,7 @@ public abstract class MenuEntry implements Parcelable {
                     CategoryGroup categoryGroup = new CategoryGroup(menuUrl, layout, title, isTimescopingEnabled, selectedReadyTime, (MenuScreenBanner) MenuScreenBanner.CREATOR.createFromParcel(parcel));
                     return categoryGroup;
                 }
-                Intrinsics.throwParameterIsNullException("in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 throw null;
             }
 
@@ -617,7 +617,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.banner.writeToParcel(parcel, 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
     }
@@ -671,13 +671,13 @@ public abstract class MenuEntry implements Parcelable {
         public MixedCategoryAndGroup(String menuUrl, MenuLayout layout, boolean groupsFirst, String title, boolean isTimescopingEnabled, Long selectedReadyTime, MenuScreenBanner banner) {
             super(null);
             if (menuUrl == null) {
-                Intrinsics.throwParameterIsNullException("menuUrl");
+                Intrinsics.checkNotNullParameter(menuUrl, "menuUrl");
                 throw null;
             } else if (layout == null) {
-                Intrinsics.throwParameterIsNullException("layout");
+                Intrinsics.checkNotNullParameter(layout, "layout");
                 throw null;
             } else if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             } else if (banner != null) {
                 this.menuUrl = menuUrl;
@@ -688,7 +688,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.selectedReadyTime = selectedReadyTime;
                 this.banner = banner;
             } else {
-                Intrinsics.throwParameterIsNullException("banner");
+                Intrinsics.checkNotNullParameter(banner, "banner");
                 throw null;
             }
         }
@@ -711,7 +711,7 @@ public abstract class MenuEntry implements Parcelable {
                     MixedCategoryAndGroup mixedCategoryAndGroup = new MixedCategoryAndGroup(menuUrl, layout, groupsFirst, title, isTimescopingEnabled, selectedReadyTime, (MenuScreenBanner) MenuScreenBanner.CREATOR.createFromParcel(parcel));
                     return mixedCategoryAndGroup;
                 }
-                Intrinsics.throwParameterIsNullException("in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 throw null;
             }
 
@@ -798,7 +798,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.banner.writeToParcel(parcel, 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
     }
@@ -910,7 +910,7 @@ public abstract class MenuEntry implements Parcelable {
                 parcel.writeInt(this.isTimescopingEnabled ? 1 : 0);
                 return;
             }
-            Intrinsics.throwParameterIsNullException("parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             throw null;
         }
 
@@ -921,13 +921,13 @@ public abstract class MenuEntry implements Parcelable {
         public PastOrder(long locationId, String menuUrl, MenuLayout layout, String title, MenuScreenBanner banner, boolean isTimescopingEnabled) {
             super(null);
             if (menuUrl == null) {
-                Intrinsics.throwParameterIsNullException("menuUrl");
+                Intrinsics.checkNotNullParameter(menuUrl, "menuUrl");
                 throw null;
             } else if (layout == null) {
-                Intrinsics.throwParameterIsNullException("layout");
+                Intrinsics.checkNotNullParameter(layout, "layout");
                 throw null;
             } else if (title == null) {
-                Intrinsics.throwParameterIsNullException("title");
+                Intrinsics.checkNotNullParameter(title, "title");
                 throw null;
             } else if (banner != null) {
                 this.locationId = locationId;
@@ -937,7 +937,7 @@ public abstract class MenuEntry implements Parcelable {
                 this.banner = banner;
                 this.isTimescopingEnabled = isTimescopingEnabled;
             } else {
-                Intrinsics.throwParameterIsNullException("banner");
+                Intrinsics.checkNotNullParameter(banner, "banner");
                 throw null;
             }
         }
@@ -953,7 +953,7 @@ public abstract class MenuEntry implements Parcelable {
                     PastOrder pastOrder = new PastOrder(parcel.readLong(), parcel.readString(), MenuLayout.valueOf(parcel.readString()), parcel.readString(), (MenuScreenBanner) MenuScreenBanner.CREATOR.createFromParcel(parcel), parcel.readInt() != 0);
                     return pastOrder;
                 }
-                Intrinsics.throwParameterIsNullException("in");
+                Intrinsics.checkNotNullParameter(parcel, "in");
                 throw null;
             }
 

@@ -18,16 +18,16 @@ public final class EmbeddedMessageViews {
         // Null arguments throw from Intrinsics before any field is set; the throw null after each
         // call is never reached but shows Java the branch cannot fall through.
         if (container == null) {
-            Intrinsics.throwParameterIsNullException("container");
+            Intrinsics.checkNotNullParameter(container, "container");
             throw null;
         }
 
         if (messageText == null) {
-            Intrinsics.throwParameterIsNullException("messageText");
+            Intrinsics.checkNotNullParameter(messageText, "messageText");
             throw null;
         }
         if (button == null) {
-            Intrinsics.throwParameterIsNullException("button");
+            Intrinsics.checkNotNullParameter(button, "button");
             throw null;
         }
         this.container = container;

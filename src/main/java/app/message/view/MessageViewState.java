@@ -56,12 +56,12 @@ public final class MessageViewState {
                             @NonNull final FormattedText messageText, final boolean showButton,
                             final boolean showMessage, final int duration) {
         if (buttonText == null) {
-            Intrinsics.throwParameterIsNullException("buttonText");
+            Intrinsics.checkNotNullParameter(buttonText, "buttonText");
             throw null;
         }
 
         if (messageText == null) {
-            Intrinsics.throwParameterIsNullException("messageText");
+            Intrinsics.checkNotNullParameter(messageText, "messageText");
             throw null;
         }
         this.buttonArgument = buttonArgument;

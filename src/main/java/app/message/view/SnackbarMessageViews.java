@@ -17,7 +17,7 @@ public final class SnackbarMessageViews {
      */
     public SnackbarMessageViews(@NonNull final View parentView) {
         if (parentView == null) {
-            Intrinsics.throwParameterIsNullException("parentView");
+            Intrinsics.checkNotNullParameter(parentView, "parentView");
             throw null;
         }
 

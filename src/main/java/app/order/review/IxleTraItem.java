@@ -30,13 +30,13 @@ public abstract class IxleTraItem implements ListRow {
      */
     @Override
     public boolean isSameContent(ListRow listRow) {
-        // A null row never yields a result. The code calls Intrinsics.a("item") and then `throw null`,
+        // A null row never yields a result. The code calls Intrinsics.areEqual("item") and then `throw null`,
         // which raises a NullPointerException if that call returns. Every null check in this file
         // follows the same pattern.
         if (listRow != null) {
-            return Intrinsics.a((Object) this, (Object) listRow);
+            return Intrinsics.areEqual((Object) this, (Object) listRow);
         }
-        Intrinsics.a("item");
+        Intrinsics.checkNotNullParameter(listRow, "item");
         throw null;
     }
 
@@ -49,7 +49,7 @@ public abstract class IxleTraItem implements ListRow {
         if (listRow != null) {
             return listRow.getType() == this.type;
         }
-        Intrinsics.a("item");
+        Intrinsics.checkNotNullParameter(listRow, "item");
         throw null;
     }
 
@@ -72,7 +72,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.itemType = itemType;
                 return;
             }
-            Intrinsics.a("amount");
+            Intrinsics.checkNotNullParameter(amount, "amount");
             throw null;
         }
 
@@ -101,7 +101,7 @@ public abstract class IxleTraItem implements ListRow {
             if (amount != null) {
                 return new AmountItem(name, amount, itemType);
             }
-            Intrinsics.a("amount");
+            Intrinsics.checkNotNullParameter(amount, "amount");
             throw null;
         }
 
@@ -110,7 +110,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof AmountItem) {
                     AmountItem amountItem = (AmountItem) obj;
-                    if (this.name == amountItem.name && Intrinsics.a((Object) this.amount, (Object) amountItem.amount) && this.itemType == amountItem.itemType) {
+                    if (this.name == amountItem.name && Intrinsics.areEqual((Object) this.amount, (Object) amountItem.amount) && this.itemType == amountItem.itemType) {
                         return true;
                     }
                 }
@@ -156,10 +156,10 @@ public abstract class IxleTraItem implements ListRow {
             // Always kind 3, whatever the arguments.
             super(3, null);
             if (name == null) {
-                Intrinsics.a("name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 throw null;
             } else if (price == null) {
-                Intrinsics.a("price");
+                Intrinsics.checkNotNullParameter(price, "price");
                 throw null;
             } else if (ingredients != null) {
                 this.name = name;
@@ -168,7 +168,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.ingredients = ingredients;
                 this.quantity = quantity;
             } else {
-                Intrinsics.a("ingredients");
+                Intrinsics.checkNotNullParameter(ingredients, "ingredients");
                 throw null;
             }
         }
@@ -178,7 +178,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof CartItem) {
                     CartItem cartItem = (CartItem) obj;
-                    if (Intrinsics.a((Object) this.name, (Object) cartItem.name) && Intrinsics.a((Object) this.price, (Object) cartItem.price) && this.id == cartItem.id && Intrinsics.a((Object) this.ingredients, (Object) cartItem.ingredients) && this.quantity == cartItem.quantity) {
+                    if (Intrinsics.areEqual((Object) this.name, (Object) cartItem.name) && Intrinsics.areEqual((Object) this.price, (Object) cartItem.price) && this.id == cartItem.id && Intrinsics.areEqual((Object) this.ingredients, (Object) cartItem.ingredients) && this.quantity == cartItem.quantity) {
                         return true;
                     }
                 }
@@ -216,7 +216,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return (listRow instanceof CartItem) && ((CartItem) listRow).id == this.id;
             }
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(listRow, "item");
             throw null;
         }
 
@@ -261,7 +261,7 @@ public abstract class IxleTraItem implements ListRow {
             if (message != null) {
                 this.message = message;
             } else {
-                Intrinsics.a("message");
+                Intrinsics.checkNotNullParameter(message, "message");
                 throw null;
             }
         }
@@ -269,7 +269,7 @@ public abstract class IxleTraItem implements ListRow {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof ErrorItem) && Intrinsics.a((Object) this.message, (Object) ((ErrorItem) obj).message);
+                return (obj instanceof ErrorItem) && Intrinsics.areEqual((Object) this.message, (Object) ((ErrorItem) obj).message);
             }
             return true;
         }
@@ -338,7 +338,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) obj;
-                    if (Intrinsics.a((Object) this.title, (Object) headerItem.title) && Intrinsics.a(this.titleResId, headerItem.titleResId) && Intrinsics.a((Object) this.subtitle, (Object) headerItem.subtitle) && Intrinsics.a(this.subtitleResId, headerItem.subtitleResId) && this.itemType == headerItem.itemType) {
+                    if (Intrinsics.areEqual((Object) this.title, (Object) headerItem.title) && Intrinsics.areEqual(this.titleResId, headerItem.titleResId) && Intrinsics.areEqual((Object) this.subtitle, (Object) headerItem.subtitle) && Intrinsics.areEqual(this.subtitleResId, headerItem.subtitleResId) && this.itemType == headerItem.itemType) {
                         return true;
                     }
                 }
@@ -415,7 +415,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof InstructionsItem) {
                     InstructionsItem instructionsItem = (InstructionsItem) obj;
-                    if (Intrinsics.a((Object) this.instructions, (Object) instructionsItem.instructions) && Intrinsics.a(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
+                    if (Intrinsics.areEqual((Object) this.instructions, (Object) instructionsItem.instructions) && Intrinsics.areEqual(this.instructionsCharLimit, instructionsItem.instructionsCharLimit)) {
                         return true;
                     }
                 }
@@ -449,7 +449,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return true;
             }
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(listRow, "item");
             throw null;
         }
 
@@ -478,13 +478,13 @@ public abstract class IxleTraItem implements ListRow {
         public LocationItem(String locationHeader, String locationSubheader) {
             super(9, null);
             if (locationHeader == null) {
-                Intrinsics.a("locationHeader");
+                Intrinsics.checkNotNullParameter(locationHeader, "locationHeader");
                 throw null;
             } else if (locationSubheader != null) {
                 this.locationHeader = locationHeader;
                 this.locationSubheader = locationSubheader;
             } else {
-                Intrinsics.a("locationSubheader");
+                Intrinsics.checkNotNullParameter(locationSubheader, "locationSubheader");
                 throw null;
             }
         }
@@ -494,7 +494,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof LocationItem) {
                     LocationItem locationItem = (LocationItem) obj;
-                    if (Intrinsics.a((Object) this.locationHeader, (Object) locationItem.locationHeader) && Intrinsics.a((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
+                    if (Intrinsics.areEqual((Object) this.locationHeader, (Object) locationItem.locationHeader) && Intrinsics.areEqual((Object) this.locationSubheader, (Object) locationItem.locationSubheader)) {
                         return true;
                     }
                 }
@@ -537,7 +537,7 @@ public abstract class IxleTraItem implements ListRow {
             if (creditCard != null) {
                 this.paymentCard = creditCard;
             } else {
-                Intrinsics.a("paymentCard");
+                Intrinsics.checkNotNullParameter(creditCard, "paymentCard");
                 throw null;
             }
         }
@@ -546,14 +546,14 @@ public abstract class IxleTraItem implements ListRow {
             if (creditCard != null) {
                 return new PaymentCardItem(creditCard);
             }
-            Intrinsics.a("paymentCard");
+            Intrinsics.checkNotNullParameter(creditCard, "paymentCard");
             throw null;
         }
 
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof PaymentCardItem) && Intrinsics.a(this.paymentCard, ((PaymentCardItem) obj).paymentCard);
+                return (obj instanceof PaymentCardItem) && Intrinsics.areEqual(this.paymentCard, ((PaymentCardItem) obj).paymentCard);
             }
             return true;
         }
@@ -576,7 +576,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return (listRow instanceof PaymentCardItem) && ((PaymentCardItem) listRow).paymentCard.getId() == this.paymentCard.getId();
             }
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(listRow, "item");
             throw null;
         }
 
@@ -603,7 +603,7 @@ public abstract class IxleTraItem implements ListRow {
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof PhoneNumberItem) && Intrinsics.a((Object) this.phoneNumber, (Object) ((PhoneNumberItem) obj).phoneNumber);
+                return (obj instanceof PhoneNumberItem) && Intrinsics.areEqual((Object) this.phoneNumber, (Object) ((PhoneNumberItem) obj).phoneNumber);
             }
             return true;
         }
@@ -630,7 +630,7 @@ public abstract class IxleTraItem implements ListRow {
             if (listRow != null) {
                 return true;
             }
-            Intrinsics.a("item");
+            Intrinsics.checkNotNullParameter(listRow, "item");
             throw null;
         }
 
@@ -658,17 +658,17 @@ public abstract class IxleTraItem implements ListRow {
         public ReadyTimeBannerItem(String locationTitle, String locationSubtitle, Date soonestAvailable) {
             super(12, null);
             if (locationTitle == null) {
-                Intrinsics.a("locationTitle");
+                Intrinsics.checkNotNullParameter(locationTitle, "locationTitle");
                 throw null;
             } else if (locationSubtitle == null) {
-                Intrinsics.a("locationSubtitle");
+                Intrinsics.checkNotNullParameter(locationSubtitle, "locationSubtitle");
                 throw null;
             } else if (soonestAvailable != null) {
                 this.locationTitle = locationTitle;
                 this.locationSubtitle = locationSubtitle;
                 this.soonestAvailable = soonestAvailable;
             } else {
-                Intrinsics.a("soonestAvailable");
+                Intrinsics.checkNotNullParameter(soonestAvailable, "soonestAvailable");
                 throw null;
             }
         }
@@ -678,7 +678,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof ReadyTimeBannerItem) {
                     ReadyTimeBannerItem readyTimeBannerItem = (ReadyTimeBannerItem) obj;
-                    if (Intrinsics.a((Object) this.locationTitle, (Object) readyTimeBannerItem.locationTitle) && Intrinsics.a((Object) this.locationSubtitle, (Object) readyTimeBannerItem.locationSubtitle) && Intrinsics.a(this.soonestAvailable, readyTimeBannerItem.soonestAvailable)) {
+                    if (Intrinsics.areEqual((Object) this.locationTitle, (Object) readyTimeBannerItem.locationTitle) && Intrinsics.areEqual((Object) this.locationSubtitle, (Object) readyTimeBannerItem.locationSubtitle) && Intrinsics.areEqual(this.soonestAvailable, readyTimeBannerItem.soonestAvailable)) {
                         return true;
                     }
                 }
@@ -747,7 +747,7 @@ public abstract class IxleTraItem implements ListRow {
         public ReadyTimeSelectorItem(int readyDayIndex, int readyTimeIndex, List<? extends Date> readyDays, List<? extends Date> readyTimes, boolean isAsapTime, Date selectedReadyTime, String timeZone) {
             super(13, null);
             if (readyDays == null) {
-                Intrinsics.a("readyDays");
+                Intrinsics.checkNotNullParameter(readyDays, "readyDays");
                 throw null;
             } else if (readyTimes != null) {
                 this.readyDayIndex = readyDayIndex;
@@ -758,7 +758,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.selectedReadyTime = selectedReadyTime;
                 this.timeZone = timeZone;
             } else {
-                Intrinsics.a("readyTimes");
+                Intrinsics.checkNotNullParameter(readyTimes, "readyTimes");
                 throw null;
             }
         }
@@ -795,12 +795,12 @@ public abstract class IxleTraItem implements ListRow {
 
         public final ReadyTimeSelectorItem copy(int readyDayIndex, int readyTimeIndex, List<? extends Date> readyDays, List<? extends Date> readyTimes, boolean isAsapTime, Date selectedReadyTime, String timeZone) {
             if (readyDays == null) {
-                Intrinsics.a("readyDays");
+                Intrinsics.checkNotNullParameter(readyDays, "readyDays");
                 throw null;
             } else if (readyTimes != null) {
                 return new ReadyTimeSelectorItem(readyDayIndex, readyTimeIndex, readyDays, readyTimes, isAsapTime, selectedReadyTime, timeZone);
             } else {
-                Intrinsics.a("readyTimes");
+                Intrinsics.checkNotNullParameter(readyTimes, "readyTimes");
                 throw null;
             }
         }
@@ -810,7 +810,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof ReadyTimeSelectorItem) {
                     ReadyTimeSelectorItem other = (ReadyTimeSelectorItem) obj;
-                    if (this.readyDayIndex == other.readyDayIndex && this.readyTimeIndex == other.readyTimeIndex && Intrinsics.a(this.readyDays, other.readyDays) && Intrinsics.a(this.readyTimes, other.readyTimes) && this.isAsapTime == other.isAsapTime && Intrinsics.a(this.selectedReadyTime, other.selectedReadyTime) && Intrinsics.a((Object) this.timeZone, (Object) other.timeZone)) {
+                    if (this.readyDayIndex == other.readyDayIndex && this.readyTimeIndex == other.readyTimeIndex && Intrinsics.areEqual(this.readyDays, other.readyDays) && Intrinsics.areEqual(this.readyTimes, other.readyTimes) && this.isAsapTime == other.isAsapTime && Intrinsics.areEqual(this.selectedReadyTime, other.selectedReadyTime) && Intrinsics.areEqual((Object) this.timeZone, (Object) other.timeZone)) {
                         return true;
                     }
                 }
@@ -872,7 +872,7 @@ public abstract class IxleTraItem implements ListRow {
             if (tipMonetaryDisplay != null) {
                 this.tipMonetaryDisplay = tipMonetaryDisplay;
             } else {
-                Intrinsics.a("tipMonetaryDisplay");
+                Intrinsics.checkNotNullParameter(tipMonetaryDisplay, "tipMonetaryDisplay");
                 throw null;
             }
         }
@@ -881,14 +881,14 @@ public abstract class IxleTraItem implements ListRow {
             if (tipMonetaryDisplay != null) {
                 return new TipMonetaryItem(tipMonetaryDisplay);
             }
-            Intrinsics.a("tipMonetaryDisplay");
+            Intrinsics.checkNotNullParameter(tipMonetaryDisplay, "tipMonetaryDisplay");
             throw null;
         }
 
         @Override
         public boolean equals(Object obj) {
             if (this != obj) {
-                return (obj instanceof TipMonetaryItem) && Intrinsics.a((Object) getTipMonetaryDisplay(), (Object) ((TipMonetaryItem) obj).getTipMonetaryDisplay());
+                return (obj instanceof TipMonetaryItem) && Intrinsics.areEqual((Object) getTipMonetaryDisplay(), (Object) ((TipMonetaryItem) obj).getTipMonetaryDisplay());
             }
             return true;
         }
@@ -930,7 +930,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.tipDisplay = tipDisplay;
                 return;
             }
-            Intrinsics.a("tipDisplay");
+            Intrinsics.checkNotNullParameter(tipDisplay, "tipDisplay");
             throw null;
         }
 
@@ -938,7 +938,7 @@ public abstract class IxleTraItem implements ListRow {
             if (tipDisplay != null) {
                 return new TipPercentItem(tipPercent, tipDisplay);
             }
-            Intrinsics.a("tipDisplay");
+            Intrinsics.checkNotNullParameter(tipDisplay, "tipDisplay");
             throw null;
         }
 
@@ -947,7 +947,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof TipPercentItem) {
                     TipPercentItem tipPercentItem = (TipPercentItem) obj;
-                    if (this.tipPercent == tipPercentItem.tipPercent && Intrinsics.a((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
+                    if (this.tipPercent == tipPercentItem.tipPercent && Intrinsics.areEqual((Object) this.tipDisplay, (Object) tipPercentItem.tipDisplay)) {
                         return true;
                     }
                 }
@@ -992,7 +992,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.upsellId = upsellId;
                 return;
             }
-            Intrinsics.a("menuItem");
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
             throw null;
         }
 
@@ -1001,7 +1001,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof UpsellItem) {
                     UpsellItem upsellItem = (UpsellItem) obj;
-                    if (Intrinsics.a(this.menuItem, upsellItem.menuItem) && this.showPrice == upsellItem.showPrice && this.upsellId == upsellItem.upsellId) {
+                    if (Intrinsics.areEqual(this.menuItem, upsellItem.menuItem) && this.showPrice == upsellItem.showPrice && this.upsellId == upsellItem.upsellId) {
                         return true;
                     }
                 }
@@ -1053,7 +1053,7 @@ public abstract class IxleTraItem implements ListRow {
                 this.items = items;
                 return;
             }
-            Intrinsics.a("items");
+            Intrinsics.checkNotNullParameter(items, "items");
             throw null;
         }
 
@@ -1062,7 +1062,7 @@ public abstract class IxleTraItem implements ListRow {
             if (this != obj) {
                 if (obj instanceof UpsellList) {
                     UpsellList upsellList = (UpsellList) obj;
-                    if (Intrinsics.a(this.upsell, upsellList.upsell) && Intrinsics.a(this.items, upsellList.items)) {
+                    if (Intrinsics.areEqual(this.upsell, upsellList.upsell) && Intrinsics.areEqual(this.items, upsellList.items)) {
                         return true;
                     }
                 }

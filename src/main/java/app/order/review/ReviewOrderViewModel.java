@@ -122,7 +122,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                         null, false, 63),
                         ViewStateReducer.INSTANCE)
                 .d();
-        kotlin.jvm.internal.Intrinsics.a(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
         state = LiveDataConversions.toReactiveState(viewStates);
     }
 
@@ -141,7 +141,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         IxleTraConfigRepository repo = ixleTraRepository;
         rx.Observable<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
                 .f(new ConfigurationOrderLoader(repo));
-        kotlin.jvm.internal.Intrinsics.a(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
         return configurations;
     }
 
@@ -155,7 +155,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 .a(UpdateDatabaseResult.ConfigurationUpdated.class)
                 .f(ConfigurationUpdatedMapper.INSTANCE)
                 .a(new ConfigurationUpdatedHandler(this));
-        kotlin.jvm.internal.Intrinsics.a(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
         return updaters;
     }
 
@@ -175,7 +175,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public final void pushViewEvent(final ReviewOrderEvents event) {
         if (event == null) {
-            kotlin.jvm.internal.Intrinsics.a("event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
         viewEvents.b(event);
@@ -270,14 +270,14 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
     public rx.Observable<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
         if (result == null) {
-            kotlin.jvm.internal.Intrinsics.a("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(ConfigurationUpdateFilter.INSTANCE)
                 .d(new ConfigurationUpdateMapper(this));
         rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
-        kotlin.jvm.internal.Intrinsics.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -287,14 +287,14 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public rx.Observable<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
         if (result == null) {
-            kotlin.jvm.internal.Intrinsics.a("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(PercentTipConfigurationFilter.INSTANCE)
                 .d(new PercentTipConfigurationMapper(this, result));
         rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
-        kotlin.jvm.internal.Intrinsics.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -304,13 +304,13 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public rx.Observable<ViewStateUpdater> cacheReadyDayOptions(Date date) {
         if (date == null) {
-            kotlin.jvm.internal.Intrinsics.a("date");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
         rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
                 .d(new ReadyDayOptionsLoader(this))
                 .d(new ReadyTimeOptionsFilter(this, date));
-        kotlin.jvm.internal.Intrinsics.a(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
         return updaters;
     }
 
@@ -320,7 +320,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public final boolean isSameDay(Date date1, Date date2) {
         Calendar calendar = Calendar.getInstance();
-        kotlin.jvm.internal.Intrinsics.a(calendar, "calendar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
         calendar.setTime(date1);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 
@@ -336,11 +336,11 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public rx.Observable<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
         if (availableTimes == null) {
-            kotlin.jvm.internal.Intrinsics.a("availableTimes");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(availableTimes, "availableTimes");
             throw null;
         }
         if (date == null) {
-            kotlin.jvm.internal.Intrinsics.a("filterDayOfYear");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "filterDayOfYear");
             throw null;
         }
         ArrayList filteredReadyTimes = new ArrayList();
@@ -356,7 +356,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         }
         List readyTimes = filteredReadyTimes;
         l.d.e.p updater = new l.d.e.p<>(new ReadyDayUpdater(readyTimes));
-        kotlin.jvm.internal.Intrinsics.a(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
         return updater;
     }
 
@@ -366,14 +366,14 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public rx.Observable<ViewStateUpdater> cacheReadyDay2(Date date) {
         if (date == null) {
-            kotlin.jvm.internal.Intrinsics.a("date");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
         rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
                 .d(new ReadyDayCacheMapper(this))
                 .a(new ReadyDayCacheFilter(this))
                 .d(new ReadyDayResultMapper(this, date));
-        kotlin.jvm.internal.Intrinsics.a(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
         return updaters;
     }
 
@@ -399,11 +399,11 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public rx.Observable<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
         if (orderResult == null) {
-            kotlin.jvm.internal.Intrinsics.a("orderResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderResult, "orderResult");
             throw null;
         }
         if (cardResult == null) {
-            kotlin.jvm.internal.Intrinsics.a("cardResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cardResult, "cardResult");
             throw null;
         }
         g.c.b.n orderInfo = new g.c.b.n();
@@ -425,9 +425,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 instance.set(Calendar.MINUTE, 0);
                 instance.set(Calendar.SECOND, 0);
                 instance.set(Calendar.MILLISECOND, 0);
-                kotlin.jvm.internal.Intrinsics.a(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
                 Date today = instance.getTime();
-                kotlin.jvm.internal.Intrinsics.a(today, "today()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(today, "today()");
 
                 // Today is offered as a day even when it has no ready times left
                 availableDaysMutable.add(0, today);
@@ -464,7 +464,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
         rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
                 .f(new OrderAndCardsMapper(this, orderInfo, cards));
-        kotlin.jvm.internal.Intrinsics.a(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
         return updaters;
     }
 
@@ -523,7 +523,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
                 .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
                 .a(new PaymentCardUseCase.CardResult.CardsLoaded(g.a.h_2.a));
-        kotlin.jvm.internal.Intrinsics.a(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
         return rx.Observable.a(order, cards, CombineResults.INSTANCE);
     }
 
@@ -535,7 +535,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             rx.Observable configurations) {
         rx.Observable updaters = viewModel.combineOrderAndCards(configurations)
                 .d(new CombinedCardsMapper(viewModel));
-        kotlin.jvm.internal.Intrinsics.a(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
         return updaters;
     }
 

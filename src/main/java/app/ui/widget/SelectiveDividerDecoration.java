@@ -57,11 +57,11 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
         // If Intrinsics.a returns, throw null still raises NullPointerException, so a null argument
         // cannot get past this check.
         if (adapter == null) {
-            Intrinsics.a("adapter");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             throw null;
         }
         if (resources == null) {
-            Intrinsics.a("resources");
+            Intrinsics.checkNotNullParameter(resources, "resources");
             throw null;
         }
         this.adapter = adapter;
@@ -90,7 +90,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
         boolean shouldDightView = false;
 
         if (adapter != null) {
-            Intrinsics.a(adapter, "it");
+            Intrinsics.checkNotNullExpressionValue(adapter, "it");
             // The last item never gets a divider, and an empty adapter gives false for every
             // position.
             if (position < adapter.getItemCount() - 1) {
@@ -154,19 +154,19 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
                                final RecyclerView parent,
                                final RecyclerView.State state) {
         if (outRect == null) {
-            Intrinsics.a("outRect");
+            Intrinsics.checkNotNullParameter(outRect, "outRect");
             throw null;
         }
         if (view == null) {
-            Intrinsics.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         if (state == null) {
-            Intrinsics.a("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
         // Reserves space below a row equal to the divider's height.
@@ -191,15 +191,15 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
                        final RecyclerView parent,
                        final RecyclerView.State state) {
         if (c == null) {
-            Intrinsics.a("c");
+            Intrinsics.checkNotNullParameter(c, "c");
             throw null;
         }
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         if (state == null) {
-            Intrinsics.a("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
         // Returns without drawing when no layout manager is set.

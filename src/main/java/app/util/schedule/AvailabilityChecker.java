@@ -31,7 +31,7 @@ public final class AvailabilityChecker {
     public static final boolean isAvailableNow(boolean checkTimescopes, Long timeMillis, List<Timescope> timeScopes) {
         boolean isAvailableAt;
         if (timeScopes == null) {
-            Intrinsics.throwParameterIsNullException("timeScopes");
+            Intrinsics.checkNotNullParameter(timeScopes, "timeScopes");
             throw null;
         }
         if (checkTimescopes) {
@@ -54,7 +54,7 @@ public final class AvailabilityChecker {
 
     public static final boolean isAvailableAt(List<Timescope> timescopes, Date currentTime) {
         if (timescopes == null) {
-            Intrinsics.throwParameterIsNullException("timescopes");
+            Intrinsics.checkNotNullParameter(timescopes, "timescopes");
             throw null;
         } else if (currentTime != null) {
             // An empty list places no restriction: always available.
@@ -114,7 +114,7 @@ public final class AvailabilityChecker {
             }
             return available;
         } else {
-            Intrinsics.throwParameterIsNullException("currentTime");
+            Intrinsics.checkNotNullParameter(currentTime, "currentTime");
             throw null;
         }
     }

@@ -22,17 +22,17 @@ public final class AvailableRange implements Comparable {
      */
     public AvailableRange(Range<Date> dateRange, Range<Day> dayRange, HourRange timeRange) {
         if (dateRange == null) {
-            Intrinsics.throwParameterIsNullException("dateRange");
+            Intrinsics.checkNotNullParameter(dateRange, "dateRange");
             throw null;
         } else if (dayRange == null) {
-            Intrinsics.throwParameterIsNullException("dayRange");
+            Intrinsics.checkNotNullParameter(dayRange, "dayRange");
             throw null;
         } else if (timeRange != null) {
             this.dateRange = dateRange;
             this.dayRange = dayRange;
             this.timeRange = timeRange;
         } else {
-            Intrinsics.throwParameterIsNullException("timeRange");
+            Intrinsics.checkNotNullParameter(timeRange, "timeRange");
             throw null;
         }
     }
@@ -59,7 +59,7 @@ public final class AvailableRange implements Comparable {
             return this.timeRange.getOpensAt().compareTo(other.timeRange.getClosesAt());
         }
         // A null argument throws rather than ordering null first or last.
-        Intrinsics.throwParameterIsNullException("other");
+        Intrinsics.checkNotNullParameter(obj, "other");
         throw null;
     }
 

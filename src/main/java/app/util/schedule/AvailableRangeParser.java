@@ -52,7 +52,7 @@ public final class AvailableRangeParser {
 
     public final AvailableRange toAvailableRange(Timescope timescope) {
         if (timescope == null) {
-            Intrinsics.throwParameterIsNullException("timescope");
+            Intrinsics.checkNotNullParameter(timescope, "timescope");
             throw null;
         }
         String startDate = timescope.getStartDate();

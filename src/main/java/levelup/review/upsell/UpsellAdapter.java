@@ -19,7 +19,7 @@ public final class UpsellAdapter extends ListAdapterBase<IxleTraItem, ReviewOrde
         // A null eventSender already fails inside the factory's constructor, before this check is
         // reached.
         if (eventSender == null) {
-            Intrinsics.throwParameterIsNullException("eventSender");
+            Intrinsics.checkNotNullParameter(eventSender, "eventSender");
             throw null;
         }
         SchedulerProvider schedulers = RxSchedulers.schedulers;

@@ -23,20 +23,20 @@ public final class UpsellItemDecoration extends DividerItemDecoration {
     @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         if (rect == null) {
-            Intrinsics.throwParameterIsNullException("outRect");
+            Intrinsics.checkNotNullParameter(rect, "outRect");
             throw null;
         } else if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if (recyclerView == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
             throw null;
         } else if (state != null) {
             // Every item, the last one included, gets 15dp of space on its right and none on the
             // other sides. At density 2.0 that is 30px.
             rect.set(0, 0, UpsellListViewHolder.dpToPx(this.listViewHolder, 15.0f), 0);
         } else {
-            Intrinsics.throwParameterIsNullException("state");
+            Intrinsics.checkNotNullParameter(state, "state");
             throw null;
         }
     }

@@ -49,11 +49,11 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
     public UpsellItemViewHolder(ViewGroup viewGroup, Function1<? super ReviewOrderEvents, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_review_order_upsell_item, eventSender);
         if (viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         } else if (eventSender != null) {
         } else {
-            Intrinsics.throwParameterIsNullException("eventSender");
+            Intrinsics.checkNotNullParameter(viewGroup, "eventSender");
             throw null;
         }
     }
@@ -102,7 +102,7 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
                 eventSender.invoke(new ReviewOrderEvents.SelectUpsellOptions(upsellItem.menuItem, upsellItem.upsellId));
             }
         } else {
-            Intrinsics.throwParameterIsNullException("menuItem");
+            Intrinsics.checkNotNullParameter(menuItem, "menuItem");
             throw null;
         }
     }
@@ -201,7 +201,7 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         } else {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkNotNullParameter(button, "item");
             throw null;
         }
     }

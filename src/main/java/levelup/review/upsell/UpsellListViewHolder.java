@@ -30,10 +30,10 @@ public final class UpsellListViewHolder extends ViewHolderBase {
     public UpsellListViewHolder(ViewGroup viewGroup, Function1<? super ReviewOrderEvents, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_review_order_upsell_list, eventSender);
         if (viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         } else if (eventSender == null) {
-            Intrinsics.throwParameterIsNullException("eventSender");
+            Intrinsics.checkNotNullParameter(eventSender, "eventSender");
             throw null;
         } else {
             this.adapter = new UpsellAdapter(eventSender);
@@ -95,7 +95,7 @@ public final class UpsellListViewHolder extends ViewHolderBase {
             throw null;
         }
         // A null item is rejected with the name "item".
-        Intrinsics.throwParameterIsNullException("item");
+        Intrinsics.checkNotNullParameter(recyclerView4, "item");
         throw null;
     }
 }

@@ -20,7 +20,7 @@ public final class UpsellViewHolderFactory extends ViewHolderFactoryBase<IxleTra
     public UpsellViewHolderFactory(Function1<? super ReviewOrderEvents, Unit> eventSender) {
         super(eventSender);
         if (eventSender == null) {
-            Intrinsics.throwParameterIsNullException("eventSender");
+            Intrinsics.checkNotNullParameter(eventSender, "eventSender");
             throw null;
         }
     }
@@ -28,7 +28,7 @@ public final class UpsellViewHolderFactory extends ViewHolderFactoryBase<IxleTra
     @Override
     public ViewHolderBase<IxleTraItem, ReviewOrderEvents> createViewHolder(ViewGroup viewGroup, int i) {
         if (viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         } else if (i == 17) {
             return new UpsellItemViewHolder(viewGroup, eventSender);

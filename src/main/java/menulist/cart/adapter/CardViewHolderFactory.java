@@ -28,7 +28,7 @@ public class CardViewHolderFactory {
     public GenericListAdapter.TypedViewHolder<? extends GenericListAdapter.TypedListItem> createCategoryViewHolder(
             ViewGroup viewGroup) {
         if (viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         }
         return new CategoryViewHolder(
@@ -41,7 +41,7 @@ public class CardViewHolderFactory {
      */
     public GenericListAdapter.TypedViewHolder<? extends GenericListAdapter.TypedListItem> createViewHolder(ViewGroup viewGroup, int viewType) {
         if(viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         } else {
             GenericListAdapter.TypedViewHolder viewHolder;
@@ -67,7 +67,7 @@ public class CardViewHolderFactory {
 
     public View inflateCard(ViewGroup parent, int layoutId) {
         if(parent == null) {
-            Intrinsics.throwParameterIsNullException("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         } else {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -85,11 +85,11 @@ public class CardViewHolderFactory {
     public CardViewHolderFactory(ImageLoader imageLoaderVar, Function1<? super Long, Unit> clickAction) {
         super();
         if (imageLoaderVar == null) {
-            Intrinsics.throwParameterIsNullException("imageLoader");
+            Intrinsics.checkNotNullParameter(imageLoaderVar, "imageLoader");
             throw null;
         } else {
             if (clickAction == null) {
-                Intrinsics.throwParameterIsNullException("clickAction");
+                Intrinsics.checkNotNullParameter(clickAction, "clickAction");
                 throw null;
             } else {
                 this.imageLoader = imageLoaderVar;

@@ -32,7 +32,7 @@ public final class CategoryViewHolder extends GenericListAdapter.TypedViewHolder
     @Override
     public void bind(GenericListAdapter.TypedListItem item) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("viewModel");
+            Intrinsics.checkNotNullParameter(item, "viewModel");
             throw null;
         }
         CategoryViewModel viewModel = (CategoryViewModel)item;
@@ -76,11 +76,11 @@ public final class CategoryViewHolder extends GenericListAdapter.TypedViewHolder
     public CategoryViewHolder(View view, ImageLoader imageLoader) {
         super(view);
         if(view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if(imageLoader == null) {
-            Intrinsics.throwParameterIsNullException("imageLoader");
+            Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
             throw null;
         }
         this.imageLoader = imageLoader;

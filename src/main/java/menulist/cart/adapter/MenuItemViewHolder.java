@@ -35,7 +35,7 @@ public final class MenuItemViewHolder extends GenericListAdapter.TypedViewHolder
     @Override
     public void bind(GenericListAdapter.TypedListItem item) {
         if(item == null) {
-            Intrinsics.throwParameterIsNullException("viewModel");
+            Intrinsics.throwJavaNpe("viewModel");
             throw null;
         }
         MenuItemViewModel viewModel = (MenuItemViewModel)item;
@@ -87,11 +87,11 @@ public final class MenuItemViewHolder extends GenericListAdapter.TypedViewHolder
     public MenuItemViewHolder(View view, ImageLoader imageLoader) {
         super(view);
         if(view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
         if (null == imageLoader) {
-            Intrinsics.throwParameterIsNullException("imageLoader");
+            Intrinsics.checkNotNullParameter(imageLoader, "imageLoader");
             throw null;
         }
         this.imageLoader = imageLoader;

@@ -42,7 +42,7 @@ public abstract class CheckoutResolution {
         public boolean equals(Object other) {
             if (this != other) {
                 if (other instanceof LocationError) {
-                    if (Intrinsics.a(this.error, ((LocationError) other).error)) {
+                    if (Intrinsics.areEqual(this.error, ((LocationError) other).error)) {
                         return true;
                     }
                 }
@@ -128,9 +128,9 @@ public abstract class CheckoutResolution {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (Intrinsics.a(this.cartResult, success.cartResult) && Intrinsics.a(this.location, success.location)
+                    if (Intrinsics.areEqual(this.cartResult, success.cartResult) && Intrinsics.areEqual(this.location, success.location)
                             && this.locationId == success.locationId
-                            && Intrinsics.a((Object) this.menuUrl, (Object) success.menuUrl)) {
+                            && Intrinsics.areEqual((Object) this.menuUrl, (Object) success.menuUrl)) {
                         return true;
                     }
                 }
@@ -181,7 +181,7 @@ public abstract class CheckoutResolution {
             return new LocationError(((LocationQueries.LocationResult.LocationFailed) locationResult).error);
         }
         // LocationMissing is matched against its shared INSTANCE, not by type.
-        if (Intrinsics.a(locationResult, LocationQueries.LocationResult.LocationMissing.INSTANCE)) {
+        if (Intrinsics.areEqual(locationResult, LocationQueries.LocationResult.LocationMissing.INSTANCE)) {
             return NoLocation.INSTANCE;
         }
         // From here on cartResult is dereferenced, so it must be non-null whenever a location is

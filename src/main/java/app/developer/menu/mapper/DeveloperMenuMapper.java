@@ -43,15 +43,15 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
             Set<Environment> set = developerMenuDomainState.enabledEnvironments;
             Environment environment = developerMenuDomainState.selectedEnvironment;
             if (list == null) {
-                Intrinsics.a("environments");
+                Intrinsics.checkNotNullParameter(list, "environments");
                 throw null;
             }
             if (set == null) {
-                Intrinsics.a("enabledEnvironments");
+                Intrinsics.checkNotNullParameter(set, "enabledEnvironments");
                 throw null;
             }
             if (environment == null) {
-                Intrinsics.a("selectedEnvironment");
+                Intrinsics.checkNotNullParameter(environment, "selectedEnvironment");
                 throw null;
             }
             List headerItems = i_2.c(new SectionHeaderItem(FormattedText.of(
@@ -101,7 +101,7 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
             return new DeveloperMenuViewState(plus);
         }
 
-        Intrinsics.a("domainState");
+        Intrinsics.throwJavaNpe("domainState");
         throw null;
     }
 }

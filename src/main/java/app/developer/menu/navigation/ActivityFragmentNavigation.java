@@ -17,7 +17,7 @@ public final class ActivityFragmentNavigation implements FragmentNavigation {
         if (activity != null) {
             this.activity = activity;
         } else {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
     }

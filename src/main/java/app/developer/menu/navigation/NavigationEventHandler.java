@@ -22,7 +22,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
         if (fragmentNavigation != null) {
             this.fragmentNavigation = fragmentNavigation;
         } else {
-            Intrinsics.a("fragmentNavigation");
+            Intrinsics.checkNotNullParameter(fragmentNavigation, "fragmentNavigation");
             throw null;
         }
     }
@@ -30,7 +30,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
     @Override
     public void navigate(NavigationEvent navigationEvent) {
         if (navigationEvent == null) {
-            Intrinsics.a("navigationEvent");
+            Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;
         }
         if (Intrinsics.areEqual(navigationEvent, NavigationEvent.ShowConfiguration.INSTANCE)) {

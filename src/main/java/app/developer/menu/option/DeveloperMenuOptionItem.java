@@ -43,7 +43,7 @@ public final class DeveloperMenuOptionItem implements ListItem {
         // Callers wanting a blank title pass the mask constructor with bit 2 set, which
         // substitutes AmountFormatter.EMPTY.
         if (title == null) {
-            Intrinsics.a("title");
+            Intrinsics.checkNotNullParameter(title, "title");
             throw null;
         }
         this.enabled = enabled;
@@ -60,7 +60,7 @@ public final class DeveloperMenuOptionItem implements ListItem {
         if (listItem != null) {
             return i_2.b(this, listItem);
         }
-        Intrinsics.a("otherItem");
+        Intrinsics.checkNotNullParameter(listItem, "otherItem");
         throw null;
     }
 
@@ -69,7 +69,7 @@ public final class DeveloperMenuOptionItem implements ListItem {
         if (listItem != null) {
             return i_2.a(this, listItem);
         }
-        Intrinsics.a("otherItem");
+        Intrinsics.checkNotNullParameter(listItem, "otherItem");
         throw null;
     }
 

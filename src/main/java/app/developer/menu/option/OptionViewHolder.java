@@ -38,25 +38,25 @@ public final class OptionViewHolder extends ItemViewHolder {
     public OptionViewHolder(ViewGroup parent, Function1<? super ActionEvent, Unit> actionListener) {
         super(parent, LayoutRes.levelup_item_developer_menu_option, actionListener);
         if (parent == null) {
-            Intrinsics.a("parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             throw null;
         }
         if (actionListener != null) {
             View view = this.itemView;
-            Intrinsics.a(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             this.clickView = view.findViewById(IdRes.levelup_item_developer_menu_option_click);
             View view2 = this.itemView;
-            Intrinsics.a(view2, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view2, "itemView");
             this.dividerView = view2.findViewById(IdRes.levelup_item_developer_menu_option_divider);
             View view3 = this.itemView;
-            Intrinsics.a(view3, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view3, "itemView");
             this.radioButton = (RadioButton) view3.findViewById(IdRes.levelup_item_developer_menu_option_selected);
             View view4 = this.itemView;
-            Intrinsics.a(view4, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view4, "itemView");
             this.titleView = (TextView) view4.findViewById(IdRes.levelup_item_developer_menu_option_title);
             return;
         }
-        Intrinsics.a("actionListener");
+        Intrinsics.checkNotNullParameter(actionListener, "actionListener");
         throw null;
     }
 
@@ -67,35 +67,35 @@ public final class OptionViewHolder extends ItemViewHolder {
             DeveloperMenuOptionItem developerMenuOptionItem = (DeveloperMenuOptionItem) listItem;
             boolean enabled = developerMenuOptionItem.enabled;
             View view = this.clickView;
-            Intrinsics.a(view, "click");
+            Intrinsics.checkNotNullExpressionValue(view, "click");
             // 0 is VISIBLE and 8 is GONE. A disabled option hides its whole click area, so it
             // cannot be clicked, and its radio button and title are drawn disabled.
             view.setVisibility(enabled ? 0 : 8);
             RadioButton radioButton = this.radioButton;
-            Intrinsics.a(radioButton, "selected");
+            Intrinsics.checkNotNullExpressionValue(radioButton, "selected");
             radioButton.setEnabled(enabled);
             TextView textView = this.titleView;
-            Intrinsics.a(textView, "title");
+            Intrinsics.checkNotNullExpressionValue(textView, "title");
             textView.setEnabled(enabled);
             // A fresh listener on each bind makes clicks report the current item rather than one
             // from an earlier bind of a reused holder.
             this.clickView.setOnClickListener(new OptionClickListener(this, developerMenuOptionItem));
             View view2 = this.dividerView;
-            Intrinsics.a(view2, "divider");
+            Intrinsics.checkNotNullExpressionValue(view2, "divider");
             view2.setVisibility(developerMenuOptionItem.showDivider ? 0 : 8);
             RadioButton radioButton2 = this.radioButton;
-            Intrinsics.a(radioButton2, "selected");
+            Intrinsics.checkNotNullExpressionValue(radioButton2, "selected");
             // The checked state is applied even when showCheck hides the button.
             radioButton2.setChecked(developerMenuOptionItem.selected);
             RadioButton radioButton3 = this.radioButton;
-            Intrinsics.a(radioButton3, "selected");
+            Intrinsics.checkNotNullExpressionValue(radioButton3, "selected");
             radioButton3.setVisibility(developerMenuOptionItem.showCheck ? 0 : 8);
             TextView textView2 = this.titleView;
-            Intrinsics.a(textView2, "title");
+            Intrinsics.checkNotNullExpressionValue(textView2, "title");
             AmountFormatter.setText(textView2, developerMenuOptionItem.title);
             return;
         }
-        Intrinsics.a("item");
+        Intrinsics.checkNotNullParameter(listItem, "item");
         throw null;
     }
 }

@@ -29,7 +29,7 @@ public final class AccessUseCaseFactory extends Lambda implements Function0 {
         if (function0 != null) {
             return (DeveloperMenuAccessUseCase) function0.invoke();
         }
-        Intrinsics.b("accessUseCaseCreator");
+        Intrinsics.throwUninitializedPropertyAccessException("accessUseCaseCreator");
         throw null;
     }
 }

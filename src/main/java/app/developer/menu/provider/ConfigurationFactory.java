@@ -29,7 +29,7 @@ public final class ConfigurationFactory extends Lambda implements Function0 {
         if (function0 != null) {
             return (DeveloperMenuConfiguration) function0.invoke();
         }
-        Intrinsics.b("configurationCreator");
+        Intrinsics.throwUninitializedPropertyAccessException("configurationCreator");
         throw null;
     }
 }

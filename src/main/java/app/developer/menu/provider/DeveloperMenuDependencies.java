@@ -59,7 +59,7 @@ public final class DeveloperMenuDependencies {
     public static final void setCreators(Function0<? extends DeveloperMenuAccessUseCase> accessUseCaseCreator,
                                          Function0<DeveloperMenuConfiguration> configurationCreator) {
         if (accessUseCaseCreator == null) {
-            Intrinsics.a("accessUseCaseCreator");
+            Intrinsics.checkNotNullParameter(accessUseCaseCreator, "accessUseCaseCreator");
             throw null;
         }
         if (configurationCreator != null) {
@@ -67,7 +67,7 @@ public final class DeveloperMenuDependencies {
             DeveloperMenuDependencies.configurationCreator = configurationCreator;
             return;
         }
-        Intrinsics.a("configurationCreator");
+        Intrinsics.checkNotNullParameter(configurationCreator, "configurationCreator");
         throw null;
     }
 }

@@ -48,7 +48,7 @@ public final class GenderItemClickListener implements AdapterView.OnItemClickLis
                             final long id) {
         // Matches against the localized custom label, so options must use the same resource
         // strings; position must lie within options.
-        if (kotlin.jvm.internal.Intrinsics.a((Object) options[position],
+        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) options[position],
                 (Object) fragment.getString(StringResourceIds.levelup_gender_label_custom))) {
 
             // The dialog stays open so the user can type into the revealed entry field.

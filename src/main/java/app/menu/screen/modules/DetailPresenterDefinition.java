@@ -13,15 +13,15 @@ public final class DetailPresenterDefinition extends kotlin.jvm.internal.Lambda 
     public static final DetailPresenterDefinition INSTANCE = new DetailPresenterDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters params = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (params == null) {
-            kotlin.jvm.internal.Intrinsics.a("<name for destructuring parameter 0>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "<name for destructuring parameter 0>");
             throw null;
         }
         androidx.appcompat.app.AppCompatActivity menu = (androidx.appcompat.app.AppCompatActivity) params.component1();

@@ -10,16 +10,16 @@ public final class ItemAdapterDefinition extends kotlin.jvm.internal.Lambda impl
     public static final ItemAdapterDefinition INSTANCE = new ItemAdapterDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         // it is never read, but a null value still throws.
         if (it == null) {
-            kotlin.jvm.internal.Intrinsics.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         return new MenuRootFragmentFactory();

@@ -12,16 +12,16 @@ public final class ItemPresenterDefinition extends kotlin.jvm.internal.Lambda im
     public static final ItemPresenterDefinition INSTANCE = new ItemPresenterDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         // it is not used past this check.
         if (it == null) {
-            kotlin.jvm.internal.Intrinsics.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         MenuItemFactory menuItemFactory = (MenuItemFactory) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);

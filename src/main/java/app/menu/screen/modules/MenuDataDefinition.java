@@ -19,15 +19,15 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
     public static final MenuDataDefinition INSTANCE = new MenuDataDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters it = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (it == null) {
-            kotlin.jvm.internal.Intrinsics.a("it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.cartBarQualifier();

@@ -18,15 +18,15 @@ public final class MenuInteractorDefinition extends kotlin.jvm.internal.Lambda i
     public static final MenuInteractorDefinition INSTANCE = new MenuInteractorDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters params = (org.koin.core.parameter.DefinitionParameters) aParams;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (params == null) {
-            kotlin.jvm.internal.Intrinsics.a("<name for destructuring parameter 0>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "<name for destructuring parameter 0>");
             throw null;
         }
         // Only a MenuEntry is read from params, and it is passed on without a null check.

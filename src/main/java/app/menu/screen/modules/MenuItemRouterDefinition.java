@@ -18,17 +18,17 @@ public final class MenuItemRouterDefinition extends kotlin.jvm.internal.Lambda i
     public static final MenuItemRouterDefinition INSTANCE = new MenuItemRouterDefinition();
 
     @Override
-    public Object a(Object aActor, Object aParams) {
+    public Object invoke(Object aActor, Object aParams) {
         org.koin.core.scope.Scope $receiver = (org.koin.core.scope.Scope) aActor;
         org.koin.core.parameter.DefinitionParameters params = (org.koin.core.parameter.DefinitionParameters) aParams;
         // throw null raises NullPointerException even if the call before it returns, so a null
         // argument never reaches the lookups below.
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
         if (params == null) {
-            kotlin.jvm.internal.Intrinsics.a("<name for destructuring parameter 0>");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(params, "<name for destructuring parameter 0>");
             throw null;
         }
         androidx.appcompat.app.AppCompatActivity menu = (androidx.appcompat.app.AppCompatActivity) params.component1();

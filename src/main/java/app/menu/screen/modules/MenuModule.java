@@ -36,10 +36,10 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
      * the Factory kind.
      */
     @Override
-    public Object a(Object aModuleDefinition) {
+    public Object invoke(Object aModuleDefinition) {
         org.koin.core.module.Module $receiver = (org.koin.core.module.Module) aModuleDefinition;
         if ($receiver == null) {
-            kotlin.jvm.internal.Intrinsics.a("$receiver");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter($receiver, "$receiver");
             throw null;
         }
 

@@ -92,7 +92,7 @@ public class BeaconScanService extends JobIntentService {
     }
 
     @Override
-    public void a(final Intent intent) {
+    public void onHandleWork(final Intent intent) {
         // Intents rejected by i_2.a return before any preference is touched.
         if (i_2.a(intent)) {
             return;

@@ -29,7 +29,7 @@ public final class AppInitializeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (intent != null
@@ -46,7 +46,7 @@ public final class AppInitializeReceiver extends BroadcastReceiver {
             } else {
                 final FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
 
-                Intrinsics.a(instance, "FirebaseInstanceId.getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "FirebaseInstanceId.getInstance()");
 
                 token = instance.getToken();
             }

@@ -37,11 +37,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
     public boolean shouldHandleResponse(final Context context,
                                         final ApiResponse response) {
         if (context == null) {
-            Intrinsics.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (response == null) {
-            Intrinsics.a("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         return true;
@@ -61,11 +61,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
          */
         public static final void registerDevice(final Context context, final String token) {
             if (context == null) {
-                Intrinsics.a("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
             if (token == null) {
-                Intrinsics.a("token");
+                Intrinsics.checkNotNullParameter(token, "token");
                 throw null;
             }
             (new Object[1])[0] = token;
@@ -91,7 +91,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
                     "v15", "gcm_devices", null, new JsonRequestBody
                     (gcmDevice), config.headers);
 
-            Intrinsics.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
+            Intrinsics.checkNotNullExpressionValue(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
 
             final Intent intent = new Intent(context, CloudMessagingTokenService.class);
 

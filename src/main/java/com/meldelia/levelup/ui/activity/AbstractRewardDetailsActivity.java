@@ -35,7 +35,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
     public void loadImage(final String url) {
         // A null url ends in an exception before any load starts.
         if (url == null) {
-            kotlin.jvm.internal.Intrinsics.a("url");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
             throw null;
         }
 
@@ -58,7 +58,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
     public final NetworkImageView getImageView() {
         // Requires setContentView in onCreate to have run, so that the view exists.
         final NetworkImageView view = (NetworkImageView) findViewCached(IdResourceIds.levelup_reward_details_image);
-        kotlin.jvm.internal.Intrinsics.a(view, "levelup_reward_details_image");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "levelup_reward_details_image");
         return view;
     }
 
@@ -67,7 +67,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
      */
     public final View getDetailsContainer() {
         final FrameLayout layout = (FrameLayout) findViewCached(IdResourceIds.levelup_reward_details_fragment_container);
-        kotlin.jvm.internal.Intrinsics.a(layout, "levelup_reward_details_fragment_container");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "levelup_reward_details_fragment_container");
         return layout;
     }
 
@@ -111,7 +111,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
 
             final AlertDialog dialog = builder.create();
 
-            kotlin.jvm.internal.Intrinsics.a(dialog, "builder.create()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
 
             return dialog;
         }
@@ -156,7 +156,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         // Throws only when there are no extras at all. With extras but no merchant key, getLong
         // returns 0.
         final Intent intent = getIntent();
-        kotlin.jvm.internal.Intrinsics.a(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intent, "intent");
 
         final Bundle bundle = intent.getExtras();
 
@@ -201,7 +201,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         // The key is derived from this class and "merchantID". Callers putting the extra must use
         // getMerchantIdKey so the keys match.
         key = i_2.b(AbstractRewardDetailsActivity.class, "merchantID");
-        kotlin.jvm.internal.Intrinsics.a(key, "Key.extra(AbstractReward\u2026class.java, \"merchantID\")");
+        kotlin.jvm.internal.Intrinsics.areEqual(key, "Key.extra(AbstractReward\u2026class.java, \"merchantID\")");
 
         merchantIdKey = key;
     }

@@ -251,7 +251,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             }
 
             @Override
-            public void a(final androidx.loader.content.Loader loader) {
+            public void onLoaderReset(final androidx.loader.content.Loader loader) {
             }
         }
 

@@ -423,7 +423,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final androidx.loader.content.Loader<AppConstants> loader) { }
+        public void onLoaderReset(final androidx.loader.content.Loader<AppConstants> loader) { }
     }
 
     /** Loader callbacks class to act on login state changes. */
@@ -487,7 +487,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final androidx.loader.content.Loader<Cursor> loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader<Cursor> loader) {
         }
     }
 
@@ -510,7 +510,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final androidx.loader.content.Loader<User> loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader<User> loader) {
         }
     }
 

@@ -2295,7 +2295,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader loader) {
         }
     }
 

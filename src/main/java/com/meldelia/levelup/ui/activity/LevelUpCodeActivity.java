@@ -557,7 +557,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 LoaderManager.LoaderCallbacks {
 
         @Override
-        public void a(final Loader loader) {
+        public void onLoaderReset(final Loader loader) {
 
         }
 

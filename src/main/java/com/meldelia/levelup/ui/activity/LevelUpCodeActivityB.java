@@ -1053,7 +1053,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public Fragment c(final int position) {
+        public Fragment getItem(final int position) {
             if (fragmentCache.get(position) == null
                     || fragmentCache.get(position).get() == null) {
                 LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
@@ -1086,7 +1086,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public Fragment c(final int position) {
+        public Fragment getItem(final int position) {
            LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
            fragment.onVisibilityChanged(mInteractive);
            return fragment;

@@ -197,7 +197,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
 
         @Override
         @NonNull
-        public Fragment c(final int pos) {
+        public Fragment getItem(final int pos) {
             final TutorialFragment fragment = new TutorialFragment();
             // position is set as a field and not passed through the constructor. An instance made
             // with the no-argument constructor keeps 0 and shows the first page.

@@ -188,7 +188,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
      * Moves the pager to match the tab the user picked. The transaction argument is not used.
      */
     @Override
-    public void a(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+    public void onTabReselected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         final WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) selectedTab;
         viewPager.setCurrentItem(tab.e);
 
@@ -449,7 +449,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         }
 
         @Override
-        public androidx.fragment.app.Fragment c(final int i) {
+        public androidx.fragment.app.Fragment getItem(final int i) {
 
             // Each entry in rewards_fragment_classes must be the fully qualified name of a
             // fragment class, because pages are created from that name.

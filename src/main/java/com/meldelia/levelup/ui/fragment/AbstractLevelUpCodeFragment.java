@@ -439,7 +439,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
          * {@inheritDoc}
          */
         @Override
-        public void a(final androidx.loader.content.Loader aLoader) {
+        public void onLoaderReset(final androidx.loader.content.Loader aLoader) {
         }
 
         /**

@@ -212,7 +212,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
          * {@inheritDoc}
          */
         @Override
-        public void a(final androidx.loader.content.Loader aLoader) {
+        public void onLoaderReset(final androidx.loader.content.Loader aLoader) {
         }
 
         /**

@@ -347,7 +347,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader aLoader) {
+        public void onLoaderReset(final androidx.loader.content.Loader aLoader) {
         }
 
         @Override

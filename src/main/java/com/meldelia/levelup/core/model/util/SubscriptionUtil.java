@@ -72,7 +72,7 @@ public final class SubscriptionUtil {
     public List<Provider> getSubscriptionProviders(Map<String, String> customAttributes) {
         // A null map is rejected here rather than read.
         if (customAttributes == null) {
-            Intrinsics.a("customAttributes");
+            Intrinsics.checkNotNullParameter(customAttributes, "customAttributes");
             throw null;
         }
         List<Provider> providers = new ArrayList<>();

@@ -56,7 +56,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader loader) {
         }
 
         @Override

@@ -114,7 +114,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     }
 
     @Override
-    public void a(int newState) {
+    public void onDrawerStateChanged(int newState) {
         // Unused
     }
 
@@ -231,7 +231,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader loader) {
             // Currently there is nothing to do here.
         }
 

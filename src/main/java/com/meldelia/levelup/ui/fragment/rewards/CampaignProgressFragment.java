@@ -104,7 +104,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final Loader<Loyalty> loader) {
+        public void onLoaderReset(final Loader<Loyalty> loader) {
             /* nothing to do */
         }
     }

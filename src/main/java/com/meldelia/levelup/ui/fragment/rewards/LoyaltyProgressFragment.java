@@ -128,7 +128,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final Loader<Loyalty> loader) {
+        public void onLoaderReset(final Loader<Loyalty> loader) {
             // nothing to do
         }
     }

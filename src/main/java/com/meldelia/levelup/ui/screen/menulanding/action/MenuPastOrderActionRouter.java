@@ -42,13 +42,13 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			RecreateOrderUseCase recreateOrderUseCase,
 			SchedulerProvider schedulers) {
 		if (lifecycleOwner == null) {
-			Intrinsics.a("lifecycleOwner");
+			Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
 			throw null;
 		} else if (navigationRouter == null) {
-			Intrinsics.a("navigationRouter");
+			Intrinsics.checkNotNullParameter(navigationRouter, "navigationRouter");
 			throw null;
 		} else if (recreateOrderUseCase == null) {
-			Intrinsics.a("recreateOrderUseCase");
+			Intrinsics.checkNotNullParameter(recreateOrderUseCase, "recreateOrderUseCase");
 			throw null;
 		} else if (schedulers != null) {
 			this.navigationRouter = navigationRouter;
@@ -58,7 +58,7 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			// lifecycle's ON_DESTROY event.
 			lifecycleOwner.getLifecycle().addObserver(this);
 		} else {
-			Intrinsics.a("schedulers");
+			Intrinsics.checkNotNullParameter(schedulers, "schedulers");
 			throw null;
 		}
 	}
@@ -68,7 +68,7 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 	 */
 	public final void handleItemAction(ActionEvent itemAction) {
 		if (itemAction == null) {
-			Intrinsics.a("itemAction");
+			Intrinsics.checkNotNullParameter(itemAction, "itemAction");
 			throw null;
 		}
 		ListItem listItem = itemAction.item;

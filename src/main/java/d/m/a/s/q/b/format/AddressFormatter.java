@@ -43,7 +43,7 @@ public final class AddressFormatter {
         }
         // Only a null address reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        Intrinsics.a("address");
+        Intrinsics.checkNotNullParameter(userAddress, "address");
         throw null;
     }
 }

@@ -29,7 +29,7 @@ public final class AddressTextKt {
         }
         // Only a null address reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        Intrinsics.a("userAddress");
+        Intrinsics.checkNotNullParameter(userAddress, "userAddress");
         throw null;
     }
 }

@@ -84,7 +84,7 @@ public abstract class MenuLoadState {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (Intrinsics.a(this.menuResult, success.menuResult) && Intrinsics.a(this.pastOrdersResult, success.pastOrdersResult) && Intrinsics.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) {
+                    if (Intrinsics.areEqual(this.menuResult, success.menuResult) && Intrinsics.areEqual(this.pastOrdersResult, success.pastOrdersResult) && Intrinsics.areEqual(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) {
                         return true;
                     }
                 }
@@ -131,7 +131,7 @@ public abstract class MenuLoadState {
             if (this != other) {
                 if (other instanceof Error) {
                     Error error = (Error) other;
-                    if (Intrinsics.a(this.menuResult, error.menuResult) && Intrinsics.a(this.pastOrdersResult, error.pastOrdersResult)) {
+                    if (Intrinsics.areEqual(this.menuResult, error.menuResult) && Intrinsics.areEqual(this.pastOrdersResult, error.pastOrdersResult)) {
                         return true;
                     }
                 }

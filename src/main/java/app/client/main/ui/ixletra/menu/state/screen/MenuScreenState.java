@@ -90,7 +90,7 @@ public abstract class MenuScreenState {
             if (this != other) {
                 if (other instanceof Success) {
                     Success success = (Success) other;
-                    if (!(!Intrinsics.a(this.menuResult, success.menuResult)) && !(!Intrinsics.a(this.menuScreen, success.menuScreen)) && !(!Intrinsics.a(this.pastOrdersResult, success.pastOrdersResult)) && !(!Intrinsics.a(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) && !(!Intrinsics.a(this.selectedReadyTime, success.selectedReadyTime))) {
+                    if (!(!Intrinsics.areEqual(this.menuResult, success.menuResult)) && !(!Intrinsics.areEqual(this.menuScreen, success.menuScreen)) && !(!Intrinsics.areEqual(this.pastOrdersResult, success.pastOrdersResult)) && !(!Intrinsics.areEqual(this.hiddenCategoriesResult, success.hiddenCategoriesResult)) && !(!Intrinsics.areEqual(this.selectedReadyTime, success.selectedReadyTime))) {
                         return true;
                     }
                 }
@@ -150,7 +150,7 @@ public abstract class MenuScreenState {
             if (this != other) {
                 if (other instanceof Error) {
                     Error error = (Error) other;
-                    if (!(!Intrinsics.a(this.menuResult, error.menuResult)) && !(!Intrinsics.a(this.menuScreen, error.menuScreen)) && !(!Intrinsics.a(this.pastOrdersResult, error.pastOrdersResult))) {
+                    if (!(!Intrinsics.areEqual(this.menuResult, error.menuResult)) && !(!Intrinsics.areEqual(this.menuScreen, error.menuScreen)) && !(!Intrinsics.areEqual(this.pastOrdersResult, error.pastOrdersResult))) {
                         return true;
                     }
                 }

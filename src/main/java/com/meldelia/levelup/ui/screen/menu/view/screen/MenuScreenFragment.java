@@ -71,7 +71,7 @@ public final class MenuScreenFragment extends Fragment {
 		// One key, built from this class and "menuScreen", is used both to store and to read the
 		// menu entry, so the two always agree.
 		String argKey = AnalyticsHelper.keyArg(MenuScreenFragment.class, "menuScreen");
-		Intrinsics.a(argKey, "Key.arg(MenuScreenFragme\u2026class.java, \"menuScreen\")");
+		Intrinsics.areEqual(argKey, "Key.arg(MenuScreenFragme\u2026class.java, \"menuScreen\")");
 		menuScreenArgKey = argKey;
 	}
 
@@ -123,7 +123,7 @@ public final class MenuScreenFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		if (inflater == null) {
-			Intrinsics.a("inflater");
+			Intrinsics.checkNotNullParameter(inflater, "inflater");
 			throw null;
 		}
 		// The layout is inflated without attaching it to the container; the fragment adds the
@@ -143,7 +143,7 @@ public final class MenuScreenFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		if (view == null) {
-			Intrinsics.a("view");
+			Intrinsics.checkNotNullParameter(view, "view");
 			throw null;
 		}
 		getLifecycle().addObserver(getViewBinding());
@@ -159,7 +159,7 @@ public final class MenuScreenFragment extends Fragment {
 	 */
 	public final MenuScreenViews createViews() {
 		FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.progress);
-		Intrinsics.a(frameLayout, "progress");
+		Intrinsics.checkNotNullExpressionValue(frameLayout, "progress");
 		FragmentActivity fragmentActivity = requireActivity();
 		// The navigator is optional: an activity that does not implement MenuScreenNavigator
 		// yields null, which render checks before use.
@@ -168,20 +168,20 @@ public final class MenuScreenFragment extends Fragment {
 		}
 		MenuScreenNavigator menuScreenNavigator = (MenuScreenNavigator) fragmentActivity;
 		ConstraintLayout constraintLayout = (ConstraintLayout) findViewCached(IdRes.levelup_embedded_message_container);
-		Intrinsics.a(constraintLayout, "levelup_embedded_message_container");
+		Intrinsics.checkNotNullExpressionValue(constraintLayout, "levelup_embedded_message_container");
 		TextView textView = (TextView) findViewCached(IdRes.levelup_embedded_message_text);
-		Intrinsics.a(textView, "levelup_embedded_message_text");
+		Intrinsics.checkNotNullExpressionValue(textView, "levelup_embedded_message_text");
 		Button button = (Button) findViewCached(IdRes.levelup_embedded_message_button);
-		Intrinsics.a(button, "levelup_embedded_message_button");
+		Intrinsics.checkNotNullExpressionValue(button, "levelup_embedded_message_button");
 		EmbeddedMessageViews messageViews = new EmbeddedMessageViews(constraintLayout, textView, button);
 		RecyclerView recyclerView2 = (RecyclerView) findViewCached(IdRes.levelup_menu_screen_recycler_view);
-		Intrinsics.a(recyclerView2, "levelup_menu_screen_recycler_view");
+		Intrinsics.checkNotNullExpressionValue(recyclerView2, "levelup_menu_screen_recycler_view");
 		LinearLayout linearLayout = (LinearLayout) findViewCached(IdRes.levelup_menu_screen_banner);
-		Intrinsics.a(linearLayout, "levelup_menu_screen_banner");
+		Intrinsics.checkNotNullExpressionValue(linearLayout, "levelup_menu_screen_banner");
 		TextView textView2 = (TextView) findViewCached(IdRes.levelup_menu_screen_message);
-		Intrinsics.a(textView2, "levelup_menu_screen_message");
+		Intrinsics.checkNotNullExpressionValue(textView2, "levelup_menu_screen_message");
 		TextView textView3 = (TextView) findViewCached(IdRes.levelup_menu_screen_warnings);
-		Intrinsics.a(textView3, "levelup_menu_screen_warnings");
+		Intrinsics.checkNotNullExpressionValue(textView3, "levelup_menu_screen_warnings");
 		return new MenuScreenViews(frameLayout, menuScreenNavigator, messageViews, recyclerView2, linearLayout, textView2, textView3);
 	}
 
@@ -191,13 +191,13 @@ public final class MenuScreenFragment extends Fragment {
 	 */
 	public final void setMenuScreenArguments(Bundle bundle, MenuEntry menuScreen) {
 		if (bundle == null) {
-			Intrinsics.a("bundle");
+			Intrinsics.checkNotNullParameter(bundle, "bundle");
 			throw null;
 		} else if (menuScreen != null) {
 			super.setArguments(bundle);
 			bundle.putParcelable(menuScreenArgKey, menuScreen);
 		} else {
-			Intrinsics.a("menuScreen");
+			Intrinsics.checkNotNullParameter(menuScreen, "menuScreen");
 			throw null;
 		}
 	}

@@ -37,13 +37,13 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 	 */
 	public MenuScreenViewBinding(ListAdapter listAdapter, MessageViewBinding messageViewBinding, MenuScreenViewSetup menuScreenViewSetup, MenuScreenViews views) {
 		if (listAdapter == null) {
-			Intrinsics.a("adapter");
+			Intrinsics.checkNotNullParameter(listAdapter, "adapter");
 			throw null;
 		} else if (messageViewBinding == null) {
-			Intrinsics.a("messageViewBinding");
+			Intrinsics.checkNotNullParameter(messageViewBinding, "messageViewBinding");
 			throw null;
 		} else if (menuScreenViewSetup == null) {
-			Intrinsics.a("menuScreenViewSetup");
+			Intrinsics.checkNotNullParameter(menuScreenViewSetup, "menuScreenViewSetup");
 			throw null;
 		} else if (views != null) {
 			this.adapter = listAdapter;
@@ -51,7 +51,7 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 			this.menuScreenViewSetup = menuScreenViewSetup;
 			this.views = views;
 		} else {
-			Intrinsics.a("views");
+			Intrinsics.checkNotNullParameter(views, "views");
 			throw null;
 		}
 	}
@@ -59,7 +59,7 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 	@Override
 	public void render(MenuScreenViewState menuScreenViewState) {
 		if (menuScreenViewState == null) {
-			Intrinsics.a("state");
+			Intrinsics.checkNotNullParameter(menuScreenViewState, "state");
 			throw null;
 		}
 		MenuScreenBanner banner = menuScreenViewState.menuBanner;
@@ -76,7 +76,7 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 			this.views.bannerWarnings.setText(num.intValue());
 		}
 		CharSequence text = this.views.bannerMessage.getText();
-		Intrinsics.a(text, "views.bannerMessage.text");
+		Intrinsics.checkNotNullExpressionValue(text, "views.bannerMessage.text");
 		// Message and warnings are shown or hidden by whether their text is empty, independent of
 		// banner.show.
 		if (text.length() == 0) {
@@ -85,7 +85,7 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 			this.views.bannerMessage.setVisibility(0);
 		}
 		CharSequence text2 = this.views.bannerWarnings.getText();
-		Intrinsics.a(text2, "views.bannerWarnings.text");
+		Intrinsics.checkNotNullExpressionValue(text2, "views.bannerWarnings.text");
 		if (text2.length() == 0) {
 			i = 1;
 		}

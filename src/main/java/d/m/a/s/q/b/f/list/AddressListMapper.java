@@ -33,7 +33,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
         if (addressFormatter != null) {
             this.helper = addressFormatter;
         } else {
-            Intrinsics.a("helper");
+            Intrinsics.checkNotNullParameter(addressFormatter, "helper");
             throw null;
         }
     }
@@ -90,7 +90,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
         }
         // Only a null state reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        Intrinsics.a("domainState");
+        Intrinsics.throwJavaNpe("domainState");
         throw null;
     }
 }

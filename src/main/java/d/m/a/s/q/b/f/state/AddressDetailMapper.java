@@ -28,7 +28,7 @@ public final class AddressDetailMapper implements ViewStateMapper<DeliverySelect
         }
         // Only a null state reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        Intrinsics.a("domainState");
+        Intrinsics.checkNotNullParameter(domainState, "domainState");
         throw null;
     }
 }

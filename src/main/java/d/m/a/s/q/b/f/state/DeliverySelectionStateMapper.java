@@ -14,7 +14,7 @@ public final class DeliverySelectionStateMapper implements NewEntityMapper<Deliv
         // A null state is rejected before any branch is tried. The throw null raises a
         // NullPointerException even if the call above returns.
         if (domainState == null) {
-            Intrinsics.a("domainState");
+            Intrinsics.checkNotNullParameter(domainState, "domainState");
             throw null;
         } else if (domainState instanceof DeliverySelectionState.ResultsLoaded) {
             return new DeliveryAddressEvent.FinishWithResultEvent(((DeliverySelectionState.ResultsLoaded) domainState).result);

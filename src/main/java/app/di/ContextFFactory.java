@@ -21,7 +21,7 @@ public final class ContextFFactory extends kotlin.jvm.internal.Lambda implements
         }
         // The Context fetched from the receiver is the store's only constructor argument.
         Context con =
-                (Context) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
+                (Context) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
         return new ContextFStore(con);
     }
 

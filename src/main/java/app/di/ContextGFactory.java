@@ -22,7 +22,7 @@ public final class ContextGFactory extends kotlin.jvm.internal.Lambda implements
         // The repository is built from the Context alone. Other factories here fetch it by its own
         // class.
         Context context =
-                (Context) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
+                (Context) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
         return new IxleTraRepository(context);
     }
 

@@ -20,7 +20,7 @@ public final class ContextServiceFactory extends kotlin.jvm.internal.Lambda impl
             throw null;
         }
         // Only the Context is fetched. The parameters must be non-null but are otherwise unused.
-        Context context = (Context) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
+        Context context = (Context) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
         return new DefaultPermissionChecker(context);
     }
 

@@ -21,7 +21,7 @@ public final class ControllerFactory extends kotlin.jvm.internal.Lambda implemen
         }
         // Only the location repository is fetched. The parameters must be non-null but are
         // otherwise unused.
-        LocationRepository locationRepository = (LocationRepository) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocationRepository.class), null, null);
+        LocationRepository locationRepository = (LocationRepository) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocationRepository.class), null, null);
         return new Controller(locationRepository);
     }
 

@@ -27,7 +27,7 @@ public final class OFactory extends kotlin.jvm.internal.Lambda implements kotlin
         // Though named cartDao, this is a SystemPermissionDao. CartRepository takes the manager
         // first, then this DAO.
         SystemPermissionDao cartDao =
-                (SystemPermissionDao) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SystemPermissionDao.class), null, null);
+                (SystemPermissionDao) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SystemPermissionDao.class), null, null);
         return new CartRepository(manager, cartDao);
     }
 

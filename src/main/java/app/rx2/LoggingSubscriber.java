@@ -8,12 +8,12 @@ import rx.Subscriber;
  */
 public class LoggingSubscriber<T> extends Subscriber<T> {
   @Override
-  public void b() {
+  public void onCompleted() {
     // Nothing.
   }
 
   @Override
-  public void a(Throwable error) {
+  public void onError(Throwable error) {
     CrashReportingKt.logException(error);
   }
 

@@ -27,7 +27,7 @@ public final class b_2 implements Subscription {
 
     // Swaps in the empty action so the stored action runs at most once.
     @Override
-    public final void p() {
+    public final void unsubscribe() {
         if (this.b.get() != a) {
             rx.functions.Action0 andSet = (rx.functions.Action0) this.b.getAndSet(a);
             // A null action from the no-arg constructor is skipped, not called.

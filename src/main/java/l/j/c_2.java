@@ -69,7 +69,7 @@ public final class c_2 implements Subscription {
     }
 
     @Override
-    public final void p() {
+    public final void unsubscribe() {
         if (!this.b) {
             Set collection;
             synchronized (this) {

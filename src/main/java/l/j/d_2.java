@@ -23,7 +23,7 @@ public final class d_2 implements Subscription {
     }
 
     @Override
-    public final void p() {
+    public final void unsubscribe() {
         this.a.p();
     }
 }

@@ -36,7 +36,7 @@ public final class e_2 implements Subscription {
     }
 
     @Override
-    public final void p() {
+    public final void unsubscribe() {
         this.a.p();
     }
 }

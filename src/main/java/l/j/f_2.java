@@ -25,7 +25,7 @@ public final class f_2 {
         }
 
         @Override
-        public final void p() {
+        public final void unsubscribe() {
         }
     }
 }

@@ -16,7 +16,7 @@ public class MapReadyCallback implements OnMapReadyCallback {
 
         @Override
         public void onMapReady(GoogleMap googleMap) {
-            googleMap.getUiSettings().b(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
             // The map is stored before updateMap, so the showMap call finds it non-null and draws
             // the marker.
             IxleTraCompletedAdapter.LocationViewHolder.setMap(holder, googleMap);

@@ -27,7 +27,7 @@ public final class DetailPresenterDefinition extends kotlin.jvm.internal.Lambda 
         androidx.appcompat.app.AppCompatActivity menu = (androidx.appcompat.app.AppCompatActivity) params.component1();
         MenuEntry entry = (MenuEntry) params.component2();
         // Only MenuSettings comes from the container; menu and entry come from the caller.
-        MenuSettings settings = (MenuSettings) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuSettings.class), null, null);
+        MenuSettings settings = (MenuSettings) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuSettings.class), null, null);
         return new MenuItemDetailPresenter(menu, entry, settings);
     }
 

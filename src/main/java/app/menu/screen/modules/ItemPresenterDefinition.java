@@ -24,7 +24,7 @@ public final class ItemPresenterDefinition extends kotlin.jvm.internal.Lambda im
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        MenuItemFactory menuItemFactory = (MenuItemFactory) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);
+        MenuItemFactory menuItemFactory = (MenuItemFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);
         return new MenuScreenRouteMapper(menuItemFactory);
     }
 

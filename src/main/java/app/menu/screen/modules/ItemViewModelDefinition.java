@@ -24,7 +24,7 @@ public final class ItemViewModelDefinition extends kotlin.jvm.internal.Lambda im
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        MenuSettings menuSettings = (MenuSettings) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuSettings.class), null, null);
+        MenuSettings menuSettings = (MenuSettings) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuSettings.class), null, null);
         return new MenuItemStateMapper(menuSettings);
     }
 

@@ -38,7 +38,7 @@ public final class MenuActivityBindingDefinition extends kotlin.jvm.internal.Lam
         PastOrderArgs function1;
         EventHandler eventHandler;
         MessageViewBinding messageViewBinding;
-        messageViewBinding = (MessageViewBinding) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageViewBinding.class), qualifier, function0);
+        messageViewBinding = (MessageViewBinding) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageViewBinding.class), qualifier, function0);
         // The event handler is resolved with the menu under navigatorQualifier, the same qualifier
         // MenuItemRouterDefinition uses for its MenuNavigator.
         qualifier1 = MenuModuleList.Companion.navigatorQualifier();

@@ -37,11 +37,11 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
         CartQueries cartQueries = (CartQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(CartQueries.class), null, null);
         LocationQueries locationQueries = (LocationQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(LocationQueries.class), null, null);
         // Resolved under cartBarQualifier, set above, rather than unqualified.
-        NewEntityMapper cartBarMapper = (NewEntityMapper) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewEntityMapper.class), qualifier, null);
+        NewEntityMapper cartBarMapper = (NewEntityMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewEntityMapper.class), qualifier, null);
         qualifier1 = MenuModuleList.Companion.imageQualifier();
         // Looked up under imageQualifier, not the itemStateQualifier entry that MenuModule binds
         // as ViewStateMapper.
-        ViewStateMapper imageMapper = (ViewStateMapper) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier1, null);
+        ViewStateMapper imageMapper = (ViewStateMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier1, null);
         // menuSettings holds the AppConfiguration, not MenuSettings, and goes last to the
         // constructor.
         menuSettings = (AppConfiguration) $receiver.a(kotlin.jvm.internal.Reflection.a(AppConfiguration.class), null, null);

@@ -33,11 +33,11 @@ public final class MenuInteractorDefinition extends kotlin.jvm.internal.Lambda i
         MenuEntry menuEntry = (MenuEntry) params.component1();
         HiddenCategoriesQueries hiddenCategoriesQueries = (HiddenCategoriesQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(HiddenCategoriesQueries.class), null, null);
         MenuQueries menuQueries = (MenuQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuQueries.class), null, null);
-        SuggestedOrdersLoader suggestedOrdersLoader = (SuggestedOrdersLoader) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SuggestedOrdersLoader.class), null, null);
+        SuggestedOrdersLoader suggestedOrdersLoader = (SuggestedOrdersLoader) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SuggestedOrdersLoader.class), null, null);
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.itemStateQualifier();
         // itemStateQualifier selects the MenuItemStateMapper that MenuModule binds as
         // ViewStateMapper. The ViewStateMapper under imageQualifier is a separate entry.
-        ViewStateMapper viewStateMapper = (ViewStateMapper) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier, null);
+        ViewStateMapper viewStateMapper = (ViewStateMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier, null);
         AppConfiguration configuration = (AppConfiguration) $receiver.a(kotlin.jvm.internal.Reflection.a(AppConfiguration.class), null, null);
         // Argument order follows the constructor, not the lookup order; menuEntry goes third.
         return new MenuScreenViewModel(

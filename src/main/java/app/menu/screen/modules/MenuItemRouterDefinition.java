@@ -43,12 +43,12 @@ public final class MenuItemRouterDefinition extends kotlin.jvm.internal.Lambda i
         MenuItemQueries menuItemQueries;
         SchedulerProvider tmpschedulerProvider;
         menuNavigator = (MenuNavigator) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuNavigator.class), qualifier, function0);
-        menuItemFactory = (MenuItemFactory) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);
+        menuItemFactory = (MenuItemFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);
         // A null entry fails here with NullPointerException, after the navigator and item factory
         // have already been resolved.
         menuLocationRemoteId = entry.getMenuLocationRemoteId();
         menuItemQueries = (MenuItemQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuItemQueries.class), null, null);
-        tmpschedulerProvider = (SchedulerProvider) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
+        tmpschedulerProvider = (SchedulerProvider) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
         return new MenuItemActionRouter(menu, menuNavigator, menuItemFactory, menuLocationRemoteId, menuItemQueries, tmpschedulerProvider);
     }
 

@@ -31,13 +31,13 @@ public final class MenuPresenterDefinition extends kotlin.jvm.internal.Lambda im
         // The same menu reaches both FragmentNavigation and IntentLauncher through their lookup
         // parameters.
         SimpleArgs fragmentNavigationArgs = new SimpleArgs(1, menu);
-        FragmentNavigation fragmentNavigation = (FragmentNavigation) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FragmentNavigation.class), null, fragmentNavigationArgs);
+        FragmentNavigation fragmentNavigation = (FragmentNavigation) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FragmentNavigation.class), null, fragmentNavigationArgs);
         // The variable names do not follow the types: navigationHelper holds the
         // MenuFragmentFactory and menuItemFactory holds the MenuDestinationFactory.
-        MenuFragmentFactory navigationHelper = (MenuFragmentFactory) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuFragmentFactory.class), null, null);
+        MenuFragmentFactory navigationHelper = (MenuFragmentFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuFragmentFactory.class), null, null);
         MenuDestinationFactory menuItemFactory = (MenuDestinationFactory) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuDestinationFactory.class), null, null);
         SimpleArgs intentLauncherArgs = new SimpleArgs(0, menu);
-        IntentLauncher intentLauncher = (IntentLauncher) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, intentLauncherArgs);
+        IntentLauncher intentLauncher = (IntentLauncher) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, intentLauncherArgs);
         IxleTraRepository ixleTraRepository = (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
         // Argument order follows the constructor, not the lookup order; fragmentNavigation goes
         // third.

@@ -45,7 +45,7 @@ public final class MenuScreenBindingDefinition extends kotlin.jvm.internal.Lambd
         MenuItemActionRouter routerItemPresenter;
         org.koin.core.qualifier.StringQualifier qualifier1;
         MenuItemArgs function2;
-        messageViewBinding = (MessageViewBinding) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageViewBinding.class), qualifier, function0);
+        messageViewBinding = (MessageViewBinding) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageViewBinding.class), qualifier, function0);
         // The detail presenter and the router receive the same menu and entry objects.
         FieldPairArgs detailArgs = new FieldPairArgs(1, menu, entry);
         detailPresenter = (MenuItemDetailPresenter) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuItemDetailPresenter.class), null, detailArgs);

@@ -225,7 +225,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             }
 
             @Override
-            public void a(final androidx.loader.content.Loader loader, final Object data) {
+            public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
                 final Cursor cursor = (Cursor) data;
 
                 final Object[] logArgs = {loader.a_5, DatabaseUtils.dumpCursorToString(cursor)};
@@ -303,7 +303,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
 
             // The pin loader starts on every creation. Until it delivers, pin holds the restored
             // value or null.
-            androidx.loader.app.LoaderManager.getInstance(this).a(SecurityCheckFragment.loaderId, null,
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(SecurityCheckFragment.loaderId, null,
                     new PinLoaderCallbacks());
         }
 

@@ -388,7 +388,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final androidx.loader.content.Loader<AppConstants> loader,
+        public void onLoadFinished(final androidx.loader.content.Loader<AppConstants> loader,
                 final AppConstants appConstants) {
             // Late results for a finishing activity are ignored.
             if (!isFinishing()) {
@@ -449,7 +449,7 @@ public class HomeActivity extends LevelUpActivity {
 
         /** {@inheritDoc} */
         @Override
-        public void a(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
+        public void onLoadFinished(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
             if (!isFinishing()) {
                 // Loader id and cursor dump, computed but not otherwise used.
                 final Object[] loadDetails = {loader.a_5, DatabaseUtils.dumpCursorToString(data)};
@@ -501,7 +501,7 @@ public class HomeActivity extends LevelUpActivity {
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader<User> loader, final User data) {
+        public void onLoadFinished(final androidx.loader.content.Loader<User> loader, final User data) {
             // A null user leaves the welcome text as it is.
             if (!isFinishing() && data != null) {
                 showWelcomeText(data);

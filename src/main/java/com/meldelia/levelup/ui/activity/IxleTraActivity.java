@@ -2278,7 +2278,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader loader, final Object data) {
+        public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
             final List list = (List) data;
             // Results arriving while finishing are dropped; otherwise the list replaces cartItems,
             // unchecked.

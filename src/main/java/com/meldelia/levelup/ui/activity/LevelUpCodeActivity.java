@@ -562,7 +562,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void a(final Loader loader, final Object data) {
+        public void onLoadFinished(final Loader loader, final Object data) {
             final Cursor cursor = (Cursor) data;
 
             if (!isFinishing()) {

@@ -1065,7 +1065,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // return number of fragments in the list
             return 2;
         }
@@ -1093,7 +1093,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }
@@ -1115,7 +1115,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             showProgressDialog();
 
             // Update the current page and the payment preference.
@@ -1125,7 +1125,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -170,11 +170,11 @@ public class OnboardingTutorialActivity extends BaseActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         }
 
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             // The last page is the page count minus one. With 4 headers, position 3 shows "done"
             // and positions 0 to 2 show "skip".
             if (position == getViewPager().getAdapter().getCount() - 1) {
@@ -185,7 +185,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
         }
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
         }
     }
 
@@ -210,7 +210,7 @@ public class OnboardingTutorialActivity extends BaseActivity {
          * entries, or a page index goes out of bounds.
          */
         @Override
-        public int a() {
+        public int getCount() {
             // Return the number of pages in the ViewPager.
             return headers.length;
         }

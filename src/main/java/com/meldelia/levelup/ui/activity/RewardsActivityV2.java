@@ -195,13 +195,13 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
     }
 
     @Override
-    public void b(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+    public void onTabSelected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         // do nothing
 
     }
 
     @Override
-    public void c(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+    public void onTabUnselected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         // do nothing
 
     }
@@ -441,7 +441,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // The page count equals the number of fragment class names, whatever the title array
             // holds.

@@ -446,7 +446,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
          * Update the current payment token.
          */
         @Override
-        public void a(final androidx.loader.content.Loader aLoader, final Object aCursor) {
+        public void onLoadFinished(final androidx.loader.content.Loader aLoader, final Object aCursor) {
             final Cursor cursor = (Cursor) aCursor;
 
             // Results that arrive while the activity is finishing are dropped.

@@ -219,7 +219,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
          * Update the ui based on the loaded location.
          */
         @Override
-        public void a(final androidx.loader.content.Loader aLoader, final Object aLocation) {
+        public void onLoadFinished(final androidx.loader.content.Loader aLoader, final Object aLocation) {
             final Location location = ((Location) aLocation);
 
             final Object[] loadInfo = {aLoader.a_5, location};

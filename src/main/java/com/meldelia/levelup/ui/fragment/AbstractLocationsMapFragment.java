@@ -351,7 +351,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader aLoader,
+        public void onLoadFinished(final androidx.loader.content.Loader aLoader,
                 final Object aMapsMarker) {
             final List<LocationDistance> locations = (List<LocationDistance>) aMapsMarker;
 

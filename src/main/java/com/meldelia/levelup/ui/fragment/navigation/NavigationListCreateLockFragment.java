@@ -37,7 +37,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
     private final class LockStatusLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         @Override
-        public void a(final androidx.loader.content.Loader loader, final Object data) {
+        public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
             final Cursor cursor = (Cursor) data;
             // Results that arrive while the activity is finishing are dropped, leaving the label
             // and content state unchanged.

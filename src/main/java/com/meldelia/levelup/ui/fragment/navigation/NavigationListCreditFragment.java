@@ -93,14 +93,14 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         // Refresh the credit display as soon as the drawer is opened.
         androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null,
                 new CreditListSelectionListener(this, requireContext()));
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
 
         // Both IDs are released together. Only this method releases secondaryLoaderId.
@@ -220,7 +220,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         }
 
         @Override
-        public void a(final androidx.loader.content.Loader loader, final Object data) {
+        public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
             final Loyalty loyalty = (Loyalty) data;
             Object[] logArgs = {loader.a_5, loyalty};
             // A null result leaves the current display and content state unchanged.

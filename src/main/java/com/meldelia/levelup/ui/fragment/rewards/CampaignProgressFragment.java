@@ -88,7 +88,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
          * Called when the {@link Loyalty} has been loaded.
          */
         @Override
-        public void a(final Loader<Loyalty> loader, final Loyalty loyalty) {
+        public void onLoadFinished(final Loader<Loyalty> loader, final Loyalty loyalty) {
             // A null result is ignored, so no credit is shown.
             if (null != loyalty) {
                 final MonetaryValue potentialCredit = loyalty.getPotentialCredit();

@@ -117,7 +117,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         }
 
         @Override
-        public void a(final Loader<Loyalty> loader, final Loyalty loyalty) {
+        public void onLoadFinished(final Loader<Loyalty> loader, final Loyalty loyalty) {
             final Object[] debugVariables = { loader.a_5, loyalty };
 
             // A null loyalty leaves the current binding and the loading flag unchanged.

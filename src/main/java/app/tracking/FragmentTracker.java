@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Turns each fragment e callback into an interaction named after the fragment's class.
+ * Turns each fragment start callback into an interaction named after the fragment's class.
  */
 public final class FragmentTracker extends FragmentManager.FragmentLifecycleCallbacks {
   public final InteractionTracker tracker;
@@ -13,7 +13,7 @@ public final class FragmentTracker extends FragmentManager.FragmentLifecycleCall
     this.tracker = tracker;
   }
 
-  @Override public void e(final FragmentManager fm, final Fragment f) {
+  @Override public void onFragmentStarted(final FragmentManager fm, final Fragment f) {
     tracker.trackInteraction(f);
   }
 }

@@ -20,7 +20,7 @@ public final class InteractionTracker {
     // activity registers again.
     FragmentTracker fragmentTracker = new FragmentTracker(this);
     // Registers the fragment callbacks recursively.
-    ((FragmentManager) activity.getSupportFragmentManager()).o.add(
-        new FragmentManager.FragmentLifecycleCallbacksHolder(fragmentTracker, true));
+    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentTracker,
+        true);
   }
 }

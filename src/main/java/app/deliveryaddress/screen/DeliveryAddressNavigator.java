@@ -2,9 +2,7 @@ package app.deliveryaddress.screen;
 
 import android.content.Intent;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.lifecycle.ViewModel;
 
 import com.meldelia.levelup.core.model.UserAddress;
@@ -107,9 +105,9 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
             // makes this branch and the finish branch throw ClassCastException.
             FragmentNavigator navigator = (FragmentNavigator) fragmentNavigation;
             FragmentManager supportFragmentManager = navigator.activity.getSupportFragmentManager();
-            supportFragmentManager.a(EditDeliveryAddressFragment.class.getName(), 1);
-            new BackStackRecord((FragmentManagerImpl) supportFragmentManager).a();
-            ViewModel viewModel = a.a.a.b.c_2.a(navigator.activity).a(DeliveryAddressViewModel.class);
+            supportFragmentManager.popBackStack(EditDeliveryAddressFragment.class.getName(), 1);
+            supportFragmentManager.beginTransaction().commit();
+            ViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(navigator.activity).get(DeliveryAddressViewModel.class);
             Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(this).get(T::class.java)");
             ((DeliveryAddressViewModel) viewModel).fireEditEvent();
         } else if (navigationEvent instanceof FinishWithResultEvent) {

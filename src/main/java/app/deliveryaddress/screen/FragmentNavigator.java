@@ -1,7 +1,7 @@
 package app.deliveryaddress.screen;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -58,7 +58,7 @@ public final class FragmentNavigator implements FragmentNavigation {
             transaction.addToBackStack(backStackName);
         }
 
-        ((BackStackRecord) transaction).a(IdRes.levelup_delivery_address_content, fragment, (String) null);
+        transaction.replace(IdRes.levelup_delivery_address_content, fragment, (String) null);
         transaction.commit();
     }
 }

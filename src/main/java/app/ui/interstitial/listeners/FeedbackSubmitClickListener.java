@@ -53,9 +53,9 @@ public class FeedbackSubmitClickListener implements View.OnClickListener {
         // Adding is skipped when the manager already holds a fragment tagged with the worker's
         // class name.
         if (fragmentManager.findFragmentByTag(workerFragment.getClass().getName()) == null) {
-            FragmentTransaction transaction = new FragmentTransaction((FragmentManager) fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Add the worker fragment without a container view
-            transaction.doAddOp(0, workerFragment, LevelUpWorkerFragment.class.getName(), 1);
+            transaction.add(0, workerFragment, LevelUpWorkerFragment.class.getName());
             transaction.commit();
         }
     }

@@ -244,47 +244,36 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
                     builder = new Builder(this);
                 }
 
-                builder.N.icon = DrawableIds.levelup_ic_stat_notify;
-                builder.c(getString(StringIds.app_name));
+                builder.setSmallIcon(DrawableIds.levelup_ic_stat_notify);
+                builder.setContentTitle(getString(StringIds.app_name));
                 builder.setContentText(message);
-                builder.setNegativeButton(16, true);
+                builder.setAutoCancel(true);
                 builder.setWhen(System.currentTimeMillis());
-                builder.setMessage(-1);
-                builder.C = getResources().getColor(ColorIds.levelup_ic_stat_notify);
+                builder.setDefaults(-1);
+                builder.setColor(getResources().getColor(ColorIds.levelup_ic_stat_notify));
 
                 final BigTextStyle bigTextStyle = new BigTextStyle();
                 bigTextStyle.bigText(message);
 
                 builder.setStyle(bigTextStyle);
 
-                builder.N.tickerText = Builder.a(message);
+                builder.setTicker(message);
 
                 final Intent intent = buildIntent(data);
 
-                final TaskStackBuilder stackBuilder = new TaskStackBuilder(this);
+                final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
                 stackBuilder.addNextIntentWithParentStack(intent);
 
-                if (stackBuilder.a_5.isEmpty()) {
-                    throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-                }
-
-                final ArrayList stackIntents = stackBuilder.a_5;
-                final Intent[] intents = (Intent[]) stackIntents.toArray(new Intent[stackIntents.size()]);
-                // Only the first intent of the stack gets these flags, so tapping starts a fresh
-                // task above the home screen.
-                intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-
-                // With request code 0 and FLAG_UPDATE_CURRENT, a later notification for the same
-                // target updates the extras of the earlier pending intent.
-                final PendingIntent pendingIntent = PendingIntent.getActivities(stackBuilder.b_5, 0, intents,
+                // The stack's first intent starts a fresh task above the home screen. With request
+                // code 0 and FLAG_UPDATE_CURRENT, a later notification for the same target updates
+                // the extras of the earlier pending intent.
+                final PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
                         PendingIntent.FLAG_UPDATE_CURRENT, null);
 
-                builder.f = pendingIntent;
+                builder.setContentIntent(pendingIntent);
 
-                final Notification notification = builder.create();
+                final Notification notification = builder.build();
 
                 // The factory must produce a NotificationHelperImpl, or this cast throws.
                 final NotificationHelperImpl manager = (NotificationHelperImpl) notificationHelper;

@@ -46,7 +46,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             final FragmentTransaction transaction = getSupportFragmentManager().a();
             final androidx.fragment.app.FragmentTransaction record = (androidx.fragment.app.FragmentTransaction) transaction;
             // The tag is the class name, which onUserInteraction uses to find the fragment.
-            record.doAddOp(0, fragment, SecurityCheckFragment.class.getName(), 1);
+            record.add(0, fragment, SecurityCheckFragment.class.getName());
             record.commit();
         }
     }

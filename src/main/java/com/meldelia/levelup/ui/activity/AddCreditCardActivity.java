@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -91,8 +91,8 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
         if (savedInstanceState == null) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final CreditCardAddFragmentImpl fragment = new CreditCardAddFragmentImpl();
-            ((BackStackRecord) transaction).doAddOp(IdRes.levelup_activity_content, fragment,
-                    CreditCardAddFragmentImpl.class.getName(), 1);
+            transaction.add(IdRes.levelup_activity_content, fragment,
+                    CreditCardAddFragmentImpl.class.getName());
             transaction.commit();
         } else {
             creditCard = savedInstanceState.getParcelable(addCardRequestKey);
@@ -200,7 +200,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
                     final FragmentManager fm = activity.getSupportFragmentManager();
 
                     final FragmentTransaction ft = fm.beginTransaction();
-                    ((BackStackRecord) ft).g = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+                    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                     ft.a(IdRes.levelup_activity_content, select,
                             AbstractSelectPaymentPreferenceFragment.class.getName());

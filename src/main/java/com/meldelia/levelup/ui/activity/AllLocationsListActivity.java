@@ -12,11 +12,11 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.CollapsibleActionView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 
@@ -192,8 +192,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
     public void addCategoryFragment(@NonNull final FragmentTransaction transaction) {
         final AbstractCategorySelectionFragment categorySelection =
                 new CategorySelectionListFragment();
-        ((BackStackRecord) transaction).doAddOp(0, categorySelection,
-                AbstractCategorySelectionFragment.class.getName(), 1);
+        transaction.add(0, categorySelection,
+                AbstractCategorySelectionFragment.class.getName());
     }
 
     /**
@@ -262,11 +262,9 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                         lastCallbackUsed,
                         LocationsContract.getContentUri(this), null, null);
 
-        // The record is built directly on the manager, so getSupportFragmentManager must return a
-        // FragmentManagerImpl.
-        final BackStackRecord ft = new BackStackRecord((FragmentManagerImpl) fm);
+        final FragmentTransaction ft = fm.beginTransaction();
         // Container id 0 means the worker is not placed in any view.
-        ft.doAddOp(0, fragment, AbstractAutoNextPagingCallback.class.getName(), 1);
+        ft.add(0, fragment, AbstractAutoNextPagingCallback.class.getName());
         ft.b();
     }
 
@@ -326,8 +324,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
 
             final FragmentManager fm = getSupportFragmentManager();
             final FragmentTransaction ft = fm.beginTransaction();
-            ((BackStackRecord) ft).doAddOp(IdRes.levelup_activity_content, fragment,
-                    AbstractNearbyLocationsListFragment.class.getName(), 1);
+            ft.add(IdRes.levelup_activity_content, fragment,
+                    AbstractNearbyLocationsListFragment.class.getName());
 
             addCategoryFragment(ft);
 
@@ -349,12 +347,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
 
         // Register the back stack listener.
         final BackStackChangedListener backStackListener = new BackStackChangedListener(this);
-        final FragmentManagerImpl fragmentManagerImpl =
-                (FragmentManagerImpl) getSupportFragmentManager();
-        if (fragmentManagerImpl.n == null) {
-            fragmentManagerImpl.n = new ArrayList<>();
-        }
-        fragmentManagerImpl.n.add(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -477,7 +470,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
             mapFragment = createMapFragment();
         }
 
-        ((BackStackRecord) ft).g = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(AbstractLocationsMapFragment.class.getName());
 
         ft.a(IdRes.levelup_activity_content, mapFragment,

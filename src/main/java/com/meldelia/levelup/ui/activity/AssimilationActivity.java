@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -201,8 +201,8 @@ public class AssimilationActivity extends BaseActivity {
                             );
 
             final FragmentTransaction ft = fragmentManager.beginTransaction();
-            ((BackStackRecord) ft).doAddOp(0, workerFragment,
-                    LevelUpWorkerFragment.class.getName(), 1);
+            ft.add(0, workerFragment,
+                    LevelUpWorkerFragment.class.getName());
             ft.commit();
         }
     }

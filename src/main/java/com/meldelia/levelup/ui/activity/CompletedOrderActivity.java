@@ -73,8 +73,8 @@ public class CompletedOrderActivity extends BaseActivity {
                 final FragmentTransaction transaction = getSupportFragmentManager().a();
                 final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
                 // Operation 1 adds the fragment to the container.
-                backStackRecord.doAddOp(IdRes.levelup_activity_fragment, orl,
-                        IxleTraCompletedOrderFragment.class.getName(), 1);
+                backStackRecord.add(IdRes.levelup_activity_fragment, orl,
+                        IxleTraCompletedOrderFragment.class.getName());
                 backStackRecord.commit();
             }
         }

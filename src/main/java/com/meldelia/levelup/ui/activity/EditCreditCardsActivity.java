@@ -60,8 +60,8 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
 
             final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Operation 1 adds the fragment to the container.
-            backStackRecord.doAddOp(IdRes.levelup_activity_content, editCardFrag,
-                    EditCreditCardsFragment.class.getName(), 1);
+            backStackRecord.add(IdRes.levelup_activity_content, editCardFrag,
+                    EditCreditCardsFragment.class.getName());
             backStackRecord.commit();
         }
     }

@@ -40,8 +40,8 @@ public class ExternalOnlineOrderingActivity extends AbstractOnlineOrderingActivi
             final FragmentTransaction transaction = getSupportFragmentManager().a();
             final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Operation 1 adds the fragment to the container.
-            backStackRecord.doAddOp(IdRes.levelup_activity_content, webViewFragment,
-                    ExternalOnlineOrderingFragment.class.getName(), 1);
+            backStackRecord.add(IdRes.levelup_activity_content, webViewFragment,
+                    ExternalOnlineOrderingFragment.class.getName());
             backStackRecord.commit();
         }
 

@@ -46,7 +46,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             int contentId = IdRes.levelup_activity_content;
             String name = ForgotPasswordFragment.class.getName();
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
-            backStackRecord.doAddOp(contentId, forgotPasswordFragment, name, 1);
+            backStackRecord.add(contentId, forgotPasswordFragment, name);
             backStackRecord.commit();
         }
     }

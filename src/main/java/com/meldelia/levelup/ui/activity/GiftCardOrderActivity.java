@@ -127,7 +127,7 @@ public class GiftCardOrderActivity extends BaseActivity {
             transaction.addToBackStack((String) null);
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Fragment open transition.
-            backStackRecord.g = 4097;
+            backStackRecord.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             backStackRecord.a(IdRes.levelup_activity_content, abstractGiftCardOrderConfirmationFragment, AbstractGiftCardOrderConfirmationFragment.class.getName());
             backStackRecord.commit();
         }
@@ -241,7 +241,7 @@ public class GiftCardOrderActivity extends BaseActivity {
             int contentId = IdRes.levelup_activity_content;
             String name = AbstractGiftCardOrderFragment.class.getName();
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
-            backStackRecord.doAddOp(contentId, giftCardOrderFragmentImpl, name, 1);
+            backStackRecord.add(contentId, giftCardOrderFragmentImpl, name);
             backStackRecord.commitAllowingStateLoss();
         }
     }

@@ -260,7 +260,7 @@ public class HomeActivity extends LevelUpActivity {
         final String tag = SystemPermissionFragment.class.getName();
         final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // 1 is the add operation.
-        backStackRecord.doAddOp(0, permissionFragment, tag, 1);
+        backStackRecord.add(0, permissionFragment, tag);
         backStackRecord.commit();
     }
 

@@ -1190,7 +1190,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         ft.addToBackStack((String) null);
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
-        transaction.g = 4097;
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.a(IdRes.levelup_activity_content, fragment,
                 AbstractIxleTraMenuItemDetailFragment.class.getName());
         transaction.commit();
@@ -1446,11 +1446,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             recreateOrderFragment.putArguments(new Bundle(), suggestedOrder);
             final FragmentTransaction ft = getSupportFragmentManager().a();
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
-            transaction.doAddOp(
+            transaction.add(
                     0,
                     recreateOrderFragment,
-                    RecreateOrderDialogFragment.class.getName(),
-                    1);
+                    RecreateOrderDialogFragment.class.getName());
             transaction.commit();
         }
     }
@@ -1655,7 +1654,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         ft.addToBackStack((String) null);
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
-        transaction.g = 4097;
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.a(IdRes.levelup_activity_content, fragment,
                 IxleTraReviewOrderFragment.class.getName());
         transaction.commit();
@@ -1746,11 +1745,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // dropped.
             final FragmentTransaction ft = getSupportFragmentManager().a();
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
-            transaction.doAddOp(
+            transaction.add(
                     0,
                     fragment,
-                    ClearCartDialogFragment.class.getName(),
-                    1);
+                    ClearCartDialogFragment.class.getName());
             transaction.commitAllowingStateLoss();
         }
     }
@@ -1770,7 +1768,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ft.addToBackStack((String) null);
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             // Fragment open transition.
-            transaction.g = 4097;
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.a(IdRes.levelup_activity_content,
                     fragment, AbstractIxleTraMenuItemDetailFragment.class.getName());
             transaction.commit();
@@ -1794,7 +1792,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         fragment.putArguments(new Bundle(), cartItems);
         final FragmentTransaction ft = getSupportFragmentManager().a();
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
-        transaction.doAddOp(0, fragment, RecreateOrderFragment.class.getName(), 1);
+        transaction.add(0, fragment, RecreateOrderFragment.class.getName());
         transaction.commit();
     }
 

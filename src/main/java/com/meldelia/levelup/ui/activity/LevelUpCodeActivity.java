@@ -178,7 +178,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             final String tag = SystemPermissionFragment.class.getName();
             // Add the fragment without a container view and commit.
             final FragmentTransaction record = (FragmentTransaction) transaction;
-            record.doAddOp(0, fragment, tag, 1);
+            record.add(0, fragment, tag);
             record.commit();
         }
     }
@@ -213,7 +213,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
           final String tag = CrashlyticsUserInfoSetupFragment.class.getName();
           // Add the fragment without a container view and commit.
           final FragmentTransaction record = (FragmentTransaction) transaction;
-          record.doAddOp(0, fragment, tag, 1);
+          record.add(0, fragment, tag);
           record.commit();
         }
 

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -238,12 +237,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void addUserInfoSetupFragment() {
         if (CrashReportingKt.isInitialized()) {
             FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(
                     0,
                     new CrashlyticsUserInfoSetupFragment(),
-                    CrashlyticsUserInfoSetupFragment.class.getName(),
-                    1);
+                    CrashlyticsUserInfoSetupFragment.class.getName());
 
             backStackRecord.a();
         }
@@ -394,10 +392,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
         FragmentTransaction transaction = getSupportFragmentManager().a();
-        BackStackRecord backStackRecord = (BackStackRecord) transaction;
-        backStackRecord.doAddOp(0, systemPermissionFragment,
-                SystemPermissionFragment.class.getName(),
-                1);
+        FragmentTransaction backStackRecord = transaction;
+        backStackRecord.add(0, systemPermissionFragment,
+                SystemPermissionFragment.class.getName());
         backStackRecord.a();
     }
 
@@ -425,8 +422,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         if (getSupportFragmentManager().a(PROGRESS_DIALOG_TAG) == null) {
             final DialogFragment dialog = ProgressDialogFragment.newInstance(false, null);
             FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(0, dialog, PROGRESS_DIALOG_TAG, 1);
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(0, dialog, PROGRESS_DIALOG_TAG);
             backStackRecord.b();
         }
     }
@@ -438,9 +435,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         if (!AnalyticsHelper.getBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, false)) {
             FullScreenTutorialDialogFragment overlay = new FullScreenTutorialDialogFragment();
             FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(0, overlay,
-                    FullScreenTutorialDialogFragment.class.getName(), 1);
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(0, overlay,
+                    FullScreenTutorialDialogFragment.class.getName());
             backStackRecord.b();
             AnalyticsHelper.putBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, true);
         }

@@ -213,7 +213,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         String tag = SystemPermissionFragment.class.getName();
         androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // Adds the permission fragment without a container view
-        backStackRecord.doAddOp(0, fragment, tag, 1);
+        backStackRecord.add(0, fragment, tag);
         backStackRecord.commit();
     }
 
@@ -463,7 +463,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
         androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().a();
         // Fragment open transition
-        transaction.g = 4097;
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack((String) null);
         transaction.a(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
         transaction.commit();

@@ -242,7 +242,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         final FragmentTransaction record = (FragmentTransaction) ft;
         // Fragment open transition.
-        record.g = 4097;
+        record.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         record.a(R.id.levelup_activity_content, fragment, backStackTag);
 
         if (addToBackStack) {
@@ -689,7 +689,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                 final String tag = fragment.getClass().getName();
                 final FragmentTransaction record = (FragmentTransaction) transaction;
                 // Adds the worker fragment with no view container.
-                record.doAddOp(0, fragment, tag, 1);
+                record.add(0, fragment, tag);
                 record.commit();
             }
         }

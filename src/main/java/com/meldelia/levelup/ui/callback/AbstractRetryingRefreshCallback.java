@@ -113,8 +113,8 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable> exte
 
                 // Add the dialog without a container view and commit.
                 final FragmentManager fragmentManagerImpl = (FragmentManager) fm;
-                final FragmentTransaction transaction = new FragmentTransaction(fragmentManagerImpl);
-                transaction.doAddOp(0, fragment, RequestRetryingErrorDialogFragment.class.getName(), 1);
+                final FragmentTransaction transaction = fragmentManagerImpl.beginTransaction();
+                transaction.add(0, fragment, RequestRetryingErrorDialogFragment.class.getName());
                 transaction.commit();
             }
         }

@@ -320,9 +320,9 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                 FragmentManager requireFragmentManager = requireFragmentManager();
                 if (requireFragmentManager.findFragmentByTag(cardWorker.getClass().getName()) == null) {
                     FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
-                    FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
+                    FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
                     // Container id 0 adds the worker without a view.
-                    backStackRecord.doAddOp(0, cardWorker, LevelUpWorkerFragment.class.getName(), 1);
+                    backStackRecord.add(0, cardWorker, LevelUpWorkerFragment.class.getName());
                     backStackRecord.commit();
                 }
             }

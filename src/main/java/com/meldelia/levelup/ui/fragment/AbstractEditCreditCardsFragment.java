@@ -213,8 +213,8 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createActivateWorker.getClass().getName()) == null) {
             FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
-            FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
-            backStackRecord.doAddOp(0, createActivateWorker, LevelUpWorkerFragment.class.getName(), 1);
+            FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
+            backStackRecord.add(0, createActivateWorker, LevelUpWorkerFragment.class.getName());
             backStackRecord.commit();
         }
     }
@@ -224,8 +224,8 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createDeleteWorker.getClass().getName()) == null) {
             FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
-            FragmentTransaction backStackRecord = new FragmentTransaction(fragmentManagerImpl);
-            backStackRecord.doAddOp(0, createDeleteWorker, LevelUpWorkerFragment.class.getName(), 1);
+            FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
+            backStackRecord.add(0, createDeleteWorker, LevelUpWorkerFragment.class.getName());
             backStackRecord.commit();
         }
     }

@@ -57,7 +57,7 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
                 FragmentTransaction transaction = requireFragmentManager().beginTransaction();
                 String name = LevelUpWorkerFragment.class.getName();
                 FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
-                backStackRecord.doAddOp(0, createPasswordResetWorker, name, 1);
+                backStackRecord.add(0, createPasswordResetWorker, name);
                 backStackRecord.commit();
             }
         }

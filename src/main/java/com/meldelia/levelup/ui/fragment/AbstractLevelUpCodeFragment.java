@@ -173,7 +173,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
 
                 final FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
                 final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) fragmentTransaction;
-                backStackRecord.doAddOp(0, notUsedFragment, KeepScreenOnFragment.class.getName(), 1);
+                backStackRecord.add(0, notUsedFragment, KeepScreenOnFragment.class.getName());
                 backStackRecord.commitAllowingStateLoss();
             }
 

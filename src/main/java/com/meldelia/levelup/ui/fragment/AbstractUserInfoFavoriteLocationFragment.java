@@ -370,8 +370,8 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
                 final FragmentTransaction transaction = getChildFragmentManager()
                         .beginTransaction();
                 final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
-                backStackRecord.doAddOp(IdRes.levelup_fragment_content_subscriptions,
-                        subscription, SubscriptionFragment.class.getName(), 1);
+                backStackRecord.add(IdRes.levelup_fragment_content_subscriptions,
+                        subscription, SubscriptionFragment.class.getName());
                 backStackRecord.commit();
             }
 

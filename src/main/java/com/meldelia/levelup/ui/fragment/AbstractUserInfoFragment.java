@@ -488,7 +488,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             arguments.putBoolean(SubscriptionFragment.useDefaultStateKey, this.isSubscriptionEnabled());
             fragment.setArguments(arguments);
             final FragmentTransaction transaction = (FragmentTransaction) this.getChildFragmentManager().a();
-            transaction.doAddOp(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName(), 1);
+            transaction.add(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName());
             transaction.commit();
         }
         final String bornAt = user.getBornAt();
@@ -569,7 +569,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             // 0 adds it without a view.
             if (requireFragmentManager().a(worker.getClass().getName()) == null) {
                 final FragmentTransaction transaction = (FragmentTransaction) requireFragmentManager().a();
-                transaction.doAddOp(0, worker, LevelUpWorkerFragment.class.getName(), 1);
+                transaction.add(0, worker, LevelUpWorkerFragment.class.getName());
                 transaction.commit();
             }
             // The confirmed flag is written on every valid submit, even when a worker was already

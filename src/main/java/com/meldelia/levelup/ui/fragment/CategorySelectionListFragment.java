@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 import androidx.loader.content.Loader;
 
 import app.location.list.CategoryCursorAdapter;
@@ -71,14 +71,8 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
         final ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
         // Adds the back stack listener straight to the manager's listener list.
-        final FragmentManagerImpl fragmentManager = (FragmentManagerImpl) requireFragmentManager();
-        // The manager's listener list may not exist yet, so it is created before the listener is
-        // added.
-        if (fragmentManager.n == null)
-        {
-            fragmentManager.n = new ArrayList<>();
-        }
-        fragmentManager.n.add(backStackListener);
+        final FragmentManager fragmentManager = requireFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
 
         categoryAdapter = new CategoryCursorAdapter(actionBar.getThemedContext(),
                 null, LayoutRes.levelup_list_item_locations_categories_item);

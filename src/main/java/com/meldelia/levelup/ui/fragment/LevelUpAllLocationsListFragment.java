@@ -502,7 +502,7 @@ public final class LevelUpAllLocationsListFragment
 
                 if (null != errorDialog) {
                     FragmentTransaction transaction =
-                            new FragmentTransaction((FragmentManager) fragmentManager);
+                            fragmentManager.beginTransaction();
                     transaction.remove(errorDialog);
                     transaction.commitAllowingStateLoss();
                 }
@@ -520,9 +520,9 @@ public final class LevelUpAllLocationsListFragment
             if (null == fragmentManager.findFragmentByTag(
                     LocationErrorDialogFragment.class.getName())) {
                 FragmentTransaction transaction =
-                        new FragmentTransaction((FragmentManager) fragmentManager);
-                transaction.doAddOp(0, new LocationErrorDialogFragment(),
-                        LocationErrorDialogFragment.class.getName(), 1);
+                        fragmentManager.beginTransaction();
+                transaction.add(0, new LocationErrorDialogFragment(),
+                        LocationErrorDialogFragment.class.getName());
                 transaction.commitAllowingStateLoss();
             }
         }

@@ -431,10 +431,10 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
 
         // The worker is added under the PickupLocationsPagingCallback class name so the next call
         // finds it above.
-        FragmentTransaction transaction = new FragmentTransaction((FragmentManager)
-                fragmentManager);
-        transaction.doAddOp(0, newWorkerFragment,
-                PickupLocationsPagingCallback.class.getName(), 1);
+        FragmentTransaction transaction = ((FragmentManager)
+                fragmentManager).beginTransaction();
+        transaction.add(0, newWorkerFragment,
+                PickupLocationsPagingCallback.class.getName());
 
         transaction.commitAllowingStateLoss();
     }

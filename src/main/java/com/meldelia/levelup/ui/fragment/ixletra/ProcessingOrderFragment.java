@@ -19,10 +19,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.fragment.app.FragmentTransaction;
 
 import d.k.a.a.f.g.i_2;
@@ -214,8 +212,8 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
 
                                 if (fragment != null) {
                                     final FragmentTransaction transaction =
-                                            new BackStackRecord((FragmentManagerImpl) fragmentManager);
-                                    transaction.a(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down);
+                                            fragmentManager.beginTransaction();
+                                    transaction.setCustomAnimations(R.anim.levelup_window_slide_up, R.anim.levelup_window_slide_down);
                                     transaction.remove(fragment);
                                     transaction.commit();
                                     presenter.callbacks.dismiss();

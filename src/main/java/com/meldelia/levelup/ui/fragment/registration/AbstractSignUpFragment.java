@@ -146,10 +146,9 @@ public abstract class AbstractSignUpFragment extends Fragment {
                 final FragmentTransaction transaction = requireFragmentManager().beginTransaction();
                 final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
 
-                backStackRecord.doAddOp(0,
+                backStackRecord.add(0,
                         worker,
-                        LevelUpWorkerFragment.class.getName(),
-                        1);
+                        LevelUpWorkerFragment.class.getName());
                 backStackRecord.commit();
             }
         }

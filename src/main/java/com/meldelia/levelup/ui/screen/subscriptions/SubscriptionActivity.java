@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -71,8 +71,8 @@ public class SubscriptionActivity extends LevelUpActivity implements Subscriptio
             bundle11.putBoolean(SubscriptionFragment.useDefaultStateKey, false);
             fragment11.setArguments(bundle11);
             fragmentTransaction11 = this.getSupportFragmentManager().beginTransaction();
-            ((BackStackRecord)fragmentTransaction11).doAddOp(R.id.levelup_fragment_content_subscriptions, fragment11, SubscriptionFragment.class.getName(), 1);
-            ((BackStackRecord)fragmentTransaction11).a();
+            fragmentTransaction11.add(R.id.levelup_fragment_content_subscriptions, fragment11, SubscriptionFragment.class.getName());
+            fragmentTransaction11.commit();
         }
         // Any earlier subscription is disposed before resubscribing, so only one completion
         // consumer is ever active.

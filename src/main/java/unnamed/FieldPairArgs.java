@@ -22,9 +22,9 @@ public final class FieldPairArgs extends kotlin.jvm.internal.Lambda implements k
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, menu entry second.
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (MenuEntry) this.argument});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -19,9 +19,9 @@ public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the target; id 1 passes the state's value.
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((ListItemState) this.target).value});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((ListItemState) this.target).value});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -17,11 +17,11 @@ public final class IxleTraArgs extends kotlin.jvm.internal.Lambda implements kot
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 both pass the target unchanged.
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 2) {
-            return g.a.p.a(new Object[]{((androidx.fragment.app.Fragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.fragment.app.Fragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -19,13 +19,13 @@ public final class IxleTraMenuArgs extends kotlin.jvm.internal.Lambda implements
         int i = this.id;
         if (i == 0) {
             // Id 0 passes only the activity.
-            return g.a.p.a(new Object[]{((IxleTraMenuActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((IxleTraMenuActivity) this.target)});
         } else if (i == 1) {
             // Order: the activity first, then its menu id.
             Object[] objArr = new Object[2];
             objArr[0] = (IxleTraMenuActivity) this.target;
             objArr[1] = IxleTraMenuActivity.getMenuId((IxleTraMenuActivity) this.target);
-            return g.a.p.a(objArr);
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(objArr);
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -21,9 +21,9 @@ public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin
         if (i == 0) {
             // The target type depends on the id: a navigation handler for 0, a subscriptions
             // handler for 1.
-            return g.a.p.a(new Object[]{((NavigationEventHandler) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((NavigationEventHandler) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((SubscriptionsHandler) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((SubscriptionsHandler) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -20,9 +20,9 @@ public final class MenuItemArgs extends kotlin.jvm.internal.Lambda implements ko
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the router itself; id 1 passes the state's item.
-            return g.a.p.a(new Object[]{((MenuItemActionRouter) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuItemActionRouter) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((MenuItemState) this.target).item});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuItemState) this.target).item});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -19,10 +19,10 @@ public final class MenuPagerArgs extends kotlin.jvm.internal.Lambda implements k
         int i = this.id;
         if (i == 0) {
             // Id 0 passes only the pages.
-            return g.a.p.a(new Object[]{MenuPagerFragment.getPages((MenuPagerFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{MenuPagerFragment.getPages((MenuPagerFragment) this.target)});
         } else if (i == 1) {
             // Order: the menu id boxed as a Long, then the current page, then the menu name.
-            return g.a.p.a(new Object[]{Long.valueOf(MenuPagerFragment.getMenuId((MenuPagerFragment) this.target)), MenuPagerFragment.getCurrentPage((MenuPagerFragment) this.target), MenuPagerFragment.getMenuName((MenuPagerFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{Long.valueOf(MenuPagerFragment.getMenuId((MenuPagerFragment) this.target)), MenuPagerFragment.getCurrentPage((MenuPagerFragment) this.target), MenuPagerFragment.getMenuName((MenuPagerFragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -20,9 +20,9 @@ public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implemen
         int i = this.id;
         if (i == 0) {
             // The target must be a router for id 0, and a past order action for id 1.
-            return g.a.p.a(new Object[]{((MenuPastOrderActionRouter) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderActionRouter) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((MenuPastOrderAction) this.target).item});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderAction) this.target).item});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

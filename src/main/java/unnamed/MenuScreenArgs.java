@@ -19,10 +19,10 @@ public final class MenuScreenArgs extends kotlin.jvm.internal.Lambda implements 
         int i = this.id;
         if (i == 0) {
             // Order: the activity, then the menu screen, then the views.
-            return g.a.p.a(new Object[]{((MenuScreenFragment) this.target).requireActivity(), MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target), MenuScreenFragment.getViews((MenuScreenFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuScreenFragment) this.target).requireActivity(), MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target), MenuScreenFragment.getViews((MenuScreenFragment) this.target)});
         } else if (i == 1) {
             // Id 1 passes only the menu screen.
-            return g.a.p.a(new Object[]{MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{MenuScreenFragment.getMenuScreen((MenuScreenFragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

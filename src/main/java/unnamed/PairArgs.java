@@ -20,9 +20,9 @@ public final class PairArgs extends kotlin.jvm.internal.Lambda implements kotlin
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, argument second.
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -19,9 +19,9 @@ public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements k
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the item's order field, not the item itself.
-            return g.a.p.a(new Object[]{((MenuPastOrderItem) this.target).order});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderItem) this.target).order});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

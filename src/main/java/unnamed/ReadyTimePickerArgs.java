@@ -24,10 +24,10 @@ public final class ReadyTimePickerArgs extends kotlin.jvm.internal.Lambda implem
         int i = this.id;
         if (i == 0) {
             // Order matters: the day picker, then the time picker, then the confirm label.
-            return g.a.p.a(new Object[]{(NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_day_picker), (NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_time_picker), (TextView) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_confirm_time)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{(NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_day_picker), (NumberPicker) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_time_picker), (TextView) ((ReadyTimePickerBottomSheetDialogFragment) this.target).findCachedViewById(IdRes.levelup_confirm_time)});
         } else if (i == 1) {
             // The ready times come first, then the time zone.
-            return g.a.p.a(new Object[]{ReadyTimePickerBottomSheetDialogFragment.readyTimesOf((ReadyTimePickerBottomSheetDialogFragment) this.target), ReadyTimePickerBottomSheetDialogFragment.timeZoneOf((ReadyTimePickerBottomSheetDialogFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{ReadyTimePickerBottomSheetDialogFragment.readyTimesOf((ReadyTimePickerBottomSheetDialogFragment) this.target), ReadyTimePickerBottomSheetDialogFragment.timeZoneOf((ReadyTimePickerBottomSheetDialogFragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

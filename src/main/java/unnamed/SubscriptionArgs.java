@@ -19,17 +19,17 @@ public final class SubscriptionArgs extends kotlin.jvm.internal.Lambda implement
         int i = this.id;
         if (i == 0) {
             // Order: the snackbar binding, then the activity.
-            return g.a.p.a(new Object[]{SubscriptionFragment.getSnackbarViewBindingOf((SubscriptionFragment) this.target), ((SubscriptionFragment) this.target).requireActivity()});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{SubscriptionFragment.getSnackbarViewBindingOf((SubscriptionFragment) this.target), ((SubscriptionFragment) this.target).requireActivity()});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{SubscriptionFragment.getContainerViewsOf((SubscriptionFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{SubscriptionFragment.getContainerViewsOf((SubscriptionFragment) this.target)});
         } else {
             if (i == 2) {
                 // Order: the activity, then the list views, then the snackbar binding; this is not
                 // the same order id 0 uses.
-                return g.a.p.a(new Object[]{((SubscriptionFragment) this.target).requireActivity(), SubscriptionFragment.getListViewsOf((SubscriptionFragment) this.target), SubscriptionFragment.getSnackbarViewBindingOf((SubscriptionFragment) this.target)});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((SubscriptionFragment) this.target).requireActivity(), SubscriptionFragment.getListViewsOf((SubscriptionFragment) this.target), SubscriptionFragment.getSnackbarViewBindingOf((SubscriptionFragment) this.target)});
             } else if (i == 3) {
                 // The flag is boxed as a Boolean.
-                return g.a.p.a(new Object[]{Boolean.valueOf(SubscriptionFragment.getUseDefaultStateOf((SubscriptionFragment) this.target))});
+                return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{Boolean.valueOf(SubscriptionFragment.getUseDefaultStateOf((SubscriptionFragment) this.target))});
             } else {
                 // Any other id throws a NullPointerException.
                 throw null;

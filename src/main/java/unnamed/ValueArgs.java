@@ -17,9 +17,9 @@ public final class ValueArgs extends kotlin.jvm.internal.Lambda implements kotli
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 both pass the target unchanged.
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -11,7 +11,7 @@ public final class ArrayCopyProvider extends kotlin.jvm.internal.Lambda implemen
         // A fresh array is copied on each call, so the stored one is never passed out. A null
         // values array fails at values.length.
         Object[] values = this.values;
-        return g.a.p.a(Arrays.copyOf(values, values.length));
+        return org.koin.core.parameter.DefinitionParametersKt.parametersOf(Arrays.copyOf(values, values.length));
     }
 
     public ArrayCopyProvider(Object[] values) {

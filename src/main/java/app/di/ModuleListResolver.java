@@ -17,7 +17,7 @@ public final class ModuleListResolver {
         }
 
         // Every annotation is read, and only Injectable ones are kept in list.
-        Annotation[] annotations = g.a.p.a(clazz).getAnnotations();
+        Annotation[] annotations = kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz).getAnnotations();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(annotations, "clazz.java.annotations");
         ArrayList list = new ArrayList<>();
         for (Annotation annotation : annotations) {
@@ -27,7 +27,7 @@ public final class ModuleListResolver {
         }
         // If injectable comes back null, the method returns null, so callers must allow for a
         // class without Injectable.
-        Injectable injectable = (Injectable) g.a.d_2.b(list);
+        Injectable injectable = (Injectable) kotlin.collections.CollectionsKt.firstOrNull(list);
         return injectable != null ? kotlin.jvm.internal.Reflection.a(injectable.moduleListClass()) : null;
     }
 

@@ -30,7 +30,7 @@ public final class ProfileModule extends Lambda implements Function1 {
         definition.definition = deliveryAddressFactory;
         definition.setKind(kind);
         module.declareDefinition(definition, new Options(false, false));
-        g.a.p.a(definition);
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition);
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package l.j;
 
-import g.a.p;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -120,7 +119,7 @@ public final class c_2 implements Subscription {
                 }
             }
             // errors is still null here when no entry threw.
-            p.a(errors);
+            rx.exceptions.Exceptions.throwIfAny(errors);
         }
     }
 }

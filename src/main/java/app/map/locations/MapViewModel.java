@@ -515,7 +515,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final com.meldelia.levelup.core.model.Location createLocation(double latitude, double longitude) {
         // Only latitude and longitude carry caller data. Every other field is a fixed value, with
         // the open state set to OPEN.
-        return new com.meldelia.levelup.core.model.Location(false, g.a.j_2.a, null,
+        return new com.meldelia.levelup.core.model.Location(false, kotlin.collections.SetsKt.emptySet(), null,
             null, null, null,
             0L, null, latitude, null, null,
             longitude, null, 0L, null,

@@ -53,9 +53,9 @@ public final class MapViewState {
 
     /** Each set bit of the mask replaces the matching argument with its default. */
     public MapViewState(List list, Location location, boolean z, kotlin.Pair pair, Integer num, boolean z2, int i2) {
-        // Mask bit 1 makes listItems g.a.h_2.a, not null. Passing null to the six-argument
+        // Mask bit 1 makes listItems kotlin.collections.CollectionsKt.emptyList(), not null. Passing null to the six-argument
         // constructor stores null instead. Mask 63 resets all six fields.
-        this((i2 & 1) != 0 ? g.a.h_2.a : list, (i2 & 2) != 0 ? null : location, (i2 & 4) != 0 ? false : z, (i2 & 8) != 0 ? null : pair, (i2 & 16) != 0 ? null : num, (i2 & 32) != 0 ? false : z2);
+        this((i2 & 1) != 0 ? kotlin.collections.CollectionsKt.emptyList() : list, (i2 & 2) != 0 ? null : location, (i2 & 4) != 0 ? false : z, (i2 & 8) != 0 ? null : pair, (i2 & 16) != 0 ? null : num, (i2 & 32) != 0 ? false : z2);
     }
 
     /** Each set bit of the mask keeps the current value instead of the argument. */

@@ -24,7 +24,7 @@ public final class AddMarkerTransform extends ViewStateTransform {
 
         final MapViewState copy = viewState;
         if (!list.contains(ListItems.Marker.INSTANCE)) {
-            return MapViewState.copy(copy, g.a.d_2.a((Collection) list, (Object) ListItems.Marker.INSTANCE), null, false, null, null, false, 46);
+            return MapViewState.copy(copy, kotlin.collections.CollectionsKt.plus((Collection) list, (Object) ListItems.Marker.INSTANCE), null, false, null, null, false, 46);
         }
         // The state is still copied when the marker is already present.
         return MapViewState.copy(copy, list, null, false, null, null, false, 46);

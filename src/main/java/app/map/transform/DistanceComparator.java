@@ -2,7 +2,7 @@ package app.map.transform;
 
 import com.meldelia.levelup.core.model.Location;
 
-import g.a.p;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -22,6 +22,6 @@ public final class DistanceComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T a, T b) {
-        return p.a(LocationDistanceSorter.distanceTo(transform, origin, (Location) a), Float.valueOf(LocationDistanceSorter.distanceTo(transform, origin, (Location) b)));
+        return ComparisonsKt.compareValues(LocationDistanceSorter.distanceTo(transform, origin, (Location) a), Float.valueOf(LocationDistanceSorter.distanceTo(transform, origin, (Location) b)));
     }
 }

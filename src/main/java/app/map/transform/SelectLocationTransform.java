@@ -7,7 +7,7 @@ import app.map.list.ListItems.LocationItem;
 import app.map.locations.MapResources;
 import app.map.locations.MapViewState;
 
-import g.a.p;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -108,14 +108,14 @@ public final class SelectLocationTransform extends ViewStateTransform {
 
         final List<LocationItem> localFavoriteLocations = groups.get(true);
         if (localFavoriteLocations != null) {
-            favoriteMap = g.a.d_2.a((Collection) localFavoriteLocations);
+            favoriteMap = kotlin.collections.CollectionsKt.toMutableList((Collection) localFavoriteLocations);
         } else {
             favoriteMap = new ArrayList<>();
         }
 
         final List<LocationItem> localOtherLocations = groups.get(false);
         if (localOtherLocations != null) {
-            otherLocations = g.a.d_2.a((Collection) localOtherLocations);
+            otherLocations = kotlin.collections.CollectionsKt.toMutableList((Collection) localOtherLocations);
         } else {
             otherLocations = new ArrayList<>();
         }
@@ -125,11 +125,11 @@ public final class SelectLocationTransform extends ViewStateTransform {
         // Because the selected item was found, at least one of the two groups is non-empty here.
         if (origin == null) {
             if (!otherLocations.isEmpty()) {
-                Location loc = ((LocationItem) g.a.d_2.a(otherLocations)).location;
+                Location loc = ((LocationItem) kotlin.collections.CollectionsKt.first(otherLocations)).location;
                 referenceCoordinate = new kotlin.Pair<>(loc.getLatitude(),
                         loc.getLongitude());
             } else {
-                Location loc = ((LocationItem) g.a.d_2.a(favoriteMap)).location;
+                Location loc = ((LocationItem) kotlin.collections.CollectionsKt.first(favoriteMap)).location;
                 referenceCoordinate = new kotlin.Pair<>(loc.getLatitude(),
                         loc.getLongitude());
             }
@@ -147,7 +147,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
                 d.k.a.a.f.g.i_2.a(favoriteMap, new Comparator<LocationItem>() {
                     @Override
                     public final int compare(LocationItem a, LocationItem b) {
-                        return p.a(distanceTo(SelectLocationTransform.this, referenceCoordinate, a.location), distanceTo(SelectLocationTransform.this, referenceCoordinate, b.location));
+                        return ComparisonsKt.compareValues(distanceTo(SelectLocationTransform.this, referenceCoordinate, a.location), distanceTo(SelectLocationTransform.this, referenceCoordinate, b.location));
                     }
                 });
             }
@@ -164,7 +164,7 @@ public final class SelectLocationTransform extends ViewStateTransform {
                 d.k.a.a.f.g.i_2.a(otherLocations, new Comparator<LocationItem>() {
                     @Override
                     public final int compare(LocationItem a, LocationItem b) {
-                        return p.a(distanceTo(SelectLocationTransform.this, referenceCoordinate, a.location), distanceTo(SelectLocationTransform.this, referenceCoordinate, b.location));
+                        return ComparisonsKt.compareValues(distanceTo(SelectLocationTransform.this, referenceCoordinate, a.location), distanceTo(SelectLocationTransform.this, referenceCoordinate, b.location));
                     }
                 });
             }

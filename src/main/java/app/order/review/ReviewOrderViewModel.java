@@ -414,7 +414,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         boolean i = filterPastDates;
         if (!i) {
             if (!orderResult.hasTimesForToday) {
-                List availableDaysMutable = g.a.d_2.a((Collection) ((OrderInfo) orderInfo.a).availableDays);
+                List availableDaysMutable = kotlin.collections.CollectionsKt.toMutableList((Collection) ((OrderInfo) orderInfo.a).availableDays);
 
 
                 // Zeroing hour, minute, second and millisecond gives the start of the current day
@@ -433,7 +433,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 availableDaysMutable.add(0, today);
                 // orderInfo.a is replaced rather than edited, so OrderAndCardsMapper below
                 // receives the rewritten info through the same holder.
-                orderInfo.a = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.a, false, availableDaysMutable, g.a.h_2.a,
+                orderInfo.a = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.a, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
                         null, null, null, 0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -445,7 +445,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 Iterable times = ((OrderInfo) orderInfo.a).cartItems;
                 ArrayList destination = new ArrayList();
                 for (Object element : times) {
-                    if (isSameDay((Date) element, (Date) g.a.d_2.a(((OrderInfo) orderInfo.a).availableDays))) {
+                    if (isSameDay((Date) element, (Date) kotlin.collections.CollectionsKt.first(((OrderInfo) orderInfo.a).availableDays))) {
                         destination.add(element);
                     }
                 }
@@ -456,11 +456,11 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                         null, 0L, null, null, null, null, 33554427);
             }
         }
-        // Any card result other than CardsLoaded falls back to g.a.h_2.a, so a failed or pending
+        // Any card result other than CardsLoaded falls back to kotlin.collections.CollectionsKt.emptyList(), so a failed or pending
         // card load still produces order updaters.
         List cards = cardResult instanceof PaymentCardUseCase.CardResult.CardsLoaded ?
                 ((PaymentCardUseCase.CardResult.CardsLoaded) cardResult).cards :
-                                g.a.h_2.a;
+                                kotlin.collections.CollectionsKt.emptyList();
 
         rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
                 .f(new OrderAndCardsMapper(this, orderInfo, cards));
@@ -510,7 +510,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
     /**
      * Order states come from the configuration store's transformer. Only CardsLoaded results are
-     * kept on the card side, and a CardsLoaded over g.a.h_2.a is supplied as well. CombineResults
+     * kept on the card side, and a CardsLoaded over kotlin.collections.CollectionsKt.emptyList() is supplied as well. CombineResults
      * pairs the two.
      */
     public final rx.Observable<kotlin.Pair<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
@@ -522,7 +522,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
                 .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
                 .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
-                .a(new PaymentCardUseCase.CardResult.CardsLoaded(g.a.h_2.a));
+                .a(new PaymentCardUseCase.CardResult.CardsLoaded(kotlin.collections.CollectionsKt.emptyList()));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
         return rx.Observable.a(order, cards, CombineResults.INSTANCE);
     }

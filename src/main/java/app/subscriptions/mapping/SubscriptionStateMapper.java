@@ -28,7 +28,7 @@ public final class SubscriptionStateMapper implements NewEntityMapper {
         if (th instanceof ApiException) {
             formattedText = mapApiError((ApiException) th);
         } else if (th instanceof CompositeException) {
-            Object first = g.a.d_2.b(((CompositeException) th).getExceptions());
+            Object first = kotlin.collections.CollectionsKt.firstOrNull(((CompositeException) th).getExceptions());
             if (!(first instanceof ApiException)) {
                 first = null;
             }
@@ -50,7 +50,7 @@ public final class SubscriptionStateMapper implements NewEntityMapper {
      * AmountFormatter returns null.
      */
     public final FormattedText mapApiError(ApiException apiException) {
-        com.meldelia.levelup.core.model.Error error = g.a.d_2.b(apiException.errors);
+        com.meldelia.levelup.core.model.Error error = kotlin.collections.CollectionsKt.firstOrNull(apiException.errors);
         String message = error != null ? error.getMessage() : null;
         FormattedText message2 = message != null ? AmountFormatter.fromMessage(message) : null;
         return message2 != null ? message2

@@ -17,7 +17,7 @@ public final class SubscriptionViewStateMapper implements ViewStateMapper {
         // passes its own retryable flag.
         if (domainState instanceof DomainState.ErrorWithRetry) {
             return ViewState.companion.error(((DomainState.ErrorWithRetry) domainState).getError(),
-                    g.a.h_2.a);
+                    kotlin.collections.CollectionsKt.emptyList());
         }
         if (domainState instanceof DomainState.UrlState) {
             return ViewState.companion.urlState(((DomainState.UrlState) domainState).url);

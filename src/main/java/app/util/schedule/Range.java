@@ -27,7 +27,7 @@ public final class Range<T> {
 
     public static final Range<Day> fullWeekRange() {
         List<Day> week = Day.Companion.week();
-        return new Range<>(g.a.d_2.a(week), g.a.d_2.c(week));
+        return new Range<>(kotlin.collections.CollectionsKt.first(week), kotlin.collections.CollectionsKt.last(week));
     }
 
     public String toString() {

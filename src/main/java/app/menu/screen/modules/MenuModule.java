@@ -107,7 +107,7 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         viewModelBeanDefinition.definition = viewModelDefinition;
         // Unqualified, so lookups for MenuScreenViewModel must pass null.
         $receiver.a(viewModelBeanDefinition, DefinitionSupport.createOptions(viewModelBeanDefinition, viewModelKind, false, false, 1));
-        g.a.p.a(viewModelBeanDefinition);
+        org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModelBeanDefinition);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -265,7 +265,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
         final FragmentTransaction ft = fm.beginTransaction();
         // Container id 0 means the worker is not placed in any view.
         ft.add(0, fragment, AbstractAutoNextPagingCallback.class.getName());
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**

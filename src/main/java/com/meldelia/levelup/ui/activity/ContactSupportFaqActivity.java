@@ -252,7 +252,7 @@ public class ContactSupportFaqActivity extends BaseActivity {
             // Only a non-empty list whose selected order has a location id starts the location
             // lookup.
             if (data != null && !data.isEmpty()) {
-                final Long locationId = g.a.d_2.a(data).getLocationWebServiceId();
+                final Long locationId = kotlin.collections.CollectionsKt.first(data).getLocationWebServiceId();
 
                 if (locationId != null) {
                     // The cast assumes the callback is always delivered to this activity.

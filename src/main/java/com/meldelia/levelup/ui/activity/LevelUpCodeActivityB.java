@@ -243,7 +243,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     new CrashlyticsUserInfoSetupFragment(),
                     CrashlyticsUserInfoSetupFragment.class.getName());
 
-            backStackRecord.a();
+            backStackRecord.commit();
         }
     }
 
@@ -395,7 +395,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         FragmentTransaction backStackRecord = transaction;
         backStackRecord.add(0, systemPermissionFragment,
                 SystemPermissionFragment.class.getName());
-        backStackRecord.a();
+        backStackRecord.commit();
     }
 
     public void resetTipSelector() {
@@ -424,7 +424,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             FragmentTransaction transaction = getSupportFragmentManager().a();
             FragmentTransaction backStackRecord = transaction;
             backStackRecord.add(0, dialog, PROGRESS_DIALOG_TAG);
-            backStackRecord.b();
+            backStackRecord.commitAllowingStateLoss();
         }
     }
 
@@ -438,7 +438,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             FragmentTransaction backStackRecord = transaction;
             backStackRecord.add(0, overlay,
                     FullScreenTutorialDialogFragment.class.getName());
-            backStackRecord.b();
+            backStackRecord.commitAllowingStateLoss();
             AnalyticsHelper.putBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, true);
         }
     }

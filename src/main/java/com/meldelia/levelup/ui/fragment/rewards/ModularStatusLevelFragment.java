@@ -618,7 +618,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         List<SpendBasedGoal> spendBasedGoals = status.getSpendBasedGoals();
         // The goals are sorted with SpendGoalsValidator before the loop, so the indexes computed
         // below follow that order, which is also the order populateSpendSteps shows.
-        CommonUtils.sortWith(g.a.d_2.a((Collection) spendBasedGoals), SpendGoalsValidator.INSTANCE);
+        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) spendBasedGoals), SpendGoalsValidator.INSTANCE);
 
         int indexOfCurrentGoal = -1;
         SpendBasedGoal currentGoal = status.getBaselineGoal();
@@ -716,7 +716,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      * Returns the same list instance it was given.
      */
     public List<VisitBasedGoal> checkVisitGoals(List<VisitBasedGoal> goals) {
-        CommonUtils.sortWith(g.a.d_2.a((Collection) goals), VisitGoalsValidator.INSTANCE);
+        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) goals), VisitGoalsValidator.INSTANCE);
         return goals;
     }
 

@@ -12,7 +12,7 @@ import app.client.common.ui.screen.completedorder.di.CompletedOrderSource;
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.qualifier.StringQualifier;
 
@@ -52,7 +52,7 @@ public final class CompletedOrderModuleList implements ModuleList {
     @Override
     public List<org.koin.core.module.Module> getModules() {
         // The module receives this list so it can reach createComponent and the keys.
-        return i_2.c(p.a(false, false, new CompletedOrderModule(this), 3));
+        return i_2.c(ModuleKt.module(false, false, new CompletedOrderModule(this)));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.meldelia.levelup.di.ModuleList;
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.module.Module;
 
@@ -17,7 +17,7 @@ public final class ReadyTimePickerModuleList implements ModuleList {
     /**
      * The list is built once per instance, so every getModules call returns the same list.
      */
-    public final List<Module> modules = i_2.c(p.a(false, false, ReadyTimePickerModuleDefinition.INSTANCE, 3));
+    public final List<Module> modules = i_2.c(ModuleKt.module(false, false, ReadyTimePickerModuleDefinition.INSTANCE));
 
     @Override
     public List<Module> getModules() {

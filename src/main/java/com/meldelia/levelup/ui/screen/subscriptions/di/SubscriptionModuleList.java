@@ -7,7 +7,7 @@ import com.meldelia.levelup.ui.screen.subscriptions.adapter.SubscriptionItemCons
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.module.Module;
 import org.koin.core.qualifier.StringQualifier;
@@ -45,7 +45,7 @@ public final class SubscriptionModuleList implements ModuleList {
     public List<Module> getModules() {
         // Unlike ReadyTimePickerModuleList, this builds a new list on every call, and the
         // definition receives this instance.
-        return i_2.c(p.a(false, false, new SubscriptionModuleDefinition(this), 3));
+        return i_2.c(ModuleKt.module(false, false, new SubscriptionModuleDefinition(this)));
     }
 
     public final DelegateAdapter createAdapter(SubscriptionItemConsumer consumer) {

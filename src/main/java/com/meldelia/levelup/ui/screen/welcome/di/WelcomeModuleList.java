@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.welcome.di;
 import com.meldelia.levelup.di.ModuleList;
 import com.shared.util.AnalyticsHelper;
 
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
 import org.koin.core.module.Module;
 
@@ -16,6 +16,6 @@ public final class WelcomeModuleList implements ModuleList {
   @Override
   public List<Module> getModules() {
     return AnalyticsHelper.listOf(
-      p.a(false, false, RegistrationModule.registrationScope, 3));
+      ModuleKt.module(false, false, RegistrationModule.registrationScope));
   }
 }

@@ -71,7 +71,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                 // An empty prediction list gets no attribution item, since it is added only after
                 // real predictions.
                 if (((AddressListState.PlacesResults) domainState).predictions.isEmpty()) {
-                    list = g.a.h_2.a;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 } else {
                     Iterable<PlacesPrediction> predictions = ((AddressListState.PlacesResults) domainState).predictions;
                     Collection placeItems = new ArrayList<>(d.k.a.a.f.g.i_2.a(predictions, 10));
@@ -79,7 +79,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                         placeItems.add(new PlaceItem(prediction));
                     }
                     // The attribution item always follows the predictions.
-                    list = g.a.d_2.a(placeItems, GoogleAttributionHolder.GoogleAttributionItem.INSTANCE);
+                    list = kotlin.collections.CollectionsKt.plus(placeItems, GoogleAttributionHolder.GoogleAttributionItem.INSTANCE);
                 }
                 addressListViewState = new AddressListViewState(false, false, null, null, list, null, 46);
             } else {

@@ -21,7 +21,7 @@ import app.provider.IxleTraConfigContract;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             ApiRequestConfig config = repository.getRequestConfig();
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
-                                    s.a("order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
+                                    String.format(Locale.US, "order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
                             return new ApiCall(repository.context, request).execute(new ResponseMapper());
                         })
                         .j(this::retryAfterDelay)

@@ -19,7 +19,7 @@ public final class AppImageLoader extends com.android.volley.toolbox.ImageLoader
      * @param imageCache The in-memory image cache to use for this loader.
      */
     @SuppressWarnings("deprecation")
-    public AppImageLoader(@NonNull final Context context, @NonNull final d.b.b.s queue,
+    public AppImageLoader(@NonNull final Context context, @NonNull final com.android.volley.RequestQueue queue,
             @NonNull final com.android.volley.toolbox.ImageLoader.ImageCache imageCache) {
         super(queue, imageCache);
         // Only the application context is kept, so requests built later hold no activity.
@@ -27,7 +27,7 @@ public final class AppImageLoader extends com.android.volley.toolbox.ImageLoader
     }
 
     @Override
-    public d.b.b.q<Bitmap> a(@NonNull final String requestUrl, final int maxWidth, final int maxHeight,
+    public com.android.volley.Request<Bitmap> a(@NonNull final String requestUrl, final int maxWidth, final int maxHeight,
             @NonNull final ImageView.ScaleType scaleType, @NonNull final String cacheKey) {
         // Both listeners get cacheKey, not requestUrl, so results land under the cache key.
         // RGB_565 uses 2 bytes per pixel and has no alpha channel, half the memory of ARGB_8888.

@@ -15,7 +15,7 @@ import java.util.Map;
  * An image request which sends the app's user agent.
  *
  */
-public final class AppImageRequest extends d.b.b.a.m {
+public final class AppImageRequest extends com.android.volley.toolbox.ImageRequest {
     public final Context appContext;
 
     /**

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 public final class CampaignDetailsLoader<T> extends CursorLoader<T> {
     /** Selection to use for matching the appropriate details from the table. */
     public static final String SELECTION =
-            d.b.b.a.s.a("%s = ? AND %s = ?",
+            String.format(java.util.Locale.US, "%s = ? AND %s = ?",
                     "campaign_id",
                     "representation_type");
 

@@ -25,7 +25,7 @@ public final class CampaignV15Loader extends CursorLoader {
         // Filters on id with the campaign id bound as a string. With no matching row the result is
         // null.
         super(context, CampaignV15Uris.getContentUri(context), null,
-                d.b.b.a.s.a("%s = ?", "id"),
+                String.format(java.util.Locale.US, "%s = ?", "id"),
                 new String[] {Long.toString(campaignId)}, null);
     }
 

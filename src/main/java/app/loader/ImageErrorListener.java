@@ -22,7 +22,7 @@ public class ImageErrorListener implements com.android.volley.Response.ErrorList
     }
 
     @Override
-    public void onErrorResponse(@NonNull final d.b.b.y error) {
+    public void onErrorResponse(@NonNull final com.android.volley.VolleyError error) {
         // url is the cache key supplied by AppImageLoader, so failures are reported under the same
         // key as successes.
         loader.a(url, error);

@@ -41,11 +41,11 @@ public final class ImageLoaderFactory {
      * @return The request queue for use in this process.
      */
     @NonNull
-    public static d.b.b.s getRequestQueue(@NonNull final Context context) {
+    public static com.android.volley.RequestQueue getRequestQueue(@NonNull final Context context) {
         // Throws ClassCastException if the application object is not an AppApplication. Every
         // method here makes the same cast.
         final AppApplication app = (AppApplication) context.getApplicationContext();
-        final d.b.b.s queue = app.getRequestQueue();
+        final com.android.volley.RequestQueue queue = app.getRequestQueue();
         return queue;
     }
 

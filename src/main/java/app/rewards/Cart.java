@@ -3,7 +3,6 @@ package app.rewards;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 
-import d.b.a.a.a_2;
 import d.k.a.a.f.g.i_2;
 
 import kotlin.Lazy;
@@ -92,9 +91,9 @@ public final class Cart {
 
     @Override
     public final String toString() {
-        StringBuilder builder = a_2.a("Cart(configuration=");
+        StringBuilder builder = new StringBuilder("Cart(configuration=");
         builder.append(this.configuration);
         builder.append(", items=");
-        return a_2.a(builder, this.items, ")");
+        return builder.append(this.items).append(")").toString();
     }
 }

@@ -241,7 +241,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
             }
             default: {
                 // Any view type outside 0 to 6 throws.
-                throw new IllegalArgumentException(d.b.a.a.a_2.a("Unknown view type: ", viewType));
+                throw new IllegalArgumentException("Unknown view type: " + viewType);
             }
         }
 
@@ -271,7 +271,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
         // Reached only for positions at or beyond getItemCount. A negative position fails earlier,
         // inside the list lookup.
         throw new IndexOutOfBoundsException(
-                d.b.b.a.s.a("position(%d) is not a valid position", position));
+                String.format(java.util.Locale.US, "position(%d) is not a valid position", position));
     }
 
     /**

@@ -151,7 +151,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
             query.put("width", "50");
             query.put("height", "50");
             return new ApiRequest(config.context, HttpMethod.GET, "v15",
-                    d.b.b.a.s.a("rewards/%s/icon", rewardId), query, null, config.retriever)
+                    String.format(java.util.Locale.US, "rewards/%s/icon", rewardId), query, null, config.retriever)
                     .buildUrl(itemView.getContext())
                     .toString();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.b.b.a.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 
 import network.upload.ApiResponse;
@@ -15,9 +15,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * An {@link n} that uses custom headers from {@link ApiResponse}.
+ * An {@link JsonObjectRequest} that uses custom headers from {@link ApiResponse}.
  */
-public class AuthenticatedJsonRequest extends n {
+public class AuthenticatedJsonRequest extends JsonObjectRequest {
 
     /**
      * The provider of header names and values.

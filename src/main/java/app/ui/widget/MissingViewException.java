@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import d.b.b.a.s;
+import java.util.Locale;
 
 /**
  * Thrown when a view is missing from a layout, usually due to an error in the corresponding XML.
@@ -45,14 +45,14 @@ public final class MissingViewException extends IllegalStateException {
         // getResourceName throws NotFoundException for an ID that this context's resources don't
         // know.
         try {
-            message = s.a(
+            message = String.format(Locale.US, 
                     "%s is missing in this layout.",
                     context.getResources().getResourceName(viewId)
             );
         } catch (final Resources.NotFoundException ex) {
             // Falls back to the lookup error's message, so an unknown ID still gives a message
             // instead of escaping the constructor.
-            return s.a("Resource missing: %s", ex.getMessage());
+            return String.format(Locale.US, "Resource missing: %s", ex.getMessage());
         }
         return message;
     }

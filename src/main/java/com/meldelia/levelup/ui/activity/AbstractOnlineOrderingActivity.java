@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.callback.AbstractDowngradeAccessTokenCallback;
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.b.b.a.s;
+import java.util.Locale;
 import d.client.sdk.core.api.AbstractRequest;
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
@@ -128,7 +128,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
             try {
                 // Arguments go in this order: token, latitude, longitude. Positional specifiers
                 // such as %3$s refer to that order.
-                String url = s.a(liveOrderUrl,
+                String url = String.format(Locale.US, liveOrderUrl,
                         accessToken.getAccessToken(), latitude, longitude);
 
                 openUrl(url);

@@ -59,7 +59,6 @@ import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
 
-import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 
 import app.client.base.core.api.AbstractRequest;
@@ -1209,7 +1208,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final long addressId = userAddressId;
         final ApiRequest userAddressRequest = new ApiRequest(
                 requestFactory.context, HttpMethod.GET, "v15",
-                s.a("user_addresses/%d", Long.valueOf(addressId)), null, null, requestFactory.retriever);
+                String.format(Locale.US, "user_addresses/%d", Long.valueOf(addressId)), null, null, requestFactory.retriever);
         final UserAddressRefreshCallback callback = new UserAddressRefreshCallback();
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), userAddressRequest, callback);
     }
@@ -1255,7 +1254,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // success calls applyPickupLocation.
         final ApiRequest deliveryLocationRequest = new ApiRequest(
                 requestFactory.context, HttpMethod.GET, "v15",
-                s.a("user_addresses/%d/delivery_location", Long.valueOf(addressId)), null, null,
+                String.format(Locale.US, "user_addresses/%d/delivery_location", Long.valueOf(addressId)), null, null,
                 requestFactory.retriever);
         final DeliveryLocationRefreshCallback callback =
                 new DeliveryLocationRefreshCallback(deliveryLocationRequest);

@@ -19,7 +19,6 @@ import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractReceiptFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 import app.mobile.android.core.api.AbstractRequest;
 import network.upload.ApiRequest;
@@ -92,7 +91,7 @@ public class ReceiptActivity extends BaseActivity {
             // GET v15 "orders/<uuid>", built from the order request factory's context and cache
             // retriever.
             ApiRequest orderRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
-                    s.a("orders/%s", orderUuid), null, null, requestFactory.retriever);
+                    String.format(Locale.US, "orders/%s", orderUuid), null, null, requestFactory.retriever);
             // The worker also gets the order content URI and the selection "uuid = ?" with the
             // uuid as its only argument. For example, uuid "abc" gives the argument array {"abc"}.
             LevelUpWorkerFragment.addFragment(fragmentManager,
@@ -209,7 +208,7 @@ public class ReceiptActivity extends BaseActivity {
         AbstractRequestFactory requestFactory = new InterstitialRequestFactory(context,
                 new CacheRetriever());
         ApiRequest interstitialRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
-                s.a("orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);
+                String.format(Locale.US, "orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);
         LevelUpWorkerFragment.addFragment(fragmentManager,
                 interstitialRequest,
                 new InterstitialRefreshCallback(interstitialRequest,

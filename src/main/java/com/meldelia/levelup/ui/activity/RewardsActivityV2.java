@@ -46,7 +46,7 @@ import app.mobile.core.ui.activity.RewardsPageChangeListener;
 import app.util.IdGenerator;
 import app.util.LastViewedRewards;
 
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 
 import java.util.Map;
@@ -398,7 +398,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
                 new CacheRetriever()).buildRequest(campaignId, representationType);
         // The tag is built from the callback class name, the campaign ID and the representation
         // type.
-        final String callbackTag = s.a("%s_%s_%s",
+        final String callbackTag = String.format(Locale.US, "%s_%s_%s",
                 CampaignDetailsRefreshCallback.class.getName(), Long.valueOf(campaignId),
                 representationType);
         final CampaignDetailsRefreshCallback campaignCallback =

@@ -25,7 +25,7 @@ import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.CreditCard;
 
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 import network.upload.CacheRetriever;
 import app.client.sdk.core.net.HttpMethod;
@@ -98,7 +98,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             }
             // Sends a PUT with body {"credit_card":{"activate":true}} to the v14 path
             // credit_cards/<id>, for example credit_cards/42.
-            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.PUT, "v14", s.a("%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.sessionToken);
+            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.PUT, "v14", String.format(Locale.US, "%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.sessionToken);
             AbstractEditCreditCardsFragment.runCardRequest(AbstractEditCreditCardsFragment.this, apiRequest, creditCard);
         }
     }
@@ -164,7 +164,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
                 AbstractEditCreditCardsFragment abstractEditCreditCardsFragment = (AbstractEditCreditCardsFragment) getParentFragment();
                 ApiRequestConfig cardRequestConfig = new CardRequestConfig(requireContext(), new CacheRetriever());
                 // DELETE to the v15 path credit_cards/<id>, with no body.
-                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.DELETE, "v15", s.a("%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.sessionToken), card);
+                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.baseUrl, HttpMethod.DELETE, "v15", String.format(Locale.US, "%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.sessionToken), card);
             }
         }
 

@@ -46,7 +46,7 @@ public final class CrashlyticsUserInfoSetupFragment
 
     public final void logUserId(final Long userId)
     {
-        String s = d.b.a.a.a_2.a("uid:", userId);
+        String s = "uid:" + userId;
         // Values are only reported once crash reporting is initialized. Loads that finish earlier
         // are dropped, not queued.
         if (CrashReportingKt.isInitialized())

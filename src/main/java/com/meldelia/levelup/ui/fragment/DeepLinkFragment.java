@@ -26,7 +26,6 @@ import app.provider.ScanUris;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.util.IdGenerator;
-import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 
 import java.util.HashMap;
@@ -381,7 +380,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
             }
             catch (final NumberFormatException e)
             {
-                final String message = s.a("%s parameter malformed", "merchant_id");
+                final String message = String.format(Locale.US, "%s parameter malformed", "merchant_id");
                 final LinkParameterException linkParameterException = new LinkParameterException(message);
                 linkParameterException.initCause(e);
                 throw linkParameterException;
@@ -392,7 +391,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
             // merchant_name must be present, but an empty value is accepted.
             if (null == merchantName)
             {
-                throw new LinkParameterException(s.a("missing %s parameter", "merchant_name"));
+                throw new LinkParameterException(String.format(Locale.US, "missing %s parameter", "merchant_name"));
             }
 
             final Intent orderGiftCardIntent = i_2.a(requireContext(), StringResourceIds.levelup_activity_gift_card_order);

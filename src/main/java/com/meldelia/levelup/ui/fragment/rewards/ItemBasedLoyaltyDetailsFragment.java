@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.ItemBasedLoyaltyV1;
 
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 
 import app.resources.strings.ArrayRes;
@@ -57,7 +57,7 @@ public class ItemBasedLoyaltyDetailsFragment extends CampaignProgressFragment {
                         .toString();
 
         final CharSequence errorMessage =
-                s.a(
+                String.format(Locale.US, 
                         getString(StringResourceIds.levelup_rewards_item_earn_free),
                         modifiedItem,
                         status.getRequiredItemSingular());

@@ -33,13 +33,13 @@ public final class CompletedOrderModuleList implements ModuleList {
      * stay distinct.
      */
     public static final StringQualifier adapterKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "adapter");
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "adapter");
     public static final StringQualifier navigationRouterKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "navigationRouter");
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "navigationRouter");
     public static final StringQualifier reducerKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "reducer");
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "reducer");
     public static final StringQualifier viewBindingKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "viewBinding");
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "viewBinding");
 
     /**
      * Static bridge to createComponent for callers holding a module list.

@@ -21,18 +21,18 @@ public final class SubscriptionModuleList implements ModuleList {
     public static final Companion Companion = new Companion();
 
     // Keys for the definitions in this module list.
-    public static final StringQualifier adapterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "adapter");
+    public static final StringQualifier adapterKey = new StringQualifier(SubscriptionModuleList.class.getName() + '_' + "adapter");
 
-    public static final StringQualifier navigationReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier navigationReducerKey = new StringQualifier(SubscriptionModuleList.class.getName() + '_' +
             "navigationReducer");
 
-    public static final StringQualifier activityNavigationRouterKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier activityNavigationRouterKey = new StringQualifier(SubscriptionModuleList.class.getName() + '_' +
             "activityNavigationRouter");
 
-    public static final StringQualifier viewStateReducerKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_',
+    public static final StringQualifier viewStateReducerKey = new StringQualifier(SubscriptionModuleList.class.getName() + '_' +
             "viewStateReducer");
 
-    public static final StringQualifier viewBindingKey = d.b.a.a.a_2.a(SubscriptionModuleList.class, new StringBuilder(), '_', "viewBinding");
+    public static final StringQualifier viewBindingKey = new StringQualifier(SubscriptionModuleList.class.getName() + '_' + "viewBinding");
 
     /**
      * Static bridge to createAdapter for callers that hold a SubscriptionModuleList.

@@ -81,7 +81,7 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
     public final Observable<ResponseWrapper<CompletedOrder>> resolveCompletedOrder(final ResponseWrapper<CompletedOrder> response) {
 
         // A null or failed response is emitted unchanged; only a successful one is saved first.
-        Observable<ResponseWrapper<CompletedOrder>> result = new l.d.e.p<>(response);
+        Observable<ResponseWrapper<CompletedOrder>> result = rx.Observable.just(response);
 
         // A successful response must carry data, because a null order fails at getOrderNumber.
         if (response != null && response.success) {

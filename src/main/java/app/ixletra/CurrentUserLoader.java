@@ -40,7 +40,7 @@ public final class CurrentUserLoader extends UseCase<User> {
                     .b((Action1<User>) repository::saveUser);
             }
             // A cached user is returned as is, with no network fetch.
-            return new l.d.e.p<>(user);
+            return rx.Observable.just(user);
         });
     }
 }

@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import l.d.e.p;
 import rx.schedulers.Schedulers;
 import rx.Observable;
 import rx.Scheduler;
@@ -81,7 +80,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
     ) {
         // An unsuccessful response becomes an IOException built by errorFrom.
         if (response.success) {
-            return new p<>(response.data);
+            return Observable.just(response.data);
         } else {
             return errorFrom(response.apiResponse);
         }
@@ -91,7 +90,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         final ResponseWrapper<ViewableOrder> response
     ) {
         if (response.success) {
-            return new p<>(response.data.getOrderCompletionUrl());
+            return Observable.just(response.data.getOrderCompletionUrl());
         } else {
             return errorFrom(response.apiResponse);
         }
@@ -115,7 +114,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
     public final Observable<User> updateUserPhone(final User user) {
         // When no phone is given, or the user already has this phone, the update call is skipped.
         if (phone == null || phone.equals(user.getPhone())) {
-            return new p<>(user);
+            return Observable.just(user);
         } else {
             return new UserFetcher(repository, phone).load().d(this::resolveUser);
         }
@@ -125,7 +124,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         final ResponseWrapper<User> response
     ) {
         if (response.success) {
-            return new p<>(response.data);
+            return Observable.just(response.data);
         } else {
             return errorFrom(response.apiResponse);
         }

@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
 import l.d.a.B;
-import l.d.e.p;
 import rx.Observable;
 
 /**
@@ -71,7 +70,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
     public Observable<SubmitResult> load() {
 
         return
-                new p<>(orderId)
+                Observable.just(orderId)
                         .c(id -> !orderId.isEmpty())
                         .d(id -> {
                             ApiRequestConfig config = repository.getRequestConfig();
@@ -87,7 +86,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
 
     public final Observable<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
         return
-                new p<>(response)
+                Observable.just(response)
                         .c(ResultExtractor.INSTANCE)
                         .d(this::initCart)
                         .a(new SubmitResult(null, false));
@@ -95,7 +94,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
 
     public final Observable<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
         return
-                new p<>(response.data)
+                Observable.just(response.data)
                         .b((Action1<ViewableOrder>) o -> repository.clearCart())
                         .b((Action1<ViewableOrder>) o -> {
                             List<IxleTraCartItem> items = new ArrayList<>();
@@ -124,8 +123,8 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
         // An order with no items yields SubmitResult(null, false), the same as an unsuccessful
         // response.
         return viewableOrder.getItems().isEmpty()
-                ? new p<>(new SubmitResult(null, false))
-                : new p<>(new SubmitResult(viewableOrder, true));
+                ? Observable.just(new SubmitResult(null, false))
+                : Observable.just(new SubmitResult(viewableOrder, true));
     }
 
     /**

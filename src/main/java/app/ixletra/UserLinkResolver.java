@@ -23,7 +23,7 @@ public class UserLinkResolver implements Func1 {
         // passes on without any save.
         return response.success
                 ? userFetcher.repository.saveUser((User) response.data).f(new ResultPassThrough(this, response))
-                : new l.d.e.p<>(response);
+                : rx.Observable.just(response);
 
     }
 }

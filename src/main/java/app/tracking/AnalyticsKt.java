@@ -32,34 +32,22 @@ public final class AnalyticsKt {
     // sent before init are dropped.
     firebase = FirebaseAnalytics.getInstance(application);
     GoogleAnalytics instance = GoogleAnalytics.getInstance(application);
-    instance.a(false);
-    instance.a(application);
+    instance.setAppOptOut(false);
+    instance.enableAutoActivityReports(application);
     Tracker t = instance.newTracker(application.getString(ResourceIds.ga_trackingId));
 
     // Enables automatic activity tracking on the tracker.
-    Tracker.a_2 activityTracking = t.g;
-    activityTracking.c = true;
-    if (activityTracking.e < 0L && !activityTracking.c) {
-      GoogleAnalytics owner = activityTracking.d();
-      owner.h.remove(t.g);
-    } else {
-      GoogleAnalytics owner = activityTracking.d();
-      owner.h.add(t.g);
-      Context context = owner.d_4.b_5;
-      if (context instanceof Application) {
-        owner.a((Application) context);
-      }
-    }
+    t.enableAutoActivityTracking(true);
 
-    t.a(false);
+    t.enableAdvertisingIdCollection(false);
     tracker = t;
 
     InteractionTracker tracker = new InteractionTracker();
     String apiKey = application.getString(ResourceIds.new_relic_api_key);
     // With an empty key the agent is not started, and trackInteraction then records nothing
-    // because it checks NewRelic.started.
+    // because it checks NewRelic.isStarted().
     if (apiKey.length() > 0) {
-      NewRelic newRelic = new NewRelic(apiKey);
+      NewRelic newRelic = NewRelic.withApplicationToken(apiKey);
       newRelic.withDefaultInteractions(false)
           .start(application);
     }

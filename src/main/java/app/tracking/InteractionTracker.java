@@ -7,7 +7,7 @@ import com.newrelic.agent.android.NewRelic;
 
 public final class InteractionTracker {
   public final void trackInteraction(final Object interaction) {
-    if (NewRelic.started) {
+    if (NewRelic.isStarted()) {
       // The name is the simple class name, so classes with the same name in different packages are
       // counted together.
       NewRelic.startInteraction(interaction.getClass()

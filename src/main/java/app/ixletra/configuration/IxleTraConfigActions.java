@@ -57,7 +57,7 @@ public class IxleTraConfigActions {
         if (action instanceof IxleTraAction.NoOpAction) {
             // The cart is cleared synchronously, before the result is returned.
             repository.clearCart();
-            return new l.d.e.p<>(UpdateDatabaseResult.CartCleared.INSTANCE);
+            return rx.Observable.just(UpdateDatabaseResult.CartCleared.INSTANCE);
         } else {
             if (action instanceof IxleTraAction.UpsellItem) {
                 IxleTraAction.UpsellItem upsellItem = (IxleTraAction.UpsellItem) action;

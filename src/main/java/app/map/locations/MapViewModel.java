@@ -233,7 +233,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         kotlin.jvm.functions.Function1<? super MapViewState, ? extends MapEvent> block
     ) {
         StateTransformer transformer = new StateTransformer(this, block);
-        l.d.e.p p1 = new l.d.e.p<>(transformer);
+        rx.Observable p1 = rx.Observable.just(transformer);
         return p1;
     }
 
@@ -242,7 +242,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     ) {
         AddMarkerTransform transform = new AddMarkerTransform(locations.locations,
             afterIndex, mapResources);
-        l.d.e.p observableJust = new l.d.e.p<>(transform);
+        rx.Observable observableJust = rx.Observable.just(transform);
         return observableJust;
     }
 
@@ -259,14 +259,14 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         // sees first.
         if (action instanceof Action.MapReady) {
             MapReadyUpdater mapReadyUpdater = new MapReadyUpdater(this);
-            result = new l.d.e.p<>(mapReadyUpdater);
+            result = rx.Observable.just(mapReadyUpdater);
         } else if (action instanceof Action.ShowSearchArea) {
             boolean show = ((Action.ShowSearchArea) action).show;
             ShowSearchAreaUpdater showSearchAreaUpdater = new ShowSearchAreaUpdater(this, show);
-            result = new l.d.e.p<>(showSearchAreaUpdater);
+            result = rx.Observable.just(showSearchAreaUpdater);
         } else if (action instanceof Action.ClearSelection) {
             ClearSelectionUpdater clearSelectionUpdater = new ClearSelectionUpdater(this);
-            result = new l.d.e.p<>(clearSelectionUpdater);
+            result = rx.Observable.just(clearSelectionUpdater);
         } else if (action instanceof Action.SelectLocation) {
             com.meldelia.levelup.core.model.Location location = ((Action.SelectLocation) action).location;
             result = stateFrom(new SelectLocationUpdater(location));
@@ -283,7 +283,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                 toastTextRelay.b(Integer.valueOf(
                     StringResourceIds.levelup_locations_map_favorites_limit_error));
                 ViewStateTransform stateUpdater = new ViewStateTransform();
-                result = new l.d.e.p<>(stateUpdater);
+                result = rx.Observable.just(stateUpdater);
             } else {
                 result = favoriteLocationsUseCase
                     .loadUserForAction(new FavoriteLocationAction.LocalUserAction(locationId))
@@ -291,7 +291,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             }
         } else if (action instanceof Action.MapInitialized) {
             MapInitializedUpdater mapInitializedUpdater = new MapInitializedUpdater();
-            result = new l.d.e.p<>(mapInitializedUpdater);
+            result = rx.Observable.just(mapInitializedUpdater);
         } else if (action instanceof Action.ListItemSelected) {
             ListItems.Item listItemClick = ((Action.ListItemSelected) action).item;
             viewSwitcherRelay.b(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
@@ -301,7 +301,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             cameraStateRelay.b(new CameraState(listItemClick.location.getLatitude(),
                 listItemClick.location.getLongitude(), null, 0.0F, 12));
             ListItemSelectedUpdater listItemSelectedUpdater = new ListItemSelectedUpdater(listItemClick);
-            result = new l.d.e.p<>(listItemSelectedUpdater);
+            result = rx.Observable.just(listItemSelectedUpdater);
         } else if (action instanceof Action.LoadNextPage) {
             Action.LoadNextPage loadNextPage = (Action.LoadNextPage) action;
             int position = loadNextPage.position;
@@ -314,7 +314,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                     .c(new LoadNextPageTransform());
             } else {
                 NoNextPageUpdater noNextPageUpdater = new NoNextPageUpdater();
-                result = new l.d.e.p<>(noNextPageUpdater);
+                result = rx.Observable.just(noNextPageUpdater);
             }
         } else if (action instanceof Action.GeoLocationRequest) {
             rx.Observable geoLocation = geoLocationUseCase.get().e()
@@ -332,7 +332,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             cameraStateRelay.b(new CameraState(location.getLatitude(), location.getLongitude(), null, 0.0F, 12));
             viewSwitcherRelay.b(new ViewSwitcherState.Show(location, favorite, highlighted, null, 8));
             ListItemLocationUpdater listItemLocationUpdater = new ListItemLocationUpdater(location);
-            result = new l.d.e.p<>(listItemLocationUpdater);
+            result = rx.Observable.just(listItemLocationUpdater);
         } else if (action instanceof Action.GeoLocationTimeoutRequest) {
             rx.Observable geoLocation = geoLocationUseCase.get().e()
                 .b(5L, TimeUnit.SECONDS)

@@ -167,7 +167,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         return event instanceof ReviewOrderEvents.InstructionsChanged
                 || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
                 rx.Observable.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
-                new l.d.e.p<>(0L);
+                rx.Observable.just(0L);
     }
 
     /**
@@ -214,7 +214,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                     .d(new MonetaryTipEntryMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipClicked) {
-            return new l.d.e.p<>(new MonetaryTipDialogUpdater());
+            return rx.Observable.just(new MonetaryTipDialogUpdater());
         }
         if (event instanceof ReviewOrderEvents.DaySelectedEvent) {
             Date cachedValue = ((ReviewOrderEvents.DaySelectedEvent) event).day;
@@ -235,7 +235,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         }
         if (event instanceof ReviewOrderEvents.InlineErrorShown) {
             String errorText = ((ReviewOrderEvents.InlineErrorShown) event).errorMessage;
-            return new l.d.e.p<>(new InlineErrorUpdater(errorText));
+            return rx.Observable.just(new InlineErrorUpdater(errorText));
         }
         if (event instanceof ReviewOrderEvents.OrderRefreshRequested) {
             return loadReviewOrderConfiguration()
@@ -257,7 +257,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         if (event instanceof ReviewOrderEvents.InstructionsSubmitted) {
             String instructions = ((ReviewOrderEvents.InstructionsSubmitted) event).instructions;
 
-            return new l.d.e.p<>(new InstructionsUpdater(instructions));
+            return rx.Observable.just(new InstructionsUpdater(instructions));
         }
         // An event of any other type throws Error rather than an Exception, so handlers that catch
         // only Exception do not stop it.
@@ -276,7 +276,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(ConfigurationUpdateFilter.INSTANCE)
                 .d(new ConfigurationUpdateMapper(this));
-        rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+        rx.Observable updatersWithTip = updaters.b(rx.Observable.just(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -293,7 +293,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .c(PercentTipConfigurationFilter.INSTANCE)
                 .d(new PercentTipConfigurationMapper(this, result));
-        rx.Observable updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+        rx.Observable updatersWithTip = updaters.b(rx.Observable.just(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -355,7 +355,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             }
         }
         List readyTimes = filteredReadyTimes;
-        l.d.e.p updater = new l.d.e.p<>(new ReadyDayUpdater(readyTimes));
+        rx.Observable updater = rx.Observable.just(new ReadyDayUpdater(readyTimes));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
         return updater;
     }
@@ -406,15 +406,15 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cardResult, "cardResult");
             throw null;
         }
-        g.c.b.n orderInfo = new g.c.b.n();
-        orderInfo.a = orderResult.orderInfo;
+        kotlin.jvm.internal.Ref.ObjectRef orderInfo = new kotlin.jvm.internal.Ref.ObjectRef();
+        orderInfo.element = orderResult.orderInfo;
 
         // When filterPastDates is false, the order info is rewritten before building updaters.
         // When it is true, orderResult.orderInfo is passed on unchanged.
         boolean i = filterPastDates;
         if (!i) {
             if (!orderResult.hasTimesForToday) {
-                List availableDaysMutable = kotlin.collections.CollectionsKt.toMutableList((Collection) ((OrderInfo) orderInfo.a).availableDays);
+                List availableDaysMutable = kotlin.collections.CollectionsKt.toMutableList((Collection) ((OrderInfo) orderInfo.element).availableDays);
 
 
                 // Zeroing hour, minute, second and millisecond gives the start of the current day
@@ -431,9 +431,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
                 // Today is offered as a day even when it has no ready times left
                 availableDaysMutable.add(0, today);
-                // orderInfo.a is replaced rather than edited, so OrderAndCardsMapper below
+                // orderInfo.element is replaced rather than edited, so OrderAndCardsMapper below
                 // receives the rewritten info through the same holder.
-                orderInfo.a = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.a, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
+                orderInfo.element = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.element, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
                         null, null, null, 0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -441,15 +441,15 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             } else {
                 // The order info before the copy is kept as the base, and only the list passed in
                 // its third slot changes.
-                OrderInfo currentOrderInfo = (OrderInfo) orderInfo.a;
-                Iterable times = ((OrderInfo) orderInfo.a).cartItems;
+                OrderInfo currentOrderInfo = (OrderInfo) orderInfo.element;
+                Iterable times = ((OrderInfo) orderInfo.element).cartItems;
                 ArrayList destination = new ArrayList();
                 for (Object element : times) {
-                    if (isSameDay((Date) element, (Date) kotlin.collections.CollectionsKt.first(((OrderInfo) orderInfo.a).availableDays))) {
+                    if (isSameDay((Date) element, (Date) kotlin.collections.CollectionsKt.first(((OrderInfo) orderInfo.element).availableDays))) {
                         destination.add(element);
                     }
                 }
-                orderInfo.a = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
+                orderInfo.element = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
                         0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -478,15 +478,15 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             kotlin.jvm.functions.Function1<? super ConfigState.Success, ? extends rx.Observable<ViewStateUpdater>> updaterFunction) {
         if (orderResult instanceof ConfigState.OrderError) {
             ConfigState.OrderError order = ((ConfigState.OrderError) orderResult);
-            return new l.d.e.p<>(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
+            return rx.Observable.just(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
                     order.errorMessageResId));
         }
         if (orderResult instanceof ConfigState.InlineError) {
             ConfigState.InlineError error = (ConfigState.InlineError) orderResult;
-            return new l.d.e.p<>(new InlineErrorUpdater(error.errorMessage));
+            return rx.Observable.just(new InlineErrorUpdater(error.errorMessage));
         }
         if (!(orderResult instanceof ConfigState.Success)) {
-            return new l.d.e.p<>(new ProgressUpdater());
+            return rx.Observable.just(new ProgressUpdater());
         }
 
         // The displayed upsell ids are stored first. UpsellIdsMapper then receives updaterFunction
@@ -551,7 +551,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         } else {
             newTip = orderInfo.tipAmount;
         }
-        return new l.d.e.p<>(new RefreshTotalsUpdater(
+        return rx.Observable.just(new RefreshTotalsUpdater(
                 new Amount(orderInfo.discountAmount,
                         ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.discountAmount)),
                 new Amount(newTip,

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.a.a.b.c_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.ixletra.menuitem.MenuRow;
 import app.ixletra.menuitem.MenuRowViewHolder;
@@ -103,7 +103,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
                 final boolean isHeaderItem = viewType == 2 && nextViewType == 2;
                 if (isHeaderItem) {
                     @Nullable final Drawable headerDraw =
-                            c_2.a(
+                            ResourcesCompat.getDrawable(
                                     resources,
                                     DrawableRes.levelup_menu_item_header_divider,
                                     null
@@ -127,7 +127,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
                             || nextType == 6);
                     if (hasItemDivider){
                         @Nullable final Drawable itemDivider =
-                                c_2.a(
+                                ResourcesCompat.getDrawable(
                                         resources,
                                         DrawableRes.levelup_menu_item_options_divider,
                                         null

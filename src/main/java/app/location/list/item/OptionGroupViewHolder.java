@@ -2,7 +2,7 @@ package app.location.list.item;
 
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -169,11 +169,11 @@ public final class OptionGroupViewHolder extends IxleTraViewHolder {
                 mContentView.setTag(
                         DrawableResourceIds.levelup_order_ahead_option_group_error_background);
 
-                a.a.a.b.c_2.d(
+                androidx.core.widget.TextViewCompat.setTextAppearance(
                         mNameView,
                         StyleResourceIds.levelup_order_ahead_menu_item_option_group_name_appearance_error);
 
-                a.a.a.b.c_2.d(
+                androidx.core.widget.TextViewCompat.setTextAppearance(
                         mSubtitleView,
                         StyleResourceIds
                                 .levelup_order_ahead_menu_item_option_group_subtitle_appearance_error);
@@ -199,11 +199,11 @@ public final class OptionGroupViewHolder extends IxleTraViewHolder {
         mContentView.setBackgroundResource(DrawableResourceIds.levelup_section_header_bg);
         mContentView.setTag(DrawableResourceIds.levelup_section_header_bg);
 
-        a.a.a.b.c_2.d(
+        androidx.core.widget.TextViewCompat.setTextAppearance(
                 mNameView,
                 StyleResourceIds.levelup_order_ahead_menu_item_option_group_name_appearance);
 
-        a.a.a.b.c_2.d(
+        androidx.core.widget.TextViewCompat.setTextAppearance(
                 mSubtitleView,
                 StyleResourceIds.levelup_order_ahead_menu_item_option_group_subtitle_appearance);
 

@@ -51,7 +51,7 @@ public final class AppInitializeReceiver extends BroadcastReceiver {
                 token = instance.getToken();
             }
 
-            // A null token skips registration. The messaging service's b(token) also calls
+            // A null token skips registration. The messaging service's onNewToken also calls
             // registerDevice.
             if (token != null) {
                 CloudMessagingTokenService.Companion.registerDevice(context, token);

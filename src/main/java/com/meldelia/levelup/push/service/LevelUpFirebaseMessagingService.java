@@ -15,8 +15,8 @@ import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.c.F;
-import d.c.H;
+import com.appboy.Appboy;
+import com.appboy.AppboyFirebaseMessagingService;
 import d.client.sdk.core.storage.SettingsStore;
 import app.provider.OAuthContract;
 import d.client.sdk.push.BoolIds;
@@ -187,19 +187,19 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     /**
-     * Steps run in order: the H.a check, then the refund filter, then in-app dispatch, and only
+     * Steps run in order: the Braze check, then the refund filter, then in-app dispatch, and only
      * then a notification.
      */
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        if (H.a(this, remoteMessage)) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (AppboyFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage)) {
             /*
              * Messages handled by the third-party push handler are not processed further.
              */
             return;
         }
 
-        final Map<String, String> data = remoteMessage.p();
+        final Map<String, String> data = remoteMessage.getData();
 
         /*
          * Ignore messages that indicate a refund if our flag is set...
@@ -298,11 +298,11 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
      * exception for a null token.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         d.d.b_2.d_4.a(this, token);
 
-        F.a(this)
-                .d(token);
+        Appboy.getInstance(this)
+                .registerAppboyPushMessages(token);
 
         CloudMessagingTokenService.Companion.registerDevice(this, token);
     }

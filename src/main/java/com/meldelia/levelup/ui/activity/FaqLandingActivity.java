@@ -49,7 +49,6 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import l.d.e.p;
 import app.subscriptions.c_2;
 import rx.Observable;
 
@@ -109,7 +108,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         String apiKey = RequestUtils.getApiKey(this);
         AppConstantsRequest appConstantsRequest = new AppConstantsRequest(appId, apiKey);
         c_2 compositeSubscription = this.subscriptions;
-        Observable single = new p<>(appConstantsRequest);
+        Observable single = Observable.just(appConstantsRequest);
         AppConstantsUseCase appConstantsUseCase = this.appConstantsUseCase;
         // Work runs on the io scheduler and results arrive on the main thread, where the observer
         // may touch views. Both casts need the provider set in the constructor to be a

@@ -300,10 +300,10 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
                 JSONObject requestJson = new JSONObject();
                 try {
                     JSONObject cardJson = new JSONObject();
-                    cardJson.put("encrypted_cvv", encryptor.a(cvv));
-                    cardJson.put("encrypted_expiration_month", encryptor.a(monthText));
-                    cardJson.put("encrypted_expiration_year", encryptor.a(yearText));
-                    cardJson.put("encrypted_number", encryptor.a(cardNumber));
+                    cardJson.put("encrypted_cvv", encryptor.encrypt(cvv));
+                    cardJson.put("encrypted_expiration_month", encryptor.encrypt(monthText));
+                    cardJson.put("encrypted_expiration_year", encryptor.encrypt(yearText));
+                    cardJson.put("encrypted_number", encryptor.encrypt(cardNumber));
                     // putOpt skips only null, and getText().toString() is never null, so an empty
                     // nickname is sent as "".
                     cardJson.putOpt("nickname", nickname);

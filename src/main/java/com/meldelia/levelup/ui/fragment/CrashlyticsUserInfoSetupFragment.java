@@ -51,7 +51,7 @@ public final class CrashlyticsUserInfoSetupFragment
         // are dropped, not queued.
         if (CrashReportingKt.isInitialized())
         {
-            com.crashlytics.android.Crashlytics.b(s);
+            com.crashlytics.android.Crashlytics.setUserIdentifier(s);
         }
     }
 
@@ -61,7 +61,7 @@ public final class CrashlyticsUserInfoSetupFragment
         String s = null != user ? user.getEmail() : null;
         if (CrashReportingKt.isInitialized())
         {
-            com.crashlytics.android.Crashlytics.a(s);
+            com.crashlytics.android.Crashlytics.setUserEmail(s);
         }
 
     }

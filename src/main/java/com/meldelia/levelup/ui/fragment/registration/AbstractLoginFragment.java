@@ -299,7 +299,7 @@ public abstract class AbstractLoginFragment extends Fragment {
                 i_2.a(context),
                 RequestUtils.getLocale(context));
         // Falls back to the local app name when no app constants are loaded
-        subscriptions.a(new l.d.e.p<>(appConstantsRequest)
+        subscriptions.a(rx.Observable.just(appConstantsRequest)
                 .a(new AppConstantsMapper(appConstantsUseCase))
                 .b(schedulers.io())
                 .a(schedulers.ui())

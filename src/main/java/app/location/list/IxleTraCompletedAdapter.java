@@ -441,7 +441,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
                 final LatLng latLng = new LatLng(order.getLatitude(), order.getLongitude());
                 final MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
-                markerOptions.d_4 = i_2.a(DrawableRes.levelup_completed_order_map_marker);
+                markerOptions.icon(i_2.a(DrawableRes.levelup_completed_order_map_marker));
                 map.addMarker(markerOptions);
                 // Center the camera on the location, then zoom to level 13
                 map.b(i_2.a(latLng));

@@ -39,8 +39,8 @@ public class LocationMapReadyCallback implements OnMapReadyCallback {
      */
     @Override
     public void onMapReady(final GoogleMap map) {
-        map.getUiSettings().a(false);
-        map.getUiSettings().d(false);
+        map.getUiSettings().setAllGesturesEnabled(false);
+        map.getUiSettings().setZoomControlsEnabled(false);
 
         // Coordinates are taken from the location as given, without range checks.
         final LatLng locationLatLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -50,8 +50,8 @@ public class LocationMapReadyCallback implements OnMapReadyCallback {
         map.addMarker(options);
 
         // Begin at this location, centered, zoomed in.
-        map.b(i_2.a(locationLatLng));
-        map.b(i_2.b(15.0f));
+        map.moveCamera(i_2.a(locationLatLng));
+        map.moveCamera(i_2.b(15.0f));
 
         // Set up the map listeners.
         map.setOnCameraMoveStartedListener(new MapCameraListener(this));

@@ -406,11 +406,11 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showMap() {
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.levelup_locations_map)).a(map -> {
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.levelup_locations_map)).getMapAsync(map -> {
             this.mMapboxMap = map;
-            map.c().c(getResources().getBoolean(R.bool.levelup_is_user_shown_on_locations_map));
-            map.a(marker -> {
-                com.meldelia.levelup.core.model.Location location = (com.meldelia.levelup.core.model.Location) marker.a();
+            map.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(R.bool.levelup_is_user_shown_on_locations_map));
+            map.setOnMarkerClickListener(marker -> {
+                com.meldelia.levelup.core.model.Location location = (com.meldelia.levelup.core.model.Location) marker.getTag();
                 this.mLocationsDisplayPresenter.onMarkerClicked(location);
                 return false;
             });
@@ -465,7 +465,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         // Fragment open transition
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack((String) null);
-        transaction.a(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
+        transaction.replace(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
         transaction.commit();
         SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
         if (behavior != null) {
@@ -507,9 +507,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                 com.google.android.gms.maps.GoogleMap map = this.mMapboxMap;
                 com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
                 markerOptions.position(latLng);
-                markerOptions.d_4 = getMarkerIcon();
+                markerOptions.icon(getMarkerIcon());
                 com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
-                marker.a(location);
+                marker.setTag(location);
                 this.mMarkers.add(marker);
             }
         }

@@ -5,8 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
@@ -17,16 +15,10 @@ import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
 
 import androidx.core.content.ContextCompat;
 import d.k.a.a.f.g.i_2;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import d.k.a.a.i.h.a_2;
-import d.k.a.a.i.h.f_2;
 import com.google.android.gms.maps.GoogleMap;
-import d.k.a.a.k.p;
-import d.k.a.a.k.a.D;
-import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import app.sdk.core.geo.unit.DistanceUnit;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
@@ -56,27 +48,12 @@ public final class LevelUpLocationsMapFragment
         markerOptions.position(new LatLng(location.location.getLatitude(),
                 location.location.getLongitude()));
 
-        markerOptions.b_5 = location.location.getMerchantName();
+        markerOptions.title(location.location.getMerchantName());
 
         // Default marker icon with a hue of 30 degrees.
-        BitmapDescriptor icon;
-        // A RemoteException is rethrown unchecked so this method keeps its signature. The reply is
-        // recycled only after its binder has been read into the wrapper.
-        try {
-            a_2 factory = (f_2) i_2.m();
-            Parcel data = factory.d();
-            data.writeFloat(30.0F);
-            Parcel reply = factory.a(5, data);
-            IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
-            reply.recycle();
-            icon = new BitmapDescriptor(wrapper);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
-
-        markerOptions.d_4 = icon;
+        markerOptions.icon(BitmapDescriptorFactory.defaultMarker(30.0F));
         // The snippet carries the distance label, which onMarkerUpdated refreshes later.
-        markerOptions.c = getDistanceLabel(location);
+        markerOptions.snippet(getDistanceLabel(location));
 
         return markerOptions;
     }
@@ -137,7 +114,7 @@ public final class LevelUpLocationsMapFragment
     public void onMarkerUpdated(final Marker marker, final LocationDistance location) {
         // Only the label is refreshed, so an existing marker follows distance changes without
         // being rebuilt.
-        marker.a(getDistanceLabel(location));
+        marker.setSnippet(getDistanceLabel(location));
     }
 
     @SuppressLint("MissingPermission")
@@ -154,11 +131,7 @@ public final class LevelUpLocationsMapFragment
                 == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
             final LocationMapMarkerListener listener = new LocationMapMarkerListener(this, map);
-            try {
-                ((D) map.a).a(new p(map, listener));
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            map.setOnInfoWindowClickListener(listener);
         }
     }
 

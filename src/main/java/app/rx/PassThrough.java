@@ -3,26 +3,25 @@ package app.rx;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import f.b.i_2;
-import f.b.l_2;
-import f.b.m;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
 /**
- * instance holds no state; every call to a() makes its own holder, so each stream it is applied to
+ * instance holds no state; every call to apply() makes its own holder, so each stream it is applied to
  * caches separately.
  */
-public final class PassThrough<T> implements m<T, T>, i_2<T, T> {
+public final class PassThrough<T> implements ObservableTransformer<T, T> {
   public static final PassThrough<Object> instance = new PassThrough<>();
 
-  @Override public l_2 a(Observable upstream) {
+  @Override public ObservableSource apply(Observable upstream) {
     // This holder sees every item of the upstream and keeps only the latest one for replay to
     // later subscribers.
     CacheHolder holder = new CacheHolder<>();
 
-    return new CacheObservable<>(upstream.b(holder)
-        .e(), holder);
+    return new CacheObservable<>(upstream.doOnEach(holder)
+        .share(), holder);
   }
 
   static final class CacheObservable<T> extends Observable<T> {
@@ -36,7 +35,7 @@ public final class PassThrough<T> implements m<T, T>, i_2<T, T> {
 
     @Override
     public void subscribeActual(final Observer<? super T> observer) {
-      source.a(new CacheObserver(observer, holder));
+      source.subscribe(new CacheObserver(observer, holder));
     }
   }
 

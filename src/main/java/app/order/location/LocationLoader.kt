@@ -8,7 +8,7 @@ import app.usecase.DeliveryAddressLocationUseCase
 import app.usecase.LocationQueries
 
 import io.reactivex.Observable
-import f.b.m
+import io.reactivex.ObservableTransformer
 
 /**
  * Null Pickup id and zero-argument paths fall back to the pickup use case; Delivery resolves a
@@ -32,13 +32,13 @@ class LocationLoader(
     data class Error(val exception: Throwable) : Result()
   }
 
-  fun stateStream(): m<Request, Result> = LocationStateTransformer(this)
+  fun stateStream(): ObservableTransformer<Request, Result> = LocationStateTransformer(this)
 
   fun loadDelivery(userAddress: UserAddress): Observable<Result> =
     Observable
-      .a(DeliveryAddressLocationUseCase.Params(userAddress))
-      .a(deliveryAddressLocationUseCase.transformer())
-      .d(DeliveryLocationMapper(this))
+      .just(DeliveryAddressLocationUseCase.Params(userAddress))
+      .compose(deliveryAddressLocationUseCase.transformer())
+      .flatMap(DeliveryLocationMapper(this))
 
   /**
    * A non-null id goes straight to the details query. Only a null id uses the pickup use case,
@@ -47,9 +47,9 @@ class LocationLoader(
   fun loadLocation(locationId: Long?): Observable<Result> =
     locationId?.let { loadLocationDetails(it) }
       ?: Observable
-        .a(PickupLocationUseCase.Params)
-        .a(pickupLocationUseCase.transformer())
-        .d(PickupLocationMapper(this))
+        .just(PickupLocationUseCase.Params)
+        .compose(pickupLocationUseCase.transformer())
+        .flatMap(PickupLocationMapper(this))
 
   // Takes the delivery minimum from the second location, if there is one.
   fun applyDeliveryMinimum(location: Location, minimumSource: Location?): Location =
@@ -63,7 +63,7 @@ class LocationLoader(
    */
   fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): Observable<Result> =
     Observable
-      .a(LocationQueries.Params(locationId))
-      .a(locationDetailsUseCase.transformer())
-      .b { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }
+      .just(LocationQueries.Params(locationId))
+      .compose(locationDetailsUseCase.transformer())
+      .map { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }
 }

@@ -16,7 +16,7 @@ object PairingFunction : (org.koin.core.scope.Scope, org.koin.core.parameter.Def
     arguments: org.koin.core.parameter.DefinitionParameters
   ): DateSelection =
     DateSelection(
-      arguments.a.first { it is List<*> } as List<Date>,
-      arguments.a.first { it is String? } as String?
+      arguments.values.first { it is List<*> } as List<Date>,
+      arguments.values.first { it is String? } as String?
     )
 }

@@ -31,12 +31,12 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
         // IllegalArgumentException when the extra is absent, so an intent not built with putExtras
         // fails here during onCreate.
         fragment.setRewardArguments(Bundle(), purchasableReward)
-        supportFragmentManager.a().apply {
+        supportFragmentManager.beginTransaction().apply {
             // The tag is the base PurchaseRewardDetailsFragment class name, not the Impl's, so a
             // tag lookup must use the base name.
             add(detailsContainer.id, fragment,
                     PurchaseRewardDetailsFragment::class.java.name)
-            a()
+            commit()
         }
     }
 

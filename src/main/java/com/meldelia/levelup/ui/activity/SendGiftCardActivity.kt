@@ -37,11 +37,11 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         // The giftCard getter throws IllegalArgumentException when the intent was not built with
         // putExtras.
         fragment.setGiftCardArguments(Bundle(), giftCard)
-        supportFragmentManager.a().apply {
+        supportFragmentManager.beginTransaction().apply {
             // Unlike the form and review fragments, this one is tagged with its Impl class name.
             add(detailsContainer.id, fragment,
                     SendGiftCardDetailsFragmentImpl::class.java.name)
-            a()
+            commit()
         }
     }
 
@@ -55,13 +55,13 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
     open fun showFormFragment(rewardInfo: RewardInfo, giftCard: GiftCard) {
         val form = SendGiftCardFormFragmentImpl()
         form.setRewardArguments(Bundle(), rewardInfo, giftCard)
-        supportFragmentManager.a().apply {
+        supportFragmentManager.beginTransaction().apply {
             // This back-stack name must match the one the review fragment pops by name in
             // onConfirm.
             addToBackStack(SendGiftCardFormFragmentImpl::class.java.name)
-            a(detailsContainer.id, form, SendGiftCardFormFragment::class.java.name)
+            replace(detailsContainer.id, form, SendGiftCardFormFragment::class.java.name)
             setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down)
-            a()
+            commit()
         }
     }
 
@@ -74,15 +74,15 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         if (null != focusedView) {
             AnalyticsHelper.hideKeyboard(focusedView)
         }
-        val fragmentTransaction = supportFragmentManager.a().apply {
+        val fragmentTransaction = supportFragmentManager.beginTransaction().apply {
             // The review fragment pops back to this Impl class name in onConfirm, so renaming
             // either side breaks that pop.
             addToBackStack(SendGiftCardReviewFragmentImpl::class.java.name)
-            a(detailsContainer.id, reviewFragment, SendGiftCardReviewFragment::class.java.name)
+            replace(detailsContainer.id, reviewFragment, SendGiftCardReviewFragment::class.java.name)
             setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down)
         }
 
-        fragmentTransaction.a()
+        fragmentTransaction.commit()
     }
 
     open fun startConfirmActivity(rewardInfo: RewardInfo) {

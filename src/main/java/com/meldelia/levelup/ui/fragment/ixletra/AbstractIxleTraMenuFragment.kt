@@ -126,7 +126,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
         requireActivity().title = title
 
         // Each load result replaces the item count and total through setCartItems.
-        LoaderManager.getInstance(this).a(LOADER_ID, null, object : LoaderManager.LoaderCallbacks<List<IxleTraCartItem>> {
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, object : LoaderManager.LoaderCallbacks<List<IxleTraCartItem>> {
             override fun onCreateLoader(i: Int, args: Bundle?): Loader<List<IxleTraCartItem>> {
                 return CartItemsLoader(this@AbstractIxleTraMenuFragment.requireContext(), null, null)
             }
@@ -292,7 +292,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
          * page moves one place right. With 3 categories, position 2 maps to menuCategories[1].
          * With no suggested orders, positions map straight to categories.
          */
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val suggestedOrders = this@AbstractIxleTraMenuFragment.suggestedOrders
             if (suggestedOrders.isEmpty() || position != 0) {
                 val screenPosition = if (suggestedOrders.isEmpty()) position else position.minus(1)
@@ -314,14 +314,14 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
          * There is one page per category, plus one leading page when suggested orders exist. This
          * must agree with the position shift in c() and in the titles below.
          */
-        override fun a(): Int {
+        override fun getCount(): Int {
             return if (suggestedOrders.isEmpty())
                 menuCategories.size
             else
                 menuCategories.size + 1
         }
 
-        override fun a(position: Int): CharSequence? {
+        override fun getPageTitle(position: Int): CharSequence? {
             var screenPosition = position
             if (!suggestedOrders.isEmpty()) {
                 if (position == 0) {
@@ -334,7 +334,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
             return row.name
         }
 
-        override fun a(`object`: Any): Int {
+        override fun getItemPosition(`object`: Any): Int {
             // POSITION_NONE: makes the pager recreate every page on each data change.
             return -2
         }

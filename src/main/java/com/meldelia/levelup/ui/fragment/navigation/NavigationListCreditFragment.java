@@ -109,7 +109,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
         // Unused
     }
 

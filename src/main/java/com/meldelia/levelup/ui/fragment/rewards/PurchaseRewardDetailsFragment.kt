@@ -294,7 +294,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         // who returns after adding payment gets checked again.
         if (!isPaymentEligible) {
             LoaderManager.getInstance(this)
-                    .b(LOADER_ID, null, PaymentEligibilityCallback())
+                    .restartLoader(LOADER_ID, null, PaymentEligibilityCallback())
         }
     }
 

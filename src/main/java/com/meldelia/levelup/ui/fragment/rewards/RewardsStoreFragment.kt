@@ -123,7 +123,7 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardStoreAdapter.
         super.onStart()
 
         val loaderManager = LoaderManager.getInstance(this)
-        loaderManager.a(LOADER_ID, Bundle(), RewardsLoaderCallback(this, requireContext()))
+        loaderManager.initLoader(LOADER_ID, Bundle(), RewardsLoaderCallback(this, requireContext()))
 
     }
 

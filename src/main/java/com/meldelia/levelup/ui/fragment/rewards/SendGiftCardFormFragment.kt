@@ -226,7 +226,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
         // The refresh runs on every resume until the user is found eligible, and it always uses
         // the same LOADER_ID.
         if (!paymentEligible) {
-            LoaderManager.getInstance(this).b(
+            LoaderManager.getInstance(this).restartLoader(
                 LOADER_ID,
                 null,
                 RefreshWorkerCallback()

@@ -33,15 +33,14 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     setContentView(LayoutRes.levelup_activity_select_delivery_address)
 
     val fragment = IxleTraDeliveryAddressPickerFragmentImpl()
-    val transaction = supportFragmentManager.a() as FragmentTransaction
-    // operation 1 adds the fragment to the container
-    transaction.a(
+    val transaction = supportFragmentManager.beginTransaction()
+    // the fragment is added to the container
+    transaction.add(
       (findViewCached(ViewIds.levelup_activity_content) as FrameLayout).id,
       fragment,
-      IxleTraDeliveryAddressPickerFragmentImpl::class.java.name,
-      1
+      IxleTraDeliveryAddressPickerFragmentImpl::class.java.name
     )
-    transaction.a()
+    transaction.commit()
   }
 
   /**

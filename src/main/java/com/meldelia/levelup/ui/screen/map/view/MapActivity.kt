@@ -187,9 +187,9 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         adapter = ListAdapterBase(MapListCallback { item -> onItemSelected(item) }, schedulers)
 
         listView.layoutManager = LinearLayoutManager(this)
-        listView.a(createItemDecoration())
+        listView.addItemDecoration(createItemDecoration())
         listView.adapter = adapter
-        listView.a(MapScrollListener(this))
+        listView.addOnScrollListener(MapScrollListener(this))
     }
 
     fun hasLocationPermissions(): Boolean {
@@ -354,7 +354,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
 
     fun scrollToPosition(position: Int) {
         val linearLayoutManager = listView.layoutManager as LinearLayoutManager
-        linearLayoutManager.f(position, 0)
+        linearLayoutManager.scrollToPositionWithOffset(position, 0)
     }
 
     fun collapseSearchView() {
@@ -455,9 +455,9 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
     fun showErrorDialog(messageRes: Int) {
         val builder = AlertDialog.Builder(this)
         builder.setMessage(getString(messageRes))
-        builder.b(R.string.levelup_generic_ok, MapErrorClickListener(this))
+        builder.setPositiveButton(R.string.levelup_generic_ok, MapErrorClickListener(this))
         builder.setOnDismissListener(dismissListener(this))
-        builder.b()
+        builder.show()
     }
 
     open fun openDirections(lat: Double, lng: Double) {
@@ -490,7 +490,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
                     cameraState.zoomLevel)
         }
 
-        googleMap.a(update)
+        googleMap.animateCamera(update)
     }
 
     fun setSearchAreaVisible(visible: Boolean) {

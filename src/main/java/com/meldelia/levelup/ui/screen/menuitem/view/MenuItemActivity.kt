@@ -211,7 +211,7 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
                             Snackbar.LENGTH_INDEFINITE)
                     snackbar?.apply {
                         setText(AnalyticsHelper.compat(this@MenuItemActivity.getString(sideEffect.messageResId)))
-                        c(ContextCompat.getColor(this@MenuItemActivity, sideEffect.colorResId))
+                        setActionTextColor(ContextCompat.getColor(this@MenuItemActivity, sideEffect.colorResId))
                         // The empty listener makes the action button appear. Its click handling is
                         // then replaced on the action view below.
                         setAction(R.string.levelup_order_ahead_snackbar_error_action_text) { }
@@ -223,7 +223,7 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
                 snackbar?.show()
             }
             is FormSideEffect.Hide -> {
-                snackbar?.a(3)
+                snackbar?.dismiss()
                 // Clearing the reference lets the next Show build a new snackbar from that side
                 // effect's message.
                 snackbar = null

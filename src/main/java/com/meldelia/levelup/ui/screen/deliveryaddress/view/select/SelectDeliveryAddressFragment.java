@@ -24,7 +24,7 @@ import app.deliveryaddress.screen.DeliveryAddressViewModel;
 import com.meldelia.levelup.ui.screen.deliveryaddress.viewmodel.select.SelectDeliveryAddressViewModel;
 import com.meldelia.levelup.ui.view.ClearableEditText;
 
-import org.koin.android.ext.android.ComponentCallbacksExtKt;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public final class SelectDeliveryAddressFragment extends Fragment {
                 placesLoading, addressesLayout, addressesList, addressesLoading);
         ArrayParametersDefinition parametersDefinition = new ArrayParametersDefinition(parameters);
         // A new binding is resolved each time the view is created, built from this view's widgets.
-        ViewBinding viewBinding = (ViewBinding) ComponentCallbacksExtKt.getKoin(this).getRootScope()
+        ViewBinding viewBinding = (ViewBinding) ComponentCallbackExtKt.getKoin(this).getRootScope()
                 .get(Reflection.getOrCreateKotlinClass(ViewBinding.class), qualifier, parametersDefinition);
 
         ((SelectDeliveryAddressViewModel) viewModel.getValue()).getViewState().observe(this, new StateObserver(viewBinding));

@@ -36,6 +36,6 @@ public final class ChangeObserver extends ContentObserver {
 
     @Override
     public void onChange(final boolean selfChange) {
-        loader.b();
+        loader.onContentChanged();
     }
 }

@@ -17,26 +17,16 @@ public final class ListenerSubscription<T>  {
     this.subscriber = subscriber;
 
     // A loader holds only one listener. A second subscribe throws IllegalStateException.
-    if (source.b_5 != null) {
-      // There is already a listener registered
-      throw new IllegalStateException("There is already a listener registered");
-    }
-    // The listener and all flags are set before source.e() runs.
-    source.b_5 = listener;
-    source.a_5 = 0;
-    source.d_4 = true;
-    source.f = false;
-    source.e = false;
-    source.e();
+    source.registerListener(0, listener);
+    // The listener is registered before the loader starts.
+    source.startLoading();
   }
 
   // Stops and abandons the loader, then detaches the listener.
   public final void unsubscribe() {
-    source.d_4 = false;
-    source.f();
-    source.e = true;
-    source.g();
-    source.a(listener);
+    source.stopLoading();
+    source.abandon();
+    source.unregisterListener(listener);
     // Cleared last, so ResultListener ignores any later result.
     subscriber = null;
   }

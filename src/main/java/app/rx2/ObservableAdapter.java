@@ -1,7 +1,6 @@
 package app.rx2;
 
 import androidx.loader.content.Loader;
-import l.d.a.ma;
 import rx.Observable;
 
 /**
@@ -28,11 +27,11 @@ public final class ObservableAdapter {
       // One subscription per call. The same object backs both the subscribe and unsubscribe
       // callbacks.
       final ListenerSubscription<T> sub = new ListenerSubscription<>(loader);
-      return Observable.a(sub::subscribe)
-          .a(new ma(sub::unsubscribe))
-          .a(1)
-          .u()
-          .b(rx.android.schedulers.AndroidSchedulers.mainThread());
+      return Observable.create(sub::subscribe)
+          .doOnUnsubscribe(sub::unsubscribe)
+          .replay(1)
+          .refCount()
+          .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public DefaultAdapter(ConstructorMarker marker) {

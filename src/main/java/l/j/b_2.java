@@ -5,7 +5,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import rx.Subscription;
 
 /**
- * Subscription wrapping a single action, run on the first p() call only.
+ * Subscription wrapping a single action, run on the first unsubscribe() call only.
  */
 public final class b_2 implements Subscription {
     public static final rx.functions.Action0 a = new a_2();
@@ -21,7 +21,7 @@ public final class b_2 implements Subscription {
 
     @Override
     public final boolean isUnsubscribed() {
-        // The no-arg constructor stores null, so that instance reports false until p() is called.
+        // The no-arg constructor stores null, so that instance reports false until unsubscribe() is called.
         return this.b.get() == a;
     }
 

@@ -10,7 +10,7 @@ import java.util.Set;
 import rx.Subscription;
 
 /**
- * Composite subscription: p() unsubscribes every held entry, and entries added afterwards are
+ * Composite subscription: unsubscribe() unsubscribes every held entry, and entries added afterwards are
  * unsubscribed at once.
  */
 public final class c_2 implements Subscription {
@@ -18,15 +18,15 @@ public final class c_2 implements Subscription {
     public volatile boolean b;
 
     /**
-     * Already-unsubscribed entries are ignored; entries added after p() are unsubscribed instead
+     * Already-unsubscribed entries are ignored; entries added after unsubscribe() are unsubscribed instead
      * of stored.
      */
     public final void a(Subscription g) {
         if (!g.isUnsubscribed()) {
             if (!this.b) {
                 synchronized (this) {
-                    // Rechecked under the lock so an add racing with p() cannot land in a set that
-                    // p() has already detached.
+                    // Rechecked under the lock so an add racing with unsubscribe() cannot land in a set that
+                    // unsubscribe() has already detached.
                     if (!this.b) {
                         if (this.a == null) {
                             // Created lazily on the first add; a never-used instance keeps a null
@@ -55,7 +55,7 @@ public final class c_2 implements Subscription {
                 }
                 contains = this.a.remove(g);
             }
-            // Called outside the lock so the entry's own p() does not run while this is held.
+            // Called outside the lock so the entry's own unsubscribe() does not run while this is held.
             if (contains) {
                 g.unsubscribe();
             }

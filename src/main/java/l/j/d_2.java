@@ -3,14 +3,14 @@ package l.j;
 import rx.Subscription;
 
 /**
- * Unsubscribed state is read from the held l.d.d.b_2 value.
+ * Unsubscribed state is read from the held rx.internal.subscriptions.SequentialSubscription value.
  */
 public final class d_2 implements Subscription {
-    public final l.d.d.b_2 a = new l.d.d.b_2();
+    public final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
 
     public final void a(Subscription g) {
         if (g != null) {
-            this.a.a(g);
+            this.a.replace(g);
             return;
         }
         // Null subscriptions are rejected with an exception.
@@ -19,11 +19,11 @@ public final class d_2 implements Subscription {
 
     @Override
     public final boolean isUnsubscribed() {
-        return this.a.get() == l.d.d.c_2.INSTANCE;
+        return this.a.get() == rx.internal.subscriptions.Unsubscribed.INSTANCE;
     }
 
     @Override
     public final void unsubscribe() {
-        this.a.p();
+        this.a.unsubscribe();
     }
 }

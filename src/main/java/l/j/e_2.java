@@ -3,7 +3,7 @@ package l.j;
 import rx.Subscription;
 
 public final class e_2 implements Subscription {
-    public final l.d.d.b_2 a = new l.d.d.b_2();
+    public final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
 
     // Replaces the held subscription and unsubscribes the previous one;
     // once this is unsubscribed, the new one is unsubscribed at once.
@@ -14,7 +14,7 @@ public final class e_2 implements Subscription {
             do {
                 current = (Subscription) this.a.get();
                 // The INSTANCE marker means this is unsubscribed, so g is not stored.
-                if (current == l.d.d.c_2.INSTANCE) {
+                if (current == rx.internal.subscriptions.Unsubscribed.INSTANCE) {
                     g.unsubscribe();
                     return;
                 }
@@ -32,11 +32,11 @@ public final class e_2 implements Subscription {
 
     @Override
     public final boolean isUnsubscribed() {
-        return this.a.get() == l.d.d.c_2.INSTANCE;
+        return this.a.get() == rx.internal.subscriptions.Unsubscribed.INSTANCE;
     }
 
     @Override
     public final void unsubscribe() {
-        this.a.p();
+        this.a.unsubscribe();
     }
 }

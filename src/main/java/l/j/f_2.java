@@ -9,7 +9,7 @@ public final class f_2 {
     public static final a_2 a = new a_2();
 
     public static Subscription a() {
-        // Holds a null action, so p() only marks it unsubscribed.
+        // Holds a null action, so unsubscribe() only marks it unsubscribed.
         return new b_2();
     }
 

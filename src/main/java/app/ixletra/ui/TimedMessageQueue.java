@@ -1,15 +1,7 @@
 package app.ixletra.ui;
 
-import g.a.p;
-
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
-
-import rx.Subscription;
-import l.e.b_2;
-import l.e.c_2;
 
 public class TimedMessageQueue {
 
@@ -28,31 +20,10 @@ public class TimedMessageQueue {
                             + "array length %d.", messages.length, durations.size()));
         }
         this.repeatMode = repeatMode;
-        final c_2 timedMessageStream =
-                rx.Observable.b(rx.Observable.a(messages), rx.Observable.a(durations), TimedMessage::new).r().n();
-        // Block until the zipped list has been emitted.
-        rx.Observable observable = timedMessageStream.a.l();
-        AtomicReference valueReference = new AtomicReference<>();
-        AtomicReference errorReference = new AtomicReference<>();
-        CountDownLatch latch = new CountDownLatch(1);
-        Subscription subscription = observable.a(new b_2(timedMessageStream, latch, errorReference, valueReference));
-        // No waiting when the list was already delivered during subscribe.
-        if (latch.getCount() != 0L) {
-            try {
-                latch.await();
-            } catch (InterruptedException e) {
-                // On interrupt the subscription is released and the thread's interrupt flag
-                // restored before failing.
-                subscription.unsubscribe();
-                Thread.currentThread().interrupt();
-                throw new IllegalStateException("Interrupted while waiting for subscription to complete.", e);
-            }
-        }
-        if (errorReference.get() != null) {
-            p.a((Throwable) errorReference.get());
-            throw null;
-        }
-        this.messages = (List) valueReference.get();
+        // The messages and durations are zipped in order, and the constructor blocks until the
+        // whole list has been emitted.
+        this.messages = rx.Observable.zip(rx.Observable.from(messages), rx.Observable.from(durations),
+                TimedMessage::new).toList().toBlocking().single();
     }
 
 

@@ -228,7 +228,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
                 final Cursor cursor = (Cursor) data;
 
-                final Object[] logArgs = {loader.a_5, DatabaseUtils.dumpCursorToString(cursor)};
+                final Object[] logArgs = {loader.getId(), DatabaseUtils.dumpCursorToString(cursor)};
 
                 // With no row the pin becomes empty rather than null, which lets checkLock act and
                 // treat the app as unlocked.

@@ -452,7 +452,7 @@ public class HomeActivity extends LevelUpActivity {
         public void onLoadFinished(final androidx.loader.content.Loader<Cursor> loader, final Cursor data) {
             if (!isFinishing()) {
                 // Loader id and cursor dump, computed but not otherwise used.
-                final Object[] loadDetails = {loader.a_5, DatabaseUtils.dumpCursorToString(data)};
+                final Object[] loadDetails = {loader.getId(), DatabaseUtils.dumpCursorToString(data)};
 
                 // A null cursor triggers neither landing nor refresh.
                 if (null != data) {

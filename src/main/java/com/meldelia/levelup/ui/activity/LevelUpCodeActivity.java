@@ -568,7 +568,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             if (!isFinishing()) {
                 // The cursor is read after the finishing check, so a closing activity never
                 // launches the landing screen or the token check.
-                final Object[] cursorDump = {loader.a_5, DatabaseUtils.dumpCursorToString(cursor)};
+                final Object[] cursorDump = {loader.getId(), DatabaseUtils.dumpCursorToString(cursor)};
 
                 // A null cursor ends the chain here: no landing screen and no token check start
                 // until the next resume runs the check again.

@@ -456,7 +456,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                 return;
             }
 
-            final Object[] loadInfo = {aLoader.a_5, null};
+            final Object[] loadInfo = {aLoader.getId(), null};
 
             PaymentToken paymentToken = null;
 

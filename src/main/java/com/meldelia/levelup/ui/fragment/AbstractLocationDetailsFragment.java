@@ -222,7 +222,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
         public void onLoadFinished(final androidx.loader.content.Loader aLoader, final Object aLocation) {
             final Location location = ((Location) aLocation);
 
-            final Object[] loadInfo = {aLoader.a_5, location};
+            final Object[] loadInfo = {aLoader.getId(), location};
 
             // When no location is found, the content stays hidden.
             if (null != location) {

@@ -360,7 +360,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
                 return;
             }
 
-            final Object[] loadInfo = {aLoader.a_5, locations};
+            final Object[] loadInfo = {aLoader.getId(), locations};
 
             renderLocations(locations);
 

@@ -148,7 +148,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
             // Results that arrive while the activity is finishing are dropped without touching the
             // views.
             if (!activity.isFinishing()) {
-                final Object[] args = {loader.a_5, null};
+                final Object[] args = {loader.getId(), null};
                 // Uses the first android.R.id.list in the activity's view hierarchy.
                 final ListView listView = (ListView) i_2.a(activity, android.R.id.list);
                 listView.setOnItemClickListener(new ReceiptItemClickListener());

@@ -121,7 +121,7 @@ public class CafeteriaModeRewardsProgressFragment
                 final Loyalty loyalty)
         {
             Object[] objArr = {
-                    loader.a_5, loyalty,
+                    loader.getId(), loyalty,
             };
 
             // A null result changes nothing, so on a fresh creation the content stays hidden.

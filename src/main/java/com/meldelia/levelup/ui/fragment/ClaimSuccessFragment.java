@@ -291,7 +291,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
             if (!requireActivity().isFinishing())
             {
                 Object[] objArr = {
-                        loader.a_5, campaign,
+                        loader.getId(), campaign,
                 };
 
                 if (null != campaign)

@@ -428,7 +428,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
             if (!requireActivity().isFinishing())
             {
                 Object[] objArr = {
-                        loader.a_5, null,
+                        loader.getId(), null,
                 };
 
                 data.moveToFirst();

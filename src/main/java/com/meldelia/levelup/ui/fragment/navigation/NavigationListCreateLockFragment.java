@@ -42,7 +42,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
             // Results that arrive while the activity is finishing are dropped, leaving the label
             // and content state unchanged.
             if (!requireActivity().isFinishing()) {
-                Object[] logArgs = {loader.a_5, null};
+                Object[] logArgs = {loader.getId(), null};
                 String lockCode = "";
                 // An empty cursor means no stored lock and is reported as an empty string. Only
                 // the first row is read.

@@ -222,7 +222,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         @Override
         public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
             final Loyalty loyalty = (Loyalty) data;
-            Object[] logArgs = {loader.a_5, loyalty};
+            Object[] logArgs = {loader.getId(), loyalty};
             // A null result leaves the current display and content state unchanged.
             if (null != loyalty) {
                 NavigationListCreditFragment.showLoyaltyCredit(NavigationListCreditFragment.this,

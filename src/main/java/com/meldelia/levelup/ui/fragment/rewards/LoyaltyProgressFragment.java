@@ -118,7 +118,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
 
         @Override
         public void onLoadFinished(final Loader<Loyalty> loader, final Loyalty loyalty) {
-            final Object[] debugVariables = { loader.a_5, loyalty };
+            final Object[] debugVariables = { loader.getId(), loyalty };
 
             // A null loyalty leaves the current binding and the loading flag unchanged.
             if (null != loyalty) {

@@ -192,7 +192,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         /** {@inheritDoc} */
         @Override
         public void onLoadFinished(final Loader<CampaignV15> loader, final CampaignV15 campaign) {
-            final Object[] logArgs = {loader.a_5, campaign};
+            final Object[] logArgs = {loader.getId(), campaign};
             // A null result is ignored. The previously stored campaign and the loaded flag stay as
             // they were.
             if (campaign != null) {
@@ -224,7 +224,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
 
         @Override
         public void onLoadFinished(final Loader<UserState> loader, final UserState result) {
-            final Object[] logArgs = {loader.a_5, result};
+            final Object[] logArgs = {loader.getId(), result};
             if (result != null) {
                 setUserState(VisitBasedLoyaltyProgressFragment.this, result);
                 setUserStateLoaded(VisitBasedLoyaltyProgressFragment.this, true);
@@ -262,7 +262,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         /** {@inheritDoc} */
         @Override
         public void onLoadFinished(final Loader<Loyalty> loader, final Loyalty result) {
-            final Object[] logArgs = {loader.a_5, result};
+            final Object[] logArgs = {loader.getId(), result};
             if (result != null) {
                 setLoyalty(VisitBasedLoyaltyProgressFragment.this, result);
                 setLoyaltyLoaded(VisitBasedLoyaltyProgressFragment.this, true);

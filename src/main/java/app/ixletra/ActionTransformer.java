@@ -1,6 +1,5 @@
 package app.ixletra;
 
-import l.d.a.Ma;
 import rx.Observable;
 
 public final class ActionTransformer<T, R> implements Observable.Transformer {
@@ -16,6 +15,6 @@ public final class ActionTransformer<T, R> implements Observable.Transformer {
      */
     @Override
     public Object call(Object upstream) {
-        return ((Observable) upstream).f(new ActionMapper(this)).a(Ma.a_2.a).f(ResultMapper.INSTANCE).c(SuggestedOrdersLoader.Result.Loading.INSTANCE);
+        return ((Observable) upstream).flatMap(new ActionMapper(this)).map(ResultMapper.INSTANCE).startWith(SuggestedOrdersLoader.Result.Loading.INSTANCE);
     }
 }

@@ -21,7 +21,7 @@ public final class CartLocationLoader extends UseCase<Location> {
     public Observable<Location> load() {
         // The configuration supplies the cart location id, and getLocation then turns that id into
         // a Location.
-        Observable<Location> result = this.repository.getConfiguration().f(CartLocationIdExtractor.INSTANCE).d(new CartLocationMapper(this));
+        Observable<Location> result = this.repository.getConfiguration().map(CartLocationIdExtractor.INSTANCE).flatMap(new CartLocationMapper(this));
         return result;
     }
 
@@ -36,7 +36,7 @@ public final class CartLocationLoader extends UseCase<Location> {
                 return location;
             }
         }
-        Observable<Location> error = Observable.b(new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
+        Observable<Location> error = Observable.error(new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
         return error;
     }
 }

@@ -41,17 +41,17 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
         // The polled address is the completion URL stored in the configuration, so it must be
         // saved before this runs.
         return repository.getConfiguration()
-            .b( 1 )
-            .a(mainScheduler)
-            .f(IxleTraConfiguration::getOrderCompletionUrl)
-            .d(repository::getCompletedOrder)
+            .take( 1 )
+            .observeOn(mainScheduler)
+            .map(IxleTraConfiguration::getOrderCompletionUrl)
+            .flatMap(repository::getCompletedOrder)
             //Responses may have a ResponseStatus.PROCESSING status.
             //If that occurs, we delay the returned observable for a bit and try again.
             //Otherwise, we resolve the order and pass that downstream.
-            .i(this::delayPoll)
-            .k(this::isRetryable)
-            .c((Func1<ResponseWrapper, Boolean>) this::isNotProcessing)
-            .d(this::resolveCompletedOrder)
+            .repeatWhen(this::delayPoll)
+            .takeUntil(this::isRetryable)
+            .filter((Func1<ResponseWrapper, Boolean>) this::isNotProcessing)
+            .flatMap(this::resolveCompletedOrder)
        ;
     }
 
@@ -75,7 +75,7 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
      * Each signal is pushed back 500 ms on the computation scheduler, which spaces out the polls.
      */
     public final Observable<?> delayPoll(final Observable<? extends Void> observable) {
-        return observable.a(500, TimeUnit.MILLISECONDS, computationScheduler);
+        return observable.delay(500, TimeUnit.MILLISECONDS, computationScheduler);
     }
 
     public final Observable<ResponseWrapper<CompletedOrder>> resolveCompletedOrder(final ResponseWrapper<CompletedOrder> response) {
@@ -89,8 +89,8 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
             final CompletedOrder order = response.data;
 
             result = repository.getConfiguration()
-                .f(IxleTraConfiguration::getOrderCompletionUrl)
-                .f(url -> {
+                .map(IxleTraConfiguration::getOrderCompletionUrl)
+                .map(url -> {
 
                     String orderNumber = order.getOrderNumber();
                     final long readyAt;
@@ -117,7 +117,7 @@ public class CompletedOrderPoller extends UseCase<ResponseWrapper<CompletedOrder
                             locationTitle,
                             locationSubtitle);
                 })
-                .a(repository::saveRecentlyCompletedOrder, new CompletedOrderResponseSelector(response));
+                .flatMap(repository::saveRecentlyCompletedOrder, new CompletedOrderResponseSelector(response));
         }
 
         return result;

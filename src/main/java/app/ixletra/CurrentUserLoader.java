@@ -28,16 +28,16 @@ public final class CurrentUserLoader extends UseCase<User> {
     public Observable<User> load() {
 
         final Scheduler scheduler = Schedulers.io();
-        return repository.getCachedUser().j().a(scheduler).d(user->{
+        return repository.getCachedUser().first().observeOn(scheduler).flatMap(user->{
             // With no cached user, the user is fetched. The i_2.d check and the success flag
             // decide which responses supply the user that gets saved.
             if(user == null) {
                 return repository.fetchUser()
-                    .c((Func1<ResponseWrapper<User>, Boolean>) i_2::d)
-                    .c(ResultExtractor.INSTANCE)
-                    .f(UserExtractor.INSTANCE)
+                    .filter((Func1<ResponseWrapper<User>, Boolean>) i_2::d)
+                    .filter(ResultExtractor.INSTANCE)
+                    .map(UserExtractor.INSTANCE)
                     //Stores the fetched user.
-                    .b((Action1<User>) repository::saveUser);
+                    .doOnNext((Action1<User>) repository::saveUser);
             }
             // A cached user is returned as is, with no network fetch.
             return rx.Observable.just(user);

@@ -22,6 +22,6 @@ public class MenuLoader extends UseCase<Menu> {
     @Override
     public Observable<Menu> load() {
         // Each menu for menuId is tested with i_2.d before it is passed on.
-        return this.repository.getMenu(this.menuId).c((Func1<Menu, Boolean>) i_2::d);
+        return this.repository.getMenu(this.menuId).filter((Func1<Menu, Boolean>) i_2::d);
     }
 }

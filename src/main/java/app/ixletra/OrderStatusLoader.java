@@ -52,17 +52,17 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         // The steps depend on one another in this order. postTo gets the URL that
         // saveCompletionUrl read back from the stored configuration.
         return repository.getCurrentUser()
-            .a(scheduler)
-            .d(this::updateUserPhone)
-            .d(user -> repository.getConfiguration().b(scheduler).a(
-                    repository.getCartItems().b(scheduler),
+            .observeOn(scheduler)
+            .flatMap(this::updateUserPhone)
+            .flatMap(user -> repository.getConfiguration().subscribeOn(scheduler).zipWith(
+                    repository.getCartItems().subscribeOn(scheduler),
                     (rx.functions.Func2<IxleTraConfiguration, List<IxleTraCartItem>, Order>) this::buildOrder
-                ).e())
-            .d(this::fetchViewable)
-            .d(this::resolveCompletionUrl)
-            .d(this::saveCompletionUrl)
-            .d(this::postTo)
-            .d(this::resolveOrderStatus);
+                ).first())
+            .flatMap(this::fetchViewable)
+            .flatMap(this::resolveCompletionUrl)
+            .flatMap(this::saveCompletionUrl)
+            .flatMap(this::postTo)
+            .flatMap(this::resolveOrderStatus);
     }
 
     public Observable<String> saveCompletionUrl(String completionUrl) {
@@ -72,7 +72,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         values.put("_id", Integer.valueOf(1));
         values.put("order_completion_url", completionUrl);
 
-        return repository.updateConfiguration(values).f(IxleTraConfiguration::getOrderCompletionUrl);
+        return repository.updateConfiguration(values).map(IxleTraConfiguration::getOrderCompletionUrl);
     }
 
     public final Observable<OrderStatus> resolveOrderStatus(
@@ -108,7 +108,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
 
         IOException throwable = new IOException(message, response.getException());
 
-        return Observable.b(throwable);
+        return Observable.error(throwable);
     }
 
     public final Observable<User> updateUserPhone(final User user) {
@@ -116,7 +116,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         if (phone == null || phone.equals(user.getPhone())) {
             return Observable.just(user);
         } else {
-            return new UserFetcher(repository, phone).load().d(this::resolveUser);
+            return new UserFetcher(repository, phone).load().flatMap(this::resolveUser);
         }
     }
 
@@ -137,7 +137,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         ResponseParser parser = new ResponseParser();
         // Both OK and PROCESSING are listed as expected statuses for this post.
         List statuses = Arrays.asList(new ResponseStatus[]{ResponseStatus.OK, ResponseStatus.PROCESSING});
-        return Observable.a(new ApiCallSource(call, parser, statuses)).b(scheduler);
+        return Observable.create(new ApiCallSource(call, parser, statuses)).subscribeOn(scheduler);
     }
 
     public final Observable<ResponseWrapper<ViewableOrder>> fetchViewable(
@@ -146,7 +146,7 @@ public class OrderStatusLoader extends UseCase<OrderStatus> {
         // ViewableOrderLoader supplies its fields and resolveViewableOrder here; its own load is
         // not called.
         ViewableOrderLoader loader = new ViewableOrderLoader(repository, order);
-        return loader.repository.postOrder(loader.order).d(loader::resolveViewableOrder).b(scheduler);
+        return loader.repository.postOrder(loader.order).flatMap(loader::resolveViewableOrder).subscribeOn(scheduler);
     }
 
     /**

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
-import l.d.a.B;
 import rx.Observable;
 
 /**
@@ -71,39 +70,39 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
 
         return
                 Observable.just(orderId)
-                        .c(id -> !orderId.isEmpty())
-                        .d(id -> {
+                        .filter(id -> !orderId.isEmpty())
+                        .flatMap(id -> {
                             ApiRequestConfig config = repository.getRequestConfig();
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
                                     String.format(Locale.US, "order_ahead/orders/%s", orderId), null, null, config.tokenProvider);
                             return new ApiCall(repository.context, request).execute(new ResponseMapper());
                         })
-                        .j(this::retryAfterDelay)
-                        .d(this::handleOrder)
-                        .a(new SubmitResult(null, true)).c();
+                        .retryWhen(this::retryAfterDelay)
+                        .flatMap(this::handleOrder)
+                        .defaultIfEmpty(new SubmitResult(null, true)).cache();
     }
 
     public final Observable<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
         return
                 Observable.just(response)
-                        .c(ResultExtractor.INSTANCE)
-                        .d(this::initCart)
-                        .a(new SubmitResult(null, false));
+                        .filter(ResultExtractor.INSTANCE)
+                        .flatMap(this::initCart)
+                        .defaultIfEmpty(new SubmitResult(null, false));
     }
 
     public final Observable<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
         return
                 Observable.just(response.data)
-                        .b((Action1<ViewableOrder>) o -> repository.clearCart())
-                        .b((Action1<ViewableOrder>) o -> {
+                        .doOnNext((Action1<ViewableOrder>) o -> repository.clearCart())
+                        .doOnNext((Action1<ViewableOrder>) o -> {
                             List<IxleTraCartItem> items = new ArrayList<>();
                             for (SuggestedOrderItem item : o.getItems()) {
                                 items.add(IxleTraCartItem.fromSuggestedOrderItem(item));
                             }
                             repository.saveCartItems(items);
                         })
-                        .b((Action1<ViewableOrder>) o -> {
+                        .doOnNext((Action1<ViewableOrder>) o -> {
                             final Long locationId = o.getLocationId();
                             ContentValues values = new ContentValues();
                             // The order's location becomes both the cart location and the last
@@ -115,8 +114,8 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             Uri uri = IxleTraConfigContract.getContentUri(repository.context);
                             i_2.a(repository.context, uri, values, IxleTraConfigContract.getSelection());
                         })
-                        .b(1)
-                        .d(this::resultFor);
+                        .take(1)
+                        .flatMap(this::resultFor);
     }
 
     public final Observable<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
@@ -128,19 +127,19 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
     }
 
     /**
-     * Each error is paired with a value from B(0, 1) into a RetryAttempt. When attempt is 1 the
+     * Each error is paired with a value from range(0, 2), that is 0 then 1, into a RetryAttempt. When attempt is 1 the
      * cause is rethrown; otherwise the retry waits one second on the trampoline scheduler.
      */
     public final Observable<?> retryAfterDelay(final Observable<? extends Throwable> throwableW) {
 
         return
                 throwableW
-                        .a(Observable.b(new B(0, 1)), RetryAttempt::new)
-                        .d(retry -> {
+                        .zipWith(Observable.range(0, 2), RetryAttempt::new)
+                        .flatMap(retry -> {
                             if (retry.attempt == 1) {
-                                return Observable.b(retry.cause);
+                                return Observable.error(retry.cause);
                             }
-                            return Observable.b(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
+                            return Observable.timer(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
                         });
     }
 

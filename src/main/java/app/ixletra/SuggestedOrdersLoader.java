@@ -8,7 +8,6 @@ import app.mobile.core.platform.repository.SuggestedOrderApiHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import l.d.a.Ma;
 import rx.Observable;
 
 /**
@@ -166,6 +165,6 @@ public class SuggestedOrdersLoader {
      * together with locationId.
      */
     public static final Observable loadSuggestedOrders(SuggestedOrdersLoader loader, long locationId) {
-        return loader.accessTokenRepository.loadAccessToken().f(new SuggestedOrdersForLocation(loader, locationId)).a(Ma.a_2.a);
+        return loader.accessTokenRepository.loadAccessToken().flatMap(new SuggestedOrdersForLocation(loader, locationId));
     }
 }

@@ -24,7 +24,7 @@ public final class UserFetcher extends UseCase<ResponseWrapper<User>> {
 
         // Sends the phone update. On success, the returned user is saved before the response
         // reaches the caller.
-        return repository.updatePhone(phone).d(new UserLinkResolver(this));
+        return repository.updatePhone(phone).flatMap(new UserLinkResolver(this));
 
     }
 }

@@ -22,7 +22,7 @@ public class UserLinkResolver implements Func1 {
         // A successful response has its user saved before the response is re-emitted. A failed one
         // passes on without any save.
         return response.success
-                ? userFetcher.repository.saveUser((User) response.data).f(new ResultPassThrough(this, response))
+                ? userFetcher.repository.saveUser((User) response.data).map(new ResultPassThrough(this, response))
                 : rx.Observable.just(response);
 
     }

@@ -83,7 +83,7 @@ public class IxleTraConfigActions {
                         storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
                         storeSlug, upsellId);
                 rx.Observable<UpdateDatabaseResult> result = updateCartUseCase.execute(addToCartRequest)
-                        .f(TipResetMapper.INSTANCE);
+                        .map(TipResetMapper.INSTANCE);
                 return result;
             } else {
                 boolean  isNow= false;
@@ -96,12 +96,12 @@ public class IxleTraConfigActions {
                     // A day that has already started is stored as no selected time. Otherwise the
                     // day itself becomes the selected ready time.
                     final ContentValues contentValues = readyTimeValues(isNow ? null : readyTime);
-                    return updateConfiguration(contentValues).f(ReadyTimeResetMapper.INSTANCE);
+                    return updateConfiguration(contentValues).map(ReadyTimeResetMapper.INSTANCE);
                 }
                 if (action instanceof IxleTraAction.ReadyTimeAction) {
                     Date readyTime = ((IxleTraAction.ReadyTimeAction) action).readyTime;
                     final ContentValues contentValues = readyTimeValues(readyTime);
-                    return updateConfiguration(contentValues).f(new ReadyTimeUpdateMapper(readyTime));
+                    return updateConfiguration(contentValues).map(new ReadyTimeUpdateMapper(readyTime));
                 }   if (action instanceof IxleTraAction.ConfigurationAction) {
                     IxleTraConfigurationData ixleTraConfigurationData =
                             ((IxleTraAction.ConfigurationAction) action).configuration;
@@ -132,7 +132,7 @@ public class IxleTraConfigActions {
 
                     rx.Observable<IxleTraConfiguration> ot = updateConfiguration(
                             contentValues);
-                    return ot.f(new ConfigurationUpdateMapper(ixleTraConfigurationData));
+                    return ot.map(new ConfigurationUpdateMapper(ixleTraConfigurationData));
                 } else if (action instanceof IxleTraAction.InstructionsAction) {
                     String instructions = ((IxleTraAction.InstructionsAction) action).instructions;
 
@@ -140,7 +140,7 @@ public class IxleTraConfigActions {
                     // Every hand-built update here targets the configuration row with _id 1.
                     contentValues.put("_id", Integer.valueOf(1));
                     contentValues.put("special_instructions", instructions);
-                    return updateConfiguration(contentValues).f(new InstructionsMapper(instructions));
+                    return updateConfiguration(contentValues).map(new InstructionsMapper(instructions));
                 } else if (action instanceof IxleTraAction.MonetaryTipAction) {
                     long amount = ((IxleTraAction.MonetaryTipAction) action).amount;
 
@@ -153,8 +153,8 @@ public class IxleTraConfigActions {
                     // the tip-change result are both derived from it through the mapper and
                     // zipper.
                     @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().e().b(schedulers.io());
-                    return updateConfiguration.a(
+                            repository.getConfiguration().first().subscribeOn(schedulers.io());
+                    return updateConfiguration.flatMap(
                             new ContentsSaveMapper(this, contentValues),
                             TipChangeZipper.INSTANCE);
 
@@ -171,8 +171,8 @@ public class IxleTraConfigActions {
                             (MonetaryValue) null);
 
                     @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().e().b(schedulers.io());
-                    return updateConfiguration.a(new ContentsSaveAltMapper(this, contentValues),
+                            repository.getConfiguration().first().subscribeOn(schedulers.io());
+                    return updateConfiguration.flatMap(new ContentsSaveAltMapper(this, contentValues),
                         PercentTipChangeZipper.INSTANCE);
                 } else if (action instanceof IxleTraAction.DisplayedUpsellIdsAction) {
                     final List<Long> displayedUpsellIds =
@@ -184,7 +184,7 @@ public class IxleTraConfigActions {
                     // written.
                     AnalyticsHelper.putList(contentValues, "displayed_upsell_ids",
                             new ArrayList<Long>(displayedUpsellIds));
-                    return updateConfiguration(contentValues).f(new DisplayedUpsellIdsMapper(displayedUpsellIds));
+                    return updateConfiguration(contentValues).map(new DisplayedUpsellIdsMapper(displayedUpsellIds));
                 } else {
                     // Reached for any action type not handled above.
                     throw new kotlin.NoWhenBranchMatchedException();
@@ -216,7 +216,7 @@ public class IxleTraConfigActions {
     @NonNull
     public rx.Observable<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
         @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                repository.updateConfiguration(contentValues).b(schedulers.io());
+                repository.updateConfiguration(contentValues).subscribeOn(schedulers.io());
         return updateConfiguration;
     }
     /**

@@ -61,8 +61,8 @@ public class LocationRepository {
             emitter.setCancellation(() -> updateLocationRequest(callback, true));
 
             // Continuous updates are requested only after this first result has been emitted.
-            fusedLocationClient.b().a((OnSuccessListener<Location>) result -> {
-                emitter.onNext(result.b());
+            fusedLocationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) result -> {
+                emitter.onNext(result);
                 updateLocationRequest(callback, false);
             });
         }, Emitter.BackpressureMode.LATEST);
@@ -82,14 +82,14 @@ public class LocationRepository {
         // first result either comes first, leaving rxSubscriber null so nothing is requested, or
         // comes after and removes the request.
         if (update) {
-            fusedLocationClient.a(locationUpdateCallback);
+            fusedLocationClient.removeLocationUpdates(locationUpdateCallback);
             locationUpdateCallback.rxSubscriber = null;
         } else if (null != locationUpdateCallback.rxSubscriber) {
-            fusedLocationClient.a(
+            fusedLocationClient.requestLocationUpdates(
                     new LocationRequest()
-                            .j(10000L)
-                            .i(5000L)
-                            .h(LocationRequest.PRIORITY_HIGH_ACCURACY),
+                            .setInterval(10000L)
+                            .setFastestInterval(5000L)
+                            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY),
                     locationUpdateCallback,
                     Looper.getMainLooper()
             );
@@ -118,7 +118,7 @@ public class LocationRepository {
             final Observer<? super Location> subscriber = rxSubscriber;
 
             if (null != subscriber) {
-                subscriber.onNext(p0.p());
+                subscriber.onNext(p0.getLastLocation());
             }
         }
     }

@@ -119,7 +119,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         rx.Observable<MapEvent.Navigation> navigationEvents = navigationEvents(MapEvent.Navigation.class);
         this.mapNavigationEvents = navigationEvents;
 
-        rx.Observable<CameraState> cameraStates = this.cameraStateRelay.a();
+        rx.Observable<CameraState> cameraStates = this.cameraStateRelay.asObservable();
         // Of the streams built here, only the camera stream goes through applySchedulers. The
         // others keep the threading of their sources.
         rx.Observable applySchedulers = applySchedulers(this, cameraStates);
@@ -128,7 +128,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         rx.Observable<MapEvent.Scroll> scrollEvents = navigationEvents(MapEvent.Scroll.class);
         this.scrollEvents = scrollEvents;
 
-        rx.Observable errorTexts = this.errorTextRelay.a().a(new TextMapper(0, this));
+        rx.Observable errorTexts = this.errorTextRelay.asObservable().map(new TextMapper(0, this));
         this.errorTextPublisher = errorTexts;
 
         rx.Observable<MapEvent.Camera> cameraEvents = navigationEvents(MapEvent.Camera.class);
@@ -137,39 +137,39 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         rx.Observable<MapEvent.Zoom> zoomEvents = navigationEvents(MapEvent.Zoom.class);
         this.zoomEvents = zoomEvents;
 
-        rx.Observable markerStates = markerStateRelay.a()
-            .a(MarkerStateFilter.INSTANCE).a(new MarkerStateMapper(this))
-            .a(new MarkerState(null, 1), new MarkerScanner(new MarkerSelectionMapper(this)))
-            .c(MarkerStateTransform.INSTANCE).a(1).t();
+        rx.Observable markerStates = markerStateRelay.asObservable()
+            .filter(MarkerStateFilter.INSTANCE).map(new MarkerStateMapper(this))
+            .scan(new MarkerState(null, 1), new MarkerScanner(new MarkerSelectionMapper(this)))
+            .map(MarkerStateTransform.INSTANCE).replay(1).autoConnect();
         this.markerStatePublisher = markerStates;
 
-        rx.Observable searchAreaStates = searchAreaStateRelay.a()
-            .a(new SearchAreaStateMapper(this));
+        rx.Observable searchAreaStates = searchAreaStateRelay.asObservable()
+            .map(new SearchAreaStateMapper(this));
         this.searchAreaStatePublisher = searchAreaStates;
 
-        rx.Observable toastTexts = toastTextRelay.a().a(new TextMapper(1, this));
+        rx.Observable toastTexts = toastTextRelay.asObservable().map(new TextMapper(1, this));
         this.toastTextPublisher = toastTexts;
 
         // The seed state passes mask 63, which sets all six mask bits, so every field takes its
         // default. This is the same state the no-argument MapViewState constructor builds.
         rx.Observable apply = viewEvents()
-            .b(new SearchAreaMapper(this))
-            .a(new ViewEventsMapper(this))
-            .c(Action.GeoLocationTimeoutRequest.INSTANCE)
-            .d(new ViewEventsNearbyMapper(this))
-            .a(new MapViewState(null, null, false, null, null,
+            .doOnNext(new SearchAreaMapper(this))
+            .map(new ViewEventsMapper(this))
+            .startWith(Action.GeoLocationTimeoutRequest.INSTANCE)
+            .flatMap(new ViewEventsNearbyMapper(this))
+            .scan(new MapViewState(null, null, false, null, null,
                 false, 63), ViewStateReducer.INSTANCE)
-            .a(ViewEventsFilter.INSTANCE)
-            .i()
-            .a(new ViewEventsCameraMapper(this))
-            .b(new ViewEventsZoomMapper(this))
-            .a(new ViewEventsFinalMapper(this))
-            .a(1)
-            .t();
+            .filter(ViewEventsFilter.INSTANCE)
+            .distinctUntilChanged()
+            .map(new ViewEventsCameraMapper(this))
+            .doOnNext(new ViewEventsZoomMapper(this))
+            .map(new ViewEventsFinalMapper(this))
+            .replay(1)
+            .autoConnect();
         this.viewEventsPublisher = apply;
 
-        rx.Observable viewSwitcherStates = viewSwitcherRelay.a()
-            .a(new ViewSwitcherMapper(this));
+        rx.Observable viewSwitcherStates = viewSwitcherRelay.asObservable()
+            .map(new ViewSwitcherMapper(this));
         this.viewSwitcherPublisher = viewSwitcherStates;
     }
 
@@ -280,25 +280,25 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             // A toggle with both canFavorite and favorite false makes no request. It only shows
             // the favorites-limit toast and returns a transform that changes nothing.
             if (!favoriteToggle.canFavorite && !favorite) {
-                toastTextRelay.b(Integer.valueOf(
+                toastTextRelay.onNext(Integer.valueOf(
                     StringResourceIds.levelup_locations_map_favorites_limit_error));
                 ViewStateTransform stateUpdater = new ViewStateTransform();
                 result = rx.Observable.just(stateUpdater);
             } else {
                 result = favoriteLocationsUseCase
                     .loadUserForAction(new FavoriteLocationAction.LocalUserAction(locationId))
-                    .f(new FavoriteLocationResultMapper(this, locationId));
+                    .map(new FavoriteLocationResultMapper(this, locationId));
             }
         } else if (action instanceof Action.MapInitialized) {
             MapInitializedUpdater mapInitializedUpdater = new MapInitializedUpdater();
             result = rx.Observable.just(mapInitializedUpdater);
         } else if (action instanceof Action.ListItemSelected) {
             ListItems.Item listItemClick = ((Action.ListItemSelected) action).item;
-            viewSwitcherRelay.b(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
+            viewSwitcherRelay.onNext(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
                 listItemClick.highlighted, listItemClick.distance));
             // Mask 12 is 4 plus 8. The camera therefore gets no bounds and zoom 16, whatever
             // bounds and zoom are passed.
-            cameraStateRelay.b(new CameraState(listItemClick.location.getLatitude(),
+            cameraStateRelay.onNext(new CameraState(listItemClick.location.getLatitude(),
                 listItemClick.location.getLongitude(), null, 0.0F, 12));
             ListItemSelectedUpdater listItemSelectedUpdater = new ListItemSelectedUpdater(listItemClick);
             result = rx.Observable.just(listItemSelectedUpdater);
@@ -309,18 +309,18 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             // 20, visibleCount 10, totalCount 30. With totalCount 31 no request is made.
             if (hasMorePages(position, loadNextPage.visibleCount, loadNextPage.totalCount)) {
                 result = mapLocationsUseCase.get(MapLocationsUseCase.Request.All.INSTANCE)
-                    .e()
-                    .d(new LoadNextPageUpdater(this, position))
-                    .c(new LoadNextPageTransform());
+                    .first()
+                    .flatMap(new LoadNextPageUpdater(this, position))
+                    .map(new LoadNextPageTransform());
             } else {
                 NoNextPageUpdater noNextPageUpdater = new NoNextPageUpdater();
                 result = rx.Observable.just(noNextPageUpdater);
             }
         } else if (action instanceof Action.GeoLocationRequest) {
-            rx.Observable geoLocation = geoLocationUseCase.get().e()
-                .b(GeoLocationResult.Found.class)
-                .b(new GeoLocationResultMapper(this));
-            result = geoLocation.f().b(new GeoLocationUpdater(this)).f(GeoLocationFilter.INSTANCE);
+            rx.Observable geoLocation = geoLocationUseCase.get().first()
+                .ofType(GeoLocationResult.Found.class)
+                .doOnNext(new GeoLocationResultMapper(this));
+            result = geoLocation.first().doOnNext(new GeoLocationUpdater(this)).filter(GeoLocationFilter.INSTANCE);
         } else if (action instanceof Action.ListItemTapped) {
             ListItems.Item listItemClick = ((Action.ListItemTapped) action).item;
             com.meldelia.levelup.core.model.Location location = listItemClick.location;
@@ -329,33 +329,33 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             String distance = listItemClick.distance;
             // This uses the same mask 12 as ListItemSelected, so there are no bounds and the zoom
             // is 16. Unlike that branch, the item's distance is not handed to the view switcher.
-            cameraStateRelay.b(new CameraState(location.getLatitude(), location.getLongitude(), null, 0.0F, 12));
-            viewSwitcherRelay.b(new ViewSwitcherState.Show(location, favorite, highlighted, null, 8));
+            cameraStateRelay.onNext(new CameraState(location.getLatitude(), location.getLongitude(), null, 0.0F, 12));
+            viewSwitcherRelay.onNext(new ViewSwitcherState.Show(location, favorite, highlighted, null, 8));
             ListItemLocationUpdater listItemLocationUpdater = new ListItemLocationUpdater(location);
             result = rx.Observable.just(listItemLocationUpdater);
         } else if (action instanceof Action.GeoLocationTimeoutRequest) {
-            rx.Observable geoLocation = geoLocationUseCase.get().e()
-                .b(5L, TimeUnit.SECONDS)
-                .h(GeoLocationDeniedMapper.INSTANCE);
+            rx.Observable geoLocation = geoLocationUseCase.get().first()
+                .timeout(5L, TimeUnit.SECONDS)
+                .onErrorReturn(GeoLocationDeniedMapper.INSTANCE);
             // Unlike GeoLocationRequest, this path passes a 5 second duration and uses separate
             // success and error mappers.
-            result = geoLocation.a(new GeoLocationSuccessMapper(this), new GeoLocationErrorMapper(this));
+            result = geoLocation.map(new GeoLocationSuccessMapper(this)).onErrorReturn(new GeoLocationErrorMapper(this));
         } else if (action instanceof Action.LocationFocus) {
             Location mapCenter = ((Action.LocationFocus) action).location;
             // The search-area flag is turned off before the nearby request starts, not after it
             // returns.
-            searchAreaStateRelay.b(Boolean.valueOf(false));
+            searchAreaStateRelay.onNext(Boolean.valueOf(false));
             result = getNearbyLocations(mapCenter)
-                .b(new NearbyBoundsUpdater(this))
-                .f(new NearbyLocationsMapper(this));
+                .doOnNext(new NearbyBoundsUpdater(this))
+                .map(new NearbyLocationsMapper(this));
         } else if (action instanceof Action.SearchQuery) {
             String query = ((Action.SearchQuery) action).query;
             result = mapLocationsUseCase.get(new MapLocationsUseCase.Request.Search(query))
-                .b(new SearchQueryMapper(this))
-                .b(MapLocationsUseCase.Result.Success.class)
-                .b(new ListMapper(0, this))
-                .b(new ListMapper(1, this))
-                .f(new SearchResultsUpdater(this));
+                .doOnNext(new SearchQueryMapper(this))
+                .ofType(MapLocationsUseCase.Result.Success.class)
+                .doOnNext(new ListMapper(0, this))
+                .doOnNext(new ListMapper(1, this))
+                .map(new SearchResultsUpdater(this));
         } else {
             // LocationClicked is the last accepted subtype. Any Action not matched above throws
             // kotlin.NoWhenBranchMatchedException, so every new Action subtype needs its own branch here.
@@ -375,7 +375,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      */
 
     public final <R> rx.Observable<R> navigationEvents(Class<R> klass) {
-        rx.Observable events = navigationStateRelay.a().b(klass);
+        rx.Observable events = navigationStateRelay.asObservable().ofType(klass);
         return events;
     }
 
@@ -383,7 +383,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final rx.Observable<Long> debounce(Action action) {
         // The cast means schedulers must be a DefaultSchedulers. Any other SchedulerProvider fails
         // with ClassCastException when this runs.
-        rx.Observable<Long> timer = rx.Observable.b(
+        rx.Observable<Long> timer = rx.Observable.timer(
             action instanceof Action.ShowSearchArea || action instanceof Action.LoadNextPage ? 250L : 0L,
             TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).timer());
         return timer;
@@ -427,7 +427,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             focus = null;
         }
         rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> nearbyLocations =
-            getNearbyLocations(focus).b(new FocusedBoundsUpdater(this, focus));
+            getNearbyLocations(focus).doOnNext(new FocusedBoundsUpdater(this, focus));
         return nearbyLocations;
     }
 
@@ -437,12 +437,12 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         // A null closestLocation selects nearbyDefault() instead of a request around a point.
         MapLocationsUseCase.Request.Nearby from = closestLocation != null
             ? MapLocationsUseCase.Request.nearby(closestLocation) : MapLocationsUseCase.Request.nearbyDefault();
-        rx.Observable nearby = mapLocationsUseCase.get(from).b(MapLocationsUseCase.Result.Success.class);
+        rx.Observable nearby = mapLocationsUseCase.get(from).ofType(MapLocationsUseCase.Result.Success.class);
         rx.Observable favorites = favoriteLocationsUseCase
             .loadUserForAction(FavoriteLocationAction.RemoteUserAction.INSTANCE)
-            .b(FavoriteLocationsResult.Added.class)
-            .a(new FavoriteErrorMapper(this));
-        rx.Observable zip = rx.Observable.b(nearby, favorites,
+            .ofType(FavoriteLocationsResult.Added.class)
+            .onErrorReturn(new FavoriteErrorMapper(this));
+        rx.Observable zip = rx.Observable.zip(nearby, favorites,
             /* zipper= */ PairMapper.INSTANCE);
         return zip;
     }
@@ -455,7 +455,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         com.meldelia.levelup.core.model.Location closestLocation, List locations) {
         LatLngBounds bounds = viewModel.nearbyLocationsUseCase.get(locations, closestLocation.getLatitude(),
             closestLocation.getLongitude());
-        viewModel.cameraStateRelay.b(new CameraState(closestLocation.getLatitude(), closestLocation.getLongitude(),
+        viewModel.cameraStateRelay.onNext(new CameraState(closestLocation.getLatitude(), closestLocation.getLongitude(),
             bounds, 0.0F, 8));
     }
 
@@ -464,7 +464,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         // LimitReached only shows the toast and changes nothing. Added and Removed both select the
         // location with the updated favorites list. Any other subtype throws kotlin.NoWhenBranchMatchedException.
         if (favoriteResult instanceof FavoriteLocationsResult.LimitReached) {
-            toastTextRelay.b(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
+            toastTextRelay.onNext(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
             viewStateUpdater = new ViewStateTransform();
         } else if (favoriteResult instanceof FavoriteLocationsResult.Added) {
             viewStateUpdater = new SelectLocationTransform(locationId,
@@ -502,8 +502,8 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     /** Subscribes on the I/O scheduler and observes on the main thread scheduler. */
     public static final rx.Observable applySchedulers(MapViewModel viewModel, rx.Observable observable) {
         // This has the same DefaultSchedulers cast requirement as debounce.
-        return observable.b(((DefaultSchedulers) viewModel.schedulers).io())
-            .a(((DefaultSchedulers) viewModel.schedulers).mainThread());
+        return observable.subscribeOn(((DefaultSchedulers) viewModel.schedulers).io())
+            .observeOn(((DefaultSchedulers) viewModel.schedulers).mainThread());
     }
 
     /** True once the position plus the page size reaches the total. */

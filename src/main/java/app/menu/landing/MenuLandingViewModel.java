@@ -83,29 +83,29 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
         this.initializationUseCase = initialization;
         this.orderingInfoViewModelSource = orderingInfoViewModelSource;
 
-        eventSubject = new io.reactivex.subjects.PublishSubject<>();
+        eventSubject = io.reactivex.subjects.PublishSubject.create();
         // The event stream always begins with the Start event
-        eventStream = eventSubject.c(MenuLandingViewEvent.Start.INSTANCE);
+        eventStream = eventSubject.startWith(MenuLandingViewEvent.Start.INSTANCE);
 
         // The cart update source takes the raw subject, not eventStream, so it sees dispatched
         // events but not the leading Start event.
         io.reactivex.Observable<MenuLandingState> domain = this.initializationUseCase.invoke()
-                .a(eventStream)
-                .a(this.cartSource.source())
-                .a(this.locationSource.source())
-                .a(this.orderingInfoViewModelSource.source())
-                .a(this.cartUpdateSource.source(eventSubject));
+                .mergeWith(eventStream)
+                .mergeWith(this.cartSource.source())
+                .mergeWith(this.locationSource.source())
+                .mergeWith(this.orderingInfoViewModelSource.source())
+                .mergeWith(this.cartUpdateSource.source(eventSubject));
 
         domainState = AnalyticsHelper.share(domain);
 
         // Navigation and view states are both built from domainState rather than from domain
         // directly.
-        io.reactivex.Observable<FulfillmentLabel> navigation = domainState.b()
-                .a(new DomainStateToNavigation(this))
-                .b(new NavigationReducerMapper(navigationReducer));
+        io.reactivex.Observable<FulfillmentLabel> navigation = domainState.hide()
+                .flatMap(new DomainStateToNavigation(this))
+                .map(new NavigationReducerMapper(navigationReducer));
         navigationStates = AnalyticsHelper.toLiveEvent(navigation);
 
-        io.reactivex.Observable<LandingViewState> viewState = domainState.b(new ViewStateReducerMapper(viewStateReducer));
+        io.reactivex.Observable<LandingViewState> viewState = domainState.map(new ViewStateReducerMapper(viewStateReducer));
         viewStates = AnalyticsHelper.toLiveState(viewState);
     }
 
@@ -128,7 +128,7 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
         }
 
         // Events sent here feed both eventStream and the cart update source.
-        eventSubject.b(event);
+        eventSubject.onNext(event);
     }
 
     /**

@@ -46,7 +46,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.d.a.Ma;
 
 /**
  * The view model for reviewing an order: view events are turned into view state updaters and
@@ -112,16 +111,15 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         // ReloadRequested.INSTANCE is fed into the chain here, so a reload runs without the view
         // asking for one. handleViewEvent maps that event to reloadReviewOrder.
         rx.Observable<ReviewOrderViewState> viewStates = viewEvents
-                .b(new PublishViewEvents(this))
-                .c(ReviewOrderEvents.ReloadRequested.INSTANCE)
-                .a(new ViewEventDelayMapper(this))
-                .f(new ConfigurationLoader(this))
-                .a(Ma.a_2.a)
-                .h(ViewStateFilter.INSTANCE)
-                .a(new ReviewOrderViewState(null, null, null, null,
+                .doOnNext(new PublishViewEvents(this))
+                .startWith(ReviewOrderEvents.ReloadRequested.INSTANCE)
+                .debounce(new ViewEventDelayMapper(this))
+                .flatMap(new ConfigurationLoader(this))
+                .filter(ViewStateFilter.INSTANCE)
+                .scan(new ReviewOrderViewState(null, null, null, null,
                         null, false, 63),
                         ViewStateReducer.INSTANCE)
-                .d();
+                .distinctUntilChanged();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
         state = LiveDataConversions.toReactiveState(viewStates);
     }
@@ -139,8 +137,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public final rx.Observable<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
         IxleTraConfigRepository repo = ixleTraRepository;
-        rx.Observable<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
-                .f(new ConfigurationOrderLoader(repo));
+        rx.Observable<ReviewOrderConfiguration> configurations = repo.repository.load().first().map(new ConfigurationMapper(repo))
+                .map(new ConfigurationOrderLoader(repo));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
         return configurations;
     }
@@ -150,11 +148,11 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      * mapped database write go on to become updaters.
      */
     public final rx.Observable<ViewStateUpdater> reloadReviewOrder() {
-        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration().e().b(((DefaultSchedulers) schedulers).ioScheduler())
-                .d(new RefreshedOrderMapper(this))
-                .a(UpdateDatabaseResult.ConfigurationUpdated.class)
-                .f(ConfigurationUpdatedMapper.INSTANCE)
-                .a(new ConfigurationUpdatedHandler(this));
+        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration().first().subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .flatMap(new RefreshedOrderMapper(this))
+                .ofType(UpdateDatabaseResult.ConfigurationUpdated.class)
+                .map(ConfigurationUpdatedMapper.INSTANCE)
+                .onErrorResumeNext(new ConfigurationUpdatedHandler(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
         return updaters;
     }
@@ -166,7 +164,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     public final rx.Observable<Long> viewEventDelay(ReviewOrderEvents event) {
         return event instanceof ReviewOrderEvents.InstructionsChanged
                 || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
-                rx.Observable.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
+                rx.Observable.timer(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
                 rx.Observable.just(0L);
     }
 
@@ -178,7 +176,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
-        viewEvents.b(event);
+        viewEvents.onNext(event);
     }
 
     /**
@@ -189,19 +187,19 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         if (event instanceof ReviewOrderEvents.CreditCardSelected) {
             CreditCard card = ((ReviewOrderEvents.CreditCardSelected) event).creditCard;
             return paymentCardUseCase.execute(new PaymentCardUseCase.Action.SelectCard(card))
-                    .d(new CreditCardSelectMapper(this, card));
+                    .flatMap(new CreditCardSelectMapper(this, card));
         }
         if (event instanceof ReviewOrderEvents.InstructionsChanged) {
             String source = ((ReviewOrderEvents.InstructionsChanged) event).instructions;
             return updateDatabase.handleAction(new UpdateDatabaseAction.InstructionsAction(source))
-                    .a(UpdateDatabaseResult.InstructionsUpdated.class)
-                    .f(InstructionsUpdatedMapper.INSTANCE);
+                    .ofType(UpdateDatabaseResult.InstructionsUpdated.class)
+                    .map(InstructionsUpdatedMapper.INSTANCE);
         }
         if (event instanceof ReviewOrderEvents.PercentTipEntered) {
             int percentValue = ((ReviewOrderEvents.PercentTipEntered) event).percent;
             return updateDatabase.handleAction(new UpdateDatabaseAction.PercentTipAction(percentValue))
-                    .a(UpdateDatabaseResult.PercentTipUpdated.class)
-                    .d(new PercentTipUpdatedMapper(this));
+                    .ofType(UpdateDatabaseResult.PercentTipUpdated.class)
+                    .flatMap(new PercentTipUpdatedMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipEntered) {
             String monetaryValue = ((ReviewOrderEvents.MonetaryTipEntered) event).value;
@@ -210,8 +208,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             // nothing at all, makes Long.parseLong throw NumberFormatException.
             return updateDatabase.handleAction(new UpdateDatabaseAction.MonetaryTipAction(Long.parseLong(monetaryValue
                     .replace("$", "")
-                    .replace(".", "")))).a(UpdateDatabaseResult.MonetaryTipUpdated.class)
-                    .d(new MonetaryTipEntryMapper(this));
+                    .replace(".", "")))).ofType(UpdateDatabaseResult.MonetaryTipUpdated.class)
+                    .flatMap(new MonetaryTipEntryMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipClicked) {
             return rx.Observable.just(new MonetaryTipDialogUpdater());
@@ -219,7 +217,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         if (event instanceof ReviewOrderEvents.DaySelectedEvent) {
             Date cachedValue = ((ReviewOrderEvents.DaySelectedEvent) event).day;
 
-            return loadReviewOrderConfiguration().d(new DaySelectedMapper(this, cachedValue));
+            return loadReviewOrderConfiguration().flatMap(new DaySelectedMapper(this, cachedValue));
         }
         if (event instanceof ReviewOrderEvents.ReadyTimeSelectedEvent) {
             ReviewOrderEvents.ReadyTimeSelectedEvent e = (ReviewOrderEvents.ReadyTimeSelectedEvent) event;
@@ -227,8 +225,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             Date cachedValue = e.readyTime;
 
             return updateDatabase.handleAction(new UpdateDatabaseAction.ReadyTimeAction(cachedValue))
-                    .a(UpdateDatabaseResult.ReadyTimeUpdated.class)
-                    .f(new ReadyTimeUpdatedMapper(isAsapTime));
+                    .ofType(UpdateDatabaseResult.ReadyTimeUpdated.class)
+                    .map(new ReadyTimeUpdatedMapper(isAsapTime));
         }
         if (event instanceof ReviewOrderEvents.RefreshRequested) {
             return reloadReviewOrder();
@@ -239,7 +237,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         }
         if (event instanceof ReviewOrderEvents.OrderRefreshRequested) {
             return loadReviewOrderConfiguration()
-                    .a(new RefreshedUpdaterMapper(this));
+                    .map(new RefreshedUpdaterMapper(this));
         }
         if (event instanceof ReviewOrderEvents.CreditCardChanged) {
             return cacheCreditCard(((ReviewOrderEvents.CreditCardChanged) event).creditCard);
@@ -248,8 +246,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             MenuItem item = ((ReviewOrderEvents.UpsellSelected) event).menuItem;
             long referenceId = ((ReviewOrderEvents.UpsellSelected) event).upsellId;
             return updateDatabase.handleAction(new UpdateDatabaseAction.UpsellItem(item, referenceId))
-                    .d(new UpsellItemMapper(this))
-                    .a(new UpsellItemHandler(this));
+                    .flatMap(new UpsellItemMapper(this))
+                    .onErrorResumeNext(new UpsellItemHandler(this));
         }
         if (event instanceof ReviewOrderEvents.ReloadRequested) {
             return reloadReviewOrder();
@@ -274,9 +272,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             throw null;
         }
         rx.Observable updaters = loadReviewOrderConfiguration()
-                .c(ConfigurationUpdateFilter.INSTANCE)
-                .d(new ConfigurationUpdateMapper(this));
-        rx.Observable updatersWithTip = updaters.b(rx.Observable.just(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+                .filter(ConfigurationUpdateFilter.INSTANCE)
+                .flatMap(new ConfigurationUpdateMapper(this));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -291,9 +289,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             throw null;
         }
         rx.Observable updaters = loadReviewOrderConfiguration()
-                .c(PercentTipConfigurationFilter.INSTANCE)
-                .d(new PercentTipConfigurationMapper(this, result));
-        rx.Observable updatersWithTip = updaters.b(rx.Observable.just(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+                .filter(PercentTipConfigurationFilter.INSTANCE)
+                .flatMap(new PercentTipConfigurationMapper(this, result));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -308,8 +306,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             throw null;
         }
         rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
-                .d(new ReadyDayOptionsLoader(this))
-                .d(new ReadyTimeOptionsFilter(this, date));
+                .flatMap(new ReadyDayOptionsLoader(this))
+                .flatMap(new ReadyTimeOptionsFilter(this, date));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
         return updaters;
     }
@@ -370,9 +368,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             throw null;
         }
         rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
-                .d(new ReadyDayCacheMapper(this))
-                .a(new ReadyDayCacheFilter(this))
-                .d(new ReadyDayResultMapper(this, date));
+                .flatMap(new ReadyDayCacheMapper(this))
+                .filter(new ReadyDayCacheFilter(this))
+                .flatMap(new ReadyDayResultMapper(this, date));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
         return updaters;
     }
@@ -463,7 +461,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                                 kotlin.collections.CollectionsKt.emptyList();
 
         rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
-                .f(new OrderAndCardsMapper(this, orderInfo, cards));
+                .map(new OrderAndCardsMapper(this, orderInfo, cards));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
         return updaters;
     }
@@ -493,7 +491,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         // together with the original result.
         List<Long> displayedIds = ((ConfigState.Success) orderResult).orderInfo.displayedUpsellIds;
         return updateDatabase.handleAction(new UpdateDatabaseAction.DisplayedUpsellIdsAction(displayedIds))
-                .d(new UpsellIdsMapper(updaterFunction, orderResult));
+                .flatMap(new UpsellIdsMapper(updaterFunction, orderResult));
     }
 
     public final rx.Observable<ConfigState.Success> getOrderResults() {
@@ -505,7 +503,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      * card and tip paths.
      */
     public final rx.Observable<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
-        return configurationStore.results.d(new CreditCardMapper(this, creditCard));
+        return configurationStore.results.flatMap(new CreditCardMapper(this, creditCard));
     }
 
     /**
@@ -515,16 +513,16 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public final rx.Observable<kotlin.Pair<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
             rx.Observable<ReviewOrderConfiguration> configurations) {
-        rx.Observable<ConfigState> order = configurations.a(configurationStore.transformer())
-                .a(ToOrderResults.INSTANCE);
+        rx.Observable<ConfigState> order = configurations.compose(configurationStore.transformer())
+                .map(ToOrderResults.INSTANCE);
 
 
         rx.Observable<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
                 .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
-                .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
-                .a(new PaymentCardUseCase.CardResult.CardsLoaded(kotlin.collections.CollectionsKt.emptyList()));
+                .ofType(PaymentCardUseCase.CardResult.CardsLoaded.class)
+                .defaultIfEmpty(new PaymentCardUseCase.CardResult.CardsLoaded(kotlin.collections.CollectionsKt.emptyList()));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
-        return rx.Observable.a(order, cards, CombineResults.INSTANCE);
+        return rx.Observable.combineLatest(order, cards, CombineResults.INSTANCE);
     }
 
     /**
@@ -534,7 +532,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     public static final rx.Observable refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
             rx.Observable configurations) {
         rx.Observable updaters = viewModel.combineOrderAndCards(configurations)
-                .d(new CombinedCardsMapper(viewModel));
+                .flatMap(new CombinedCardsMapper(viewModel));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
         return updaters;
     }
@@ -566,6 +564,6 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      */
     public final rx.Observable<UpdateDatabaseResult> goBack() {
         return updateDatabase.handleAction(UpdateDatabaseAction.NoOpAction.INSTANCE)
-                .b(new GoBackPublisher(this));
+                .doOnNext(new GoBackPublisher(this));
     }
 }

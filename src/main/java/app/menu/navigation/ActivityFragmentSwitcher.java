@@ -35,13 +35,13 @@ public final class ActivityFragmentSwitcher implements FragmentNavigation {
         final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Forward navigation slides in from the right. The from-left and to-right pair is used
         // when going back.
-        transaction.a(
+        transaction.setCustomAnimations(
                 AnimRes.levelup_enter_from_right,
                 AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left,
                 AnimRes.levelup_exit_to_right
         );
-        transaction.a(IdRes.levelup_menu_content, fragment);
+        transaction.replace(IdRes.levelup_menu_content, fragment);
 
         // The user can return to the previous fragment with Back only when this is true. Otherwise
         // the previous content is replaced for good.

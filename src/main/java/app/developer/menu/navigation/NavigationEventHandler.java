@@ -43,7 +43,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
             // the slide-in from the right.
             beginTransaction.setCustomAnimations(AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                     AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-            beginTransaction.a(IdRes.levelup_developer_menu_content, new ConfigurationEditorFragment());
+            beginTransaction.replace(IdRes.levelup_developer_menu_content, new ConfigurationEditorFragment());
             // This lets back return to the menu. The ShowDeveloperMenu transaction is not added to
             // the back stack.
             beginTransaction.addToBackStack((String) null);
@@ -55,7 +55,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
             AppCompatActivity appCompatActivity2 =
                     ((ActivityFragmentNavigation) this.fragmentNavigation).activity;
             FragmentTransaction beginTransaction2 = appCompatActivity2.getSupportFragmentManager().beginTransaction();
-            beginTransaction2.a(IdRes.levelup_developer_menu_content, new DeveloperMenuFragment());
+            beginTransaction2.replace(IdRes.levelup_developer_menu_content, new DeveloperMenuFragment());
             beginTransaction2.commit();
         } else {
             throw new NoWhenBranchMatchedException();

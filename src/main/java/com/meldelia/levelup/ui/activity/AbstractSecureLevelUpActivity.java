@@ -43,7 +43,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             final Bundle args = new Bundle();
             fragment.putIdleTimeout(args, getResources().getInteger(IntegerResourceIds.levelup_security_timeout_millis));
 
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final androidx.fragment.app.FragmentTransaction record = (androidx.fragment.app.FragmentTransaction) transaction;
             // The tag is the class name, which onUserInteraction uses to find the fragment.
             record.add(0, fragment, SecurityCheckFragment.class.getName());
@@ -57,7 +57,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
 
         // Requires the fragment added in onCreate to be present under its class-name tag.
         SecurityCheckFragment fragment = (SecurityCheckFragment) getSupportFragmentManager()
-                .a(SecurityCheckFragment.class.getName());
+                .findFragmentByTag(SecurityCheckFragment.class.getName());
 
         fragment.onUserInteraction();
     }

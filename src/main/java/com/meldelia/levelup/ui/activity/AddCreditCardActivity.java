@@ -202,7 +202,7 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
                     final FragmentTransaction ft = fm.beginTransaction();
                     ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-                    ft.a(IdRes.levelup_activity_content, select,
+                    ft.replace(IdRes.levelup_activity_content, select,
                             AbstractSelectPaymentPreferenceFragment.class.getName());
                     // Back returns to the card entry form instead of leaving the activity.
                     ft.addToBackStack(null);

@@ -473,7 +473,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(AbstractLocationsMapFragment.class.getName());
 
-        ft.a(IdRes.levelup_activity_content, mapFragment,
+        ft.replace(IdRes.levelup_activity_content, mapFragment,
                 AbstractLocationsMapFragment.class.getName());
         // Subclasses may add to this same transaction before it is finalised on the next line.
         onConfigureTransaction(ft);

@@ -70,7 +70,7 @@ public class CompletedOrderActivity extends BaseActivity {
                     orl.setCompletedOrderUrlArgs(new Bundle(), completedOrderUrl);
                 }
 
-                final FragmentTransaction transaction = getSupportFragmentManager().a();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
                 // Operation 1 adds the fragment to the container.
                 backStackRecord.add(IdRes.levelup_activity_fragment, orl,

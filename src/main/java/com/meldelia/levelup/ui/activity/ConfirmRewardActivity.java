@@ -108,7 +108,7 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
         crf.putFragmentArguments
                 (new Bundle(), getRewardInfo(), getButtonText(), getHeaderText());
 
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(getDetailsContainer().getId(), crf, ConfirmRewardFragment.class.getName());
         transaction.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
         transaction.commit();

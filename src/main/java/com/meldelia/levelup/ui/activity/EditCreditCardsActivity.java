@@ -54,7 +54,7 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
         // The fragment is added only on first creation; a recreated activity gets the restored
         // fragment back.
         if (savedInstanceState == null) {
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final AbstractEditCreditCardsFragment editCardFrag =
                     new EditCreditCardsFragment();
 

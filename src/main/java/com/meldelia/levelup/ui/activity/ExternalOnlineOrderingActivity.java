@@ -37,7 +37,7 @@ public class ExternalOnlineOrderingActivity extends AbstractOnlineOrderingActivi
             final ExternalOnlineOrderingFragment webViewFragment =
                     new ExternalOnlineOrderingFragment();
 
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Operation 1 adds the fragment to the container.
             backStackRecord.add(IdRes.levelup_activity_content, webViewFragment,

@@ -42,7 +42,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         if (bundle == null) {
             forgotPasswordFragment = new ForgotPasswordFragment();
             forgotPasswordFragment.putArguments(new Bundle(), getIntent().getStringExtra(emailExtraKey));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             int contentId = IdRes.levelup_activity_content;
             String name = ForgotPasswordFragment.class.getName();
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;

@@ -79,8 +79,8 @@ public class GiftCardOrderActivity extends BaseActivity {
             requireFragmentManager().popBackStack((String) null, 1);
             FragmentTransaction transaction = requireFragmentManager().beginTransaction();
             transaction.addToBackStack((String) null);
-            transaction.a(AnimRes.levelup_window_slide_up, 0);
-            transaction.a(IdRes.levelup_activity_content, abstractGiftCardOrderSuccessFragment, AbstractGiftCardOrderSuccessFragment.class.getName());
+            transaction.setCustomAnimations(AnimRes.levelup_window_slide_up, 0);
+            transaction.replace(IdRes.levelup_activity_content, abstractGiftCardOrderSuccessFragment, AbstractGiftCardOrderSuccessFragment.class.getName());
             transaction.commit();
         }
 
@@ -123,12 +123,12 @@ public class GiftCardOrderActivity extends BaseActivity {
             abstractGiftCardOrderConfirmationFragment.putArguments(new Bundle(),
                     new GiftCardValueOrder(null, GiftCardOrderActivity.getMerchantId(giftCardOrderActivity), null, recipientEmail, recipientName, giftMessage, monetaryValue),
                     GiftCardOrderActivity.getOrderToken(giftCardOrderActivity));
-            FragmentTransaction transaction = requireFragmentManager().a();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
             transaction.addToBackStack((String) null);
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;
             // Fragment open transition.
             backStackRecord.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            backStackRecord.a(IdRes.levelup_activity_content, abstractGiftCardOrderConfirmationFragment, AbstractGiftCardOrderConfirmationFragment.class.getName());
+            backStackRecord.replace(IdRes.levelup_activity_content, abstractGiftCardOrderConfirmationFragment, AbstractGiftCardOrderConfirmationFragment.class.getName());
             backStackRecord.commit();
         }
 
@@ -144,7 +144,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         @Override
         public void onRefreshRequired() {
             // Does nothing when the not-eligible dialog is not showing.
-            Fragment dialogFragment = requireFragmentManager().a(notEligibleDialogTag);
+            Fragment dialogFragment = requireFragmentManager().findFragmentByTag(notEligibleDialogTag);
             if (dialogFragment != null) {
                 ((DialogFragment) dialogFragment).dismiss();
             }
@@ -232,12 +232,12 @@ public class GiftCardOrderActivity extends BaseActivity {
     public static void showGiftCardOrderFragment(GiftCardOrderActivity giftCardOrderActivity) {
         // The lookup uses the abstract class name, which is the same tag used when adding below.
         // Changing either name would add a duplicate fragment.
-        if (giftCardOrderActivity.getSupportFragmentManager().a(AbstractGiftCardOrderFragment.class.getName()) == null) {
+        if (giftCardOrderActivity.getSupportFragmentManager().findFragmentByTag(AbstractGiftCardOrderFragment.class.getName()) == null) {
             GiftCardOrderFragmentImpl giftCardOrderFragmentImpl = new GiftCardOrderFragmentImpl();
             // The fragment copies merchantId, orderToken and orderNote as they are now, so they
             // must be set before this call.
             giftCardOrderFragmentImpl.putArguments(new Bundle(), giftCardOrderActivity.merchantId, giftCardOrderActivity.orderToken, giftCardOrderActivity.orderNote);
-            FragmentTransaction transaction = giftCardOrderActivity.getSupportFragmentManager().a();
+            FragmentTransaction transaction = giftCardOrderActivity.getSupportFragmentManager().beginTransaction();
             int contentId = IdRes.levelup_activity_content;
             String name = AbstractGiftCardOrderFragment.class.getName();
             FragmentTransaction backStackRecord = (FragmentTransaction) transaction;

@@ -256,7 +256,7 @@ public class HomeActivity extends LevelUpActivity {
         permissionFragment.setupArguments(new Bundle(),
                 (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
-        final FragmentTransaction transaction = getSupportFragmentManager().a();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final String tag = SystemPermissionFragment.class.getName();
         final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // 1 is the add operation.

@@ -47,13 +47,12 @@ public class InterstitialActivity extends LevelUpActivity {
                 final AbstractInterstitialFragment interstitialFragment = InterstitialFactory
                         .create(this, interstitial, orderUuid);
 
-                final FragmentTransaction transaction = getSupportFragmentManager().a();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
                 // 1 is the add operation.
-                backStackRecord.a(IdRes.levelup_activity_content,
+                backStackRecord.add(IdRes.levelup_activity_content,
                         interstitialFragment,
-                        interstitialFragment.getClass().getName(),
-                        1);
+                        interstitialFragment.getClass().getName());
                 backStackRecord.commit();
             } catch (final InstantiationException e) {
                 // A factory InstantiationException is rethrown unchecked, keeping its message and

@@ -432,10 +432,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 // showLandingPage checks so it does not cover the picker.
                 final IxleTraPickupLocationPickerFragmentImpl pickupLocationPickerFragment =
                         new IxleTraPickupLocationPickerFragmentImpl();
-                final FragmentTransaction ft = getSupportFragmentManager().a();
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.addToBackStack((String) null);
-                ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
-                ft.a(IdRes.levelup_activity_content, pickupLocationPickerFragment,
+                ft.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
+                ft.replace(IdRes.levelup_activity_content, pickupLocationPickerFragment,
                         AbstractPickupLocationPickerFragment.class.getName());
                 ft.commit();
             }
@@ -453,10 +453,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         Long.valueOf(deliveryAddress.getId()),
                         cartItems.isEmpty()
                 );
-                final FragmentTransaction ft = getSupportFragmentManager().a();
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 ft.addToBackStack((String) null);
-                ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
-                ft.a(IdRes.levelup_activity_content,
+                ft.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
+                ft.replace(IdRes.levelup_activity_content,
                         userAddressPickerFragment,
                         AbstractDeliveryAddressPickerFragment.class.getName());
                 ft.commitAllowingStateLoss();
@@ -526,7 +526,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void refreshDeliveryAddressPicker() {
         final AbstractDeliveryAddressPickerFragment deliveryAddressPickerFragment =
                 (AbstractDeliveryAddressPickerFragment) getSupportFragmentManager()
-                        .a(AbstractDeliveryAddressPickerFragment.class.getName());
+                        .findFragmentByTag(AbstractDeliveryAddressPickerFragment.class.getName());
         if (deliveryAddressPickerFragment != null) {
             deliveryAddressPickerFragment.refreshAddresses();
         }
@@ -712,7 +712,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // data is expected only while that fragment is present.
             final IxleTraReviewOrderFragment reviewOrderFragment =
                     (IxleTraReviewOrderFragment) getSupportFragmentManager()
-                            .a(IxleTraReviewOrderFragment.class.getName());
+                            .findFragmentByTag(IxleTraReviewOrderFragment.class.getName());
             final String errorMessage =
                     intent.hasExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
                             ? intent.getStringExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
@@ -722,7 +722,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // Card added from the review order fragment, so re-render it.
             final IxleTraReviewOrderFragment reviewOrderFragment =
                     (IxleTraReviewOrderFragment) getSupportFragmentManager()
-                            .a(IxleTraReviewOrderFragment.class.getName());
+                            .findFragmentByTag(IxleTraReviewOrderFragment.class.getName());
             if (null != reviewOrderFragment) {
                 reviewOrderFragment.onCardAdded();
             }
@@ -750,7 +750,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 // A deleted current address closes the picker and falls back to the user's most
                 // recent remaining delivery address.
                 if (deletedAddress) {
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                     fetchMostRecentDeliveryAddress();
                 } else {
                     setDeliveryAddress(newUserAddress);
@@ -911,7 +911,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     @Override
     public void popBackStack() {
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     public final void saveCartLocationId(final Long cartLocationId) {
@@ -1185,12 +1185,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
         final AbstractIxleTraMenuItemDetailFragment fragment = createMenuItemDetailFragment();
         fragment.putArguments(new Bundle(), findMenuItem(item.getMenuItemId()), item);
-        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack((String) null);
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(IdRes.levelup_activity_content, fragment,
+        transaction.replace(IdRes.levelup_activity_content, fragment,
                 AbstractIxleTraMenuItemDetailFragment.class.getName());
         transaction.commit();
     }
@@ -1436,14 +1436,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // An empty cart is replaced at once without asking.
             recreateCartFromOrder(suggestedOrder);
         } else if (getSupportFragmentManager()
-                .a(RecreateOrderDialogFragment.class.getName()) == null) {
+                .findFragmentByTag(RecreateOrderDialogFragment.class.getName()) == null) {
 
             // Only one confirmation dialog is shown at a time; repeated taps while it is open are
             // ignored.
             final RecreateOrderDialogFragment recreateOrderFragment =
                     new RecreateOrderDialogFragment();
             recreateOrderFragment.putArguments(new Bundle(), suggestedOrder);
-            final FragmentTransaction ft = getSupportFragmentManager().a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             transaction.add(
                     0,
@@ -1522,12 +1522,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         menuCategoryFragment
                 .putCategoryArguments(new Bundle(), menuCategoryGroupName, menuCategoryGroupId,
                         getDeliveryMinimumAmount());
-        final FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
         ft.addToBackStack((String) null);
-        ft.a(IdRes.levelup_activity_content, menuCategoryFragment,
+        ft.replace(IdRes.levelup_activity_content, menuCategoryFragment,
                 MenuListCategoryFragment.class.getName());
         ft.commit();
         animateContentVisibility(true);
@@ -1542,12 +1542,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final MenuListItemFragment menuItemFragment = new MenuListItemFragment();
         menuItemFragment.putItemArguments(new Bundle(), menuCategory.getName(),
                 Long.valueOf(menuCategory.getId()), getDeliveryMinimumAmount());
-        final FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
         ft.addToBackStack((String) null);
-        ft.a(IdRes.levelup_activity_content, menuItemFragment,
+        ft.replace(IdRes.levelup_activity_content, menuItemFragment,
                 MenuListItemFragment.class.getName());
         ft.commit();
         animateContentVisibility(true);
@@ -1561,7 +1561,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // Skipped when the label is empty, for example a pickup order with no location yet, or
         // while the pickup picker is showing. In both cases the progress view stays as it is.
         final androidx.fragment.app.Fragment locationPickerFragment =
-                getSupportFragmentManager().a(AbstractPickupLocationPickerFragment.class.getName());
+                getSupportFragmentManager().findFragmentByTag(AbstractPickupLocationPickerFragment.class.getName());
         if (TextUtils.isEmpty(getAddressLabel()) || locationPickerFragment != null) {
             return;
         }
@@ -1579,8 +1579,8 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         );
 
         // Not added to the back stack, unlike the menu fragment opened from the landing page.
-        final FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(
                 IdRes.levelup_activity_content,
                 landingPageFragment,
                 AbstractIxleTraLandingPageFragment.class.getName());
@@ -1616,7 +1616,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 getDeliveryMinimumAmount()
         );
 
-        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Only the landing page path passes true, so back returns from the menu to the landing
         // page.
@@ -1624,7 +1624,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ft.addToBackStack((String) null);
         }
 
-        ft.a(
+        ft.replace(
                 IdRes.levelup_activity_content,
                 menuFragement,
                 AbstractIxleTraMenuFragment.class.getName());
@@ -1649,12 +1649,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public void showReviewOrderFragment(
             final IxleTraReviewOrderFragment fragment) {
-        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.addToBackStack((String) null);
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.a(IdRes.levelup_activity_content, fragment,
+        transaction.replace(IdRes.levelup_activity_content, fragment,
                 IxleTraReviewOrderFragment.class.getName());
         transaction.commit();
     }
@@ -1738,11 +1738,11 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final ClearCartDialogFragment fragment) {
         // Check if dialog currently showing
         if (getSupportFragmentManager()
-                .a(ClearCartDialogFragment.class.getName()) == null) {
+                .findFragmentByTag(ClearCartDialogFragment.class.getName()) == null) {
 
             // When a clear cart dialog is already showing, the new fragment and its arguments are
             // dropped.
-            final FragmentTransaction ft = getSupportFragmentManager().a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             transaction.add(
                     0,
@@ -1763,12 +1763,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                     createMenuItemDetailFragment();
             fragment.putArguments(new Bundle(), menuItem, null);
 
-            final FragmentTransaction ft = getSupportFragmentManager().a();
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.addToBackStack((String) null);
             final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             // Fragment open transition.
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.a(IdRes.levelup_activity_content,
+            transaction.replace(IdRes.levelup_activity_content,
                     fragment, AbstractIxleTraMenuItemDetailFragment.class.getName());
             transaction.commit();
         }
@@ -1789,7 +1789,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         final RecreateOrderFragment fragment = new RecreateOrderFragment();
         fragment.putArguments(new Bundle(), cartItems);
-        final FragmentTransaction ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         transaction.add(0, fragment, RecreateOrderFragment.class.getName());
         transaction.commit();
@@ -2545,7 +2545,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         public void onDeliveryAddressSelected(final UserAddress userAddress) {
             // The picker closes before the change is handled, so the clear cart dialog or progress
             // view appears over the earlier screen.
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).handleDeliveryAddressChange(userAddress);
         }
 
@@ -2596,7 +2596,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onAddAddressClicked() {
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).startAddDeliveryAddress();
         }
     }
@@ -2609,7 +2609,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void onLocationSelected(final Location location) {
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).onPickupLocationSelected(location);
         }
     }

@@ -85,7 +85,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public final AbstractGenericTipSelectorFragment getTipSelectorFragment() {
         // Found by TipSelectorFragmentImpl's class name as its tag; every caller in this class
         // checks the result for null.
-        return (AbstractGenericTipSelectorFragment) getSupportFragmentManager().a(
+        return (AbstractGenericTipSelectorFragment) getSupportFragmentManager().findFragmentByTag(
                 TipSelectorFragmentImpl.class.getName());
     }
 
@@ -174,7 +174,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                     (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                     getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final String tag = SystemPermissionFragment.class.getName();
             // Add the fragment without a container view and commit.
             final FragmentTransaction record = (FragmentTransaction) transaction;
@@ -208,7 +208,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onResumeFragments();
         if (CrashReportingKt.isInitialized()) {
           final FragmentTransaction transaction =
-              getSupportFragmentManager().a();
+              getSupportFragmentManager().beginTransaction();
           final CrashlyticsUserInfoSetupFragment fragment = new CrashlyticsUserInfoSetupFragment();
           final String tag = CrashlyticsUserInfoSetupFragment.class.getName();
           // Add the fragment without a container view and commit.
@@ -244,7 +244,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
         final UserInteractionCallback interactionCallback = (UserInteractionCallback)
-            getSupportFragmentManager().a(LevelUpCodeFragmentImpl.class.getName());
+            getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (interactionCallback != null)
             interactionCallback.onUserInteraction();
     }
@@ -270,7 +270,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         // The lock state is forwarded to the code fragment as a map visibility change, in place of
         // the superclass behavior.
         final MapVisibilityCallback visibilityCallback = (MapVisibilityCallback)
-            getSupportFragmentManager().a(LevelUpCodeFragmentImpl.class.getName());
+            getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (visibilityCallback != null)
             visibilityCallback.onVisibilityChanged(locked);
     }

@@ -207,7 +207,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public AbstractTipSelectorFragment getTipSelectorFragment() {
-        return (AbstractTipSelectorFragment)getSupportFragmentManager().a(
+        return (AbstractTipSelectorFragment)getSupportFragmentManager().findFragmentByTag(
                 TipSelectorFragmentImpl.class.getName());
     }
 
@@ -216,7 +216,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void dismissProgressDialog() {
         DialogFragment progressDialog
-                = (DialogFragment)getSupportFragmentManager().a(PROGRESS_DIALOG_TAG);
+                = (DialogFragment)getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
@@ -236,7 +236,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
     public void addUserInfoSetupFragment() {
         if (CrashReportingKt.isInitialized()) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             FragmentTransaction backStackRecord = transaction;
             backStackRecord.add(
                     0,
@@ -391,7 +391,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         FragmentTransaction backStackRecord = transaction;
         backStackRecord.add(0, systemPermissionFragment,
                 SystemPermissionFragment.class.getName());
@@ -419,9 +419,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Show the progress dialog if it hasn't been shown yet.
      */
     public void showProgressDialog() {
-        if (getSupportFragmentManager().a(PROGRESS_DIALOG_TAG) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG) == null) {
             final DialogFragment dialog = ProgressDialogFragment.newInstance(false, null);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             FragmentTransaction backStackRecord = transaction;
             backStackRecord.add(0, dialog, PROGRESS_DIALOG_TAG);
             backStackRecord.commitAllowingStateLoss();
@@ -434,7 +434,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void showTutorialIfNeeded() {
         if (!AnalyticsHelper.getBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, false)) {
             FullScreenTutorialDialogFragment overlay = new FullScreenTutorialDialogFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             FragmentTransaction backStackRecord = transaction;
             backStackRecord.add(0, overlay,
                     FullScreenTutorialDialogFragment.class.getName());
@@ -476,7 +476,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         mScanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 DrawableRes.levelup_ic_scan_code_loyalty, 0, 0);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.hide(getTipSelectorFragment());
         transaction.commitAllowingStateLoss();
@@ -503,7 +503,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             mBackgroundImage.setImageResource(DrawableRes.levelup_activity_code_b_background_no_payment);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.hide(getTipSelectorFragment());
         transaction.commitAllowingStateLoss();
@@ -522,7 +522,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         mScanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 DrawableRes.levelup_ic_scan_code_pay, 0, 0);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.show(getTipSelectorFragment());
         transaction.commitAllowingStateLoss();

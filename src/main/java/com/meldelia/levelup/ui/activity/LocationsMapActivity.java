@@ -209,7 +209,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         SystemPermissionFragment fragment = new SystemPermissionFragment();
         fragment.initArguments(new Bundle(), (String[]) LocationPermissions.PERMISSIONS.toArray(),
                 getText(R.string.levelup_system_permission_rationale_geo_location));
-        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String tag = SystemPermissionFragment.class.getName();
         androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // Adds the permission fragment without a container view
@@ -327,7 +327,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showLoading() {
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         if (locationsMapListFragment != null) {
             locationsMapListFragment.setLoading(true);
         }
@@ -335,7 +335,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void hideLoading() {
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         if (locationsMapListFragment != null) {
             locationsMapListFragment.setLoading(false);
         }
@@ -365,15 +365,15 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void showLocationList(List<com.meldelia.levelup.core.model.Location> list, Location location, boolean refresh) {
         boolean detailsShown;
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         LatLng latLng = null;
-        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(DETAILS_FRAGMENT_TAG) != null) {
             detailsShown = true;
         } else {
             detailsShown = false;
         }
         if (detailsShown) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         }
         if (location != null) {
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -381,8 +381,8 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         if (locationsMapListFragment == null) {
             LocationsMapListFragment listFragment = createListFragment();
             listFragment.initArguments(new Bundle(), new LocationList(list, null), latLng);
-            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
             transaction.commit();
             return;
         }
@@ -456,12 +456,12 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showLocationDetails(com.meldelia.levelup.core.model.Location location, float distance) {
-        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
-            getSupportFragmentManager().d();
+        if (getSupportFragmentManager().findFragmentByTag(DETAILS_FRAGMENT_TAG) != null) {
+            getSupportFragmentManager().popBackStack();
         }
         LocationsMapDetailsFragment detailsFragment = createDetailsFragment();
         detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
-        androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().beginTransaction();
         // Fragment open transition
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.addToBackStack((String) null);

@@ -60,7 +60,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         // The cast requires the layout's container to hold a NotPaymentEligibleFragment; anything
         // else throws ClassCastException here.
         final NotPaymentEligibleFragment notPaymentEligibleFragment = (NotPaymentEligibleFragment) getSupportFragmentManager()
-                .a(IdRes.levelup_not_payment_eligible_fragment_container);
+                .findFragmentByTag(IdRes.levelup_not_payment_eligible_fragment_container);
         // If the intent has no error extra, getParcelableExtra returns null and that null is
         // passed to the fragment.
         notPaymentEligibleFragment.setError((com.meldelia.levelup.core.model.Error) getIntent()
@@ -145,7 +145,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
             // other failure goes to the parent handling.
             if ((ErrorCode.ERROR_NOT_FOUND == response.errorCode) && response.hasErrors()) {
                 final NotPaymentEligibleFragment fragment =
-                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().a(
+                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().findFragmentByTag(
                                 IdRes.levelup_not_payment_eligible_fragment_container);
                 // Only the first error is shown, and it replaces the error the fragment showed
                 // before.

@@ -49,7 +49,7 @@ public class OnlineOrderingActivity extends AbstractOnlineOrderingActivity {
 
             final FragmentManager fragmentManager = getSupportFragmentManager();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(IdRes.levelup_activity_content, webViewLoadingFragment, webViewLoadingFragment
+            fragmentTransaction.replace(IdRes.levelup_activity_content, webViewLoadingFragment, webViewLoadingFragment
                     .getClass().getName());
 
             fragmentTransaction.commitAllowingStateLoss();

@@ -39,7 +39,7 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
         if (null == savedInstanceState) {
             final Fragment fragment = createContentFragment();
             final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.a(IdRes.levelup_activity_content, fragment, fragment.getClass().getName());
+            fragmentTransaction.replace(IdRes.levelup_activity_content, fragment, fragment.getClass().getName());
             fragmentTransaction.commit();
         }
     }

@@ -112,7 +112,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         // This is null until a request fragment is added, for example while the id-based request
         // is still running.
         final PermissionsRequestFragment permissionsRequestFragment = (PermissionsRequestFragment) getSupportFragmentManager()
-                .a(fragmentTag);
+                .findFragmentByTag(fragmentTag);
 
         if (permissionsRequestFragment != null) {
             // The listener is set again before super.onResumeFragments(), so a fragment restored
@@ -151,7 +151,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // onResumeFragments uses this class-name tag to find the fragment and attach the listener
         // again.
-        fragmentTransaction.a(IdRes.levelup_activity_content, fragment, PermissionsRequestFragment.class.getName());
+        fragmentTransaction.replace(IdRes.levelup_activity_content, fragment, PermissionsRequestFragment.class.getName());
 
         fragmentTransaction.commit();
     }

@@ -112,7 +112,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
      * @return the attached processing fragment, or {@code null} if one is not attached.
      */
     public final ProcessingOrderFragment getProcessingFragment() {
-        return (ProcessingOrderFragment) getSupportFragmentManager().a(fragmentTag);
+        return (ProcessingOrderFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 
     /**
@@ -315,10 +315,10 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
      * @param messageDurationResId the processing message durations resource.
      */
     public final void showProcessingFragment(int messageResId, int messageDurationResId) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The slide animations are set before the fragment is added so that they apply to this
         // transaction.
-        ft.a(
+        ft.setCustomAnimations(
                 AnimRes.levelup_window_slide_up,
                 AnimRes.levelup_window_slide_down);
 
@@ -338,7 +338,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         args.putInt(ProcessingOrderFragment.LOOP_TYPE_ARG, loopingMode);
         orderFragment.setArguments(args);
 
-        ((androidx.fragment.app.FragmentTransaction) ft).a(IdRes.levelup_activity_content, orderFragment, fragmentTag, 1);
+        ((androidx.fragment.app.FragmentTransaction) ft).add(IdRes.levelup_activity_content, orderFragment, fragmentTag);
         ft.commit();
     }
 

@@ -80,8 +80,8 @@ public class ReceiptActivity extends BaseActivity {
         // recreation, only the callback count is restored from saved state.
         if (null == savedInstanceState) {
             AbstractReceiptFragment fragment = createReceiptFragment(orderUuid);
-            FragmentTransaction ft = getSupportFragmentManager().a();
-                ft.a(IdRes.levelup_activity_content, fragment, AbstractReceiptFragment.class.getName());
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(IdRes.levelup_activity_content, fragment, AbstractReceiptFragment.class.getName());
                 ft.commit();
 
             Context applicationContext = getApplicationContext();
@@ -122,7 +122,7 @@ public class ReceiptActivity extends BaseActivity {
         super.onResumeFragments();
 
         AbstractReceiptFragment receiptFragment = (AbstractReceiptFragment) getSupportFragmentManager()
-            .a(AbstractReceiptFragment.class.getName());
+            .findFragmentByTag(AbstractReceiptFragment.class.getName());
 
         if (null != receiptFragment && !receiptFragment.isInterstitialButtonVisible()) {
             loadInterstitial(getApplicationContext(),
@@ -162,7 +162,7 @@ public class ReceiptActivity extends BaseActivity {
     public static void showInterstitial(final ReceiptActivity activity,
             final Interstitial interstitial) {
         AbstractReceiptFragment fragment = (AbstractReceiptFragment) activity
-                .getSupportFragmentManager().a(AbstractReceiptFragment.class.getName());
+                .getSupportFragmentManager().findFragmentByTag(AbstractReceiptFragment.class.getName());
         if (fragment != null) {
             fragment.bindInterstitial(interstitial);
         }

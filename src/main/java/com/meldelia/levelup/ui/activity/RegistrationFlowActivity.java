@@ -243,7 +243,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
         final FragmentTransaction record = (FragmentTransaction) ft;
         // Fragment open transition.
         record.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        record.a(R.id.levelup_activity_content, fragment, backStackTag);
+        record.replace(R.id.levelup_activity_content, fragment, backStackTag);
 
         if (addToBackStack) {
             ft.addToBackStack(null);

@@ -30,9 +30,8 @@ public final class RewardsStoreActivity extends BaseActivity {
         .beginTransaction();
     androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) supportFragmentTransaction;
     // Operation 1 adds the fragment.
-    backStackRecord.a(IdRes.levelup_activity_content, fragment,
-        RewardsStoreFragment.class.getName(),
-        1);
+    backStackRecord.add(IdRes.levelup_activity_content, fragment,
+        RewardsStoreFragment.class.getName());
     backStackRecord.commit();
   }
 }

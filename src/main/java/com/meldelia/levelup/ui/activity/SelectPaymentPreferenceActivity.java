@@ -75,9 +75,8 @@ public class SelectPaymentPreferenceActivity extends BaseActivity {
         .beginTransaction();
     androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) supportFragmentTransaction;
     // Operation 1 adds the fragment.
-    backStackRecord.a(IdRes.levelup_activity_content, fragment,
-        AbstractSelectPaymentPreferenceFragment.class.getName(),
-        1);
+    backStackRecord.add(IdRes.levelup_activity_content, fragment,
+        AbstractSelectPaymentPreferenceFragment.class.getName());
     backStackRecord.commit();
   }
 

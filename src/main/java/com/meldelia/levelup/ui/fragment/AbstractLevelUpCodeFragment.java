@@ -140,7 +140,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         }
 
         final KeepScreenOnFragment keepScreenOnFragment =
-                (KeepScreenOnFragment) getChildFragmentManager().a(KeepScreenOnFragment.class
+                (KeepScreenOnFragment) getChildFragmentManager().findFragmentByTag(KeepScreenOnFragment.class
                         .getName());
         // A user interaction restarts the ten-minute idle countdown, so the screen stays on while
         // the user is active.
@@ -158,7 +158,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
         // The child fragment is looked up by its class name, which is the same tag used when it is
         // added below.
         final KeepScreenOnFragment fragment =
-                (KeepScreenOnFragment) getChildFragmentManager().a(KeepScreenOnFragment.class.getName());
+                (KeepScreenOnFragment) getChildFragmentManager().findFragmentByTag(KeepScreenOnFragment.class.getName());
 
         if (aKeepAlive) {
             //noinspection VariableNotUsedInsideIf
@@ -171,7 +171,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                  */
                 notUsedFragment.putIdleTimeout(extras, DateUtils.MINUTE_IN_MILLIS * 10);
 
-                final FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+                final FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) fragmentTransaction;
                 backStackRecord.add(0, notUsedFragment, KeepScreenOnFragment.class.getName());
                 backStackRecord.commitAllowingStateLoss();
@@ -227,7 +227,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
 
         } else {
             if (null != fragment) {
-                final FragmentTransaction fragmentTransaction3 = getChildFragmentManager().a();
+                final FragmentTransaction fragmentTransaction3 = getChildFragmentManager().beginTransaction();
                 fragmentTransaction3.remove(fragment);
                 fragmentTransaction3.commitAllowingStateLoss();
             }

@@ -111,7 +111,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
         final LatLng latLng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
 
         final SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager()
-                .a(SupportMapFragment.class.getName());
+                .findFragmentByTag(SupportMapFragment.class.getName());
 
         // The map fragment exists only when maps are enabled, so otherwise no map callback is
         // registered.
@@ -180,10 +180,10 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
             if (getResources().getBoolean(BoolResources.levelup_is_google_maps_enabled)) {
                 final SupportMapFragment mapFragment = new SupportMapFragment();
 
-                final FragmentTransaction ft = getChildFragmentManager().a();
+                final FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                 final androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) ft;
-                backStackRecord.a(IdResources.levelup_location_map, mapFragment, SupportMapFragment.class
-                        .getName(), 1);
+                backStackRecord.add(IdResources.levelup_location_map, mapFragment, SupportMapFragment.class
+                        .getName());
                 backStackRecord.commitNow();
             }
         }

@@ -85,7 +85,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public static void showGenderPicker(final AbstractUserInfoFragment abstractUserInfoFragment) {
         // The dialog is looked up by its class-name tag, so repeated taps while it is open never
         // stack a second picker.
-        if (abstractUserInfoFragment.getChildFragmentManager().a(GenderPickerDialogFragmentImpl.class.getName()) == null) {
+        if (abstractUserInfoFragment.getChildFragmentManager().findFragmentByTag(GenderPickerDialogFragmentImpl.class.getName()) == null) {
             final GenderPickerDialogFragmentImpl dialog = new GenderPickerDialogFragmentImpl();
             // The picker is seeded with the field's current text, which may be null when the
             // gender field is absent.
@@ -109,7 +109,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public static void showDateOfBirthPicker(final AbstractUserInfoFragment abstractUserInfoFragment) {
         // Same tag check as the gender picker; an empty date field passes a null date to the
         // picker.
-        if (abstractUserInfoFragment.getChildFragmentManager().a(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
+        if (abstractUserInfoFragment.getChildFragmentManager().findFragmentByTag(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
             final String dateOfBirthString = abstractUserInfoFragment.getDateOfBirthString();
             Date date = null;
             if (!TextUtils.isEmpty((CharSequence)dateOfBirthString)) {
@@ -487,7 +487,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final Bundle arguments = new Bundle();
             arguments.putBoolean(SubscriptionFragment.useDefaultStateKey, this.isSubscriptionEnabled());
             fragment.setArguments(arguments);
-            final FragmentTransaction transaction = (FragmentTransaction) this.getChildFragmentManager().a();
+            final FragmentTransaction transaction = (FragmentTransaction) this.getChildFragmentManager().beginTransaction();
             transaction.add(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName());
             transaction.commit();
         }
@@ -567,8 +567,8 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final LevelUpWorkerFragment<?> worker = createWorkerFragment(buildRequest().build());
             // The worker is added only when no fragment with its class-name tag exists. Container
             // 0 adds it without a view.
-            if (requireFragmentManager().a(worker.getClass().getName()) == null) {
-                final FragmentTransaction transaction = (FragmentTransaction) requireFragmentManager().a();
+            if (requireFragmentManager().findFragmentByTag(worker.getClass().getName()) == null) {
+                final FragmentTransaction transaction = (FragmentTransaction) requireFragmentManager().beginTransaction();
                 transaction.add(0, worker, LevelUpWorkerFragment.class.getName());
                 transaction.commit();
             }

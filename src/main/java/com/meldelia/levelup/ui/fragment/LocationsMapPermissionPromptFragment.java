@@ -38,7 +38,7 @@ public class LocationsMapPermissionPromptFragment extends AbstractContentFragmen
         final View cancelButton = AnalyticsHelper.findView(view, IdRes.levelup_locations_map_permission_prompt_cancel);
 
         cancelButton.setOnClickListener(clickedView -> {
-            final FragmentTransaction ft = requireFragmentManager().a();
+            final FragmentTransaction ft = requireFragmentManager().beginTransaction();
             ft.remove(LocationsMapPermissionPromptFragment.this);
             ft.commit();
         });

@@ -917,8 +917,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      */
     public void showRewardSheet() {
         // Runs each time loading completes, adding a new reward fragment into the sheet container.
-        FragmentTransaction transaction = requireFragmentManager().a();
-        ((FragmentTransaction) transaction).a(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
+        FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+        ((FragmentTransaction) transaction).replace(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
         transaction.commitAllowingStateLoss();
         BottomSheetBehavior.from((FrameLayout) getCachedView(R.id.levelup_modular_loyalty_reward_sheet))
                 .setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {

@@ -109,7 +109,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     }
 
     override fun onDeliveryAddressSelected(value: UserAddress) {
-      requireFragmentManager().d()
+      requireFragmentManager().popBackStack()
       (requireActivity() as SelectDeliveryAddressActivity).setResultAndFinish(value)
     }
 

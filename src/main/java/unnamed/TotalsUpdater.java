@@ -37,12 +37,12 @@ public final class TotalsUpdater<T> implements rx.functions.Action1 {
             MenuItemOptionsFormatter addFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String addText = addFormatter.context.getString(StringResourceIds.levelup_menu_item_add_button_text, addFormatter.priceFormatter.formatMoney(total));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(addText, "context.getString(R.stri…text, formatMoney(total))");
-            addButtonState.b(new AddButtonState(addText));
+            addButtonState.onNext(new AddButtonState(addText));
             rx.subjects.PublishSubject<UpdateButtonState> updateButtonState = menuItemViewModel.updateButtonState;
             MenuItemOptionsFormatter menuItemOptionsFormatter = (MenuItemOptionsFormatter) menuItemViewModel.optionsFormatter;
             String string = menuItemOptionsFormatter.context.getString(StringResourceIds.levelup_menu_item_update_button_text, menuItemOptionsFormatter.priceFormatter.formatMoney(total));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri…text, formatMoney(total))");
-            updateButtonState.b(new UpdateButtonState(string));
+            updateButtonState.onNext(new UpdateButtonState(string));
         } else if (i == 1) {
             FormState formState2 = (FormState) obj;
             ((MenuItemViewModel) this.target).setStatus(formState2.status);

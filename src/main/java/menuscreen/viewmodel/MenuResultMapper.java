@@ -35,16 +35,16 @@ public final class MenuResultMapper<T, R> implements io.reactivex.functions.Func
       MenuScreenViewModel menuScreenViewModel = this.eventMapper.viewModel;
             // Past orders are only loaded when the menu was opened from a past order.
             Observable<SuggestedOrdersLoader.PastOrdersResult> pastOrdersSource = menuScreenViewModel.menuScreen instanceof MenuEntry.PastOrder
-                            ? Observable.a(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).a(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.getPastOrders(), io.reactivex.BackpressureStrategy.BUFFER))
-                    : Observable.a(menuScreenViewModel.emptyPastOrders());
+                            ? Observable.just(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).compose(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.getPastOrders(), io.reactivex.BackpressureStrategy.BUFFER))
+                    : Observable.just(menuScreenViewModel.emptyPastOrders());
             Intrinsics.checkExpressionValueIsNotNull(pastOrdersSource, "pastOrdersSource()");
             // Hidden categories go first and past orders second, the order in which
             // MenuScreenStateCombiner casts its arguments.
-            return Observable.a(hiddenCategoriesSource, pastOrdersSource, new MenuScreenStateCombiner(this, menuResult));
+            return Observable.combineLatest(hiddenCategoriesSource, pastOrdersSource, new MenuScreenStateCombiner(this, menuResult));
     } else {
       // Any result other than MenuSuccess yields a single view state at once, with empty past
       // orders and no hidden categories, so a failed load still produces a state.
-      return Observable.a(MenuScreenViewModel.getReducer(this.eventMapper.viewModel).convertToViewState(MenuScreenState.Companion.create(menuResult, this.eventMapper.viewModel.menuScreen, this.eventMapper.viewModel.emptyPastOrders(), new HiddenCategoriesQueries.HiddenCategoriesResult(EmptyList.INSTANCE), this.eventMapper.viewModel.menuScreen.getSelectedReadyTime())));
+      return Observable.just(MenuScreenViewModel.getReducer(this.eventMapper.viewModel).convertToViewState(MenuScreenState.Companion.create(menuResult, this.eventMapper.viewModel.menuScreen, this.eventMapper.viewModel.emptyPastOrders(), new HiddenCategoriesQueries.HiddenCategoriesResult(EmptyList.INSTANCE), this.eventMapper.viewModel.menuScreen.getSelectedReadyTime())));
     }
   }
 }

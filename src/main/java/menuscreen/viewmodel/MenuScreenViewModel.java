@@ -78,10 +78,10 @@ public final class MenuScreenViewModel extends ViewModel {
             eventSubject = subject;
             // viewEvents is built from eventSubject and Initialize.instance, and it is read just
             // below, so this assignment must come first.
-            viewEvents = eventSubject.c(MenuScreenViewEvent.Initialize.instance);
+            viewEvents = eventSubject.startWith(MenuScreenViewEvent.Initialize.instance);
 
             Observable<MenuScreenViewEvent> viewEvent = this.viewEvents;
-          Observable<MenuScreenViewState> viewStateObservable = viewEvent.d(new ViewEventMapper(this));
+          Observable<MenuScreenViewState> viewStateObservable = viewEvent.flatMap(new ViewEventMapper(this));
           Intrinsics.checkExpressionValueIsNotNull(viewStateObservable, "createViewStateObservable()");
           viewState = AnalyticsHelper.toLiveData(viewStateObservable);
         } else {
@@ -102,7 +102,7 @@ public final class MenuScreenViewModel extends ViewModel {
      */
     public final void dispatch(MenuScreenViewEvent menuScreenViewEvent) {
         if (menuScreenViewEvent != null) {
-            this.eventSubject.b(menuScreenViewEvent);
+            this.eventSubject.onNext(menuScreenViewEvent);
         } else {
             Intrinsics.checkNotNullParameter(menuScreenViewEvent, "event");
             throw null;
@@ -122,7 +122,7 @@ public final class MenuScreenViewModel extends ViewModel {
     }
 
     public final Observable<HiddenCategoriesQueries.HiddenCategoriesResult> hiddenCategoriesSource$menuscreen_release(Menu menu) {
-        return Observable.a(new HiddenCategoriesQueries.RewardListCallback(menu)).a(this.hiddenCategoriesUseCase.getScheduler());
+        return Observable.just(new HiddenCategoriesQueries.RewardListCallback(menu)).compose(this.hiddenCategoriesUseCase.getScheduler());
     }
 
     /**
@@ -130,9 +130,9 @@ public final class MenuScreenViewModel extends ViewModel {
      * other event, Initialize included, is a plain load.
      */
     public final Observable<MenuQueries.MenuResult> loadMenu(MenuScreenViewEvent menuScreenViewEvent) {
-        Observable<MenuQueries.MenuResult> menuResults = Observable.a(new MenuQueries.Action(this.menuScreen.getMenuUrl(), Intrinsics.areEqual(menuScreenViewEvent, MenuScreenViewEvent.Reload.instance))).a(this.menuCacheUseCase.getScheduler());
+        Observable<MenuQueries.MenuResult> menuResults = Observable.just(new MenuQueries.Action(this.menuScreen.getMenuUrl(), Intrinsics.areEqual(menuScreenViewEvent, MenuScreenViewEvent.Reload.instance))).compose(this.menuCacheUseCase.getScheduler());
         // Results are delivered on the main thread. schedulers must be a MainThreadSchedulers, or
         // this cast throws.
-        return menuResults.a(((MainThreadSchedulers) this.schedulers).mainThread());
+        return menuResults.observeOn(((MainThreadSchedulers) this.schedulers).mainThread());
     }
 }

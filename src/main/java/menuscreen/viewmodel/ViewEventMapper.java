@@ -18,7 +18,7 @@ public final class ViewEventMapper<T, R> implements io.reactivex.functions.Funct
   public Object apply(Object obj) {
     MenuScreenViewEvent menuScreenViewEvent = (MenuScreenViewEvent) obj;
     if (menuScreenViewEvent != null) {
-      return this.viewModel.loadMenu(menuScreenViewEvent).d(new MenuResultMapper(this));
+      return this.viewModel.loadMenu(menuScreenViewEvent).flatMap(new MenuResultMapper(this));
     }
     Intrinsics.checkNotNullParameter(event, "event");
     throw null;

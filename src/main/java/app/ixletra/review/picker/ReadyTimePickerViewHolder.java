@@ -116,11 +116,11 @@ public final class ReadyTimePickerViewHolder extends ViewHolderBase {
             item.selectedReadyTime = null;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(itemView.getContext());
-            builder.a.h = itemView.getResources()
-                    .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_message);
-            builder.a.f = itemView.getResources()
-                    .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_title);
-            builder.a(itemView.getResources().getString(StringResourceIds.levelup_generic_ok),
+            builder.setMessage(itemView.getResources()
+                    .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_message));
+            builder.setTitle(itemView.getResources()
+                    .getString(StringResourceIds.levelup_order_ahead_review_order_ready_time_unavailable_title));
+            builder.setPositiveButton(itemView.getResources().getString(StringResourceIds.levelup_generic_ok),
                     DialogDismissListener.INSTANCE);
             builder.show();
         } else {

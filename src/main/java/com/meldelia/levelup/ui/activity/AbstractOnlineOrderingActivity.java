@@ -224,14 +224,14 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         /*
          * Ensure the current App Constants are loaded.
          */
-        androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new OnlineOrderingLoaderCallbacks(
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new OnlineOrderingLoaderCallbacks(
                 this, this));
 
         final Controller controller = new Controller(new LocationRepositoryFactory(this).createRepository());
 
         // Only the first LocationResult is used. Other result types are ignored.
         locationSubscription = controller
-                .build().c(useCaseResult -> {
+                .build().subscribe(useCaseResult -> {
                             if (useCaseResult instanceof MenuLandingLocationUseCase.LocationResult) {
 
                                 final MenuLandingLocationUseCase.LocationResult locationResult =

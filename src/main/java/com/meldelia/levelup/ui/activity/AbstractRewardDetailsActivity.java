@@ -96,7 +96,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
             // There is no negative button. The positive button goes to payment type selection, and
             // cancelling finishes the host through onCancel.
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());

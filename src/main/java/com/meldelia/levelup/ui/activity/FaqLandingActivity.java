@@ -114,10 +114,10 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         // may touch views. Both casts need the provider set in the constructor to be a
         // DefaultSchedulers; any other SchedulerProvider throws ClassCastException here.
         compositeSubscription.a(
-                single.a(appConstantsUseCase.transformer())
-                        .b(((DefaultSchedulers) this.schedulers).ioScheduler())
-                        .a(((DefaultSchedulers) this.schedulers).mainThreadScheduler())
-                        .c(new AppConstantsObserver(this)));
+                single.compose(appConstantsUseCase.transformer())
+                        .subscribeOn(((DefaultSchedulers) this.schedulers).ioScheduler())
+                        .observeOn(((DefaultSchedulers) this.schedulers).mainThreadScheduler())
+                        .subscribe(new AppConstantsObserver(this)));
     }
 
     public void setUpActionBar() {
@@ -126,7 +126,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
             supportActionBar.setTitle(StringResourceIds.levelup_title_faq_landing);
             // Action bar elevation exists only from API 21, so older versions skip it.
             if (Build.VERSION.SDK_INT >= 21) {
-                supportActionBar.a(
+                supportActionBar.setElevation(
                         getResources().getDimension(DimenRes.levelup_support_actionbar_elevation));
             }
         }
@@ -176,7 +176,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         // Orientation 1 is vertical.
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this, 1, false));
         androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getRecyclerView().getContext(), 1);
-        Drawable divider = androidx.appcompat.content.res.AppCompatResources.c(getBaseContext(), DrawableRes.levelup_faq_list_divider);
+        Drawable divider = androidx.appcompat.content.res.AppCompatResources.getDrawable(getBaseContext(), DrawableRes.levelup_faq_list_divider);
         if (divider != null) {
             itemDecoration.b = divider;
         }
@@ -321,7 +321,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         for (Map.Entry<String, String> next : map.entrySet()) {
             String key = next.getKey();
             String value = next.getValue();
-            if (kotlin.text.StringsKt.a(key, "_destination", false, 2)) {
+            if (kotlin.text.StringsKt.endsWith(key, "_destination", false)) {
                 break;
             }
             // A question's destination is stored under its key plus "_destination", for example

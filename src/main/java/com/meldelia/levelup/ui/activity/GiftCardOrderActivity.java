@@ -48,15 +48,15 @@ public class GiftCardOrderActivity extends BaseActivity {
 
         // Dialog factory method of DialogFragment.
         @Override
-        public Dialog a(Bundle bundle) {
+        public Dialog onCreateDialog(Bundle bundle) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             Bundle arguments = getArguments();
             // Title and message come from the arguments filled in by showOrderError. Creating this
             // dialog without arguments throws NullPointerException here.
             CharSequence charSequence = arguments.getCharSequence(titleKey);
-            builder.a.f = charSequence;
+            builder.setTitle(charSequence);
             CharSequence charSequence2 = arguments.getCharSequence(messageKey);
-            builder.a.h = charSequence2;
+            builder.setMessage(charSequence2);
             builder.setPositiveButton(StringResourceIds.levelup_generic_ok, null);
             return builder.create();
         }
@@ -167,11 +167,11 @@ public class GiftCardOrderActivity extends BaseActivity {
     public static final class NotPaymentEligibleDialogFragment extends DialogFragment {
         // Dialog factory method of DialogFragment.
         @Override
-        public Dialog a(Bundle bundle) {
+        public Dialog onCreateDialog(Bundle bundle) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
             builder.setTitle(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_title);
             builder.setMessage(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
-            builder.b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button, new NotEligibleClickListener(this));
+            builder.setPositiveButton(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button, new NotEligibleClickListener(this));
             return builder.create();
         }
 

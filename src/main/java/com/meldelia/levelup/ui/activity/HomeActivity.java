@@ -106,7 +106,7 @@ public class HomeActivity extends LevelUpActivity {
     public HomeActivity() {
         super();
 
-        this.menuFlowController = (PaymentSession) org.koin.java.KoinJavaComponent.a(PaymentSession.class, null,
+        this.menuFlowController = (PaymentSession) org.koin.java.KoinJavaComponent.get(PaymentSession.class, null,
                 () -> new org.koin.core.parameter.DefinitionParameters(this));
         this.schedulerProvider = new SchedulerProvider();
         this.subscriptions = new l.j.c_2();
@@ -190,7 +190,7 @@ public class HomeActivity extends LevelUpActivity {
 
         // Pairs with the registration under the same id in onResume, so the login check runs again
         // on every resume.
-        androidx.loader.app.LoaderManager.getInstance(this).a(loginLoaderId);
+        androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(loginLoaderId);
 
         subscriptions.a();
 
@@ -209,7 +209,7 @@ public class HomeActivity extends LevelUpActivity {
 
         // The login result decides the rest: the logged-out landing screen, or refreshing
         // constants and user data.
-        androidx.loader.app.LoaderManager.getInstance(this).b(loginLoaderId, null, createLoginStateLoaderCallbacks());
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(loginLoaderId, null, createLoginStateLoaderCallbacks());
     }
 
     /**
@@ -369,10 +369,10 @@ public class HomeActivity extends LevelUpActivity {
     public void requestRewardBadge(final Location location, final long merchantId) {
        // Wraps one request in a stream through the presenter's transformer and the scheduler
        // setup; the result goes to onRewardBadgeLoaded.
-       subscription = Single.a(new RewardBadgePresenter.Request(merchantId, location))
-                .a(rewardBadgePresenter.getTransformer())
-                .a(schedulerProvider.applySchedulers())
-                .a((io.reactivex.functions.Consumer<RewardBadgePresenter.Result>) this::onRewardBadgeLoaded);
+       subscription = Single.just(new RewardBadgePresenter.Request(merchantId, location))
+                .compose(rewardBadgePresenter.getTransformer())
+                .compose(schedulerProvider.applySchedulers())
+                .subscribe((io.reactivex.functions.Consumer<RewardBadgePresenter.Result>) this::onRewardBadgeLoaded);
     }
 
     /**
@@ -411,9 +411,9 @@ public class HomeActivity extends LevelUpActivity {
                     // Every location emission starts a new badge request for that location.
                     subscriptions.a(new Controller(new LocationRepositoryFactory(
                             HomeActivity.this.getApplicationContext()).create()).observeLocation()
-                            .b(MenuLandingLocationUseCase.Result.class)
-                            .f(Schedulers.MAIN_THREAD)
-                            .c(location -> {
+                            .ofType(MenuLandingLocationUseCase.Result.class)
+                            .observeOn(Schedulers.MAIN_THREAD)
+                            .subscribe(location -> {
                                 requestRewardBadge(location, appConstants.getDisplayMerchantIds()[0]);
 
                             }));
@@ -475,11 +475,11 @@ public class HomeActivity extends LevelUpActivity {
                         // the matching id feeds this screen.
                         refreshAppConstants();
                         androidx.loader.app.LoaderManager.getInstance(HomeActivity.this)
-                                .a(appConstantsLoaderId, null, new AppConstantsLoaderCallbacks());
+                                .initLoader(appConstantsLoaderId, null, new AppConstantsLoaderCallbacks());
 
                         refreshUser();
                         androidx.loader.app.LoaderManager.getInstance(HomeActivity.this)
-                                .a(userLoaderId, null, createUserLoaderCallbacks());
+                                .initLoader(userLoaderId, null, createUserLoaderCallbacks());
                     }
                 }
             }

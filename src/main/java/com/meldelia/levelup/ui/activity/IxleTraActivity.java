@@ -377,10 +377,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         locationRequest = new Controller(
                 new LocationRepositoryFactory(getApplicationContext()).createRepository())
                 .observeLocation()
-                .f(LocationResultFilter.INSTANCE)
-                .a(LocationResult.Found.class)
-                .a(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
-                .a(result -> {
+                .filter(LocationResultFilter.INSTANCE)
+                .ofType(LocationResult.Found.class)
+                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
+                .subscribe(result -> {
                     // A result that arrives after a menu has loaded is ignored, so it cannot
                     // replace the current location.
                     if (menu == null) {
@@ -822,7 +822,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         if (isFinishing()) {
             RetainedStateFragment.obtain(getFragmentManager()).removeSelf();
         }
-        subscriptions.p();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -875,9 +875,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         subscriptions.a(ixleTraApi.observeConfiguration()
-                .e()
-                .h(null)
-                .c(configResult -> {
+                .first()
+                .defaultIfEmpty(null)
+                .subscribe(configResult -> {
                     // A configuration with an order completion URL belongs to an order already
                     // submitted, so payment continues and this screen closes. Otherwise the cart
                     // loader starts and fills cartItems.
@@ -885,7 +885,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         startPayment();
                         finish();
                     } else {
-                        androidx.loader.app.LoaderManager.getInstance(this).a(CART_LOADER_ID, null,
+                        androidx.loader.app.LoaderManager.getInstance(this).initLoader(CART_LOADER_ID, null,
                                 new CartItemsLoaderListener(this, this));
                     }
                 }));
@@ -1490,9 +1490,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         menuRequest = new MenuStore(this)
                 .loadMenu(locationId)
-                .b(((DefaultSchedulers) schedulers).io())
-                .a(((DefaultSchedulers) schedulers).ui())
-                .c((rx.functions.Action1<Menu>) this::setMenu);
+                .subscribeOn(((DefaultSchedulers) schedulers).io())
+                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .subscribe((rx.functions.Action1<Menu>) this::setMenu);
     }
 
     /**
@@ -1836,10 +1836,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         // The menu is saved for the location first and applied only when the save completes. A
         // disposed request never applies its menu.
-        menuRequest = rx.Observable.a(new SaveMenuTask(locationId, menu))
-                .b(((DefaultSchedulers) schedulers).io())
-                .a(((DefaultSchedulers) schedulers).ui())
-                .c(voidResult -> {
+        menuRequest = rx.Observable.fromCallable(new SaveMenuTask(locationId, menu))
+                .subscribeOn(((DefaultSchedulers) schedulers).io())
+                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .subscribe(voidResult -> {
                     this.menu = menu;
                     filterSuggestedOrders(suggestedOrders);
                     showInitialState();
@@ -1915,14 +1915,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
             final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
             alert.setTitle(StringResourceIds.levelup_order_ahead_recreate_order_title);
             alert.setMessage(StringResourceIds.levelup_order_ahead_recreate_order_message);
             alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_recreate_order_negative_button_text,
                     null);
-            alert.b(
+            alert.setPositiveButton(
                     StringResourceIds.levelup_order_ahead_recreate_order_positive_button_text,
                     new RecreateOrderConfirmListener(this));
             return alert.create();
@@ -2035,14 +2035,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
             final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
             alert.setTitle(StringResourceIds.levelup_order_ahead_clear_cart_title);
             alert.setMessage(StringResourceIds.levelup_order_ahead_clear_cart_message);
             alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_clear_cart_negative_button_text,
                     null);
-            alert.b(
+            alert.setPositiveButton(
                     StringResourceIds.levelup_order_ahead_clear_cart_positive_button_text,
                     new ClearCartConfirmListener(this));
             return alert.create();
@@ -2826,7 +2826,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             List<TypedListItem> sections = new ArrayList<>();
             for (MenuItem menuItem : category.getItems()) {
                 // Hidden items are cached too, although only visible ones are listed.
-                menuItemCache.c(menuItem.getId(), menuItem);
+                menuItemCache.put(menuItem.getId(), menuItem);
                 if (!menuItem.isHidden()) {
                     // An item counts as free when its price with defaults has an amount of exactly
                     // 0.
@@ -2873,7 +2873,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onCartTotalChanged(final long id) {
-            getOrderActivity().onMenuItemClicked(menuItemCache.b(id, null));
+            getOrderActivity().onMenuItemClicked(menuItemCache.get(id, null));
         }
     }
 

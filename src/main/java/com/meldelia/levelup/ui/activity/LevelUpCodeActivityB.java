@@ -860,7 +860,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public static class FullScreenTutorialDialogFragment extends DialogFragment {
         @Override
-        public Dialog a(Bundle saved) {
+        public Dialog onCreateDialog(Bundle saved) {
             RelativeLayout contentView = new RelativeLayout(getActivity());
             contentView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,

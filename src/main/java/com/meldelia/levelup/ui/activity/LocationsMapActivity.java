@@ -96,7 +96,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
             User user = new User(map);
-            presenter.userRepository.updateUser(user).d(updatedUser -> presenter.setUser(updatedUser)).b(rx.schedulers.Schedulers.io()).m();
+            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
         }
 
         @Override
@@ -151,7 +151,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
 
         public void onLocationClicked(com.meldelia.levelup.core.model.Location location) {
-            this.mRecyclerView.h(0);
+            this.mRecyclerView.scrollToPosition(0);
             getLocationsActivity().mLocationsDisplayPresenter.selectLocation(location);
         }
 
@@ -226,7 +226,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         supportActionBar.setHomeButtonEnabled(true);
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowCustomEnabled(true);
-        supportActionBar.a(R.layout.actionbar_locations_map);
+        supportActionBar.setCustomView(R.layout.actionbar_locations_map);
         int titleId = R.id.locations_map_title;
         View titleView = findViewById(titleId);
         if (titleView == null) {
@@ -274,7 +274,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                 requestLocationPermission();
             }
         });
-        androidx.loader.app.LoaderManager.getInstance(this).a(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
         if (bundle == null) {
             requestLocationPermission();
         }
@@ -422,7 +422,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                     presenter.selectLocation(selectedLocation);
                 }
             } else {
-                presenter.locationSubscription = presenter.locationSource.observe().a(new LocationUpdateAction(presenter));
+                presenter.locationSubscription = presenter.locationSource.observe().subscribe(new LocationUpdateAction(presenter));
             }
         });
     }

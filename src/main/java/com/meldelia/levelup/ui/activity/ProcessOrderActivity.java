@@ -155,7 +155,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         // The presenter is not built here. This starts the loader under loaderId with
         // PresenterLoaderCallbacks bound to this activity.
         androidx.loader.app.LoaderManager.getInstance(this)
-                .a(
+                .initLoader(
                     loaderId,
                     null,
                     new PresenterLoaderCallbacks(this, this));
@@ -186,7 +186,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         // A fresh subscription is made on every resume, and onPause disposed the previous one, so
         // only one is active at a time. The view is assigned first so that onStateChanged can
         // reach it.
-        presenter.disposable = presenter.stateStore.observeState().e().c(state -> {
+        presenter.disposable = presenter.stateStore.observeState().first().subscribe(state -> {
             presenter.onStateChanged(state);
         });
     }

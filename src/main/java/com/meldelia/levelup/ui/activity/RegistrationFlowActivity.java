@@ -135,7 +135,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                 getSupportFragmentManager().findFragmentByTag(AbstractFacebookLinkFragment.class.getName());
         final boolean enableFacebookLogin = getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled);
         if (null != fragment && enableFacebookLogin) {
-            com.facebook.login.LoginManager.getInstance().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
         super.onBackPressed();
@@ -426,7 +426,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
                         .setOnClickListener(clickListener);
             }
             AnalyticsHelper.requireViewById(view, R.id.levelup_payment_type_remove).setOnClickListener(clickListener);
-            LoaderManager.getInstance(this).a(loaderId, null,
+            LoaderManager.getInstance(this).initLoader(loaderId, null,
                     new PaymentMethodLoaderCallbacks());
 
             final ViewGroup contentView =
@@ -462,7 +462,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             requireActivity().setTitle(R.string.levelup_title_link_card);
 
             final CardLoaderCallbacks loaderCallbacks = new CardLoaderCallbacks();
-            LoaderManager.getInstance(this).a(AbstractCreditCardAddFragment.LOADER_ID, null,
+            LoaderManager.getInstance(this).initLoader(AbstractCreditCardAddFragment.LOADER_ID, null,
                     loaderCallbacks);
             requireActivity().setTitle(R.string.levelup_title_link_card);
         }

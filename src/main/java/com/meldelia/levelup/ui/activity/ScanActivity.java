@@ -47,7 +47,7 @@ public class ScanActivity extends BaseActivity {
     public static final class CameraBasicDialogFragment extends DialogFragment {
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
             Context context = requireActivity();
             final AlertDialog.Builder builder = new AlertDialog.Builder(
                     context);

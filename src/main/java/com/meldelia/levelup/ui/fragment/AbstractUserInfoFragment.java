@@ -338,10 +338,10 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             // schedulers must be a DefaultSchedulers here, since any other SchedulerProvider fails
             // the cast. On a fetch error the handler falls back to userRepository.loadUser().
             mRxCompositeSubscription.a(userRepository.fetchUser()
-                .b(((DefaultSchedulers) schedulers).ioScheduler())
-                .a(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .g(error -> userRepository.loadUser().e())
-                .c(user -> {
+                .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
+                .onErrorResumeNext(error -> userRepository.loadUser().first())
+                .subscribe(user -> {
                     // The content stays hidden from onViewCreated until the user arrives here.
                     setContentShown(true);
                     bindUser(user);
@@ -360,7 +360,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         if (requireActivity() instanceof SubscriptionsHandler) {
             subscription =
                     ((SubscriptionsHandler) requireActivity()).submitEvents()
-                            .b((Consumer<Object>) e -> submitIfValid());
+                            .subscribe((Consumer<Object>) e -> submitIfValid());
         }
     }
 
@@ -548,7 +548,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public final boolean shouldShowSubscription(User user) {
         // All four must hold: the feature flag, a SubscriptionsHandler host, a user, and a
         // non-empty phone.
-        return org.koin.java.KoinJavaComponent.a(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
+        return org.koin.java.KoinJavaComponent.get(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
     }
 
     public final void submitIfValid() {
@@ -610,7 +610,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                 // SubscriptionsHandler activity.
                 if (AbstractUserInfoFragment.shouldShowSubscriptionFor(fragment, fragment.user)) {
                     ((SubscriptionsHandler) context).subscriptionEvents()
-                            .b(ErrorStates.SubscriptionEventConstants.OPEN_SUBSCRIPTIONS);
+                            .onNext(ErrorStates.SubscriptionEventConstants.OPEN_SUBSCRIPTIONS);
                 } else {
                     AbstractUserInfoFragment.submit(AbstractUserInfoFragment.this);
                 }

@@ -450,10 +450,10 @@ public class OrderBannerFragment extends Fragment {
         // when order ahead is enabled in resources. Their combined result goes to
         // BannerLoadSubscriber.
         if (bannerEnabled) {
-            subscriptions.a(rx.Observable.b(
-                    ObservableAdapter.toObservable(new RecentlyCompletedOrderLoader(requireContext())).h(RecentOrderMapper.INSTANCE),
-                    ObservableAdapter.toObservable(new OrderAheadConfigLoader(requireContext())).h(OrderAheadConfigMapper.INSTANCE),
-                    BannerCombiner.INSTANCE).c(new BannerLoadSubscriber(
+            subscriptions.a(rx.Observable.zip(
+                    ObservableAdapter.toObservable(new RecentlyCompletedOrderLoader(requireContext())).map(RecentOrderMapper.INSTANCE),
+                    ObservableAdapter.toObservable(new OrderAheadConfigLoader(requireContext())).map(OrderAheadConfigMapper.INSTANCE),
+                    BannerCombiner.INSTANCE).subscribe(new BannerLoadSubscriber(
                     this)));
         }
     }

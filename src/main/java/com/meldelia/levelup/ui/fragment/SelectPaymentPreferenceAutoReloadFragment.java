@@ -475,7 +475,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public Dialog a(@Nullable final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final Bundle args = getArguments();
             // Only the array resource id travels in the arguments. The amounts are re-read from
             // resources every time the dialog is built.
@@ -519,7 +519,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                 }
             }
 
-            builder.b(R.string.levelup_select_payment_preference_preload_auto_reload_selection_title);
+            builder.setTitle(R.string.levelup_select_payment_preference_preload_auto_reload_selection_title);
 
             // A tap only records the row. Nothing is applied until the positive button is pressed.
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
@@ -572,7 +572,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             });
 
             // The negative button only dismisses. No amount is applied and no request is sent.
-            builder.a(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     (dialog, which) -> dismiss());
 
             // Create the AlertDialog object and return it
@@ -623,7 +623,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
 
         @NonNull
         @Override
-        public Dialog a(@Nullable Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             final Bundle args = getArguments();
 
             // amount is formatted below without a null check. Callers must pass a non-null value.
@@ -631,12 +631,12 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             this.merchantId = args.getInt(merchantIdKey);
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.b(R.string.levelup_select_payment_preference_preload_confirmation);
+            builder.setTitle(R.string.levelup_select_payment_preference_preload_confirmation);
             String message = getString(R.string.levelup_select_payment_preference_preload_confirmation_message_format,
                     amount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
-            builder.a.h = message;
+            builder.setMessage(message);
 
-            builder.b(R.string.levelup_select_payment_preference_preload_confirm, (dialog, id) -> {
+            builder.setPositiveButton(R.string.levelup_select_payment_preference_preload_confirm, (dialog, id) -> {
                 // The order uses the merchant id and amount from the arguments. Nothing else from
                 // the host fragment is read.
                 final GiftCardValueOrder giftCardValueOrder = new GiftCardValueOrder(merchantId,
@@ -649,7 +649,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                         new PreloadCallback());
             });
 
-            builder.a(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     (dialog, id) -> dismiss());
 
             return builder.create();

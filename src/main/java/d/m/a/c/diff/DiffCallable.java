@@ -15,7 +15,7 @@ public final class DiffCallable<V> implements Callable {
    // Computes the diff for the wrapped callback and wraps the result.
    @Override
    public Object call() {
-      return Single.a(DiffUtil.calculateDiff(this.diffCallback));
+      return Single.just(DiffUtil.calculateDiff(this.diffCallback));
    }
 
    public DiffCallable(DiffCallback diffCallback) {

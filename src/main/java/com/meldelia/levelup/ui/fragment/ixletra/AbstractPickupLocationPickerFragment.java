@@ -262,9 +262,9 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             // Whatever the outcome, the first page is requested. A missing or failed location
             // still loads the list, only without distances.
             locationRequest = controller.observeLocation()
-                    .a(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) RxSchedulers.INSTANCE)
+                    .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) RxSchedulers.INSTANCE)
                             .trampolineScheduler())
-                    .a(result -> {
+                    .subscribe(result -> {
                         // A location restored from saved state is kept over a newer fix.
                         if ((result instanceof MenuLandingLocationUseCase.LocationFound)
                             && (userLocation == null)) {

@@ -167,7 +167,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
 
         //Initialize the loader
         LoaderManager.getInstance(this)
-                .a(loaderId, null, new CompletedOrderLoader(this, requireActivity()));
+                .initLoader(loaderId, null, new CompletedOrderLoader(this, requireActivity()));
         requireActivity().setTitle(StringResourceIds.levelup_title_order_ahead_completed_order);
     }
 

@@ -195,7 +195,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
             // after recreation.
             dialog.setMessageArguments(new Bundle(),
                     i_2.a(requireContext(), error));
-            dialog.a(fragmentManager, clearCartDialogTag);
+            dialog.show(fragmentManager, clearCartDialogTag);
         }
     }
 
@@ -233,7 +233,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         // This is guarded by tag, like the other dialogs, so only one copy is shown at a time.
         if (fragmentManager.findFragmentByTag(contactInfoRequiredDialogTag) == null) {
             BasicDialogFragment.newInstance("", getString(R.string.levelup_order_ahead_review_order_contact_info_required_message), false)
-                    .a(fragmentManager, contactInfoRequiredDialogTag);
+                    .show(fragmentManager, contactInfoRequiredDialogTag);
         }
     }
 
@@ -254,7 +254,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         // This is guarded by tag so a repeated invalid-cart result shows a single dialog.
         if (fragmentManager.findFragmentByTag(cartInvalidErrorDialogTag) == null) {
             BasicDialogFragment.newInstance("", getString(R.string.levelup_order_ahead_cart_invalid_message), false)
-                    .a(fragmentManager, cartInvalidErrorDialogTag);
+                    .show(fragmentManager, cartInvalidErrorDialogTag);
         }
     }
 
@@ -273,7 +273,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         super.onActivityCreated(savedInstanceState);
         // The loader uses the fixed cartLoaderId, so a recreated fragment reconnects to the same
         // loader id with a new binder.
-        LoaderManager.getInstance(this).a(cartLoaderId, null,
+        LoaderManager.getInstance(this).initLoader(cartLoaderId, null,
                 new ReviewOrderBinder(this, requireContext()));
     }
 
@@ -631,11 +631,11 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         @Override
         public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(requireActivity());
-            alertBuilder.b(R.string.levelup_error_dialog_title_default);
+            alertBuilder.setTitle(R.string.levelup_error_dialog_title_default);
             // The message is read back from the arguments, so it survives recreation of the
             // dialog.
-            alertBuilder.a.h = this.getArguments().getCharSequence(messageKey);
-            alertBuilder.b(R.string.levelup_order_ahead_clear_cart_positive_button_text, (dialog, which) -> {
+            alertBuilder.setMessage(this.getArguments().getCharSequence(messageKey));
+            alertBuilder.setPositiveButton(R.string.levelup_order_ahead_clear_cart_positive_button_text, (dialog, which) -> {
                     // The activity must implement OrderAheadHost, the same as the enclosing
                     // fragment's host.
                     final OrderAheadHost listener = ((OrderAheadHost) requireActivity());

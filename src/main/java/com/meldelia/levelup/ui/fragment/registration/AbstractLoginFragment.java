@@ -300,16 +300,16 @@ public abstract class AbstractLoginFragment extends Fragment {
                 RequestUtils.getLocale(context));
         // Falls back to the local app name when no app constants are loaded
         subscriptions.a(rx.Observable.just(appConstantsRequest)
-                .a(new AppConstantsMapper(appConstantsUseCase))
-                .b(schedulers.io())
-                .a(schedulers.ui())
-                .e()
-                .b(AppConstantsResult.AppConstantsSuccess.class)
-                .f(appConstantsSuccess -> {
+                .compose(new AppConstantsMapper(appConstantsUseCase))
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.ui())
+                .first()
+                .ofType(AppConstantsResult.AppConstantsSuccess.class)
+                .map(appConstantsSuccess -> {
                     return appConstantsSuccess.type.getName();
                 })
-                .a(getString(StringResourceIds.app_name))
-                .c(appName -> {
+                .defaultIfEmpty(getString(StringResourceIds.app_name))
+                .subscribe(appName -> {
                     // The field must be set before updateHeader runs, because the header reads
                     // appName.
                     AbstractLoginFragment.this.appName = appName;

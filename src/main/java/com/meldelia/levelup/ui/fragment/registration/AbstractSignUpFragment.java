@@ -202,7 +202,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         mSubscription = new MenuLandingLocationInteractor(
                 new LocationRepositoryFactory(requireContext()).create())
                                        .asObservable()
-                                       .c(result -> {
+                                       .subscribe(result -> {
                                            if (result instanceof MenuLandingLocationUseCase
                                                    .LocationUpdate) {
                                                mLastUpdatedLocation = ((MenuLandingLocationUseCase

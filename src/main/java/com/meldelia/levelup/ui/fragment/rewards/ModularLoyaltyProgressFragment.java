@@ -345,12 +345,12 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void loadCampaigns() {
         // Both sources are chosen from string resources. A type outside the switch cases throws
         // before anything is combined.
-        subscriptions.a(Observable.b(
+        subscriptions.a(Observable.zip(
                 loyaltyCampaignSource(),
                 statusCampaignSource(),
                 (loyalty, status) -> new Pair<>(loyalty, status)
-        ).a(((DefaultSchedulers) schedulers).subscribeOnScheduler())
-                .b(((DefaultSchedulers) schedulers).observeOnScheduler()).c((pair) -> {
+        ).subscribeOn(((DefaultSchedulers) schedulers).subscribeOnScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).observeOnScheduler()).subscribe((pair) -> {
             // The pair itself is never read. These updates depend on the fields stored by the
             // lambda each load method passes to b. They read both loyalty and status fields, which
             // is why the two sources are combined before this runs.
@@ -411,7 +411,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationItemBasedLoyaltyV1> loadItemBasedLoyalty() {
 
         return campaignsRepository.getItemBasedLoyalty(getLoyaltyId())
-                .b(itemBasedLoyalty -> {
+                .doOnNext(itemBasedLoyalty -> {
                     setItemBasedLoyalty(itemBasedLoyalty);
                 });
     }
@@ -420,7 +420,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationSpendBasedLoyaltyV1> loadSpendBasedLoyalty() {
 
         return campaignsRepository.getSpendBasedLoyalty(getLoyaltyId())
-                .b(spendBasedLoyalty -> {
+                .doOnNext(spendBasedLoyalty -> {
                     setSpendBasedLoyalty(spendBasedLoyalty);
                 });
     }
@@ -429,7 +429,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationVisitBasedLoyaltyV1> loadVisitBasedLoyalty() {
 
         return campaignsRepository.getVisitBasedLoyalty(getLoyaltyId())
-                .b(visitBasedLoyalty -> {
+                .doOnNext(visitBasedLoyalty -> {
                     setVisitBasedLoyalty(visitBasedLoyalty);
                 });
     }
@@ -438,7 +438,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus() {
 
         return campaignsRepository.getSpendBasedStatus(getStatusId())
-                .b(spendBasedStatus -> {
+                .doOnNext(spendBasedStatus -> {
                     setSpendBasedStatus(spendBasedStatus);
                 });
     }
@@ -447,7 +447,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus() {
 
         return campaignsRepository.getVisitBasedStatus(getStatusId())
-                .b(visitBasedStatus -> {
+                .doOnNext(visitBasedStatus -> {
                     setVisitBasedStatus(visitBasedStatus);
                 });
     }
@@ -950,7 +950,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptions.p();
+        subscriptions.unsubscribe();
     }
 
     /**

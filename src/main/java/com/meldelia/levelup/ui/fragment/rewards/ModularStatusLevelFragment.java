@@ -86,9 +86,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // Both scheduler getters need the provider to be a DefaultSchedulers. Any other
         // implementation fails here with a ClassCastException.
         subscriptions.a(createStatusObservable()
-                .a(((DefaultSchedulers) schedulers).getIoScheduler())
-                .b(((DefaultSchedulers) schedulers).getMainThreadScheduler())
-                .m());
+                .subscribeOn(((DefaultSchedulers) schedulers).getIoScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).getMainThreadScheduler())
+                .subscribe());
     }
 
     public Observable<? extends Object> createStatusObservable() {
@@ -136,13 +136,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
 
         return campaignsRepository.getSpendBasedStatus(campaignId)
-                .b(new SpendStatusMapper(this));
+                .doOnNext(new SpendStatusMapper(this));
     }
 
     public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
 
         return campaignsRepository.getVisitBasedStatus(campaignId)
-                .b(new VisitStatusMapper(this));
+                .doOnNext(new VisitStatusMapper(this));
 
     }
 

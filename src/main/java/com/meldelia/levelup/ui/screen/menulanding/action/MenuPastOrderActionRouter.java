@@ -78,8 +78,8 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			SuggestedOrder suggestedOrder = ((SuggestedOrderItem) listItem).suggestedOrder;
 			// The recreation result is observed on the main-thread scheduler and handled by
 			// RecreateOrderCallback.
-			Subscription recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).a(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).a(new RecreateOrderCallback(this));
-			// Any earlier pending subscription gets p() before it is replaced, so the field only
+			Subscription recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).observeOn(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).subscribe(new RecreateOrderCallback(this));
+			// Any earlier pending subscription gets unsubscribe() before it is replaced, so the field only
 			// ever holds the latest recreation.
 			Subscription subscription = this.pendingSubscription;
 			if (subscription != null) {

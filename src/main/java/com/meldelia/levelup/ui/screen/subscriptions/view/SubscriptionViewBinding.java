@@ -63,7 +63,7 @@ public final class SubscriptionViewBinding extends ViewBinding<ViewState, ErrorS
     if (handler != null) {
       Observable subscriptions = handler.subscriptions();
       if (subscriptions != null) {
-        subscription = subscriptions.b(new SubscriptionsConsumer(this));
+        subscription = subscriptions.subscribe(new SubscriptionsConsumer(this));
       }
     }
     disposable = subscription;

@@ -27,7 +27,7 @@ public final class AppImageLoader extends com.android.volley.toolbox.ImageLoader
     }
 
     @Override
-    public com.android.volley.Request<Bitmap> a(@NonNull final String requestUrl, final int maxWidth, final int maxHeight,
+    public com.android.volley.Request<Bitmap> makeImageRequest(@NonNull final String requestUrl, final int maxWidth, final int maxHeight,
             @NonNull final ImageView.ScaleType scaleType, @NonNull final String cacheKey) {
         // Both listeners get cacheKey, not requestUrl, so results land under the cache key.
         // RGB_565 uses 2 bytes per pixel and has no alpha channel, half the memory of ARGB_8888.

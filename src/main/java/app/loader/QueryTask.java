@@ -32,7 +32,7 @@ public class QueryTask implements Runnable {
         Cursor cursor = null;
 
         try {
-            cursor = loader.query(loader.c.getContentResolver(),
+            cursor = loader.query(loader.getContext().getContentResolver(),
                     loader.uri, loader.projection, loader.selection, loader.selectionArgs,
                     loader.sortOrder);
             // parseCursor is only called when there is at least one row. At most one element is

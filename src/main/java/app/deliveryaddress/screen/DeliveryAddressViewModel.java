@@ -19,7 +19,7 @@ public final class DeliveryAddressViewModel extends ViewModel {
      * signal.
      */
     public final void fireEditEvent() {
-        editEvent.a(Unit.INSTANCE);
+        editEvent.postValue(Unit.INSTANCE);
     }
 
     /** LiveData that emits an event when there is a request to show the edit ui

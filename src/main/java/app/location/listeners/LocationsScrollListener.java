@@ -35,8 +35,8 @@ public class LocationsScrollListener extends RecyclerView.OnScrollListener {
      */
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
-        fragment.onMapRangeChanged(layoutManager.H(),
-                layoutManager.e(),
-                layoutManager.j());
+        fragment.onMapRangeChanged(layoutManager.findFirstVisibleItemPosition(),
+                layoutManager.findLastVisibleItemPosition(),
+                layoutManager.getItemCount());
     }
 }

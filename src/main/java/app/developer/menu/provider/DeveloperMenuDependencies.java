@@ -35,13 +35,13 @@ public final class DeveloperMenuDependencies {
                 Reflection.getOrCreateKotlinClass(DeveloperMenuDependencies.class),
                 "accessUseCase",
                 "getAccessUseCase()Lcom/meldelia/levelup/ui/screen/developer/menu/interactor/DeveloperMenuAccessUseCase;");
-        Reflection.a.property1(accessUseCaseProperty);
+        Reflection.property1(accessUseCaseProperty);
         properties[0] = accessUseCaseProperty;
         PropertyReference1Impl configurationProperty = new PropertyReference1Impl(
                 Reflection.getOrCreateKotlinClass(DeveloperMenuDependencies.class),
                 "configuration",
                 "getConfiguration()Lcom/meldelia/levelup/ui/screen/developer/menu/configuration/DeveloperMenuConfiguration;");
-        Reflection.a.property1(configurationProperty);
+        Reflection.property1(configurationProperty);
         properties[1] = configurationProperty;
         PROPERTIES = properties;
     }

@@ -167,7 +167,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
 
         @Override
         public void onResume() {
-            mCalled = true;
+            super.onResume();
 
             // restartIdleTimer runs first. It leaves an expired time untouched, so the check below
             // still sees the timeout as elapsed.

@@ -178,7 +178,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getRecyclerView().getContext(), 1);
         Drawable divider = androidx.appcompat.content.res.AppCompatResources.getDrawable(getBaseContext(), DrawableRes.levelup_faq_list_divider);
         if (divider != null) {
-            itemDecoration.b = divider;
+            itemDecoration.setDrawable(divider);
         }
         // Only the first call adds the divider. Without this check, each refetch would stack
         // another divider onto the list.

@@ -67,7 +67,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         public void onActivityCreated(Bundle bundle) {
             // Setting mCalled stands in for the super call, which the fragment manager checks
             // after this callback.
-            this.mCalled = true;
+            super.onActivityCreated(bundle);
             requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order_confirmation);
         }
 
@@ -109,7 +109,7 @@ public class GiftCardOrderActivity extends BaseActivity {
 
         @Override
         public void onActivityCreated(Bundle bundle) {
-            this.mCalled = true;
+            super.onActivityCreated(bundle);
             requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order);
         }
 
@@ -154,7 +154,7 @@ public class GiftCardOrderActivity extends BaseActivity {
     public static final class GiftCardOrderSuccessFragmentImpl extends AbstractGiftCardOrderSuccessFragment {
         @Override
         public void onActivityCreated(Bundle bundle) {
-            this.mCalled = true;
+            super.onActivityCreated(bundle);
             requireActivity().setTitle(StringResourceIds.levelup_title_gift_card_order_success);
         }
 

@@ -2410,7 +2410,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onResume() {
-            mCalled = true;
+            super.onResume();
 
             // The task starts only once. If it finished while the fragment was not resumed, the
             // review order screen opens on the next resume.

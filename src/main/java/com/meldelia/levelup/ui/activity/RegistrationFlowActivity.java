@@ -256,7 +256,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(R.string.levelup_title_registration);
         }
@@ -294,7 +294,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(R.string.levelup_title_link_accounts);
         }
@@ -318,7 +318,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_login);
         }
 
@@ -348,7 +348,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(getString(R.string.levelup_title_sign_up_format,
                             getString(R.string.app_name)));
@@ -404,7 +404,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
             extends AbstractSelectPaymentTypeFragment {
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_select_payment_type);
         }
 
@@ -458,7 +458,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_link_card);
 
             final CardLoaderCallbacks loaderCallbacks = new CardLoaderCallbacks();
@@ -530,7 +530,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_select_payment_preference);
         }
 
@@ -551,7 +551,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_optional_user_info);
         }
 
@@ -621,7 +621,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_assimilation);
             c(true);
         }

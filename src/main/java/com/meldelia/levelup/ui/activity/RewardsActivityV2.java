@@ -118,16 +118,12 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         // pages pair up by index.
         for (int i = 0; i < rewardsPagerAdapter.fragmentClasses.length; i++) {
 
-            WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) actionBar.getSelectedTab();
+            WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) actionBar.newTab();
 
             // Set the tab text and refresh the tab if it is already shown.
-            tab.c = rewardsPagerAdapter.tabTitles[i];
+            tab.setText(rewardsPagerAdapter.tabTitles[i]);
 
-            if (tab.e >= 0) {
-                ((WindowDecorActionBar) actionBar).k.b(tab.e);
-            }
-
-            tab.a = this;
+            tab.setTabListener(this);
 
             if (!fontName.isEmpty()) {
                 TextView textView = new TextView(this, null,
@@ -145,10 +141,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
 
                 CalligraphyUtils.applyFontToTextView(this, textView,
                         fontName);
-                tab.f =  textView;
-                if (tab.e >= 0) {
-                    ((WindowDecorActionBar) actionBar).k.b(tab.e);
-                }
+                tab.setCustomView(textView);
             }
             actionBar.addTab(tab);
 
@@ -190,7 +183,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
     @Override
     public void onTabReselected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         final WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) selectedTab;
-        viewPager.setCurrentItem(tab.e);
+        viewPager.setCurrentItem(tab.getPosition());
 
     }
 
@@ -459,7 +452,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         }
 
         @Override
-        public CharSequence a(final int position) {
+        public CharSequence getPageTitle(final int position) {
             return tabTitles[position];
         }
 

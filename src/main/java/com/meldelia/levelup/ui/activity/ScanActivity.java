@@ -31,7 +31,6 @@ import app.mobile.core.ui.activity.BaseActivity;
 import app.util.IdGenerator;
 
 import d.k.a.a.f.g.i_2;
-import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.Result;
@@ -117,22 +116,10 @@ public class ScanActivity extends BaseActivity {
                 }
 
                 // Begin parsing the scanned barcode.
-                ParsedResult parseResult = null;
-                // Parsers are tried in their listed order, and the first non-null result wins.
-                for (final ResultParser parser : ResultParser.a) {
-                    parseResult = parser.parse(scanResult);
-
-                    if (parseResult != null) {
-                        break;
-                    }
-                }
-
-                // If no parser accepts the scan, a fallback result is built, so a code is still
+                // Parsers are tried in their listed order, and the first non-null result wins. If
+                // no parser accepts the scan, a plain text result is built, so a code is still
                 // recorded.
-                if (parseResult == null) {
-                    parseResult = new URIParsedResult(
-                            scanResult.a, null);
-                }
+                final ParsedResult parseResult = ResultParser.parseResult(scanResult);
 
                 /*
                  * Update the cache and show the claim screen.
@@ -161,7 +148,7 @@ public class ScanActivity extends BaseActivity {
         @Override
         public void onDestroyView() {
             // Sets the flag that Fragment checks after onDestroyView, in place of calling super.
-            mCalled = true;
+            super.onDestroyView();
 
             if (null != feedback) {
                 if (null != feedback.mediaPlayer) {

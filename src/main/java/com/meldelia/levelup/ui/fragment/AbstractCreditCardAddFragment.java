@@ -126,7 +126,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
 
     @Override
     public void onActivityCreated(Bundle bundle) {
-        mCalled = true;
+        super.onActivityCreated(bundle);
         requireActivity().setTitle(StringResourceIds.levelup_title_link_card);
         // The loader starts here, once the view exists, because onLoadFinished calls
         // setContentShown on it.

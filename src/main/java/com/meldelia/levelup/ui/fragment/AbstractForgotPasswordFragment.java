@@ -50,7 +50,7 @@ public abstract class AbstractForgotPasswordFragment extends Fragment implements
             // session.
             ApiRequestConfig apiRequestConfig = new UserRequestConfig(requireContext(), null);
             JsonObject body = new JsonObject();
-            body.a("email", body.a((Object) email));
+            body.addProperty("email", email);
             // POSTs a form body with a single email field to the v14 path passwords.
             LevelUpWorkerFragment<?> createPasswordResetWorker = createPasswordResetWorker(new ApiRequest(apiRequestConfig.baseUrl, HttpMethod.POST, "v14", "passwords", null, new FormRequestBody(body)));
             if (requireFragmentManager().findFragmentByTag(createPasswordResetWorker.getClass().getName()) == null) {

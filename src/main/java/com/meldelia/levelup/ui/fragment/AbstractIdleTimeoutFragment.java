@@ -55,7 +55,7 @@ public abstract class AbstractIdleTimeoutFragment extends Fragment implements Us
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         // The timer is stopped while paused, so the timeout never fires in the background.
         // onResume starts a full new period.
         idleHandler.removeCallbacks(idleTimeoutRunnable);
@@ -63,7 +63,7 @@ public abstract class AbstractIdleTimeoutFragment extends Fragment implements Us
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         restartIdleTimer();
     }
 

@@ -421,7 +421,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
         mRxCompositeSubscription.a();
     }
 

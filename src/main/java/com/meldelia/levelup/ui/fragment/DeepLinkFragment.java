@@ -321,7 +321,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
     {
         // Sets the flag that super.onActivityCreated would set. The fragment framework throws if
         // it is still false after this callback.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         // Started only after the activity exists. The row count it returns decides between routing
         // the link and showing the login notice.

@@ -221,7 +221,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // Scrolls only for a search where the previous list was non-empty and the size changed.
         // With 10 items before, the argument is 8.
         if (isSearch && newCount > 0 && newCount != locations.size()) {
-            recyclerView.h(newCount - 2);
+            recyclerView.scrollToPosition(newCount - 2);
         }
     }
 }

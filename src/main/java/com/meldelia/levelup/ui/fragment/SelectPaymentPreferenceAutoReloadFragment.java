@@ -17,7 +17,6 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
@@ -529,11 +528,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             };
 
             // Single choice list with the current selection checked.
-            final AlertController.a_2 params = builder.a;
-            params.w = adapter;
-            params.x = listener;
-            params.I = selectedIndex;
-            params.H = true;
+            builder.setSingleChoiceItems(adapter, selectedIndex, listener);
 
             builder.setPositiveButton(positiveLabelResId, (dialog, which) -> {
                 final SelectPaymentPreferenceAutoReloadFragment fragment = SelectPaymentPreferenceAutoReloadFragment

@@ -28,13 +28,13 @@ public class LocationsMapFooterBehavior extends CoordinatorLayout.Behavior<View>
     }
 
     @Override
-    public boolean a(final CoordinatorLayout parent, final View child, final View dependency) {
+    public boolean layoutDependsOn(final CoordinatorLayout parent, final View child, final View dependency) {
         // Only the view with ID levelup_map_bottom_sheet is matched.
         return dependency.getId() == IdRes.levelup_map_bottom_sheet;
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent,
+    public boolean onDependentViewChanged(final CoordinatorLayout parent,
             final View child,
             final View dependency) {
         // Despite its name, angle holds the sheet's top in pixels.

@@ -48,7 +48,7 @@ public class LocationsMapLogoBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent, final View child, final View dependency) {
+    public boolean onDependentViewChanged(final CoordinatorLayout parent, final View child, final View dependency) {
         final int sheetTop = dependency.getTop();
         final Resources res = child.getResources();
         // Example: sheet height 1000 and peek_min 200 give peekMinBottom 800.

@@ -36,7 +36,7 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
     }
 
     @Override
-    public boolean a(
+    public boolean layoutDependsOn(
             final CoordinatorLayout parent,
             final View child,
             final View dependency) {
@@ -62,7 +62,7 @@ public class LocationsMapMyLocationFabBehavior extends CoordinatorLayout.Behavio
     }
 
     @Override
-    public boolean b(final CoordinatorLayout parent, final View child, final View dependency) {
+    public boolean onDependentViewChanged(final CoordinatorLayout parent, final View child, final View dependency) {
         final int sheetTop = dependency.getTop();
         final Resources res = child.getResources();
         // Example: sheet height 1000 and peek_min 200 give peekMinBottom 800.

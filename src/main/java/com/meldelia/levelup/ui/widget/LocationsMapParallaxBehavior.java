@@ -45,7 +45,7 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
     }
 
     @Override
-    public boolean a(
+    public boolean layoutDependsOn(
             final CoordinatorLayout parent,
             final View child,
             final View dependency) {
@@ -54,7 +54,7 @@ public class LocationsMapParallaxBehavior extends CoordinatorLayout.Behavior<Vie
     }
 
     @Override
-    public boolean b(
+    public boolean onDependentViewChanged(
             final CoordinatorLayout parent,
             final View child,
             final View dependency) {

@@ -103,7 +103,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
 
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         requireActivity().setTitle(StringResourceIds.levelup_delivery_address_picker_title);
 
         final LoaderManager.LoaderCallbacks<List<UserAddress>> callbacks = new AddressLoaderCallbacks();

@@ -129,7 +129,7 @@ public abstract class AbstractIxleTraLandingPageFragment extends Fragment implem
 
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         requireActivity().setTitle(StringResourceIds.levelup_title_order_ahead_landing_page);
     }
 

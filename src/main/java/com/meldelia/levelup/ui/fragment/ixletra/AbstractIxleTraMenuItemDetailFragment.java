@@ -220,7 +220,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
 
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         requireActivity().setTitle(menuItem.getName());
     }
 
@@ -265,7 +265,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
 
     @Override
     public void onDestroyView() {
-        mCalled = true;
+        super.onDestroyView();
         // The views are gone after this point; updateButtonText null-checks the buttons because
         // selection changes can still call it.
         addToCartButton = null;
@@ -279,9 +279,9 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         // Unlike dismissErrorSnackbar, this keeps errorSnackbar and pendingErrorGroupId, so
         // onResume can show the pending error again.
         if (errorSnackbar != null) {
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
         }
-        mCalled = true;
+        super.onPause();
     }
 
     @Override
@@ -290,7 +290,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         if (pendingErrorGroupId != null && !validateOptionGroups()) {
             onGroupError(pendingErrorGroupId);
         }
-        mCalled = true;
+        super.onResume();
     }
 
     @Override
@@ -616,11 +616,11 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
             errorSnackbar.setAction(StringResourceIds.levelup_order_ahead_snackbar_error_action_text, v -> { });
 
             // The action scrolls to the option group whose ID is stored in the snackbar's tag.
-            errorSnackbar.f.findViewById(IdRes.snackbar_action).setOnClickListener(v -> {
+            errorSnackbar.getView().findViewById(IdRes.snackbar_action).setOnClickListener(v -> {
                 if (adapter != null) {
                     // The tag is read at click time, so a reused snackbar scrolls to the group set
                     // most recently by showErrorSnackbar.
-                    final long groupId = (Long) errorSnackbar.f.getTag();
+                    final long groupId = (Long) errorSnackbar.getView().getTag();
                     final MenuItemAdapter menuAdapter = adapter;
                     for (int i = 0; i < menuAdapter.items.size(); i++) {
                         final CartItem item = menuAdapter.items.get(i);
@@ -636,7 +636,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         }
 
         // The tag is updated on every call, for both a new and a reused snackbar.
-        errorSnackbar.f.setTag(optionGroupId);
+        errorSnackbar.getView().setTag(optionGroupId);
         errorSnackbar.show();
     }
 
@@ -658,7 +658,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
      */
     public void dismissErrorSnackbar() {
         if (errorSnackbar != null) {
-            errorSnackbar.a(3);
+            errorSnackbar.dismiss();
             errorSnackbar = null;
             // Clearing the pending ID keeps onResume from reshowing a dismissed error.
             pendingErrorGroupId = null;

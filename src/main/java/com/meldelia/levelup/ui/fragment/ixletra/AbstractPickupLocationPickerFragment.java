@@ -197,7 +197,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         // Setting mCalled marks the lifecycle call as handled for the framework's super-call
         // check.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         requireActivity().setTitle(StringResourceIds.levelup_order_ahead_location_picker_title);
     }
 
@@ -240,7 +240,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     public void onStart() {
         // Reattach first. Callbacks restored from state, or reused from a running worker, have no
         // fragment yet, and their results would otherwise be dropped.
-        mCalled = true;
+        super.onStart();
         if (null != pagingCallback) {
             PickupLocationsPagingCallback.setFragment(pagingCallback, this);
         }
@@ -283,7 +283,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
     public void onStop() {
         // Detaching lets callbacks that finish while the fragment is stopped skip it, since both
         // check for a null fragment.
-        mCalled = true;
+        super.onStop();
         if (locationRequest != null) {
             locationRequest.unsubscribe();
         }

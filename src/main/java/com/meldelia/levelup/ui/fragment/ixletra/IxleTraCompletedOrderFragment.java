@@ -163,7 +163,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         // All instances share loaderId, which is fixed once per process when the class loads.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         //Initialize the loader
         LoaderManager.getInstance(this)
@@ -192,7 +192,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
 
         // onResume and onPause use presenter unchecked, so it must be set before onResume.
         CompletedOrderState presenter = this.presenter;
@@ -208,7 +208,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
         CompletedOrderState presenter = this.presenter;
         // The view is attached before resuming so results delivered on resume reach it.

@@ -75,7 +75,7 @@ public class NavigationFragment extends Fragment {
         public void pause() {
             // Close the drawer on pause.
             if (null != drawerLayout) {
-                drawerLayout.a(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         }
 

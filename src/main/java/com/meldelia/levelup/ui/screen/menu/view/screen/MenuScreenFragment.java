@@ -60,12 +60,12 @@ public final class MenuScreenFragment extends Fragment {
 				"viewModel",
 				"getViewModel()Lcom/meldelia/levelup/ui/screen/menu/"
 				        + "viewmodel/screen/MenuScreenViewModel;");
-		Reflection.a.a(viewModelProperty);
+		Reflection.property1(viewModelProperty);
 		PropertyReference1Impl viewBindingProperty = new PropertyReference1Impl(
 				Reflection.getOrCreateKotlinClass(MenuScreenFragment.class),
 				"viewBinding",
 				"getViewBinding()Lcom/meldelia/levelup/ui/arch/view/ViewBinding;");
-		Reflection.a.a(viewBindingProperty);
+		Reflection.property1(viewBindingProperty);
 
 		delegatedProperties = new KProperty[] {viewModelProperty, viewBindingProperty};
 		// One key, built from this class and "menuScreen", is used both to store and to read the
@@ -134,7 +134,7 @@ public final class MenuScreenFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		// Same as the superclass implementation.
-		this.mCalled = true;
+		super.onDestroyView();
 		// Cached views belong to the destroyed hierarchy; clearing them makes lookups after the
 		// view is recreated find the new views.
 		clearViewCache();

@@ -244,7 +244,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
 
         CompletedOrderActivity.Companion.createIntent(upIntent, cachedOrder);
 
-        TaskStackBuilder taskStackBuilder = new TaskStackBuilder(this);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         taskStackBuilder.addNextIntentWithParentStack(upIntent);
         taskStackBuilder.startActivities((Bundle) null);
     }
@@ -282,8 +282,8 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         Intent upIntent =
                 i_2.a(this, getString(StringResourceIds.levelup_activity_main));
 
-        TaskStackBuilder taskStackBuilder = new TaskStackBuilder(this);
-        taskStackBuilder.a_5.add(upIntent);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+        taskStackBuilder.addNextIntent(upIntent);
         taskStackBuilder.startActivities((Bundle) null);
     }
 

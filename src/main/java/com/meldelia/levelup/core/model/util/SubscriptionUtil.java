@@ -36,7 +36,7 @@ public final class SubscriptionUtil {
         // the caller treats as no lists.
         String id = String.format(LIST_ID, provider);
         String ids = customAttributes.get(id);
-        return ids != null ? StringsKt.a(ids, splitPattern, 0, 2) : null;
+        return ids != null ? StringsKt.split(ids, splitPattern, 0) : null;
     }
 
     private ProviderList getProviderList(Map<String, String> customAttributes, String provider,
@@ -61,7 +61,7 @@ public final class SubscriptionUtil {
 
     private List<String> getProviders(Map<String, String> customAttributes) {
         String providers = customAttributes.get(SUBSCRIPTION_PROVIDERS);
-        return providers != null ? StringsKt.a(providers, splitPattern, 0, 2)  : null;
+        return providers != null ? StringsKt.split(providers, splitPattern, 0)  : null;
     }
 
     /**

@@ -35,7 +35,7 @@ public class LocationListenerImpl implements LocationListener {
                 (Location) LastLocationLoader.getLastLocation(loader).get())) {
             LastLocationLoader.getLastLocation(loader).set(location);
 
-            loader.b();
+            loader.onContentChanged();
         }
     }
 
@@ -46,13 +46,13 @@ public class LocationListenerImpl implements LocationListener {
     @Override
     public void onProviderDisabled(@NonNull final String provider) {
         //If we're stopped, we won't do anything.
-        if (!loader.d_4) {
+        if (!loader.isStarted()) {
             return;
         }
 
         LastLocationLoader.getLastLocation(loader).set(null);
 
-        loader.b();
+        loader.onContentChanged();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LocationListenerImpl implements LocationListener {
                                 final int status,
                                 @Nullable final Bundle extras) {
         //If we're stopped, we won't do anything.
-        if (!loader.d_4) {
+        if (!loader.isStarted()) {
             return;
         }
 
@@ -73,7 +73,7 @@ public class LocationListenerImpl implements LocationListener {
         switch (status) {
             case LocationProvider.OUT_OF_SERVICE: {
                 LastLocationLoader.getLastLocation(loader).set(null);
-                loader.b();
+                loader.onContentChanged();
                 break;
             }
             case LocationProvider.AVAILABLE: {

@@ -115,7 +115,7 @@ public final class LocationViewHolder extends ItemViewHolder {
         // When the boolean resource is false, the map and buttons are hidden and no ready callback
         // is registered. googleMap then stays null, so addOrderMarker never draws.
         if (resources.getBoolean(BoolRes.levelup_is_google_maps_enabled)) {
-            mapView.a(new MapReadyCallback(this));
+            mapView.getMapAsync(new MapReadyCallback(this));
         } else {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(mapFrame, "map");
             mapFrame.setVisibility(View.GONE);

@@ -177,7 +177,7 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
                     new TotalRow(totalAmount.getFormattedAmountWithCurrencySymbol(context)));
         }
 
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -397,8 +397,8 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
             // When the maps flag is off, the map and its buttons are hidden and no ready callback
             // is registered. The map then stays null and showMap does nothing.
             if (context.getResources().getBoolean(BoolRes.levelup_is_google_maps_enabled)) {
-                mapView.a((Bundle) null);
-                mapView.a(
+                mapView.onCreate((Bundle) null);
+                mapView.getMapAsync(
                         new MapReadyCallback(this, IxleTraCompletedAdapter.this));
             } else {
                 mapView.setVisibility(View.GONE);

@@ -168,11 +168,11 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         // The "more" row is replaced in place. For example, a "more" row at 10 holding 4 options
         // turns into option rows at 10 to 13.
         rows.remove(itemCount);
-        mObservable.c(itemCount, 1);
+        notifyItemRangeRemoved(itemCount, 1);
 
         rows.addAll(itemCount, newRows);
         final int added = options.options.size();
-        mObservable.b(itemCount, added);
+        notifyItemRangeInserted(itemCount, added);
     }
 
     /**
@@ -429,7 +429,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
 
         // The group row changes too, since it was marked selected.
         notifyItemChanged(position);
-        mObservable.b(parent, atomicCount);
+        notifyItemRangeInserted(parent, atomicCount);
     }
 
     /**
@@ -471,7 +471,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
             expandOptionGroup(expandedGroupId);
         }
 
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     /**

@@ -784,7 +784,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                        .c(0)).setTip(createTip(cents));
+                        .getItem(0)).setTip(createTip(cents));
             }
         }
     }
@@ -802,7 +802,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)
                         ((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                                .c(0)).setTip(createPercentageTip(percent));
+                                .getItem(0)).setTip(createPercentageTip(percent));
             }
         }
 
@@ -823,7 +823,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                        .c(0)).setTip(createUSCentTip(cents));
+                        .getItem(0)).setTip(createUSCentTip(cents));
             }
         }
 

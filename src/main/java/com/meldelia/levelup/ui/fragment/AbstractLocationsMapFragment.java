@@ -91,7 +91,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
         super.onActivityCreated(savedInstanceState);
 
         com.google.android.gms.maps.MapsInitializer.a(requireContext());
-        mapView.a(new MapReadyListener(this));
+        mapView.getMapAsync(new MapReadyListener(this));
     }
 
     @Override
@@ -121,7 +121,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
 
         final MapView mapView = (MapView) i_2
                 .a(view, IdResources.levelup_locations_map);
-        mapView.a(aSavedInstanceState);
+        mapView.onCreate(aSavedInstanceState);
 
         this.mapView = mapView;
         return view;
@@ -130,31 +130,31 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.a();
+        mapView.onDestroy();
         mClusterItems.clear();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.b();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(final Bundle aOutState) {
-        mapView.b(aOutState);
+        mapView.onSaveInstanceState(aOutState);
 
         final Double mLatitude = this.latitude;
         // Unset coordinates are left out, so a restore keeps them null.
@@ -260,7 +260,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
      * @param aLocations the loaded locations.
      */
     private void renderLocations(final List<LocationDistance> aLocations) {
-        mapView.a(new RenderLocationsCallback(this, aLocations));
+        mapView.getMapAsync(new RenderLocationsCallback(this, aLocations));
     }
 
     public abstract void setLoading(final boolean aIsLoading);

@@ -27,6 +27,6 @@ public final class AccessTokenLoader extends CursorLoader {
     @NonNull
     @Override
     public AccessToken parseCursor(@NonNull final Cursor cursor) {
-        return new AccessTokenCursorFactory(c).from(cursor);
+        return new AccessTokenCursorFactory(getContext()).from(cursor);
     }
 }

@@ -29,6 +29,6 @@ public final class AppConstantsLoader extends CursorLoader {
     @NonNull
     @Override
     public AppConstants parseCursor(@NonNull final Cursor cursor) {
-        return new AppConstantsCursorFactory(c).from(cursor);
+        return new AppConstantsCursorFactory(getContext()).from(cursor);
     }
 }

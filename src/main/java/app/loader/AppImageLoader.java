@@ -38,6 +38,22 @@ public final class AppImageLoader extends com.android.volley.toolbox.ImageLoader
     }
 
     /**
+     * Public, so this package's response listeners can hand a loaded image to the loader.
+     */
+    @Override
+    public void onGetImageSuccess(final String cacheKey, final Bitmap response) {
+        super.onGetImageSuccess(cacheKey, response);
+    }
+
+    /**
+     * Public, so this package's error listener can hand a failed load to the loader.
+     */
+    @Override
+    public void onGetImageError(final String cacheKey, final com.android.volley.VolleyError error) {
+        super.onGetImageError(cacheKey, error);
+    }
+
+    /**
      * Called after an image has been delivered; does nothing.
      */
     public static void notifyImageLoaded(final AppImageLoader appImageLoader) {

@@ -23,7 +23,7 @@ public class BitmapResponseListener implements com.android.volley.Response.Liste
     public void onResponse(@NonNull final Bitmap response) {
         // url holds the cache key that AppImageLoader supplied, which need not equal the request
         // URL.
-        loader.a(url, response);
+        loader.onGetImageSuccess(url, response);
         AppImageLoader.notifyImageLoaded(loader);
     }
 

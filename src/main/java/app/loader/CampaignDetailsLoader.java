@@ -86,7 +86,7 @@ public final class CampaignDetailsLoader<T> extends CursorLoader<T> {
     public T parseCursor(@NonNull final Cursor cursor) {
         @SuppressWarnings("unchecked")
         final CampaignDetailsCursorFactory<T> factory =
-                new CampaignDetailsCursorFactory<T>(c, mFactory);
+                new CampaignDetailsCursorFactory<T>(getContext(), mFactory);
         return factory.from(cursor);
     }
 }

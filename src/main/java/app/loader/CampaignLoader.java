@@ -34,6 +34,6 @@ public final class CampaignLoader extends CursorLoader {
     @NonNull
     @Override
     public Campaign parseCursor(@NonNull final Cursor cursor) {
-        return new CampaignCursorFactory(c).from(cursor);
+        return new CampaignCursorFactory(getContext()).from(cursor);
     }
 }

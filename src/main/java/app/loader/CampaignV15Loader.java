@@ -32,6 +32,6 @@ public final class CampaignV15Loader extends CursorLoader {
     @NonNull
     @Override
     public CampaignV15 parseCursor(@NonNull final Cursor cursor) {
-        return new CampaignV15CursorFactory(c).from(cursor);
+        return new CampaignV15CursorFactory(getContext()).from(cursor);
     }
 }

@@ -36,7 +36,7 @@ public final class CreditCardListLoader extends CursorLoader {
     @NonNull
     @Override
     public List<?> parseCursor(@NonNull final Cursor cursor) {
-        return new CreditCardCursorFactory(c).fromList(cursor);
+        return new CreditCardCursorFactory(getContext()).fromList(cursor);
     }
 
     @NonNull

@@ -25,6 +25,6 @@ public class ImageErrorListener implements com.android.volley.Response.ErrorList
     public void onErrorResponse(@NonNull final com.android.volley.VolleyError error) {
         // url is the cache key supplied by AppImageLoader, so failures are reported under the same
         // key as successes.
-        loader.a(url, error);
+        loader.onGetImageError(url, error);
     }
 }

@@ -33,7 +33,7 @@ public final class LocationListLoader extends CursorLoader {
     @NonNull
     @Override
     public List<Location> parseCursor(@NonNull final Cursor cursor) {
-        return new LocationCursorFactory(c).fromList(cursor);
+        return new LocationCursorFactory(getContext()).fromList(cursor);
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public final class LocationLoader extends CursorLoader {
     @NonNull
     @Override
     public Location parseCursor(@NonNull final Cursor cursor) {
-        return new LocationCursorFactory(c).from(cursor);
+        return new LocationCursorFactory(getContext()).from(cursor);
     }
 
     /**

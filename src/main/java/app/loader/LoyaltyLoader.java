@@ -36,6 +36,6 @@ public final class LoyaltyLoader extends CursorLoader {
     @NonNull
     @Override
     public Loyalty parseCursor(@NonNull final Cursor cursor) {
-        return new LoyaltyCursorFactory(c).from(cursor);
+        return new LoyaltyCursorFactory(getContext()).from(cursor);
     }
 }

@@ -36,7 +36,7 @@ public final class NearbyLocationLoader extends CursorLoader {
     @Override
     public List<LocationDistance> parseCursor(@NonNull final Cursor cursor) {
         final List<Location> locations =
-                new LocationCursorFactory(c).fromList(cursor);
+                new LocationCursorFactory(getContext()).fromList(cursor);
         // Sized to the parsed list, so the loop below never grows it.
         final List<LocationDistance> locationDistances = new ArrayList<LocationDistance>(locations.size());
 

@@ -27,6 +27,6 @@ public final class PaymentPreferenceLoader extends CursorLoader {
     @Override
     @NonNull
     public PaymentPreference parseCursor(@NonNull final Cursor cursor) {
-        return new PaymentPreferenceCursorFactory(c).from(cursor);
+        return new PaymentPreferenceCursorFactory(getContext()).from(cursor);
     }
 }

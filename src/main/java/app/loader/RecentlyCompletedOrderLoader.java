@@ -30,6 +30,6 @@ public class RecentlyCompletedOrderLoader extends CursorLoader {
     public RecentlyCompletedOrder parseCursor(@NonNull final Cursor cursor) {
         // Only reached for a non-empty cursor. With no rows the result is null, since emptyResult
         // keeps its default.
-        return new RecentlyCompletedOrderCursorFactory(c).from(cursor);
+        return new RecentlyCompletedOrderCursorFactory(getContext()).from(cursor);
     }
 }

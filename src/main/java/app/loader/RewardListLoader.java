@@ -31,7 +31,7 @@ public final class RewardListLoader extends CursorLoader {
     public RewardList parseCursor(@NonNull final Cursor cursor) {
         // fromList reads every row. This is only reached when the cursor holds at least one row.
         final List<Reward> rewards =
-                new RewardCursorFactory(c).fromList(cursor);
+                new RewardCursorFactory(getContext()).fromList(cursor);
         return new RewardList(rewards);
     }
 

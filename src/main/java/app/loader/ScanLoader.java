@@ -29,6 +29,6 @@ public final class ScanLoader extends CursorLoader {
     @NonNull
     @Override
     public Scan parseCursor(@NonNull final Cursor cursor) {
-        return new ScanCursorFactory(c).from(cursor);
+        return new ScanCursorFactory(getContext()).from(cursor);
     }
 }

@@ -27,6 +27,6 @@ public final class UserLoader extends CursorLoader {
     @NonNull
     @Override
     public User parseCursor(@NonNull final Cursor cursor) {
-        return new UserCursorFactory(c).from(cursor);
+        return new UserCursorFactory(getContext()).from(cursor);
     }
 }

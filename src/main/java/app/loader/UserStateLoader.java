@@ -34,6 +34,6 @@ public final class UserStateLoader extends CursorLoader {
     @NonNull
     @Override
     public UserState parseCursor(@NonNull final Cursor cursor) {
-        return new UserStateCursorFactory(c).from(cursor);
+        return new UserStateCursorFactory(getContext()).from(cursor);
     }
 }

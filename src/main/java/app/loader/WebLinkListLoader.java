@@ -35,7 +35,7 @@ public final class WebLinkListLoader extends CursorLoader {
 
     @Override
     public List<?> parseCursor(@NonNull final Cursor cursor) {
-        return new WebLinkCursorFactory(c).fromList(cursor);
+        return new WebLinkCursorFactory(getContext()).fromList(cursor);
     }
 
     @NonNull

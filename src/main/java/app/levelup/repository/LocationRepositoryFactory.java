@@ -19,7 +19,7 @@ public final class LocationRepositoryFactory {
       // createRepository passes the application context, so the permission checker holds that
       // context too.
       permissionChecker = new DefaultPermissionChecker(context);
-      fusedLocationClient = LocationServices.a(context);
+      fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
 
       return new LocationRepository(permissionChecker, fusedLocationClient);
     }

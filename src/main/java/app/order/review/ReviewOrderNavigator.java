@@ -60,7 +60,7 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
             // Showing the dialog only when no fragment has its tag keeps repeated taps from
             // stacking duplicate dialogs.
             if (activity.getSupportFragmentManager().findFragmentByTag(tipDialogTag) == null) {
-                DollarTipDialogFragment.newInstance(activity, null).a(activity.getSupportFragmentManager(), tipDialogTag);
+                DollarTipDialogFragment.newInstance(activity, null).show(activity.getSupportFragmentManager(), tipDialogTag);
             }
         } else if (navigationEvent instanceof ReviewOrderNavigationEvent.EditCartItem) {
             IntentLauncher intentLauncher = this.navigationHelper;
@@ -82,7 +82,7 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
                 if (readyTimeList == null) {
                     readyTimeList = EmptyList.INSTANCE;
                 }
-                ReadyTimePickerBottomSheetDialogFragment.Companion.newInstance(readyTimeList, str).a(activity.getSupportFragmentManager(), readyTimesDialogTag);
+                ReadyTimePickerBottomSheetDialogFragment.Companion.newInstance(readyTimeList, str).show(activity.getSupportFragmentManager(), readyTimesDialogTag);
             }
         } else if (navigationEvent instanceof ReviewOrderNavigationEvent.AddMenuItem) {
             IntentLauncher intentLauncher = this.navigationHelper;

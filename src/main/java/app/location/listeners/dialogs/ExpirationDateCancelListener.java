@@ -23,7 +23,7 @@ public class ExpirationDateCancelListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        // Calls cancel on whatever z returns; the fragment itself is not dismissed here.
-        fragment.z().cancel();
+        // Cancels the fragment's dialog; the fragment itself is not dismissed here.
+        fragment.getDialog().cancel();
     }
 }

@@ -292,8 +292,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
     public final boolean isMapAvailable() {
         // Play services availability is checked only when the map resource is enabled.
         return getResources().getBoolean(BoolRes.levelup_is_google_maps_enabled)
-                && GoogleApiAvailability.d_4
-                .b(this) == ConnectionResult.SUCCESS;
+                && GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     public final boolean isMapFragmentVisible() {

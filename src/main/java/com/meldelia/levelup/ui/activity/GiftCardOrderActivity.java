@@ -99,7 +99,7 @@ public class GiftCardOrderActivity extends BaseActivity {
                 bundle.putCharSequence(GiftCardOrderErrorDialogFragment.titleKey, title);
                 bundle.putCharSequence(GiftCardOrderErrorDialogFragment.messageKey, message);
                 giftCardOrderErrorDialogFragment.setArguments(bundle);
-                giftCardOrderErrorDialogFragment.a(requireFragmentManager(), name);
+                giftCardOrderErrorDialogFragment.show(requireFragmentManager(), name);
             }
         }
     }
@@ -137,7 +137,7 @@ public class GiftCardOrderActivity extends BaseActivity {
             FragmentManager fragmentManager = requireFragmentManager();
             // The same tag check keeps a second not-eligible dialog from opening.
             if (fragmentManager.findFragmentByTag(notEligibleDialogTag) == null) {
-                new NotPaymentEligibleDialogFragment().a(fragmentManager, notEligibleDialogTag);
+                new NotPaymentEligibleDialogFragment().show(fragmentManager, notEligibleDialogTag);
             }
         }
 

@@ -1990,9 +1990,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onDismiss(final DialogInterface dialog) {
-            if (!g_3) {
-                c(true);
-            }
+            super.onDismiss(dialog);
 
             final IxleTraActivity activity =
                     (IxleTraActivity) getActivity();

@@ -623,7 +623,7 @@ public class RegistrationFlowActivity extends BaseFragmentActivity implements Su
         public void onActivityCreated(final Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_assimilation);
-            c(true);
+            setHasOptionsMenu(true);
         }
 
         @Override

@@ -63,9 +63,7 @@ public class ScanActivity extends BaseActivity {
          */
         @Override
         public void onDismiss(final DialogInterface dialog) {
-            if (!g_3) {
-                c(true);
-            }
+            super.onDismiss(dialog);
 
             final Activity activity = getActivity();
             if (null != activity) {
@@ -181,7 +179,7 @@ public class ScanActivity extends BaseActivity {
             if (null == requireFragmentManager()
                     .findFragmentByTag(CameraBasicDialogFragment.class.getName())) {
                 final CameraBasicDialogFragment newDialogFragment = new CameraBasicDialogFragment();
-                newDialogFragment.a(requireFragmentManager(),
+                newDialogFragment.show(requireFragmentManager(),
                         CameraBasicDialogFragment.class.getName());
             }
         }

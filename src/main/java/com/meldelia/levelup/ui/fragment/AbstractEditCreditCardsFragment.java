@@ -68,7 +68,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             deleteCardConfirmationFragment.putCardArgument(bundle, (CreditCard) adapterView.getItemAtPosition(i));
             // Shown on the child fragment manager so the dialog's getParentFragment is this
             // fragment.
-            deleteCardConfirmationFragment.a(getChildFragmentManager(), DeleteCardConfirmationFragment.class.getName());
+            deleteCardConfirmationFragment.show(getChildFragmentManager(), DeleteCardConfirmationFragment.class.getName());
             // Returning true consumes the long press, so no item click follows it.
             return true;
         }

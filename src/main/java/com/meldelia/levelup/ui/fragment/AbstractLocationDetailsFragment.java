@@ -116,7 +116,7 @@ public abstract class AbstractLocationDetailsFragment extends AbstractContentFra
         // The map fragment exists only when maps are enabled, so otherwise no map callback is
         // registered.
         if (null != mapFragment) {
-            mapFragment.a(new LocationMapCallback(this, latLng));
+            mapFragment.getMapAsync(new LocationMapCallback(this, latLng));
         }
 
         final ButtonClickListener buttonClickListener = new ButtonClickListener(this, aLocation);

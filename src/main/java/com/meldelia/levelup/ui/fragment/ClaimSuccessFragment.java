@@ -115,7 +115,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
             imageUrl = new CampaignRequestFactory(requireContext(), new CacheRetriever())
                     .newImageRequest(requireContext(), claim.getCampaignId())
                     .getUrl(requireContext()).toString();
-            imageFrame.getWebImageView().a(imageUrl, imageLoader);
+            imageFrame.getWebImageView().setImageUrl(imageUrl, imageLoader);
         } catch (final ApiResponse.CampaignRequestException e) {
         }
 

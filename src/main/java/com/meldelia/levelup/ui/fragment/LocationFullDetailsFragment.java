@@ -246,7 +246,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                 .findFragmentByTag(SupportMapFragment.class.getName());
 
         if (null != sf) {
-            ((SupportMapFragment) sf).a(new FullDetailsMapCallback(this));
+            ((SupportMapFragment) sf).getMapAsync(new FullDetailsMapCallback(this));
         }
     }
 
@@ -350,7 +350,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
 
             // With maps disabled there is no map fragment, so no map callback is set.
             if (null != mapFragment) {
-                mapFragment.a(new LocationMapReadyCallback(this, location));
+                mapFragment.getMapAsync(new LocationMapReadyCallback(this, location));
             }
 
             // Display a street address

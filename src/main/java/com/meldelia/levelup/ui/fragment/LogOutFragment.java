@@ -67,7 +67,7 @@ public final class LogOutFragment extends Fragment {
                 // We want to show a progress spinner, so go ahead and
                 // show the dialog indicating that the user should wait.
                 ProgressDialogFragment.newInstance(false, StringResourceIds.levelup_progress_dialog_logging_out)
-                        .a(requireFragmentManager(), ProgressDialogFragment.class.getName());
+                        .show(requireFragmentManager(), ProgressDialogFragment.class.getName());
             }
 
             // and start the clear session task.

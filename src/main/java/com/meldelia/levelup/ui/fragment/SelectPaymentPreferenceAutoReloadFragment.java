@@ -560,7 +560,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             // a null amount from this path.
                             confirmationFragment.putArguments(new Bundle(), value,
                                     merchantId);
-                            confirmationFragment.a(manager, preloadConfirmationTag);
+                            confirmationFragment.show(manager, preloadConfirmationTag);
                         }
                         break;
                 }
@@ -707,7 +707,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_auto_reload_label_format,
                             R.string.levelup_select_payment_preference_preload_auto_reload_positive_button,
                             selectedPosition, SelectionType.AUTO_RELOAD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         AnalyticsHelper.findView(rootView, R.id.levelup_select_payment_preference_preload_load_funds_amount_container)
@@ -721,7 +721,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_amount_format,
                             R.string.levelup_select_payment_preference_preload_custom_add_funds_positive_button,
                             selectedPosition, SelectionType.PRELOAD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         AnalyticsHelper.findView(rootView, R.id.levelup_select_payment_preference_preload_auto_reload_threshold_container)
@@ -735,7 +735,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_auto_reload_label_format,
                             R.string.levelup_select_payment_preference_preload_auto_reload_positive_button,
                             selectedPosition, SelectionType.AUTO_RELOAD_THRESHOLD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         // These views must be assigned before the refresh request below. Its callback writes to
@@ -761,6 +761,6 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         ApiResponse request = new PaymentRequestBuilder(this.requireContext(), new CacheRetriever()).build();
         LevelUpWorkerFragment.addFragment(requireFragmentManager(), request, new AutoReloadRefreshCallback());
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 }

@@ -262,7 +262,7 @@ public final class LoadingView extends FrameLayout {
 
         getLottie().setAnimation(animationRes);
         getLottie().setRepeatCount(ValueAnimator.INFINITE);
-        getLottie().h();
+        getLottie().playAnimation();
         // Made visible only after the animation and repeat settings are applied.
         getLottie().setVisibility(View.VISIBLE);
     }

@@ -70,7 +70,7 @@ public final class SavedStateSearchView extends SearchView {
         this.setQuery("", false);
         this.clearFocus();
 
-        this.b(true);
+        this.setIconified(true);
 
         // Reset IME options.
         mSearchSrcTextView.setImeOptions(mCollapsedImeOptions);

@@ -79,7 +79,7 @@ public abstract class AbstractExpirationDateDialogFragment extends DialogFragmen
             expirationDateDialog.initArguments(arguments, year, month);
             // Add the fragment tag to the arguments.
             arguments.putString(ExpirationDatePickerDialogFragment.fragmentTagKey, fragmentTag);
-            expirationDateDialog.a(fragmentManager, dialogTag);
+            expirationDateDialog.show(fragmentManager, dialogTag);
         }
     }
 

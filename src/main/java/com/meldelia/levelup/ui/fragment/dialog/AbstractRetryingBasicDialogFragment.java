@@ -107,9 +107,7 @@ public abstract class AbstractRetryingBasicDialogFragment extends DialogFragment
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        if (!g_3) {
-            c(true);
-        }
+        super.onDismiss(dialog);
         // At most one listener runs per dismissal, and abort wins if both flags are set. Dismissal
         // without either flag, for example back or a tap outside, calls neither.
         if (mAbortClicked) {

@@ -607,7 +607,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
             final @ColorInt int color = ContextCompat.getColor(requireActivity(),
                     ColorRes.levelup_error_header_text_color);
 
-            ((SnackbarContentLayout) snackbar.f
+            ((SnackbarContentLayout) ((ViewGroup) snackbar.getView())
                     .getChildAt(0)).getActionView()
                     .setTextColor(color);
 

@@ -194,7 +194,7 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
             // nothing.
             if (shareUrl != null && i_2.b())
             {
-                com.facebook.share.widget.ShareDialog.a(this,
+                com.facebook.share.widget.ShareDialog.show(this,
                         i_2.b(shareUrl, campaign.getMessageForFacebook()));
             }
         }

@@ -99,7 +99,7 @@ public final class ReferAFriendFragment extends AbstractContentFragment {
 
             if (null != facebookUrl) {
                 final String facebookMessage = fragment.campaign.getMessageForFacebook();
-                com.facebook.share.widget.ShareDialog.a(fragment,
+                com.facebook.share.widget.ShareDialog.show(fragment,
                         i_2.b(facebookUrl, facebookMessage));
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderFragment;
 
-public final class CompletedOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class CompletedOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -15,14 +15,14 @@ public final class CompletedOrderArgs extends g.c.b.j_2 implements g.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Order: the activity, then the view lifecycle owner, then the provided views.
-            return g.a.p.a(new Object[]{((CompletedOrderFragment) this.target).requireActivity(), ((CompletedOrderFragment) this.target).getViewLifecycleOwner(), CompletedOrderFragment.provideViews((CompletedOrderFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((CompletedOrderFragment) this.target).requireActivity(), ((CompletedOrderFragment) this.target).getViewLifecycleOwner(), CompletedOrderFragment.provideViews((CompletedOrderFragment) this.target)});
         } else if (i == 1) {
             // Id 1 passes only the completed order.
-            return g.a.p.a(new Object[]{CompletedOrderFragment.getCompletedOrder((CompletedOrderFragment) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{CompletedOrderFragment.getCompletedOrder((CompletedOrderFragment) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

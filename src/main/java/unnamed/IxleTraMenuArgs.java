@@ -2,7 +2,7 @@ package unnamed;
 
 import com.meldelia.levelup.ui.screen.menu.view.activity.IxleTraMenuActivity;
 
-public final class IxleTraMenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class IxleTraMenuArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -15,17 +15,17 @@ public final class IxleTraMenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes only the activity.
-            return g.a.p.a(new Object[]{((IxleTraMenuActivity) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((IxleTraMenuActivity) this.target)});
         } else if (i == 1) {
             // Order: the activity first, then its menu id.
             Object[] objArr = new Object[2];
             objArr[0] = (IxleTraMenuActivity) this.target;
             objArr[1] = IxleTraMenuActivity.getMenuId((IxleTraMenuActivity) this.target);
-            return g.a.p.a(objArr);
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(objArr);
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -3,7 +3,7 @@ package unnamed;
 import app.subscriptions.navigation.NavigationEventHandler;
 import app.mobile.client.ui.feature.handlers.subscription.SubscriptionsHandler;
 
-public final class MenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -16,14 +16,14 @@ public final class MenuArgs extends g.c.b.j_2 implements g.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // The target type depends on the id: a navigation handler for 0, a subscriptions
             // handler for 1.
-            return g.a.p.a(new Object[]{((NavigationEventHandler) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((NavigationEventHandler) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((SubscriptionsHandler) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((SubscriptionsHandler) this.target)});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -3,7 +3,7 @@ package unnamed;
 import app.mobile.client.ui.feature.menu.list.item.MenuItemState;
 import com.meldelia.levelup.ui.screen.menu.action.MenuItemActionRouter;
 
-public final class MenuItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class MenuItemArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -16,13 +16,13 @@ public final class MenuItemArgs extends g.c.b.j_2 implements g.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Id 0 passes the router itself; id 1 passes the state's item.
-            return g.a.p.a(new Object[]{((MenuItemActionRouter) this.target)});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuItemActionRouter) this.target)});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((MenuItemState) this.target).item});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuItemState) this.target).item});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
+public final class PairArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public final int id;
 
@@ -16,13 +16,13 @@ public final class PairArgs extends g.c.b.j_2 implements g.c.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.id;
         if (i == 0) {
             // Ids 0 and 1 pass the same pair: target first, argument second.
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else if (i == 1) {
-            return g.a.p.a(new Object[]{((b.a.a.m) this.target), (b.l.a.g_2) this.argument});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target), (androidx.fragment.app.Fragment) this.argument});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

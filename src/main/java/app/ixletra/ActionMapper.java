@@ -1,8 +1,8 @@
 package app.ixletra;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class ActionMapper<T, R> implements p {
+public final class ActionMapper<T, R> implements Func1 {
     public final ActionTransformer transformer;
 
     public ActionMapper(ActionTransformer transformer) {
@@ -14,7 +14,7 @@ public final class ActionMapper<T, R> implements p {
      * transformer's loader.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         SuggestedOrdersLoader.Action action = (SuggestedOrdersLoader.Action) obj;
         return SuggestedOrdersLoader.loadSuggestedOrders(transformer.loader, action.locationId);
     }

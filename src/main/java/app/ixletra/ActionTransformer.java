@@ -1,9 +1,8 @@
 package app.ixletra;
 
-import l.d.a.Ma;
-import l.w;
+import rx.Observable;
 
-public final class ActionTransformer<T, R> implements w.c_2 {
+public final class ActionTransformer<T, R> implements Observable.Transformer {
     public final SuggestedOrdersLoader loader;
 
     public ActionTransformer(SuggestedOrdersLoader suggestedOrdersLoader) {
@@ -15,7 +14,7 @@ public final class ActionTransformer<T, R> implements w.c_2 {
      * result alongside them.
      */
     @Override
-    public Object a(Object upstream) {
-        return ((w) upstream).f(new ActionMapper(this)).a(Ma.a_2.a).f(ResultMapper.INSTANCE).c(SuggestedOrdersLoader.Result.Loading.INSTANCE);
+    public Object call(Object upstream) {
+        return ((Observable) upstream).flatMap(new ActionMapper(this)).map(ResultMapper.INSTANCE).startWith(SuggestedOrdersLoader.Result.Loading.INSTANCE);
     }
 }

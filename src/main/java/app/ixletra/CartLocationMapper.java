@@ -1,8 +1,8 @@
 package app.ixletra;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class CartLocationMapper<T, R> implements p {
+public final class CartLocationMapper<T, R> implements Func1 {
     public final CartLocationLoader loader;
 
     public CartLocationMapper(CartLocationLoader cartLocationLoader) {
@@ -13,7 +13,7 @@ public final class CartLocationMapper<T, R> implements p {
      * Passes the location id to CartLocationLoader.getLocation, even when the id is null.
      */
     @Override
-    public Object a(Object obj) {
+    public Object call(Object obj) {
         Long locationId = (Long) obj;
         return this.loader.getLocation(locationId);
     }

@@ -22,17 +22,15 @@ import app.provider.IxleTraConfigContract;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.c.b_2;
-import l.d.a.B;
-import l.d.e.p;
-import l.w;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Loads an existing order by id, then replaces the cart and pickup settings with that order's
@@ -48,7 +46,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
 
     /**
      * Internally keeps track of how many times we've attempted to retry and the last thrown
-     * exception. This is used for retrying this call in {@link OrderSubmitter#retryAfterDelay(w)}.
+     * exception. This is used for retrying this call in {@link OrderSubmitter#retryAfterDelay(Observable)}.
      */
     private static class RetryAttempt {
 
@@ -69,43 +67,43 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
     }
 
     @Override
-    public w<SubmitResult> load() {
+    public Observable<SubmitResult> load() {
 
         return
-                new p<>(orderId)
-                        .c(id -> !orderId.isEmpty())
-                        .d(id -> {
+                Observable.just(orderId)
+                        .filter(id -> !orderId.isEmpty())
+                        .flatMap(id -> {
                             ApiRequestConfig config = repository.getRequestConfig();
                             // Requested from API version v15, with the order id in the path.
                             ApiRequest request = new ApiRequest(config.context, HttpMethod.GET, "v15",
-                                    s.a("order_ahead/orders/%s", orderId), null, null, config.retriever);
+                                    String.format(Locale.US, "order_ahead/orders/%s", orderId), null, null, config.retriever);
                             return new ApiCall(repository.context, request).execute(new ResponseParser<>(new GsonModelFactory<>("order", ViewableOrder.class, true)));
                         })
-                        .j(this::retryAfterDelay)
-                        .d(this::handleOrder)
-                        .a(new SubmitResult(null, true)).c();
+                        .retryWhen(this::retryAfterDelay)
+                        .flatMap(this::handleOrder)
+                        .defaultIfEmpty(new SubmitResult(null, true)).cache();
     }
 
-    public final w<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
+    public final Observable<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
         return
-                new p<>(response)
-                        .c(ResultExtractor.INSTANCE)
-                        .d(this::initCart)
-                        .a(new SubmitResult(null, false));
+                Observable.just(response)
+                        .filter(ResultExtractor.INSTANCE)
+                        .flatMap(this::initCart)
+                        .defaultIfEmpty(new SubmitResult(null, false));
     }
 
-    public final w<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
+    public final Observable<SubmitResult> initCart(final ResponseWrapper<ViewableOrder> response) {
         return
-                new p<>(response.data)
-                        .b((b_2<ViewableOrder>) o -> repository.clearCart())
-                        .b((b_2<ViewableOrder>) o -> {
+                Observable.just(response.data)
+                        .doOnNext((Action1<ViewableOrder>) o -> repository.clearCart())
+                        .doOnNext((Action1<ViewableOrder>) o -> {
                             List<IxleTraCartItem> items = new ArrayList<>();
                             for (SuggestedOrderItem item : o.getItems()) {
                                 items.add(IxleTraCartItem.fromSuggestedOrderItem(item));
                             }
                             repository.saveCartItems(items);
                         })
-                        .b((b_2<ViewableOrder>) o -> {
+                        .doOnNext((Action1<ViewableOrder>) o -> {
                             final Long locationId = o.getLocationId();
                             ContentValues values = new ContentValues();
                             // The order's location becomes both the cart location and the last
@@ -117,32 +115,32 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
                             Uri uri = IxleTraConfigContract.getContentUri(repository.context);
                             i_2.a(repository.context, uri, values, IxleTraConfigContract.getIdColumn());
                         })
-                        .b(1)
-                        .d(this::resultFor);
+                        .take(1)
+                        .flatMap(this::resultFor);
     }
 
-    public final w<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
+    public final Observable<SubmitResult> resultFor(final ViewableOrder viewableOrder) {
         // An order with no items yields SubmitResult(null, false), the same as an unsuccessful
         // response.
         return viewableOrder.getItems().isEmpty()
-                ? new p<>(new SubmitResult(null, false))
-                : new p<>(new SubmitResult(viewableOrder, true));
+                ? Observable.just(new SubmitResult(null, false))
+                : Observable.just(new SubmitResult(viewableOrder, true));
     }
 
     /**
-     * Each error is paired with a value from B(0, 1) into a RetryAttempt. When attempt is 1 the
+     * Each error is paired with a value from range(0, 2), that is 0 then 1, into a RetryAttempt. When attempt is 1 the
      * cause is rethrown; otherwise the retry waits one second on the trampoline scheduler.
      */
-    public final w<?> retryAfterDelay(final w<? extends Throwable> throwableW) {
+    public final Observable<?> retryAfterDelay(final Observable<? extends Throwable> throwableW) {
 
         return
                 throwableW
-                        .a(w.b(new B(0, 1)), RetryAttempt::new)
-                        .d(retry -> {
+                        .zipWith(Observable.range(0, 2), RetryAttempt::new)
+                        .flatMap(retry -> {
                             if (retry.attempt == 1) {
-                                return w.b(retry.cause);
+                                return Observable.error(retry.cause);
                             }
-                            return w.b(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
+                            return Observable.timer(1, TimeUnit.SECONDS, ((DefaultSchedulers) retryScheduler).trampolineScheduler());
                         });
     }
 

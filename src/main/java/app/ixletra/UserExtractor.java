@@ -2,9 +2,9 @@ package app.ixletra;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public final class UserExtractor implements p {
+public final class UserExtractor implements Func1 {
 
     public static final UserExtractor INSTANCE = new UserExtractor();
 
@@ -15,7 +15,7 @@ public final class UserExtractor implements p {
      * Returns the wrapper's data payload without any null check.
      */
     @Override
-    public final Object a(Object o) {
+    public final Object call(Object o) {
         return ((ResponseWrapper) o).data;
     }
 }

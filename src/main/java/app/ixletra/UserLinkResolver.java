@@ -4,9 +4,9 @@ import com.meldelia.levelup.core.model.User;
 
 import app.mobile.core.data.api.ResponseWrapper;
 
-import l.c.p;
+import rx.functions.Func1;
 
-public class UserLinkResolver implements p {
+public class UserLinkResolver implements Func1 {
 
     public final UserFetcher userFetcher;
 
@@ -15,15 +15,15 @@ public class UserLinkResolver implements p {
     }
 
     @Override
-    public Object a(Object o) {
+    public Object call(Object o) {
 
         final ResponseWrapper response = (ResponseWrapper) o;
 
         // A successful response has its user saved before the response is re-emitted. A failed one
         // passes on without any save.
         return response.success
-                ? userFetcher.repository.saveUser((User) response.data).f(new ResultPassThrough(this, response))
-                : new l.d.e.p<>(response);
+                ? userFetcher.repository.saveUser((User) response.data).map(new ResultPassThrough(this, response))
+                : rx.Observable.just(response);
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * A response listener for images loaded by our {@link AppImageLoader}.
  *
  */
-public class BitmapResponseListener implements d.b.b.t.b_2<Bitmap> {
+public class BitmapResponseListener implements com.android.volley.Response.Listener<Bitmap> {
     public final AppImageLoader loader;
     public final String url;
 
@@ -23,7 +23,7 @@ public class BitmapResponseListener implements d.b.b.t.b_2<Bitmap> {
     public void onResponse(@NonNull final Bitmap response) {
         // url holds the cache key that AppImageLoader supplied, which need not equal the request
         // URL.
-        loader.a(url, response);
+        loader.onGetImageSuccess(url, response);
         AppImageLoader.notifyImageLoaded(loader);
     }
 

@@ -25,13 +25,13 @@ public final class CampaignV15Loader extends CursorLoader {
         // Filters on id with the campaign id bound as a string. With no matching row the result is
         // null.
         super(context, CampaignV15Uris.getContentUri(context), null,
-                d.b.b.a.s.a("%s = ?", "id"),
+                String.format(java.util.Locale.US, "%s = ?", "id"),
                 new String[] {Long.toString(campaignId)}, null);
     }
 
     @NonNull
     @Override
     public CampaignV15 parseCursor(@NonNull final Cursor cursor) {
-        return new CampaignV15CursorFactory(c).from(cursor);
+        return new CampaignV15CursorFactory(getContext()).from(cursor);
     }
 }

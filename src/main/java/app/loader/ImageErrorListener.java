@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Error listener which hands image load failures to the {@link AppImageLoader}.
  */
-public class ImageErrorListener implements d.b.b.t.a_2 {
+public class ImageErrorListener implements com.android.volley.Response.ErrorListener {
     public final AppImageLoader loader;
 
     public final String url;
@@ -22,9 +22,9 @@ public class ImageErrorListener implements d.b.b.t.a_2 {
     }
 
     @Override
-    public void onErrorResponse(@NonNull final d.b.b.y error) {
+    public void onErrorResponse(@NonNull final com.android.volley.VolleyError error) {
         // url is the cache key supplied by AppImageLoader, so failures are reported under the same
         // key as successes.
-        loader.a(url, error);
+        loader.onGetImageError(url, error);
     }
 }

@@ -4,7 +4,6 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
 
-import d.b.a.a.a_2;
 import d.k.a.a.f.g.i_2;
 
 import kotlin.Lazy;
@@ -46,13 +45,13 @@ public final class Cart {
      */
     public Cart(IxleTraConfiguration ixleTraConfiguration, List<IxleTraCartItem> list) {
         if (ixleTraConfiguration == null) {
-            Intrinsics.throwParameterIsNullException("configuration");
+            Intrinsics.checkNotNullParameter(ixleTraConfiguration, "configuration");
             throw null;
         } else if (list != null) {
             this.configuration = ixleTraConfiguration;
             this.items = list;
         } else {
-            Intrinsics.throwParameterIsNullException("items");
+            Intrinsics.checkNotNullParameter(list, "items");
             throw null;
         }
     }
@@ -97,9 +96,9 @@ public final class Cart {
 
     @Override
     public final String toString() {
-        StringBuilder builder = a_2.a("Cart(configuration=");
+        StringBuilder builder = new StringBuilder("Cart(configuration=");
         builder.append(this.configuration);
         builder.append(", items=");
-        return a_2.a(builder, this.items, ")");
+        return builder.append(this.items).append(")").toString();
     }
 }

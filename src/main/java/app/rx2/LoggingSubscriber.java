@@ -1,24 +1,24 @@
 package app.rx2;
 
 import app.tracking.CrashReportingKt;
-import l.F;
+import rx.Subscriber;
 
 /**
  * Only errors produce an effect here. Both other callbacks are no-ops.
  */
-public class LoggingSubscriber<T> extends F<T> {
+public class LoggingSubscriber<T> extends Subscriber<T> {
   @Override
-  public void b() {
+  public void onCompleted() {
     // Nothing.
   }
 
   @Override
-  public void a(Throwable error) {
+  public void onError(Throwable error) {
     CrashReportingKt.logException(error);
   }
 
   @Override
-  public void b(T item) {
+  public void onNext(T item) {
     // Nothing.
   }
 }

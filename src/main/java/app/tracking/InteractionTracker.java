@@ -1,13 +1,13 @@
 package app.tracking;
 
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.newrelic.agent.android.NewRelic;
 
 public final class InteractionTracker {
   public final void trackInteraction(final Object interaction) {
-    if (NewRelic.started) {
+    if (NewRelic.isStarted()) {
       // The name is the simple class name, so classes with the same name in different packages are
       // counted together.
       NewRelic.startInteraction(interaction.getClass()
@@ -20,7 +20,7 @@ public final class InteractionTracker {
     // activity registers again.
     FragmentTracker fragmentTracker = new FragmentTracker(this);
     // Registers the fragment callbacks recursively.
-    ((FragmentManagerImpl) activity.getSupportFragmentManager()).o.add(
-        new FragmentManagerImpl.FragmentLifecycleCallbacksHolder(fragmentTracker, true));
+    activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(fragmentTracker,
+        true);
   }
 }

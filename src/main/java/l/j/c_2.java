@@ -1,6 +1,5 @@
 package l.j;
 
-import g.a.p;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,26 +7,26 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import l.G;
+import rx.Subscription;
 
 /**
- * Composite subscription: p() unsubscribes every held entry, and entries added afterwards are
+ * Composite subscription: unsubscribe() unsubscribes every held entry, and entries added afterwards are
  * unsubscribed at once.
  */
-public final class c_2 implements G {
-    public Set<G> a;
+public final class c_2 implements Subscription {
+    public Set<Subscription> a;
     public volatile boolean b;
 
     /**
-     * Already-unsubscribed entries are ignored; entries added after p() are unsubscribed instead
+     * Already-unsubscribed entries are ignored; entries added after unsubscribe() are unsubscribed instead
      * of stored.
      */
-    public final void a(G g) {
-        if (!g.o()) {
+    public final void a(Subscription g) {
+        if (!g.isUnsubscribed()) {
             if (!this.b) {
                 synchronized (this) {
-                    // Rechecked under the lock so an add racing with p() cannot land in a set that
-                    // p() has already detached.
+                    // Rechecked under the lock so an add racing with unsubscribe() cannot land in a set that
+                    // unsubscribe() has already detached.
                     if (!this.b) {
                         if (this.a == null) {
                             // Created lazily on the first add; a never-used instance keeps a null
@@ -40,14 +39,14 @@ public final class c_2 implements G {
                 }
             }
             // Reached only when this is already unsubscribed.
-            g.p();
+            g.unsubscribe();
         }
     }
 
     /**
      * Unsubscribes g only if it was held here; unknown entries are left alone.
      */
-    public final void b(G g) {
+    public final void b(Subscription g) {
         if (!this.b) {
             boolean contains;
             synchronized (this) {
@@ -56,20 +55,20 @@ public final class c_2 implements G {
                 }
                 contains = this.a.remove(g);
             }
-            // Called outside the lock so the entry's own p() does not run while this is held.
+            // Called outside the lock so the entry's own unsubscribe() does not run while this is held.
             if (contains) {
-                g.p();
+                g.unsubscribe();
             }
         }
     }
 
     @Override
-    public final boolean o() {
+    public final boolean isUnsubscribed() {
         return this.b;
     }
 
     @Override
-    public final void p() {
+    public final void unsubscribe() {
         if (!this.b) {
             Set collection;
             synchronized (this) {
@@ -103,15 +102,15 @@ public final class c_2 implements G {
     }
 
     // Unsubscribes every entry, collecting failures and passing them on together.
-    public static void a(Collection<G> collection) {
+    public static void a(Collection<Subscription> collection) {
         // A null set, meaning nothing was ever added, is a no-op.
         if (collection != null) {
             List errors = null;
-            for (G subscription : collection) {
+            for (Subscription subscription : collection) {
                 try {
                     // Each failure is recorded and the loop goes on, so one throwing entry does
                     // not stop the rest.
-                    subscription.p();
+                    subscription.unsubscribe();
                 } catch (Throwable th) {
                     if (errors == null) {
                         errors = new ArrayList();
@@ -120,7 +119,7 @@ public final class c_2 implements G {
                 }
             }
             // errors is still null here when no entry threw.
-            p.a(errors);
+            rx.exceptions.Exceptions.throwIfAny(errors);
         }
     }
 }

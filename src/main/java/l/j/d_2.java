@@ -1,16 +1,16 @@
 package l.j;
 
-import l.G;
+import rx.Subscription;
 
 /**
- * Unsubscribed state is read from the held l.d.d.b_2 value.
+ * Unsubscribed state is read from the held rx.internal.subscriptions.SequentialSubscription value.
  */
-public final class d_2 implements G {
-    public final l.d.d.b_2 a = new l.d.d.b_2();
+public final class d_2 implements Subscription {
+    public final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
 
-    public final void a(G g) {
+    public final void a(Subscription g) {
         if (g != null) {
-            this.a.a(g);
+            this.a.replace(g);
             return;
         }
         // Null subscriptions are rejected with an exception.
@@ -18,12 +18,12 @@ public final class d_2 implements G {
     }
 
     @Override
-    public final boolean o() {
-        return this.a.get() == l.d.d.c_2.INSTANCE;
+    public final boolean isUnsubscribed() {
+        return this.a.get() == rx.internal.subscriptions.Unsubscribed.INSTANCE;
     }
 
     @Override
-    public final void p() {
-        this.a.p();
+    public final void unsubscribe() {
+        this.a.unsubscribe();
     }
 }

@@ -1,27 +1,27 @@
 package l.j;
 
-import l.G;
+import rx.Subscription;
 
-public final class e_2 implements G {
-    public final l.d.d.b_2 a = new l.d.d.b_2();
+public final class e_2 implements Subscription {
+    public final rx.internal.subscriptions.SequentialSubscription a = new rx.internal.subscriptions.SequentialSubscription();
 
     // Replaces the held subscription and unsubscribes the previous one;
     // once this is unsubscribed, the new one is unsubscribed at once.
-    public final void a(G g) {
+    public final void a(Subscription g) {
         if (g != null) {
-            G current;
+            Subscription current;
             // Retries when another thread changed the held value between get and compareAndSet.
             do {
-                current = (G) this.a.get();
+                current = (Subscription) this.a.get();
                 // The INSTANCE marker means this is unsubscribed, so g is not stored.
-                if (current == l.d.d.c_2.INSTANCE) {
-                    g.p();
+                if (current == rx.internal.subscriptions.Unsubscribed.INSTANCE) {
+                    g.unsubscribe();
                     return;
                 }
             } while (!this.a.compareAndSet(current, g));
             // A null previous value means nothing was held yet.
             if (current != null) {
-                current.p();
+                current.unsubscribe();
                 return;
             }
             return;
@@ -31,12 +31,12 @@ public final class e_2 implements G {
     }
 
     @Override
-    public final boolean o() {
-        return this.a.get() == l.d.d.c_2.INSTANCE;
+    public final boolean isUnsubscribed() {
+        return this.a.get() == rx.internal.subscriptions.Unsubscribed.INSTANCE;
     }
 
     @Override
-    public final void p() {
-        this.a.p();
+    public final void unsubscribe() {
+        this.a.unsubscribe();
     }
 }

@@ -2,9 +2,7 @@ package app.deliveryaddress.screen;
 
 import android.content.Intent;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
 import androidx.lifecycle.ViewModel;
 
 import com.meldelia.levelup.core.model.UserAddress;
@@ -60,11 +58,11 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
         // Only the two required collaborators are checked. editFragment and selectFragment may be
         // null.
         if (fragmentNavigation == null) {
-            Intrinsics.a("fragmentNavigation");
+            Intrinsics.checkNotNullParameter(fragmentNavigation, "fragmentNavigation");
             throw null;
         }
         if (dialogHelper == null) {
-            Intrinsics.a("dialogHelper");
+            Intrinsics.checkNotNullParameter(dialogHelper, "dialogHelper");
             throw null;
         }
 
@@ -77,7 +75,7 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
     @Override
     public void handleEvent(DeliveryAddressEvent navigationEvent) {
         if (navigationEvent == null) {
-            Intrinsics.a("navigationEvent");
+            Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;
         }
         if (navigationEvent instanceof SelectAddressEvent) {
@@ -107,10 +105,10 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
             // makes this branch and the finish branch throw ClassCastException.
             FragmentNavigator navigator = (FragmentNavigator) fragmentNavigation;
             FragmentManager supportFragmentManager = navigator.activity.getSupportFragmentManager();
-            supportFragmentManager.a(EditDeliveryAddressFragment.class.getName(), 1);
-            new BackStackRecord((FragmentManagerImpl) supportFragmentManager).a();
-            ViewModel viewModel = a.a.a.b.c_2.a(navigator.activity).a(DeliveryAddressViewModel.class);
-            Intrinsics.a(viewModel, "ViewModelProviders.of(this).get(T::class.java)");
+            supportFragmentManager.popBackStack(EditDeliveryAddressFragment.class.getName(), 1);
+            supportFragmentManager.beginTransaction().commit();
+            ViewModel viewModel = androidx.lifecycle.ViewModelProviders.of(navigator.activity).get(DeliveryAddressViewModel.class);
+            Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProviders.of(this).get(T::class.java)");
             ((DeliveryAddressViewModel) viewModel).fireEditEvent();
         } else if (navigationEvent instanceof FinishWithResultEvent) {
             UserAddress userAddress = ((FinishWithResultEvent) navigationEvent).address;

@@ -3,7 +3,7 @@ package app.deliveryaddress.screen;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import b.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
@@ -12,14 +12,14 @@ import org.jetbrains.annotations.NotNull;
 public final class DeliveryAddressViewModel extends ViewModel {
 
     @NotNull
-    public final p<Unit> editEvent = new p<>();
+    public final MutableLiveData<Unit> editEvent = new MutableLiveData<>();
 
     /**
      * Called by the navigator after an AddAddressEvent. Observers of getEditEvent receive the
      * signal.
      */
     public final void fireEditEvent() {
-        editEvent.a(Unit.INSTANCE);
+        editEvent.postValue(Unit.INSTANCE);
     }
 
     /** LiveData that emits an event when there is a request to show the edit ui

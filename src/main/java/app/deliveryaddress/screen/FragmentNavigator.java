@@ -1,7 +1,7 @@
 package app.deliveryaddress.screen;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -25,7 +25,7 @@ public final class FragmentNavigator implements FragmentNavigation {
 
     public FragmentNavigator(@NotNull AppCompatActivity activity) {
         if (activity == null) {
-            Intrinsics.a("activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             throw null;
         }
 
@@ -38,14 +38,14 @@ public final class FragmentNavigator implements FragmentNavigation {
      */
     public void showFragment(@Nullable DeliveryAddressParams params, boolean addToBackStack, @NotNull Fragment fragment, boolean useTransitions, @Nullable String backStackName) {
         if (fragment == null) {
-            Intrinsics.a("fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             throw null;
         }
         if (params != null) {
             fragment.setArguments(EditDeliveryAddressFragment.Companion.createArguments(params));
         }
 
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (useTransitions) {
             // The four animations cover entering and exiting, both forward and on back navigation.
             // Without this call the change is not animated.
@@ -58,7 +58,7 @@ public final class FragmentNavigator implements FragmentNavigation {
             transaction.addToBackStack(backStackName);
         }
 
-        ((BackStackRecord) transaction).a(IdRes.levelup_delivery_address_content, fragment, (String) null);
-        transaction.a();
+        transaction.replace(IdRes.levelup_delivery_address_content, fragment, (String) null);
+        transaction.commit();
     }
 }

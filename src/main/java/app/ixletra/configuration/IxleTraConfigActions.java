@@ -53,11 +53,11 @@ public class IxleTraConfigActions {
      * saved result to an UpdateDatabaseResult. An action of any other type throws.
      */
     @NonNull
-    public l.w<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
+    public rx.Observable<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
         if (action instanceof IxleTraAction.NoOpAction) {
             // The cart is cleared synchronously, before the result is returned.
             repository.clearCart();
-            return new l.d.e.p<>(UpdateDatabaseResult.CartCleared.INSTANCE);
+            return rx.Observable.just(UpdateDatabaseResult.CartCleared.INSTANCE);
         } else {
             if (action instanceof IxleTraAction.UpsellItem) {
                 IxleTraAction.UpsellItem upsellItem = (IxleTraAction.UpsellItem) action;
@@ -82,8 +82,8 @@ public class IxleTraConfigActions {
                 SaveActionRequest addToCartRequest = new SaveActionRequest.Save(totalPrice,
                         storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
                         storeSlug, upsellId);
-                l.w<UpdateDatabaseResult> result = updateCartUseCase.get(addToCartRequest)
-                        .f(TipResetMapper.INSTANCE);
+                rx.Observable<UpdateDatabaseResult> result = updateCartUseCase.get(addToCartRequest)
+                        .map(TipResetMapper.INSTANCE);
                 return result;
             } else {
                 boolean  isNow= false;
@@ -96,12 +96,12 @@ public class IxleTraConfigActions {
                     // A day that has already started is stored as no selected time. Otherwise the
                     // day itself becomes the selected ready time.
                     final ContentValues contentValues = readyTimeValues(isNow ? null : readyTime);
-                    return updateConfiguration(contentValues).f(ReadyTimeResetMapper.INSTANCE);
+                    return updateConfiguration(contentValues).map(ReadyTimeResetMapper.INSTANCE);
                 }
                 if (action instanceof IxleTraAction.ReadyTimeAction) {
                     Date readyTime = ((IxleTraAction.ReadyTimeAction) action).readyTime;
                     final ContentValues contentValues = readyTimeValues(readyTime);
-                    return updateConfiguration(contentValues).f(new ReadyTimeUpdateMapper(readyTime));
+                    return updateConfiguration(contentValues).map(new ReadyTimeUpdateMapper(readyTime));
                 }   if (action instanceof IxleTraAction.ConfigurationAction) {
                     IxleTraConfigurationData ixleTraConfigurationData =
                             ((IxleTraAction.ConfigurationAction) action).configuration;
@@ -130,9 +130,9 @@ public class IxleTraConfigActions {
                     ContentValues contentValues = builder.mContentValues;
 
 
-                    l.w<IxleTraConfiguration> ot = updateConfiguration(
+                    rx.Observable<IxleTraConfiguration> ot = updateConfiguration(
                             contentValues);
-                    return ot.f(new ConfigurationUpdateMapper(ixleTraConfigurationData));
+                    return ot.map(new ConfigurationUpdateMapper(ixleTraConfigurationData));
                 } else if (action instanceof IxleTraAction.InstructionsAction) {
                     String instructions = ((IxleTraAction.InstructionsAction) action).instructions;
 
@@ -140,7 +140,7 @@ public class IxleTraConfigActions {
                     // Every hand-built update here targets the configuration row with _id 1.
                     contentValues.put("_id", Integer.valueOf(1));
                     contentValues.put("special_instructions", instructions);
-                    return updateConfiguration(contentValues).f(new InstructionsMapper(instructions));
+                    return updateConfiguration(contentValues).map(new InstructionsMapper(instructions));
                 } else if (action instanceof IxleTraAction.MonetaryTipAction) {
                     long amount = ((IxleTraAction.MonetaryTipAction) action).amount;
 
@@ -152,9 +152,9 @@ public class IxleTraConfigActions {
                     // The stored configuration is fetched first on the io scheduler. The save and
                     // the tip-change result are both derived from it through the mapper and
                     // zipper.
-                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().e().b(schedulers.io());
-                    return updateConfiguration.a(
+                    @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
+                            repository.getConfiguration().first().subscribeOn(schedulers.io());
+                    return updateConfiguration.flatMap(
                             new ContentsSaveMapper(this, contentValues),
                             TipChangeZipper.INSTANCE);
 
@@ -170,9 +170,9 @@ public class IxleTraConfigActions {
                     AnalyticsHelper.putMonetaryValue(contentValues, "tip_dollars",
                             (MonetaryValue) null);
 
-                    @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().e().b(schedulers.io());
-                    return updateConfiguration.a(new ContentsSaveAltMapper(this, contentValues),
+                    @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
+                            repository.getConfiguration().first().subscribeOn(schedulers.io());
+                    return updateConfiguration.flatMap(new ContentsSaveAltMapper(this, contentValues),
                         PercentTipChangeZipper.INSTANCE);
                 } else if (action instanceof IxleTraAction.DisplayedUpsellIdsAction) {
                     final List<Long> displayedUpsellIds =
@@ -184,10 +184,10 @@ public class IxleTraConfigActions {
                     // written.
                     AnalyticsHelper.putList(contentValues, "displayed_upsell_ids",
                             new ArrayList<Long>(displayedUpsellIds));
-                    return updateConfiguration(contentValues).f(new DisplayedUpsellIdsMapper(displayedUpsellIds));
+                    return updateConfiguration(contentValues).map(new DisplayedUpsellIdsMapper(displayedUpsellIds));
                 } else {
                     // Reached for any action type not handled above.
-                    throw new g.e_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
 
@@ -214,9 +214,9 @@ public class IxleTraConfigActions {
      * Applies the values through the repository, with the io scheduler from schedulers.
      */
     @NonNull
-    public l.w<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
-        @NonNull final l.w<IxleTraConfiguration> updateConfiguration =
-                repository.updateConfiguration(contentValues).b(schedulers.io());
+    public rx.Observable<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
+        @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
+                repository.updateConfiguration(contentValues).subscribeOn(schedulers.io());
         return updateConfiguration;
     }
     /**

@@ -1,12 +1,12 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 /**
  * Maps an {@link IxleTraConfiguration OAC} to an update where the ready time is reset.
  */
-public final class ReadyTimeResetMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class ReadyTimeResetMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     public ReadyTimeResetMapper() {}
 
@@ -18,7 +18,7 @@ public final class ReadyTimeResetMapper<T, R> implements p<IxleTraConfiguration,
      * of resets still holds.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return IxleTraUpdate.ReadyTimeReset.INSTANCE;
     }
 

@@ -1,14 +1,14 @@
 package app.ixletra.configuration;
 
 import com.meldelia.levelup.core.model.ixletra.IxleTraConfiguration;
-import l.c.p;
+import rx.functions.Func1;
 
 import java.util.Date;
 
 /**
  * Maps actual ready time into {@link IxleTraUpdate.ReadyTimeUpdated update.}
  */
-public final class ReadyTimeUpdateMapper<T, R> implements p<IxleTraConfiguration, IxleTraUpdate> {
+public final class ReadyTimeUpdateMapper<T, R> implements Func1<IxleTraConfiguration, IxleTraUpdate> {
 
     /** The ready time; may be null. */
     private final Date readyTime;
@@ -21,7 +21,7 @@ public final class ReadyTimeUpdateMapper<T, R> implements p<IxleTraConfiguration
      * The input is ignored. A null time produces ReadyTimeUpdated(null), not a reset.
      */
     @Override
-    public IxleTraUpdate a(IxleTraConfiguration unused) {
+    public IxleTraUpdate call(IxleTraConfiguration unused) {
         return new IxleTraUpdate.ReadyTimeUpdated(readyTime);
     }
 }

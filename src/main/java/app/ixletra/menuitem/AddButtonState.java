@@ -2,7 +2,7 @@ package app.ixletra.menuitem;
 
 import app.text.SqlTableFactory;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state of the add button.
@@ -19,7 +19,7 @@ public final class AddButtonState {
      */
     public AddButtonState(String text) {
         if (text == null) {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(text, "text");
             throw null;
         } else {
             this.text = text;

@@ -2,7 +2,7 @@ package app.ixletra.menuitem;
 
 import app.text.SqlTableFactory;
 
-import g.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The state of the update button.
@@ -20,7 +20,7 @@ public final class UpdateButtonState {
         if (str != null) {
             this.text = str;
         } else {
-            Intrinsics.throwParameterIsNullException("text");
+            Intrinsics.checkNotNullParameter(str, "text");
             throw null;
         }
     }

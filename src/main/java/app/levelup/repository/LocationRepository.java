@@ -8,9 +8,9 @@ import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import d.k.a.a.j.a_2;
-import d.k.a.a.j.g_2;
-import d.k.a.a.p.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,11 +30,11 @@ public class LocationRepository {
                 "android.permission.ACCESS_FINE_LOCATION");
     }
 
-    public final a_2 fusedLocationClient;
+    public final FusedLocationProviderClient fusedLocationClient;
     public final Manager permissionChecker;
 
     public LocationRepository(final Manager permissionChecker,
-                              final a_2 fusedLocationClient) {
+                              final FusedLocationProviderClient fusedLocationClient) {
         this.permissionChecker = permissionChecker;
         this.fusedLocationClient = fusedLocationClient;
     }
@@ -61,8 +61,8 @@ public class LocationRepository {
             emitter.setCancellation(() -> updateLocationRequest(callback, true));
 
             // Continuous updates are requested only after this first result has been emitted.
-            fusedLocationClient.b().a((e_2<Location>) result -> {
-                emitter.onNext(result.b());
+            fusedLocationClient.getLastLocation().addOnSuccessListener((OnSuccessListener<Location>) result -> {
+                emitter.onNext(result);
                 updateLocationRequest(callback, false);
             });
         }, Emitter.BackpressureMode.LATEST);
@@ -82,14 +82,14 @@ public class LocationRepository {
         // first result either comes first, leaving rxSubscriber null so nothing is requested, or
         // comes after and removes the request.
         if (update) {
-            fusedLocationClient.a(locationUpdateCallback);
+            fusedLocationClient.removeLocationUpdates(locationUpdateCallback);
             locationUpdateCallback.rxSubscriber = null;
         } else if (null != locationUpdateCallback.rxSubscriber) {
-            fusedLocationClient.a(
+            fusedLocationClient.requestLocationUpdates(
                     new LocationRequest()
-                            .j(10000L)
-                            .i(5000L)
-                            .h(LocationRequest.PRIORITY_HIGH_ACCURACY),
+                            .setInterval(10000L)
+                            .setFastestInterval(5000L)
+                            .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY),
                     locationUpdateCallback,
                     Looper.getMainLooper()
             );
@@ -99,7 +99,7 @@ public class LocationRepository {
     /**
      * Location callback which forwards the location of each result to its subscriber, if any.
      */
-    static class LocationCallbackHolder extends g_2 {
+    static class LocationCallbackHolder extends LocationCallback {
         /**
          * volatile because cancellation writes this field while results read it on the main looper
          * thread.
@@ -118,7 +118,7 @@ public class LocationRepository {
             final Observer<? super Location> subscriber = rxSubscriber;
 
             if (null != subscriber) {
-                subscriber.onNext(p0.p());
+                subscriber.onNext(p0.getLastLocation());
             }
         }
     }

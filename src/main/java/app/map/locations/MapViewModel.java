@@ -41,25 +41,25 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * also writes to several of them directly, so those writes happen when the action is handled,
      * not when the returned transform is applied.
      */
-    public final l.i.c_2<CameraState> cameraStateRelay;
-    public final l.i.c_2<Integer> errorTextRelay;
-    public final l.i.c_2<MapEvent> navigationStateRelay;
-    public final l.i.c_2<MarkerState> markerStateRelay;
-    public final l.i.c_2<Boolean> searchAreaStateRelay;
-    public final l.i.c_2<Integer> toastTextRelay;
-    public final l.i.c_2<ViewSwitcherState> viewSwitcherRelay;
+    public final rx.subjects.PublishSubject<CameraState> cameraStateRelay;
+    public final rx.subjects.PublishSubject<Integer> errorTextRelay;
+    public final rx.subjects.PublishSubject<MapEvent> navigationStateRelay;
+    public final rx.subjects.PublishSubject<MarkerState> markerStateRelay;
+    public final rx.subjects.PublishSubject<Boolean> searchAreaStateRelay;
+    public final rx.subjects.PublishSubject<Integer> toastTextRelay;
+    public final rx.subjects.PublishSubject<ViewSwitcherState> viewSwitcherRelay;
 
-    public final l.w<MapEvent.Navigation> mapNavigationEvents;
-    public final l.w<CameraState> cameraStatePublisher;
-    public final l.w<Integer> errorTextPublisher;
-    public final l.w<MapEvent.Scroll> scrollEvents;
-    public final l.w<MapEvent.Camera> cameraEvents;
-    public final l.w<MapEvent.Zoom> zoomEvents;
-    public final l.w<MarkerState> markerStatePublisher;
-    public final l.w<Boolean> searchAreaStatePublisher;
-    public final l.w<Integer> toastTextPublisher;
-    public final l.w<ViewSwitcherState> viewSwitcherPublisher;
-    public final l.w<MapViewState> viewEventsPublisher;
+    public final rx.Observable<MapEvent.Navigation> mapNavigationEvents;
+    public final rx.Observable<CameraState> cameraStatePublisher;
+    public final rx.Observable<Integer> errorTextPublisher;
+    public final rx.Observable<MapEvent.Scroll> scrollEvents;
+    public final rx.Observable<MapEvent.Camera> cameraEvents;
+    public final rx.Observable<MapEvent.Zoom> zoomEvents;
+    public final rx.Observable<MarkerState> markerStatePublisher;
+    public final rx.Observable<Boolean> searchAreaStatePublisher;
+    public final rx.Observable<Integer> toastTextPublisher;
+    public final rx.Observable<ViewSwitcherState> viewSwitcherPublisher;
+    public final rx.Observable<MapViewState> viewEventsPublisher;
 
     public final LaunchSource launchSource;
     public final MapResources mapResources;
@@ -108,68 +108,68 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             dependencies.preferences,
             dependencies.schedulers);
 
-        this.cameraStateRelay = l.i.c_2.t();
-        this.errorTextRelay = l.i.c_2.t();
-        this.markerStateRelay = l.i.c_2.t();
-        this.navigationStateRelay = l.i.c_2.t();
-        this.searchAreaStateRelay = l.i.c_2.t();
-        this.toastTextRelay = l.i.c_2.t();
-        this.viewSwitcherRelay = l.i.c_2.t();
+        this.cameraStateRelay = rx.subjects.PublishSubject.create();
+        this.errorTextRelay = rx.subjects.PublishSubject.create();
+        this.markerStateRelay = rx.subjects.PublishSubject.create();
+        this.navigationStateRelay = rx.subjects.PublishSubject.create();
+        this.searchAreaStateRelay = rx.subjects.PublishSubject.create();
+        this.toastTextRelay = rx.subjects.PublishSubject.create();
+        this.viewSwitcherRelay = rx.subjects.PublishSubject.create();
 
-        l.w<MapEvent.Navigation> navigationEvents = navigationEvents(MapEvent.Navigation.class);
+        rx.Observable<MapEvent.Navigation> navigationEvents = navigationEvents(MapEvent.Navigation.class);
         this.mapNavigationEvents = navigationEvents;
 
-        l.w<CameraState> cameraStates = this.cameraStateRelay.a();
+        rx.Observable<CameraState> cameraStates = this.cameraStateRelay.asObservable();
         // Of the streams built here, only the camera stream goes through applySchedulers. The
         // others keep the threading of their sources.
-        l.w applySchedulers = applySchedulers(this, cameraStates);
+        rx.Observable applySchedulers = applySchedulers(this, cameraStates);
         this.cameraStatePublisher = applySchedulers;
 
-        l.w<MapEvent.Scroll> scrollEvents = navigationEvents(MapEvent.Scroll.class);
+        rx.Observable<MapEvent.Scroll> scrollEvents = navigationEvents(MapEvent.Scroll.class);
         this.scrollEvents = scrollEvents;
 
-        l.w errorTexts = this.errorTextRelay.a().a(new TextMapper(0, this));
+        rx.Observable errorTexts = this.errorTextRelay.asObservable().map(new TextMapper(0, this));
         this.errorTextPublisher = errorTexts;
 
-        l.w<MapEvent.Camera> cameraEvents = navigationEvents(MapEvent.Camera.class);
+        rx.Observable<MapEvent.Camera> cameraEvents = navigationEvents(MapEvent.Camera.class);
         this.cameraEvents = cameraEvents;
 
-        l.w<MapEvent.Zoom> zoomEvents = navigationEvents(MapEvent.Zoom.class);
+        rx.Observable<MapEvent.Zoom> zoomEvents = navigationEvents(MapEvent.Zoom.class);
         this.zoomEvents = zoomEvents;
 
-        l.w markerStates = markerStateRelay.a()
-            .a(MarkerStateFilter.INSTANCE).a(new MarkerStateMapper(this))
-            .a(new MarkerState(null, 1), new MarkerScanner(new MarkerSelectionMapper(this)))
-            .c(MarkerStateTransform.INSTANCE).a(1).t();
+        rx.Observable markerStates = markerStateRelay.asObservable()
+            .filter(MarkerStateFilter.INSTANCE).map(new MarkerStateMapper(this))
+            .scan(new MarkerState(null, 1), new MarkerScanner(new MarkerSelectionMapper(this)))
+            .map(MarkerStateTransform.INSTANCE).replay(1).autoConnect();
         this.markerStatePublisher = markerStates;
 
-        l.w searchAreaStates = searchAreaStateRelay.a()
-            .a(new SearchAreaStateMapper(this));
+        rx.Observable searchAreaStates = searchAreaStateRelay.asObservable()
+            .map(new SearchAreaStateMapper(this));
         this.searchAreaStatePublisher = searchAreaStates;
 
-        l.w toastTexts = toastTextRelay.a().a(new TextMapper(1, this));
+        rx.Observable toastTexts = toastTextRelay.asObservable().map(new TextMapper(1, this));
         this.toastTextPublisher = toastTexts;
 
         // The seed state passes mask 63, which sets all six mask bits, so every field takes its
         // default. This is the same state the no-argument MapViewState constructor builds.
-        l.w apply = viewEvents()
-            .b(new SearchAreaMapper(this))
-            .a(new ViewEventsMapper(this))
-            .c(Action.GeoLocationTimeoutRequest.INSTANCE)
-            .d(new ViewEventsNearbyMapper(this))
-            .a(new MapViewState(null, null, false, null, null,
+        rx.Observable apply = viewEvents()
+            .doOnNext(new SearchAreaMapper(this))
+            .map(new ViewEventsMapper(this))
+            .startWith(Action.GeoLocationTimeoutRequest.INSTANCE)
+            .flatMap(new ViewEventsNearbyMapper(this))
+            .scan(new MapViewState(null, null, false, null, null,
                 false, 63), ViewStateReducer.INSTANCE)
-            .a(ViewEventsFilter.INSTANCE)
-            .i()
-            .a(new ViewEventsCameraMapper(this))
-            .b(new ViewEventsZoomMapper(this))
-            .a(new ViewEventsFinalMapper(this))
-            .a(1)
-            .t();
+            .filter(ViewEventsFilter.INSTANCE)
+            .distinctUntilChanged()
+            .map(new ViewEventsCameraMapper(this))
+            .doOnNext(new ViewEventsZoomMapper(this))
+            .map(new ViewEventsFinalMapper(this))
+            .replay(1)
+            .autoConnect();
         this.viewEventsPublisher = apply;
 
-        l.w viewSwitcherStates = viewSwitcherRelay.a()
-            .a(new ViewSwitcherMapper(this));
+        rx.Observable viewSwitcherStates = viewSwitcherRelay.asObservable()
+            .map(new ViewSwitcherMapper(this));
         this.viewSwitcherPublisher = viewSwitcherStates;
     }
 
@@ -179,47 +179,47 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<CameraState> getCameraState() {
+    public final rx.Observable<CameraState> getCameraState() {
         return cameraStatePublisher;
     }
 
-    public final l.w<Integer> getErrorText() {
+    public final rx.Observable<Integer> getErrorText() {
         return errorTextPublisher;
     }
 
-    public final l.w<MapEvent.Camera> getCameraEvents() {
+    public final rx.Observable<MapEvent.Camera> getCameraEvents() {
         return cameraEvents;
     }
 
-    public final l.w<MapEvent.Scroll> getScrollEvents() {
+    public final rx.Observable<MapEvent.Scroll> getScrollEvents() {
         return scrollEvents;
     }
 
-    public final l.w<MapEvent.Zoom> getZoomEvents() {
+    public final rx.Observable<MapEvent.Zoom> getZoomEvents() {
         return zoomEvents;
     }
 
-    public final l.w<MapEvent.Navigation> getNavigationState() {
+    public final rx.Observable<MapEvent.Navigation> getNavigationState() {
         return mapNavigationEvents;
     }
 
-    public final l.w<MapViewState> getViewEvents() {
+    public final rx.Observable<MapViewState> getViewEvents() {
         return viewEventsPublisher;
     }
 
-    public final l.w<MarkerState> getMarkerState() {
+    public final rx.Observable<MarkerState> getMarkerState() {
         return markerStatePublisher;
     }
 
-    public final l.w<Boolean> getSearchAreaState() {
+    public final rx.Observable<Boolean> getSearchAreaState() {
         return searchAreaStatePublisher;
     }
 
-    public final l.w<Integer> getToastText() {
+    public final rx.Observable<Integer> getToastText() {
         return toastTextPublisher;
     }
 
-    public final l.w<ViewSwitcherState> getViewSwitcherState() {
+    public final rx.Observable<ViewSwitcherState> getViewSwitcherState() {
         return viewSwitcherPublisher;
     }
 
@@ -229,20 +229,20 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<ViewStateTransform> stateFrom(
-        g.c.a.b_2<? super MapViewState, ? extends MapEvent> block
+    public final rx.Observable<ViewStateTransform> stateFrom(
+        kotlin.jvm.functions.Function1<? super MapViewState, ? extends MapEvent> block
     ) {
         StateTransformer transformer = new StateTransformer(this, block);
-        l.d.e.p p1 = new l.d.e.p<>(transformer);
+        rx.Observable p1 = rx.Observable.just(transformer);
         return p1;
     }
 
-    public final l.w<ViewStateTransform> loadNextPage(
+    public final rx.Observable<ViewStateTransform> loadNextPage(
         MapLocationsUseCase.Result.Success locations, int afterIndex
     ) {
         AddMarkerTransform transform = new AddMarkerTransform(locations.locations,
             afterIndex, mapResources);
-        l.d.e.p observableJust = new l.d.e.p<>(transform);
+        rx.Observable observableJust = rx.Observable.just(transform);
         return observableJust;
     }
 
@@ -252,21 +252,21 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final l.w<ViewStateTransform> handleAction(Action action) {
-        l.w result;
+    public final rx.Observable<ViewStateTransform> handleAction(Action action) {
+        rx.Observable result;
         // Several branches update the view switcher, camera, toast or search-area fields before
         // returning. Reordering those writes against the returned transform changes what the view
         // sees first.
         if (action instanceof Action.MapReady) {
             MapReadyUpdater mapReadyUpdater = new MapReadyUpdater(this);
-            result = new l.d.e.p<>(mapReadyUpdater);
+            result = rx.Observable.just(mapReadyUpdater);
         } else if (action instanceof Action.ShowSearchArea) {
             boolean show = ((Action.ShowSearchArea) action).show;
             ShowSearchAreaUpdater showSearchAreaUpdater = new ShowSearchAreaUpdater(this, show);
-            result = new l.d.e.p<>(showSearchAreaUpdater);
+            result = rx.Observable.just(showSearchAreaUpdater);
         } else if (action instanceof Action.ClearSelection) {
             ClearSelectionUpdater clearSelectionUpdater = new ClearSelectionUpdater(this);
-            result = new l.d.e.p<>(clearSelectionUpdater);
+            result = rx.Observable.just(clearSelectionUpdater);
         } else if (action instanceof Action.SelectLocation) {
             com.meldelia.levelup.core.model.Location location = ((Action.SelectLocation) action).location;
             result = stateFrom(new SelectLocationUpdater(location));
@@ -280,28 +280,28 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             // A toggle with both canFavorite and favorite false makes no request. It only shows
             // the favorites-limit toast and returns a transform that changes nothing.
             if (!favoriteToggle.canFavorite && !favorite) {
-                toastTextRelay.b(Integer.valueOf(
+                toastTextRelay.onNext(Integer.valueOf(
                     StringResourceIds.levelup_locations_map_favorites_limit_error));
                 ViewStateTransform stateUpdater = new ViewStateTransform();
-                result = new l.d.e.p<>(stateUpdater);
+                result = rx.Observable.just(stateUpdater);
             } else {
                 result = favoriteLocationsUseCase
                     .loadUserForAction(new FavoriteLocationAction.LocalUserAction(locationId))
-                    .f(new FavoriteLocationResultMapper(this, locationId));
+                    .map(new FavoriteLocationResultMapper(this, locationId));
             }
         } else if (action instanceof Action.MapInitialized) {
             MapInitializedUpdater mapInitializedUpdater = new MapInitializedUpdater();
-            result = new l.d.e.p<>(mapInitializedUpdater);
+            result = rx.Observable.just(mapInitializedUpdater);
         } else if (action instanceof Action.ListItemSelected) {
             ListItems.Item listItemClick = ((Action.ListItemSelected) action).item;
-            viewSwitcherRelay.b(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
+            viewSwitcherRelay.onNext(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
                 listItemClick.highlighted, listItemClick.distance));
             // Mask 12 is 4 plus 8. The camera therefore gets no bounds and zoom 16, whatever
             // bounds and zoom are passed.
-            cameraStateRelay.b(new CameraState(listItemClick.location.getLatitude(),
+            cameraStateRelay.onNext(new CameraState(listItemClick.location.getLatitude(),
                 listItemClick.location.getLongitude(), null, 0.0F, 12));
             ListItemSelectedUpdater listItemSelectedUpdater = new ListItemSelectedUpdater(listItemClick);
-            result = new l.d.e.p<>(listItemSelectedUpdater);
+            result = rx.Observable.just(listItemSelectedUpdater);
         } else if (action instanceof Action.LoadNextPage) {
             Action.LoadNextPage loadNextPage = (Action.LoadNextPage) action;
             int position = loadNextPage.position;
@@ -309,18 +309,18 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             // 20, visibleCount 10, totalCount 30. With totalCount 31 no request is made.
             if (hasMorePages(position, loadNextPage.visibleCount, loadNextPage.totalCount)) {
                 result = mapLocationsUseCase.get(MapLocationsUseCase.Request.All.INSTANCE)
-                    .e()
-                    .d(new LoadNextPageUpdater(this, position))
-                    .c(new LoadNextPageTransform());
+                    .first()
+                    .flatMap(new LoadNextPageUpdater(this, position))
+                    .map(new LoadNextPageTransform());
             } else {
                 NoNextPageUpdater noNextPageUpdater = new NoNextPageUpdater();
-                result = new l.d.e.p<>(noNextPageUpdater);
+                result = rx.Observable.just(noNextPageUpdater);
             }
         } else if (action instanceof Action.GeoLocationRequest) {
-            l.w geoLocation = geoLocationUseCase.get().e()
-                .b(GeoLocationResult.Found.class)
-                .b(new GeoLocationResultMapper(this));
-            result = geoLocation.f().b(new GeoLocationUpdater(this)).f(GeoLocationFilter.INSTANCE);
+            rx.Observable geoLocation = geoLocationUseCase.get().first()
+                .ofType(GeoLocationResult.Found.class)
+                .doOnNext(new GeoLocationResultMapper(this));
+            result = geoLocation.first().doOnNext(new GeoLocationUpdater(this)).filter(GeoLocationFilter.INSTANCE);
         } else if (action instanceof Action.ListItemTapped) {
             ListItems.Item listItemClick = ((Action.ListItemTapped) action).item;
             com.meldelia.levelup.core.model.Location location = listItemClick.location;
@@ -329,38 +329,38 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             String distance = listItemClick.distance;
             // This uses the same mask 12 as ListItemSelected, so there are no bounds and the zoom
             // is 16. Unlike that branch, the item's distance is not handed to the view switcher.
-            cameraStateRelay.b(new CameraState(location.getLatitude(), location.getLongitude(), null, 0.0F, 12));
-            viewSwitcherRelay.b(new ViewSwitcherState.Show(location, favorite, highlighted, null, 8));
+            cameraStateRelay.onNext(new CameraState(location.getLatitude(), location.getLongitude(), null, 0.0F, 12));
+            viewSwitcherRelay.onNext(new ViewSwitcherState.Show(location, favorite, highlighted, null, 8));
             ListItemLocationUpdater listItemLocationUpdater = new ListItemLocationUpdater(location);
-            result = new l.d.e.p<>(listItemLocationUpdater);
+            result = rx.Observable.just(listItemLocationUpdater);
         } else if (action instanceof Action.GeoLocationTimeoutRequest) {
-            l.w geoLocation = geoLocationUseCase.get().e()
-                .b(5L, TimeUnit.SECONDS)
-                .h(GeoLocationDeniedMapper.INSTANCE);
+            rx.Observable geoLocation = geoLocationUseCase.get().first()
+                .timeout(5L, TimeUnit.SECONDS)
+                .onErrorReturn(GeoLocationDeniedMapper.INSTANCE);
             // Unlike GeoLocationRequest, this path passes a 5 second duration and uses separate
             // success and error mappers.
-            result = geoLocation.a(new GeoLocationSuccessMapper(this), new GeoLocationErrorMapper(this));
+            result = geoLocation.map(new GeoLocationSuccessMapper(this)).onErrorReturn(new GeoLocationErrorMapper(this));
         } else if (action instanceof Action.LocationFocus) {
             Location mapCenter = ((Action.LocationFocus) action).location;
             // The search-area flag is turned off before the nearby request starts, not after it
             // returns.
-            searchAreaStateRelay.b(Boolean.valueOf(false));
+            searchAreaStateRelay.onNext(Boolean.valueOf(false));
             result = getNearbyLocations(mapCenter)
-                .b(new NearbyBoundsUpdater(this))
-                .f(new NearbyLocationsMapper(this));
+                .doOnNext(new NearbyBoundsUpdater(this))
+                .map(new NearbyLocationsMapper(this));
         } else if (action instanceof Action.SearchQuery) {
             String query = ((Action.SearchQuery) action).query;
             result = mapLocationsUseCase.get(new MapLocationsUseCase.Request.Search(query))
-                .b(new SearchQueryMapper(this))
-                .b(MapLocationsUseCase.Result.Success.class)
-                .b(new ListMapper(0, this))
-                .b(new ListMapper(1, this))
-                .f(new SearchResultsUpdater(this));
+                .doOnNext(new SearchQueryMapper(this))
+                .ofType(MapLocationsUseCase.Result.Success.class)
+                .doOnNext(new ListMapper(0, this))
+                .doOnNext(new ListMapper(1, this))
+                .map(new SearchResultsUpdater(this));
         } else {
             // LocationClicked is the last accepted subtype. Any Action not matched above throws
-            // g.e_2, so every new Action subtype needs its own branch here.
+            // kotlin.NoWhenBranchMatchedException, so every new Action subtype needs its own branch here.
             if (!(action instanceof Action.LocationClicked)) {
-                throw new g.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             com.meldelia.levelup.core.model.Location locationForBounds = ((Action.LocationClicked) action).location;
             result = stateFrom(new LocationFocusUpdater(this, locationForBounds));
@@ -374,16 +374,16 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * -----------------------------------------------------------------------------------------
      */
 
-    public final <R> l.w<R> navigationEvents(Class<R> klass) {
-        l.w events = navigationStateRelay.a().b(klass);
+    public final <R> rx.Observable<R> navigationEvents(Class<R> klass) {
+        rx.Observable events = navigationStateRelay.asObservable().ofType(klass);
         return events;
     }
 
     /** Timer that delays search area and next page actions by 250 ms and all others by none. */
-    public final l.w<Long> debounce(Action action) {
+    public final rx.Observable<Long> debounce(Action action) {
         // The cast means schedulers must be a DefaultSchedulers. Any other SchedulerProvider fails
         // with ClassCastException when this runs.
-        l.w<Long> timer = l.w.b(
+        rx.Observable<Long> timer = rx.Observable.timer(
             action instanceof Action.ShowSearchArea || action instanceof Action.LoadNextPage ? 250L : 0L,
             TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).timer());
         return timer;
@@ -409,14 +409,14 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
      * This returns null for any result other than Found. The pair holds latitude first, then
      * longitude.
      */
-    public final g.f_2<Double, Double> getUserLatLng(GeoLocationResult geoLocationResult) {
+    public final kotlin.Pair<Double, Double> getUserLatLng(GeoLocationResult geoLocationResult) {
         GeoLocationResult.Found found;
         return geoLocationResult instanceof GeoLocationResult.Found
-            ? new g.f_2<>(Double.valueOf((found = (GeoLocationResult.Found) geoLocationResult).location.getLatitude()),
+            ? new kotlin.Pair<>(Double.valueOf((found = (GeoLocationResult.Found) geoLocationResult).location.getLatitude()),
             Double.valueOf(found.location.getLongitude())) : null;
     }
 
-    public final l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getFocusedNearbyLocations(
+    public final rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getFocusedNearbyLocations(
         GeoLocationResult geoLocationResult) {
         // A result that is not Found leaves focus null, so getNearbyLocations falls back to the
         // default nearby request.
@@ -426,23 +426,23 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         } else {
             focus = null;
         }
-        l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> nearbyLocations =
-            getNearbyLocations(focus).b(new FocusedBoundsUpdater(this, focus));
+        rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> nearbyLocations =
+            getNearbyLocations(focus).doOnNext(new FocusedBoundsUpdater(this, focus));
         return nearbyLocations;
     }
 
     /** Zips the nearby locations with the user's favorites. */
-    public final l.w<g.f_2<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getNearbyLocations(
+    public final rx.Observable<kotlin.Pair<MapLocationsUseCase.Result.Success, FavoriteLocationsResult.Added>> getNearbyLocations(
         Location closestLocation) {
         // A null closestLocation selects nearbyDefault() instead of a request around a point.
         MapLocationsUseCase.Request.Nearby from = closestLocation != null
             ? MapLocationsUseCase.Request.nearby(closestLocation) : MapLocationsUseCase.Request.nearbyDefault();
-        l.w nearby = mapLocationsUseCase.get(from).b(MapLocationsUseCase.Result.Success.class);
-        l.w favorites = favoriteLocationsUseCase
+        rx.Observable nearby = mapLocationsUseCase.get(from).ofType(MapLocationsUseCase.Result.Success.class);
+        rx.Observable favorites = favoriteLocationsUseCase
             .loadUserForAction(FavoriteLocationAction.RemoteUserAction.INSTANCE)
-            .b(FavoriteLocationsResult.Added.class)
-            .a(new FavoriteErrorMapper(this));
-        l.w zip = l.w.b(nearby, favorites,
+            .ofType(FavoriteLocationsResult.Added.class)
+            .onErrorReturn(new FavoriteErrorMapper(this));
+        rx.Observable zip = rx.Observable.zip(nearby, favorites,
             /* zipper= */ PairMapper.INSTANCE);
         return zip;
     }
@@ -455,23 +455,23 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         com.meldelia.levelup.core.model.Location closestLocation, List locations) {
         LatLngBounds bounds = viewModel.nearbyLocationsUseCase.get(locations, closestLocation.getLatitude(),
             closestLocation.getLongitude());
-        viewModel.cameraStateRelay.b(new CameraState(closestLocation.getLatitude(), closestLocation.getLongitude(),
+        viewModel.cameraStateRelay.onNext(new CameraState(closestLocation.getLatitude(), closestLocation.getLongitude(),
             bounds, 0.0F, 8));
     }
 
     public final ViewStateTransform favoriteResult(FavoriteLocationsResult favoriteResult, long locationId) {
         ViewStateTransform viewStateUpdater;
         // LimitReached only shows the toast and changes nothing. Added and Removed both select the
-        // location with the updated favorites list. Any other subtype throws g.e_2.
+        // location with the updated favorites list. Any other subtype throws kotlin.NoWhenBranchMatchedException.
         if (favoriteResult instanceof FavoriteLocationsResult.LimitReached) {
-            toastTextRelay.b(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
+            toastTextRelay.onNext(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
             viewStateUpdater = new ViewStateTransform();
         } else if (favoriteResult instanceof FavoriteLocationsResult.Added) {
             viewStateUpdater = new SelectLocationTransform(locationId,
                 ((FavoriteLocationsResult.Added) favoriteResult).favorites, mapResources, null, 8);
         } else {
             if (!(favoriteResult instanceof FavoriteLocationsResult.Removed)) {
-                throw new g.e_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             viewStateUpdater = new SelectLocationTransform(locationId,
                 ((FavoriteLocationsResult.Removed) favoriteResult).favorites, mapResources, null, 8);
@@ -486,11 +486,11 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         // marker. The result is always markerState2, whatever markerState held.
         Collection collection = new ArrayList<>(d.k.a.a.f.g.i_2.a(markers, 10));
         for (MapMarker mapMarker : (Iterable<MapMarker>) markers) {
-            d.k.a.a.k.b.b_2 marker = mapMarker.marker;
-            g.k_2 unit;
+            com.google.android.gms.maps.model.Marker marker = mapMarker.marker;
+            kotlin.Unit unit;
             if (marker != null) {
-                marker.b();
-                unit = g.k_2.a;
+                marker.remove();
+                unit = kotlin.Unit.INSTANCE;
             } else {
                 unit = null;
             }
@@ -500,10 +500,10 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     }
 
     /** Subscribes on the I/O scheduler and observes on the main thread scheduler. */
-    public static final l.w applySchedulers(MapViewModel viewModel, l.w observable) {
+    public static final rx.Observable applySchedulers(MapViewModel viewModel, rx.Observable observable) {
         // This has the same DefaultSchedulers cast requirement as debounce.
-        return observable.b(((DefaultSchedulers) viewModel.schedulers).io())
-            .a(((DefaultSchedulers) viewModel.schedulers).mainThread());
+        return observable.subscribeOn(((DefaultSchedulers) viewModel.schedulers).io())
+            .observeOn(((DefaultSchedulers) viewModel.schedulers).mainThread());
     }
 
     /** True once the position plus the page size reaches the total. */
@@ -515,7 +515,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final com.meldelia.levelup.core.model.Location createLocation(double latitude, double longitude) {
         // Only latitude and longitude carry caller data. Every other field is a fixed value, with
         // the open state set to OPEN.
-        return new com.meldelia.levelup.core.model.Location(false, g.a.j_2.a, null,
+        return new com.meldelia.levelup.core.model.Location(false, kotlin.collections.SetsKt.emptySet(), null,
             null, null, null,
             0L, null, latitude, null, null,
             longitude, null, 0L, null,

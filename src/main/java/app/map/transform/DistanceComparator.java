@@ -2,7 +2,7 @@ package app.map.transform;
 
 import com.meldelia.levelup.core.model.Location;
 
-import g.a.p;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -13,15 +13,15 @@ import java.util.Comparator;
 public final class DistanceComparator<T> implements Comparator<T> {
     public final LocationDistanceSorter transform;
 
-    public final g.f_2 origin;
+    public final kotlin.Pair origin;
 
-    public DistanceComparator(LocationDistanceSorter transform, g.f_2 referenceCoordinate) {
+    public DistanceComparator(LocationDistanceSorter transform, kotlin.Pair referenceCoordinate) {
         this.transform = transform;
         origin = referenceCoordinate;
     }
 
     @Override
     public final int compare(T a, T b) {
-        return p.a(LocationDistanceSorter.distanceTo(transform, origin, (Location) a), Float.valueOf(LocationDistanceSorter.distanceTo(transform, origin, (Location) b)));
+        return ComparisonsKt.compareValues(LocationDistanceSorter.distanceTo(transform, origin, (Location) a), Float.valueOf(LocationDistanceSorter.distanceTo(transform, origin, (Location) b)));
     }
 }

@@ -7,8 +7,8 @@ import app.usecase.PickupLocationUseCase
 import app.usecase.DeliveryAddressLocationUseCase
 import app.usecase.LocationQueries
 
-import f.b.k_2
-import f.b.m
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 
 /**
  * Null Pickup id and zero-argument paths fall back to the pickup use case; Delivery resolves a
@@ -32,24 +32,24 @@ class LocationLoader(
     data class Error(val exception: Throwable) : Result()
   }
 
-  fun stateStream(): m<Request, Result> = LocationStateTransformer(this)
+  fun stateStream(): ObservableTransformer<Request, Result> = LocationStateTransformer(this)
 
-  fun loadDelivery(userAddress: UserAddress): k_2<Result> =
-    k_2
-      .a(DeliveryAddressLocationUseCase.Params(userAddress))
-      .a(deliveryAddressLocationUseCase.transformer())
-      .d(DeliveryLocationMapper(this))
+  fun loadDelivery(userAddress: UserAddress): Observable<Result> =
+    Observable
+      .just(DeliveryAddressLocationUseCase.Params(userAddress))
+      .compose(deliveryAddressLocationUseCase.transformer())
+      .flatMap(DeliveryLocationMapper(this))
 
   /**
    * A non-null id goes straight to the details query. Only a null id uses the pickup use case,
    * since loadLocationDetails never returns null.
    */
-  fun loadLocation(locationId: Long?): k_2<Result> =
+  fun loadLocation(locationId: Long?): Observable<Result> =
     locationId?.let { loadLocationDetails(it) }
-      ?: k_2
-        .a(PickupLocationUseCase.Params)
-        .a(pickupLocationUseCase.transformer())
-        .d(PickupLocationMapper(this))
+      ?: Observable
+        .just(PickupLocationUseCase.Params)
+        .compose(pickupLocationUseCase.transformer())
+        .flatMap(PickupLocationMapper(this))
 
   // Takes the delivery minimum from the second location, if there is one.
   fun applyDeliveryMinimum(location: Location, minimumSource: Location?): Location =
@@ -61,9 +61,9 @@ class LocationLoader(
    * With no minimumSource the loaded location keeps its own delivery minimum. Otherwise the
    * minimum is copied onto it before it is wrapped in Success.
    */
-  fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): k_2<Result> =
-    k_2
-      .a(LocationQueries.Params(locationId))
-      .a(locationDetailsUseCase.transformer())
-      .b { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }
+  fun loadLocationDetails(locationId: Long, minimumSource: Location? = null): Observable<Result> =
+    Observable
+      .just(LocationQueries.Params(locationId))
+      .compose(locationDetailsUseCase.transformer())
+      .map { location -> Result.Success(applyDeliveryMinimum(location, minimumSource)) }
 }

@@ -46,20 +46,19 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.d.a.Ma;
 
 /**
  * The view model for reviewing an order: view events are turned into view state updaters and
  * reduced into a {@link ReviewOrderViewState}.
  */
-public class ReviewOrderViewModel extends b.o.x {
+public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
 
     public final IxleTraConfigRepository ixleTraRepository;
     public final ConfigurationStore configurationStore;
     public final IxleTraConfigActions updateDatabase;
     public final PaymentCardUseCase paymentCardUseCase;
-    public final l.i.c_2<ReviewOrderEvents> viewEvents;
-    public final f.b.i.b_2<ReviewOrderNavigationEvent> navigationEvents;
+    public final rx.subjects.PublishSubject<ReviewOrderEvents> viewEvents;
+    public final io.reactivex.subjects.PublishSubject<ReviewOrderNavigationEvent> navigationEvents;
 
     public final LiveData<ReviewOrderNavigationEvent> navigation;
     public final ReactiveState<ReviewOrderViewState> state;
@@ -83,8 +82,8 @@ public class ReviewOrderViewModel extends b.o.x {
         this.paymentCardFormatter = paymentCardFormatter;
         this.schedulers = schedulers;
         this.filterPastDates = filterPastDates;
-        viewEvents = l.i.c_2.t();
-        navigationEvents = new f.b.i.b_2<>();
+        viewEvents = rx.subjects.PublishSubject.create();
+        navigationEvents = new io.reactivex.subjects.PublishSubject<>();
         navigation = LiveDataConversions.toLiveData(navigationEvents);
         // The settings come from boolean and integer resources and the factory's currency code.
         // The remaining literal arguments are passed as given.
@@ -111,25 +110,24 @@ public class ReviewOrderViewModel extends b.o.x {
 
         // ReloadRequested.INSTANCE is fed into the chain here, so a reload runs without the view
         // asking for one. handleViewEvent maps that event to reloadReviewOrder.
-        l.w<ReviewOrderViewState> viewStates = viewEvents
-                .b(new PublishViewEvents(this))
-                .c(ReviewOrderEvents.ReloadRequested.INSTANCE)
-                .a(new ViewEventDelayMapper(this))
-                .f(new ConfigurationLoader(this))
-                .a(Ma.a_2.a)
-                .h(ViewStateFilter.INSTANCE)
-                .a(new ReviewOrderViewState(null, null, null, null,
+        rx.Observable<ReviewOrderViewState> viewStates = viewEvents
+                .doOnNext(new PublishViewEvents(this))
+                .startWith(ReviewOrderEvents.ReloadRequested.INSTANCE)
+                .debounce(new ViewEventDelayMapper(this))
+                .flatMap(new ConfigurationLoader(this))
+                .filter(ViewStateFilter.INSTANCE)
+                .scan(new ReviewOrderViewState(null, null, null, null,
                         null, false, 63),
                         ViewStateReducer.INSTANCE)
-                .d();
-        g.c.b.i_2.a(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
+                .distinctUntilChanged();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewStates, "viewEvents\n            .\u2026  .distinctUntilChanged()");
         state = LiveDataConversions.toReactiveState(viewStates);
     }
 
     /**
      * This static helper delegates to loadReviewOrderConfiguration.
      */
-    public static final l.w loadConfigurationFor(ReviewOrderViewModel viewModel) {
+    public static final rx.Observable loadConfigurationFor(ReviewOrderViewModel viewModel) {
         return viewModel.loadReviewOrderConfiguration();
     }
 
@@ -137,11 +135,11 @@ public class ReviewOrderViewModel extends b.o.x {
      * Each call loads from the repository again. Results are mapped to a configuration, then
      * through ConfigurationOrderLoader.
      */
-    public final l.w<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
+    public final rx.Observable<ReviewOrderConfiguration> loadReviewOrderConfiguration() {
         IxleTraConfigRepository repo = ixleTraRepository;
-        l.w<ReviewOrderConfiguration> configurations = repo.repository.load().e().f(new ConfigurationMapper(repo))
-                .f(new ConfigurationOrderLoader(repo));
-        g.c.b.i_2.a(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
+        rx.Observable<ReviewOrderConfiguration> configurations = repo.repository.load().first().map(new ConfigurationMapper(repo))
+                .map(new ConfigurationOrderLoader(repo));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(configurations, "ixleTraRepository\n   \u2026wOrderConfiguration(it) }");
         return configurations;
     }
 
@@ -149,13 +147,13 @@ public class ReviewOrderViewModel extends b.o.x {
      * Reloads the configuration on the io scheduler. Only ConfigurationUpdated results from the
      * mapped database write go on to become updaters.
      */
-    public final l.w<ViewStateUpdater> reloadReviewOrder() {
-        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration().e().b(((DefaultSchedulers) schedulers).ioScheduler())
-                .d(new RefreshedOrderMapper(this))
-                .a(UpdateDatabaseResult.ConfigurationUpdated.class)
-                .f(ConfigurationUpdatedMapper.INSTANCE)
-                .a(new ConfigurationUpdatedHandler(this));
-        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
+    public final rx.Observable<ViewStateUpdater> reloadReviewOrder() {
+        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration().first().subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .flatMap(new RefreshedOrderMapper(this))
+                .ofType(UpdateDatabaseResult.ConfigurationUpdated.class)
+                .map(ConfigurationUpdatedMapper.INSTANCE)
+                .onErrorResumeNext(new ConfigurationUpdatedHandler(this));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
         return updaters;
     }
 
@@ -163,11 +161,11 @@ public class ReviewOrderViewModel extends b.o.x {
      * Only the two instruction events get the 450 ms timed source on the trampoline scheduler.
      * Every other event gets a single 0.
      */
-    public final l.w<Long> viewEventDelay(ReviewOrderEvents event) {
+    public final rx.Observable<Long> viewEventDelay(ReviewOrderEvents event) {
         return event instanceof ReviewOrderEvents.InstructionsChanged
                 || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
-                l.w.b(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
-                new l.d.e.p<>(0L);
+                rx.Observable.timer(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
+                rx.Observable.just(0L);
     }
 
     /**
@@ -175,33 +173,33 @@ public class ReviewOrderViewModel extends b.o.x {
      */
     public final void pushViewEvent(final ReviewOrderEvents event) {
         if (event == null) {
-            g.c.b.i_2.a("event");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(event, "event");
             throw null;
         }
-        viewEvents.b(event);
+        viewEvents.onNext(event);
     }
 
     /**
      * Each event type maps to exactly one source of updaters, and the checks run in the order
      * shown. RefreshRequested and ReloadRequested both lead to reloadReviewOrder.
      */
-    public final l.w<? extends ViewStateUpdater> handleViewEvent(final ReviewOrderEvents event) {
+    public final rx.Observable<? extends ViewStateUpdater> handleViewEvent(final ReviewOrderEvents event) {
         if (event instanceof ReviewOrderEvents.CreditCardSelected) {
             CreditCard card = ((ReviewOrderEvents.CreditCardSelected) event).creditCard;
             return paymentCardUseCase.execute(new PaymentCardUseCase.Action.SelectCard(card))
-                    .d(new CreditCardSelectMapper(this, card));
+                    .flatMap(new CreditCardSelectMapper(this, card));
         }
         if (event instanceof ReviewOrderEvents.InstructionsChanged) {
             String source = ((ReviewOrderEvents.InstructionsChanged) event).instructions;
             return updateDatabase.handleAction(new UpdateDatabaseAction.InstructionsAction(source))
-                    .a(UpdateDatabaseResult.InstructionsUpdated.class)
-                    .f(InstructionsUpdatedMapper.INSTANCE);
+                    .ofType(UpdateDatabaseResult.InstructionsUpdated.class)
+                    .map(InstructionsUpdatedMapper.INSTANCE);
         }
         if (event instanceof ReviewOrderEvents.PercentTipEntered) {
             int percentValue = ((ReviewOrderEvents.PercentTipEntered) event).percent;
             return updateDatabase.handleAction(new UpdateDatabaseAction.PercentTipAction(percentValue))
-                    .a(UpdateDatabaseResult.PercentTipUpdated.class)
-                    .d(new PercentTipUpdatedMapper(this));
+                    .ofType(UpdateDatabaseResult.PercentTipUpdated.class)
+                    .flatMap(new PercentTipUpdatedMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipEntered) {
             String monetaryValue = ((ReviewOrderEvents.MonetaryTipEntered) event).value;
@@ -210,16 +208,16 @@ public class ReviewOrderViewModel extends b.o.x {
             // nothing at all, makes Long.parseLong throw NumberFormatException.
             return updateDatabase.handleAction(new UpdateDatabaseAction.MonetaryTipAction(Long.parseLong(monetaryValue
                     .replace("$", "")
-                    .replace(".", "")))).a(UpdateDatabaseResult.MonetaryTipUpdated.class)
-                    .d(new MonetaryTipEntryMapper(this));
+                    .replace(".", "")))).ofType(UpdateDatabaseResult.MonetaryTipUpdated.class)
+                    .flatMap(new MonetaryTipEntryMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipClicked) {
-            return new l.d.e.p<>(new MonetaryTipDialogUpdater());
+            return rx.Observable.just(new MonetaryTipDialogUpdater());
         }
         if (event instanceof ReviewOrderEvents.DaySelectedEvent) {
             Date cachedValue = ((ReviewOrderEvents.DaySelectedEvent) event).day;
 
-            return loadReviewOrderConfiguration().d(new DaySelectedMapper(this, cachedValue));
+            return loadReviewOrderConfiguration().flatMap(new DaySelectedMapper(this, cachedValue));
         }
         if (event instanceof ReviewOrderEvents.ReadyTimeSelectedEvent) {
             ReviewOrderEvents.ReadyTimeSelectedEvent e = (ReviewOrderEvents.ReadyTimeSelectedEvent) event;
@@ -227,19 +225,19 @@ public class ReviewOrderViewModel extends b.o.x {
             Date cachedValue = e.readyTime;
 
             return updateDatabase.handleAction(new UpdateDatabaseAction.ReadyTimeAction(cachedValue))
-                    .a(UpdateDatabaseResult.ReadyTimeUpdated.class)
-                    .f(new ReadyTimeUpdatedMapper(isAsapTime));
+                    .ofType(UpdateDatabaseResult.ReadyTimeUpdated.class)
+                    .map(new ReadyTimeUpdatedMapper(isAsapTime));
         }
         if (event instanceof ReviewOrderEvents.RefreshRequested) {
             return reloadReviewOrder();
         }
         if (event instanceof ReviewOrderEvents.InlineErrorShown) {
             String errorText = ((ReviewOrderEvents.InlineErrorShown) event).errorMessage;
-            return new l.d.e.p<>(new InlineErrorUpdater(errorText));
+            return rx.Observable.just(new InlineErrorUpdater(errorText));
         }
         if (event instanceof ReviewOrderEvents.OrderRefreshRequested) {
             return loadReviewOrderConfiguration()
-                    .a(new RefreshedUpdaterMapper(this));
+                    .map(new RefreshedUpdaterMapper(this));
         }
         if (event instanceof ReviewOrderEvents.CreditCardChanged) {
             return cacheCreditCard(((ReviewOrderEvents.CreditCardChanged) event).creditCard);
@@ -248,8 +246,8 @@ public class ReviewOrderViewModel extends b.o.x {
             MenuItem item = ((ReviewOrderEvents.UpsellSelected) event).menuItem;
             long referenceId = ((ReviewOrderEvents.UpsellSelected) event).upsellId;
             return updateDatabase.handleAction(new UpdateDatabaseAction.UpsellItem(item, referenceId))
-                    .d(new UpsellItemMapper(this))
-                    .a(new UpsellItemHandler(this));
+                    .flatMap(new UpsellItemMapper(this))
+                    .onErrorResumeNext(new UpsellItemHandler(this));
         }
         if (event instanceof ReviewOrderEvents.ReloadRequested) {
             return reloadReviewOrder();
@@ -257,7 +255,7 @@ public class ReviewOrderViewModel extends b.o.x {
         if (event instanceof ReviewOrderEvents.InstructionsSubmitted) {
             String instructions = ((ReviewOrderEvents.InstructionsSubmitted) event).instructions;
 
-            return new l.d.e.p<>(new InstructionsUpdater(instructions));
+            return rx.Observable.just(new InstructionsUpdater(instructions));
         }
         // An event of any other type throws Error rather than an Exception, so handlers that catch
         // only Exception do not stop it.
@@ -268,16 +266,16 @@ public class ReviewOrderViewModel extends b.o.x {
     /// Combined updaters for ReviewOrderViewState
     ///
 
-    public l.w<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
         if (result == null) {
-            g.c.b.i_2.a("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
-        l.w updaters = loadReviewOrderConfiguration()
-                .c(ConfigurationUpdateFilter.INSTANCE)
-                .d(new ConfigurationUpdateMapper(this));
-        l.w updatersWithTip = updaters.b(new l.d.e.p(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
-        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        rx.Observable updaters = loadReviewOrderConfiguration()
+                .filter(ConfigurationUpdateFilter.INSTANCE)
+                .flatMap(new ConfigurationUpdateMapper(this));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -285,16 +283,16 @@ public class ReviewOrderViewModel extends b.o.x {
      * This works like onMonetaryTipUpdated, except that the configuration mapper also receives the
      * result, and the extra updater is a PercentTipUpdater built from result.percent.
      */
-    public l.w<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
         if (result == null) {
-            g.c.b.i_2.a("result");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
         }
-        l.w updaters = loadReviewOrderConfiguration()
-                .c(PercentTipConfigurationFilter.INSTANCE)
-                .d(new PercentTipConfigurationMapper(this, result));
-        l.w updatersWithTip = updaters.b(new l.d.e.p(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
-        g.c.b.i_2.a(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
+        rx.Observable updaters = loadReviewOrderConfiguration()
+                .filter(PercentTipConfigurationFilter.INSTANCE)
+                .flatMap(new PercentTipConfigurationMapper(this, result));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
@@ -302,15 +300,15 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the chosen day, then loads the day options. The available times are filtered to the
      * same date.
      */
-    public l.w<ViewStateUpdater> cacheReadyDayOptions(Date date) {
+    public rx.Observable<ViewStateUpdater> cacheReadyDayOptions(Date date) {
         if (date == null) {
-            g.c.b.i_2.a("date");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
-        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
-                .d(new ReadyDayOptionsLoader(this))
-                .d(new ReadyTimeOptionsFilter(this, date));
-        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+                .flatMap(new ReadyDayOptionsLoader(this))
+                .flatMap(new ReadyTimeOptionsFilter(this, date));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
         return updaters;
     }
 
@@ -320,7 +318,7 @@ public class ReviewOrderViewModel extends b.o.x {
      */
     public final boolean isSameDay(Date date1, Date date2) {
         Calendar calendar = Calendar.getInstance();
-        g.c.b.i_2.a(calendar, "calendar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
         calendar.setTime(date1);
         int currentDay = calendar.get(Calendar.DAY_OF_YEAR);
 
@@ -334,13 +332,13 @@ public class ReviewOrderViewModel extends b.o.x {
      * Keeps the times that fall on the same day as date, in input order and with duplicates kept.
      * Empty input gives a ReadyDayUpdater with an empty list. Both arguments must be non-null.
      */
-    public l.w<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
+    public rx.Observable<ViewStateUpdater> filterReadyTimesByDay(List<? extends Date> availableTimes, Date date) {
         if (availableTimes == null) {
-            g.c.b.i_2.a("availableTimes");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(availableTimes, "availableTimes");
             throw null;
         }
         if (date == null) {
-            g.c.b.i_2.a("filterDayOfYear");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "filterDayOfYear");
             throw null;
         }
         ArrayList filteredReadyTimes = new ArrayList();
@@ -355,8 +353,8 @@ public class ReviewOrderViewModel extends b.o.x {
             }
         }
         List readyTimes = filteredReadyTimes;
-        l.d.e.p updater = new l.d.e.p<>(new ReadyDayUpdater(readyTimes));
-        g.c.b.i_2.a(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
+        rx.Observable updater = rx.Observable.just(new ReadyDayUpdater(readyTimes));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updater, "Observable.just(ReadyDay\u2026ater(filteredReadyTimes))");
         return updater;
     }
 
@@ -364,16 +362,16 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the chosen day, then passes the result through ReadyDayCacheMapper and
      * ReadyDayCacheFilter before ReadyDayResultMapper builds updaters for date.
      */
-    public l.w<ViewStateUpdater> cacheReadyDay2(Date date) {
+    public rx.Observable<ViewStateUpdater> cacheReadyDay2(Date date) {
         if (date == null) {
-            g.c.b.i_2.a("date");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
-        l.w<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
-                .d(new ReadyDayCacheMapper(this))
-                .a(new ReadyDayCacheFilter(this))
-                .d(new ReadyDayResultMapper(this, date));
-        g.c.b.i_2.a(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+                .flatMap(new ReadyDayCacheMapper(this))
+                .filter(new ReadyDayCacheFilter(this))
+                .flatMap(new ReadyDayResultMapper(this, date));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026          }\n            }");
         return updaters;
     }
 
@@ -389,7 +387,7 @@ public class ReviewOrderViewModel extends b.o.x {
      * Stores the whole configuration in one database action and returns the raw result without
      * mapping it to updaters.
      */
-    public final l.w<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
+    public final rx.Observable<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
         return updateDatabase.handleAction(new UpdateDatabaseAction.ConfigurationAction(configuration));
     }
 
@@ -397,24 +395,24 @@ public class ReviewOrderViewModel extends b.o.x {
      * Both arguments must be non-null. The card result supplies the card list, and the order
      * result supplies the order info that may be rewritten below.
      */
-    public l.w<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
+    public rx.Observable<ViewStateUpdater> buildRefreshedOrder(final ConfigState.Success orderResult, PaymentCardUseCase.CardResult cardResult) {
         if (orderResult == null) {
-            g.c.b.i_2.a("orderResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderResult, "orderResult");
             throw null;
         }
         if (cardResult == null) {
-            g.c.b.i_2.a("cardResult");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cardResult, "cardResult");
             throw null;
         }
-        g.c.b.n orderInfo = new g.c.b.n();
-        orderInfo.a = orderResult.orderInfo;
+        kotlin.jvm.internal.Ref.ObjectRef orderInfo = new kotlin.jvm.internal.Ref.ObjectRef();
+        orderInfo.element = orderResult.orderInfo;
 
         // When filterPastDates is false, the order info is rewritten before building updaters.
         // When it is true, orderResult.orderInfo is passed on unchanged.
         boolean i = filterPastDates;
         if (!i) {
             if (!orderResult.hasTimesForToday) {
-                List availableDaysMutable = g.a.d_2.a((Collection) ((OrderInfo) orderInfo.a).availableDays);
+                List availableDaysMutable = kotlin.collections.CollectionsKt.toMutableList((Collection) ((OrderInfo) orderInfo.element).availableDays);
 
 
                 // Zeroing hour, minute, second and millisecond gives the start of the current day
@@ -425,15 +423,15 @@ public class ReviewOrderViewModel extends b.o.x {
                 instance.set(Calendar.MINUTE, 0);
                 instance.set(Calendar.SECOND, 0);
                 instance.set(Calendar.MILLISECOND, 0);
-                g.c.b.i_2.a(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance().a\u2026MILLISECOND, 0)\n        }");
                 Date today = instance.getTime();
-                g.c.b.i_2.a(today, "today()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(today, "today()");
 
                 // Today is offered as a day even when it has no ready times left
                 availableDaysMutable.add(0, today);
-                // orderInfo.a is replaced rather than edited, so OrderAndCardsMapper below
+                // orderInfo.element is replaced rather than edited, so OrderAndCardsMapper below
                 // receives the rewritten info through the same holder.
-                orderInfo.a = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.a, false, availableDaysMutable, g.a.h_2.a,
+                orderInfo.element = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.element, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
                         null, null, null, 0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -441,30 +439,30 @@ public class ReviewOrderViewModel extends b.o.x {
             } else {
                 // The order info before the copy is kept as the base, and only the list passed in
                 // its third slot changes.
-                OrderInfo currentOrderInfo = (OrderInfo) orderInfo.a;
-                Iterable times = ((OrderInfo) orderInfo.a).cartItems;
+                OrderInfo currentOrderInfo = (OrderInfo) orderInfo.element;
+                Iterable times = ((OrderInfo) orderInfo.element).cartItems;
                 ArrayList destination = new ArrayList();
                 for (Object element : times) {
-                    if (isSameDay((Date) element, (Date) g.a.d_2.a(((OrderInfo) orderInfo.a).availableDays))) {
+                    if (isSameDay((Date) element, (Date) kotlin.collections.CollectionsKt.first(((OrderInfo) orderInfo.element).availableDays))) {
                         destination.add(element);
                     }
                 }
-                orderInfo.a = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
+                orderInfo.element = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
                         0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
                         null, 0L, null, null, null, null, 33554427);
             }
         }
-        // Any card result other than CardsLoaded falls back to g.a.h_2.a, so a failed or pending
+        // Any card result other than CardsLoaded falls back to kotlin.collections.CollectionsKt.emptyList(), so a failed or pending
         // card load still produces order updaters.
         List cards = cardResult instanceof PaymentCardUseCase.CardResult.CardsLoaded ?
                 ((PaymentCardUseCase.CardResult.CardsLoaded) cardResult).cards :
-                                g.a.h_2.a;
+                                kotlin.collections.CollectionsKt.emptyList();
 
-        l.w<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
-                .f(new OrderAndCardsMapper(this, orderInfo, cards));
-        g.c.b.i_2.a(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
+        rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration()
+                .map(new OrderAndCardsMapper(this, orderInfo, cards));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026          )\n            }");
         return updaters;
     }
 
@@ -473,30 +471,30 @@ public class ReviewOrderViewModel extends b.o.x {
      * updater, and any other non-Success state gives a ProgressUpdater. Only a Success writes to
      * the database.
      */
-    public final l.w<ViewStateUpdater> handleConfigState(
+    public final rx.Observable<ViewStateUpdater> handleConfigState(
             final ConfigState orderResult,
-            g.c.a.b_2<? super ConfigState.Success, ? extends l.w<ViewStateUpdater>> updaterFunction) {
+            kotlin.jvm.functions.Function1<? super ConfigState.Success, ? extends rx.Observable<ViewStateUpdater>> updaterFunction) {
         if (orderResult instanceof ConfigState.OrderError) {
             ConfigState.OrderError order = ((ConfigState.OrderError) orderResult);
-            return new l.d.e.p<>(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
+            return rx.Observable.just(new OrderErrorUpdater(order.errorTitle, order.errorMessage,
                     order.errorMessageResId));
         }
         if (orderResult instanceof ConfigState.InlineError) {
             ConfigState.InlineError error = (ConfigState.InlineError) orderResult;
-            return new l.d.e.p<>(new InlineErrorUpdater(error.errorMessage));
+            return rx.Observable.just(new InlineErrorUpdater(error.errorMessage));
         }
         if (!(orderResult instanceof ConfigState.Success)) {
-            return new l.d.e.p<>(new ProgressUpdater());
+            return rx.Observable.just(new ProgressUpdater());
         }
 
         // The displayed upsell ids are stored first. UpsellIdsMapper then receives updaterFunction
         // together with the original result.
         List<Long> displayedIds = ((ConfigState.Success) orderResult).orderInfo.displayedUpsellIds;
         return updateDatabase.handleAction(new UpdateDatabaseAction.DisplayedUpsellIdsAction(displayedIds))
-                .d(new UpsellIdsMapper(updaterFunction, orderResult));
+                .flatMap(new UpsellIdsMapper(updaterFunction, orderResult));
     }
 
-    public final l.w<ConfigState.Success> getOrderResults() {
+    public final rx.Observable<ConfigState.Success> getOrderResults() {
         return configurationStore.results;
     }
 
@@ -504,38 +502,38 @@ public class ReviewOrderViewModel extends b.o.x {
      * Reads configurationStore.results directly and sends no database action, unlike the other
      * card and tip paths.
      */
-    public final l.w<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
-        return configurationStore.results.d(new CreditCardMapper(this, creditCard));
+    public final rx.Observable<CreditCardUpdater> cacheCreditCard(final CreditCard creditCard) {
+        return configurationStore.results.flatMap(new CreditCardMapper(this, creditCard));
     }
 
     /**
      * Order states come from the configuration store's transformer. Only CardsLoaded results are
-     * kept on the card side, and a CardsLoaded over g.a.h_2.a is supplied as well. CombineResults
+     * kept on the card side, and a CardsLoaded over kotlin.collections.CollectionsKt.emptyList() is supplied as well. CombineResults
      * pairs the two.
      */
-    public final l.w<g.f_2<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
-            l.w<ReviewOrderConfiguration> configurations) {
-        l.w<ConfigState> order = configurations.a(configurationStore.transformer())
-                .a(ToOrderResults.INSTANCE);
+    public final rx.Observable<kotlin.Pair<ConfigState, PaymentCardUseCase.CardResult.CardsLoaded>> combineOrderAndCards(
+            rx.Observable<ReviewOrderConfiguration> configurations) {
+        rx.Observable<ConfigState> order = configurations.compose(configurationStore.transformer())
+                .map(ToOrderResults.INSTANCE);
 
 
-        l.w<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
+        rx.Observable<PaymentCardUseCase.CardResult.CardsLoaded> cards = paymentCardUseCase
                 .execute(PaymentCardUseCase.Action.LoadCards.INSTANCE)
-                .b(PaymentCardUseCase.CardResult.CardsLoaded.class)
-                .a(new PaymentCardUseCase.CardResult.CardsLoaded(g.a.h_2.a));
-        g.c.b.i_2.a(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
-        return l.w.a(order, cards, CombineResults.INSTANCE);
+                .ofType(PaymentCardUseCase.CardResult.CardsLoaded.class)
+                .defaultIfEmpty(new PaymentCardUseCase.CardResult.CardsLoaded(kotlin.collections.CollectionsKt.emptyList()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cards, "refreshPaymentCardUseCas\u2026CardsLoaded(emptyList()))");
+        return rx.Observable.combineLatest(order, cards, CombineResults.INSTANCE);
     }
 
     /**
      * This static helper works like an instance call. It pairs order and cards, then maps each
      * pair through CombinedCardsMapper.
      */
-    public static final l.w refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
-            l.w configurations) {
-        l.w updaters = viewModel.combineOrderAndCards(configurations)
-                .d(new CombinedCardsMapper(viewModel));
-        g.c.b.i_2.a(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
+    public static final rx.Observable refreshOrderAndPaymentCards(ReviewOrderViewModel viewModel,
+            rx.Observable configurations) {
+        rx.Observable updaters = viewModel.combineOrderAndCards(configurations)
+                .flatMap(new CombinedCardsMapper(viewModel));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "refreshOrderAndPaymentCa\u2026r.second) }\n            }");
         return updaters;
     }
 
@@ -544,14 +542,14 @@ public class ReviewOrderViewModel extends b.o.x {
      * 200 gives a tip Amount of 200. The final argument is 15 when updateTip is given and 14 when
      * it is null.
      */
-    public final l.w<ViewStateUpdater> createRefreshTotalsUpdater(final OrderInfo orderInfo, final Integer updateTip) {
+    public final rx.Observable<ViewStateUpdater> createRefreshTotalsUpdater(final OrderInfo orderInfo, final Integer updateTip) {
         long newTip;
         if (updateTip != null) {
             newTip = updateTip.intValue();
         } else {
             newTip = orderInfo.tipAmount;
         }
-        return new l.d.e.p<>(new RefreshTotalsUpdater(
+        return rx.Observable.just(new RefreshTotalsUpdater(
                 new Amount(orderInfo.discountAmount,
                         ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.discountAmount)),
                 new Amount(newTip,
@@ -564,8 +562,8 @@ public class ReviewOrderViewModel extends b.o.x {
     /**
      * Even going back runs a database action. GoBackPublisher receives the NoOpAction result.
      */
-    public final l.w<UpdateDatabaseResult> goBack() {
+    public final rx.Observable<UpdateDatabaseResult> goBack() {
         return updateDatabase.handleAction(UpdateDatabaseAction.NoOpAction.INSTANCE)
-                .b(new GoBackPublisher(this));
+                .doOnNext(new GoBackPublisher(this));
     }
 }

@@ -30,10 +30,10 @@ public final class UpsellListViewHolder extends ViewHolderBase {
     public UpsellListViewHolder(ViewGroup viewGroup, Function1<? super ReviewOrderEvents, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_review_order_upsell_list, eventSender);
         if (viewGroup == null) {
-            Intrinsics.throwParameterIsNullException("viewGroup");
+            Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
             throw null;
         } else if (eventSender == null) {
-            Intrinsics.throwParameterIsNullException("eventSender");
+            Intrinsics.checkNotNullParameter(eventSender, "eventSender");
             throw null;
         } else {
             this.adapter = new UpsellAdapter(eventSender);
@@ -71,11 +71,11 @@ public final class UpsellListViewHolder extends ViewHolderBase {
                 recyclerView2.setLayoutManager(linearLayoutManager);
                 RecyclerView recyclerView3 = this.recyclerView;
                 if (recyclerView3 != null) {
-                    int orientation = linearLayoutManager.M();
+                    int orientation = linearLayoutManager.getOrientation();
                     View view2 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     Context context2 = view2.getContext();
-                    recyclerView3.a(new UpsellItemDecoration(this, orientation, context2, orientation));
+                    recyclerView3.addItemDecoration(new UpsellItemDecoration(this, orientation, context2, orientation));
                     RecyclerView recyclerView4 = this.recyclerView;
                     if (recyclerView4 != null) {
                         // The same adapter instance is attached again on every bind and then given
@@ -95,7 +95,7 @@ public final class UpsellListViewHolder extends ViewHolderBase {
             throw null;
         }
         // A null item is rejected with the name "item".
-        Intrinsics.throwParameterIsNullException("item");
+        Intrinsics.checkNotNullParameter(recyclerView4, "item");
         throw null;
     }
 }

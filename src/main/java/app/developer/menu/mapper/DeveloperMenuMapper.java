@@ -13,9 +13,9 @@ import com.example.app.ui.text.FormattedText;
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.CollectionsKt;
-import g.a.EmptyList;
-import g.c.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,15 +43,15 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
             Set<Environment> set = developerMenuDomainState.enabledEnvironments;
             Environment environment = developerMenuDomainState.selectedEnvironment;
             if (list == null) {
-                Intrinsics.a("environments");
+                Intrinsics.checkNotNullParameter(list, "environments");
                 throw null;
             }
             if (set == null) {
-                Intrinsics.a("enabledEnvironments");
+                Intrinsics.checkNotNullParameter(set, "enabledEnvironments");
                 throw null;
             }
             if (environment == null) {
-                Intrinsics.a("selectedEnvironment");
+                Intrinsics.checkNotNullParameter(environment, "selectedEnvironment");
                 throw null;
             }
             List headerItems = i_2.c(new SectionHeaderItem(FormattedText.of(
@@ -100,7 +100,7 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
             return new DeveloperMenuViewState(plus);
         }
 
-        Intrinsics.a("domainState");
+        Intrinsics.throwJavaNpe("domainState");
         throw null;
     }
 }

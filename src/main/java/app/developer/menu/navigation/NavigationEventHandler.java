@@ -1,7 +1,7 @@
 package app.developer.menu.navigation;
 
-import b.a.a.AppCompatActivity;
-import b.l.a.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
@@ -9,8 +9,8 @@ import com.example.app.ui.event.handler.EventHandler;
 import com.meldelia.levelup.ui.screen.developer.configuration.view.ConfigurationEditorFragment;
 import com.meldelia.levelup.ui.screen.developer.menu.view.DeveloperMenuFragment;
 
-import g.NoWhenBranchMatchedException;
-import g.c.b.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles events to navigate. */
 public final class NavigationEventHandler implements EventHandler<NavigationEvent> {
@@ -22,7 +22,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
         if (fragmentNavigation != null) {
             this.fragmentNavigation = fragmentNavigation;
         } else {
-            Intrinsics.a("fragmentNavigation");
+            Intrinsics.checkNotNullParameter(fragmentNavigation, "fragmentNavigation");
             throw null;
         }
     }
@@ -30,7 +30,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
     @Override
     public void navigate(NavigationEvent navigationEvent) {
         if (navigationEvent == null) {
-            Intrinsics.a("navigationEvent");
+            Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;
         }
         if (Intrinsics.areEqual(navigationEvent, NavigationEvent.ShowConfiguration.INSTANCE)) {
@@ -43,11 +43,11 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
             // the slide-in from the right.
             beginTransaction.setCustomAnimations(AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                     AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-            beginTransaction.a(IdRes.levelup_developer_menu_content, new ConfigurationEditorFragment());
+            beginTransaction.replace(IdRes.levelup_developer_menu_content, new ConfigurationEditorFragment());
             // This lets back return to the menu. The ShowDeveloperMenu transaction is not added to
             // the back stack.
             beginTransaction.addToBackStack((String) null);
-            beginTransaction.a();
+            beginTransaction.commit();
             return;
         }
 
@@ -55,8 +55,8 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
             AppCompatActivity appCompatActivity2 =
                     ((ActivityFragmentNavigation) this.fragmentNavigation).activity;
             FragmentTransaction beginTransaction2 = appCompatActivity2.getSupportFragmentManager().beginTransaction();
-            beginTransaction2.a(IdRes.levelup_developer_menu_content, new DeveloperMenuFragment());
-            beginTransaction2.a();
+            beginTransaction2.replace(IdRes.levelup_developer_menu_content, new DeveloperMenuFragment());
+            beginTransaction2.commit();
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -13,10 +13,10 @@ import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
 import d.client.sdk.core.service.BaseRequestService;
 import app.util.IdGenerator;
-import d.k.c.C;
-import d.k.c.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonObject;
 
-import g.c.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link BaseRequestService} subclass that registers the device's cloud messaging token.
@@ -36,11 +36,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
     public boolean shouldHandleResponse(final Context context,
                                         final ApiResponse2 response) {
         if (context == null) {
-            i_2.a("context");
+            Intrinsics.checkNotNullParameter(context, "context");
             throw null;
         }
         if (response == null) {
-            i_2.a("response");
+            Intrinsics.checkNotNullParameter(response, "response");
             throw null;
         }
         return true;
@@ -60,11 +60,11 @@ public final class CloudMessagingTokenService extends BaseRequestService {
          */
         public static final void registerDevice(final Context context, final String token) {
             if (context == null) {
-                i_2.a("context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 throw null;
             }
             if (token == null) {
-                i_2.a("token");
+                Intrinsics.checkNotNullParameter(token, "token");
                 throw null;
             }
             (new Object[1])[0] = token;
@@ -73,14 +73,14 @@ public final class CloudMessagingTokenService extends BaseRequestService {
 
             // Device params go into the inner object and request params into the outer one.
             // Swapping the targets changes the JSON shape.
-            final z registration = new z();
+            final JsonObject registration = new JsonObject();
 
-            registration.a("registration_id", new C(token));
+            registration.add("registration_id", new JsonPrimitive(token));
             RequestUtils.addDeviceParams(config.context, registration);
 
-            final z gcmDevice = new z();
+            final JsonObject gcmDevice = new JsonObject();
 
-            gcmDevice.a("gcm_device", registration);
+            gcmDevice.add("gcm_device", registration);
             RequestUtils.addRequestParams(config.context, gcmDevice);
 
             /*
@@ -90,7 +90,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
                     "v15", "gcm_devices", null, new JsonRequestBody
                     (gcmDevice), config.retriever);
 
-            i_2.a(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
+            Intrinsics.checkNotNullExpressionValue(request, "GcmDeviceRequestFactory(\u2026erGcmDeviceRequest(token)");
 
             final Intent intent = new Intent(context, CloudMessagingTokenService.class);
 
@@ -100,7 +100,7 @@ public final class CloudMessagingTokenService extends BaseRequestService {
 
             if (!context.getResources().getBoolean(BoolResources.levelup_test)) {
                 // jobId is assigned once, when the class loads, and is reused for every enqueue.
-                b.h.a.d_2.a(context, CloudMessagingTokenService.class,
+                androidx.core.app.JobIntentService.enqueueWork(context, CloudMessagingTokenService.class,
                         CloudMessagingTokenService.jobId, intent);
             }
         }

@@ -9,15 +9,15 @@ import android.database.Cursor;
 import android.os.Build;
 import android.os.StrictMode;
 
-import b.h.a.j_2;
-import b.h.a.k_2;
-import b.h.a.r;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import d.c.F;
-import d.c.H;
 import app.main.core.sdk.storage.SettingsStore;
+import com.appboy.Appboy;
+import com.appboy.AppboyFirebaseMessagingService;
 import app.provider.OAuthContract;
 import d.client.sdk.push.BoolIds;
 import d.client.sdk.push.ColorIds;
@@ -26,7 +26,7 @@ import app.resources.StringIds;
 import app.notification.NotificationHelper;
 import app.notification.NotificationHelperFactory;
 import app.notification.NotificationHelperImpl;
-import d.k.b.f.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -187,19 +187,19 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     /**
-     * Steps run in order: the H.a check, then the refund filter, then in-app dispatch, and only
+     * Steps run in order: the Braze check, then the refund filter, then in-app dispatch, and only
      * then a notification.
      */
     @Override
-    public void a(b_2 remoteMessage) {
-        if (H.a(this, remoteMessage)) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        if (AppboyFirebaseMessagingService.handleBrazeRemoteMessage(this, remoteMessage)) {
             /*
              * Messages handled by the third-party push handler are not processed further.
              */
             return;
         }
 
-        final Map<String, String> data = remoteMessage.p();
+        final Map<String, String> data = remoteMessage.getData();
 
         /*
          * Ignore messages that indicate a refund if our flag is set...
@@ -234,57 +234,46 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
 
                 final NotificationHelper notificationHelper = factory.createHelper(this);
 
-                final k_2 builder;
+                final Builder builder;
 
                 // From Android O a notification must name a channel, so the channel id is passed
                 // only there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder = new k_2(this, getString(StringIds.levelup_notification_channel_default_id));
+                    builder = new Builder(this, getString(StringIds.levelup_notification_channel_default_id));
                 } else {
-                    builder = new k_2(this);
+                    builder = new Builder(this);
                 }
 
-                builder.N.icon = DrawableIds.levelup_ic_stat_notify;
-                builder.c(getString(StringIds.app_name));
-                builder.b(message);
-                builder.a(16, true);
-                builder.a(System.currentTimeMillis());
-                builder.a(-1);
-                builder.C = getResources().getColor(ColorIds.levelup_ic_stat_notify);
+                builder.setSmallIcon(DrawableIds.levelup_ic_stat_notify);
+                builder.setContentTitle(getString(StringIds.app_name));
+                builder.setContentText(message);
+                builder.setAutoCancel(true);
+                builder.setWhen(System.currentTimeMillis());
+                builder.setDefaults(-1);
+                builder.setColor(getResources().getColor(ColorIds.levelup_ic_stat_notify));
 
-                final j_2 bigTextStyle = new j_2();
-                bigTextStyle.a(message);
+                final BigTextStyle bigTextStyle = new BigTextStyle();
+                bigTextStyle.bigText(message);
 
-                builder.a(bigTextStyle);
+                builder.setStyle(bigTextStyle);
 
-                builder.N.tickerText = k_2.a(message);
+                builder.setTicker(message);
 
                 final Intent intent = buildIntent(data);
 
-                final r stackBuilder = new r(this);
+                final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
-                stackBuilder.a(intent);
+                stackBuilder.addNextIntentWithParentStack(intent);
 
-                if (stackBuilder.a_5.isEmpty()) {
-                    throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
-                }
-
-                final ArrayList stackIntents = stackBuilder.a_5;
-                final Intent[] intents = (Intent[]) stackIntents.toArray(new Intent[stackIntents.size()]);
-                // Only the first intent of the stack gets these flags, so tapping starts a fresh
-                // task above the home screen.
-                intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
-                        | Intent.FLAG_ACTIVITY_CLEAR_TASK
-                        | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-
-                // With request code 0 and FLAG_UPDATE_CURRENT, a later notification for the same
-                // target updates the extras of the earlier pending intent.
-                final PendingIntent pendingIntent = PendingIntent.getActivities(stackBuilder.b_5, 0, intents,
+                // The stack's first intent starts a fresh task above the home screen. With request
+                // code 0 and FLAG_UPDATE_CURRENT, a later notification for the same target updates
+                // the extras of the earlier pending intent.
+                final PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
                         PendingIntent.FLAG_UPDATE_CURRENT, null);
 
-                builder.f = pendingIntent;
+                builder.setContentIntent(pendingIntent);
 
-                final Notification notification = builder.a();
+                final Notification notification = builder.build();
 
                 // The factory must produce a NotificationHelperImpl, or this cast throws.
                 final NotificationHelperImpl manager = (NotificationHelperImpl) notificationHelper;
@@ -309,11 +298,11 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
      * exception for a null token.
      */
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         d.d.b_2.d_4.a(this, token);
 
-        F.a(this)
-                .d(token);
+        Appboy.getInstance(this)
+                .registerAppboyPushMessages(token);
 
         CloudMessagingTokenService.Companion.registerDevice(this, token);
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.AppConstants;
@@ -14,8 +14,8 @@ import com.meldelia.levelup.ui.callback.AbstractDowngradeAccessTokenCallback;
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.b.b.a.s;
 import network.upload.AbstractRequest;
+import java.util.Locale;
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
@@ -29,9 +29,9 @@ import d.client.sdk.ui.activity.BaseActivity;
 import d.client.sdk.ui.activity.OnlineOrderingLoaderCallbacks;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
-import d.k.c.C;
-import d.k.c.t;
-import d.k.c.z;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.IllegalFormatException;
 
-import l.G;
+import rx.Subscription;
 
 /**
  * A super-class for activities that launch online ordering. Ensures that an {@link
@@ -90,7 +90,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
     /**
      * Created in onStart and passed to p() in onStop.
      */
-    public G locationSubscription;
+    public Subscription locationSubscription;
 
     /**
      * Null until the first location arrives. It is never reset, so after a restart later locations
@@ -127,7 +127,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
             try {
                 // Arguments go in this order: token, latitude, longitude. Positional specifiers
                 // such as %3$s refer to that order.
-                String url = s.a(liveOrderUrl,
+                String url = String.format(Locale.US, liveOrderUrl,
                         accessToken.getAccessToken(), latitude, longitude);
 
                 openUrl(url);
@@ -173,18 +173,18 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
                     readUserBasicInfoPermission,
                     readUserOrdersPermission);
 
-            final z body = new z();
-            final z accessToken = new z();
+            final JsonObject body = new JsonObject();
+            final JsonObject accessToken = new JsonObject();
 
-            t keynames = new t();
+            JsonArray keynames = new JsonArray();
 
             for (final Permission i : permissions) {
-                keynames.a(new C(i.getKeyname()));
+                keynames.add(new JsonPrimitive(i.getKeyname()));
             }
 
-            accessToken.a("permission_keynames", keynames);
+            accessToken.add("permission_keynames", keynames);
 
-            body.a("access_token", accessToken);
+            body.add("access_token", accessToken);
 
             final ApiRequest request = new ApiRequest(config.context, HttpMethod.POST, "v15",
                     "access_tokens/downgrades", null, new JsonRequestBody
@@ -223,14 +223,14 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         /*
          * Ensure the current App Constants are loaded.
          */
-        b.p.a.a_2.a(this).a(loaderId, null, new OnlineOrderingLoaderCallbacks(
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new OnlineOrderingLoaderCallbacks(
                 this, this));
 
         final Controller controller = new Controller(new LocationRepositoryFactory(this).createRepository());
 
         // Only the first LocationResult is used. Other result types are ignored.
         locationSubscription = controller
-                .build().c(useCaseResult -> {
+                .build().subscribe(useCaseResult -> {
                             if (useCaseResult instanceof MenuLandingLocationUseCase.LocationResult) {
 
                                 final MenuLandingLocationUseCase.LocationResult locationResult =
@@ -251,7 +251,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        locationSubscription.p();
+        locationSubscription.unsubscribe();
     }
 
     public static void launchOnlineOrderingFor(final AbstractOnlineOrderingActivity activity) {
@@ -289,7 +289,7 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
         }
 
         @Override
-        public void onTokenReceived(final j_2 activity, final AccessToken accessToken) {
+        public void onTokenReceived(final FragmentActivity activity, final AccessToken accessToken) {
             // A finishing activity keeps no token and opens nothing.
             if (activity.isFinishing()) {
                 return;

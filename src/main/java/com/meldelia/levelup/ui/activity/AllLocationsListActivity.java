@@ -12,11 +12,11 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.CollapsibleActionView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.loader.app.LoaderManager;
 
@@ -191,8 +191,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
     public void addCategoryFragment(@NonNull final FragmentTransaction transaction) {
         final AbstractCategorySelectionFragment categorySelection =
                 new CategorySelectionListFragment();
-        ((BackStackRecord) transaction).doAddOp(0, categorySelection,
-                AbstractCategorySelectionFragment.class.getName(), 1);
+        transaction.add(0, categorySelection,
+                AbstractCategorySelectionFragment.class.getName());
     }
 
     /**
@@ -261,12 +261,10 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                         lastCallbackUsed,
                         LocationsContract.getContentUri(this), null, null);
 
-        // The record is built directly on the manager, so getSupportFragmentManager must return a
-        // FragmentManagerImpl.
-        final BackStackRecord ft = new BackStackRecord((FragmentManagerImpl) fm);
+        final FragmentTransaction ft = fm.beginTransaction();
         // Container id 0 means the worker is not placed in any view.
-        ft.doAddOp(0, fragment, AbstractAutoNextPagingCallback.class.getName(), 1);
-        ft.b();
+        ft.add(0, fragment, AbstractAutoNextPagingCallback.class.getName());
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -293,8 +291,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
     public final boolean isMapAvailable() {
         // Play services availability is checked only when the map resource is enabled.
         return getResources().getBoolean(BoolRes.levelup_is_google_maps_enabled)
-                && GoogleApiAvailability.d_4
-                .b(this) == ConnectionResult.SUCCESS;
+                && GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
     }
 
     public final boolean isMapFragmentVisible() {
@@ -325,8 +323,8 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
 
             final FragmentManager fm = getSupportFragmentManager();
             final FragmentTransaction ft = fm.beginTransaction();
-            ((BackStackRecord) ft).doAddOp(IdRes.levelup_activity_content, fragment,
-                    AbstractNearbyLocationsListFragment.class.getName(), 1);
+            ft.add(IdRes.levelup_activity_content, fragment,
+                    AbstractNearbyLocationsListFragment.class.getName());
 
             addCategoryFragment(ft);
 
@@ -337,7 +335,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                     new ApiRequest(requestFactory.context, HttpMethod.GET, "v14", "categories",
                             null, null),
                     new CategoriesCacheCallback(), CategoriesUris.getContentUri(this), null, null);
-            ft.a();
+            ft.commit();
 
             LoaderManager.getInstance(this).a(ORDERS_LOADER_ID, null, loaderCallbacks);
 
@@ -348,12 +346,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
 
         // Register the back stack listener.
         final BackStackChangedListener backStackListener = new BackStackChangedListener(this);
-        final FragmentManagerImpl fragmentManagerImpl =
-                (FragmentManagerImpl) getSupportFragmentManager();
-        if (fragmentManagerImpl.n == null) {
-            fragmentManagerImpl.n = new ArrayList<>();
-        }
-        fragmentManagerImpl.n.add(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
@@ -476,14 +469,14 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
             mapFragment = createMapFragment();
         }
 
-        ((BackStackRecord) ft).g = FragmentTransaction.TRANSIT_FRAGMENT_OPEN;
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         ft.addToBackStack(AbstractLocationsMapFragment.class.getName());
 
-        ft.a(IdRes.levelup_activity_content, mapFragment,
+        ft.replace(IdRes.levelup_activity_content, mapFragment,
                 AbstractLocationsMapFragment.class.getName());
         // Subclasses may add to this same transaction before it is finalised on the next line.
         onConfigureTransaction(ft);
-        ft.a();
+        ft.commit();
     }
 
     /**

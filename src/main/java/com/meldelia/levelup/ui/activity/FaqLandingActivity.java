@@ -49,9 +49,8 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.regex.Pattern;
 
-import l.d.e.p;
 import rx.subscriptions.CompositeSubscription;
-import l.w;
+import rx.Observable;
 
 /** Launches and handles the FAQ UI. */
 public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAdapterListener {
@@ -109,25 +108,25 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         String apiKey = RequestUtils.getApiKey(this);
         AppConstantsRequest appConstantsRequest = new AppConstantsRequest(appId, apiKey);
         CompositeSubscription compositeSubscription = this.subscriptions;
-        w single = new p<>(appConstantsRequest);
+        Observable single = Observable.just(appConstantsRequest);
         AppConstantsUseCase appConstantsUseCase = this.appConstantsUseCase;
         // Work runs on the io scheduler and results arrive on the main thread, where the observer
         // may touch views. Both casts need the provider set in the constructor to be a
         // DefaultSchedulers; any other SchedulerProvider throws ClassCastException here.
         compositeSubscription.add(
-                single.a(appConstantsUseCase.transformer())
-                        .b(((DefaultSchedulers) this.schedulers).ioScheduler())
-                        .a(((DefaultSchedulers) this.schedulers).mainThreadScheduler())
-                        .c(new AppConstantsObserver(this)));
+                single.compose(appConstantsUseCase.transformer())
+                        .subscribeOn(((DefaultSchedulers) this.schedulers).ioScheduler())
+                        .observeOn(((DefaultSchedulers) this.schedulers).mainThreadScheduler())
+                        .subscribe(new AppConstantsObserver(this)));
     }
 
     public void setUpActionBar() {
-        b.a.a.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.e(StringResourceIds.levelup_title_faq_landing);
+            supportActionBar.setTitle(StringResourceIds.levelup_title_faq_landing);
             // Action bar elevation exists only from API 21, so older versions skip it.
             if (Build.VERSION.SDK_INT >= 21) {
-                supportActionBar.a(
+                supportActionBar.setElevation(
                         getResources().getDimension(DimenRes.levelup_support_actionbar_elevation));
             }
         }
@@ -176,15 +175,15 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         this.adapter = new FaqAdapter(list, this);
         // Orientation 1 is vertical.
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this, 1, false));
-        b.t.a.p itemDecoration = new b.t.a.p(getRecyclerView().getContext(), 1);
-        Drawable divider = b.a.b.a.a_2.c(getBaseContext(), DrawableRes.levelup_faq_list_divider);
+        androidx.recyclerview.widget.DividerItemDecoration itemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getRecyclerView().getContext(), 1);
+        Drawable divider = androidx.appcompat.content.res.AppCompatResources.getDrawable(getBaseContext(), DrawableRes.levelup_faq_list_divider);
         if (divider != null) {
-            itemDecoration.b = divider;
+            itemDecoration.setDrawable(divider);
         }
         // Only the first call adds the divider. Without this check, each refetch would stack
         // another divider onto the list.
         if (getRecyclerView().getItemDecorationCount() == 0) {
-            getRecyclerView().a(itemDecoration);
+            getRecyclerView().addItemDecoration(itemDecoration);
         }
         RecyclerView recyclerView = getRecyclerView();
         FaqAdapter faqAdapter = this.adapter;
@@ -322,7 +321,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
         for (Map.Entry<String, String> next : map.entrySet()) {
             String key = next.getKey();
             String value = next.getValue();
-            if (g.g.h_2.a(key, "_destination", false, 2)) {
+            if (kotlin.text.StringsKt.endsWith(key, "_destination", false)) {
                 break;
             }
             // A question's destination is stored under its key plus "_destination", for example

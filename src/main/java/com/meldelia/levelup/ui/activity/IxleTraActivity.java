@@ -19,7 +19,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.l.a.C;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
@@ -59,7 +59,6 @@ import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.screens.menulist.MenuListFragment;
 
-import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 
 import network.upload.AbstractRequest;
@@ -121,7 +120,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import l.G;
+import rx.Subscription;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -238,13 +237,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public boolean reviewOrderEnabled = true;
     /**
-     * {@link G} to dispose of the current menu request.
+     * {@link Subscription} to dispose of the current menu request.
      */
-    public G menuRequest;
+    public Subscription menuRequest;
     /**
-     * {@link G} to dispose of the current device location request.
+     * {@link Subscription} to dispose of the current device location request.
      */
-    public G locationRequest;
+    public Subscription locationRequest;
     /**
      * An object which provides schedulers for Rx consumers.
      */
@@ -378,10 +377,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         locationRequest = new Controller(
                 new LocationRepositoryFactory(getApplicationContext()).createRepository())
                 .observeLocation()
-                .f(LocationResultFilter.INSTANCE)
-                .a(LocationResult.Found.class)
-                .a(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
-                .a(result -> {
+                .filter(LocationResultFilter.INSTANCE)
+                .ofType(LocationResult.Found.class)
+                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
+                .subscribe(result -> {
                     // A result that arrives after a menu has loaded is ignored, so it cannot
                     // replace the current location.
                     if (menu == null) {
@@ -433,12 +432,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 // showLandingPage checks so it does not cover the picker.
                 final IxleTraPickupLocationPickerFragmentImpl pickupLocationPickerFragment =
                         new IxleTraPickupLocationPickerFragmentImpl();
-                final C ft = getSupportFragmentManager().a();
-                ft.a((String) null);
-                ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
-                ft.a(IdRes.levelup_activity_content, pickupLocationPickerFragment,
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.addToBackStack((String) null);
+                ft.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
+                ft.replace(IdRes.levelup_activity_content, pickupLocationPickerFragment,
                         AbstractPickupLocationPickerFragment.class.getName());
-                ft.a();
+                ft.commit();
             }
         } else if (configuration.isDeliveryOrder()) {
 
@@ -454,13 +453,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         Long.valueOf(deliveryAddress.getId()),
                         cartItems.isEmpty()
                 );
-                final C ft = getSupportFragmentManager().a();
-                ft.a((String) null);
-                ft.a(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
-                ft.a(IdRes.levelup_activity_content,
+                final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.addToBackStack((String) null);
+                ft.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
+                ft.replace(IdRes.levelup_activity_content,
                         userAddressPickerFragment,
                         AbstractDeliveryAddressPickerFragment.class.getName());
-                ft.b();
+                ft.commitAllowingStateLoss();
             } else {
                 startAddDeliveryAddress();
             }
@@ -527,7 +526,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void refreshDeliveryAddressPicker() {
         final AbstractDeliveryAddressPickerFragment deliveryAddressPickerFragment =
                 (AbstractDeliveryAddressPickerFragment) getSupportFragmentManager()
-                        .a(AbstractDeliveryAddressPickerFragment.class.getName());
+                        .findFragmentByTag(AbstractDeliveryAddressPickerFragment.class.getName());
         if (deliveryAddressPickerFragment != null) {
             deliveryAddressPickerFragment.refreshAddresses();
         }
@@ -713,7 +712,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // data is expected only while that fragment is present.
             final IxleTraReviewOrderFragment reviewOrderFragment =
                     (IxleTraReviewOrderFragment) getSupportFragmentManager()
-                            .a(IxleTraReviewOrderFragment.class.getName());
+                            .findFragmentByTag(IxleTraReviewOrderFragment.class.getName());
             final String errorMessage =
                     intent.hasExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
                             ? intent.getStringExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
@@ -723,7 +722,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // Card added from the review order fragment, so re-render it.
             final IxleTraReviewOrderFragment reviewOrderFragment =
                     (IxleTraReviewOrderFragment) getSupportFragmentManager()
-                            .a(IxleTraReviewOrderFragment.class.getName());
+                            .findFragmentByTag(IxleTraReviewOrderFragment.class.getName());
             if (null != reviewOrderFragment) {
                 reviewOrderFragment.onCardAdded();
             }
@@ -751,7 +750,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 // A deleted current address closes the picker and falls back to the user's most
                 // recent remaining delivery address.
                 if (deletedAddress) {
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                     fetchMostRecentDeliveryAddress();
                 } else {
                     setDeliveryAddress(newUserAddress);
@@ -823,7 +822,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         if (isFinishing()) {
             RetainedStateFragment.obtain(getFragmentManager()).removeSelf();
         }
-        subscriptions.p();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -876,9 +875,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         subscriptions.a(ixleTraApi.observeConfiguration()
-                .e()
-                .h(null)
-                .c(configResult -> {
+                .first()
+                .defaultIfEmpty(null)
+                .subscribe(configResult -> {
                     // A configuration with an order completion URL belongs to an order already
                     // submitted, so payment continues and this screen closes. Otherwise the cart
                     // loader starts and fills cartItems.
@@ -886,7 +885,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         startPayment();
                         finish();
                     } else {
-                        b.p.a.a_2.a(this).a(CART_LOADER_ID, null,
+                        androidx.loader.app.LoaderManager.getInstance(this).initLoader(CART_LOADER_ID, null,
                                 new CartItemsLoaderListener(this, this));
                     }
                 }));
@@ -899,11 +898,11 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // The fields are not cleared, so later fetch calls dispose these again; a disposed request
         // never delivers.
         if (null != locationRequest) {
-            locationRequest.p();
+            locationRequest.unsubscribe();
         }
 
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
     }
 
@@ -912,7 +911,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     @Override
     public void popBackStack() {
-        getSupportFragmentManager().d();
+        getSupportFragmentManager().popBackStack();
     }
 
     public final void saveCartLocationId(final Long cartLocationId) {
@@ -1186,14 +1185,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
         final AbstractIxleTraMenuItemDetailFragment fragment = createMenuItemDetailFragment();
         fragment.putArguments(new Bundle(), findMenuItem(item.getMenuItemId()), item);
-        final C ft = getSupportFragmentManager().a();
-        ft.a((String) null);
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack((String) null);
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
-        transaction.g = 4097;
-        transaction.a(IdRes.levelup_activity_content, fragment,
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(IdRes.levelup_activity_content, fragment,
                 AbstractIxleTraMenuItemDetailFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -1209,7 +1208,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final long addressId = userAddressId;
         final ApiRequest userAddressRequest = new ApiRequest(
                 requestFactory.context, HttpMethod.GET, "v15",
-                s.a("user_addresses/%d", Long.valueOf(addressId)), null, null, requestFactory.retriever);
+                String.format(Locale.US, "user_addresses/%d", Long.valueOf(addressId)), null, null, requestFactory.retriever);
         final UserAddressRefreshCallback callback = new UserAddressRefreshCallback();
         LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), userAddressRequest, callback);
     }
@@ -1255,7 +1254,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // success calls applyPickupLocation.
         final ApiRequest deliveryLocationRequest = new ApiRequest(
                 requestFactory.context, HttpMethod.GET, "v15",
-                s.a("user_addresses/%d/delivery_location", Long.valueOf(addressId)), null, null,
+                String.format(Locale.US, "user_addresses/%d/delivery_location", Long.valueOf(addressId)), null, null,
                 requestFactory.retriever);
         final DeliveryLocationRefreshCallback callback =
                 new DeliveryLocationRefreshCallback(deliveryLocationRequest);
@@ -1437,21 +1436,20 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // An empty cart is replaced at once without asking.
             recreateCartFromOrder(suggestedOrder);
         } else if (getSupportFragmentManager()
-                .a(RecreateOrderDialogFragment.class.getName()) == null) {
+                .findFragmentByTag(RecreateOrderDialogFragment.class.getName()) == null) {
 
             // Only one confirmation dialog is shown at a time; repeated taps while it is open are
             // ignored.
             final RecreateOrderDialogFragment recreateOrderFragment =
                     new RecreateOrderDialogFragment();
             recreateOrderFragment.putArguments(new Bundle(), suggestedOrder);
-            final C ft = getSupportFragmentManager().a();
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-            transaction.a(
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+            transaction.add(
                     0,
                     recreateOrderFragment,
-                    RecreateOrderDialogFragment.class.getName(),
-                    1);
-            transaction.a();
+                    RecreateOrderDialogFragment.class.getName());
+            transaction.commit();
         }
     }
 
@@ -1463,7 +1461,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public final void fetchLocationsNear(final android.location.Location location) {
         // Releases the pending device location request so its callback cannot fetch a second time.
         if (null != locationRequest) {
-            locationRequest.p();
+            locationRequest.unsubscribe();
         }
 
         final LocationRequestFactory requestFactory =
@@ -1487,14 +1485,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void fetchMenuForLocation(final long locationId) {
         // Only the latest menu request may set the menu; the previous one is disposed first.
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
 
         menuRequest = new MenuStore(this)
                 .loadMenu(locationId)
-                .b(((DefaultSchedulers) schedulers).io())
-                .a(((DefaultSchedulers) schedulers).ui())
-                .c((l.c.b_2<Menu>) this::setMenu);
+                .subscribeOn(((DefaultSchedulers) schedulers).io())
+                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .subscribe((rx.functions.Action1<Menu>) this::setMenu);
     }
 
     /**
@@ -1524,14 +1522,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         menuCategoryFragment
                 .putCategoryArguments(new Bundle(), menuCategoryGroupName, menuCategoryGroupId,
                         getDeliveryMinimumAmount());
-        final C ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-        ft.a((String) null);
-        ft.a(IdRes.levelup_activity_content, menuCategoryFragment,
+        ft.addToBackStack((String) null);
+        ft.replace(IdRes.levelup_activity_content, menuCategoryFragment,
                 MenuListCategoryFragment.class.getName());
-        ft.a();
+        ft.commit();
         animateContentVisibility(true);
     }
 
@@ -1544,14 +1542,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final MenuListItemFragment menuItemFragment = new MenuListItemFragment();
         menuItemFragment.putItemArguments(new Bundle(), menuCategory.getName(),
                 Long.valueOf(menuCategory.getId()), getDeliveryMinimumAmount());
-        final C ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(
                 AnimRes.levelup_enter_from_right, AnimRes.levelup_exit_to_left,
                 AnimRes.levelup_enter_from_left, AnimRes.levelup_exit_to_right);
-        ft.a((String) null);
-        ft.a(IdRes.levelup_activity_content, menuItemFragment,
+        ft.addToBackStack((String) null);
+        ft.replace(IdRes.levelup_activity_content, menuItemFragment,
                 MenuListItemFragment.class.getName());
-        ft.a();
+        ft.commit();
         animateContentVisibility(true);
     }
 
@@ -1562,8 +1560,8 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void showLandingPage(final CharSequence errorMessage) {
         // Skipped when the label is empty, for example a pickup order with no location yet, or
         // while the pickup picker is showing. In both cases the progress view stays as it is.
-        final b.l.a.g_2 locationPickerFragment =
-                getSupportFragmentManager().a(AbstractPickupLocationPickerFragment.class.getName());
+        final androidx.fragment.app.Fragment locationPickerFragment =
+                getSupportFragmentManager().findFragmentByTag(AbstractPickupLocationPickerFragment.class.getName());
         if (TextUtils.isEmpty(getAddressLabel()) || locationPickerFragment != null) {
             return;
         }
@@ -1581,12 +1579,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         );
 
         // Not added to the back stack, unlike the menu fragment opened from the landing page.
-        final C ft = getSupportFragmentManager().a();
-        ft.a(
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(
                 IdRes.levelup_activity_content,
                 landingPageFragment,
                 AbstractIxleTraLandingPageFragment.class.getName());
-        ft.a();
+        ft.commit();
 
         // The flag is only used here for delivery orders; for pickup it stays set until
         // showMenuFragment runs.
@@ -1618,19 +1616,19 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 getDeliveryMinimumAmount()
         );
 
-        final C ft = getSupportFragmentManager().a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         // Only the landing page path passes true, so back returns from the menu to the landing
         // page.
         if (backStackOnChange) {
-            ft.a((String) null);
+            ft.addToBackStack((String) null);
         }
 
-        ft.a(
+        ft.replace(
                 IdRes.levelup_activity_content,
                 menuFragement,
                 AbstractIxleTraMenuFragment.class.getName());
-        ft.a();
+        ft.commit();
 
         // Both flags are reset before the picker opens, so the next call does not open it again.
         // With an unknown fulfillment type the flags are still reset but no picker opens.
@@ -1651,14 +1649,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public void showReviewOrderFragment(
             final IxleTraReviewOrderFragment fragment) {
-        final C ft = getSupportFragmentManager().a();
-        ft.a((String) null);
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.addToBackStack((String) null);
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
         // Fragment open transition.
-        transaction.g = 4097;
-        transaction.a(IdRes.levelup_activity_content, fragment,
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.replace(IdRes.levelup_activity_content, fragment,
                 IxleTraReviewOrderFragment.class.getName());
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -1740,18 +1738,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final ClearCartDialogFragment fragment) {
         // Check if dialog currently showing
         if (getSupportFragmentManager()
-                .a(ClearCartDialogFragment.class.getName()) == null) {
+                .findFragmentByTag(ClearCartDialogFragment.class.getName()) == null) {
 
             // When a clear cart dialog is already showing, the new fragment and its arguments are
             // dropped.
-            final C ft = getSupportFragmentManager().a();
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-            transaction.a(
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+            transaction.add(
                     0,
                     fragment,
-                    ClearCartDialogFragment.class.getName(),
-                    1);
-            transaction.b();
+                    ClearCartDialogFragment.class.getName());
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1766,14 +1763,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                     createMenuItemDetailFragment();
             fragment.putArguments(new Bundle(), menuItem, null);
 
-            final C ft = getSupportFragmentManager().a();
-            ft.a((String) null);
-            final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
+            final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.addToBackStack((String) null);
+            final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
             // Fragment open transition.
-            transaction.g = 4097;
-            transaction.a(IdRes.levelup_activity_content,
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.replace(IdRes.levelup_activity_content,
                     fragment, AbstractIxleTraMenuItemDetailFragment.class.getName());
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -1792,10 +1789,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         final RecreateOrderFragment fragment = new RecreateOrderFragment();
         fragment.putArguments(new Bundle(), cartItems);
-        final C ft = getSupportFragmentManager().a();
-        final b.l.a.a_2 transaction = (b.l.a.a_2) ft;
-        transaction.a(0, fragment, RecreateOrderFragment.class.getName(), 1);
-        transaction.a();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        final androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) ft;
+        transaction.add(0, fragment, RecreateOrderFragment.class.getName());
+        transaction.commit();
     }
 
     public MenuItem findMenuItem(final long menuItemId) {
@@ -1831,7 +1828,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // Any earlier load or save still pending is disposed, so an older menu cannot be applied
         // after this one.
         if (null != menuRequest) {
-            menuRequest.p();
+            menuRequest.unsubscribe();
         }
 
         new MenuStore(this);
@@ -1839,10 +1836,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         // The menu is saved for the location first and applied only when the save completes. A
         // disposed request never applies its menu.
-        menuRequest = l.w.a(new SaveMenuTask(locationId, menu))
-                .b(((DefaultSchedulers) schedulers).io())
-                .a(((DefaultSchedulers) schedulers).ui())
-                .c(voidResult -> {
+        menuRequest = rx.Observable.fromCallable(new SaveMenuTask(locationId, menu))
+                .subscribeOn(((DefaultSchedulers) schedulers).io())
+                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .subscribe(voidResult -> {
                     this.menu = menu;
                     filterSuggestedOrders(suggestedOrders);
                     showInitialState();
@@ -1918,17 +1915,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
-            final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(requireActivity());
-            alert.b(StringResourceIds.levelup_order_ahead_recreate_order_title);
-            alert.a(StringResourceIds.levelup_order_ahead_recreate_order_message);
-            alert.a(
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
+            final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+            alert.setTitle(StringResourceIds.levelup_order_ahead_recreate_order_title);
+            alert.setMessage(StringResourceIds.levelup_order_ahead_recreate_order_message);
+            alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_recreate_order_negative_button_text,
                     null);
-            alert.b(
+            alert.setPositiveButton(
                     StringResourceIds.levelup_order_ahead_recreate_order_positive_button_text,
                     new RecreateOrderConfirmListener(this));
-            return alert.a();
+            return alert.create();
         }
     }
 
@@ -1993,9 +1990,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onDismiss(final DialogInterface dialog) {
-            if (!g_3) {
-                c(true);
-            }
+            super.onDismiss(dialog);
 
             final IxleTraActivity activity =
                     (IxleTraActivity) getActivity();
@@ -2038,17 +2033,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public Dialog a(final Bundle savedInstanceState) {
-            final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(requireActivity());
-            alert.b(StringResourceIds.levelup_order_ahead_clear_cart_title);
-            alert.a(StringResourceIds.levelup_order_ahead_clear_cart_message);
-            alert.a(
+        public Dialog onCreateDialog(final Bundle savedInstanceState) {
+            final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
+            alert.setTitle(StringResourceIds.levelup_order_ahead_clear_cart_title);
+            alert.setMessage(StringResourceIds.levelup_order_ahead_clear_cart_message);
+            alert.setNegativeButton(
                     StringResourceIds.levelup_order_ahead_clear_cart_negative_button_text,
                     null);
-            alert.b(
+            alert.setPositiveButton(
                     StringResourceIds.levelup_order_ahead_clear_cart_positive_button_text,
                     new ClearCartConfirmListener(this));
-            return alert.a();
+            return alert.create();
         }
     }
 
@@ -2084,7 +2079,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final UserAddress userAddress,
                 final boolean isFullRefresh) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange(userAddress);
@@ -2095,17 +2090,17 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void showErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse2 response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse2 response,
                 final boolean isRetry) {
             ((IxleTraActivity) activity).handleDeliveryAddressChange((UserAddress) null);
         }
 
         @Override
-        public void onFinish(final b.l.a.j_2 activity) {
+        public void onFinish(final androidx.fragment.app.FragmentActivity activity) {
         }
 
         @Override
-        public void onStart(final b.l.a.j_2 activity) {
+        public void onStart(final androidx.fragment.app.FragmentActivity activity) {
         }
     }
 
@@ -2132,7 +2127,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final UserAddressList userAddressList,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity =
@@ -2177,7 +2172,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onError(
-                final b.l.a.j_2 activity, final ApiResponse2 response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // 404 means no location serves this address. Cart, menu, location and suggested orders
             // are cleared while the address is kept, and the message appears instead of an error
@@ -2205,7 +2200,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public boolean shouldShowErrorDialog(
-                final b.l.a.j_2 activity, final ApiResponse2 response,
+                final androidx.fragment.app.FragmentActivity activity, final ApiResponse2 response,
                 final boolean canRetry) {
             // Every error except 404 keeps the inherited error dialog.
             return response.status != ResponseStatus.ERROR_NOT_FOUND;
@@ -2217,7 +2212,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Location location,
                 final boolean isFullRefresh) {
             // A null location is ignored and the progress view stays.
@@ -2259,7 +2254,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Location location,
                 final boolean isFullRefresh) {
             // Goes through selectPickupLocation, so the user may be asked to clear the cart.
@@ -2272,13 +2267,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Keeps the cart items of the activity up to date.
      */
-    private final class CartItemsLoaderCallbacks implements b.p.a.a_2.a_3 {
+    private final class CartItemsLoaderCallbacks implements androidx.loader.app.LoaderManager.LoaderCallbacks {
 
         public CartItemsLoaderCallbacks() {
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader, final Object data) {
+        public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
             final List list = (List) data;
             // Results arriving while finishing are dropped; otherwise the list replaces cartItems,
             // unchecked.
@@ -2289,13 +2284,13 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public b.p.b.c_2<List<IxleTraCartItem>> onCreateLoader(
+        public androidx.loader.content.Loader<List<IxleTraCartItem>> onCreateLoader(
                 final int id, final Bundle args) {
             return new CartItemsLoader(IxleTraActivity.this, null, null);
         }
 
         @Override
-        public void a(final b.p.b.c_2 loader) {
+        public void onLoaderReset(final androidx.loader.content.Loader loader) {
         }
     }
 
@@ -2321,7 +2316,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final LocationList locations,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity = (IxleTraActivity) activity;
@@ -2377,7 +2372,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Recreates the cart from a list of items and then shows the review order screen.
      */
-    public static final class RecreateOrderFragment extends b.l.a.g_2 {
+    public static final class RecreateOrderFragment extends androidx.fragment.app.Fragment {
 
         /**
          * The key for the cart items of the recreate order fragment.
@@ -2413,7 +2408,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onResume() {
-            mCalled = true;
+            super.onResume();
 
             // The task starts only once. If it finished while the fragment was not resumed, the
             // review order screen opens on the next resume.
@@ -2432,9 +2427,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ((IxleTraActivity) requireActivity()).showReviewOrder();
 
             // Removes itself after opening review order, so a later resume cannot run it again.
-            final C ft = requireFragmentManager().a();
-            ft.d(this);
-            ft.a();
+            final FragmentTransaction ft = requireFragmentManager().beginTransaction();
+            ft.remove(this);
+            ft.commit();
         }
 
         /**
@@ -2548,7 +2543,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         public void onDeliveryAddressSelected(final UserAddress userAddress) {
             // The picker closes before the change is handled, so the clear cart dialog or progress
             // view appears over the earlier screen.
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).handleDeliveryAddressChange(userAddress);
         }
 
@@ -2558,16 +2553,16 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // matches the current one.
             if (userAddressId.longValue() == updatedUserAdress.getId() && !cartIsEmpty) {
                 // Editing the current address clears the cart, so ask first.
-                final b.a.a.l_2.a_2 alert = new b.a.a.l_2.a_2(getActivity());
-                alert.b(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_title);
-                alert.a(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_message);
-                alert.b(
+                final androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                alert.setTitle(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_title);
+                alert.setMessage(StringResourceIds.levelup_order_ahead_edit_address_clear_cart_dialog_message);
+                alert.setPositiveButton(
                         StringResourceIds.levelup_generic_ok,
                         (dialog1, which) -> openEditAddress(updatedUserAdress));
-                alert.a(
+                alert.setNegativeButton(
                         StringResourceIds.levelup_generic_cancel,
                         null);
-                alert.b();
+                alert.show();
             } else {
                 openEditAddress(updatedUserAdress);
             }
@@ -2599,7 +2594,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onAddAddressClicked() {
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).startAddDeliveryAddress();
         }
     }
@@ -2612,7 +2607,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          */
         @Override
         public void onLocationSelected(final Location location) {
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
             ((IxleTraActivity) requireActivity()).onPickupLocationSelected(location);
         }
     }
@@ -2808,7 +2803,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         /**
          * The menu items of the category by ID.
          */
-        public final b.e.f_2<MenuItem> menuItemCache = new b.e.f_2<>(10);
+        public final androidx.collection.LongSparseArray<MenuItem> menuItemCache = new androidx.collection.LongSparseArray<>(10);
 
         @Override
         public List<? extends TypedListItem> createSections() {
@@ -2829,7 +2824,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             List<TypedListItem> sections = new ArrayList<>();
             for (MenuItem menuItem : category.getItems()) {
                 // Hidden items are cached too, although only visible ones are listed.
-                menuItemCache.c(menuItem.getId(), menuItem);
+                menuItemCache.put(menuItem.getId(), menuItem);
                 if (!menuItem.isHidden()) {
                     // An item counts as free when its price with defaults has an amount of exactly
                     // 0.
@@ -2876,7 +2871,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onCartTotalChanged(final long id) {
-            getOrderActivity().onMenuItemClicked(menuItemCache.b(id, null));
+            getOrderActivity().onMenuItemClicked(menuItemCache.get(id, null));
         }
     }
 
@@ -2895,21 +2890,21 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             // The cart is changed in the table, and cartItems follows through the loader. The
             // detail screen closes afterwards.
             getOrderActivity().insertCartItem(cartItem);
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
         public void onUpdateCart(
                 final IxleTraCartItem cartItem) {
             getOrderActivity().updateCartItem(cartItem);
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
 
         @Override
         public void onRemoveFromCart(
                 final IxleTraCartItem cartItem) {
             getOrderActivity().removeCartItem(cartItem.getId().longValue());
-            requireFragmentManager().d();
+            requireFragmentManager().popBackStack();
         }
     }
 
@@ -3059,7 +3054,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final SuggestedOrderList suggestedOrderList,
                 final boolean isFullRefresh) {
             final IxleTraActivity ixleTraActivity = (IxleTraActivity) activity;
@@ -3099,7 +3094,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public void onSuccess(
-                final b.l.a.j_2 activity,
+                final androidx.fragment.app.FragmentActivity activity,
                 final Menu menu,
                 final boolean isFullRefresh) {
             ((IxleTraActivity) activity).onMenuLoaded(menu);

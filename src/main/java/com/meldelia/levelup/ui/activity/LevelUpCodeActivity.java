@@ -28,14 +28,14 @@ import app.tracking.CrashReportingKt;
 import app.util.IdGenerator;
 import app.util.RequestCode;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.p.a.LoaderManager;
-import b.p.b.CursorLoader;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
@@ -85,7 +85,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public final AbstractGenericTipSelectorFragment getTipSelectorFragment() {
         // Found by TipSelectorFragmentImpl's class name as its tag; every caller in this class
         // checks the result for null.
-        return (AbstractGenericTipSelectorFragment) getSupportFragmentManager().a(
+        return (AbstractGenericTipSelectorFragment) getSupportFragmentManager().findFragmentByTag(
                 TipSelectorFragmentImpl.class.getName());
     }
 
@@ -115,7 +115,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void startLoggedOutCheck() {
         // The logged-out loader takes no arguments.
         final Bundle args = null;
-        LoaderManager.a(this).b(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
+        LoaderManager.getInstance(this).b(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
     }
 
     /**
@@ -174,12 +174,12 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                     (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                     getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
-            final FragmentTransaction transaction = getSupportFragmentManager().a();
+            final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final String tag = SystemPermissionFragment.class.getName();
             // Add the fragment without a container view and commit.
-            final BackStackRecord record = (BackStackRecord) transaction;
-            record.a(0, fragment, tag, 1);
-            record.a();
+            final FragmentTransaction record = (FragmentTransaction) transaction;
+            record.add(0, fragment, tag);
+            record.commit();
         }
     }
 
@@ -188,8 +188,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onPause();
         // Both loader ids go to the loader manager on every pause, to match the logged-out check
         // that onResumeFragments starts on every resume.
-        LoaderManager.a(this).a(loggedOutLoaderId);
-        LoaderManager.a(this).a(paymentTokenLoaderId);
+        LoaderManager.getInstance(this).a(loggedOutLoaderId);
+        LoaderManager.getInstance(this).a(paymentTokenLoaderId);
     }
 
     @Override
@@ -208,13 +208,13 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onResumeFragments();
         if (CrashReportingKt.isInitialized()) {
           final FragmentTransaction transaction =
-              getSupportFragmentManager().a();
+              getSupportFragmentManager().beginTransaction();
           final CrashlyticsUserInfoSetupFragment fragment = new CrashlyticsUserInfoSetupFragment();
           final String tag = CrashlyticsUserInfoSetupFragment.class.getName();
           // Add the fragment without a container view and commit.
-          final BackStackRecord record = (BackStackRecord) transaction;
-          record.a(0, fragment, tag, 1);
-          record.a();
+          final FragmentTransaction record = (FragmentTransaction) transaction;
+          record.add(0, fragment, tag);
+          record.commit();
         }
 
         // Notify this app's receivers that the app is initializing.
@@ -244,7 +244,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
         final UserInteractionCallback interactionCallback = (UserInteractionCallback)
-            getSupportFragmentManager().a(LevelUpCodeFragmentImpl.class.getName());
+            getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (interactionCallback != null)
             interactionCallback.onUserInteraction();
     }
@@ -270,7 +270,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         // The lock state is forwarded to the code fragment as a map visibility change, in place of
         // the superclass behavior.
         final MapVisibilityCallback visibilityCallback = (MapVisibilityCallback)
-            getSupportFragmentManager().a(LevelUpCodeFragmentImpl.class.getName());
+            getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (visibilityCallback != null)
             visibilityCallback.onVisibilityChanged(locked);
     }
@@ -308,7 +308,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             seekBar.setProgress(Arrays.binarySearch(tipValues, amount));
             selectPercentage(amount);
 
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(toPercentageTip(amount));
         }
 
@@ -326,7 +326,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         @Override
         public void selectTipAmount(final int amount) {
             super.selectTipAmount(amount);
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(createTip(amount));
         }
 
@@ -347,7 +347,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             enteredTip.append(Integer.toString(amount));
             updateTipText();
 
-            ((AbstractLevelUpCodeFragment) requireFragmentManager().a(
+            ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
                     LevelUpCodeFragmentImpl.class.getName())).setTip(toUsCentTip(amount));
         }
 
@@ -359,7 +359,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         public void animateCodeView(final int dy) {
             final Fragment fragment =
                     requireFragmentManager()
-                            .a(LevelUpCodeFragmentImpl.class.getName());
+                            .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
 
             if (fragment != null) {
                 final View view = fragment.getView();
@@ -557,18 +557,18 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                 LoaderManager.LoaderCallbacks {
 
         @Override
-        public void a(final Loader loader) {
+        public void onLoaderReset(final Loader loader) {
 
         }
 
         @Override
-        public void a(final Loader loader, final Object data) {
+        public void onLoadFinished(final Loader loader, final Object data) {
             final Cursor cursor = (Cursor) data;
 
             if (!isFinishing()) {
                 // The cursor is read after the finishing check, so a closing activity never
                 // launches the landing screen or the token check.
-                final Object[] cursorDump = {loader.a_5, DatabaseUtils.dumpCursorToString(cursor)};
+                final Object[] cursorDump = {loader.getId(), DatabaseUtils.dumpCursorToString(cursor)};
 
                 // A null cursor ends the chain here: no landing screen and no token check start
                 // until the next resume runs the check again.
@@ -588,7 +588,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                                 RequestCode.LOGGED_OUT_LANDING.code);
                     } else {
                         // Logged in; continue with the payment token eligibility check.
-                        LoaderManager.a(LevelUpCodeActivity.this).b(
+                        LoaderManager.getInstance(LevelUpCodeActivity.this).b(
                                 paymentTokenLoaderId, null, new TokenRefreshStarter());
                     }
                 }

@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -208,7 +207,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public AbstractTipSelectorFragment getTipSelectorFragment() {
-        return (AbstractTipSelectorFragment)getSupportFragmentManager().a(
+        return (AbstractTipSelectorFragment)getSupportFragmentManager().findFragmentByTag(
                 TipSelectorFragmentImpl.class.getName());
     }
 
@@ -217,9 +216,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void dismissProgressDialog() {
         DialogFragment progressDialog
-                = (DialogFragment)getSupportFragmentManager().a(PROGRESS_DIALOG_TAG);
+                = (DialogFragment)getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG);
         if (null != progressDialog) {
-            progressDialog.y();
+            progressDialog.dismiss();
         }
     }
 
@@ -237,15 +236,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
     public void addUserInfoSetupFragment() {
         if (CrashReportingKt.isInitialized()) {
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(
                     0,
                     new CrashlyticsUserInfoSetupFragment(),
-                    CrashlyticsUserInfoSetupFragment.class.getName(),
-                    1);
+                    CrashlyticsUserInfoSetupFragment.class.getName());
 
-            backStackRecord.a();
+            backStackRecord.commit();
         }
     }
 
@@ -393,12 +391,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        BackStackRecord backStackRecord = (BackStackRecord) transaction;
-        backStackRecord.doAddOp(0, systemPermissionFragment,
-                SystemPermissionFragment.class.getName(),
-                1);
-        backStackRecord.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction backStackRecord = transaction;
+        backStackRecord.add(0, systemPermissionFragment,
+                SystemPermissionFragment.class.getName());
+        backStackRecord.commit();
     }
 
     public void resetTipSelector() {
@@ -422,12 +419,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Show the progress dialog if it hasn't been shown yet.
      */
     public void showProgressDialog() {
-        if (getSupportFragmentManager().a(PROGRESS_DIALOG_TAG) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(PROGRESS_DIALOG_TAG) == null) {
             final DialogFragment dialog = ProgressDialogFragment.newInstance(false, null);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(0, dialog, PROGRESS_DIALOG_TAG, 1);
-            backStackRecord.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(0, dialog, PROGRESS_DIALOG_TAG);
+            backStackRecord.commitAllowingStateLoss();
         }
     }
 
@@ -437,11 +434,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void showTutorialIfNeeded() {
         if (!AnalyticsHelper.getBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, false)) {
             FullScreenTutorialDialogFragment overlay = new FullScreenTutorialDialogFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            BackStackRecord backStackRecord = (BackStackRecord) transaction;
-            backStackRecord.doAddOp(0, overlay,
-                    FullScreenTutorialDialogFragment.class.getName(), 1);
-            backStackRecord.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction backStackRecord = transaction;
+            backStackRecord.add(0, overlay,
+                    FullScreenTutorialDialogFragment.class.getName());
+            backStackRecord.commitAllowingStateLoss();
             AnalyticsHelper.putBoolean(this, OVERLAY_SHOWN_PREFERENCE_KEY, true);
         }
     }
@@ -479,10 +476,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         mScanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 DrawableRes.levelup_ic_scan_code_loyalty, 0, 0);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.c(getTipSelectorFragment());
-        transaction.b();
+        transaction.hide(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -506,10 +503,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             mBackgroundImage.setImageResource(DrawableRes.levelup_activity_code_b_background_no_payment);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.c(getTipSelectorFragment());
-        transaction.b();
+        transaction.hide(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -525,10 +522,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         mScanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 DrawableRes.levelup_ic_scan_code_pay, 0, 0);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.e(getTipSelectorFragment());
-        transaction.b();
+        transaction.show(getTipSelectorFragment());
+        transaction.commitAllowingStateLoss();
     }
 
     public void loadPaymentPreference() {
@@ -539,7 +536,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         return;
                     }
 
-                    mViewPager.b(mPageChangeListener);
+                    mViewPager.removeOnPageChangeListener(mPageChangeListener);
 
                     if (!(mViewPager.getAdapter() instanceof CachingPagerAdapter)) {
                         mViewPager.setAdapter(new CachingPagerAdapter(getSupportFragmentManager()));
@@ -556,7 +553,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     mViewPager.setCurrentItem(mCurrentPage);
 
                     // The listener is added only after the current page has been set
-                    mViewPager.a(mPageChangeListener);
+                    mViewPager.addOnPageChangeListener(mPageChangeListener);
 
                     dismissProgressDialog();
                     showPageForState();
@@ -644,11 +641,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
 
-        b.l.a.B pagerAdapter = (b.l.a.B) mViewPager.getAdapter();
+        androidx.fragment.app.FragmentPagerAdapter pagerAdapter = (androidx.fragment.app.FragmentPagerAdapter) mViewPager.getAdapter();
 
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                ((UserInteractionHandler) pagerAdapter.c(i)).refreshKeepScreenOn();
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                ((UserInteractionHandler) pagerAdapter.getItem(i)).refreshKeepScreenOn();
             }
         }
     }
@@ -663,11 +660,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Override
     public void setInteractive(boolean interactive) {
         mInteractive = interactive;
-        final b.l.a.B pagerAdapter = (b.l.a.B) mViewPager.getAdapter();
+        final androidx.fragment.app.FragmentPagerAdapter pagerAdapter = (androidx.fragment.app.FragmentPagerAdapter) mViewPager.getAdapter();
 
         if (pagerAdapter != null) {
-            for (int i = 0; i < pagerAdapter.a(); i++) {
-                ((AbstractLevelUpCodeFragment) pagerAdapter.c(i))
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                ((AbstractLevelUpCodeFragment) pagerAdapter.getItem(i))
                         .onVisibilityChanged(interactive);
             }
         }
@@ -726,13 +723,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * @param position - index of the page we want
      */
     public void applyPageColors(int position) {
-        mScanCodeText.setBackgroundColor(ContextCompat.a(this,
+        mScanCodeText.setBackgroundColor(ContextCompat.getColor(this,
                         position == 0 ? ColorRes.levelup_activity_code_b_scan_code_text_background :
                                 ColorRes.levelup_activity_code_b_scan_code_text_background_2));
-        mBackgroundView.setBackgroundColor(ContextCompat.a(this,
+        mBackgroundView.setBackgroundColor(ContextCompat.getColor(this,
                 mBackgroundDrawable != null ? android.R.color.transparent :
                         position == 0 ? ColorRes.levelup_activity_code_b_background : ColorRes.levelup_activity_code_b_background_2));
-        mScanCodeText.setTextColor(ContextCompat.a(this,
+        mScanCodeText.setTextColor(ContextCompat.getColor(this,
                         position == 0 ? ColorRes.levelup_activity_code_b_scan_code_text :
                                 ColorRes.levelup_activity_code_b_scan_code_text_2));
 
@@ -787,7 +784,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                        .c(0)).setTip(createTip(cents));
+                        .getItem(0)).setTip(createTip(cents));
             }
         }
     }
@@ -805,7 +802,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)
                         ((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                                .c(0)).setTip(createPercentageTip(percent));
+                                .getItem(0)).setTip(createPercentageTip(percent));
             }
         }
 
@@ -826,16 +823,16 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             if (activity.mViewPager.getAdapter() instanceof CachingPagerAdapter) {
                 ((AbstractLevelUpCodeFragment)((CachingPagerAdapter)activity.mViewPager.getAdapter())
-                        .c(0)).setTip(createUSCentTip(cents));
+                        .getItem(0)).setTip(createUSCentTip(cents));
             }
         }
 
         @Override
         public void animateTipPage(int cents) {
-            final b.l.a.B pagerAdapter =
-                    (b.l.a.B) ((LevelUpCodeActivityB)requireActivity()).mViewPager.getAdapter();
+            final androidx.fragment.app.FragmentPagerAdapter pagerAdapter =
+                    (androidx.fragment.app.FragmentPagerAdapter) ((LevelUpCodeActivityB)requireActivity()).mViewPager.getAdapter();
 
-            final Fragment codeFragment = pagerAdapter.c(0);
+            final Fragment codeFragment = pagerAdapter.getItem(0);
 
             if (codeFragment != null) {
                 final View view = codeFragment.getView();
@@ -863,7 +860,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public static class FullScreenTutorialDialogFragment extends DialogFragment {
         @Override
-        public Dialog a(Bundle saved) {
+        public Dialog onCreateDialog(Bundle saved) {
             RelativeLayout contentView = new RelativeLayout(getActivity());
             contentView.setLayoutParams(new android.view.ViewGroup.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1038,7 +1035,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * A simple pager adapter that represents 2 pages of the pager as fragments that can be
      * reused via {@link FragmentManager}.
      */
-    class CachingPagerAdapter extends b.l.a.B {
+    class CachingPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public SparseArray<WeakReference<Fragment>> fragmentCache =
                 new SparseArray<WeakReference<Fragment>>();
@@ -1053,7 +1050,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public Fragment c(final int position) {
+        public Fragment getItem(final int position) {
             if (fragmentCache.get(position) == null
                     || fragmentCache.get(position).get() == null) {
                 LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
@@ -1065,7 +1062,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // return number of fragments in the list
             return 2;
         }
@@ -1074,7 +1071,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     /**
      * A simple pager adapter that creates a new fragment for the first page of the ViewPager.
      */
-    class FragmentOnlyPagerAdapter extends b.l.a.B {
+    class FragmentOnlyPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Standard constructor.
@@ -1086,14 +1083,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public Fragment c(final int position) {
+        public Fragment getItem(final int position) {
            LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
            fragment.onVisibilityChanged(mInteractive);
            return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 1;
         }
     }
@@ -1115,7 +1112,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             showProgressDialog();
 
             // Update the current page and the payment preference.
@@ -1125,7 +1122,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -61,7 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.G;
+import rx.Subscription;
 
 @Deprecated
 public class LocationsMapActivity extends BaseActivity implements LocationsMapView {
@@ -69,11 +69,11 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public static final String DETAILS_FRAGMENT_TAG = LocationsMapDetailsFragment.class.getName();
     public static final String LIST_FRAGMENT_TAG = LocationsMapListFragment.class.getName();
     public static final String ORDER_AHEAD_EXTRA = i_2.b(IxleTraActivity.class, "isIxleTra");
-    public final List<d.k.a.a.k.b.b_2> mMarkers = new ArrayList();
+    public final List<com.google.android.gms.maps.model.Marker> mMarkers = new ArrayList();
     public Bitmap mScaledMapMarkerBitmap;
-    public d.k.a.a.k.b.b_2 mSelectedMapMarker;
+    public com.google.android.gms.maps.model.Marker mSelectedMapMarker;
     public LocationsDisplayPresenter mLocationsDisplayPresenter;
-    public d.k.a.a.k.b_2 mMapboxMap;
+    public com.google.android.gms.maps.GoogleMap mMapboxMap;
     public LocationsMode mMode;
     public MenuItem mSearchMenuItem;
     public LocationsMapSlidingSheet mSlidingSheet;
@@ -96,7 +96,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
             User user = new User(map);
-            presenter.userRepository.updateUser(user).d(updatedUser -> presenter.setUser(updatedUser)).b(l.h.a_2.c()).m();
+            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
         }
 
         @Override
@@ -151,7 +151,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
 
         public void onLocationClicked(com.meldelia.levelup.core.model.Location location) {
-            this.mRecyclerView.h(0);
+            this.mRecyclerView.scrollToPosition(0);
             getLocationsActivity().mLocationsDisplayPresenter.selectLocation(location);
         }
 
@@ -161,7 +161,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
     }
 
-    public d.k.a.a.k.b.a_2 getMarkerIcon() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getMarkerIcon() {
         return i_2.a(R.drawable.levelup_locations_map_marker);
     }
 
@@ -173,7 +173,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         };
     }
 
-    public d.k.a.a.k.b.a_2 getScaledMarkerIcon() {
+    public com.google.android.gms.maps.model.BitmapDescriptor getScaledMarkerIcon() {
         if (this.mScaledMapMarkerBitmap == null) {
             Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), R.drawable.levelup_locations_map_marker);
             this.mScaledMapMarkerBitmap = Bitmap.createScaledBitmap(decodeResource, (int) (((double) decodeResource.getWidth()) * 1.5d), (int) (((double) decodeResource.getHeight()) * 1.5d), false);
@@ -209,24 +209,24 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         SystemPermissionFragment fragment = new SystemPermissionFragment();
         fragment.initArguments(new Bundle(), (String[]) LocationPermissions.PERMISSIONS.toArray(),
                 getText(R.string.levelup_system_permission_rationale_geo_location));
-        b.l.a.C transaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String tag = SystemPermissionFragment.class.getName();
-        b.l.a.a_2 backStackRecord = (b.l.a.a_2) transaction;
+        androidx.fragment.app.FragmentTransaction backStackRecord = (androidx.fragment.app.FragmentTransaction) transaction;
         // Adds the permission fragment without a container view
-        backStackRecord.a(0, fragment, tag, 1);
-        backStackRecord.a();
+        backStackRecord.add(0, fragment, tag);
+        backStackRecord.commit();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.levelup_activity_locations_map);
-        b.a.a.a_2 supportActionBar = getSupportActionBar();
-        supportActionBar.e(false);
-        supportActionBar.f(true);
-        supportActionBar.c(true);
-        supportActionBar.d(true);
-        supportActionBar.a(R.layout.actionbar_locations_map);
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayShowTitleEnabled(false);
+        supportActionBar.setHomeButtonEnabled(true);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setDisplayShowCustomEnabled(true);
+        supportActionBar.setCustomView(R.layout.actionbar_locations_map);
         int titleId = R.id.locations_map_title;
         View titleView = findViewById(titleId);
         if (titleView == null) {
@@ -274,7 +274,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                 requestLocationPermission();
             }
         });
-        b.p.a.a_2.a(this).a(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
         if (bundle == null) {
             requestLocationPermission();
         }
@@ -292,9 +292,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void onPause() {
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
         presenter.subscriptions.a();
-        G subscription = presenter.locationSubscription;
+        Subscription subscription = presenter.locationSubscription;
         if (subscription != null) {
-            subscription.p();
+            subscription.unsubscribe();
         }
         Request<LocationList> locationsRequest = presenter.locationsRequest;
         if (locationsRequest != null) {
@@ -320,14 +320,14 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void onResume() {
         super.onResume();
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
-        presenter.subscriptions.a(presenter.observeLocations().b(l.h.a_2.c()).a(l.a.b.a_2.a()).c(result -> {
+        presenter.subscriptions.a(presenter.observeLocations().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).c(result -> {
             presenter.onLocationsLoaded(this, result);
         }));
     }
 
     @Override
     public void showLoading() {
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         if (locationsMapListFragment != null) {
             locationsMapListFragment.setLoading(true);
         }
@@ -335,7 +335,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void hideLoading() {
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         if (locationsMapListFragment != null) {
             locationsMapListFragment.setLoading(false);
         }
@@ -365,15 +365,15 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void showLocationList(List<com.meldelia.levelup.core.model.Location> list, Location location, boolean refresh) {
         boolean detailsShown;
-        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().a(LIST_FRAGMENT_TAG);
+        LocationsMapListFragment locationsMapListFragment = (LocationsMapListFragment) getSupportFragmentManager().findFragmentByTag(LIST_FRAGMENT_TAG);
         LatLng latLng = null;
-        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
+        if (getSupportFragmentManager().findFragmentByTag(DETAILS_FRAGMENT_TAG) != null) {
             detailsShown = true;
         } else {
             detailsShown = false;
         }
         if (detailsShown) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         }
         if (location != null) {
             latLng = new LatLng(location.getLatitude(), location.getLongitude());
@@ -381,9 +381,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         if (locationsMapListFragment == null) {
             LocationsMapListFragment listFragment = createListFragment();
             listFragment.initArguments(new Bundle(), new LocationList(list, null), latLng);
-            b.l.a.C transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
-            transaction.a();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
+            transaction.commit();
             return;
         }
         locationsMapListFragment.updateLocations(new LocationList(list, null), refresh);
@@ -406,11 +406,11 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showMap() {
-        ((MapFragment) getFragmentManager().findFragmentById(R.id.levelup_locations_map)).a(map -> {
+        ((MapFragment) getFragmentManager().findFragmentById(R.id.levelup_locations_map)).getMapAsync(map -> {
             this.mMapboxMap = map;
-            map.c().c(getResources().getBoolean(R.bool.levelup_is_user_shown_on_locations_map));
-            map.a(marker -> {
-                com.meldelia.levelup.core.model.Location location = (com.meldelia.levelup.core.model.Location) marker.a();
+            map.getUiSettings().setMyLocationButtonEnabled(getResources().getBoolean(R.bool.levelup_is_user_shown_on_locations_map));
+            map.setOnMarkerClickListener(marker -> {
+                com.meldelia.levelup.core.model.Location location = (com.meldelia.levelup.core.model.Location) marker.getTag();
                 this.mLocationsDisplayPresenter.onMarkerClicked(location);
                 return false;
             });
@@ -422,7 +422,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
                     presenter.selectLocation(selectedLocation);
                 }
             } else {
-                presenter.locationSubscription = presenter.locationSource.observe().a(new LocationUpdateAction(presenter));
+                presenter.locationSubscription = presenter.locationSource.observe().subscribe(new LocationUpdateAction(presenter));
             }
         });
     }
@@ -445,9 +445,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void onBackPressed() {
-        d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
-        if (!(selectedMarker == null || selectedMarker.a() == null)) {
-            this.mSelectedMapMarker.a(getMarkerIcon());
+        com.google.android.gms.maps.model.Marker selectedMarker = this.mSelectedMapMarker;
+        if (!(selectedMarker == null || selectedMarker.getTag() == null)) {
+            this.mSelectedMapMarker.setIcon(getMarkerIcon());
             this.mSelectedMapMarker = null;
         }
         this.mLocationsDisplayPresenter.selectedLocation = null;
@@ -456,17 +456,17 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showLocationDetails(com.meldelia.levelup.core.model.Location location, float distance) {
-        if (getSupportFragmentManager().a(DETAILS_FRAGMENT_TAG) != null) {
-            getSupportFragmentManager().d();
+        if (getSupportFragmentManager().findFragmentByTag(DETAILS_FRAGMENT_TAG) != null) {
+            getSupportFragmentManager().popBackStack();
         }
         LocationsMapDetailsFragment detailsFragment = createDetailsFragment();
         detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
-        b.l.a.a_2 transaction = (b.l.a.a_2) getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().beginTransaction();
         // Fragment open transition
-        transaction.g = 4097;
-        transaction.a((String) null);
-        transaction.a(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
-        transaction.a();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.addToBackStack((String) null);
+        transaction.replace(R.id.levelup_locations_map_bottom_sheet, detailsFragment, DETAILS_FRAGMENT_TAG);
+        transaction.commit();
         SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
         if (behavior != null) {
             behavior.expand(this.mSlidingSheet);
@@ -475,21 +475,21 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void highlightMarker(com.meldelia.levelup.core.model.Location location) {
-        d.k.a.a.k.b.b_2 foundMarker = findMarker(location);
+        com.google.android.gms.maps.model.Marker foundMarker = findMarker(location);
         if (foundMarker != null) {
-            d.k.a.a.k.b.b_2 selectedMarker = this.mSelectedMapMarker;
-            if (!(selectedMarker == null || selectedMarker.a() == null)) {
-                this.mSelectedMapMarker.a(getMarkerIcon());
+            com.google.android.gms.maps.model.Marker selectedMarker = this.mSelectedMapMarker;
+            if (!(selectedMarker == null || selectedMarker.getTag() == null)) {
+                this.mSelectedMapMarker.setIcon(getMarkerIcon());
             }
-            foundMarker.a(getScaledMarkerIcon());
+            foundMarker.setIcon(getScaledMarkerIcon());
             this.mSelectedMapMarker = foundMarker;
         }
     }
 
-    public d.k.a.a.k.b.b_2 findMarker(com.meldelia.levelup.core.model.Location location) {
-        d.k.a.a.k.b.b_2 foundMarker = null;
-        for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
-            if (location.equals(marker.a())) {
+    public com.google.android.gms.maps.model.Marker findMarker(com.meldelia.levelup.core.model.Location location) {
+        com.google.android.gms.maps.model.Marker foundMarker = null;
+        for (com.google.android.gms.maps.model.Marker marker : this.mMarkers) {
+            if (location.equals(marker.getTag())) {
                 foundMarker = marker;
             }
         }
@@ -499,17 +499,17 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void showMarkers(List<com.meldelia.levelup.core.model.Location> list) {
         if (this.mMapboxMap != null) {
-            for (d.k.a.a.k.b.b_2 marker : this.mMarkers) {
-                marker.b();
+            for (com.google.android.gms.maps.model.Marker marker : this.mMarkers) {
+                marker.remove();
             }
             for (com.meldelia.levelup.core.model.Location location : list) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                d.k.a.a.k.b_2 map = this.mMapboxMap;
-                d.k.a.a.k.b.c_2 markerOptions = new d.k.a.a.k.b.c_2();
-                markerOptions.a(latLng);
-                markerOptions.d_4 = getMarkerIcon();
-                d.k.a.a.k.b.b_2 marker = map.a(markerOptions);
-                marker.a(location);
+                com.google.android.gms.maps.GoogleMap map = this.mMapboxMap;
+                com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+                markerOptions.position(latLng);
+                markerOptions.icon(getMarkerIcon());
+                com.google.android.gms.maps.model.Marker marker = map.addMarker(markerOptions);
+                marker.setTag(location);
                 this.mMarkers.add(marker);
             }
         }

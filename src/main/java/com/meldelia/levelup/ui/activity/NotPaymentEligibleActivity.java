@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.l.a.j_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractPaymentTokenRefreshCallback;
@@ -60,7 +60,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         // The cast requires the layout's container to hold a NotPaymentEligibleFragment; anything
         // else throws ClassCastException here.
         final NotPaymentEligibleFragment notPaymentEligibleFragment = (NotPaymentEligibleFragment) getSupportFragmentManager()
-                .a(IdRes.levelup_not_payment_eligible_fragment_container);
+                .findFragmentByTag(IdRes.levelup_not_payment_eligible_fragment_container);
         // If the intent has no error extra, getParcelableExtra returns null and that null is
         // passed to the fragment.
         notPaymentEligibleFragment.setError((com.meldelia.levelup.core.model.Error) getIntent()
@@ -81,7 +81,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         super.onResumeFragments();
         // loaderId is static and generated once per process, so every resume reuses the same
         // loader id.
-        b.p.a.a_2.a(this).b(loaderId, null, new EligibilityCallback());
+        androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null, new EligibilityCallback());
     }
 
     /** Update eligibility and exit if eligible. */
@@ -138,14 +138,14 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         }
 
         @Override
-        public void handleFailure(@NonNull final j_2 context, @NonNull final ApiResponse2 response,
+        public void handleFailure(@NonNull final FragmentActivity context, @NonNull final ApiResponse2 response,
                 final boolean resumed) {
 
             // Only a not-found response that carries error details is shown in the fragment; every
             // other failure goes to the parent handling.
             if ((ErrorCode.ERROR_NOT_FOUND == response.errorCode) && response.hasErrors()) {
                 final NotPaymentEligibleFragment fragment =
-                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().a(
+                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().findFragmentByTag(
                                 IdRes.levelup_not_payment_eligible_fragment_container);
                 // Only the first error is shown, and it replaces the error the fragment showed
                 // before.

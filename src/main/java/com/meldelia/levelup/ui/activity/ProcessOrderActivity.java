@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.h.a.r;
-import b.l.a.C;
+import androidx.core.app.TaskStackBuilder;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.core.service.ContentProviderService;
@@ -112,7 +112,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
      * @return the attached processing fragment, or {@code null} if one is not attached.
      */
     public final ProcessingOrderFragment getProcessingFragment() {
-        return (ProcessingOrderFragment) getSupportFragmentManager().a(fragmentTag);
+        return (ProcessingOrderFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 
     /**
@@ -154,8 +154,8 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         setContentView(LayoutRes.levelup_activity_process_order);
         // The presenter is not built here. This starts the loader under loaderId with
         // PresenterLoaderCallbacks bound to this activity.
-        b.p.a.a_2.a(this)
-                .a(
+        androidx.loader.app.LoaderManager.getInstance(this)
+                .initLoader(
                     loaderId,
                     null,
                     new PresenterLoaderCallbacks(this, this));
@@ -170,9 +170,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         super.onPause();
         ProcessOrderPresenter presenter = this.presenter;
         // Stop listening for state changes and cancel the running work.
-        l.G disposable = presenter.disposable;
+        rx.Subscription disposable = presenter.disposable;
         if (disposable != null) {
-            disposable.p();
+            disposable.unsubscribe();
         }
         ((UseCase) presenter.orderUseCase).unsubscribe();
         ((UseCase) presenter.statusUseCase).unsubscribe();
@@ -186,7 +186,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         // A fresh subscription is made on every resume, and onPause disposed the previous one, so
         // only one is active at a time. The view is assigned first so that onStateChanged can
         // reach it.
-        presenter.disposable = presenter.stateStore.observeState().e().c(state -> {
+        presenter.disposable = presenter.stateStore.observeState().first().subscribe(state -> {
             presenter.onStateChanged(state);
         });
     }
@@ -244,9 +244,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
 
         CompletedOrderActivity.Companion.createIntent(upIntent, cachedOrder);
 
-        r taskStackBuilder = new r(this);
-        taskStackBuilder.a(upIntent);
-        taskStackBuilder.a((Bundle) null);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+        taskStackBuilder.addNextIntentWithParentStack(upIntent);
+        taskStackBuilder.startActivities((Bundle) null);
     }
 
     /**
@@ -282,9 +282,9 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         Intent upIntent =
                 i_2.a(this, getString(StringResourceIds.levelup_activity_main));
 
-        r taskStackBuilder = new r(this);
-        taskStackBuilder.a_5.add(upIntent);
-        taskStackBuilder.a((Bundle) null);
+        TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
+        taskStackBuilder.addNextIntent(upIntent);
+        taskStackBuilder.startActivities((Bundle) null);
     }
 
     @Override
@@ -315,10 +315,10 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
      * @param messageDurationResId the processing message durations resource.
      */
     public final void showProcessingFragment(int messageResId, int messageDurationResId) {
-        C ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The slide animations are set before the fragment is added so that they apply to this
         // transaction.
-        ft.a(
+        ft.setCustomAnimations(
                 AnimRes.levelup_window_slide_up,
                 AnimRes.levelup_window_slide_down);
 
@@ -338,8 +338,8 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         args.putInt(ProcessingOrderFragment.LOOP_TYPE_ARG, loopingMode);
         orderFragment.setArguments(args);
 
-        ((b.l.a.a_2) ft).a(IdRes.levelup_activity_content, orderFragment, fragmentTag, 1);
-        ft.a();
+        ((androidx.fragment.app.FragmentTransaction) ft).add(IdRes.levelup_activity_content, orderFragment, fragmentTag);
+        ft.commit();
     }
 
     @Override

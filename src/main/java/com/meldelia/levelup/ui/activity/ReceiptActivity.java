@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.l.a.C;
-import b.l.a.j_2;
-import b.l.a.n;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.Interstitial;
 import com.meldelia.levelup.core.model.Order;
@@ -19,7 +19,6 @@ import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractReceiptFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.b.b.a.s;
 import d.k.a.a.f.g.i_2;
 import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
@@ -79,18 +78,18 @@ public class ReceiptActivity extends BaseActivity {
         // recreation, only the callback count is restored from saved state.
         if (null == savedInstanceState) {
             AbstractReceiptFragment fragment = createReceiptFragment(orderUuid);
-            C ft = getSupportFragmentManager().a();
-                ft.a(IdRes.levelup_activity_content, fragment, AbstractReceiptFragment.class.getName());
-                ft.a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.replace(IdRes.levelup_activity_content, fragment, AbstractReceiptFragment.class.getName());
+                ft.commit();
 
             Context applicationContext = getApplicationContext();
-            n fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             ApiRequestConfig requestFactory = new ApiRequestConfig(applicationContext,
                     new CacheRetriever());
             // GET v15 "orders/<uuid>", built from the order request factory's context and cache
             // retriever.
             ApiRequest orderRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
-                    s.a("orders/%s", orderUuid), null, null, requestFactory.retriever);
+                    String.format(Locale.US, "orders/%s", orderUuid), null, null, requestFactory.retriever);
             // The worker also gets the order content URI and the selection "uuid = ?" with the
             // uuid as its only argument. For example, uuid "abc" gives the argument array {"abc"}.
             LevelUpWorkerFragment.addFragment(fragmentManager,
@@ -121,7 +120,7 @@ public class ReceiptActivity extends BaseActivity {
         super.onResumeFragments();
 
         AbstractReceiptFragment receiptFragment = (AbstractReceiptFragment) getSupportFragmentManager()
-            .a(AbstractReceiptFragment.class.getName());
+            .findFragmentByTag(AbstractReceiptFragment.class.getName());
 
         if (null != receiptFragment && !receiptFragment.isInterstitialButtonVisible()) {
             loadInterstitial(getApplicationContext(),
@@ -161,7 +160,7 @@ public class ReceiptActivity extends BaseActivity {
     public static void showInterstitial(final ReceiptActivity activity,
             final Interstitial interstitial) {
         AbstractReceiptFragment fragment = (AbstractReceiptFragment) activity
-                .getSupportFragmentManager().a(AbstractReceiptFragment.class.getName());
+                .getSupportFragmentManager().findFragmentByTag(AbstractReceiptFragment.class.getName());
         if (fragment != null) {
             fragment.bindInterstitial(interstitial);
         }
@@ -202,12 +201,12 @@ public class ReceiptActivity extends BaseActivity {
      * @param orderUuid the order UUID.
      */
     public static void loadInterstitial(final Context context,
-            final n fragmentManager,
+            final FragmentManager fragmentManager,
             final String orderUuid) {
         ApiRequestConfig requestFactory = new ApiRequestConfig(context,
                 new CacheRetriever());
         ApiRequest interstitialRequest = new ApiRequest(requestFactory.context, HttpMethod.GET, "v15",
-                s.a("orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);
+                String.format(Locale.US, "orders/%s/interstitial", orderUuid), null, null, requestFactory.retriever);
         LevelUpWorkerFragment.addFragment(fragmentManager,
                 interstitialRequest,
                 new InterstitialRefreshCallback(interstitialRequest,
@@ -220,7 +219,7 @@ public class ReceiptActivity extends BaseActivity {
      * @param activity the {@link ReceiptActivity} having its callbacks counted.
      * @return {@code true} if enough have occurred, {@code false} if not.
      */
-    public static boolean incrementCallbackCount(final j_2 activity) {
+    public static boolean incrementCallbackCount(final FragmentActivity activity) {
         // The activity passed in must be a ReceiptActivity. The threshold of 2 covers one
         // completion each for the order and interstitial requests. For example, the order
         // completes and the count becomes 1, which returns false. The interstitial then completes
@@ -278,7 +277,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onFinish(final j_2 activity) {
+        public void onFinish(final FragmentActivity activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }
@@ -292,14 +291,14 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(final j_2 activity,
+        public void onSuccess(final FragmentActivity activity,
                 final Interstitial item,
                 final boolean fromCache) {
             showInterstitial((ReceiptActivity) activity, item);
         }
 
         @Override
-        public void onError(final j_2 activity,
+        public void onError(final FragmentActivity activity,
                 final ApiResponse2 response,
                 final boolean fromCache) {
             // A failed fetch binds null, which hides the interstitial.
@@ -307,7 +306,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public boolean shouldShowErrorDialog(final j_2 activity,
+        public boolean shouldShowErrorDialog(final FragmentActivity activity,
                 final ApiResponse2 response,
                 final boolean fromCache) {
             // The interstitial is never retried. A failure only hides it.
@@ -340,7 +339,7 @@ public class ReceiptActivity extends BaseActivity {
         }
 
         @Override
-        public void onFinish(final j_2 activity) {
+        public void onFinish(final FragmentActivity activity) {
             if (ReceiptActivity.incrementCallbackCount(activity)) {
                 activity.setProgressBarIndeterminateVisibility(false);
             }

@@ -14,12 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
-import b.l.a.FragmentActivity;
-import b.l.a.FragmentManagerImpl;
-import b.l.a.FragmentTransaction;
-import b.p.a.LoaderManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.loader.app.LoaderManager;
 
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.model.Claim;
@@ -52,7 +52,7 @@ import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragmen
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import f.b.i.b_2;
+import io.reactivex.subjects.PublishSubject;
 
 import com.shared.android.app.helper.util.AnalyticsHelper;
 import network.upload.ApiResponse;
@@ -85,8 +85,8 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
     public static final String RESULT_OK_KEY =
             AnalyticsHelper.buildKey(RegistrationFlowActivity.class, "mResultOk");
 
-    public final b_2<Object> resultSubject = new b_2<>();
-    public final b_2<ErrorStates> assimilationSubject = new b_2<>();
+    public final PublishSubject<Object> resultSubject = new PublishSubject<>();
+    public final PublishSubject<ErrorStates> assimilationSubject = new PublishSubject<>();
     public boolean optionalInfoEnabled;
     public boolean preMigratePointsEnabled;
     public String loyaltyNumber;
@@ -134,7 +134,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
                 getSupportFragmentManager().findFragmentByTag(AbstractFacebookLinkFragment.class.getName());
         final boolean enableFacebookLogin = getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled);
         if (null != fragment && enableFacebookLogin) {
-            d.j.e.H.a().b();
+            com.facebook.login.LoginManager.getInstance().logOut();
         }
 
         super.onBackPressed();
@@ -213,12 +213,12 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
     }
 
     @Override
-    public b_2<Object> getResultSubject() {
+    public PublishSubject<Object> getResultSubject() {
         return resultSubject;
     }
 
     @Override
-    public b_2<ErrorStates> getAssimilationSubject() {
+    public PublishSubject<ErrorStates> getAssimilationSubject() {
         return assimilationSubject;
     }
 
@@ -230,32 +230,32 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         if (!addToBackStack) {
             // Clears the whole back stack before the new screen is shown.
-            final FragmentManagerImpl fragmentManager =
-                    (FragmentManagerImpl) drfa.getSupportFragmentManager();
-            fragmentManager.g();
-            fragmentManager.a(null, -1, 1);
+            final FragmentManager fragmentManager =
+                    (FragmentManager) drfa.getSupportFragmentManager();
+            fragmentManager.executePendingTransactions();
+            fragmentManager.popBackStackImmediate(null, -1, 1);
         }
 
         final FragmentTransaction ft =
                 drfa.getSupportFragmentManager().beginTransaction();
 
-        final BackStackRecord record = (BackStackRecord) ft;
+        final FragmentTransaction record = (FragmentTransaction) ft;
         // Fragment open transition.
-        record.g = 4097;
-        record.a(R.id.levelup_activity_content, fragment, backStackTag);
+        record.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        record.replace(R.id.levelup_activity_content, fragment, backStackTag);
 
         if (addToBackStack) {
             ft.addToBackStack(null);
         }
 
-        ft.a();
+        ft.commit();
     }
 
     public static final class RegistrationFragmentImpl extends AbstractRegistrationFragment {
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(R.string.levelup_title_registration);
         }
@@ -293,7 +293,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(R.string.levelup_title_link_accounts);
         }
@@ -317,7 +317,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_login);
         }
 
@@ -347,7 +347,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity()
                     .setTitle(getString(R.string.levelup_title_sign_up_format,
                             getString(R.string.app_name)));
@@ -403,7 +403,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
             extends AbstractSelectPaymentTypeFragment {
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_select_payment_type);
         }
 
@@ -425,7 +425,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
                         .setOnClickListener(clickListener);
             }
             AnalyticsHelper.requireViewById(view, R.id.levelup_payment_type_remove).setOnClickListener(clickListener);
-            LoaderManager.getInstance(this).a(loaderId, null,
+            LoaderManager.getInstance(this).initLoader(loaderId, null,
                     new PaymentMethodLoaderCallbacks());
 
             final ViewGroup contentView =
@@ -457,11 +457,11 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_link_card);
 
             final CardLoaderCallbacks loaderCallbacks = new CardLoaderCallbacks();
-            LoaderManager.getInstance(this).a(AbstractCreditCardAddFragment.LOADER_ID, null,
+            LoaderManager.getInstance(this).initLoader(AbstractCreditCardAddFragment.LOADER_ID, null,
                     loaderCallbacks);
             requireActivity().setTitle(R.string.levelup_title_link_card);
         }
@@ -529,7 +529,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_select_payment_preference);
         }
 
@@ -550,7 +550,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_optional_user_info);
         }
 
@@ -620,9 +620,9 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
 
         @Override
         public void onActivityCreated(final Bundle savedInstanceState) {
-            mCalled = true;
+            super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_assimilation);
-            c(true);
+            setHasOptionsMenu(true);
         }
 
         @Override
@@ -686,10 +686,10 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
                         request, new RegisterFlowAssimilationCampaignClaimingCallback());
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 final String tag = fragment.getClass().getName();
-                final BackStackRecord record = (BackStackRecord) transaction;
+                final FragmentTransaction record = (FragmentTransaction) transaction;
                 // Adds the worker fragment with no view container.
-                record.a(0, fragment, tag, 1);
-                record.a();
+                record.add(0, fragment, tag);
+                record.commit();
             }
         }
     }

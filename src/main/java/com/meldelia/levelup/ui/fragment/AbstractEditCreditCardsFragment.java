@@ -14,18 +14,18 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import b.l.a.BackStackRecord;
-import b.l.a.FragmentManager;
-import b.l.a.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
-import b.p.a.LoaderManager;
-import b.p.b.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.CreditCard;
 
-import d.b.b.a.s;
+import java.util.Locale;
 import d.k.a.a.f.g.i_2;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
@@ -67,7 +67,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             deleteCardConfirmationFragment.putCardArgument(bundle, (CreditCard) adapterView.getItemAtPosition(i));
             // Shown on the child fragment manager so the dialog's getParentFragment is this
             // fragment.
-            deleteCardConfirmationFragment.a(getChildFragmentManager(), DeleteCardConfirmationFragment.class.getName());
+            deleteCardConfirmationFragment.show(getChildFragmentManager(), DeleteCardConfirmationFragment.class.getName());
             // Returning true consumes the long press, so no item click follows it.
             return true;
         }
@@ -97,7 +97,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             }
             // Sends a PUT with body {"credit_card":{"activate":true}} to the v14 path
             // credit_cards/<id>, for example credit_cards/42.
-            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.context, HttpMethod.PUT, "v14", s.a("%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.retriever);
+            ApiRequest apiRequest = new ApiRequest(cardRequestConfig.context, HttpMethod.PUT, "v14", String.format(Locale.US, "%s/%d", "credit_cards", Long.valueOf(creditCard.getId())), null, new JsonRequestBody(requestJson), cardRequestConfig.retriever);
             AbstractEditCreditCardsFragment.runCardRequest(AbstractEditCreditCardsFragment.this, apiRequest, creditCard);
         }
     }
@@ -163,17 +163,17 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
                 AbstractEditCreditCardsFragment abstractEditCreditCardsFragment = (AbstractEditCreditCardsFragment) getParentFragment();
                 ApiRequestConfig cardRequestConfig = new ApiRequestConfig(requireContext(), new CacheRetriever());
                 // DELETE to the v15 path credit_cards/<id>, with no body.
-                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.context, HttpMethod.DELETE, "v15", s.a("%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.retriever), card);
+                AbstractEditCreditCardsFragment.runDeleteRequest(abstractEditCreditCardsFragment, new ApiRequest(cardRequestConfig.context, HttpMethod.DELETE, "v15", String.format(Locale.US, "%s/%d", "credit_cards", Long.valueOf(card.getId())), null, null, cardRequestConfig.retriever), card);
             }
         }
 
         @Override
         public Dialog onCreateDialog(Bundle bundle) {
             AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
-            builder.a(StringResourceIds.levelup_cc_edit_remove_confirm_dialog_message);
-            builder.b(android.R.string.ok, this);
-            builder.a(android.R.string.cancel, this);
-            return builder.a();
+            builder.setMessage(StringResourceIds.levelup_cc_edit_remove_confirm_dialog_message);
+            builder.setPositiveButton(android.R.string.ok, this);
+            builder.setNegativeButton(android.R.string.cancel, this);
+            return builder.create();
         }
 
         /**
@@ -211,10 +211,10 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         LevelUpWorkerFragment createActivateWorker = abstractEditCreditCardsFragment.createActivateWorker(apiRequest, creditCard);
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createActivateWorker.getClass().getName()) == null) {
-            FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManagerImpl);
-            backStackRecord.doAddOp(0, createActivateWorker, LevelUpWorkerFragment.class.getName(), 1);
-            backStackRecord.a();
+            FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
+            FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
+            backStackRecord.add(0, createActivateWorker, LevelUpWorkerFragment.class.getName());
+            backStackRecord.commit();
         }
     }
 
@@ -222,10 +222,10 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
         LevelUpWorkerFragment createDeleteWorker = abstractEditCreditCardsFragment.createDeleteWorker(apiRequest, creditCard);
         FragmentManager requireFragmentManager = abstractEditCreditCardsFragment.requireFragmentManager();
         if (requireFragmentManager.findFragmentByTag(createDeleteWorker.getClass().getName()) == null) {
-            FragmentManagerImpl fragmentManagerImpl = (FragmentManagerImpl) requireFragmentManager;
-            BackStackRecord backStackRecord = new BackStackRecord(fragmentManagerImpl);
-            backStackRecord.doAddOp(0, createDeleteWorker, LevelUpWorkerFragment.class.getName(), 1);
-            backStackRecord.a();
+            FragmentManager fragmentManagerImpl = (FragmentManager) requireFragmentManager;
+            FragmentTransaction backStackRecord = fragmentManagerImpl.beginTransaction();
+            backStackRecord.add(0, createDeleteWorker, LevelUpWorkerFragment.class.getName());
+            backStackRecord.commit();
         }
     }
 

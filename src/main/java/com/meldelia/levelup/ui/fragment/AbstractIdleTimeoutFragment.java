@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.l.a.Fragment;
+import androidx.fragment.app.Fragment;
 
 import d.k.a.a.f.g.i_2;
 import app.client.sdk.ui.fragment.IdleTimeoutRunnable;
@@ -55,7 +55,7 @@ public abstract class AbstractIdleTimeoutFragment extends Fragment implements Us
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         // The timer is stopped while paused, so the timeout never fires in the background.
         // onResume starts a full new period.
         idleHandler.removeCallbacks(idleTimeoutRunnable);
@@ -63,7 +63,7 @@ public abstract class AbstractIdleTimeoutFragment extends Fragment implements Us
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         restartIdleTimer();
     }
 

@@ -12,11 +12,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.WrapperListAdapter;
 
-import b.i.a.CursorAdapter;
-import b.l.a.FragmentActivity;
-import b.p.a.LoaderManager;
+import androidx.cursoradapter.widget.CursorAdapter;
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
 import app.loader.CursorLoader;
-import b.p.b.Loader;
+import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.factory.cursor.CursorUtils;
 import com.meldelia.levelup.ui.activity.ReceiptActivity;
@@ -148,7 +148,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
             // Results that arrive while the activity is finishing are dropped without touching the
             // views.
             if (!activity.isFinishing()) {
-                final Object[] args = {loader.a_5, null};
+                final Object[] args = {loader.getId(), null};
                 // Uses the first android.R.id.list in the activity's view hierarchy.
                 final ListView listView = (ListView) i_2.a(activity, android.R.id.list);
                 listView.setOnItemClickListener(new ReceiptItemClickListener());
@@ -170,7 +170,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
                     cursorAdapter = (CursorAdapter) adapter;
                 }
 
-                cursorAdapter.b(data);
+                cursorAdapter.swapCursor(data);
 
                 final int emptyViewVisibility;
 

@@ -14,11 +14,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.l.a.BackStackRecord;
-import b.l.a.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
-import f.b.b.Disposable;
-import f.b.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -85,7 +85,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public static void showGenderPicker(final AbstractUserInfoFragment abstractUserInfoFragment) {
         // The dialog is looked up by its class-name tag, so repeated taps while it is open never
         // stack a second picker.
-        if (abstractUserInfoFragment.getChildFragmentManager().a(GenderPickerDialogFragmentImpl.class.getName()) == null) {
+        if (abstractUserInfoFragment.getChildFragmentManager().findFragmentByTag(GenderPickerDialogFragmentImpl.class.getName()) == null) {
             final GenderPickerDialogFragmentImpl dialog = new GenderPickerDialogFragmentImpl();
             // The picker is seeded with the field's current text, which may be null when the
             // gender field is absent.
@@ -109,7 +109,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public static void showDateOfBirthPicker(final AbstractUserInfoFragment abstractUserInfoFragment) {
         // Same tag check as the gender picker; an empty date field passes a null date to the
         // picker.
-        if (abstractUserInfoFragment.getChildFragmentManager().a(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
+        if (abstractUserInfoFragment.getChildFragmentManager().findFragmentByTag(DateOfBirthPickerDialogFragmentImpl.class.getName()) == null) {
             final String dateOfBirthString = abstractUserInfoFragment.getDateOfBirthString();
             Date date = null;
             if (!TextUtils.isEmpty((CharSequence)dateOfBirthString)) {
@@ -338,10 +338,10 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             // schedulers must be a DefaultSchedulers here, since any other SchedulerProvider fails
             // the cast. On a fetch error the handler falls back to userRepository.loadUser().
             mRxCompositeSubscription.add(userRepository.fetchUser()
-                .b(((DefaultSchedulers) schedulers).ioScheduler())
-                .a(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .g(error -> userRepository.loadUser().e())
-                .c(user -> {
+                .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
+                .onErrorResumeNext(error -> userRepository.loadUser().first())
+                .subscribe(user -> {
                     // The content stays hidden from onViewCreated until the user arrives here.
                     setContentShown(true);
                     bindUser(user);
@@ -353,14 +353,14 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         // Any earlier subscription is passed to n() before the field is replaced, so only one
         // submit-event subscription is held.
         if (subscription != null) {
-            subscription.n();
+            subscription.dispose();
         }
 
         // Submit events from the host activity run the same validation as the submit button.
         if (requireActivity() instanceof SubscriptionsHandler) {
             subscription =
                     ((SubscriptionsHandler) requireActivity()).submitEvents()
-                            .b((Consumer<Object>) e -> submitIfValid());
+                            .subscribe((Consumer<Object>) e -> submitIfValid());
         }
     }
 
@@ -378,7 +378,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public void onDestroy() {
         super.onDestroy();
         if (subscription != null) {
-            subscription.n();
+            subscription.dispose();
         }
     }
 
@@ -421,7 +421,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
     @Override
     public void onStop() {
-        mCalled = true;
+        super.onStop();
         mRxCompositeSubscription.clear();
     }
 
@@ -487,9 +487,9 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final Bundle arguments = new Bundle();
             arguments.putBoolean(SubscriptionFragment.useDefaultStateKey, this.isSubscriptionEnabled());
             fragment.setArguments(arguments);
-            final BackStackRecord transaction = (BackStackRecord) this.getChildFragmentManager().a();
-            transaction.doAddOp(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName(), 1);
-            transaction.a();
+            final FragmentTransaction transaction = (FragmentTransaction) this.getChildFragmentManager().beginTransaction();
+            transaction.add(IdRes.levelup_fragment_content_subscriptions, fragment, SubscriptionFragment.class.getName());
+            transaction.commit();
         }
         final String bornAt = user.getBornAt();
 
@@ -548,7 +548,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public final boolean shouldShowSubscription(User user) {
         // All four must hold: the feature flag, a SubscriptionsHandler host, a user, and a
         // non-empty phone.
-        return j.a.e.a_2.a(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
+        return org.koin.java.KoinJavaComponent.get(SubscriptionsFeature.class).a && requireActivity() instanceof SubscriptionsHandler && user != null && !TextUtils.isEmpty((CharSequence)user.getPhone());
     }
 
     public final void submitIfValid() {
@@ -567,10 +567,10 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final LevelUpWorkerFragment<?> worker = createWorkerFragment(buildRequest().build());
             // The worker is added only when no fragment with its class-name tag exists. Container
             // 0 adds it without a view.
-            if (requireFragmentManager().a(worker.getClass().getName()) == null) {
-                final BackStackRecord transaction = (BackStackRecord) requireFragmentManager().a();
-                transaction.doAddOp(0, worker, LevelUpWorkerFragment.class.getName(), 1);
-                transaction.a();
+            if (requireFragmentManager().findFragmentByTag(worker.getClass().getName()) == null) {
+                final FragmentTransaction transaction = (FragmentTransaction) requireFragmentManager().beginTransaction();
+                transaction.add(0, worker, LevelUpWorkerFragment.class.getName());
+                transaction.commit();
             }
             // The confirmed flag is written on every valid submit, even when a worker was already
             // present.
@@ -610,7 +610,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                 // SubscriptionsHandler activity.
                 if (AbstractUserInfoFragment.shouldShowSubscriptionFor(fragment, fragment.user)) {
                     ((SubscriptionsHandler) context).subscriptionEvents()
-                            .b(ErrorStates.SubscriptionEventConstants.OPEN_SUBSCRIPTIONS);
+                            .onNext(ErrorStates.SubscriptionEventConstants.OPEN_SUBSCRIPTIONS);
                 } else {
                     AbstractUserInfoFragment.submit(AbstractUserInfoFragment.this);
                 }

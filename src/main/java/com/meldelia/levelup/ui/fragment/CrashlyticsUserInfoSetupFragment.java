@@ -40,18 +40,18 @@ public final class CrashlyticsUserInfoSetupFragment
     {
         super.onCreate(savedInstanceState);
 
-        LoaderManager.getInstance(this).b(userLoaderId, null, new UserLoaderCallbacks());
-        LoaderManager.getInstance(this).b(userIdLoaderId, null, new UserIdLoaderCallbacks());
+        LoaderManager.getInstance(this).restartLoader(userLoaderId, null, new UserLoaderCallbacks());
+        LoaderManager.getInstance(this).restartLoader(userIdLoaderId, null, new UserIdLoaderCallbacks());
     }
 
     public final void logUserId(final Long userId)
     {
-        String s = d.b.a.a.a_2.a("uid:", userId);
+        String s = "uid:" + userId;
         // Values are only reported once crash reporting is initialized. Loads that finish earlier
         // are dropped, not queued.
         if (CrashReportingKt.isInitialized())
         {
-            d.h.a.a_2.b(s);
+            com.crashlytics.android.Crashlytics.setUserIdentifier(s);
         }
     }
 
@@ -61,7 +61,7 @@ public final class CrashlyticsUserInfoSetupFragment
         String s = null != user ? user.getEmail() : null;
         if (CrashReportingKt.isInitialized())
         {
-            d.h.a.a_2.a(s);
+            com.crashlytics.android.Crashlytics.setUserEmail(s);
         }
 
     }

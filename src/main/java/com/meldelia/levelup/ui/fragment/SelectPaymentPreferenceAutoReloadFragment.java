@@ -17,12 +17,11 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 
-import b.a.a.l_2;
-import b.l.a.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.meldelia.levelup.core.model.GiftCardValueOrder;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -215,7 +214,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public void onSuccess(@NonNull final b.l.a.j_2 activity, @Nullable final PaymentOptionsSummary result, final boolean isSilent) {
+        public void onSuccess(@NonNull final androidx.fragment.app.FragmentActivity activity, @Nullable final PaymentOptionsSummary result, final boolean isSilent) {
             // A null result leaves the current amounts and views untouched.
             if (result == null) {
                 return;
@@ -224,7 +223,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             // The host fragment is found by its class-name tag, so it must have been added under
             // that tag. Both setters below touch its views, so its view must exist.
             final SelectPaymentPreferenceAutoReloadFragment fragment = (SelectPaymentPreferenceAutoReloadFragment) activity
-                    .getSupportFragmentManager().a(
+                    .getSupportFragmentManager().findFragmentByTag(
                             SelectPaymentPreferenceAutoReloadFragment.class.getName());
             // The amount is applied before the threshold. Only the amount changes the switch and
             // container state.
@@ -327,9 +326,9 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
      * fragment being added with that tag.
      */
     public static SelectPaymentPreferenceAutoReloadFragment findFragment(
-            @NonNull final b.l.a.j_2 activity) {
+            @NonNull final androidx.fragment.app.FragmentActivity activity) {
         return (SelectPaymentPreferenceAutoReloadFragment) activity.getSupportFragmentManager()
-                .a(SelectPaymentPreferenceAutoReloadFragment.class.getName());
+                .findFragmentByTag(SelectPaymentPreferenceAutoReloadFragment.class.getName());
     }
 
     /**
@@ -353,7 +352,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public void onSuccess(@NonNull final b.l.a.j_2 activity,
+        public void onSuccess(@NonNull final androidx.fragment.app.FragmentActivity activity,
                               @Nullable final Parcelable result, final boolean isSilent) {
             // refresh() is the subclass hook that runs after a successful submit.
             SelectPaymentPreferenceAutoReloadFragment fragment = findFragment(activity);
@@ -475,7 +474,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         }
 
         @Override
-        public Dialog a(@Nullable final Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
             final Bundle args = getArguments();
             // Only the array resource id travels in the arguments. The amounts are re-read from
             // resources every time the dialog is built.
@@ -501,7 +500,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             final ArrayAdapter<String> adapter = new ArrayAdapter<>(requireActivity(), android.R.layout
                     .simple_list_item_single_choice, values);
 
-            final l_2.a_2 builder = new l_2.a_2(requireActivity());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
             // selectedIndex currently defaults to the first position in the list.
             // We search amounts for currentAmount this fragment's arguments.
@@ -519,7 +518,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                 }
             }
 
-            builder.b(R.string.levelup_select_payment_preference_preload_auto_reload_selection_title);
+            builder.setTitle(R.string.levelup_select_payment_preference_preload_auto_reload_selection_title);
 
             // A tap only records the row. Nothing is applied until the positive button is pressed.
             final DialogInterface.OnClickListener listener = (dialog, which) -> {
@@ -529,13 +528,9 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             };
 
             // Single choice list with the current selection checked.
-            final AlertController.a_2 params = builder.a;
-            params.w = adapter;
-            params.x = listener;
-            params.I = selectedIndex;
-            params.H = true;
+            builder.setSingleChoiceItems(adapter, selectedIndex, listener);
 
-            builder.b(positiveLabelResId, (dialog, which) -> {
+            builder.setPositiveButton(positiveLabelResId, (dialog, which) -> {
                 final SelectPaymentPreferenceAutoReloadFragment fragment = SelectPaymentPreferenceAutoReloadFragment
                         .findFragment(requireActivity());
 
@@ -555,28 +550,28 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                         final int merchantId = PreloadSelectionFragment.this.merchantId;
                         final String preloadConfirmationTag = PreloadConfirmationFragment.class
                                 .getName();
-                        final n manager = PreloadSelectionFragment.this.requireFragmentManager();
+                        final FragmentManager manager = PreloadSelectionFragment.this.requireFragmentManager();
                         // A confirmation is shown only if none with this tag is already in the
                         // manager. Repeated presses do not stack dialogs.
-                        if (null == manager.a(preloadConfirmationTag)) {
+                        if (null == manager.findFragmentByTag(preloadConfirmationTag)) {
                             final PreloadConfirmationFragment confirmationFragment =
                                     new PreloadConfirmationFragment();
                             // value always comes from amounts, so the confirmation never receives
                             // a null amount from this path.
                             confirmationFragment.putArguments(new Bundle(), value,
                                     merchantId);
-                            confirmationFragment.a(manager, preloadConfirmationTag);
+                            confirmationFragment.show(manager, preloadConfirmationTag);
                         }
                         break;
                 }
             });
 
             // The negative button only dismisses. No amount is applied and no request is sent.
-            builder.a(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     (dialog, which) -> dismiss());
 
             // Create the AlertDialog object and return it
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -623,20 +618,20 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
 
         @NonNull
         @Override
-        public Dialog a(@Nullable Bundle savedInstanceState) {
+        public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
             final Bundle args = getArguments();
 
             // amount is formatted below without a null check. Callers must pass a non-null value.
             this.amount = args.getParcelable(amountKey);
             this.merchantId = args.getInt(merchantIdKey);
 
-            final l_2.a_2 builder = new l_2.a_2(requireActivity());
-            builder.b(R.string.levelup_select_payment_preference_preload_confirmation);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+            builder.setTitle(R.string.levelup_select_payment_preference_preload_confirmation);
             String message = getString(R.string.levelup_select_payment_preference_preload_confirmation_message_format,
                     amount.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext()));
-            builder.a.h = message;
+            builder.setMessage(message);
 
-            builder.b(R.string.levelup_select_payment_preference_preload_confirm, (dialog, id) -> {
+            builder.setPositiveButton(R.string.levelup_select_payment_preference_preload_confirm, (dialog, id) -> {
                 // The order uses the merchant id and amount from the arguments. Nothing else from
                 // the host fragment is read.
                 final GiftCardValueOrder giftCardValueOrder = new GiftCardValueOrder(merchantId,
@@ -649,10 +644,10 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                         new PreloadCallback());
             });
 
-            builder.a(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
+            builder.setNegativeButton(R.string.levelup_select_payment_preference_preload_auto_reload_negative_button,
                     (dialog, id) -> dismiss());
 
-            return builder.a();
+            return builder.create();
         }
     }
 
@@ -677,7 +672,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             this.thresholdAmount = new MonetaryValue(thresholdAmounts[0]);
 
             // The loader is started only on first creation, keyed by loaderId.
-            b.p.a.a_2.a(this).a(loaderId, null,
+            androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null,
                     new AutoReloadLoaderCallbacks(this, requireContext()));
         }
     }
@@ -712,7 +707,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_auto_reload_label_format,
                             R.string.levelup_select_payment_preference_preload_auto_reload_positive_button,
                             selectedPosition, SelectionType.AUTO_RELOAD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         AnalyticsHelper.findView(rootView, R.id.levelup_select_payment_preference_preload_load_funds_amount_container)
@@ -726,7 +721,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_amount_format,
                             R.string.levelup_select_payment_preference_preload_custom_add_funds_positive_button,
                             selectedPosition, SelectionType.PRELOAD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         AnalyticsHelper.findView(rootView, R.id.levelup_select_payment_preference_preload_auto_reload_threshold_container)
@@ -740,7 +735,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                             R.string.levelup_select_payment_preference_preload_auto_reload_label_format,
                             R.string.levelup_select_payment_preference_preload_auto_reload_positive_button,
                             selectedPosition, SelectionType.AUTO_RELOAD_THRESHOLD);
-                    preloadSelectionFragment.a(requireFragmentManager(), PreloadSelectionFragment.class.getName());
+                    preloadSelectionFragment.show(requireFragmentManager(), PreloadSelectionFragment.class.getName());
                 });
 
         // These views must be assigned before the refresh request below. Its callback writes to
@@ -766,6 +761,6 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         ApiResponse request = new PaymentPreferenceRequestFactory(this.requireContext(), new CacheRetriever()).buildGetRequest();
         LevelUpWorkerFragment.addFragment(requireFragmentManager(), request, new AutoReloadRefreshCallback());
 
-        c(true);
+        setHasOptionsMenu(true);
     }
 }

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.LoaderManager;
-import b.t.a.p;
+import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
@@ -37,7 +37,7 @@ import app.util.GeoUris;
 import app.util.IdGenerator;
 import app.util.MapContextFactory;
 
-import l.F;
+import rx.Subscriber;
 
 /**
  * Displays order information at the end of the order flow.
@@ -163,11 +163,11 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         // All instances share loaderId, which is fixed once per process when the class loads.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
 
         //Initialize the loader
-        LoaderManager.a(this)
-                .a(loaderId, null, new CompletedOrderLoader(this, requireActivity()));
+        LoaderManager.getInstance(this)
+                .initLoader(loaderId, null, new CompletedOrderLoader(this, requireActivity()));
         requireActivity().setTitle(StringResourceIds.levelup_title_order_ahead_completed_order);
     }
 
@@ -192,7 +192,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
 
         // onResume and onPause use presenter unchecked, so it must be set before onResume.
         CompletedOrderState presenter = this.presenter;
@@ -208,7 +208,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
 
         CompletedOrderState presenter = this.presenter;
         // The view is attached before resuming so results delivered on resume reach it.
@@ -216,7 +216,7 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
         ResumableSubscription<ResponseWrapper<CompletedOrder>> subscription =
                 presenter.subscription;
         if (subscription != null) {
-            F<ResponseWrapper<CompletedOrder>> orderObservable =
+            Subscriber<ResponseWrapper<CompletedOrder>> orderObservable =
                     presenter.getOrderObservable();
             ((DefaultResumableSubscription) subscription).resume(orderObservable);
         } else {
@@ -240,9 +240,9 @@ public final class IxleTraCompletedOrderFragment extends AbstractContentFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        p itemDecoration =
-                new p(requireActivity(), layoutManager.M());
-        recyclerView.a(itemDecoration);
+        DividerItemDecoration itemDecoration =
+                new DividerItemDecoration(requireActivity(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new IxleTraCompletedAdapter(requireActivity());
         adapter.host = new CompletedOrderCallback(this);

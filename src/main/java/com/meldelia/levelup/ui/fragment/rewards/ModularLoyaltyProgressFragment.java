@@ -23,9 +23,9 @@ import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
 import app.client.base.ui.R;
 import app.levelup.sdk.ui.util.Key;
-import b.l.a.C;
-import b.l.a.a_2;
-import b.l.a.g_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -47,7 +47,7 @@ import java.util.ListIterator;
 import java.util.Objects;
 
 import rx.subscriptions.CompositeSubscription;
-import l.w;
+import rx.Observable;
 
 /**
  * Fragment used to display a Modular loyalty campaign's progress and a list of rewards/spend benefits.
@@ -344,12 +344,12 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public void loadCampaigns() {
         // Both sources are chosen from string resources. A type outside the switch cases throws
         // before anything is combined.
-        subscriptions.add(w.b(
+        subscriptions.add(Observable.zip(
                 loyaltyCampaignSource(),
                 statusCampaignSource(),
                 (loyalty, status) -> new Pair<>(loyalty, status)
-        ).a(((DefaultSchedulers) schedulers).subscribeOnScheduler())
-                .b(((DefaultSchedulers) schedulers).observeOnScheduler()).c((pair) -> {
+        ).subscribeOn(((DefaultSchedulers) schedulers).subscribeOnScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).observeOnScheduler()).subscribe((pair) -> {
             // The pair itself is never read. These updates depend on the fields stored by the
             // lambda each load method passes to b. They read both loyalty and status fields, which
             // is why the two sources are combined before this runs.
@@ -382,7 +382,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
                         .toUpperCase());
     }
 
-    public w<?> loyaltyCampaignSource() {
+    public Observable<?> loyaltyCampaignSource() {
         switch (loyaltyCampaignType()) {
             case ITEM_BASED_LOYALTY_V1:
                 return loadItemBasedLoyalty();
@@ -395,7 +395,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         }
     }
 
-    public w<?> statusCampaignSource() {
+    public Observable<?> statusCampaignSource() {
         switch (statusCampaignType()) {
             case VISIT_BASED_STATUS_V1:
                 return loadVisitBasedStatus();
@@ -407,46 +407,46 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public w<CampaignRepresentationItemBasedLoyaltyV1> loadItemBasedLoyalty() {
+    public Observable<CampaignRepresentationItemBasedLoyaltyV1> loadItemBasedLoyalty() {
 
         return campaignsRepository.getItemBasedLoyalty(getLoyaltyId())
-                .b(itemBasedLoyalty -> {
+                .doOnNext(itemBasedLoyalty -> {
                     setItemBasedLoyalty(itemBasedLoyalty);
                 });
     }
 
     @NonNull
-    public w<CampaignRepresentationSpendBasedLoyaltyV1> loadSpendBasedLoyalty() {
+    public Observable<CampaignRepresentationSpendBasedLoyaltyV1> loadSpendBasedLoyalty() {
 
         return campaignsRepository.getSpendBasedLoyalty(getLoyaltyId())
-                .b(spendBasedLoyalty -> {
+                .doOnNext(spendBasedLoyalty -> {
                     setSpendBasedLoyalty(spendBasedLoyalty);
                 });
     }
 
     @NonNull
-    public w<CampaignRepresentationVisitBasedLoyaltyV1> loadVisitBasedLoyalty() {
+    public Observable<CampaignRepresentationVisitBasedLoyaltyV1> loadVisitBasedLoyalty() {
 
         return campaignsRepository.getVisitBasedLoyalty(getLoyaltyId())
-                .b(visitBasedLoyalty -> {
+                .doOnNext(visitBasedLoyalty -> {
                     setVisitBasedLoyalty(visitBasedLoyalty);
                 });
     }
 
     @NonNull
-    public w<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus() {
+    public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus() {
 
         return campaignsRepository.getSpendBasedStatus(getStatusId())
-                .b(spendBasedStatus -> {
+                .doOnNext(spendBasedStatus -> {
                     setSpendBasedStatus(spendBasedStatus);
                 });
     }
 
     @NonNull
-    public w<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus() {
+    public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus() {
 
         return campaignsRepository.getVisitBasedStatus(getStatusId())
-                .b(visitBasedStatus -> {
+                .doOnNext(visitBasedStatus -> {
                     setVisitBasedStatus(visitBasedStatus);
                 });
     }
@@ -472,7 +472,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     }
 
     @NonNull
-    public g_2 createRewardSheet() {
+    public Fragment createRewardSheet() {
         return new ModularMerchantRewardsFragment();
     }
 
@@ -916,11 +916,11 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
      */
     public void showRewardSheet() {
         // Runs each time loading completes, adding a new reward fragment into the sheet container.
-        C transaction = requireFragmentManager().a();
-        ((a_2) transaction).a(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
-        transaction.b();
+        FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+        ((FragmentTransaction) transaction).replace(R.id.levelup_modular_loyalty_reward_sheet, createRewardSheet(), null);
+        transaction.commitAllowingStateLoss();
         BottomSheetBehavior.from((FrameLayout) getCachedView(R.id.levelup_modular_loyalty_reward_sheet))
-                .a(new BottomSheetBehavior.BottomSheetCallback() {
+                .setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 // Only the hidden and collapsed states trigger a click on this fragment's root

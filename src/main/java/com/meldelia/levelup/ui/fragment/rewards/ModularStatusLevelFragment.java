@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import l.w;
+import rx.Observable;
 
 /**
  * Shows modular status details for status campaigns.
@@ -86,12 +86,12 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // Both scheduler getters need the provider to be a DefaultSchedulers. Any other
         // implementation fails here with a ClassCastException.
         subscriptions.a(createStatusObservable()
-                .a(((DefaultSchedulers) schedulers).getIoScheduler())
-                .b(((DefaultSchedulers) schedulers).getMainThreadScheduler())
-                .m());
+                .subscribeOn(((DefaultSchedulers) schedulers).getIoScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).getMainThreadScheduler())
+                .subscribe());
     }
 
-    public w<? extends Object> createStatusObservable() {
+    public Observable<? extends Object> createStatusObservable() {
 
         Bundle modularStatusArgs = this.getArguments();
         // Arguments are required even when no campaign ID is set. putCampaignId always calls
@@ -133,16 +133,16 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     }
 
-    public w<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
+    public Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
 
         return campaignsRepository.getSpendBasedStatus(campaignId)
-                .b(new SpendStatusMapper(this));
+                .doOnNext(new SpendStatusMapper(this));
     }
 
-    public w<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
+    public Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
 
         return campaignsRepository.getVisitBasedStatus(campaignId)
-                .b(new VisitStatusMapper(this));
+                .doOnNext(new VisitStatusMapper(this));
 
     }
 
@@ -618,7 +618,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         List<SpendBasedGoal> spendBasedGoals = status.getSpendBasedGoals();
         // The goals are sorted with SpendGoalsValidator before the loop, so the indexes computed
         // below follow that order, which is also the order populateSpendSteps shows.
-        CommonUtils.sortWith(g.a.d_2.a((Collection) spendBasedGoals), SpendGoalsValidator.INSTANCE);
+        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) spendBasedGoals), SpendGoalsValidator.INSTANCE);
 
         int indexOfCurrentGoal = -1;
         SpendBasedGoal currentGoal = status.getBaselineGoal();
@@ -716,7 +716,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      * Returns the same list instance it was given.
      */
     public List<VisitBasedGoal> checkVisitGoals(List<VisitBasedGoal> goals) {
-        CommonUtils.sortWith(g.a.d_2.a((Collection) goals), VisitGoalsValidator.INSTANCE);
+        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) goals), VisitGoalsValidator.INSTANCE);
         return goals;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import b.l.a.a_2
+import androidx.fragment.app.FragmentTransaction
 import com.meldelia.levelup.core.model.UserAddress
 import com.meldelia.levelup.ui.activity.LevelUpSupportActivity
 import com.meldelia.levelup.ui.fragment.ixletra.AbstractDeliveryAddressPickerFragment
@@ -33,15 +33,14 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     setContentView(LayoutRes.levelup_activity_select_delivery_address)
 
     val fragment = IxleTraDeliveryAddressPickerFragmentImpl()
-    val transaction = supportFragmentManager.a() as a_2
-    // operation 1 adds the fragment to the container
-    transaction.a(
+    val transaction = supportFragmentManager.beginTransaction()
+    // the fragment is added to the container
+    transaction.add(
       (findViewCached(ViewIds.levelup_activity_content) as FrameLayout).id,
       fragment,
-      IxleTraDeliveryAddressPickerFragmentImpl::class.java.name,
-      1
+      IxleTraDeliveryAddressPickerFragmentImpl::class.java.name
     )
-    transaction.a()
+    transaction.commit()
   }
 
   /**
@@ -110,7 +109,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     }
 
     override fun onDeliveryAddressSelected(value: UserAddress) {
-      requireFragmentManager().d()
+      requireFragmentManager().popBackStack()
       (requireActivity() as SelectDeliveryAddressActivity).setResultAndFinish(value)
     }
 

@@ -12,9 +12,9 @@ import app.client.common.ui.screen.completedorder.di.CompletedOrderSource;
 
 import d.k.a.a.f.g.i_2;
 
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
-import j.a.b.h.b_2;
+import org.koin.core.qualifier.StringQualifier;
 
 import kotlin.jvm.functions.Function1;
 
@@ -32,14 +32,14 @@ public final class CompletedOrderModuleList implements ModuleList {
      * Each key is built from this class and its own suffix after '_'; the four suffixes should
      * stay distinct.
      */
-    public static final b_2 adapterKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "adapter");
-    public static final b_2 navigationRouterKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "navigationRouter");
-    public static final b_2 reducerKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "reducer");
-    public static final b_2 viewBindingKey =
-            d.b.a.a.a_2.a(CompletedOrderModuleList.class, new StringBuilder(), '_', "viewBinding");
+    public static final StringQualifier adapterKey =
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "adapter");
+    public static final StringQualifier navigationRouterKey =
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "navigationRouter");
+    public static final StringQualifier reducerKey =
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "reducer");
+    public static final StringQualifier viewBindingKey =
+            new StringQualifier(CompletedOrderModuleList.class.getName() + '_' + "viewBinding");
 
     /**
      * Static bridge to createComponent for callers holding a module list.
@@ -50,9 +50,9 @@ public final class CompletedOrderModuleList implements ModuleList {
     }
 
     @Override
-    public List<j.a.b.f.a_2> getModules() {
+    public List<org.koin.core.module.Module> getModules() {
         // The module receives this list so it can reach createComponent and the keys.
-        return i_2.c(p.a(false, false, new CompletedOrderModule(this), 3));
+        return i_2.c(ModuleKt.module(false, false, new CompletedOrderModule(this)));
     }
 
     /**
@@ -68,19 +68,19 @@ public final class CompletedOrderModuleList implements ModuleList {
     public static final class Companion {
         private Companion() {}
 
-        public final b_2 getAdapterKey() {
+        public final StringQualifier getAdapterKey() {
             return CompletedOrderModuleList.adapterKey;
         }
 
-        public final b_2 getNavigationRouterKey() {
+        public final StringQualifier getNavigationRouterKey() {
             return CompletedOrderModuleList.navigationRouterKey;
         }
 
-        public final b_2 getReducerKey() {
+        public final StringQualifier getReducerKey() {
             return CompletedOrderModuleList.reducerKey;
         }
 
-        public final b_2 getViewBindingKey() {
+        public final StringQualifier getViewBindingKey() {
             return CompletedOrderModuleList.viewBindingKey;
         }
     }

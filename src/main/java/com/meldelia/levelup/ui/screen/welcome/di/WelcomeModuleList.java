@@ -2,9 +2,9 @@ package com.meldelia.levelup.ui.screen.welcome.di;
 
 import com.meldelia.levelup.di.ModuleList;
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import g.a.p;
+import org.koin.dsl.ModuleKt;
 
-import j.a.b.f.a_2;
+import org.koin.core.module.Module;
 
 import java.util.List;
 
@@ -13,8 +13,8 @@ import java.util.List;
  */
 public final class WelcomeModuleList implements ModuleList {
   @Override
-  public List<a_2> getModules() {
+  public List<Module> getModules() {
     return AnalyticsHelper.listOf(
-      p.a(false, false, RegistrationModule.registrationScope, 3));
+      ModuleKt.module(false, false, RegistrationModule.registrationScope));
   }
 }

@@ -15,8 +15,8 @@ import d.m.a.s.q.b.format.AddressFormatter;
 import app.mobile.client.ui.screens.deliveryaddress.view.list.AddressListViewState;
 import app.mobile.client.ui.text.FormattedText;
 
-import g.c.b.i_2;
-import g.e_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
         if (addressFormatter != null) {
             this.helper = addressFormatter;
         } else {
-            i_2.a("helper");
+            Intrinsics.checkNotNullParameter(addressFormatter, "helper");
             throw null;
         }
     }
@@ -71,7 +71,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                 // An empty prediction list gets no attribution item, since it is added only after
                 // real predictions.
                 if (((AddressListState.PlacesResults) domainState).predictions.isEmpty()) {
-                    list = g.a.h_2.a;
+                    list = kotlin.collections.CollectionsKt.emptyList();
                 } else {
                     Iterable<PlacesPrediction> predictions = ((AddressListState.PlacesResults) domainState).predictions;
                     Collection placeItems = new ArrayList<>(d.k.a.a.f.g.i_2.a(predictions, 10));
@@ -79,18 +79,18 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
                         placeItems.add(new PlaceItem(prediction));
                     }
                     // The attribution item always follows the predictions.
-                    list = g.a.d_2.a(placeItems, GoogleAttributionHolder.GoogleAttributionItem.INSTANCE);
+                    list = kotlin.collections.CollectionsKt.plus(placeItems, GoogleAttributionHolder.GoogleAttributionItem.INSTANCE);
                 }
                 addressListViewState = new AddressListViewState(false, false, null, null, list, null, 46);
             } else {
                 // Any other state subtype stops here instead of producing a view state.
-                throw new e_2();
+                throw new NoWhenBranchMatchedException();
             }
             return addressListViewState;
         }
         // Only a null state reaches here; throw null raises a NullPointerException even if the
         // call above returns.
-        i_2.a("domainState");
+        Intrinsics.throwJavaNpe("domainState");
         throw null;
     }
 }

@@ -15,7 +15,7 @@ import app.location.geo.distance.DistanceCalculator;
 import app.ui.launch.model.LaunchSource;
 import app.ui.map.base.MapBaseViewModel;
 import app.ui.map.listing.usecase.MapLocationsUseCase;
-import app.ui.map.locations.list.ListItems;
+import app.map.list.ListItems;
 import app.map.transform.AddMarkerTransform;
 import app.ui.map.locations.transform.LoadNextPageTransform;
 import app.map.transform.SelectLocationTransform;
@@ -293,7 +293,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             MapInitializedUpdater mapInitializedUpdater = new MapInitializedUpdater();
             result = new l.d.e.p<>(mapInitializedUpdater);
         } else if (action instanceof Action.ListItemSelected) {
-            ListItems.Item listItemClick = ((Action.ListItemSelected) action).item;
+            ListItems.LocationItem listItemClick = ((Action.ListItemSelected) action).item;
             viewSwitcherRelay.b(new ViewSwitcherState.Show(listItemClick.location, listItemClick.favorite,
                 listItemClick.highlighted, listItemClick.distance));
             // Mask 12 is 4 plus 8. The camera therefore gets no bounds and zoom 16, whatever
@@ -322,7 +322,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
                 .b(new GeoLocationResultMapper(this));
             result = geoLocation.f().b(new GeoLocationUpdater(this)).f(GeoLocationFilter.INSTANCE);
         } else if (action instanceof Action.ListItemTapped) {
-            ListItems.Item listItemClick = ((Action.ListItemTapped) action).item;
+            ListItems.LocationItem listItemClick = ((Action.ListItemTapped) action).item;
             com.meldelia.levelup.core.model.Location location = listItemClick.location;
             boolean favorite = listItemClick.favorite;
             boolean highlighted = listItemClick.highlighted;

@@ -2,7 +2,7 @@ package app.map.locations;
 
 import com.meldelia.levelup.core.model.Location;
 
-import app.ui.map.locations.list.ListItems;
+import app.map.list.ListItems;
 
 import java.util.List;
 import java.util.Objects;

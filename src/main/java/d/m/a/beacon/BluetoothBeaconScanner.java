@@ -51,7 +51,7 @@ public enum BluetoothBeaconScanner implements BeaconScanner {
       // 533 is 0x0215, written big-endian as bytes 0x02 0x15. The 22 bytes are 2 prefix, 16 UUID,
       // 2 major and 2 minor.
       filterData.putShort((short) 533);
-      UUID proximityUuid = BeaconScanService.proximityUuid;
+      UUID proximityUuid = BeaconScanService.beaconUuid;
       // The most-significant half is written first, so bytes 2 to 17 hold the UUID in canonical
       // order.
       filterData.put(ByteBuffer.wrap(new byte[16]).putLong(proximityUuid.getMostSignificantBits())
@@ -156,9 +156,9 @@ public enum BluetoothBeaconScanner implements BeaconScanner {
             String minorId = String.valueOf(this.toUnsigned(idBuffer.getShort()));
             BeaconScanListener currentListener = BluetoothBeaconScanner.this.listener;
             if (currentListener != null) {
-               // This assumes the listener is a DiscoveryListener; any other type throws
+               // This assumes the listener is a BeaconScanCallback; any other type throws
                // ClassCastException.
-               BeaconScanService.DiscoveryListener discoveryListener = (BeaconScanService.DiscoveryListener)currentListener;
+               BeaconScanService.BeaconScanCallback discoveryListener = (BeaconScanService.BeaconScanCallback)currentListener;
                Context context = discoveryListener.context;
                // The timestamp is stored as a string, and a missing key reads as "-1", meaning no
                // discovery yet. A stored non-numeric value makes Long.valueOf throw.
@@ -174,7 +174,7 @@ public enum BluetoothBeaconScanner implements BeaconScanner {
 
                long now = SystemClock.elapsedRealtime();
                // Broadcast only when no discovery is stored or the last one is older than the interval.
-               if (!(discoveredAt != -1L && now - discoveredAt <= BeaconScanService.discoveryIntervalMillis)) {
+               if (!(discoveredAt != -1L && now - discoveredAt <= BeaconScanService.scanPeriodMillis)) {
                   // The time is saved before sending, so the interval restarts even when the test
                   // flag suppresses the broadcast.
                   AnalyticsHelper.putString(discoveryListener.context, "com.meldelia.levelup.beacon.storage.preference.BEACON_DISCOVERED_AT",

@@ -1,0 +1,7 @@
+package app.bluetooth;
+
+/**
+ * The device's Bluetooth service, as {@link BluetoothHelper} finds it.
+ */
+public interface BluetoothHardware {
+}

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import app.common.AnalyticsHelper;
 import app.loader.callback.EligibilityCallbacks;
 import app.location.listeners.MapVisibilityCallback;
-import app.location.listeners.UserInteractionCallback;
+import app.ui.fragment.UserInteractionHandler;
 import app.levelup.repository.LocationRepository;
 import app.provider.AccessTokenContract;
 import app.provider.AppConstantsContract;
@@ -243,10 +243,10 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        final UserInteractionCallback interactionCallback = (UserInteractionCallback)
+        final UserInteractionHandler interactionCallback = (UserInteractionHandler)
             getSupportFragmentManager().a(LevelUpCodeFragmentImpl.class.getName());
         if (interactionCallback != null)
-            interactionCallback.onUserInteraction();
+            interactionCallback.refreshKeepScreenOn();
     }
 
     @Override

@@ -31,7 +31,7 @@ import app.client.sdk.ui.IdResources;
 import app.client.sdk.ui.IntegerResources;
 import app.client.sdk.ui.LayoutResources;
 import app.client.sdk.ui.listener.AppLockListener;
-import app.client.sdk.ui.listener.UserInteractionListener;
+import app.ui.fragment.UserInteractionHandler;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
 
@@ -39,7 +39,7 @@ import d.k.a.a.f.g.i_2;
  * The fragment that manages the QR payment code and keeping the screen on.
  */
 public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
-        implements UserInteractionListener, AppLockListener {
+        implements UserInteractionHandler, AppLockListener {
 
     /**
      * The current payment token.

@@ -259,7 +259,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
     /**
      * Submits the form.
      */
-    protected open fun submitForm() {
+    open fun submitForm() {
         // Nothing is submitted while the email is invalid. Name and message are not checked and
         // may be empty.
         if (InputValidator.isValidEmail(emailField)) {
@@ -301,7 +301,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
     /**
      * Marks the user as not payment eligible and shows the dialog if it isn't already shown.
      */
-    protected open fun showNotPaymentEligibleDialog() {
+    open fun showNotPaymentEligibleDialog() {
         // Resetting the flag makes the next onResume check eligibility again. The tag lookup keeps
         // a second copy of the dialog from being shown.
         paymentEligible = false

@@ -31,7 +31,7 @@ import network.upload.CacheRetriever;
 import app.loyalty.sdk.core.net.request.factory.PaymentMethodRequest;
 import app.provider.PaymentMethodContract;
 import app.loyalty.sdk.ui.R;
-import app.loyalty.sdk.ui.loader.PaymentMethodLoader;
+import app.loader.PaymentMethodLoader;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.ui.view.CountdownProgressView;
 
-import app.ui.countdown.CountdownButtonsListener;
+import app.location.listeners.permissions.CountdownListener;
 
 import d.k.a.a.f.g.i_2;
 
@@ -41,19 +41,19 @@ public class CountdownFinishListener extends AnimatorListenerAdapter {
             final CountdownProgressView.CountdownListener listener =
                     CountdownProgressView.getCountdownListener(this.countdownView);
             final TextView countdownText = this.countdownView;
-            // Assumes the attached listener is a CountdownButtonsListener; any other type throws
+            // Assumes the attached listener is a CountdownListener; any other type throws
             // ClassCastException here.
-            final CountdownButtonsListener buttonsListener = (CountdownButtonsListener) listener;
+            final CountdownListener buttonsListener = (CountdownListener) listener;
 
             // Hide the countdown and fade in both dialog buttons in its place.
             final Button positiveButton =
-                    (Button) i_2.a(buttonsListener.root, android.R.id.button1);
+                    (Button) i_2.a(buttonsListener.view, android.R.id.button1);
             countdownText.setVisibility(View.GONE);
             positiveButton.setVisibility(View.VISIBLE);
             positiveButton.startAnimation(
                     AnimationUtils.loadAnimation(buttonsListener.context, android.R.anim.fade_in));
             final Button negativeButton =
-                    (Button) i_2.a(buttonsListener.root, android.R.id.button2);
+                    (Button) i_2.a(buttonsListener.view, android.R.id.button2);
             negativeButton.setVisibility(View.VISIBLE);
             negativeButton.startAnimation(
                     AnimationUtils.loadAnimation(buttonsListener.context, android.R.anim.fade_in));

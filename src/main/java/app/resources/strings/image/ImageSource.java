@@ -34,11 +34,6 @@ public final class ImageSource {
         return new ImageSource(null, drawableRes);
     }
 
-    /** @return true if the image is loaded from the web. */
-    public boolean isUrl() {
-        return url != null;
-    }
-
     @Override
     public boolean equals(final Object other) {
         if (this == other) {

@@ -26,7 +26,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.tracking.CrashReportingKt;
 import app.util.IdGenerator;
-import app.util.RequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 
 import b.l.a.BackStackRecord;
 import b.l.a.Fragment;

@@ -86,7 +86,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.ui.fragment.UserInteractionHandler;
 import app.ui.widget.MissingViewException;
-import app.util.ActivityRequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -273,7 +273,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                                 AnalyticsHelper.createIntent(LevelUpCodeActivityB.this,
                                         getString(StringResourceIds
                                                 .levelup_activity_logged_out_landing)),
-                                ActivityRequestCode.LOGGED_OUT_LANDING.code);
+                                RequestCode.LOGGED_OUT_LANDING.code);
                     } else {
                         loadPaymentEligibility();
                     }
@@ -567,8 +567,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         boolean canceled = resultCode == RESULT_CANCELED;
         boolean isStartOver =
-                requestCode == ActivityRequestCode.LOGGED_OUT_LANDING.code
-                        || requestCode == ActivityRequestCode.NOT_PAYMENT_ELIGIBLE.code;
+                requestCode == RequestCode.LOGGED_OUT_LANDING.code
+                        || requestCode == RequestCode.NOT_PAYMENT_ELIGIBLE.code;
 
         if (isStartOver && canceled) {
             finish();
@@ -774,7 +774,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 (this, getString(StringResourceIds.levelup_activity_not_payment_eligible));
         intent.putExtra(NotPaymentEligibleActivity.EXTRA_ERROR, error);
         startActivityForResult(intent,
-                ActivityRequestCode.NOT_PAYMENT_ELIGIBLE.code);
+                RequestCode.NOT_PAYMENT_ELIGIBLE.code);
     }
 
     public static final class CustomTipSelectorFragmentImpl extends CustomTipSelectorFragment {

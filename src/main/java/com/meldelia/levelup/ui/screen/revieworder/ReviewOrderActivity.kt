@@ -34,7 +34,7 @@ import com.meldelia.levelup.ui.screen.ixletra.OrderDataSource
 import com.meldelia.levelup.ui.screen.readytimepicker.view.ReadyTimePickerBottomSheetDialogFragment
 import com.meldelia.levelup.ui.screen.revieworder.data.ReviewOrderRepository
 import app.util.IdGenerator
-import com.meldelia.levelup.ui.util.RequestCode
+import app.sdk.lib.ui.util.RequestCode
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -211,7 +211,7 @@ open class ReviewOrderActivity
 
             putExtra(ProcessOrderActivity.launchSourceExtra, ProcessOrderStep.ORDER_AHEAD)
             putExtra(ProcessOrderActivity.phoneNumberExtra, amount)
-            startActivityForResult(this, RequestCode.PROCESS_ORDER.requestCode)
+            startActivityForResult(this, RequestCode.PROCESS_ORDER.code)
         }
     }
 
@@ -309,7 +309,7 @@ open class ReviewOrderActivity
             private val MENU_CANCELLED = Pair(MenuItemActivity.requestCode,
                 Activity.RESULT_OK)
 
-            private val PROCESS_ORDER = Pair(RequestCode.PROCESS_ORDER.requestCode,
+            private val PROCESS_ORDER = Pair(RequestCode.PROCESS_ORDER.code,
                 Activity.RESULT_CANCELED)
 
             fun resolve(requestCode: Int, resultCode: Int): ActivityResult {

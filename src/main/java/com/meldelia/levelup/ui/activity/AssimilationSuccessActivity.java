@@ -18,7 +18,7 @@ import b.l.a.Fragment;
 import b.l.a.FragmentTransaction;
 
 import app.resources.strings.R;
-import d.m.a.s.a.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import d.m.a.s.a.SupportClickListener;
 
 import java.util.HashMap;

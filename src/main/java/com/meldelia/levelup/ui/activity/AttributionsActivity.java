@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import d.k.a.a.f.g.AnalyticsHelper;
 import app.resources.strings.R;
 import d.m.a.s.a.AttributionsWebViewClient;
-import d.m.a.s.a.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import app.ui.widget.MissingViewException;
 
 import java.io.BufferedReader;

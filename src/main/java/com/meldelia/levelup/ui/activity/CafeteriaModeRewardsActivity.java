@@ -27,7 +27,7 @@ import d.m.a.g.d.c.a.OrdersRequestFactory;
 import app.provider.LoyaltiesContract;
 import app.provider.OrderContract;
 import app.resources.strings.R;
-import d.m.a.s.a.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -15,7 +15,7 @@ import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import d.m.a.g.d.c.a.CampaignRequestFactory;
 import app.resources.strings.R;
-import d.m.a.s.a.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 
 /**
  * Shows a {@link com.meldelia.levelup.ui.fragment.ClaimSuccessFragment} for a claimed code and

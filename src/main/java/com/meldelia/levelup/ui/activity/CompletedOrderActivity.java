@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.fragment.ixletra.IxleTraCompletedOrderFragment;
 import d.k.a.a.f.g.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import d.m.a.s.a.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 /**
  * An activity to display a completed order, passed either directly or as a URL to fetch it from.

@@ -30,7 +30,7 @@ import app.resources.strings.DimenRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import d.m.a.s.a.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import d.m.a.s.a.ContactClickListener;
 import d.m.a.s.a.LocationCallbackImpl;
 import d.m.a.s.a.PhoneClickListener;

@@ -15,7 +15,7 @@ import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import d.m.a.s.a.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 /**
  * Allows the user to set a lock password, asking for it to be entered twice. The user is able to

@@ -33,7 +33,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.resources.strings.activity.CategorySelectedListener;
 import app.resources.strings.activity.HoursUseCase;
-import app.resources.strings.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import app.resources.strings.activity.SubmitClickListener;
 import app.util.InputValidator;
 import kotlin.collections.ArraysKt;

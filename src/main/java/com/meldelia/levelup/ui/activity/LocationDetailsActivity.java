@@ -11,7 +11,7 @@ import com.meldelia.levelup.ui.fragment.AbstractLocationDetailsFragment;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.resources.strings.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import util.common.AnalyticsHelper;
 
 /**

@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.fragment.LocationFullDetailsFragment;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.resources.strings.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import network.upload.AbstractRequest;
 import network.upload.ApiRequest;
 import network.upload.CacheRetriever;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog.Builder as AlertBuilder
 import app.analytics.AnalyticsHelper
 import app.resources.core.model.AddressInput
 import app.resources.strings.R
-import app.resources.strings.activity.BaseActivity
+import app.main.core.ui.activity.BaseActivity
 import app.resources.strings.screen.deliveryaddress.AddressAction
 import app.resources.strings.screen.deliveryaddress.CancelClick
 import app.resources.strings.screen.deliveryaddress.DeleteClick

@@ -23,7 +23,7 @@ import com.meldelia.levelup.rx.LevelUpSchedulerFactory
 import app.rx2.SchedulerProvider
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity
-import com.meldelia.levelup.ui.base.LevelUpActivity
+import app.sdk.lib.ui.base.LevelUpActivity
 import app.ixletra.ui.RetainedStateFragment
 import com.meldelia.levelup.ui.fragment.tip.DollarTipDialogFragment
 import com.meldelia.levelup.ui.screen.common.ViewModelFactory

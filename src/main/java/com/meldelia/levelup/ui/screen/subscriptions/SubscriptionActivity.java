@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 import com.meldelia.levelup.ui.screen.subscriptions.state.ErrorStates;
 import com.meldelia.levelup.ui.screen.subscriptions.view.SubscriptionFragment;

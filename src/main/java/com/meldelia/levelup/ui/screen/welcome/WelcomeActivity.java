@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.meldelia.levelup.di.Injectable;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.activity.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import com.meldelia.levelup.ui.screen.welcome.di.WelcomeModuleList;
 
 /**

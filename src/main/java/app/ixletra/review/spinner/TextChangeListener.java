@@ -1,6 +1,6 @@
 package app.ixletra.review.spinner;
 
-import app.ui.core.kit.text.SimpleTextWatcher;
+import app.platform.core.ui.text.SimpleTextWatcher;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

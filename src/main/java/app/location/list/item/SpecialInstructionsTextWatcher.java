@@ -1,7 +1,7 @@
 package app.location.list.item;
 
 import app.location.list.IxleTraCartCallbacks;
-import app.resources.strings.text.SimpleTextWatcher;
+import app.platform.core.ui.text.SimpleTextWatcher;
 
 /**
  * Copies each edit to the bound NoteItem and to the callback, so a rebind shows the latest text.

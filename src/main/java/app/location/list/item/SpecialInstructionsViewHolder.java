@@ -12,7 +12,7 @@ import app.analytics.AnalyticsHelper;
 import app.location.list.IxleTraCartCallbacks;
 import app.resources.strings.LayoutResourceIds;
 import app.resources.strings.ViewResourceIds;
-import app.resources.strings.text.SimpleTextWatcher;
+import app.platform.core.ui.text.SimpleTextWatcher;
 import app.rewards.item.CartItem;
 import app.rewards.item.NoteItem;
 

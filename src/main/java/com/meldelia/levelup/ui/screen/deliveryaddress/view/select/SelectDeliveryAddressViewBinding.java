@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldelia.levelup.common.adapter.ItemAdapter;
+import app.client.common.recycler.adapter.ItemAdapter;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
 import com.meldelia.levelup.ui.message.MessageViewBinding;
 import com.meldelia.levelup.ui.screen.deliveryaddress.viewmodel.select.SelectDeliveryAddressAction;
@@ -63,8 +63,8 @@ public final class SelectDeliveryAddressViewBinding extends ViewBinding<AddressL
 
         // Calls the Kotlin default-argument bridge. Mask 2 marks the second parameter as
         // defaulted, so the null passed for it is ignored.
-        ItemAdapter.submitItems$default(addressesAdapter, state.addresses, null, 2, null);
-        ItemAdapter.submitItems$default(placesAdapter, state.places, null, 2, null);
+        ItemAdapter.setItems$default(addressesAdapter, state.addresses, null, 2, null);
+        ItemAdapter.setItems$default(placesAdapter, state.places, null, 2, null);
 
         // Either the saved addresses or the place results are shown, never both.
         views.addressesLayout.setVisibility(state.showAddresses ? View.VISIBLE : View.GONE);

@@ -7,7 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.meldelia.levelup.common.adapter.ItemAdapter;
+import app.client.common.recycler.adapter.ItemAdapter;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
 import com.meldelia.levelup.ui.screen.developer.configuration.adapter.ActionRouter;
 import com.meldelia.levelup.ui.screen.developer.configuration.viewmodel.ConfigurationEditorAction;
@@ -48,6 +48,6 @@ public final class ConfigurationEditorViewBinding extends ViewBinding<Configurat
     public void render(ConfigurationEditorState state) {
         // Submits the full item list on every state. The mask 2 makes the adapter's second
         // parameter take its default, and the null is ignored.
-        ItemAdapter.submitItems$default(adapter, state.items, null, 2, null);
+        ItemAdapter.setItems$default(adapter, state.items, null, 2, null);
     }
 }

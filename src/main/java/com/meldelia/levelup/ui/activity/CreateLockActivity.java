@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.fragment.AbstractLockFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
 import d.k.a.a.f.g.AnalyticsHelper;
-import d.m.a.g.g.SettingsStore;
+import app.main.core.sdk.storage.SettingsStore;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;

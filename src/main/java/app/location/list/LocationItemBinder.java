@@ -18,14 +18,14 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 
 /**
- * Binds a LocationDistance into the layout from getLayoutId. An empty name shows the street
+ * Binds a LocationDistance into the layout from getLayoutResource. An empty name shows the street
  * address in the name slot instead.
  */
 @Deprecated
 public class LocationItemBinder extends AddressAdapter<LocationDistance> {
 
     @Override
-    public void bind(@NonNull View parent, Parcelable parcelable) {
+    public void bindView(@NonNull View parent, Parcelable parcelable) {
         // A null item returns early and leaves the views as set by the previous bind. Any other
         // Parcelable type throws ClassCastException here.
         final LocationDistance locationDistance = (LocationDistance) parcelable;
@@ -100,7 +100,7 @@ public class LocationItemBinder extends AddressAdapter<LocationDistance> {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResource() {
         return LayoutRes.levelup_whitelabel_list_item_location;
     }
 }

@@ -2,6 +2,7 @@ package app.location.list;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -158,12 +159,13 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutResource() {
         return LayoutRes.levelup_merchant_reward_list_item;
     }
 
     @Override
-    public void bindView(@NonNull final View view, @Nullable final Reward reward) {
+    public void bindView(@NonNull final View view, @Nullable final Parcelable item) {
+        final Reward reward = (Reward) item;
         // A null reward leaves the row exactly as it was, with no views reset.
         if (reward == null) {
             return;

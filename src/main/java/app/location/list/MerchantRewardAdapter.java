@@ -15,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.model.Reward;
 
-import app.loader.ImageLoaderUtil;
+import app.loader.ImageLoaderFactory;
 import app.resources.strings.BoolRes;
 import app.resources.strings.ColorRes;
 import app.resources.strings.IdRes;
@@ -72,7 +72,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
             @NonNull final RewardToggleListener listener) {
         // The image loader is resolved once here and shared by every row this adapter binds.
         super();
-        imageLoader = ImageLoaderUtil.getImageLoader(context);
+        imageLoader = ImageLoaderFactory.createImageLoader(context);
         mListener = listener;
     }
 

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.PurchasableReward;
 
-import app.loader.ImageLoaderUtil;
+import app.loader.ImageLoaderFactory;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -261,7 +261,7 @@ public class RewardStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Each holder looks up its image loader from its own view's context.
             super(view);
             View itemView = this.itemView;
-            ImageLoader imageLoader = ImageLoaderUtil.getImageLoader(itemView.getContext());
+            ImageLoader imageLoader = ImageLoaderFactory.createImageLoader(itemView.getContext());
             this.imageLoader = imageLoader;
         }
 

@@ -24,7 +24,7 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.view.WebImageView;
 
-import com.media.image.loading.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.provider.PaymentTokenContract;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;

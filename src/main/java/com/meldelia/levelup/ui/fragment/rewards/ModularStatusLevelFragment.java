@@ -32,7 +32,7 @@ import app.location.listeners2.SpendGoalsValidator;
 import app.location.listeners2.SpendStatusMapper;
 import app.location.listeners2.VisitGoalsValidator;
 import app.location.listeners2.VisitStatusMapper;
-import com.app.sdk.ui.image.ImageLoaderUtil;
+import app.loader.ImageLoaderFactory;
 import com.bumptech.glide.Glide;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
@@ -167,7 +167,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ImageLoaderUtil.getImageLoader(requireContext());
+        ImageLoaderFactory.createImageLoader(requireContext());
 
         // The repository must exist before subscribing, because the loaders call into
         // campaignsRepository.

@@ -2,6 +2,7 @@ package app.location.list;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.meldelia.levelup.core.model.Reward;
 
-import app.loader.ImageLoaderUtil;
+import app.loader.ImageLoaderFactory;
 import app.resources.strings.BoolRes;
 import app.resources.strings.ColorRes;
 import app.resources.strings.IdRes;
@@ -70,7 +71,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
             @NonNull final RewardToggleListener listener) {
         // The image loader is resolved once here and shared by every row this adapter binds.
         super();
-        imageLoader = ImageLoaderUtil.getImageLoader(context);
+        imageLoader = ImageLoaderFactory.createImageLoader(context);
         mListener = listener;
     }
 
@@ -157,12 +158,13 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutResource() {
         return LayoutRes.levelup_merchant_reward_list_item;
     }
 
     @Override
-    public void bindView(@NonNull final View view, @Nullable final Reward reward) {
+    public void bindView(@NonNull final View view, @Nullable final Parcelable item) {
+        final Reward reward = (Reward) item;
         // A null reward leaves the row exactly as it was, with no views reset.
         if (reward == null) {
             return;

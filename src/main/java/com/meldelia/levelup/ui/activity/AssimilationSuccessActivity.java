@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.resources.strings.R;
-import d.m.a.s.a.LevelUpActivity;
+import app.sdk.lib.ui.base.LevelUpActivity;
 import d.m.a.s.a.SupportClickListener;
 
 import java.util.HashMap;

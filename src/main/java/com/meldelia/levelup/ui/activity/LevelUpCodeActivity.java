@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.loader.callback.EligibilityCallbacks;
 import app.location.listeners.MapVisibilityCallback;
-import app.location.listeners.UserInteractionCallback;
+import app.ui.fragment.UserInteractionHandler;
 import app.levelup.repository.LocationRepository;
 import app.provider.OAuthContract;
 import app.provider.AppConstantsContract;
@@ -26,7 +26,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.tracking.CrashReportingKt;
 import app.util.IdGenerator;
-import app.util.RequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
@@ -243,10 +243,10 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     @Override
     public void onUserInteraction() {
         super.onUserInteraction();
-        final UserInteractionCallback interactionCallback = (UserInteractionCallback)
+        final UserInteractionHandler interactionCallback = (UserInteractionHandler)
             getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (interactionCallback != null)
-            interactionCallback.onUserInteraction();
+            interactionCallback.refreshKeepScreenOn();
     }
 
     @Override

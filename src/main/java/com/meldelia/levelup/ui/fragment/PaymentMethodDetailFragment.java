@@ -31,7 +31,7 @@ import network.upload.CacheRetriever;
 import network.upload.request.factory.PaymentMethodRequestFactory;
 import app.provider.PaymentMethodContract;
 import app.loyalty.sdk.ui.R;
-import app.loyalty.sdk.ui.loader.PaymentMethodLoader;
+import app.loader.PaymentMethodLoader;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
 

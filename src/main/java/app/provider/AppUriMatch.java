@@ -2,7 +2,7 @@ package app.provider;
 
 import android.net.Uri;
 
-import base.text.StringFormatter;
+import com.base.di.util.StringFormatter;
 
 /**
  * Small structure for containing table names, MIME types, and whether the path is an ID enabled

@@ -47,11 +47,8 @@ public final class Injection {
     public static List<Module> modules(@NonNull final Application application) {
         final List<Function1<Module, Unit>> declarations = new ArrayList<>();
         declarations.add(new ShellModule(application));
-        declarations.add((Function1<Module, Unit>) (Object) AppModule.INSTANCE);
-        declarations.add((Function1<Module, Unit>) (Object) ProfileModule.INSTANCE);
-        declarations.add((Function1<Module, Unit>) (Object) RegisterMDefinition.INSTANCE);
-        declarations.add((Function1<Module, Unit>) (Object) ServicesModule.INSTANCE);
-        declarations.add((Function1<Module, Unit>) (Object) ResultsModuleDefinitions.INSTANCE);
+        // AppModule, ProfileModule, RegisterMDefinition, ServicesModule and
+        // ResultsModuleDefinitions join this list when they compile (see app/excluded-sources.txt).
         final List<Module> modules = new ArrayList<>();
         for (final Function1<Module, Unit> declaration : declarations) {
             modules.add(ModuleKt.module(false, false, declaration));

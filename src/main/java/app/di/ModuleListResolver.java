@@ -1,6 +1,7 @@
 package app.di;
 
 import com.meldelia.levelup.di.Injectable;
+import com.meldelia.levelup.di.ModuleList;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public final class ModuleListResolver {
         // If injectable comes back null, the method returns null, so callers must allow for a
         // class without Injectable.
         Injectable injectable = (Injectable) kotlin.collections.CollectionsKt.firstOrNull(list);
-        return injectable != null ? kotlin.jvm.internal.Reflection.a(injectable.moduleListClass()) : null;
+        return injectable != null ? kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(injectable.moduleListClass()) : null;
     }
 
 }

@@ -1,6 +1,6 @@
 package app.developer.menu.provider;
 
-import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
+import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,7 @@
 package app.developer.menu.provider;
 
-import com.example.app.ui.screen.developer.menu.configuration.DeveloperMenuConfiguration;
-import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
+import com.meldelia.levelup.ui.screen.developer.menu.configuration.DeveloperMenuConfiguration;
+import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 
 import d.k.a.a.f.g.i_2;
 

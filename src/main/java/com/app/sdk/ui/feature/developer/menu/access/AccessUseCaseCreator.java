@@ -2,7 +2,7 @@ package com.app.sdk.ui.feature.developer.menu.access;
 
 import androidx.annotation.NonNull;
 
-import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
+import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 
 /**
  * Creates the use case that decides who may open the developer menu; the application looks the

@@ -2,7 +2,7 @@ package com.app.sdk.ui.feature.developer.menu.configuration;
 
 import androidx.annotation.NonNull;
 
-import com.example.app.ui.screen.developer.menu.configuration.DeveloperMenuConfiguration;
+import com.meldelia.levelup.ui.screen.developer.menu.configuration.DeveloperMenuConfiguration;
 
 /**
  * Creates the configuration shown by the developer menu; the application looks the creator up in

@@ -50,11 +50,14 @@ public final class ApiServer {
     final Map<String, Long> tokens = new LinkedHashMap<>();
     /** Emails that asked for a password reset. */
     final List<String> passwordResets = new ArrayList<>();
+    /** The apps this server knows, by id: the app's own record (its constants). */
+    final Map<Long, JsonObject> apps = new LinkedHashMap<>();
     private long nextUserId = 1;
 
     private ApiServer(final int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
     }
 
@@ -71,8 +74,25 @@ public final class ApiServer {
         server.stop(0);
     }
 
+    /** Adds an app with the constants that new apps start with. */
+    private void addApp(final long id, final String name, final String description) {
+        final JsonObject app = new JsonObject();
+        app.addProperty("id", id);
+        app.addProperty("name", name);
+        app.addProperty("description", description);
+        app.addProperty("allow_multiple_credit_cards", false);
+        app.add("merchant_ids", new JsonArray());
+        app.add("custom_attributes", new JsonObject());
+        apps.put(id, app);
+    }
+
+    /*
+     * Where the app's request classes put the API key: in the query (registration, app constants),
+     * in the JSON body (users, access_tokens), or nowhere (passwords sends a bare email form; the
+     * user is fetched with the access token alone).
+     */
     private void addRoutes() {
-        route("GET", "v15/registration", (request, match) -> {
+        route("GET", "v15/registration", true, (request, match) -> {
             final JsonObject user = users.get(request.param("email"));
             if (user == null) {
                 return Response.error(404, "user", "email", "No user has this email address.");
@@ -82,7 +102,7 @@ public final class ApiServer {
             registration.addProperty("description", "Welcome back, " + text(user, "first_name") + ".");
             return Response.ok(wrap("registration", registration));
         });
-        route("POST", "v1[45]/users", (request, match) -> {
+        route("POST", "v1[45]/users", true, (request, match) -> {
             final JsonObject user = request.object("user");
             final String email = text(user, "email");
             if (email == null || email.trim().isEmpty()) {
@@ -109,12 +129,13 @@ public final class ApiServer {
             passwords.put(email, password);
             return Response.ok(wrap("user", stored));
         });
-        route("POST", "v1[45]/access_tokens", (request, match) -> {
+        route("POST", "v1[45]/access_tokens", true, (request, match) -> {
             final JsonObject token = request.object("access_token");
             final String email = text(token, "username");
             final JsonObject user = email == null ? null : users.get(email);
-            if (user == null || !text(token, "password").equals(passwords.get(email))) {
-                return Response.error(401, "access_token", "password",
+            // 422, not 401: the app takes a 401 as "log in again" rather than as a wrong password.
+            if (user == null || !String.valueOf(text(token, "password")).equals(passwords.get(email))) {
+                return Response.error(422, "access_token", "password",
                         "Incorrect email or password.");
             }
             final String value = UUID.randomUUID().toString();
@@ -124,7 +145,7 @@ public final class ApiServer {
             answer.addProperty("user_id", user.get("id").getAsLong());
             return Response.ok(wrap("access_token", answer));
         });
-        route("POST", "v1[45]/passwords", (request, match) -> {
+        route("POST", "v1[45]/passwords", false, (request, match) -> {
             final String email = request.param("email");
             if (email == null || email.isEmpty()) {
                 return Response.error(422, "user", "email", "Email can't be blank.");
@@ -134,17 +155,25 @@ public final class ApiServer {
             }
             return new Response(204, "");
         });
-        route("GET", "v1[45]/users/(\\d+)", (request, match) -> {
+        route("GET", "v1[45]/users/(\\d+)", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null || user.get("id").getAsLong() != Long.parseLong(match.group(1))) {
                 return Response.error(401, "access_token", null, "Please log in.");
             }
             return Response.ok(wrap("user", user));
         });
+        route("GET", "v15/apps/(\\d+)/app_constants", true, (request, match) -> {
+            final JsonObject app = apps.get(Long.parseLong(match.group(1)));
+            if (app == null) {
+                return Response.error(404, "app", "id", "No app has this id.");
+            }
+            return Response.ok(wrap("app", app));
+        });
     }
 
-    private void route(final String method, final String path, final Handler handler) {
-        routes.add(new Route(method, Pattern.compile("/" + path), handler));
+    private void route(final String method, final String path, final boolean keyed,
+                       final Handler handler) {
+        routes.add(new Route(method, Pattern.compile("/" + path), keyed, handler));
     }
 
     private void handle(final HttpExchange exchange) throws IOException {
@@ -152,17 +181,18 @@ public final class ApiServer {
         try {
             final Request request = new Request(exchange);
             response = Response.error(404, null, null, "Not found.");
-            if (!API_KEY.equals(request.param("api_key")) && !API_KEY.equals(request.apiKeyInBody())) {
-                response = Response.error(401, "api_key", null, "Unknown API key.");
-            } else {
-                for (final Route route : routes) {
-                    final Matcher match = route.path.matcher(exchange.getRequestURI().getPath());
-                    if (route.method.equals(exchange.getRequestMethod()) && match.matches()) {
+            for (final Route route : routes) {
+                final Matcher match = route.path.matcher(exchange.getRequestURI().getPath());
+                if (route.method.equals(exchange.getRequestMethod()) && match.matches()) {
+                    if (route.keyed && !API_KEY.equals(request.param("api_key"))
+                            && !API_KEY.equals(request.apiKeyInBody())) {
+                        response = Response.error(401, "api_key", null, "Unknown API key.");
+                    } else {
                         synchronized (this) {
                             response = route.handler.answer(request, match);
                         }
-                        break;
                     }
+                    break;
                 }
             }
         } catch (final RuntimeException e) {
@@ -195,11 +225,14 @@ public final class ApiServer {
     private static final class Route {
         final String method;
         final Pattern path;
+        /** Whether the request must carry the app's API key. */
+        final boolean keyed;
         final Handler handler;
 
-        Route(final String method, final Pattern path, final Handler handler) {
+        Route(final String method, final Pattern path, final boolean keyed, final Handler handler) {
             this.method = method;
             this.path = path;
+            this.keyed = keyed;
             this.handler = handler;
         }
     }

@@ -11,4 +11,9 @@ public interface AppLogger {
      * Adds the message to the log.
      */
     void log(@NonNull String message);
+
+    /**
+     * Adds the error, with its stack trace, to the log.
+     */
+    void log(@NonNull Throwable error);
 }

@@ -9,7 +9,7 @@ import network.upload.ApiResponse;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.sdk.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentTransaction;

@@ -29,6 +29,13 @@ public final class InputValidator {
         return !checkNotBlank(editText, editText.getText().toString().trim());
     }
 
+    /** Checks an email field as an address and any other field as not blank; shows its error. */
+    public static boolean validate(EditText editText) {
+        int variation = editText.getInputType() & android.text.InputType.TYPE_MASK_VARIATION;
+        return variation == android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                ? isValidEmail(editText) : isNotBlank(editText);
+    }
+
     public static boolean isValidEmail(EditText editText) {
         boolean invalid;
         String email = editText.getText().toString().trim();

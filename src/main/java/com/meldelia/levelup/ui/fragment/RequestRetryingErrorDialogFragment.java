@@ -13,7 +13,6 @@ import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.AbstractRequest;
 import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import network.upload.ApiResponse;
-import app.shared.base.ui.callback.LevelUpCallback;
 import app.shared.base.ui.listeners.AbortClickListener;
 import app.shared.base.ui.listeners.RetryClickListener;
 

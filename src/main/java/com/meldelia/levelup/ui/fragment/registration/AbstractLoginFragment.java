@@ -28,7 +28,7 @@ import com.app.sdk.domain.constants.AppConstantsRequest;
 import com.app.sdk.domain.constants.AppConstantsResult;
 import com.app.sdk.domain.constants.AppConstantsUseCase;
 import app.rx2.RxSchedulers;
-import app.rx2.SchedulerProvider;
+import app.rx2.DefaultSchedulers;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -56,7 +56,7 @@ public abstract class AbstractLoginFragment extends Fragment {
     /**
      * Schedulers that run code on different threads.
      */
-    public SchedulerProvider schedulers = RxSchedulers.INSTANCE;
+    public DefaultSchedulers schedulers = new DefaultSchedulers();
     /**
      * Subscriptions that have been created and need to be unsubscribed.
      */
@@ -301,8 +301,8 @@ public abstract class AbstractLoginFragment extends Fragment {
         // Falls back to the local app name when no app constants are loaded
         subscriptions.a(rx.Observable.just(appConstantsRequest)
                 .compose(new AppConstantsMapper(appConstantsUseCase))
-                .subscribeOn(schedulers.io())
-                .observeOn(schedulers.ui())
+                .subscribeOn(schedulers.ioScheduler())
+                .observeOn(schedulers.mainThreadScheduler())
                 .first()
                 .ofType(AppConstantsResult.AppConstantsSuccess.class)
                 .map(appConstantsSuccess -> {

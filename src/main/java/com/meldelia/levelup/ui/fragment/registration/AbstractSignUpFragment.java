@@ -199,7 +199,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         // A new subscription is created on every resume. Each location update replaces the
         // previous one, and any other result type is ignored.
         mSubscription = new MenuLandingLocationInteractor(
-                new LocationRepositoryFactory(requireContext()).create())
+                new LocationRepositoryFactory(requireContext()).createRepository())
                                        .asObservable()
                                        .subscribe(result -> {
                                            if (result instanceof MenuLandingLocationUseCase

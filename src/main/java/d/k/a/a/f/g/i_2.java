@@ -43,6 +43,8 @@ import java.util.TimeZone;
 
 import app.R;
 import app.main.core.sdk.storage.SettingsStore;
+import com.shared.android.app.helper.util.AnalyticsHelper;
+import network.upload.ApiResponse2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -530,5 +532,19 @@ public final class i_2 {
             throw new IllegalStateException("Could not apply " + operations.size()
                     + " operations to " + authority, e);
         }
+    }
+
+    /** @return the title of the failed response's error dialog (see {@link AnalyticsHelper}). */
+    @NonNull
+    public static CharSequence b(@NonNull final Context context,
+            @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorTitle(context, response);
+    }
+
+    /** @return the message of the failed response's error dialog (see {@link AnalyticsHelper}). */
+    @NonNull
+    public static CharSequence a(@NonNull final Context context,
+            @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorMessage(context, response);
     }
 }

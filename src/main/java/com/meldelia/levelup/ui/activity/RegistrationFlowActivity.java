@@ -85,8 +85,8 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
     public static final String RESULT_OK_KEY =
             AnalyticsHelper.buildKey(RegistrationFlowActivity.class, "mResultOk");
 
-    public final PublishSubject<Object> resultSubject = new PublishSubject<>();
-    public final PublishSubject<ErrorStates> assimilationSubject = new PublishSubject<>();
+    public final PublishSubject<Object> resultSubject = PublishSubject.create();
+    public final PublishSubject<ErrorStates> assimilationSubject = PublishSubject.create();
     public boolean optionalInfoEnabled;
     public boolean preMigratePointsEnabled;
     public String loyaltyNumber;
@@ -233,7 +233,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
             final FragmentManager fragmentManager =
                     (FragmentManager) drfa.getSupportFragmentManager();
             fragmentManager.executePendingTransactions();
-            fragmentManager.popBackStackImmediate(null, -1, 1);
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
 
         final FragmentTransaction ft =

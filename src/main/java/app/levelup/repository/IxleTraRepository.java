@@ -33,12 +33,12 @@ import java.util.Locale;
 
 import app.R;
 import app.ixletra.CurrentUserLoader;
-import app.mobile.core.data.api.ApiCall;
-import app.mobile.core.data.api.ApiCallSource;
+import network.upload.api.ApiCall;
+import network.upload.api.ApiCallSource;
 import app.mobile.core.data.api.ResponseWrapper;
-import app.mobile.core.platform.http.HttpMethod;
-import app.mobile.core.platform.http.ResponseStatus;
-import app.mobile.core.platform.http.request.config.ApiRequestConfig;
+import network.upload.HttpMethod;
+import network.upload.ResponseStatus;
+import network.upload.request.factory.ApiRequestConfig;
 import app.mobile.core.platform.http.response.parser.ResponseParser;
 import app.provider.IxleTraCartItemsContract;
 import app.provider.IxleTraConfigContract;

@@ -3,8 +3,8 @@ package app.mobile.core.data.api;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.mobile.core.platform.http.ApiResponse;
-import app.mobile.core.platform.http.ResponseStatus;
+import network.upload.ApiResponse2;
+import network.upload.ResponseStatus;
 
 /**
  * An API response together with the model parsed from its body.
@@ -17,7 +17,7 @@ public final class ResponseWrapper<T> {
      * The response.
      */
     @NonNull
-    public final ApiResponse apiResponse;
+    public final ApiResponse2 apiResponse;
 
     /**
      * The model parsed from the body, or null when there is none.
@@ -40,7 +40,7 @@ public final class ResponseWrapper<T> {
      * @param apiResponse the response.
      * @param data the model parsed from its body, or null.
      */
-    public ResponseWrapper(@NonNull final ApiResponse apiResponse, @Nullable final T data) {
+    public ResponseWrapper(@NonNull final ApiResponse2 apiResponse, @Nullable final T data) {
         this.apiResponse = apiResponse;
         this.data = data;
         this.status = apiResponse.status;

@@ -13,7 +13,6 @@ import java.util.List;
 
 import app.resources.strings.StringResourceIds;
 import app.tracking.AnalyticsKt;
-import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 
 /**
@@ -34,13 +33,6 @@ public class AnalyticsHelper extends app.common.kit.base.util.helper.AnalyticsHe
         return context.getString(titleOf(String.valueOf(response.status)));
     }
 
-    /** Same as {@link #getErrorTitle(Context, ApiResponse2)}. */
-    @NonNull
-    public static CharSequence getErrorTitle(@NonNull final Context context,
-            @NonNull final ApiResponse response) {
-        return context.getString(titleOf(String.valueOf(response.status)));
-    }
-
     /**
      * @return the message of the error dialog of the failed request: the server's own message
      * when it sent one, else one for the kind of failure.
@@ -48,13 +40,6 @@ public class AnalyticsHelper extends app.common.kit.base.util.helper.AnalyticsHe
     @NonNull
     public static CharSequence getErrorMessage(@NonNull final Context context,
             @NonNull final ApiResponse2 response) {
-        return messageOf(context, String.valueOf(response.status), response.errors);
-    }
-
-    /** Same as {@link #getErrorMessage(Context, ApiResponse2)}. */
-    @NonNull
-    public static CharSequence getErrorMessage(@NonNull final Context context,
-            @NonNull final ApiResponse response) {
         return messageOf(context, String.valueOf(response.status), response.errors);
     }
 

@@ -24,6 +24,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import network.upload.JsonRequestBody;
+import network.upload.RequestBody;
+
 /**
  * Reads and writes a model as the web API's JSON: field names in snake_case (first_name), and
  * each object optionally wrapped in an object under its type key ({"user": {...}}). Every
@@ -146,10 +149,15 @@ public class GsonModelFactory<T> {
      * factory is {@link #wrapped}.
      *
      * @param model the model to send.
-     * @return the request body's JSON object.
+     * @return the request body holding that JSON.
      */
     @NonNull
-    public JsonObject toRequestSerializer(@NonNull final T model) {
+    public RequestBody toRequestSerializer(@NonNull final T model) {
+        return new JsonRequestBody(toJsonTree(model));
+    }
+
+    @NonNull
+    private JsonObject toJsonTree(@NonNull final T model) {
         final JsonElement element = GSON.toJsonTree(model);
         if (!wrapped) {
             return element.getAsJsonObject();
@@ -167,7 +175,7 @@ public class GsonModelFactory<T> {
      */
     @NonNull
     public String toJson(@NonNull final T model) {
-        return toRequestSerializer(model).toString();
+        return toJsonTree(model).toString();
     }
 
     /**

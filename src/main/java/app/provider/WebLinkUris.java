@@ -7,6 +7,8 @@ import android.provider.BaseColumns;
 
 import androidx.annotation.NonNull;
 
+import com.meldelia.levelup.core.model.WebLink;
+
 /**
  * Uri of the `web_link` table (the links of locations).
  */
@@ -40,5 +42,18 @@ public final class WebLinkUris implements BaseColumns {
             }
         }
         return uri;
+    }
+
+    /**
+     * @param link a web link.
+     * @return its row of the `web_link` table, without the location id (the caller adds it).
+     */
+    @NonNull
+    public static ContentValues toContentValues(@NonNull final WebLink link) {
+        final ContentValues values = new ContentValues();
+        values.put("web_link_type_id", link.getWebLinkTypeId());
+        values.put("title", link.getTitle());
+        values.put("web_url", link.getWebUrl());
+        return values;
     }
 }

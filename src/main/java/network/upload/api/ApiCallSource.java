@@ -2,37 +2,45 @@ package network.upload.api;
 
 import androidx.annotation.NonNull;
 
+import app.mobile.core.data.api.ResponseWrapper;
+import app.mobile.core.platform.http.response.parser.ResponseParser;
+
 import network.upload.ApiResponse2;
 import network.upload.ResponseStatus;
 
-import rx.Single;
-import rx.SingleSubscriber;
-import rx.functions.Func1;
+import org.json.JSONException;
+
+import rx.Observable;
+import rx.Subscriber;
 
 import java.util.List;
 
 /**
- * The source of an RxJava 1 {@link Single} that sends an {@link ApiCall}: a response with one of
- * the expected statuses is parsed into the stream's value; any other response ends the stream
- * with an {@link ApiException}.
+ * The source of an RxJava 1 {@link Observable} that sends an {@link ApiCall} and emits its
+ * response in a {@link ResponseWrapper}: a response with one of the expected statuses carries the
+ * model its parser reads from the body; any other response is emitted without a model, for the
+ * caller to turn into an error. A body that is not the model's JSON ends the stream with the
+ * {@link JSONException}.
+ *
+ * @param <T> the model the endpoint returns.
  */
-public final class ApiCallSource<R> implements Single.OnSubscribe<R> {
+public final class ApiCallSource<T> implements Observable.OnSubscribe<ResponseWrapper<T>> {
 
     @NonNull
     private final ApiCall call;
 
     @NonNull
-    private final Func1<ApiResponse2, R> parser;
+    private final ResponseParser<T> parser;
 
     @NonNull
     private final List<ResponseStatus> expectedStatuses;
 
     /**
      * @param call the call to send.
-     * @param parser turns an expected response into the value.
+     * @param parser reads the model from an expected response's body.
      * @param expectedStatuses the statuses that count as an answer, such as OK and PROCESSING.
      */
-    public ApiCallSource(@NonNull final ApiCall call, @NonNull final Func1<ApiResponse2, R> parser,
+    public ApiCallSource(@NonNull final ApiCall call, @NonNull final ResponseParser<T> parser,
             @NonNull final List<ResponseStatus> expectedStatuses) {
         this.call = call;
         this.parser = parser;
@@ -40,15 +48,19 @@ public final class ApiCallSource<R> implements Single.OnSubscribe<R> {
     }
 
     @Override
-    public void call(final SingleSubscriber<? super R> subscriber) {
+    public void call(final Subscriber<? super ResponseWrapper<T>> subscriber) {
         try {
             final ApiResponse2 response = call.send();
-            if (expectedStatuses.contains(response.status)) {
-                subscriber.onSuccess(parser.call(response));
-            } else {
-                subscriber.onError(new ApiException(response));
+            T data = null;
+            if (expectedStatuses.contains(response.status) && response.body != null
+                    && !response.body.isEmpty()) {
+                data = parser.parse(response.body);
             }
-        } catch (final RuntimeException e) {
+            if (!subscriber.isUnsubscribed()) {
+                subscriber.onNext(new ResponseWrapper<>(response, data));
+                subscriber.onCompleted();
+            }
+        } catch (final JSONException | RuntimeException e) {
             subscriber.onError(e);
         }
     }

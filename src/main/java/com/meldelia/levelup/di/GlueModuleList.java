@@ -12,7 +12,11 @@ import org.koin.dsl.ModuleKt;
 import java.util.Arrays;
 import java.util.List;
 
-import app.config.DataSource;
+import network.upload.ApiCacheRetriever;
+import network.upload.CacheRetriever;
+import network.upload.api.ApiDataSourceFactory;
+import network.upload.api.DataSource;
+
 import app.di.DatabaseModule;
 import app.di.StorageModule;
 import app.permissions.db.SystemPermissionDao;
@@ -34,11 +38,13 @@ public class GlueModuleList implements ModuleList {
 
     /**
      * @param context the context in scope.
-     * @return the data source over the app's stored data.
+     * @return the data source of the web API services, sending the stored access token.
      */
     @NonNull
     public DataSource provideDataSource(@NonNull final Context context) {
-        return new DataSource(context.getApplicationContext());
+        final Context appContext = context.getApplicationContext();
+        return ApiDataSourceFactory.dataSource(appContext,
+                new ApiCacheRetriever(appContext, new CacheRetriever()));
     }
 
     /**

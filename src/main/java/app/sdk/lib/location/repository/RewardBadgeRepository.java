@@ -15,10 +15,11 @@ import org.json.JSONException;
 import java.io.IOException;
 import java.util.List;
 
-import app.levelup.sdk.core.net.ApiClient;
-import lib.mobile.app.core.network.request.factory.MerchantRewardRequestFactory;
-import network.upload.ApiResponse;
+import network.upload.ApiClient;
+import network.upload.ApiRequest;
+import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
+import network.upload.request.factory.MerchantRewardRequestFactory;
 
 /**
  * Loads the user's rewards at a merchant from the API, for the home screen's reward badge.
@@ -42,9 +43,9 @@ public class RewardBadgeRepository {
     @NonNull
     public List<Reward> loadRewards(final long merchantId, @Nullable final Location location)
             throws IOException, JSONException {
-        final ApiResponse request = new MerchantRewardRequestFactory(context, new CacheRetriever())
+        final ApiRequest request = new MerchantRewardRequestFactory(context, new CacheRetriever())
                 .create(merchantId, location);
-        final ApiResponse response = ApiClient.getInstance(context).execute(request);
+        final ApiResponse2 response = ApiClient.getInstance(context).execute(request);
         if (!response.isSuccessful()) {
             throw new IOException("Rewards request failed: " + response);
         }

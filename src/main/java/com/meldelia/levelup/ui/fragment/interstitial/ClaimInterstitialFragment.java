@@ -28,7 +28,7 @@ public class ClaimInterstitialFragment extends AbstractInterstitialFragment {
         final Activity activity = fragment.requireActivity();
         if (code != null && code.isJsonPrimitive() && !TextUtils.isEmpty(code.getAsString())) {
             activity.getContentResolver().insert(ScanUris.getContentUri(activity),
-                    ScanUris.createContentValues(code.getAsString()));
+                    ScanUris.toContentValues(code.getAsString()));
             activity.startActivity(AnalyticsHelper.getActivityIntent(activity,
                     StringResourceIds.levelup_activity_claim));
         }

@@ -43,6 +43,8 @@ import java.util.TimeZone;
 
 import app.R;
 import app.main.core.sdk.storage.SettingsStore;
+import com.shared.android.app.helper.util.AnalyticsHelper;
+import network.upload.ApiResponse2;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -530,5 +532,31 @@ public final class i_2 {
             throw new IllegalStateException("Could not apply " + operations.size()
                     + " operations to " + authority, e);
         }
+    }
+
+    /**
+     * @return the title of the error dialog of the failed response.
+     */
+    @NonNull
+    public static String b(@NonNull final Context context, @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorTitle(context, response).toString();
+    }
+
+    /**
+     * @return the message of the error dialog of the failed response.
+     */
+    @NonNull
+    public static String a(@NonNull final Context context, @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorMessage(context, response).toString();
+    }
+
+    /**
+     * The not-null test of a stream filter.
+     *
+     * @return true when the value is there.
+     */
+    @NonNull
+    public static Boolean d(@Nullable final Object value) {
+        return value != null;
     }
 }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 
-import com.example.app.common.list.ItemViewHolder;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

@@ -1,6 +1,6 @@
 package app.developer.menu.mapper;
 
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import d.m.a.c.mapping.ViewStateMapper;
 import com.example.app.model.Environment;
 import app.resources.strings.StringResourceIds;
@@ -9,7 +9,7 @@ import com.example.app.ui.screen.developer.menu.interactor.DeveloperMenuDomainSt
 import app.developer.menu.option.DeveloperMenuOptionItem;
 import com.example.app.ui.screen.developer.menu.viewstate.DeveloperMenuViewState;
 import com.example.app.ui.screen.developer.shared.item.SectionHeaderItem;
-import com.example.app.ui.text.FormattedText;
+import app.mobile.client.ui.text.FormattedText;
 
 import d.k.a.a.f.g.i_2;
 

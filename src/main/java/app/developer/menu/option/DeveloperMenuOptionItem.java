@@ -1,8 +1,8 @@
 package app.developer.menu.option;
 
-import com.example.app.common.list.ListItem;
-import com.example.app.ui.text.AmountFormatter;
-import com.example.app.ui.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.FormattedText;
 
 import d.k.a.a.f.g.i_2;
 

@@ -2,7 +2,7 @@ package app.developer.menu.option;
 
 import android.view.View;
 
-import com.example.app.common.list.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
 
 public final class OptionClickListener implements View.OnClickListener {
 

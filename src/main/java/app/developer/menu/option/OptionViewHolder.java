@@ -5,12 +5,12 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.example.app.common.list.ActionEvent;
-import com.example.app.common.list.ItemViewHolder;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import com.example.app.ui.text.AmountFormatter;
+import app.mobile.client.ui.text.AmountFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

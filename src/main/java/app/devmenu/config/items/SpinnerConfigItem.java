@@ -1,10 +1,10 @@
 package app.devmenu.config.items;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.PropertyKey;
-import com.example.app.ui.text.FormattedText;
+import app.mobile.client.ui.text.FormattedText;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,7 +1,7 @@
 package app.devmenu.config.items;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.LongConfigProperty;
 import com.vendor.app.config.LongPropertyKey;

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.example.app.common.list.ActionEvent;
-import com.example.app.common.list.ItemViewHolder;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ItemViewHolder;
+import app.mobile.sdk.common.adapter.ListItem;
 import com.vendor.app.config.ConfigProperty;
 import com.vendor.app.config.LongConfigProperty;
 import app.resources.strings.IdRes;

@@ -50,4 +50,26 @@ public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
             Object unused) {
         holder.fireAction(item, (mask & 2) != 0 ? null : data);
     }
+
+    /** Reports an action on {@code item}, with an optional argument (as {@link #fireAction}). */
+    public void dispatch(ListItem item, Object argument) {
+        fireAction(item, argument);
+    }
+
+    /** Reports the item's new state (after an edit in the holder), with an optional argument. */
+    public void onNextItem(ListItem item, Object argument) {
+        dispatch(item, argument);
+    }
+
+    /** {@link #dispatch} where bit 2 of the mask leaves out the argument. */
+    public static void dispatch$default(ItemViewHolder holder, ListItem item, Object argument,
+            int mask, Object unused) {
+        holder.dispatch(item, (mask & 2) != 0 ? null : argument);
+    }
+
+    /** {@link #onNextItem} where bit 2 of the mask leaves out the argument. */
+    public static void onNextItem$default(ItemViewHolder holder, ListItem item, Object argument,
+            int mask, Object unused) {
+        holder.onNextItem(item, (mask & 2) != 0 ? null : argument);
+    }
 }

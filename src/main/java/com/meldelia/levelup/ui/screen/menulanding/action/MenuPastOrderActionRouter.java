@@ -9,8 +9,8 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 
 import app.rx2.DefaultSchedulers;
 import app.rx2.SchedulerProvider;
-import com.example.app.common.list.ActionEvent;
-import com.example.app.common.list.ListItem;
+import app.mobile.sdk.common.adapter.ActionEvent;
+import app.mobile.sdk.common.adapter.ListItem;
 import com.example.app.domain.usecase.RecreateOrderUseCase;
 import com.example.app.ui.event.handler.EventHandler;
 import com.example.app.ui.screen.landing.action.RecreateOrderCallback;

@@ -2,8 +2,8 @@ package com.example.app.ui.screen.developer.shared.item;
 
 import androidx.annotation.NonNull;
 
-import com.example.app.common.list.ListItem;
-import com.example.app.ui.text.FormattedText;
+import app.mobile.sdk.common.adapter.ListItem;
+import app.mobile.client.ui.text.FormattedText;
 
 /**
  * The header of a section of the developer menu.

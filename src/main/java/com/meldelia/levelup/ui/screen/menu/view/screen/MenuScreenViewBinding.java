@@ -12,7 +12,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
 import com.meldelia.levelup.ui.message.MessageViewBinding;
 
-import com.example.app.common.list.ListAdapter;
+import app.mobile.sdk.common.adapter.ListAdapter;
 import com.example.app.ui.screen.menu.view.activity.MenuScreenNavigator;
 import com.example.app.ui.screen.menu.view.screen.MenuScreenViews;
 import com.example.app.ui.screen.menu.view.screen.MenuScreenViewSetup;

@@ -1,4 +1,4 @@
-package com.example.app.common.list;
+package app.mobile.sdk.common.adapter;
 
 import android.view.ViewGroup;
 

@@ -22,7 +22,7 @@ public final class ManagerFactory extends kotlin.jvm.internal.Lambda implements 
         // The repository is the only dependency. Each call passes the fetched instance straight to
         // a new CartItemsLoader.
         IxleTraRepository ixleTraRepository =
-                (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
+                (IxleTraRepository) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null);
         return new CartItemsLoader(ixleTraRepository);
     }
 

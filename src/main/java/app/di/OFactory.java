@@ -23,7 +23,7 @@ public final class OFactory extends kotlin.jvm.internal.Lambda implements kotlin
         // Manager uses the same key as the RegisterMDefinition entry, which builds a
         // DefaultPermissionChecker.
         Manager manager =
-                (Manager) $receiver.a(kotlin.jvm.internal.Reflection.a(Manager.class), null, null);
+                (Manager) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Manager.class), null, null);
         // Though named cartDao, this is a SystemPermissionDao. CartRepository takes the manager
         // first, then this DAO.
         SystemPermissionDao cartDao =

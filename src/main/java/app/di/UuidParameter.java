@@ -1,6 +1,6 @@
 package app.di;
 
-import support.SqlTableFactory;
+import app.text.SqlTableFactory;
 
 /** Parameter holding a UUID string. */
 public final class UuidParameter {

@@ -44,4 +44,11 @@ public final class SqlTableFactory {
                                       @NonNull final String suffix) {
         return finishToString(builder, value, suffix);
     }
+
+    /** Same as {@link #finishToString(StringBuilder, Object, String)}. */
+    @NonNull
+    public static String appendAndBuild(@NonNull final StringBuilder builder, @Nullable final Object value,
+                                        @NonNull final String suffix) {
+        return finishToString(builder, value, suffix);
+    }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import app.location.distance.DistanceUnit;
+import app.core.units.DistanceUnit;
 import com.meldelia.levelup.ui.R;
 
 /**

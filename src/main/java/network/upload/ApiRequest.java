@@ -124,6 +124,14 @@ public class ApiRequest extends ApiResponse {
         query = Collections.unmodifiableMap(params);
     }
 
+    /**
+     * Same as {@link #getUrl(Context)}: the full URL the request is sent to.
+     */
+    @NonNull
+    public URL buildUrl(@NonNull final Context context) throws CampaignRequestException {
+        return getUrl(context);
+    }
+
     @NonNull
     @Override
     public URL getUrl(@NonNull final Context context) throws CampaignRequestException {

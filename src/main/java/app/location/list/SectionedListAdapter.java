@@ -13,7 +13,7 @@ import android.widget.WrapperListAdapter;
 import androidx.annotation.NonNull;
 import androidx.collection.SparseArrayCompat;
 
-import app.location.distance.DistanceUnit;
+import app.core.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.core.model.ixletra.MenuCategory;
 
-import app.common.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;

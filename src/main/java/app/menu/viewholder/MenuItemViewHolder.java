@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ActionEvent;
 import app.mobile.sdk.common.adapter.ItemViewHolder;
 import app.mobile.sdk.common.adapter.ListItem;

@@ -2,7 +2,7 @@ package app.menu.viewholder;
 
 import androidx.annotation.NonNull;
 
-import app.common.helpers.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.FormattedText;
 import kotlin.jvm.internal.Intrinsics;

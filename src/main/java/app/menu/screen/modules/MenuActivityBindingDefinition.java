@@ -43,7 +43,7 @@ public final class MenuActivityBindingDefinition extends kotlin.jvm.internal.Lam
         // MenuItemRouterDefinition uses for its MenuNavigator.
         qualifier1 = MenuModuleList.Companion.navigatorQualifier();
         function1 = new PastOrderArgs(1, menu);
-        eventHandler = (EventHandler) $receiver.a(kotlin.jvm.internal.Reflection.a(EventHandler.class), qualifier1, function1);
+        eventHandler = (EventHandler) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(EventHandler.class), qualifier1, function1);
         // Argument order must follow the constructor: message binding, then event handler, then
         // view.
         return new MenuActivityViewBinding(

@@ -33,9 +33,9 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.cartBarQualifier();
         org.koin.core.qualifier.StringQualifier qualifier1;
         AppConfiguration menuSettings;
-        CheckoutViewModel checkoutState = (CheckoutViewModel) $receiver.a(kotlin.jvm.internal.Reflection.a(CheckoutViewModel.class), null, null);
-        CartQueries cartQueries = (CartQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(CartQueries.class), null, null);
-        LocationQueries locationQueries = (LocationQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(LocationQueries.class), null, null);
+        CheckoutViewModel checkoutState = (CheckoutViewModel) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CheckoutViewModel.class), null, null);
+        CartQueries cartQueries = (CartQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartQueries.class), null, null);
+        LocationQueries locationQueries = (LocationQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocationQueries.class), null, null);
         // Resolved under cartBarQualifier, set above, rather than unqualified.
         NewEntityMapper cartBarMapper = (NewEntityMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(NewEntityMapper.class), qualifier, null);
         qualifier1 = MenuModuleList.Companion.imageQualifier();
@@ -44,7 +44,7 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
         ViewStateMapper imageMapper = (ViewStateMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier1, null);
         // menuSettings holds the AppConfiguration, not MenuSettings, and goes last to the
         // constructor.
-        menuSettings = (AppConfiguration) $receiver.a(kotlin.jvm.internal.Reflection.a(AppConfiguration.class), null, null);
+        menuSettings = (AppConfiguration) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppConfiguration.class), null, null);
         return new MenuDataRepository(checkoutState, cartQueries, locationQueries, cartBarMapper, imageMapper, menuSettings);
     }
 

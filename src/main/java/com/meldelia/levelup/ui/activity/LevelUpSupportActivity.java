@@ -42,7 +42,7 @@ import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.RequestUtils;
 import network.upload.request.factory.ApiRequestConfig;
-import util.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import com.base.di.util.StringFormatter;
 import java.util.HashMap;
 import java.util.List;

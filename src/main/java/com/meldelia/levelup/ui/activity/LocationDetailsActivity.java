@@ -12,7 +12,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.sdk.lib.ui.base.LevelUpActivity;
-import util.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 
 /**
  * Activity that shows an {@link AbstractLocationDetailsFragment} in order to

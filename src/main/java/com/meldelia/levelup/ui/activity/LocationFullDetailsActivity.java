@@ -22,7 +22,7 @@ import network.upload.HttpMethod;
 import network.upload.request.factory.LocationRequestFactory;
 import network.upload.request.factory.LoyaltyRequestFactory;
 import network.upload.request.factory.ApiRequestConfig;
-import util.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import com.base.di.util.StringFormatter;
 /**
  * Activity that shows a {@link LocationFullDetailsFragment} in order to display

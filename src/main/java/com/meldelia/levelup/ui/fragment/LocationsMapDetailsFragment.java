@@ -16,7 +16,7 @@ import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.view.OpenHoursView;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import app.client.sdk.core.units.DistanceUnit;
+import app.core.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;

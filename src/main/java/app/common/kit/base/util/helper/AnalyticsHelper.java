@@ -861,4 +861,13 @@ public class AnalyticsHelper {
             @Nullable final Object other) {
         return isSameContent(item, other);
     }
+
+    /**
+     * Shows the image of {@code source} in {@code imageView} with the fetcher.
+     */
+    public static void loadImage(@NonNull final android.widget.ImageView imageView,
+            @NonNull final app.resources.strings.image.ImageSource source,
+            @NonNull final app.resources.strings.image.ImageFetcher fetcher) {
+        fetcher.fetch(imageView, source);
+    }
 }

@@ -1,5 +1,7 @@
 package app.levelup.sdk.ui.logging;
 
+import android.util.Log;
+
 import androidx.annotation.NonNull;
 
 /**
@@ -13,7 +15,9 @@ public interface AppLogger {
     void log(@NonNull String message);
 
     /**
-     * Adds the error, with its stack trace, to the log.
+     * Adds the failure, with its stack trace, to the log.
      */
-    void log(@NonNull Throwable error);
+    default void log(@NonNull final Throwable throwable) {
+        log(Log.getStackTraceString(throwable));
+    }
 }

@@ -534,17 +534,29 @@ public final class i_2 {
         }
     }
 
-    /** @return the title of the failed response's error dialog (see {@link AnalyticsHelper}). */
+    /**
+     * @return the title of the error dialog of the failed response.
+     */
     @NonNull
-    public static CharSequence b(@NonNull final Context context,
-            @NonNull final ApiResponse2 response) {
-        return AnalyticsHelper.getErrorTitle(context, response);
+    public static String b(@NonNull final Context context, @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorTitle(context, response).toString();
     }
 
-    /** @return the message of the failed response's error dialog (see {@link AnalyticsHelper}). */
+    /**
+     * @return the message of the error dialog of the failed response.
+     */
     @NonNull
-    public static CharSequence a(@NonNull final Context context,
-            @NonNull final ApiResponse2 response) {
-        return AnalyticsHelper.getErrorMessage(context, response);
+    public static String a(@NonNull final Context context, @NonNull final ApiResponse2 response) {
+        return AnalyticsHelper.getErrorMessage(context, response).toString();
+    }
+
+    /**
+     * The not-null test of a stream filter.
+     *
+     * @return true when the value is there.
+     */
+    @NonNull
+    public static Boolean d(@Nullable final Object value) {
+        return value != null;
     }
 }

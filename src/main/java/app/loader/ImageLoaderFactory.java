@@ -26,6 +26,16 @@ public final class ImageLoaderFactory {
             // 5MB of images
             lruCache = new androidx.collection.LruCache<String, Bitmap>(5 * 1024 * 1024);
         }
+
+        @Override
+        public Bitmap getBitmap(final String url) {
+            return lruCache.get(url);
+        }
+
+        @Override
+        public void putBitmap(final String url, final Bitmap bitmap) {
+            lruCache.put(url, bitmap);
+        }
     }
 
     /**

@@ -33,6 +33,18 @@ public class AnalyticsHelper extends app.common.kit.base.util.helper.AnalyticsHe
     }
 
     /**
+     * Puts the value's Java serialization under the key, or null for no value.
+     */
+    public static void putValue(@NonNull final ContentValues values, @NonNull final String key,
+            @Nullable final java.io.Serializable value) {
+        if (value == null) {
+            values.putNull(key);
+        } else {
+            values.put(key, app.common.kit.base.util.helper.AnalyticsHelper.serialize(value));
+        }
+    }
+
+    /**
      * Formats the string resource with the amounts, each shown with its currency symbol.
      */
     @NonNull

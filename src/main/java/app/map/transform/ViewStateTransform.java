@@ -9,7 +9,7 @@ import app.map.locations.MapViewState;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import network.units.DistanceUnit;
+import app.core.units.DistanceUnit;
 
 /**
  * The base transform hands back the state unchanged. Subclasses override transform to change it.

@@ -19,7 +19,7 @@ data class AppConstants(
     val customAttributes: Map<String, String>? = null,
     val description: String? = null,
     @SerializedName("merchant_ids")
-    val displayMerchantIds: List<Long>? = null,
+    val displayMerchantIds: IntArray? = null,
     val id: Long = 0L,
     val imageUrl: String? = null,
     val iosDeeplinkPrefix: String? = null,

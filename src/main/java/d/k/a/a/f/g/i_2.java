@@ -559,4 +559,13 @@ public final class i_2 {
     public static Boolean d(@Nullable final Object value) {
         return value != null;
     }
+
+    /**
+     * @return the distance in meters shown in the unit, such as "1.2 mi".
+     */
+    @NonNull
+    public static String b(@NonNull final android.content.res.Resources resources,
+            final float distanceMeters, @NonNull final app.core.units.DistanceUnit unit) {
+        return app.util.LayoutUtil.formatDistance(resources, distanceMeters, unit);
+    }
 }

@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.AppConstants;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,9 +24,7 @@ public final class AppConstantsCursorFactory extends CursorModelFactory<AppConst
         @SuppressWarnings("unchecked")
         final Map<String, String> customAttributes =
                 (Map<String, String>) CursorUtils.optSerializable(cursor, "custom_attributes");
-        @SuppressWarnings("unchecked")
-        final List<Long> merchantIds =
-                (List<Long>) CursorUtils.optSerializable(cursor, "merchant_ids");
+        final int[] merchantIds = (int[]) CursorUtils.optSerializable(cursor, "merchant_ids");
         return new AppConstants(
                 CursorUtils.getBoolean(cursor, "allow_multiple_credit_cards"),
                 CursorUtils.optString(cursor, "android_deeplink_prefix"),

@@ -17,16 +17,28 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
+import stubs.api.ApiServer;
+
 /**
- * The README's start command: Android's start under Robolectric. The manifest's application is
- * created, then the launcher activity, and each activity it goes on to start, in turn; the screen
- * it ends on is reported with its visible texts. Not part of the test run (no "Test" in its name).
+ * The README's start command: Android's start under Robolectric, beside the server stand-in. The
+ * manifest's application is created, then the launcher activity, and each activity it goes on to
+ * start, in turn; the screen it ends on is reported with its visible texts. Not part of the test
+ * run (no "Test" in its name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        final ApiServer server = ApiServer.start();
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,8 +52,14 @@ public class StartApp {
                 launchers.get(0).activityInfo.name);
         Activity shown = null;
         for (int hop = 0; next != null && hop < 10; hop++) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class);
+            final Class<? extends Activity> type;
+            try {
+                type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("Next: " + next.getComponent().getClassName()
+                        + " (declared, not in the build yet)");
+                break;
+            }
             shown = Robolectric.buildActivity(type, next).setup().get();
             ShadowLooper.idleMainLooper();
             System.out.println("Started: " + type.getName());

@@ -62,6 +62,28 @@ public final class ApiServer {
     }
 
     /**
+     * Makes a user with this email and password and gives them an access token, as sign-up and
+     * log-in would.
+     *
+     * @return the access token (JSON keys token and user_id).
+     */
+    public synchronized JsonObject signUp(final String email, final String password,
+                                          final String firstName) {
+        final JsonObject user = new JsonObject();
+        user.addProperty("id", nextUserId++);
+        user.addProperty("email", email);
+        user.addProperty("first_name", firstName);
+        users.put(email, user);
+        passwords.put(email, password);
+        final String value = UUID.randomUUID().toString();
+        tokens.put(value, user.get("id").getAsLong());
+        final JsonObject token = new JsonObject();
+        token.addProperty("token", value);
+        token.addProperty("user_id", user.get("id").getAsLong());
+        return token;
+    }
+
+    /**
      * Starts a server on {@link #PORT}.
      */
     public static ApiServer start() throws IOException {
@@ -171,7 +193,7 @@ public final class ApiServer {
         });
     }
 
-    private void route(final String method, final String path, final boolean keyed,
+    void route(final String method, final String path, final boolean keyed,
                        final Handler handler) {
         routes.add(new Route(method, Pattern.compile("/" + path), keyed, handler));
     }

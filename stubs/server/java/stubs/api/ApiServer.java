@@ -87,9 +87,23 @@ public final class ApiServer {
      * Starts a server on {@link #PORT}.
      */
     public static ApiServer start() throws IOException {
-        final ApiServer api = new ApiServer(PORT);
-        api.server.start();
-        return api;
+        // Test runs of other checkouts on this machine may hold the port for a moment: wait for it.
+        for (int attempt = 0; ; attempt++) {
+            try {
+                final ApiServer api = new ApiServer(PORT);
+                api.server.start();
+                return api;
+            } catch (final java.net.BindException e) {
+                if (attempt == 600) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (final InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
     }
 
     public void stop() {

@@ -2,7 +2,7 @@ package app.sdk.lib.rx;
 
 import androidx.annotation.NonNull;
 
-import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -15,7 +15,7 @@ public class SchedulerProvider {
      * @return a transformer that subscribes on the I/O pool and delivers on the main thread.
      */
     @NonNull
-    public <T> ObservableTransformer<T, T> applySchedulers() {
+    public <T> SingleTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

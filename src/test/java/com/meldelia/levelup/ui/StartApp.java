@@ -61,9 +61,8 @@ public class StartApp {
                 break;
             }
             shown = Robolectric.buildActivity(type, next).setup().get();
-            ShadowLooper.idleMainLooper();
             System.out.println("Started: " + type.getName());
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = nextStarted();
             if (next != null && next.getComponent() == null) {
                 List<ResolveInfo> match = RuntimeEnvironment.getApplication().getPackageManager()
                         .queryIntentActivities(next, 0);
@@ -74,6 +73,25 @@ public class StartApp {
         System.out.println("Showing: " + shown.getClass().getName()
                 + (shown.isFinishing() ? " (finishing)" : ""));
         print(shown.getWindow().getDecorView());
+    }
+
+    /**
+     * The next activity the app starts, waiting a few seconds for its loaders and requests; the
+     * system's permission dialog is reported and passed over.
+     */
+    private static Intent nextStarted() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            final Intent next =
+                    Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                System.out.println("Asked: the system's permission dialog");
+            } else if (next != null) {
+                return next;
+            }
+        }
+        return null;
     }
 
     private static void print(View view) {

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.model.Reward;
 import java.util.List;
 
 import app.sdk.lib.location.repository.RewardBadgeRepository;
-import io.reactivex.ObservableTransformer;
+import io.reactivex.SingleTransformer;
 
 /**
  * Turns requests for the home screen's reward badge (a merchant near a location) into results:
@@ -74,10 +74,10 @@ public final class RewardBadgePresenter {
 
     /**
      * @return a transformer loading the rewards of each request; a failure becomes a
-     * {@link Result.Failed} rather than an error of the stream.
+     * {@link Result.Failed} rather than an error of the single.
      */
     @NonNull
-    public ObservableTransformer<Request, Result> getTransformer() {
+    public SingleTransformer<Request, Result> getTransformer() {
         return requests -> requests.map(request -> {
             try {
                 return (Result) new Result.Found(

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.strings.DrawableRes;
-import app.mobile.common.ui.StyleIds;
-import app.mobile.common.ui.StyleableIds;
+import app.mobile.sdk.ui.StyleIds;
+import app.sdk.lib.ui.StyleableIds;
 
 /**
  * A very simple view pager indicator implementation. To use it, just add {@link ViewPagerIndicator}

@@ -372,6 +372,12 @@ public class AnalyticsHelper {
 
     /** Same as {@link #argumentKey}. */
     @NonNull
+    public static String argKey(@NonNull final Class<?> owner, @NonNull final String name) {
+        return argumentKey(owner, name);
+    }
+
+    /** Same as {@link #argumentKey}. */
+    @NonNull
     public static String keyArg(@NonNull final Class<?> owner, @NonNull final String name) {
         return argumentKey(owner, name);
     }

@@ -15,7 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.mobile.sdk.ui.StyleIds;
-import app.mobile.sdk.ui.StyleableIds;
+import app.sdk.lib.ui.StyleableIds;
 
 /**
  * This button is designed to be displayed as items in the navigation fragment. Clicking it will

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.resources.strings.StringResourceIds;
 import app.mobile.sdk.ui.StyleIds;
-import app.mobile.sdk.ui.StyleableIds;
+import app.sdk.lib.ui.StyleableIds;
 
 /**
  * This button is designed to be displayed as an item in a navigation list. Clicking it will

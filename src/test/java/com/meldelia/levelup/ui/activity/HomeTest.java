@@ -1,0 +1,66 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+
+/**
+ * The home screen of a logged-in user: it asks for the location permission on first create,
+ * refreshes app constants and the user through the server stand-in, welcomes the user, and its
+ * Menu button opens the menu flow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loggedInHomeWelcomesTheUserByFirstName() throws Exception {
+        LoggedIn.ann(server);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_main))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
+                Shadows.shadowOf(home).getNextStartedActivity().getAction());
+
+        final TextView welcome = home.findViewById(R.id.welcome_text);
+        for (int i = 0; i < 100 && welcome.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Welcome, Ann!", welcome.getText().toString());
+
+        // The "legacy" menu flow of the resources opens order ahead.
+        home.findViewById(R.id.levelup_menu_button).performClick();
+        assertEquals(home.getString(R.string.levelup_activity_order_ahead),
+                Shadows.shadowOf(home).getNextStartedActivity().getAction());
+    }
+}

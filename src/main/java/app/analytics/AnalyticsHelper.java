@@ -44,6 +44,13 @@ public final class AnalyticsHelper {
             "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS",
             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
 
+    /**
+     * The device location source that {@code LastLocationLoader} takes in place of the system's
+     * location manager when set; null otherwise.
+     */
+    @Nullable
+    public static volatile app.location.LocationSource testLocationSource;
+
     private AnalyticsHelper() {
     }
 

@@ -33,7 +33,7 @@ public final class IxleTraCartItemLoader extends CursorLoader {
     @Override
     public Object parseCursor(final Cursor c) {
         // Builds one cart item for each row of the cursor.
-        return new IxleTraCartItemCursorFactory(context).fromList(c);
+        return new IxleTraCartItemCursorFactory(getContext()).fromList(c);
     }
 
     /**

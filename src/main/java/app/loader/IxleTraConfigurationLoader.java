@@ -28,6 +28,6 @@ public final class IxleTraConfigurationLoader extends CursorLoader {
     @Override
     public Object parseCursor(final Cursor c) {
         // from builds a single configuration, not a list.
-        return new IxleTraConfigurationCursorFactory(context).from(c);
+        return new IxleTraConfigurationCursorFactory(getContext()).from(c);
     }
 }

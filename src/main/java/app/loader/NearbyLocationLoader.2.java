@@ -174,7 +174,7 @@ public final class NearbyLocationLoader extends CursorLoader {
          * Allocate a list and populate it with a bunch of (location,distance) pairs.
          */
         List<Location> locations =
-                new LocationCursorFactory(context).fromList(c);
+                new LocationCursorFactory(getContext()).fromList(c);
 
         List<LocationDistance> locationDistances = new ArrayList<>(locations.size());
 

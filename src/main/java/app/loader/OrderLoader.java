@@ -32,6 +32,6 @@ public final class OrderLoader extends CursorLoader {
     @Override
     public Object parseCursor(final Cursor c) {
         // from builds one Order rather than a list.
-        return new OrderCursorFactory(context).from(c);
+        return new OrderCursorFactory(getContext()).from(c);
     }
 }

@@ -58,7 +58,7 @@ public final class PaymentEligibilityLoader extends CursorLoader {
             cursor = resolver.query(pUri, pProjection, where, whereArgs, sortOrder);
 
             // The content_id is derived from the token URI together with its filter.
-            eligibilityCursor = resolver.query(CachedContentContract.getContentUri(context),
+            eligibilityCursor = resolver.query(CachedContentContract.getContentUri(getContext()),
                     null,
                     String.format(Locale.US, "%s = ?", "content_id"),
                     new String[] {

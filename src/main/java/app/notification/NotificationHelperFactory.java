@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat;
 public class NotificationHelperFactory {
   public NotificationHelper createHelper(Context context) {
     // Every call builds a new manager for the given context.
-    NotificationManagerCompat manager = new NotificationManagerCompat(context);
+    NotificationManagerCompat manager = NotificationManagerCompat.from(context);
     return new NotificationHelperImpl(this, manager);
   }
 }

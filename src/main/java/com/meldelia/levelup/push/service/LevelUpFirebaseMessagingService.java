@@ -175,9 +175,9 @@ public final class LevelUpFirebaseMessagingService extends FirebaseMessagingServ
         }
 
         /*
-         * The target activity's class name comes from a string resource.
+         * The target activity's action comes from a string resource.
          */
-        intent.setComponent(new ComponentName(this, getString(activityRes)));
+        intent.setAction(getString(activityRes)).setPackage(getPackageName());
 
         // NEW_TASK is required because a service has no task to start an activity into.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

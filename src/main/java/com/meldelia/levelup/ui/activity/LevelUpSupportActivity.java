@@ -455,7 +455,7 @@ public class LevelUpSupportActivity extends LevelUpActivity {
          * {@inheritDoc}
          */
         @Override
-        public void onSubmitSucceeded(final FragmentActivity activity,
+        public void onSuccess(final FragmentActivity activity,
                 final Parcelable resultData, final boolean ticketsExist) {
 
             // The cast means this callback may only be used with a LevelUpSupportActivity. With

@@ -22,10 +22,9 @@ import network.upload.HttpMethod;
 import network.upload.JsonRequestBody;
 import network.upload.request.factory.ApiRequestConfig;
 import app.levelup.repository.LocationRepositoryFactory;
-import d.client.sdk.domain.usecase.Controller;
-import d.client.sdk.domain.usecase.MenuLandingLocationUseCase;
+import app.sdk.lib.domain.usecase.Controller;
 import app.resources.strings.StringResourceIds;
-import d.client.sdk.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import d.client.sdk.ui.activity.OnlineOrderingLoaderCallbacks;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
@@ -230,11 +229,11 @@ public abstract class AbstractOnlineOrderingActivity extends BaseActivity {
 
         // Only the first LocationResult is used. Other result types are ignored.
         locationSubscription = controller
-                .build().subscribe(useCaseResult -> {
-                            if (useCaseResult instanceof MenuLandingLocationUseCase.LocationResult) {
+                .observeLocation().subscribe(useCaseResult -> {
+                            if (useCaseResult instanceof Controller.Result.Found) {
 
-                                final MenuLandingLocationUseCase.LocationResult locationResult =
-                                        (MenuLandingLocationUseCase.LocationResult) useCaseResult;
+                                final Controller.Result.Found locationResult =
+                                        (Controller.Result.Found) useCaseResult;
 
                                 if (lastLocation == null) {
                                     /*

@@ -103,6 +103,14 @@ public class AnalyticsHelper {
     }
 
     /**
+     * Same as {@link #requireView(View, int)}.
+     */
+    @NonNull
+    public static <T extends View> T viewById(@NonNull final View root, @IdRes final int id) {
+        return requireView(root, id);
+    }
+
+    /**
      * @return the view with the id under the root.
      * @throws IllegalStateException if the layout lacks it.
      */
@@ -373,6 +381,12 @@ public class AnalyticsHelper {
     /** Same as {@link #argumentKey}. */
     @NonNull
     public static String keyArg(@NonNull final Class<?> owner, @NonNull final String name) {
+        return argumentKey(owner, name);
+    }
+
+    /** Same as {@link #argumentKey}. */
+    @NonNull
+    public static String argKey(@NonNull final Class<?> owner, @NonNull final String name) {
         return argumentKey(owner, name);
     }
 

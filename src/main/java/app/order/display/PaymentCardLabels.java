@@ -27,14 +27,14 @@ public final class PaymentCardLabels implements PaymentCardFormatter {
         if (card != null) {
             Calendar cal = Calendar.getInstance();
             // A card is expired when its year is before the current one, or when its year is at
-            // most the current one and its month is below Calendar.MONTH. A null year or month
+            // most the current one and its month (1-12) is below the current one. A null year or month
             // never counts; a non-numeric one throws NumberFormatException.
             boolean yearPassed = card.getExpirationYear() != null
                     && Integer.parseInt(card.getExpirationYear()) < cal.get(Calendar.YEAR);
             boolean yearExpired = card.getExpirationYear() != null
                     && Integer.parseInt(card.getExpirationYear()) <= cal.get(Calendar.YEAR);
             boolean monthExpired = card.getExpirationMonth() != null
-                    && Integer.parseInt(card.getExpirationMonth()) < cal.get(Calendar.MONTH);
+                    && Integer.parseInt(card.getExpirationMonth()) < cal.get(Calendar.MONTH) + 1;
             boolean expired = yearPassed || (monthExpired && yearExpired);
             if (expired) {
                 return context.getResources().getString(

@@ -56,7 +56,7 @@ public final class AvailableRange implements Comparable {
             if (other.dayRange.start.getDayOfWeek() < this.dayRange.start.getDayOfWeek()) {
                 return 1;
             }
-            return this.timeRange.getOpensAt().compareTo(other.timeRange.getClosesAt());
+            return this.timeRange.getOpensAt().compareTo(other.timeRange.getOpensAt());
         }
         // A null argument throws rather than ordering null first or last.
         Intrinsics.checkNotNullParameter(obj, "other");
@@ -67,7 +67,7 @@ public final class AvailableRange implements Comparable {
      * The default allows all dates, every day of the week, from midnight to 23:59.
      */
     public AvailableRange() {
-        this(Range.allDatesRange(), Range.fullWeekRange(), new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59, 0, 4, null)));
+        this(Range.allDatesRange(), Range.fullWeekRange(), new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59, 0)));
     }
 
     public String toString() {

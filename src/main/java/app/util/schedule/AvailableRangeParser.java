@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Turns a Timescope's optional strings into an AvailableRange, filling each missing part with an
@@ -24,12 +25,11 @@ public final class AvailableRangeParser {
      */
     public final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public final DateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-    public static final TimeOfDay END_OF_DAY = new TimeOfDay(23, 59, 0, 4, null);
+    public static final TimeOfDay END_OF_DAY = new TimeOfDay(23, 59, 0);
 
     public final long parseDateMillis(String dateString) {
         try {
-            // A given date means midnight at the start of that day in the default time zone, so as
-            // an end bound it excludes the rest of that day.
+            // A given date means midnight at the start of that day in the default time zone.
             Date date = this.dateFormat.parse(dateString);
             Intrinsics.checkExpressionValueIsNotNull(date, "dateFormatter.parse(dateString)");
             return date.getTime();
@@ -60,7 +60,8 @@ public final class AvailableRangeParser {
         // side is unbounded.
         Date date = new Date(startDate != null ? parseDateMillis(startDate) : 0L);
         String endDate = timescope.getEndDate();
-        Range dateRange = new Range(date, new Date(endDate != null ? parseDateMillis(endDate) : Long.MAX_VALUE));
+        // An end date takes in the whole of its last day.
+        Range dateRange = new Range(date, new Date(endDate != null ? parseDateMillis(endDate) + TimeUnit.DAYS.toMillis(1) - 1 : Long.MAX_VALUE));
         String startDay = timescope.getStartDay();
         Day firstDay = startDay != null ? Day.Companion.fromKey(startDay) : null;
         // Missing or unrecognised day keys fall back to Sunday through Saturday.

@@ -390,12 +390,6 @@ public class AnalyticsHelper {
         return argumentKey(owner, name);
     }
 
-    /** Same as {@link #argumentKey}. */
-    @NonNull
-    public static String argKey(@NonNull final Class<?> owner, @NonNull final String name) {
-        return argumentKey(owner, name);
-    }
-
     /**
      * @return the key of a saved instance state value of the class.
      */

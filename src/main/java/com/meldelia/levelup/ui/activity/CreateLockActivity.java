@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import com.meldelia.levelup.ui.fragment.AbstractLockFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.main.core.sdk.storage.SettingsStore;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
@@ -32,7 +32,7 @@ public class CreateLockActivity extends BaseActivity {
                 .findFragmentByTag(BasicDialogFragment.class.getName()) == null) {
 
             BasicDialogFragment.newInstance(title, message, true)
-                    .a(activity.getSupportFragmentManager(), BasicDialogFragment.class.getName());
+                    .show(activity.getSupportFragmentManager(), BasicDialogFragment.class.getName());
         }
     }
 

@@ -39,6 +39,12 @@ public class PushTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+        // JobIntentService keeps the work enqueuers (with their job scheduler) of an earlier
+        // test's application in a static map: drop them so this test's scheduler is used.
+        final java.lang.reflect.Field enqueuers =
+                androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @After

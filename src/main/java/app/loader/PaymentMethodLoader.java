@@ -28,6 +28,6 @@ public final class PaymentMethodLoader extends CursorLoader {
     @Override
     public Object parseCursor(final Cursor c) {
         // from builds a single payment method, not a list.
-        return new PaymentMethodCursorFactory(context).from(c);
+        return new PaymentMethodCursorFactory(getContext()).from(c);
     }
 }

@@ -59,6 +59,7 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
+        AccountRoutes.add(this);
     }
 
     /**
@@ -81,6 +82,14 @@ public final class ApiServer {
         token.addProperty("token", value);
         token.addProperty("user_id", user.get("id").getAsLong());
         return token;
+    }
+
+    /**
+     * Adds a campaign (such as the loyalty-number campaign the app claims in) whose claims are
+     * worth the amount, in cents.
+     */
+    public synchronized void addCampaign(final long id, final String name, final long valueAmount) {
+        AccountRoutes.addCampaign(id, name, valueAmount);
     }
 
     /**

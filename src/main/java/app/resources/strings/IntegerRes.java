@@ -13,6 +13,7 @@ public class IntegerRes {
     public static final int levelup_processing_order_message_loop_type = R.integer.levelup_processing_order_message_loop_type;
     public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
     public static final int levelup_rewards_tab_position = R.integer.levelup_rewards_tab_position;
+    public static final int levelup_security_timeout_millis = R.integer.levelup_security_timeout_millis;
     public static final int levelup_short_animation_time = R.integer.levelup_short_animation_time;
     public static final int levelup_snackbar_text_max_lines = R.integer.levelup_snackbar_text_max_lines;
     public static final int levelup_tip_custom_default_value = R.integer.levelup_tip_custom_default_value;

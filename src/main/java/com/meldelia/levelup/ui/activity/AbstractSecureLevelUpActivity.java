@@ -13,10 +13,10 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meldelia.levelup.ui.fragment.AbstractIdleTimeoutFragment;
 
 import app.provider.PreferencesContract;
-import d.client.sdk.ui.IntegerResourceIds;
+import app.resources.strings.IntegerRes;
 import app.resources.strings.StringResourceIds;
-import d.client.sdk.ui.activity.BaseActivity;
-import d.client.sdk.ui.util.ActivityRequest;
+import app.main.core.ui.activity.BaseActivity;
+import app.sdk.lib.ui.util.RequestCode;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
 
@@ -41,7 +41,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
             final AbstractIdleTimeoutFragment fragment = new SecurityCheckFragment();
 
             final Bundle args = new Bundle();
-            fragment.putIdleTimeout(args, getResources().getInteger(IntegerResourceIds.levelup_security_timeout_millis));
+            fragment.putIdleTimeout(args, getResources().getInteger(IntegerRes.levelup_security_timeout_millis));
 
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final androidx.fragment.app.FragmentTransaction record = (androidx.fragment.app.FragmentTransaction) transaction;
@@ -130,7 +130,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
                     final Intent intent = i_2
                             .a(requireContext(), StringResourceIds.levelup_activity_lock);
 
-                    startActivityForResult(intent, ActivityRequest.SECURITY.code);
+                    startActivityForResult(intent, RequestCode.SECURITY.code);
                 }
 
                 if (!isLocked) {
@@ -263,7 +263,7 @@ public abstract class AbstractSecureLevelUpActivity extends BaseActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Other request codes are ignored, and result codes other than OK or CANCELED do
             // nothing.
-            final boolean fromSecurityRequest = requestCode == ActivityRequest.SECURITY.code;
+            final boolean fromSecurityRequest = requestCode == RequestCode.SECURITY.code;
 
             if (fromSecurityRequest) {
                 switch (resultCode) {

@@ -282,8 +282,8 @@ public class AddCreditCardActivity extends AbstractSecureLevelUpActivity {
 
             // Set CVV and zip code action listeners
             AnalyticsHelper.setEditorAction(getCvvField(),
-                    new ExpirationDateRunnable());
-            AnalyticsHelper.setEditorAction(getZipField(), new SubmitRunnable());
+                    new ExpirationDateRunnable(null));
+            AnalyticsHelper.setEditorAction(getZipField(), new SubmitRunnable(null));
 
             // Set up the expiration date button
             getExpirationDateView().setOnClickListener(this);

@@ -97,7 +97,7 @@ public class AssimilationActivity extends BaseActivity {
             if (result != null) {
                 final Intent intent = AnalyticsHelper.createIntent(activity,
                         activity.getString(StringResourceIds.levelup_activity_assimilation_success));
-                AssimilationSuccessActivity.IntentHelper.putFormattedAmount(intent,
+                AssimilationSuccessActivity.AssimilationSuccessIntentUtils.putCreditAmount(intent,
                         result.getValue().getFormattedAmountWithCurrencySymbol(activity));
                 activity.startActivity(intent);
                 activity.finish();

@@ -67,8 +67,8 @@ import app.provider.CampaignUris;
 import app.provider.UserUris;
 import app.sdk.core.ui.R;
 import app.main.core.ui.activity.BaseActivity;
-import app.sdk.core.ui.screen.feature.handler.SubscriptionsHandler;
-import app.sdk.core.ui.screen.feature.state.ErrorStates;
+import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
+import com.meldelia.levelup.ui.screen.subscriptions.state.ErrorStates;
 import app.util.IdGenerator;
 import app.sdk.lib.ui.util.RequestCode;
 import java.util.Locale;
@@ -213,12 +213,12 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
     }
 
     @Override
-    public PublishSubject<Object> getResultSubject() {
+    public PublishSubject<Object> getSubscriptionCompleteSubject() {
         return resultSubject;
     }
 
     @Override
-    public PublishSubject<ErrorStates> getAssimilationSubject() {
+    public PublishSubject<ErrorStates> getSubmitButtonClickSubject() {
         return assimilationSubject;
     }
 
@@ -426,7 +426,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
             }
             AnalyticsHelper.requireViewById(view, R.id.levelup_payment_type_remove).setOnClickListener(clickListener);
             LoaderManager.getInstance(this).initLoader(loaderId, null,
-                    new PaymentMethodLoaderCallbacks());
+                    new PaymentMethodLoaderCallbacks(null));
 
             final ViewGroup contentView =
                     (ViewGroup) view.findViewById(R.id.levelup_fragment_content);
@@ -460,7 +460,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
             super.onActivityCreated(savedInstanceState);
             requireActivity().setTitle(R.string.levelup_title_link_card);
 
-            final CardLoaderCallbacks loaderCallbacks = new CardLoaderCallbacks();
+            final CardLoaderCallbacks loaderCallbacks = new CardLoaderCallbacks(null);
             LoaderManager.getInstance(this).initLoader(AbstractCreditCardAddFragment.LOADER_ID, null,
                     loaderCallbacks);
             requireActivity().setTitle(R.string.levelup_title_link_card);
@@ -729,7 +729,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
                 Intent intent = AnalyticsHelper.createIntent(activity,
                         activity.getString(R.string.levelup_activity_assimilation_success));
 
-                AssimilationSuccessActivity.Companion.putClaimValue(intent, claimValue
+                AssimilationSuccessActivity.AssimilationSuccessIntentUtils.putCreditAmount(intent, claimValue
                         .getFormattedAmountWithCurrencySymbol(activity));
                 activity.startActivityForResult(intent, ASSIMILATION_REQUEST_CODE);
             }
@@ -756,12 +756,12 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
         }
 
         @Override
-        public void hideProgress(final FragmentActivity activity) {
+        public void onFinish(final FragmentActivity activity) {
             activity.setProgressBarIndeterminateVisibility(false);
         }
 
         @Override
-        public void showProgress(final FragmentActivity activity) {
+        public void onStart(final FragmentActivity activity) {
             activity.setProgressBarIndeterminate(true);
             activity.setProgressBarIndeterminateVisibility(true);
         }

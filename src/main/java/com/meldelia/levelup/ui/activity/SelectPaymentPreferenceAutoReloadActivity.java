@@ -36,7 +36,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.main.core.ui.activity.BaseActivity;
 import lib.mobile.android.ui.activity.PaymentOptionPageChangeListener;
-import lib.mobile.android.ui.adapter.BasePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import app.ui.widget.MissingViewException;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 
 		@NonNull
 		@Override
-		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
+		public PaymentOptionsSummary parseBody(@NonNull final Context context, @NonNull final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException, org.json.JSONException {
 			// A response with no body cannot be parsed, so it fails as a ResponseException instead
 			// of reaching the JSON factory.
 			final String body = response.body;
@@ -128,7 +128,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 	/**
 	 * Pager adapter over the options of the payment options summary.
 	 */
-	public class PaymentOptionPagerAdapter extends BasePagerAdapter {
+	public class PaymentOptionPagerAdapter extends FragmentPagerAdapter {
 
 		/**
 		 * <code>true</code> if selection of preload payment options is enabled by the
@@ -158,6 +158,22 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 			// The adapter is installed only by populateOptions after a null check, and the field
 			// is never set back to null, so the summary is non-null here.
 			return paymentOptionsSummary.getOptions().size();
+		}
+
+		/**
+		 * @param position the page, one option of the summary.
+		 * @return the auto reload page for a selectable preload option, else the option's details.
+		 */
+		@NonNull
+		@Override
+		public androidx.fragment.app.Fragment getItem(final int position) {
+			final PaymentPreferenceType type = getOptionAt(position);
+			if (isPreloadSelectable(type)) {
+				return new SelectPaymentPreferenceAutoReloadImpl();
+			}
+			final SelectPaymentPreferenceDetailsFragmentImpl details = new SelectPaymentPreferenceDetailsFragmentImpl();
+			details.putArguments(new Bundle(), SelectPaymentPreferenceAutoReloadActivity.this.paymentOptionsSummary, type);
+			return details;
 		}
 
 		/**
@@ -420,7 +436,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 			throw new MissingViewException(this, IdRes.levelup_select_payment_preference_auto_reload_viewpager);
 		}
 		this.viewPager = (ViewPager) viewPager;
-		this.viewPager.a(new PaymentOptionPageChangeListener(this));
+		this.viewPager.addOnPageChangeListener(new PaymentOptionPageChangeListener(this));
 
 		// On first creation the summary is still null, so this is a no-op until onSuccess.
 		populateOptions();

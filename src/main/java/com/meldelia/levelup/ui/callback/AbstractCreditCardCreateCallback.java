@@ -59,7 +59,7 @@ public abstract class AbstractCreditCardCreateCallback extends AbstractSubmitReq
             if (events.enabled) {
                 final Bundle bundle = new Bundle();
                 bundle.putInt("fb_success", 1);
-                events.logger.a.a("fb_mobile_add_payment_info", bundle);
+                events.logger.logEvent("fb_mobile_add_payment_info", bundle);
             }
         }
     }

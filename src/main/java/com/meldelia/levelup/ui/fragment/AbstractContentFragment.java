@@ -35,6 +35,22 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Shows the progress indicator while busy, the content otherwise.
+     *
+     * @param busy whether the screen is waiting for its content.
+     */
+    public void setBusy(final boolean busy) {
+        setContentShown(!busy);
+    }
+
+    /**
+     * Same as {@link #setContentShown(boolean)}: the content is loaded (true) or not yet.
+     */
+    public void setHasContent(final boolean hasContent) {
+        setContentShown(hasContent);
+    }
+
+    /**
      * @return whether the content (rather than the progress indicator) is shown.
      */
     public boolean isContentShown() {

@@ -70,7 +70,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
     public int expirationMonth = -1;
     public int expirationYear = -1;
 
-    private final class CardLoaderCallbacks implements LoaderManager.LoaderCallbacks<User> {
+    protected final class CardLoaderCallbacks implements LoaderManager.LoaderCallbacks<User> {
         public CardLoaderCallbacks(CardFieldListener cardFieldListener) {
         }
 
@@ -129,7 +129,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         requireActivity().setTitle(StringResourceIds.levelup_title_link_card);
         // The loader starts here, once the view exists, because onLoadFinished calls
         // setContentShown on it.
-        LoaderManager.getInstance(this).a(LOADER_ID, null, new CardLoaderCallbacks(null));
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new CardLoaderCallbacks(null));
     }
 
     @Override
@@ -145,7 +145,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         }
     }
 
-    private final class ExpirationDateRunnable implements Runnable {
+    protected final class ExpirationDateRunnable implements Runnable {
         public ExpirationDateRunnable(CardFieldListener cardFieldListener) {
         }
 
@@ -155,7 +155,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         }
     }
 
-    private final class SubmitRunnable implements Runnable {
+    protected final class SubmitRunnable implements Runnable {
         public SubmitRunnable(CardFieldListener cardFieldListener) {
         }
 

@@ -32,7 +32,7 @@ public abstract class AbstractIdleTimeoutFragment extends Fragment implements Us
     public abstract void onIdleTimeout();
 
     @Override
-    public void onUserInteraction2() {
+    public void onUserInteraction() {
         restartIdleTimer();
     }
 

@@ -136,7 +136,7 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
         }
 
         @Override
-        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException {
+        public PaymentOptionsSummary parseBody(final Context context, final ApiResponse2 response) throws LevelUpWorkerFragment.ResponseException, org.json.JSONException {
             final String body = response.body;
 
             // A response with no body is reported as a response exception instead of being parsed.

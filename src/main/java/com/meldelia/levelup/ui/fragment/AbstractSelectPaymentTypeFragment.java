@@ -107,7 +107,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends AbstractContentF
         // The callbacks are an inner class that reads getView(), so the loader is started only
         // once a view exists.
         final LoaderManager.LoaderCallbacks<?> loaderCallbacks = new PaymentMethodLoaderCallbacks(null);
-        LoaderManager.getInstance(this).a(loaderId, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(loaderId, null, loaderCallbacks);
     }
 
     public abstract void setUpPaymentTypes();
@@ -183,7 +183,7 @@ public abstract class AbstractSelectPaymentTypeFragment extends AbstractContentF
     /**
      * Loader callbacks that show the remove option only while a payment method exists.
      */
-    private final class PaymentMethodLoaderCallbacks
+    protected final class PaymentMethodLoaderCallbacks
             implements LoaderManager.LoaderCallbacks<AbstractPaymentMethod> {
 
         /**

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import io.reactivex.disposables.CompositeDisposable;
+import rx.subscriptions.CompositeSubscription;
 
 import app.common.base.config.MenuVisibility;
 import network.upload.ApiCacheRetriever;
@@ -39,10 +39,10 @@ import app.resources.strings.IdRes;
 import app.common.base.ui.MenuRes;
 import app.resources.strings.StringResourceIds;
 import app.developer.menu.provider.DeveloperMenuDependencies;
-import app.common.base.ui.screen.developer.menu.settings.DeveloperSettings;
+import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 import app.common.base.ui.screen.feature.flags.SubscriptionsFeature;
-import app.common.base.ui.screen.subscriptions.event.ErrorStates;
-import app.common.base.ui.screen.subscriptions.host.SubscriptionsHandler;
+import com.meldelia.levelup.ui.screen.subscriptions.state.ErrorStates;
+import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 import app.util.InputValidator;
 import app.ui.widget.CustomAttributesProvider;
 
@@ -89,7 +89,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             final GenderPickerDialogFragmentImpl dialog = new GenderPickerDialogFragmentImpl();
             // The picker is seeded with the field's current text, which may be null when the
             // gender field is absent.
-            dialog.prepareArguments(new Bundle(), abstractUserInfoFragment.getGenderText());
+            dialog.initArguments(new Bundle(), abstractUserInfoFragment.getGenderText());
             dialog.show(abstractUserInfoFragment.getChildFragmentManager(), GenderPickerDialogFragmentImpl.class.getName());
         }
     }
@@ -123,7 +123,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                 }
             }
             final DateOfBirthPickerDialogFragmentImpl dateOfBirthPickerDialogFragmentImpl = new DateOfBirthPickerDialogFragmentImpl();
-            dateOfBirthPickerDialogFragmentImpl.prepareArguments(new Bundle(), date);
+            dateOfBirthPickerDialogFragmentImpl.initArguments(new Bundle(), date);
             dateOfBirthPickerDialogFragmentImpl.show(abstractUserInfoFragment.getChildFragmentManager(), DateOfBirthPickerDialogFragmentImpl.class.getName());
         }
     }
@@ -133,7 +133,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * Settings used to decide whether the developer menu is shown.
      */
-    public final DeveloperSettings settings;
+    public final DeveloperMenuAccessUseCase settings;
 
     /**
      * The cached user information.
@@ -143,7 +143,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * The RxSubscription keeping track of all subscriptions.
      */
-    public CompositeDisposable mRxCompositeSubscription = new CompositeDisposable();
+    public CompositeSubscription mRxCompositeSubscription = new CompositeSubscription();
 
     /**
      * The RxSubscription with which to unsubscribe.
@@ -159,7 +159,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * The SchedulerProvider used in this fragment.
      */
-    public SchedulerProvider schedulers = RxSchedulers.DEFAULT;
+    public SchedulerProvider schedulers = RxSchedulers.schedulers;
 
     /**
      * A list of EditText field IDs that should be validated to ensure they have text before any API call is made.
@@ -175,7 +175,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         requiredViewIds.add(IdRes.levelup_user_email);
         requiredViewIds.add(IdRes.levelup_user_last_name);
         requiredViewIds.add(IdRes.levelup_user_first_name);
-        this.settings = (DeveloperSettings) DeveloperMenuDependencies.settingsDelegate.getValue();
+        this.settings = (DeveloperMenuAccessUseCase) DeveloperMenuDependencies.accessUseCase.getValue();
     }
 
     /**

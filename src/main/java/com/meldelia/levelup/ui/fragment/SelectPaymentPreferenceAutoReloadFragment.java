@@ -198,7 +198,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
         @Override
         public PaymentOptionsSummary parseBody(@NonNull final Context context,
                                                @NonNull final ApiResponse2 response) throws
-                LevelUpWorkerFragment.ResponseException {
+                LevelUpWorkerFragment.ResponseException, org.json.JSONException {
             // A response without a body is treated as a failure. The exception carries the
             // response and no cause.
             final String body = response.body;
@@ -672,7 +672,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
             this.thresholdAmount = new MonetaryValue(thresholdAmounts[0]);
 
             // The loader is started only on first creation, keyed by loaderId.
-            androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null,
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null,
                     new AutoReloadLoaderCallbacks(this, requireContext()));
         }
     }

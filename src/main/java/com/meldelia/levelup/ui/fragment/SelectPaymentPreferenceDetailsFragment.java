@@ -15,7 +15,7 @@ import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
 import androidx.fragment.app.FragmentActivity;
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.CacheRetriever;
 import network.upload.request.factory.PaymentPreferenceRequestFactory;
 import app.resources.strings.LayoutRes;

@@ -98,6 +98,42 @@ public class AnalyticsHelper {
      * Same as {@link #findView(View, int)}.
      */
     @Nullable
+    public static <T extends View> T viewById(@Nullable final View root, @IdRes final int id) {
+        return findView(root, id);
+    }
+
+    /**
+     * @param number a whole number, as text.
+     * @return the English ordinal suffix of the number: "st" for 1 and 21, "nd" for 2, "rd" for
+     * 3, "th" for 4 and for 11 to 13 (and for text that is not a number).
+     */
+    @NonNull
+    public static String ordinalSuffix(@NonNull final String number) {
+        final int lastTwo;
+        try {
+            lastTwo = Math.abs(Integer.parseInt(number.trim())) % 100;
+        } catch (final NumberFormatException e) {
+            return "th";
+        }
+        if (lastTwo >= 11 && lastTwo <= 13) {
+            return "th";
+        }
+        switch (lastTwo % 10) {
+            case 1:
+                return "st";
+            case 2:
+                return "nd";
+            case 3:
+                return "rd";
+            default:
+                return "th";
+        }
+    }
+
+    /**
+     * Same as {@link #findView(View, int)}.
+     */
+    @Nullable
     public static <T extends View> T findViewById(@Nullable final View root, @IdRes final int id) {
         return findView(root, id);
     }
@@ -367,6 +403,12 @@ public class AnalyticsHelper {
     /** Same as {@link #argumentKey}. */
     @NonNull
     public static String arg(@NonNull final Class<?> owner, @NonNull final String name) {
+        return argumentKey(owner, name);
+    }
+
+    /** Same as {@link #argumentKey}. */
+    @NonNull
+    public static String argKey(@NonNull final Class<?> owner, @NonNull final String name) {
         return argumentKey(owner, name);
     }
 

@@ -568,4 +568,26 @@ public final class i_2 {
             final float distanceMeters, @NonNull final app.core.units.DistanceUnit unit) {
         return app.util.LayoutUtil.formatDistance(resources, distanceMeters, unit);
     }
+
+    /**
+     * @return the single's value as an RxJava 1 observable, computed on each subscription.
+     */
+    @NonNull
+    public static <T> rx.Observable<T> b(@NonNull final io.reactivex.Single<T> single) {
+        return rx.Observable.fromCallable(single::blockingGet);
+    }
+
+    /**
+     * @return whether the developer menu item shows in the menu for the user: only in a
+     * debuggable build, for a loaded user, in a screen's own menu, when the menu can be reached.
+     */
+    public static boolean a(@Nullable final com.meldelia.levelup.ui.screen.developer.menu
+            .interactor.DeveloperMenuAccessUseCase access, @NonNull final Context context,
+            @Nullable final com.meldelia.levelup.core.model.User user,
+            @NonNull final app.common.base.config.MenuVisibility visibility) {
+        return access != null && user != null
+                && visibility instanceof app.common.base.config.MenuVisibility.Standard
+                && (context.getApplicationInfo().flags
+                & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

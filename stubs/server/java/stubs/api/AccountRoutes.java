@@ -1,0 +1,205 @@
+package stubs.api;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * The account and payment-method endpoints: campaigns and their claims (loyalty numbers brought
+ * into the app), and credit cards, whose number, CVV and expiry the app encrypts on the device
+ * with the public key of {@code levelup_braintree_clientside_encryption_key}; this server holds
+ * the private key and decrypts them.
+ */
+final class AccountRoutes {
+
+    /** The private half of the app's client-side encryption key (base64 PKCS#8). */
+    private static final String PRIVATE_KEY = "MIIEvQIBADANBgkqhkiG9w0BAQEFAASCBKcwggSjAgEAAoIBAQCyq4ntodRco7r/gCuR1xhDh3ni2UEM7pV7+Vzw"
+            + "pxiFVdsK4MaffJFTxNYpJ7ibZCb6cojUPqikFp34FtwPsxOwEA/18CKxIbFpLHIA2iTk4o+d2zaUHkaKBYTArPnG"
+            + "tM7+v82pY8Ku/hH060IOBRz4B+rjZIjTs7K9mvGZfXOaVesKxz7TsWttWncv+Kh59nPYF1g93+ZykOAqCqCpX3C5"
+            + "3+bA5MVO6MDKXUGSwSrI5sHKfyZjrds4KUHmJ+RJHONuR0mQpizG1bRuQH0tLK7AmhjuuqoCATPxy1l/A6BKvBjJ"
+            + "ifcvSZVZhO7GerDOSZQ+qDU+6aiNAY/+vw2wIR+zAgMBAAECggEAAt+5KWjeem+px4f/a2pLJMmY6iS2I/1HIJuL"
+            + "ZVWSvTulzoAnbGj7tMi9lyOL7SKdxo6GvpSUGtuVm+gmObHBjHtIU8Y9O0iASuGg+Hw0drgMOQJN15vAZQz0rIgR"
+            + "FninEbhHwxnsh5W6TTcRihnb9ENlrFWxe7zwEEEInNWZ6+6/UGTYTzvGkWCOEN3U0eGP3xsRoDNu4hgHBzCAh/PR"
+            + "sR6bgb15Q+uJOZG5bkv1+9l5i5E/v8oN+Xica+ccB438E59IiEcVyT2t8qs4hOt/jDBZJuK1pE7xUED4UEFAEKwU"
+            + "zYf5O6AGC+dpRcMqSr/+FDBgEm1B2fvAhaudsWvp1QKBgQDcuHrqo2lC+wtv5LxVaFXgE96nhgIkHZ/QpO281Riw"
+            + "HOUHfMQOF0uaK1dWsD4OnGinb5hF7JDIgSig8HvhCrFX+BqR6WF7sHKwJVEVgkcACH3ydZ6D1CQqLS60oCKRh+n5"
+            + "XvKc5vIsFUApqoLyYtH02zotL5qBpghBAndVa+RY5QKBgQDPOmuQ6+ZrmMUbGtpz7EH3xzsku6gR23Wf9ehM/hUO"
+            + "LUd1lZEcjNxLyqBTtUnFUk4/Vp7/nwdGO36cYflBDHiqw0WSUj5nGijE0Urpg/TooglJlqY9pmAa10hcNIHdhcpb"
+            + "kwnzxxXNGApc95iya2Xvue8+ONY6ZJS6gQr15loEtwKBgQCHOUKc9AZuMc2c/L7heG18PdAgRDqVk8ywkArSsJ9S"
+            + "bjFmt+qJU35O8pSsmIc8flijk/vvgvJk1LRmfU733Ywu/+KPWDMQC1cIUaRukAUdoRZAcAzwaQzLBiliIeVr0Z/n"
+            + "1mK++8KMfWx02nElPKOy5oiq3EpFecn+whsIK3SXfQKBgDvP/OQjcqpzudCM+6ih9Jhz5NpBX81nrpew/o/adnFV"
+            + "GF8UAIJhFeS6Y3RFyzks/HDDq7jUSeE3ot+4V50y4FFJc3c8Tc6sej/0uM6Vy8apnkyjMvBwaSTWJoiWjzVFPJcZ"
+            + "5bF7MQu1eKhEvsogvZdn72niNdM83MDIJkW7axgZAoGAG5EiTFfLeHMQqB9zhd1Ejel+JtK9fWCLCspKKQHqqeOh"
+            + "C8gm7vjeHbGtUtoQ/KCQWchkHnvpCuo3tEZSsIuvVvsihSIaoFkRp9mYhCjJWJp17cm+knp6EGZRwPwwiZVyTv8J"
+            + "kiNlXwIfpfOVjVY11HiYRY74C0kyJIAVtLC6jz4=";
+
+    /** Campaigns by id. */
+    static final Map<Long, JsonObject> CAMPAIGNS = new LinkedHashMap<>();
+    /** Claims made, in order. */
+    static final List<JsonObject> CLAIMS = new ArrayList<>();
+    /** Credit cards by user id, in the order they were added. */
+    static final Map<Long, List<JsonObject>> CARDS = new LinkedHashMap<>();
+
+    private AccountRoutes() {
+    }
+
+    static void add(final ApiServer api) {
+        CAMPAIGNS.clear();
+        CLAIMS.clear();
+        CARDS.clear();
+        api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
+            final JsonObject campaign = CAMPAIGNS.get(Long.parseLong(match.group(1)));
+            if (campaign == null) {
+                return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("campaign", campaign));
+        });
+        api.route("POST", "v15/campaigns/(\\d+)/claims", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final long campaignId = Long.parseLong(match.group(1));
+            final JsonObject campaign = CAMPAIGNS.get(campaignId);
+            if (campaign == null) {
+                return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
+            }
+            final String code = ApiServer.text(request.object("claim"), "code");
+            if (code == null || code.trim().isEmpty()) {
+                return ApiServer.Response.error(422, "claim", "code", "Code can't be blank.");
+            }
+            for (final JsonObject claim : CLAIMS) {
+                if (claim.get("campaign_id").getAsLong() == campaignId
+                        && claim.get("user_id").getAsLong() == user.get("id").getAsLong()) {
+                    return ApiServer.Response.error(422, "claim", "code",
+                            "This campaign was already claimed.");
+                }
+            }
+            final JsonObject claim = new JsonObject();
+            claim.addProperty("id", CLAIMS.size() + 1);
+            claim.addProperty("campaign_id", campaignId);
+            claim.addProperty("user_id", user.get("id").getAsLong());
+            claim.addProperty("code", code);
+            claim.add("value_amount", campaign.get("value_amount"));
+            claim.add("value_remaining_amount", campaign.get("value_amount"));
+            CLAIMS.add(claim);
+            return ApiServer.Response.ok(ApiServer.wrap("claim", claim));
+        });
+        api.route("POST", "v15/credit_cards", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final JsonObject sent = request.object("credit_card");
+            final String number;
+            final String month;
+            final String year;
+            try {
+                number = decrypt(ApiServer.text(sent, "encrypted_number"));
+                decrypt(ApiServer.text(sent, "encrypted_cvv"));
+                month = decrypt(ApiServer.text(sent, "encrypted_expiration_month"));
+                year = decrypt(ApiServer.text(sent, "encrypted_expiration_year"));
+            } catch (final Exception e) {
+                return ApiServer.Response.error(422, "credit_card", "number",
+                        "The card could not be read.");
+            }
+            if (number.length() < 12 || !number.chars().allMatch(Character::isDigit)) {
+                return ApiServer.Response.error(422, "credit_card", "number",
+                        "Number is not a valid card number.");
+            }
+            final List<JsonObject> cards = CARDS.computeIfAbsent(user.get("id").getAsLong(),
+                    id -> new ArrayList<>());
+            for (final JsonObject card : cards) {
+                card.addProperty("promoted", false);
+            }
+            final JsonObject card = new JsonObject();
+            card.addProperty("id", cardCount() + 1);
+            card.addProperty("active", true);
+            card.addProperty("promoted", true);
+            card.addProperty("debit", false);
+            card.addProperty("description", type(number) + " ending in "
+                    + number.substring(number.length() - 4));
+            card.addProperty("expiration_month", Integer.parseInt(month));
+            card.addProperty("expiration_year", Integer.parseInt(year));
+            card.addProperty("last_4", number.substring(number.length() - 4));
+            card.addProperty("type", type(number));
+            card.addProperty("nickname", ApiServer.text(sent, "nickname"));
+            card.addProperty("one_order_only", sent.has("one_order_only")
+                    && sent.get("one_order_only").getAsBoolean());
+            card.addProperty("postal_code", ApiServer.text(sent, "postal_code"));
+            cards.add(card);
+            return ApiServer.Response.ok(ApiServer.wrap("credit_card", card));
+        });
+    }
+
+    /**
+     * Adds a campaign whose claims are worth the given amount (in cents).
+     */
+    static JsonObject addCampaign(final long id, final String name, final long valueAmount) {
+        final JsonObject campaign = new JsonObject();
+        campaign.addProperty("id", id);
+        campaign.addProperty("name", name);
+        campaign.addProperty("type", "assimilation");
+        campaign.addProperty("value_amount", valueAmount);
+        CAMPAIGNS.put(id, campaign);
+        return campaign;
+    }
+
+    private static int cardCount() {
+        int count = 0;
+        for (final List<JsonObject> cards : CARDS.values()) {
+            count += cards.size();
+        }
+        return count;
+    }
+
+    private static String type(final String number) {
+        switch (number.charAt(0)) {
+            case '3':
+                return "AmericanExpress";
+            case '4':
+                return "Visa";
+            case '5':
+                return "MasterCard";
+            case '6':
+                return "Discover";
+            default:
+                return "Card";
+        }
+    }
+
+    /**
+     * Reads a value the app encrypted: "$bt4|android_1_0_0$" + base64(RSA-wrapped base64 AES key)
+     * + "$" + base64(IV and AES-CBC cipher text).
+     */
+    static String decrypt(final String value) throws Exception {
+        final String prefix = "$bt4|android_1_0_0$";
+        if (value == null || !value.startsWith(prefix)) {
+            throw new IllegalArgumentException("Not an encrypted value");
+        }
+        final String[] parts = value.substring(prefix.length()).split("\\$");
+        final PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
+        final Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, key);
+        final byte[] aesKey = Base64.getDecoder().decode(rsa.doFinal(
+                Base64.getDecoder().decode(parts[0])));
+        final byte[] data = Base64.getDecoder().decode(parts[1]);
+        final Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"),
+                new IvParameterSpec(data, 0, 16));
+        return new String(aes.doFinal(data, 16, data.length - 16), StandardCharsets.UTF_8);
+    }
+}

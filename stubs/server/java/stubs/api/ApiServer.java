@@ -60,6 +60,8 @@ public final class ApiServer {
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
         AccountRoutes.add(this);
+        BackgroundRoutes.add(this);
+        OrderingRoutes.add(this);
     }
 
     /**

@@ -139,6 +139,14 @@ public class AnalyticsHelper {
     }
 
     /**
+     * Same as {@link #requireView(View, int)}.
+     */
+    @NonNull
+    public static <T extends View> T viewById(@NonNull final View root, @IdRes final int id) {
+        return requireView(root, id);
+    }
+
+    /**
      * @return the view with the id under the root.
      * @throws IllegalStateException if the layout lacks it.
      */

@@ -51,6 +51,13 @@ final class AccountRoutes {
     static final List<JsonObject> CLAIMS = new ArrayList<>();
     /** Credit cards by user id, in the order they were added. */
     static final Map<Long, List<JsonObject>> CARDS = new LinkedHashMap<>();
+    /** Saved payment preferences by user id. */
+    static final Map<Long, JsonObject> PREFERENCES = new LinkedHashMap<>();
+    /** The payment preference types the app offers (at most two are shown). */
+    private static final String[] OPTIONS = {"instant_billing", "preload"};
+    /** The preload amount and reload threshold offered before a user saves their own, in cents. */
+    private static final long DEFAULT_PRELOAD = 2000;
+    private static final long DEFAULT_THRESHOLD = 500;
 
     private AccountRoutes() {
     }
@@ -59,6 +66,7 @@ final class AccountRoutes {
         CAMPAIGNS.clear();
         CLAIMS.clear();
         CARDS.clear();
+        PREFERENCES.clear();
         api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
             final JsonObject campaign = CAMPAIGNS.get(Long.parseLong(match.group(1)));
             if (campaign == null) {
@@ -97,6 +105,100 @@ final class AccountRoutes {
             CLAIMS.add(claim);
             return ApiServer.Response.ok(ApiServer.wrap("claim", claim));
         });
+        api.route("GET", "v15/payment_preference", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final JsonObject saved = PREFERENCES.get(user.get("id").getAsLong());
+            final JsonObject summary = new JsonObject();
+            final com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+            for (final String option : OPTIONS) {
+                options.add(option);
+            }
+            summary.add("options", options);
+            summary.addProperty("force_two_touch_in_store", false);
+            summary.addProperty("max_credit_limit_amount", 5000);
+            summary.addProperty("monthly_billing_day", "1");
+            summary.addProperty("preload_value_amount", amount(saved, "preload_value_amount",
+                    DEFAULT_PRELOAD));
+            summary.addProperty("preload_reload_threshold_amount", amount(saved,
+                    "preload_reload_threshold_amount", DEFAULT_THRESHOLD));
+            return ApiServer.Response.ok(ApiServer.wrap("payment_options_summary", summary));
+        });
+        api.route("PUT", "v15/payment_preference", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final JsonObject sent = request.object("payment_preference");
+            final JsonObject saved = new JsonObject();
+            saved.addProperty("preload", sent.has("preload") && sent.get("preload").getAsBoolean());
+            saved.addProperty("force_two_touch_in_store", sent.has("force_two_touch_in_store")
+                    && !sent.get("force_two_touch_in_store").isJsonNull()
+                    && sent.get("force_two_touch_in_store").getAsBoolean());
+            saved.addProperty("preload_value_amount", amount(sent, "preload_value_amount", 0));
+            saved.addProperty("preload_reload_threshold_amount", amount(sent,
+                    "preload_reload_threshold_amount", 0));
+            PREFERENCES.put(user.get("id").getAsLong(), saved);
+            return ApiServer.Response.ok(ApiServer.wrap("payment_preference", saved));
+        });
+        api.route("DELETE", "v15/payment_method", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            boolean removed = false;
+            for (final JsonObject card : CARDS.getOrDefault(user.get("id").getAsLong(),
+                    new ArrayList<>())) {
+                removed |= card.get("active").getAsBoolean();
+                card.addProperty("active", false);
+                card.addProperty("promoted", false);
+            }
+            if (!removed) {
+                return ApiServer.Response.error(404, "payment_method", null,
+                        "There is no payment method to remove.");
+            }
+            return ApiServer.Response.ok(new JsonObject());
+        });
+        api.route("GET", "v1[45]/credit_cards", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (final JsonObject card : CARDS.getOrDefault(user.get("id").getAsLong(),
+                    new ArrayList<>())) {
+                if (card.get("active").getAsBoolean()) {
+                    list.add(ApiServer.wrap("credit_card", card));
+                }
+            }
+            return ApiServer.Response.ok(list);
+        });
+        api.route("PUT", "v1[45]/credit_cards/(\\d+)", false, (request, match) -> {
+            final JsonObject card = cardOf(request, Long.parseLong(match.group(1)));
+            if (card == null) {
+                return ApiServer.Response.error(404, "credit_card", "id", "No card has this id.");
+            }
+            final JsonObject sent = request.object("credit_card");
+            if (sent.has("activate") && sent.get("activate").getAsBoolean()) {
+                for (final JsonObject other : cardsOf(request.user().get("id").getAsLong())) {
+                    other.addProperty("promoted", false);
+                }
+                card.addProperty("active", true);
+                card.addProperty("promoted", true);
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("credit_card", card));
+        });
+        api.route("DELETE", "v1[45]/credit_cards/(\\d+)", false, (request, match) -> {
+            final JsonObject card = cardOf(request, Long.parseLong(match.group(1)));
+            if (card == null) {
+                return ApiServer.Response.error(404, "credit_card", "id", "No card has this id.");
+            }
+            card.addProperty("active", false);
+            card.addProperty("promoted", false);
+            return ApiServer.Response.ok(new JsonObject());
+        });
         api.route("POST", "v15/credit_cards", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -119,27 +221,12 @@ final class AccountRoutes {
                 return ApiServer.Response.error(422, "credit_card", "number",
                         "Number is not a valid card number.");
             }
-            final List<JsonObject> cards = CARDS.computeIfAbsent(user.get("id").getAsLong(),
-                    id -> new ArrayList<>());
-            for (final JsonObject card : cards) {
-                card.addProperty("promoted", false);
-            }
-            final JsonObject card = new JsonObject();
-            card.addProperty("id", cardCount() + 1);
-            card.addProperty("active", true);
-            card.addProperty("promoted", true);
-            card.addProperty("debit", false);
-            card.addProperty("description", type(number) + " ending in "
-                    + number.substring(number.length() - 4));
-            card.addProperty("expiration_month", Integer.parseInt(month));
-            card.addProperty("expiration_year", Integer.parseInt(year));
-            card.addProperty("last_4", number.substring(number.length() - 4));
-            card.addProperty("type", type(number));
+            final JsonObject card = addCard(user.get("id").getAsLong(), number,
+                    Integer.parseInt(month), Integer.parseInt(year));
             card.addProperty("nickname", ApiServer.text(sent, "nickname"));
             card.addProperty("one_order_only", sent.has("one_order_only")
                     && sent.get("one_order_only").getAsBoolean());
             card.addProperty("postal_code", ApiServer.text(sent, "postal_code"));
-            cards.add(card);
             return ApiServer.Response.ok(ApiServer.wrap("credit_card", card));
         });
     }
@@ -155,6 +242,55 @@ final class AccountRoutes {
         campaign.addProperty("value_amount", valueAmount);
         CAMPAIGNS.put(id, campaign);
         return campaign;
+    }
+
+    /**
+     * Adds an active card for the user, promoted above the user's other cards.
+     */
+    static JsonObject addCard(final long userId, final String number, final int month,
+            final int year) {
+        final List<JsonObject> cards = CARDS.computeIfAbsent(userId, id -> new ArrayList<>());
+        for (final JsonObject other : cards) {
+            other.addProperty("promoted", false);
+        }
+        final JsonObject card = new JsonObject();
+        card.addProperty("id", cardCount() + 1);
+        card.addProperty("active", true);
+        card.addProperty("promoted", true);
+        card.addProperty("debit", false);
+        card.addProperty("description", type(number) + " ending in "
+                + number.substring(number.length() - 4));
+        card.addProperty("expiration_month", month);
+        card.addProperty("expiration_year", year);
+        card.addProperty("last_4", number.substring(number.length() - 4));
+        card.addProperty("type", type(number));
+        cards.add(card);
+        return card;
+    }
+
+    /** The active card of the request's user with this id, or null. */
+    private static JsonObject cardOf(final ApiServer.Request request, final long id) {
+        final JsonObject user = request.user();
+        if (user == null) {
+            return null;
+        }
+        for (final JsonObject card : cardsOf(user.get("id").getAsLong())) {
+            if (card.get("id").getAsLong() == id && card.get("active").getAsBoolean()) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** A user's cards, for tests and state checks. */
+    static List<JsonObject> cardsOf(final long userId) {
+        return CARDS.getOrDefault(userId, new ArrayList<>());
+    }
+
+    /** The amount in cents under the key, or the fallback when there is none. */
+    private static long amount(final JsonObject object, final String key, final long fallback) {
+        return object == null || !object.has(key) || object.get(key).isJsonNull()
+                ? fallback : object.get(key).getAsLong();
     }
 
     private static int cardCount() {

@@ -95,6 +95,29 @@ public final class ApiServer {
     }
 
     /**
+     * Adds an active card (number, expiry) for the user with this email, as adding it in the app
+     * would.
+     */
+    public synchronized void addCreditCard(final String email, final String number,
+                                           final int month, final int year) {
+        AccountRoutes.addCard(users.get(email).get("id").getAsLong(), number, month, year);
+    }
+
+    /** @return how many active cards the user with this email has. */
+    public synchronized int activeCardCount(final String email) {
+        int count = 0;
+        for (final JsonObject card : AccountRoutes.cardsOf(users.get(email).get("id").getAsLong())) {
+            count += card.get("active").getAsBoolean() ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** @return the payment preference the user with this email saved, or null. */
+    public synchronized JsonObject paymentPreferenceOf(final String email) {
+        return AccountRoutes.PREFERENCES.get(users.get(email).get("id").getAsLong());
+    }
+
+    /**
      * Starts a server on {@link #PORT}.
      */
     public static ApiServer start() throws IOException {

@@ -17,7 +17,7 @@ import network.upload.request.factory.AppConstantsRequestFactory;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.core.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 import d.k.a.a.f.g.i_2;
 
@@ -51,7 +51,7 @@ public class SelectPaymentPreferenceActivity extends BaseActivity {
         new AppConstantsRefreshCallback(appConstantsResponse,
             AppConstantsRefreshCallback.class.getName());
 
-    LevelUpWorkerFragment.startWorker(getSupportFragmentManager(),
+    LevelUpWorkerFragment.addFragment(getSupportFragmentManager(),
         appConstantsResponse, appConstantsCallback);
 
     final SelectPaymentPreferenceFragmentImpl fragment =

@@ -80,14 +80,14 @@ public class CreditCardEditCallback extends AbstractSubmitRequestCallback<Parcel
         if (makeDefault) {
             ops.add(ContentProviderOperation.newUpdate(uri)
                     .withValues(CreditCardUris.toContentValues(false)).build());
-            final String selection = String.format(Locale.US, "", "");
+            final String selection = String.format(Locale.US, "%s = ?", "id");
             final String[] selectionArgs = {Long.toString(creditCard.getId()),};
             ops.add(ContentProviderOperation.newUpdate(uri)
                     .withValues(CreditCardUris.toContentValues(true)).withSelection(selection,
                             selectionArgs).build());
 
         } else {
-            final String selection = String.format(Locale.US, "", "");
+            final String selection = String.format(Locale.US, "%s = ?", "id");
             final String[] selectionArgs = {Long.toString(creditCard.getId()),};
             ops.add(ContentProviderOperation.newDelete(uri).withSelection(selection, selectionArgs)
                     .build());

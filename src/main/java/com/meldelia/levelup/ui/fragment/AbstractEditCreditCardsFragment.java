@@ -195,7 +195,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LoaderManager.getInstance(this).a(LOADER_ID, null, new CardsLoaderCallbacks(null));
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, new CardsLoaderCallbacks(null));
     }
 
     @Override

@@ -95,14 +95,6 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Same as {@link #findView(View, int)}.
-     */
-    @Nullable
-    public static <T extends View> T viewById(@Nullable final View root, @IdRes final int id) {
-        return findView(root, id);
-    }
-
-    /**
      * @param number a whole number, as text.
      * @return the English ordinal suffix of the number: "st" for 1 and 21, "nd" for 2, "rd" for
      * 3, "th" for 4 and for 11 to 13 (and for text that is not a number).

@@ -189,11 +189,12 @@ public final class LastLocationLoader extends AsyncTaskLoader {
                             .PASSIVE_PROVIDER) : null;
 
                     // The provider's own fix wins only when isBetterLocation ranks it above the
-                    // passive one; otherwise the passive fix, possibly null, is stored.
+                    // passive one; otherwise the passive fix is stored when it beats the fix kept
+                    // from an earlier provider.
                     if (lastLocationProvider != null
                             && AnalyticsHelper.isBetterLocation(lastLocationProvider, lastLocationPassive)) {
                         lastLocation.set(lastLocationProvider);
-                    } else {
+                    } else if (AnalyticsHelper.isBetterLocation(lastLocationPassive, lastLocation.get())) {
                         lastLocation.set(lastLocationPassive);
                     }
                 }

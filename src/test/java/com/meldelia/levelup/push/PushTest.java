@@ -15,8 +15,6 @@ import com.meldelia.levelup.push.service.LevelUpFirebaseMessagingService;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
-import d.client.sdk.core.service.BaseRequestService;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,15 +44,6 @@ public class PushTest {
         server.stop();
     }
 
-    /** Runs the enqueued job work as the system would. */
-    static void runWork() throws Exception {
-        for (final Intent work : WorkKeepingJobScheduler.take()) {
-            final Class<? extends BaseRequestService> service = Class.forName(
-                    work.getComponent().getClassName()).asSubclass(BaseRequestService.class);
-            Robolectric.buildService(service).create().get().onHandleWork(work);
-        }
-    }
-
     private static LevelUpFirebaseMessagingService deliver(final Intent intent,
             final boolean foreground) {
         final LevelUpFirebaseMessagingService service =
@@ -69,7 +58,7 @@ public class PushTest {
         final AccessToken token = LoggedIn.ann(server);
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1"),
                 false);
-        runWork();
+        WorkKeepingJobScheduler.runWork();
 
         assertEquals((long) token.getUserId(),
                 BackgroundRoutes.devices().get("token-1").get("user_id").getAsLong());

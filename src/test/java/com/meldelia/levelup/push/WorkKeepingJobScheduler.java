@@ -4,6 +4,9 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
 
+import d.client.sdk.core.service.BaseRequestService;
+
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -24,10 +27,14 @@ public class WorkKeepingJobScheduler extends ShadowJobScheduler.ShadowJobSchedul
         return super.enqueue(job, work);
     }
 
-    /** The work enqueued since the last call, taken off the queue. */
-    public static List<Intent> take() {
+    /** Runs the request work enqueued since the last call, as the system would. */
+    public static void runWork() throws Exception {
         final List<Intent> work = new ArrayList<>(WORK);
         WORK.clear();
-        return work;
+        for (final Intent intent : work) {
+            final Class<? extends BaseRequestService> service = Class.forName(
+                    intent.getComponent().getClassName()).asSubclass(BaseRequestService.class);
+            Robolectric.buildService(service).create().get().onHandleWork(intent);
+        }
     }
 }

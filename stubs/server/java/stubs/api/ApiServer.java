@@ -60,6 +60,7 @@ public final class ApiServer {
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
         BackgroundRoutes.add(this);
+        OrderingRoutes.add(this);
     }
 
     /**

@@ -1,0 +1,14 @@
+package app.client.sdk.ui;
+
+import app.resources.strings.R;
+
+/**
+ * The layout ids the location screens inflate, each the id aapt gives the resource.
+ */
+public final class LayoutResources {
+    public static final int levelup_fragment_location_details =
+            R.layout.levelup_fragment_location_details;
+
+    private LayoutResources() {
+    }
+}

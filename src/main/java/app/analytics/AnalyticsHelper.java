@@ -1,5 +1,7 @@
 package app.analytics;
 
+import com.meldelia.levelup.core.model.MonetaryValue;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -158,6 +160,15 @@ public final class AnalyticsHelper {
             throw new IllegalArgumentException("List under " + key + " cannot be serialized", e);
         }
         values.put(key, bytes.toByteArray());
+    }
+
+    /**
+     * Stores {@code value} under {@code key} as its number of cents; a null value stores null.
+     */
+    public static void putMonetaryValue(@NonNull final ContentValues values,
+                                        @NonNull final String key,
+                                        @Nullable final MonetaryValue value) {
+        common.util.AnalyticsHelper.putValue(values, key, value);
     }
 
     /** Default row identity for list items: the same item is an equal item. */

@@ -15,6 +15,11 @@ public final class DefaultSchedulers implements SchedulerProvider {
     return Schedulers.io();
   }
 
+  /** Same as {@link #ioScheduler()}. */
+  public Scheduler io() {
+    return ioScheduler();
+  }
+
   /**
    * Uses rx.android.schedulers.AndroidSchedulers, unlike the other methods, which use rx.schedulers.Schedulers.
    */

@@ -21,11 +21,11 @@ public final class ContentsSaveMapper<T, R> implements Func1<IxleTraConfiguratio
     }
 
     /**
-     * The incoming configuration is ignored. Every call hands the same store and values to
-     * updateConfigurationOf and returns whatever that call returns.
+     * The incoming configuration is ignored. Every call hands the same values to the store's
+     * updateConfiguration and returns whatever that call returns.
      */
     @Override
     public Object call(IxleTraConfiguration unused) {
-        return IxleTraConfigActions.updateConfigurationOf(store, contentValues);
+        return store.updateConfiguration(contentValues);
     }
 }

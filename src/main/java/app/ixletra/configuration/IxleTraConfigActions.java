@@ -14,6 +14,7 @@ import app.ixletra.menuitem.usecase.SaveActionRequest;
 import app.ixletra.menuitem.usecase.SaveMenuItemUseCase;
 import app.ixletra.ui.OptionSelectionState;
 import app.provider.IxleTraConfigContract;
+import app.rx2.DefaultSchedulers;
 import app.rx2.SchedulerProvider;
 import app.analytics.AnalyticsHelper;
 
@@ -53,11 +54,11 @@ public class IxleTraConfigActions {
      * saved result to an UpdateDatabaseResult. An action of any other type throws.
      */
     @NonNull
-    public rx.Observable<UpdateDatabaseResult> onAction(@NonNull IxleTraAction action) {
+    public rx.Observable<IxleTraUpdate> onAction(@NonNull IxleTraAction action) {
         if (action instanceof IxleTraAction.NoOpAction) {
             // The cart is cleared synchronously, before the result is returned.
             repository.clearCart();
-            return rx.Observable.just(UpdateDatabaseResult.CartCleared.INSTANCE);
+            return rx.Observable.just(IxleTraUpdate.CartCleared.INSTANCE);
         } else {
             if (action instanceof IxleTraAction.UpsellItem) {
                 IxleTraAction.UpsellItem upsellItem = (IxleTraAction.UpsellItem) action;
@@ -76,13 +77,13 @@ public class IxleTraConfigActions {
                 if (storeUuid == null) storeUuid = "";
                 long menuItemId = upsellItem.menuItem.getId();
                 String menuItemName = upsellItem.menuItem.getName();
-                Map<Long, Integer> optionIdQuantities = optionSelectionHelper.selectedOptionIdsToQuantities;
+                Map<Long, Integer> optionIdQuantities = optionSelectionHelper.quantities;
                 long upsellId = upsellItem.upsellId;
 
                 SaveActionRequest addToCartRequest = new SaveActionRequest.Save(totalPrice,
                         storeUuid, menuItemId, menuItemName, optionIdQuantities, quantity, storeSlug,
                         storeSlug, upsellId);
-                rx.Observable<UpdateDatabaseResult> result = updateCartUseCase.get(addToCartRequest)
+                rx.Observable<IxleTraUpdate> result = updateCartUseCase.get(addToCartRequest)
                         .map(TipResetMapper.INSTANCE);
                 return result;
             } else {
@@ -153,7 +154,7 @@ public class IxleTraConfigActions {
                     // the tip-change result are both derived from it through the mapper and
                     // zipper.
                     @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().first().subscribeOn(schedulers.io());
+                            repository.getConfiguration().first().subscribeOn(((DefaultSchedulers) schedulers).io());
                     return updateConfiguration.flatMap(
                             new ContentsSaveMapper(this, contentValues),
                             TipChangeZipper.INSTANCE);
@@ -171,8 +172,8 @@ public class IxleTraConfigActions {
                             (MonetaryValue) null);
 
                     @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                            repository.getConfiguration().first().subscribeOn(schedulers.io());
-                    return updateConfiguration.flatMap(new ContentsSaveAltMapper(this, contentValues),
+                            repository.getConfiguration().first().subscribeOn(((DefaultSchedulers) schedulers).io());
+                    return updateConfiguration.flatMap(new ContentsSaveMapper(this, contentValues),
                         PercentTipChangeZipper.INSTANCE);
                 } else if (action instanceof IxleTraAction.DisplayedUpsellIdsAction) {
                     final List<Long> displayedUpsellIds =
@@ -216,7 +217,7 @@ public class IxleTraConfigActions {
     @NonNull
     public rx.Observable<IxleTraConfiguration> updateConfiguration(ContentValues contentValues) {
         @NonNull final rx.Observable<IxleTraConfiguration> updateConfiguration =
-                repository.updateConfiguration(contentValues).subscribeOn(schedulers.io());
+                repository.updateConfiguration(contentValues).subscribeOn(((DefaultSchedulers) schedulers).io());
         return updateConfiguration;
     }
     /**

@@ -276,4 +276,11 @@ public abstract class IxleTraUpdate {
         public static final TipReset INSTANCE = new TipReset();
     }
 
+    /**
+     * The cart was cleared.
+     */
+    public static final class CartCleared extends IxleTraUpdate {
+        public static final CartCleared INSTANCE = new CartCleared();
+    }
+
 }

@@ -10,10 +10,13 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 /**
- * The ordering endpoints of the server stand-in: downgraded access tokens for web ordering, and
- * the web ordering and menu pages that the app's constants point at.
+ * The ordering endpoints of the server stand-in: downgraded access tokens for web ordering, the
+ * web ordering and menu pages that the app's constants point at, and for ordering ahead the stores
+ * with their menus (served at each store's pickup and delivery menu URLs), the users' past orders
+ * and addresses, and the store that delivers to an address. Tests put stores, orders and
+ * addresses in through the public methods.
  */
-final class OrderingRoutes {
+public final class OrderingRoutes {
 
     /** The state of each server. */
     private static final Map<ApiServer, OrderingRoutes> STATES = new WeakHashMap<>();
@@ -21,7 +24,126 @@ final class OrderingRoutes {
     /** The permission key names of each downgraded access token. */
     final Map<String, JsonArray> downgrades = new java.util.LinkedHashMap<>();
 
+    /** Stores by id: the location record, as the location endpoints give it. */
+    final Map<Long, JsonObject> stores = new java.util.LinkedHashMap<>();
+    /** Each store's menu (categories, hidden categories, category groups), by store id. */
+    final Map<Long, JsonObject> menus = new java.util.LinkedHashMap<>();
+    /** Past orders by uuid, each with the id of the user who placed it. */
+    final Map<String, JsonObject> orders = new java.util.LinkedHashMap<>();
+    final Map<String, Long> orderUsers = new java.util.LinkedHashMap<>();
+    /** Users' addresses by id, with their owners and the stores that deliver to them. */
+    final Map<Long, JsonObject> addresses = new java.util.LinkedHashMap<>();
+    final Map<Long, Long> addressUsers = new java.util.LinkedHashMap<>();
+    final Map<Long, Long> deliveringStores = new java.util.LinkedHashMap<>();
+    private long nextId = 1;
+
     private OrderingRoutes() {
+    }
+
+    /**
+     * Adds a store of merchant 1 that takes pickup orders (and delivery orders when asked) from
+     * the menu given (JSON keys categories, hidden_categories, category_groups).
+     *
+     * @return the store's id.
+     */
+    public static synchronized long addStore(final ApiServer api, final String name,
+            final double latitude, final double longitude, final boolean delivers,
+            final JsonObject menu) {
+        final OrderingRoutes state = of(api);
+        final long id = state.nextId++;
+        final String menuUrl = "http://127.0.0.1:" + ApiServer.PORT + "/v15/order_ahead/locations/"
+                + id + "/";
+        final JsonObject store = new JsonObject();
+        store.addProperty("id", id);
+        store.addProperty("merchant_id", 1);
+        store.addProperty("name", name);
+        store.addProperty("latitude", latitude);
+        store.addProperty("longitude", longitude);
+        store.addProperty("pickup_menu_url", menuUrl + "pickup_menu");
+        if (delivers) {
+            store.addProperty("delivery_menu_url", menuUrl + "delivery_menu");
+        }
+        state.stores.put(id, store);
+        state.menus.put(id, menu);
+        return id;
+    }
+
+    /**
+     * Adds a past pickup order of the user at the store: each item id of the store's menu with its
+     * quantity. The order's total comes from the menu's prices.
+     *
+     * @return the order's uuid.
+     */
+    public static synchronized String addPastOrder(final ApiServer api, final long userId,
+            final long storeId, final Map<Long, Integer> quantities) {
+        final OrderingRoutes state = of(api);
+        final JsonArray items = new JsonArray();
+        long total = 0;
+        for (final Map.Entry<Long, Integer> line : quantities.entrySet()) {
+            final JsonObject menuItem = state.menuItem(storeId, line.getKey());
+            final long price = menuItem.getAsJsonObject("price_amount").get("amount").getAsLong();
+            final JsonObject item = new JsonObject();
+            item.addProperty("id", line.getKey());
+            item.addProperty("name", menuItem.get("name").getAsString());
+            item.addProperty("quantity", line.getValue());
+            item.add("price_amount", amount(price * line.getValue()));
+            item.add("option_ids", new JsonArray());
+            items.add(item);
+            total += price * line.getValue();
+        }
+        final JsonObject order = new JsonObject();
+        final String uuid = UUID.randomUUID().toString();
+        order.addProperty("uuid", uuid);
+        order.addProperty("location_id", storeId);
+        order.addProperty("merchant_name", state.stores.get(storeId).get("name").getAsString());
+        order.addProperty("banner", "past");
+        order.addProperty("conveyance", "pickup");
+        order.addProperty("created_at", java.time.Instant.now().toString());
+        order.add("items", items);
+        order.add("total_amount", amount(total));
+        state.orders.put(uuid, order);
+        state.orderUsers.put(uuid, userId);
+        return uuid;
+    }
+
+    /**
+     * Adds an address of the user, which the store delivers to (none when null).
+     *
+     * @return the address's id.
+     */
+    public static synchronized long addAddress(final ApiServer api, final long userId,
+            final String streetAddress, final Long deliveringStoreId) {
+        final OrderingRoutes state = of(api);
+        final long id = state.nextId++;
+        final JsonObject address = new JsonObject();
+        address.addProperty("id", id);
+        address.addProperty("street_address", streetAddress);
+        address.addProperty("address_type", "delivery");
+        state.addresses.put(id, address);
+        state.addressUsers.put(id, userId);
+        if (deliveringStoreId != null) {
+            state.deliveringStores.put(id, deliveringStoreId);
+        }
+        return id;
+    }
+
+    private JsonObject menuItem(final long storeId, final long itemId) {
+        for (final JsonElement category : menus.get(storeId).getAsJsonArray("categories")) {
+            for (final JsonElement item : category.getAsJsonObject().getAsJsonArray("items")) {
+                if (item.getAsJsonObject().get("id").getAsLong() == itemId) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        throw new IllegalArgumentException("No item " + itemId + " on the menu of store " + storeId);
+    }
+
+    private static JsonObject amount(final long cents) {
+        final JsonObject amount = new JsonObject();
+        amount.addProperty("amount", cents);
+        amount.addProperty("currency_code", "USD");
+        amount.addProperty("currency_symbol", "$");
+        return amount;
     }
 
     static synchronized OrderingRoutes of(final ApiServer api) {
@@ -64,7 +186,75 @@ final class OrderingRoutes {
             return html("<h1>Order online</h1><p>Ordering near " + request.param("lat") + ","
                     + request.param("lng") + " with " + permissions.size() + " permissions.</p>");
         });
-        api.route("GET", "menu", false, (request, match) -> html("<h1>Menu</h1>"));
+        api.route("GET", "menu", false, (request, match) -> {
+            final StringBuilder page = new StringBuilder("<h1>Menu</h1>");
+            for (final Map.Entry<Long, JsonObject> store : state.stores.entrySet()) {
+                page.append("<h2>").append(store.getValue().get("name").getAsString()).append("</h2>");
+                for (final JsonElement category : state.menus.get(store.getKey())
+                        .getAsJsonArray("categories")) {
+                    for (final JsonElement item : category.getAsJsonObject().getAsJsonArray("items")) {
+                        final JsonObject menuItem = item.getAsJsonObject();
+                        page.append("<p>").append(menuItem.get("name").getAsString()).append(' ')
+                                .append(menuItem.getAsJsonObject("price_amount").get("amount")
+                                        .getAsLong() / 100.0).append("</p>");
+                    }
+                }
+            }
+            return html(page.toString());
+        });
+        api.route("GET", "v15/order_ahead/locations/(\\d+)/(pickup|delivery)_menu", false,
+                (request, match) -> {
+                    final JsonObject store = state.stores.get(Long.parseLong(match.group(1)));
+                    if (store == null || !store.has(match.group(2) + "_menu_url")) {
+                        return ApiServer.Response.error(404, "location", "id",
+                                "This store has no " + match.group(2) + " menu.");
+                    }
+                    return ApiServer.Response.ok(ApiServer.wrap("menu",
+                            state.menus.get(Long.parseLong(match.group(1)))));
+                });
+        api.route("GET", "v15/order_ahead/orders/suggested", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonArray list = new JsonArray();
+            final String types = String.valueOf(request.param("types"));
+            for (final Map.Entry<String, JsonObject> order : state.orders.entrySet()) {
+                if (types.contains("past")
+                        && state.orderUsers.get(order.getKey()) == user.get("id").getAsLong()
+                        && order.getValue().get("location_id").getAsString()
+                        .equals(request.param("location_id"))) {
+                    list.add(ApiServer.wrap("order", order.getValue()));
+                }
+            }
+            return ApiServer.Response.ok(list);
+        });
+        api.route("GET", "v15/order_ahead/orders/([0-9a-f-]+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final JsonObject order = state.orders.get(match.group(1));
+            if (user == null || order == null
+                    || state.orderUsers.get(match.group(1)) != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "order", "uuid", "No such order.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("order", order));
+        });
+        api.route("GET", "v15/user_addresses/(\\d+)(/delivery_location)?", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final long id = Long.parseLong(match.group(1));
+            if (user == null || !state.addresses.containsKey(id)
+                    || state.addressUsers.get(id) != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "user_address", "id", "No such address.");
+            }
+            if (match.group(2) == null) {
+                return ApiServer.Response.ok(ApiServer.wrap("user_address", state.addresses.get(id)));
+            }
+            final Long storeId = state.deliveringStores.get(id);
+            if (storeId == null) {
+                return ApiServer.Response.error(404, "location", null,
+                        "No store delivers to this address yet.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("location", state.stores.get(storeId)));
+        });
     }
 
     private static ApiServer.Response html(final String body) {

@@ -92,7 +92,7 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     @Override
     public void onLoadFinished(@NonNull final Loader<Cursor> loader, final Cursor data)
     {
-        categoryAdapter.b(data);
+        categoryAdapter.swapCursor(data);
 
         // An empty cursor leaves the action bar as it was. List navigation is only switched on
         // when at least one category exists.
@@ -120,6 +120,6 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     public void onLoaderReset(@NonNull final Loader<Cursor> loader)
     {
         // Drops the cursor from the adapter once the loader resets.
-        categoryAdapter.b(null);
+        categoryAdapter.swapCursor(null);
     }
 }

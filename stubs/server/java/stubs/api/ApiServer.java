@@ -59,6 +59,7 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
+        CheckoutRoutes.add(this);
     }
 
     /**
@@ -104,6 +105,22 @@ public final class ApiServer {
                 }
             }
         }
+    }
+
+    /**
+     * Saves a delivery address for the user, as the app's add-address screen would.
+     *
+     * @return the stored address (JSON keys as the API sends them, with its id).
+     */
+    public synchronized JsonObject addUserAddress(final long userId, final JsonObject address) {
+        return CheckoutRoutes.store(userId, address);
+    }
+
+    /**
+     * @return the user's saved addresses, as the server keeps them.
+     */
+    public synchronized List<JsonObject> userAddresses(final long userId) {
+        return new ArrayList<>(CheckoutRoutes.ADDRESSES.getOrDefault(userId, new ArrayList<>()));
     }
 
     public void stop() {

@@ -2,6 +2,7 @@ package app.main.core.ui.activity;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -15,6 +16,19 @@ public abstract class BaseActivity extends AppCompatActivity {
      * How long the progress indicator takes to fade in or out when animated, in milliseconds.
      */
     private static final long PROGRESS_FADE_MILLIS = 200L;
+
+    /**
+     * Finds a view of the content. The screens written in Kotlin take the result as the view type
+     * they expect: they look up only the views of their own layout.
+     *
+     * @param id the view's id.
+     * @return the view (null only if the content has none with this id).
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(final int id) {
+        return super.findViewById(id);
+    }
 
     /**
      * Shows or hides the progress indicator of the layout (the view {@code android.R.id.progress},

@@ -35,6 +35,16 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Shows the list (true) or the progress indicator (false), as {@link #setContentShown(boolean)}
+     * does for screens whose content is a list.
+     *
+     * @param shown whether the list is loaded and should be shown.
+     */
+    public void setListShown(final boolean shown) {
+        setContentShown(shown);
+    }
+
+    /**
      * @return whether the content (rather than the progress indicator) is shown.
      */
     public boolean isContentShown() {

@@ -32,7 +32,7 @@ import app.location.list.AddressAdapter;
 import app.location.list.DeliveryAddressItem;
 import app.ixletra.ui.DeliveryAddressButtonListener;
 import app.ixletra.ui.DeliveryAddressClickListener;
-import app.levelup.sdk.ui.loader.ParsingCursorLoader;
+import app.loader.CursorLoader;
 import app.util.IdGenerator;
 
 import java.util.Collections;
@@ -75,7 +75,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         final UserAddressListRefreshCallback callback = new UserAddressListRefreshCallback(
                 apiResponse, UserAddressListRefreshCallback.class.getName());
 
-        LevelUpWorkerFragment.add(fragmentManager, apiResponse, callback);
+        LevelUpWorkerFragment.addFragment(fragmentManager, apiResponse, callback);
     }
 
     /**
@@ -109,7 +109,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         final LoaderManager.LoaderCallbacks<List<UserAddress>> callbacks = new AddressLoaderCallbacks();
         // Registers the loader under LOADER_ID with no arguments; onCreateLoader ignores both id
         // and args.
-        LoaderManager.getInstance(this).a(LOADER_ID, null, callbacks);
+        LoaderManager.getInstance(this).initLoader(LOADER_ID, null, callbacks);
     }
 
     @Override
@@ -145,9 +145,9 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     }
 
     /**
-     * A {@link ParsingCursorLoader} that loads {@link UserAddress}.
+     * A {@link CursorLoader} that loads {@link UserAddress}.
      */
-    private static class UserAddressCursorLoader extends ParsingCursorLoader {
+    private static class UserAddressCursorLoader extends CursorLoader {
 
         public UserAddressCursorLoader(final Context context, final Uri uri,
                                        final String[] projection, final String selection,
@@ -158,7 +158,7 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
         @NonNull
         @Override
         public Object parseCursor(@NonNull final Cursor cursor) {
-            return new UserAddressCursorFactory(context).fromList(cursor);
+            return new UserAddressCursorFactory(getContext()).fromList(cursor);
         }
 
         @NonNull

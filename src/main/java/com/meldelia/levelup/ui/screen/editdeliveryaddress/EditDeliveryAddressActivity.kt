@@ -29,7 +29,7 @@ import app.resources.strings.screen.deliveryaddress.ViewState
 class EditDeliveryAddressActivity : BaseActivity() {
 
     companion object {
-        private val userAddressKey =
+        val userAddressKey =
                 AnalyticsHelper.extraKey(EditDeliveryAddressActivity::class.java, "userAddress")
 
         private val deletedAddressKey =

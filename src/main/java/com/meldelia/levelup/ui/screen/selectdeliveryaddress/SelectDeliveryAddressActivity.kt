@@ -11,10 +11,10 @@ import com.meldelia.levelup.ui.activity.LevelUpSupportActivity
 import com.meldelia.levelup.ui.fragment.ixletra.AbstractDeliveryAddressPickerFragment
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressActivity
 import app.common.kit.base.util.helper.AnalyticsHelper
-import app.client.core.ui.activity.BaseActivity
+import app.main.core.ui.activity.BaseActivity
 import app.resources.strings.LayoutRes
 import app.resources.strings.StringResourceIds
-import app.client.core.ui.ViewIds
+import app.resources.strings.IdRes as ViewIds
 import app.util.IdGenerator
 
 /**
@@ -62,7 +62,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     if (data == null) return
     if (requestCode == REQUEST_ADD_ADDRESS && resultCode == Activity.RESULT_OK) {
       // The add screen must return the address under userAddressKey.
-      val userAddress: UserAddress = data.getParcelableExtra(EditDeliveryAddressActivity.userAddressKey)
+      val userAddress: UserAddress = data.getParcelableExtra(EditDeliveryAddressActivity.userAddressKey)!!
       setResultAndFinish(userAddress)
     }
   }
@@ -82,7 +82,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
       viewCache = HashMap()
     }
     return viewCache!!.getOrPut(id) {
-      findViewById(id)
+      findViewById<View>(id)
     }
   }
 
@@ -104,7 +104,7 @@ class SelectDeliveryAddressActivity : BaseActivity() {
      */
     override fun onAddressChosen(address: UserAddress) {
       val intent = AnalyticsHelper.createIntentFromRes(requireContext(), StringResourceIds.levelup_activity_add_delivery_address)
-      EditDeliveryAddressActivity.putAddress(intent, address)
+      EditDeliveryAddressActivity.putUserAddress(intent, address)
       startActivityForResult(intent, REQUEST_EDIT_ADDRESS)
     }
 

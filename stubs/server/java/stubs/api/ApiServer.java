@@ -60,6 +60,8 @@ public final class ApiServer {
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
         CheckoutRoutes.add(this);
+        BackgroundRoutes.add(this);
+        OrderingRoutes.add(this);
     }
 
     /**

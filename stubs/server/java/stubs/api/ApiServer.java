@@ -60,6 +60,7 @@ public final class ApiServer {
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
         AccountRoutes.add(this);
+        CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
         OrderingRoutes.add(this);
     }
@@ -138,6 +139,22 @@ public final class ApiServer {
                 }
             }
         }
+    }
+
+    /**
+     * Saves a delivery address for the user, as the app's add-address screen would.
+     *
+     * @return the stored address (JSON keys as the API sends them, with its id).
+     */
+    public synchronized JsonObject addUserAddress(final long userId, final JsonObject address) {
+        return CheckoutRoutes.store(userId, address);
+    }
+
+    /**
+     * @return the user's saved addresses, as the server keeps them.
+     */
+    public synchronized List<JsonObject> userAddresses(final long userId) {
+        return new ArrayList<>(CheckoutRoutes.ADDRESSES.getOrDefault(userId, new ArrayList<>()));
     }
 
     public void stop() {

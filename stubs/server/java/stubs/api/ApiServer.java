@@ -59,6 +59,7 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
+        RewardsRoutes.add(this);
     }
 
     /**

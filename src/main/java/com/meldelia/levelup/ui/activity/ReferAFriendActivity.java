@@ -15,7 +15,7 @@ import app.provider.CampaignUris;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.android.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 import java.util.Locale;
 

@@ -105,10 +105,10 @@ public class ReferAFriendCodeFragment extends AbstractQrCodeFragment {
         if (!hasShareUrl() || null == shareUrl) {
             i_2.a(getView(),
                     android.R.id.text2).setVisibility(View.GONE);
-            qrCodeView.setVisibility(View.GONE);
+            codeView.setVisibility(View.GONE);
             return;
         }
-        qrCodeView.loadQrCode(shareUrl, qrCodeLoader);
+        codeView.setLevelUpCode(shareUrl, codeWriter);
         ((TextView) i_2.a(getView(),
                 android.R.id.text2)).setText(getString(R.string.levelup_refer_a_friend_qr_format,
                         getString(R.string.app_name)));

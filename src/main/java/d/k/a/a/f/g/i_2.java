@@ -568,4 +568,28 @@ public final class i_2 {
             final float distanceMeters, @NonNull final app.core.units.DistanceUnit unit) {
         return app.util.LayoutUtil.formatDistance(resources, distanceMeters, unit);
     }
+
+    // ---- Facebook sharing ----
+
+    /**
+     * @return whether a link can be shared on Facebook (its share dialog can show).
+     */
+    public static boolean b() {
+        return com.facebook.share.widget.ShareDialog.canShow(
+                com.facebook.share.model.ShareLinkContent.class);
+    }
+
+    /**
+     * @param url the link to share.
+     * @param message the quote shared with it, or null.
+     * @return the content of a Facebook share of the link.
+     */
+    @NonNull
+    public static com.facebook.share.model.ShareLinkContent b(@NonNull final String url,
+            @Nullable final String message) {
+        return new com.facebook.share.model.ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .setQuote(message)
+                .build();
+    }
 }

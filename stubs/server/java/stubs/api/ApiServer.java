@@ -63,6 +63,7 @@ public final class ApiServer {
         CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
         OrderingRoutes.add(this);
+        RewardsRoutes.add(this);
     }
 
     /**

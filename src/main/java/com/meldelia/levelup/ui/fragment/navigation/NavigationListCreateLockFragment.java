@@ -100,7 +100,7 @@ public class NavigationListCreateLockFragment extends AbstractContentFragment im
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Started once the view exists, so showLockState can find the content view.
-        androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new LockStatusLoaderCallbacks());
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new LockStatusLoaderCallbacks());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NavigationListGiftCardOrderFragment extends AbstractContentFragment
 
         // Runs on every onStart rather than once, each time with a new listener bound to the
         // current context.
-        androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null,
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null,
                 new GiftCardOrderListSelectionListener(this, requireContext()));
     }
 

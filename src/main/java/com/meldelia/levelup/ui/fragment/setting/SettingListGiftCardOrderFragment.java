@@ -62,7 +62,7 @@ public final class SettingListGiftCardOrderFragment extends AbstractContentFragm
 
         super.onStart();
 
-        LoaderManager.getInstance(this).a(sLoaderId, null,
+        LoaderManager.getInstance(this).initLoader(sLoaderId, null,
                 new GiftCardOrderLoaderCallbacks(this, requireContext()));
     }
 

@@ -64,6 +64,7 @@ public final class ApiServer {
         BackgroundRoutes.add(this);
         OrderingRoutes.add(this);
         RewardsRoutes.add(this);
+        ShellRoutes.add(this);
     }
 
     /**

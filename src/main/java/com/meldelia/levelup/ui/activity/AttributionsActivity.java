@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.R;
 import d.m.a.s.a.AttributionsWebViewClient;
 import app.sdk.lib.ui.base.LevelUpActivity;
@@ -215,6 +215,7 @@ public class AttributionsActivity extends LevelUpActivity {
         public void onPostExecute(final String result) {
             final AttributionsActivity activity = mActivityRef.get();
             if (null != activity) {
+                activity.mDidLoadAttributionHtml = true;
                 // The result loads immediately only while resumed. Otherwise it waits for
                 // onResume.
                 if (activity.mIsResumed) {

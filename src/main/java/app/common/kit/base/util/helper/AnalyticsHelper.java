@@ -426,6 +426,12 @@ public class AnalyticsHelper {
         return owner.getName() + ".state." + name;
     }
 
+    /** Same as {@link #stateKey}: the saved-state key of a field of the class. */
+    @NonNull
+    public static String buildFieldKey(@NonNull final Class<?> owner, @NonNull final String name) {
+        return stateKey(owner, name);
+    }
+
     /** Same as {@link #stateKey}. */
     @NonNull
     public static String getStateKey(@NonNull final Class<?> owner, @NonNull final String name) {

@@ -72,7 +72,9 @@ final class AccountRoutes {
             if (campaign == null) {
                 return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
             }
-            return ApiServer.Response.ok(ApiServer.wrap("campaign", campaign));
+            final JsonObject user = request.user();
+            return ApiServer.Response.ok(ApiServer.wrap("campaign",
+                    user == null ? campaign : RewardsRoutes.shared(campaign, user)));
         });
         api.route("POST", "v15/campaigns/(\\d+)/claims", false, (request, match) -> {
             final JsonObject user = request.user();

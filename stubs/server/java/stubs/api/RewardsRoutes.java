@@ -3,21 +3,17 @@ package stubs.api;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The rewards and loyalty endpoints of the API stand-in: campaigns (and the referral campaign's
- * share links, made for the user who asks). State is kept per server, in memory.
+ * The rewards and loyalty state of the API stand-in: campaigns (kept with the account's, and
+ * answered with the share links made for the user who asks). State is kept in memory.
  */
 public final class RewardsRoutes {
 
     private static final Map<ApiServer, RewardsRoutes> STATES =
             Collections.synchronizedMap(new WeakHashMap<>());
-
-    /** Campaigns by id. */
-    private final Map<Long, JsonObject> campaigns = new LinkedHashMap<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -53,28 +49,16 @@ public final class RewardsRoutes {
         campaign.addProperty("applies_to_all_merchants", true);
         campaign.addProperty("type", "referral");
         synchronized (api) {
-            campaigns.put(id, campaign);
+            AccountRoutes.CAMPAIGNS.put(id, campaign);
         }
     }
 
     static void add(final ApiServer api) {
-        final RewardsRoutes state = new RewardsRoutes(api);
-        STATES.put(api, state);
-        api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
-            final JsonObject campaign = state.campaigns.get(Long.parseLong(match.group(1)));
-            if (campaign == null) {
-                return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
-            }
-            final JsonObject user = request.user();
-            if (user == null) {
-                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
-            }
-            return ApiServer.Response.ok(ApiServer.wrap("campaign", state.shared(campaign, user)));
-        });
+        STATES.put(api, new RewardsRoutes(api));
     }
 
     /** The campaign with the share links and messages of this user. */
-    private JsonObject shared(final JsonObject campaign, final JsonObject user) {
+    static JsonObject shared(final JsonObject campaign, final JsonObject user) {
         final JsonObject answer = campaign.deepCopy();
         final String link = "https://share.example.com/c/" + campaign.get("id").getAsLong()
                 + "?ref=" + user.get("id").getAsLong();

@@ -60,7 +60,7 @@ public class NavigationFragment extends Fragment {
     /**
      * {@link NavigationMode} corresponding to drawer-based navigation.
      */
-    private class DrawerNavigationMode implements NavigationMode {
+    public class DrawerNavigationMode implements NavigationMode {
         /**
          * The drawer layout for this fragment.
          */
@@ -143,12 +143,15 @@ public class NavigationFragment extends Fragment {
     /**
      * {@link NavigationMode} for use with spinner-based navigation.
      */
-    private class SpinnerNavigationMode implements NavigationMode {
+    public class SpinnerNavigationMode implements NavigationMode {
 
         /**
          * The position of the selected element.
          */
         public int selectedPosition;
+
+        /** The fragment this mode navigates for. */
+        public final NavigationFragment navigationFragment = NavigationFragment.this;
 
         /**
          * Initializes a new {@code SpinnerNavigationMode} instance.
@@ -167,7 +170,7 @@ public class NavigationFragment extends Fragment {
          */
         @Override
         public void resume() {
-            ((BaseActivity) requireActivity()).getSupportActionBar().d(selectedPosition);
+            ((BaseActivity) requireActivity()).getSupportActionBar().setSelectedNavigationItem(selectedPosition);
         }
 
         @Override

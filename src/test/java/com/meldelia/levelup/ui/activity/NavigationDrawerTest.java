@@ -1,0 +1,71 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.main.core.sdk.storage.SettingsStore;
+import stubs.api.ApiServer;
+
+/**
+ * The home screen's navigation drawer: its PIN lock item tells whether a PIN is set and opens
+ * the PIN lock screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationDrawerTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void pinLockItemTellsThePinIsSetAndOpensTheLockScreen() throws Exception {
+        LoggedIn.ann(server);
+        final Context context = RuntimeEnvironment.getApplication();
+        SettingsStore.putString(context, true,
+                "com.meldelia.levelup.ui.storage.preference.string_security_password", "1234");
+        final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_main))
+                        .setPackage(context.getPackageName())).setup().get();
+        final TextView item = home.getSupportFragmentManager().findFragmentByTag(
+                NavigationListCreateLockFragment.class.getName()).requireView()
+                .findViewById(R.id.levelup_fragment_content);
+        for (int i = 0; i < 100 && item.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(context.getString(R.string.levelup_navigation_label_pin_lock_disable),
+                item.getText().toString());
+
+        Shadows.shadowOf(home).clearNextStartedActivities();
+        item.performClick();
+        assertEquals(context.getString(R.string.levelup_activity_create_lock),
+                Shadows.shadowOf(home).getNextStartedActivity().getAction());
+    }
+}

@@ -36,7 +36,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.main.core.ui.activity.BaseActivity;
 import lib.mobile.android.ui.activity.PaymentOptionPageChangeListener;
-import androidx.fragment.app.FragmentPagerAdapter;
+import lib.mobile.android.ui.adapter.BasePagerAdapter;
 import app.ui.widget.MissingViewException;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class SelectPaymentPreferenceAutoReloadActivity extends BaseActivity {
 	/**
 	 * Pager adapter over the options of the payment options summary.
 	 */
-	public class PaymentOptionPagerAdapter extends FragmentPagerAdapter {
+	public class PaymentOptionPagerAdapter extends BasePagerAdapter {
 
 		/**
 		 * <code>true</code> if selection of preload payment options is enabled by the

@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.model.PaymentPreferenceType;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.SelectPaymentPreferenceAutoReloadFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,5 +88,28 @@ public class PaymentPreferenceTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(0, server.activeCardCount("ann@example.com"));
+    }
+
+    @Test
+    public void autoReloadPageSavesThePreloadPreference() throws Exception {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_select_payment_preference_auto_reload))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SelectPaymentPreferenceAutoReloadActivity.putSelectedPaymentPreferenceType(intent,
+                PaymentPreferenceType.PRELOAD);
+        final FragmentActivity activity = Robolectric.buildActivity(
+                SelectPaymentPreferenceAutoReloadActivity.class, intent).setup().get();
+        await(() -> autoReloadPage(activity) != null && autoReloadPage(activity).getView() != null);
+
+        autoReloadPage(activity).getView().findViewById(android.R.id.button3).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(server.paymentPreferenceOf("ann@example.com").get("preload").getAsBoolean());
+    }
+
+    private static Fragment autoReloadPage(final FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag(
+                SelectPaymentPreferenceAutoReloadFragment.class.getName());
     }
 }

@@ -51,6 +51,19 @@ final class AccountRoutes {
     static final List<JsonObject> CLAIMS = new ArrayList<>();
     /** Credit cards by user id, in the order they were added. */
     static final Map<Long, List<JsonObject>> CARDS = new LinkedHashMap<>();
+    /** Apps that may ask for permissions on a user's account, by id. */
+    static final Map<Long, JsonObject> CONNECTED_APPS = new LinkedHashMap<>();
+    /** Permission requests, in the order they were made. */
+    static final List<JsonObject> PERMISSION_REQUESTS = new ArrayList<>();
+    /** The permissions an app may ask for, with what each allows. */
+    private static final Map<String, String> PERMISSIONS = new LinkedHashMap<>();
+
+    static {
+        PERMISSIONS.put("read_user_basic_info", "See your name and email address");
+        PERMISSIONS.put("read_qr_code", "See your payment code");
+        PERMISSIONS.put("create_orders", "Place orders that you pay for");
+    }
+
     /** Saved payment preferences by user id. */
     static final Map<Long, JsonObject> PREFERENCES = new LinkedHashMap<>();
     /** The payment preference types the app offers (at most two are shown). */
@@ -67,6 +80,8 @@ final class AccountRoutes {
         CLAIMS.clear();
         CARDS.clear();
         PREFERENCES.clear();
+        CONNECTED_APPS.clear();
+        PERMISSION_REQUESTS.clear();
         api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
             final JsonObject campaign = CAMPAIGNS.get(Long.parseLong(match.group(1)));
             if (campaign == null) {
@@ -199,6 +214,73 @@ final class AccountRoutes {
             card.addProperty("promoted", false);
             return ApiServer.Response.ok(new JsonObject());
         });
+        api.route("GET", "v15/apps/(\\d+)", false, (request, match) -> {
+            final JsonObject app = CONNECTED_APPS.get(Long.parseLong(match.group(1)));
+            if (app == null) {
+                return ApiServer.Response.error(404, "app", "id", "No app has this id.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("app", app));
+        });
+        api.route("POST", "permissions_requests", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final JsonObject sent = request.object("permissions_request");
+            final JsonObject app = CONNECTED_APPS.get(sent.get("app_id").getAsLong());
+            if (app == null) {
+                return ApiServer.Response.error(422, "permissions_request", "app_id",
+                        "No app has this id.");
+            }
+            final com.google.gson.JsonArray permissions = new com.google.gson.JsonArray();
+            for (final com.google.gson.JsonElement keyname
+                    : sent.getAsJsonArray("permission_keynames")) {
+                final String description = PERMISSIONS.get(keyname.getAsString());
+                if (description == null) {
+                    return ApiServer.Response.error(422, "permissions_request",
+                            "permission_keynames", "Unknown permission " + keyname.getAsString());
+                }
+                final JsonObject permission = new JsonObject();
+                permission.addProperty("keyname", keyname.getAsString());
+                permission.addProperty("description", description);
+                permissions.add(permission);
+            }
+            final JsonObject created = new JsonObject();
+            created.addProperty("id", PERMISSION_REQUESTS.size() + 1);
+            created.addProperty("app_id", app.get("id").getAsLong());
+            created.addProperty("user_id", user.get("id").getAsLong());
+            created.addProperty("mobile_app_identifier",
+                    ApiServer.text(sent, "mobile_app_identifier"));
+            created.addProperty("state", "pending");
+            created.addProperty("accept_text", "Allow");
+            created.addProperty("reject_text", "Deny");
+            created.addProperty("description", ApiServer.text(app, "name") + " asks to:");
+            created.add("permissions", permissions);
+            PERMISSION_REQUESTS.add(created);
+            return ApiServer.Response.ok(ApiServer.wrap("permissions_request", created));
+        });
+        api.route("PUT", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final int index = Integer.parseInt(match.group(1)) - 1;
+            if (user == null || index < 0 || index >= PERMISSION_REQUESTS.size()
+                    || PERMISSION_REQUESTS.get(index).get("user_id").getAsLong()
+                    != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "permissions_request", "id",
+                        "No request has this id.");
+            }
+            final JsonObject existing = PERMISSION_REQUESTS.get(index);
+            if (!"pending".equals(ApiServer.text(existing, "state"))) {
+                return ApiServer.Response.error(409, "permissions_request", "state",
+                        "This request was already answered.");
+            }
+            final String event = ApiServer.text(request.object("permissions_request"), "event");
+            if (!"accept".equals(event) && !"reject".equals(event)) {
+                return ApiServer.Response.error(422, "permissions_request", "event",
+                        "Event must be accept or reject.");
+            }
+            existing.addProperty("state", "accept".equals(event) ? "accepted" : "rejected");
+            return ApiServer.Response.ok(ApiServer.wrap("permissions_request", existing));
+        });
         api.route("POST", "v15/credit_cards", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -280,6 +362,15 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /** Adds an app that may ask users for permissions. */
+    static void addConnectedApp(final long id, final String name) {
+        final JsonObject app = new JsonObject();
+        app.addProperty("id", id);
+        app.addProperty("name", name);
+        app.addProperty("description", name + " works with your account.");
+        CONNECTED_APPS.put(id, app);
     }
 
     /** A user's cards, for tests and state checks. */

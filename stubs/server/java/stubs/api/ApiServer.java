@@ -112,6 +112,17 @@ public final class ApiServer {
         return count;
     }
 
+    /** Adds an app that may ask users for permissions on their account. */
+    public synchronized void addConnectedApp(final long id, final String name) {
+        AccountRoutes.addConnectedApp(id, name);
+    }
+
+    /** @return the state of the n-th permissions request made (from 1), or null. */
+    public synchronized String permissionsRequestState(final int number) {
+        return number > AccountRoutes.PERMISSION_REQUESTS.size() ? null
+                : text(AccountRoutes.PERMISSION_REQUESTS.get(number - 1), "state");
+    }
+
     /** @return the payment preference the user with this email saved, or null. */
     public synchronized JsonObject paymentPreferenceOf(final String email) {
         return AccountRoutes.PREFERENCES.get(users.get(email).get("id").getAsLong());

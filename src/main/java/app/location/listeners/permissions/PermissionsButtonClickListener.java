@@ -22,16 +22,16 @@ public class PermissionsButtonClickListener implements View.OnClickListener {
     }
 
     /**
-     * Routes by view id: button1 goes to c, button2 to d.
+     * Routes by view id: button1 accepts, button2 rejects.
      */
     @Override
     public void onClick(final View view) {
         switch (view.getId()) {
             case android.R.id.button1:
-                fragment.c(view);
+                fragment.onAcceptClick(view);
                 break;
             case android.R.id.button2:
-                fragment.d(view);
+                fragment.onRejectClick(view);
                 break;
             default:
                 // Registering this listener on any other view makes its clicks throw.

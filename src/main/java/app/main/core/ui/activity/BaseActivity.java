@@ -41,6 +41,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows whether the screen is loading, with the progress indicator.
+     *
+     * @param resetLoadingState whether the indicator is set at once rather than faded.
+     * @param toggleActionBarProgress whether the screen is loading.
+     */
+    public void setLoadingState(final boolean resetLoadingState,
+            final boolean toggleActionBarProgress) {
+        setProgressShown(toggleActionBarProgress, !resetLoadingState);
+    }
+
+    /**
      * Hides the content while the app is locked, so nothing shows behind the lock screen, and
      * shows it again once unlocked. Screens that never lock override this to pass false.
      *

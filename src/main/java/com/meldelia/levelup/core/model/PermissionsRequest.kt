@@ -12,6 +12,7 @@ import com.meldelia.levelup.core.model.util.ParcelableModel
  * @property permissions what it asks for.
  * @property rejectText the label of the reject button.
  * @property state where the request stands.
+ * @property description what the asking app says it will do with the permissions.
  */
 data class PermissionsRequest(
     val id: Long = 0L,
@@ -19,7 +20,8 @@ data class PermissionsRequest(
     val appId: Long = 0L,
     val permissions: List<Permission> = emptyList(),
     val rejectText: String? = null,
-    val state: State = State.PENDING
+    val state: State = State.PENDING,
+    val description: String? = null
 ) : ParcelableModel() {
 
     /** The states of a request; the API writes them in lower case. */

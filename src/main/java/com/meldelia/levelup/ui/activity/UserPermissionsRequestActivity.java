@@ -132,7 +132,7 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
             throw exception;
         }
 
-        if (appId < 0) {
+        if (appId <= 0) {
             throw new LevelUpException("URI parameter %s must be a positive non-zero integer.", "app_id");
         }
 
@@ -171,8 +171,8 @@ public final class UserPermissionsRequestActivity extends AbstractSecureLevelUpA
      */
     public final void addPermissionsRequestFragment(final PermissionsRequest permissionsRequest) {
         final PermissionsRequestFragment fragment = new PermissionsRequestFragment();
-        fragment.putArguments(new Bundle(), permissionsRequest);
-        fragment.setPermissionsRequestListener(permissionsRequestListener);
+        fragment.setArguments(new Bundle(), permissionsRequest);
+        fragment.setListener(permissionsRequestListener);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

@@ -51,6 +51,13 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Shows the progress indicator while loading, the content otherwise.
+     */
+    public void setLoading(final boolean loading) {
+        setContentShown(!loading);
+    }
+
+    /**
      * @return whether the content (rather than the progress indicator) is shown.
      */
     public boolean isContentShown() {

@@ -22,6 +22,8 @@ import androidx.annotation.UiThread;
 
 import com.meldelia.levelup.ui.R;
 
+import app.ui.widget.CountdownEndListener;
+import app.ui.widget.CountdownFinishListener;
 import d.k.a.a.f.g.i_2;
 
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,22 @@ public final class CountdownProgressView extends TextView {
 
     @Nullable
     public CountdownListener mListener;
+
+    /**
+     * @return the receiver of the view's countdown callbacks, or null.
+     */
+    @Nullable
+    public static CountdownListener getCountdownListener(@NonNull final CountdownProgressView view) {
+        return view.mListener;
+    }
+
+    /**
+     * @param listener the new receiver of the view's countdown callbacks, or null for none.
+     */
+    public static void setCountdownListener(@NonNull final CountdownProgressView view,
+            @Nullable final CountdownListener listener) {
+        view.mListener = listener;
+    }
 
     public final SweepShape mSweep = new SweepShape(0, 0);
     public int mSweepSize;

@@ -41,7 +41,7 @@ import com.meldelia.levelup.ui.view.WebImageView;
 import com.android.volley.toolbox.ImageLoader;
 import com.base.di.util.StringFormatter;
 import app.common.kit.base.util.helper.AnalyticsHelper;
-import lib.core.json.JsonParseException;
+import com.google.gson.JsonParseException;
 import network.upload.request.factory.ApiRequestConfig;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
@@ -55,7 +55,7 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.location.listeners.permissions.PermissionsButtonClickListener;
 import app.location.listeners.permissions.PermissionsSecureButtonListener;
-import lib.app.main.ui.listener.permissions.CountdownListener;
+import app.location.listeners.permissions.CountdownListener;
 
 import java.net.HttpURLConnection;
 
@@ -162,7 +162,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                 } else {
                     return null;
                 }
-            } catch (final JsonParseException e) {
+            } catch (final JsonParseException | org.json.JSONException e) {
                 // Parse failures are rethrown with the response attached, so they go through the
                 // worker's error handling.
                 throw new LevelUpWorkerFragment.ResponseException(response, e);
@@ -543,7 +543,7 @@ public class PermissionsRequestFragment extends AbstractContentFragment {
                 (CountdownProgressView) AnalyticsHelper.findRequiredView(view,
                         IdRes.levelup_connected_apps_permissions_timeout);
         final FragmentActivity activity = fragment.getActivity();
-        countdownProgressView.start(2, new CountdownListener(fragment, view,
+        countdownProgressView.startCountdown(2, new CountdownListener(fragment, view,
                 activity));
     }
 

@@ -590,4 +590,28 @@ public final class i_2 {
                 && (context.getApplicationInfo().flags
                 & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    // ---- Facebook sharing ----
+
+    /**
+     * @return whether a link can be shared on Facebook (its share dialog can show).
+     */
+    public static boolean b() {
+        return com.facebook.share.widget.ShareDialog.canShow(
+                com.facebook.share.model.ShareLinkContent.class);
+    }
+
+    /**
+     * @param url the link to share.
+     * @param message the quote shared with it, or null.
+     * @return the content of a Facebook share of the link.
+     */
+    @NonNull
+    public static com.facebook.share.model.ShareLinkContent b(@NonNull final String url,
+            @Nullable final String message) {
+        return new com.facebook.share.model.ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(url))
+                .setQuote(message)
+                .build();
+    }
 }

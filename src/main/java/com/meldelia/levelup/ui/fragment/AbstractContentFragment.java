@@ -51,6 +51,13 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Shows the progress indicator while loading, the content otherwise.
+     */
+    public void setLoading(final boolean loading) {
+        setContentShown(!loading);
+    }
+
+    /**
      * Shows the list (true) or the progress indicator (false), as {@link #setContentShown(boolean)}
      * does for screens whose content is a list.
      *

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.meldelia.levelup.push.WorkKeepingJobScheduler;
+import com.meldelia.levelup.push.JobWork;
 import com.meldelia.levelup.ui.LoggedIn;
 
 import org.junit.After;
@@ -22,7 +22,7 @@ import stubs.api.BackgroundRoutes;
 
 /** A discovered beacon is checked in: POST v15 beacon_checkins with its major and minor ids. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WorkKeepingJobScheduler.class)
+@Config(shadows = JobWork.class)
 public class BeaconCheckinTest {
 
     private ApiServer server;
@@ -46,7 +46,7 @@ public class BeaconCheckinTest {
                         .putExtra("com.meldelia.levelup.beacon.intent.extra.MAJOR_ID", "12")
                         .putExtra("com.meldelia.levelup.beacon.intent.extra.MINOR_ID", "34"));
         ShadowLooper.idleMainLooper();
-        WorkKeepingJobScheduler.runWork();
+        JobWork.runWork();
 
         final JsonObject checkin = BackgroundRoutes.checkins().get(0);
         assertEquals("12", checkin.get("major_id").getAsString());

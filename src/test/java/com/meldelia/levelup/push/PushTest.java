@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.push.service.LevelUpFirebaseMessagingService;
@@ -23,13 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 import stubs.api.BackgroundRoutes;
 
 /** Push: a new token is registered (POST v15 gcm_devices); a message opens a screen or notifies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WorkKeepingJobScheduler.class)
+@Config(shadows = JobWork.class)
 public class PushTest {
 
     private ApiServer server;
@@ -58,10 +60,24 @@ public class PushTest {
         final AccessToken token = LoggedIn.ann(server);
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1"),
                 false);
-        WorkKeepingJobScheduler.runWork();
+        JobWork.runWork();
 
         assertEquals((long) token.getUserId(),
                 BackgroundRoutes.devices().get("token-1").get("user_id").getAsLong());
+    }
+
+    @Test
+    public void appStartRegistersTheDeviceToken() throws Exception {
+        LoggedIn.ann(server);
+        final Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.meldelia.levelup.core.intent.action.APP_INITIALIZE")
+                .setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        JobWork.runWork();
+
+        assertEquals(FirebaseInstanceId.getInstance().getToken(),
+                BackgroundRoutes.devices().values().iterator().next().get("registration_id")
+                        .getAsString());
     }
 
     @Test

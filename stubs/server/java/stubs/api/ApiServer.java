@@ -59,8 +59,11 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         addApp(1, "LevelUp", "Pay, earn rewards and order ahead.");
         addRoutes();
+        AccountRoutes.add(this);
+        CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
         OrderingRoutes.add(this);
+        RewardsRoutes.add(this);
     }
 
     /**
@@ -86,6 +89,37 @@ public final class ApiServer {
     }
 
     /**
+     * Adds a campaign (such as the loyalty-number campaign the app claims in) whose claims are
+     * worth the amount, in cents.
+     */
+    public synchronized void addCampaign(final long id, final String name, final long valueAmount) {
+        AccountRoutes.addCampaign(id, name, valueAmount);
+    }
+
+    /**
+     * Adds an active card (number, expiry) for the user with this email, as adding it in the app
+     * would.
+     */
+    public synchronized void addCreditCard(final String email, final String number,
+                                           final int month, final int year) {
+        AccountRoutes.addCard(users.get(email).get("id").getAsLong(), number, month, year);
+    }
+
+    /** @return how many active cards the user with this email has. */
+    public synchronized int activeCardCount(final String email) {
+        int count = 0;
+        for (final JsonObject card : AccountRoutes.cardsOf(users.get(email).get("id").getAsLong())) {
+            count += card.get("active").getAsBoolean() ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** @return the payment preference the user with this email saved, or null. */
+    public synchronized JsonObject paymentPreferenceOf(final String email) {
+        return AccountRoutes.PREFERENCES.get(users.get(email).get("id").getAsLong());
+    }
+
+    /**
      * Starts a server on {@link #PORT}.
      */
     public static ApiServer start() throws IOException {
@@ -106,6 +140,22 @@ public final class ApiServer {
                 }
             }
         }
+    }
+
+    /**
+     * Saves a delivery address for the user, as the app's add-address screen would.
+     *
+     * @return the stored address (JSON keys as the API sends them, with its id).
+     */
+    public synchronized JsonObject addUserAddress(final long userId, final JsonObject address) {
+        return CheckoutRoutes.store(userId, address);
+    }
+
+    /**
+     * @return the user's saved addresses, as the server keeps them.
+     */
+    public synchronized List<JsonObject> userAddresses(final long userId) {
+        return new ArrayList<>(CheckoutRoutes.ADDRESSES.getOrDefault(userId, new ArrayList<>()));
     }
 
     public void stop() {

@@ -1,37 +1,30 @@
 /*
- * Stand-in for Firebase's FirebaseInstanceId (firebase-iid). The served library asks Google's
- * servers for the push token, which can't be reached from here, and needs a Firebase app that
- * nothing sets up; this one gives the process a push token of its own, so the app's token
- * registration runs. It takes the place of the library's class of the same name.
+ * Stand-in for Firebase Instance ID's FirebaseInstanceId: the served library asks Google's
+ * servers (through Play services) for the push token, which can't be had here. This one gives the
+ * app instance a token of its own, made once a process.
  */
 package com.google.firebase.iid;
 
 import java.util.UUID;
 
 /**
- * The device's push identity.
+ * The app instance's push identity.
  */
 public final class FirebaseInstanceId {
 
-    private static FirebaseInstanceId instance;
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
     private final String token = UUID.randomUUID().toString();
 
     private FirebaseInstanceId() {
     }
 
-    /**
-     * @return the one instance for the process.
-     */
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId();
-        }
-        return instance;
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
     }
 
     /**
-     * @return the device's push token.
+     * @return the token that push messages to this app instance are addressed with.
      */
     public String getToken() {
         return token;

@@ -62,6 +62,7 @@ public final class ApiServer {
         AccountRoutes.add(this);
         CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
+        LocationsRoutes.add(this);
         OrderingRoutes.add(this);
         RewardsRoutes.add(this);
     }

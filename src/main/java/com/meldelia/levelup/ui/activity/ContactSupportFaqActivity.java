@@ -18,7 +18,7 @@ import com.meldelia.levelup.core.model.SupportFaq;
 import com.meldelia.levelup.ui.callback.AbstractTransactionHistoryRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
@@ -246,7 +246,7 @@ public class ContactSupportFaqActivity extends BaseActivity {
         }
 
         @Override
-        public void onResponseReceived(final FragmentActivity activity,
+        public void onResponse(final FragmentActivity activity,
                 final ApiResponse2 response, final OrdersList data,
                 final boolean modified) {
             // Only a non-empty list whose selected order has a location id starts the location

@@ -5,8 +5,6 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import d.client.sdk.core.service.BaseRequestService;
-
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,16 +27,15 @@ public class JobWork {
         WORK.add(new Intent(work).setClass(context, cls));
     }
 
-    /** Runs the request work enqueued since the last call; other job work is dropped. */
+    /** Runs the job work enqueued since the last call. */
     public static void runWork() throws Exception {
         final List<Intent> work = new ArrayList<>(WORK);
         WORK.clear();
         for (final Intent intent : work) {
-            final Class<?> service = Class.forName(intent.getComponent().getClassName());
-            if (BaseRequestService.class.isAssignableFrom(service)) {
-                Robolectric.buildService(service.asSubclass(BaseRequestService.class)).create()
-                        .get().onHandleWork(intent);
-            }
+            final Class<? extends JobIntentService> service = Class.forName(
+                    intent.getComponent().getClassName()).asSubclass(JobIntentService.class);
+            service.getMethod("onHandleWork", Intent.class).invoke(
+                    Robolectric.buildService(service).create().get(), intent);
         }
     }
 }

@@ -28,7 +28,6 @@ public final class ActivityFragmentSwitcher implements FragmentNavigation {
         this.activity = activity;
     }
 
-    @Override
     public void showFragment(final Fragment fragment, final boolean addToBackStack) {
         Intrinsics.checkParameterIsNotNull(fragment, "fragment");
 

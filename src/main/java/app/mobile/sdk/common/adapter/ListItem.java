@@ -20,6 +20,10 @@ public interface ListItem {
 
     /** The content check under its other name; by default the items are equal. */
     default boolean isContentSame(@NonNull final ListItem otherItem) {
+        return hasSameContent(otherItem);
+    }
+
+    default boolean hasSameContent(@NonNull final ListItem otherItem) {
         return equals(otherItem);
     }
 }

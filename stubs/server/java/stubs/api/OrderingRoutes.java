@@ -12,8 +12,8 @@ import java.util.WeakHashMap;
 /**
  * The ordering endpoints of the server stand-in: downgraded access tokens for web ordering, the
  * web ordering and menu pages that the app's constants point at, and for ordering ahead the stores
- * with their menus (served at each store's pickup and delivery menu URLs), the users' past orders
- * and addresses, and the store that delivers to an address. Tests put stores, orders and
+ * with their menus (served at each store's pickup and delivery menu URLs), the users' past orders,
+ * a user's address (kept by {@link CheckoutRoutes}) and the store that delivers to it. Tests put stores, orders and
  * addresses in through the public methods.
  */
 public final class OrderingRoutes {
@@ -31,9 +31,7 @@ public final class OrderingRoutes {
     /** Past orders by uuid, each with the id of the user who placed it. */
     final Map<String, JsonObject> orders = new java.util.LinkedHashMap<>();
     final Map<String, Long> orderUsers = new java.util.LinkedHashMap<>();
-    /** Users' addresses by id, with their owners and the stores that deliver to them. */
-    final Map<Long, JsonObject> addresses = new java.util.LinkedHashMap<>();
-    final Map<Long, Long> addressUsers = new java.util.LinkedHashMap<>();
+    /** The store that delivers to each address (kept by the checkout routes), by address id. */
     final Map<Long, Long> deliveringStores = new java.util.LinkedHashMap<>();
     private long nextId = 1;
 
@@ -114,13 +112,10 @@ public final class OrderingRoutes {
     public static synchronized long addAddress(final ApiServer api, final long userId,
             final String streetAddress, final Long deliveringStoreId) {
         final OrderingRoutes state = of(api);
-        final long id = state.nextId++;
         final JsonObject address = new JsonObject();
-        address.addProperty("id", id);
         address.addProperty("street_address", streetAddress);
         address.addProperty("address_type", "delivery");
-        state.addresses.put(id, address);
-        state.addressUsers.put(id, userId);
+        final long id = CheckoutRoutes.store(userId, address).get("id").getAsLong();
         if (deliveringStoreId != null) {
             state.deliveringStores.put(id, deliveringStoreId);
         }
@@ -241,12 +236,19 @@ public final class OrderingRoutes {
         api.route("GET", "v15/user_addresses/(\\d+)(/delivery_location)?", false, (request, match) -> {
             final JsonObject user = request.user();
             final long id = Long.parseLong(match.group(1));
-            if (user == null || !state.addresses.containsKey(id)
-                    || state.addressUsers.get(id) != user.get("id").getAsLong()) {
+            JsonObject address = null;
+            for (final JsonObject kept : user == null ? java.util.List.<JsonObject>of()
+                    : CheckoutRoutes.ADDRESSES.getOrDefault(user.get("id").getAsLong(),
+                    java.util.List.of())) {
+                if (kept.get("id").getAsLong() == id) {
+                    address = kept;
+                }
+            }
+            if (address == null) {
                 return ApiServer.Response.error(404, "user_address", "id", "No such address.");
             }
             if (match.group(2) == null) {
-                return ApiServer.Response.ok(ApiServer.wrap("user_address", state.addresses.get(id)));
+                return ApiServer.Response.ok(ApiServer.wrap("user_address", address));
             }
             final Long storeId = state.deliveringStores.get(id);
             if (storeId == null) {

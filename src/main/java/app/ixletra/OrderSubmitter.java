@@ -87,7 +87,7 @@ public class OrderSubmitter extends UseCase<SubmitResult> {
     public final Observable<SubmitResult> handleOrder(ResponseWrapper<ViewableOrder> response) {
         return
                 Observable.just(response)
-                        .filter(ResultExtractor.INSTANCE)
+                        .filter((rx.functions.Func1<ResponseWrapper<ViewableOrder>, Boolean>) ResultExtractor.INSTANCE)
                         .flatMap(this::initCart)
                         .defaultIfEmpty(new SubmitResult(null, false));
     }

@@ -119,6 +119,17 @@ public final class ApiServer {
     }
 
     /**
+     * Keeps an order the user placed at the location, its totals computed from its items (each
+     * with id, name, price_amount in cents and quantity).
+     *
+     * @return the order's uuid.
+     */
+    public synchronized String placeOrder(final long userId, final long locationId,
+                                          final JsonArray items) {
+        return CheckoutRoutes.placeOrder(userId, locationId, items);
+    }
+
+    /**
      * @return the user's saved addresses, as the server keeps them.
      */
     public synchronized List<JsonObject> userAddresses(final long userId) {

@@ -10,12 +10,16 @@ import java.util.Map;
 
 /**
  * The checkout endpoints of the server stand-in: the user's saved addresses
- * ({@code v15/user_addresses}), each kept per user in memory.
+ * ({@code v15/user_addresses}) and the user's orders ({@code v15/order_ahead/orders}), kept in
+ * memory.
  */
 final class CheckoutRoutes {
 
     /** Each user's addresses, by user id, in the order they were added. */
     static final Map<Long, List<JsonObject>> ADDRESSES = new LinkedHashMap<>();
+
+    /** Placed orders by uuid, each with the id of the user who placed it under "user_id". */
+    static final Map<String, JsonObject> ORDERS = new LinkedHashMap<>();
 
     private static long nextAddressId = 1;
 
@@ -27,6 +31,20 @@ final class CheckoutRoutes {
 
     static void add(final ApiServer api) {
         ADDRESSES.clear();
+        ORDERS.clear();
+        api.route("GET", "v15/order_ahead/orders/([\\w-]+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return loginNeeded();
+            }
+            final JsonObject order = ORDERS.get(match.group(1));
+            if (order == null || order.get("user_id").getAsLong() != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "order", "uuid", "No such order.");
+            }
+            final JsonObject answer = order.deepCopy();
+            answer.remove("user_id");
+            return ApiServer.Response.ok(ApiServer.wrap("order", answer));
+        });
         api.route("GET", "v15/user_addresses", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -99,6 +117,30 @@ final class CheckoutRoutes {
         }
         ADDRESSES.computeIfAbsent(userId, id -> new ArrayList<>()).add(stored);
         return stored;
+    }
+
+    /**
+     * Keeps an order the user placed at the location: its items (each with price_amount in cents
+     * and quantity), their total as spend and total amounts.
+     *
+     * @return the order's uuid.
+     */
+    static String placeOrder(final long userId, final long locationId, final JsonArray items) {
+        long spend = 0;
+        for (int i = 0; i < items.size(); i++) {
+            final JsonObject item = items.get(i).getAsJsonObject();
+            spend += item.get("price_amount").getAsLong() * item.get("quantity").getAsLong();
+        }
+        final String uuid = java.util.UUID.randomUUID().toString();
+        final JsonObject order = new JsonObject();
+        order.addProperty("uuid", uuid);
+        order.addProperty("user_id", userId);
+        order.addProperty("location_id", locationId);
+        order.add("items", items.deepCopy());
+        order.addProperty("spend_amount", spend);
+        order.addProperty("total_amount", spend);
+        ORDERS.put(uuid, order);
+        return uuid;
     }
 
     private static List<JsonObject> addressesOf(final JsonObject user) {

@@ -8,6 +8,12 @@ import network.upload.AbstractRequest;
 import network.upload.ApiClient;
 import network.upload.ApiResponse2;
 
+import java.util.Collections;
+
+import app.mobile.core.data.api.ResponseWrapper;
+import app.mobile.core.platform.http.response.parser.ResponseParser;
+import network.upload.ResponseStatus;
+import rx.Observable;
 import rx.Single;
 import rx.functions.Func1;
 
@@ -46,5 +52,16 @@ public final class ApiCall {
     @NonNull
     public <R> Single<R> execute(@NonNull final Func1<ApiResponse2, R> mapper) {
         return Single.fromCallable(() -> mapper.call(send()));
+    }
+
+    /**
+     * @param parser reads the model from a successful response's body.
+     * @return a stream that sends the request when subscribed and emits its response, with the
+     * model when the server answered OK.
+     */
+    @NonNull
+    public <T> Observable<ResponseWrapper<T>> execute(@NonNull final ResponseParser<T> parser) {
+        return Observable.create(new ApiCallSource<>(this, parser,
+                Collections.singletonList(ResponseStatus.OK)));
     }
 }

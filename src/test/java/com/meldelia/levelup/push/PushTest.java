@@ -15,8 +15,6 @@ import com.meldelia.levelup.push.service.LevelUpFirebaseMessagingService;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
-import d.client.sdk.core.service.BaseRequestService;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,20 +37,17 @@ public class PushTest {
     @Before
     public void startServer() throws Exception {
         server = ApiServer.start();
+        // JobIntentService keeps the work enqueuers (with their job scheduler) of an earlier
+        // test's application in a static map: drop them so this test's scheduler is used.
+        final java.lang.reflect.Field enqueuers =
+                androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** Runs the enqueued job work as the system would. */
-    static void runWork() throws Exception {
-        for (final Intent work : WorkKeepingJobScheduler.take()) {
-            final Class<? extends BaseRequestService> service = Class.forName(
-                    work.getComponent().getClassName()).asSubclass(BaseRequestService.class);
-            Robolectric.buildService(service).create().get().onHandleWork(work);
-        }
     }
 
     private static LevelUpFirebaseMessagingService deliver(final Intent intent,
@@ -69,7 +64,7 @@ public class PushTest {
         final AccessToken token = LoggedIn.ann(server);
         deliver(new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "token-1"),
                 false);
-        runWork();
+        WorkKeepingJobScheduler.runWork();
 
         assertEquals((long) token.getUserId(),
                 BackgroundRoutes.devices().get("token-1").get("user_id").getAsLong());

@@ -16,7 +16,7 @@ import java.util.Collection;
  * Supplies a cart's total as the sum of every item's amount. Cart passes this as the initializer
  * for its total price delegate.
  */
-public final class CartTotal extends Lambda implements Function0<MonetaryValue> {
+public final class CartTotal extends Lambda<MonetaryValue> implements Function0<MonetaryValue> {
     public final Cart cart;
 
     public CartTotal(Cart cart) {

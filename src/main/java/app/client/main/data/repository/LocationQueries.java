@@ -1,0 +1,68 @@
+package app.client.main.data.repository;
+
+import androidx.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.Location;
+
+/**
+ * Reads the location of the menu screens' cart: the location chosen for the order, none, or the
+ * error that loading it met.
+ */
+public final class LocationQueries {
+
+    private LocationQueries() {
+    }
+
+    /** What reading the cart's location finds. */
+    public abstract static class LocationResult {
+
+        private LocationResult() {
+        }
+
+        /** The cart's location could not be loaded. */
+        public static final class LocationFailed extends LocationResult {
+
+            @NonNull
+            public final Throwable error;
+
+            public LocationFailed(@NonNull final Throwable error) {
+                this.error = error;
+            }
+
+            @Override
+            public String toString() {
+                return "LocationFailed(error=" + error + ")";
+            }
+        }
+
+        /** No location has been chosen for the cart. */
+        public static final class LocationMissing extends LocationResult {
+
+            public static final LocationMissing INSTANCE = new LocationMissing();
+
+            private LocationMissing() {
+            }
+
+            @Override
+            public String toString() {
+                return "LocationMissing";
+            }
+        }
+
+        /** The location chosen for the cart. */
+        public static final class LocationSelected extends LocationResult {
+
+            @NonNull
+            public final Location location;
+
+            public LocationSelected(@NonNull final Location location) {
+                this.location = location;
+            }
+
+            @Override
+            public String toString() {
+                return "LocationSelected(location=" + location + ")";
+            }
+        }
+    }
+}

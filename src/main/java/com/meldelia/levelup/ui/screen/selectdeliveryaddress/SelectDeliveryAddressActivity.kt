@@ -32,6 +32,8 @@ class SelectDeliveryAddressActivity : BaseActivity() {
     // the inflated layout.
     setContentView(LayoutRes.levelup_activity_select_delivery_address)
 
+    // After recreation the fragment manager restores the picker, so it is added only once.
+    if (savedInstanceState != null) return
     val fragment = IxleTraDeliveryAddressPickerFragmentImpl()
     val transaction = supportFragmentManager.beginTransaction()
     // the fragment is added to the container

@@ -15,7 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -68,5 +71,22 @@ public class SelectDeliveryAddressTest {
         final UserAddress chosen = Shadows.shadowOf(activity).getResultIntent()
                 .getParcelableExtra("com.meldelia.levelup.menulanding.extra.ADDRESS");
         assertEquals("1 Main St", chosen.getStreetAddress());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOnePicker() throws Exception {
+        LoggedIn.ann(server);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_select_delivery_address))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final ActivityController<SelectDeliveryAddressActivity> controller =
+                Robolectric.buildActivity(SelectDeliveryAddressActivity.class, intent).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        final AppCompatActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SelectDeliveryAddressActivity.IxleTraDeliveryAddressPickerFragmentImpl)
+                .count());
     }
 }

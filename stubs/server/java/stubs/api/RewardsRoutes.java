@@ -1,6 +1,10 @@
 package stubs.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -9,7 +13,8 @@ import java.util.WeakHashMap;
 
 /**
  * The rewards and loyalty endpoints of the API stand-in: campaigns (and the referral campaign's
- * share links, made for the user who asks). State is kept per server, in memory.
+ * share links, made for the user who asks), each merchant's loyalty program and the loyalty of a
+ * user computed from their orders. State is kept per server, in memory.
  */
 public final class RewardsRoutes {
 
@@ -18,6 +23,12 @@ public final class RewardsRoutes {
 
     /** Campaigns by id. */
     private final Map<Long, JsonObject> campaigns = new LinkedHashMap<>();
+
+    /** Loyalty programs by merchant id: {spend cents, earn cents}. */
+    private final Map<Long, long[]> programs = new LinkedHashMap<>();
+
+    /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
+    private final List<JsonObject> orders = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -57,6 +68,75 @@ public final class RewardsRoutes {
         }
     }
 
+    /**
+     * Makes a merchant one of the app's merchants, with a loyalty program: spending
+     * {@code spendCents} earns {@code earnCents} of credit.
+     */
+    public void addMerchant(final long merchantId, final long spendCents, final long earnCents) {
+        synchronized (api) {
+            programs.put(merchantId, new long[]{spendCents, earnCents});
+            final JsonArray ids = api.apps.get(1L).getAsJsonArray("merchant_ids");
+            ids.add(merchantId);
+        }
+    }
+
+    /** Sets a custom attribute of the app's constants (such as {@code loyalty_campaign_id}). */
+    public void setAppAttribute(final String key, final String value) {
+        synchronized (api) {
+            api.apps.get(1L).getAsJsonObject("custom_attributes").addProperty(key, value);
+        }
+    }
+
+    /**
+     * Records an order a user paid at a merchant, as the merchant's register would.
+     *
+     * @return the order's uuid.
+     */
+    public String addOrder(final String email, final long merchantId, final long totalCents) {
+        synchronized (api) {
+            final JsonObject order = new JsonObject();
+            final String uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+            order.addProperty("uuid", uuid);
+            order.addProperty("user_id", api.users.get(email).get("id").getAsLong());
+            order.addProperty("merchant_id", merchantId);
+            order.addProperty("merchant_name", "Merchant " + merchantId);
+            order.addProperty("spend_amount", totalCents);
+            order.addProperty("total_amount", totalCents);
+            order.addProperty("created_at", java.time.Instant.now().toString());
+            orders.add(order);
+            return uuid;
+        }
+    }
+
+    /** The user's loyalty at a merchant, computed from their orders there and its program. */
+    private JsonObject loyalty(final long userId, final long merchantId) {
+        final long[] program = programs.get(merchantId);
+        long volume = 0;
+        int count = 0;
+        for (final JsonObject order : orders) {
+            if (order.get("user_id").getAsLong() == userId
+                    && order.get("merchant_id").getAsLong() == merchantId) {
+                volume += order.get("spend_amount").getAsLong();
+                count++;
+            }
+        }
+        final JsonObject loyalty = new JsonObject();
+        loyalty.addProperty("merchant_id", merchantId);
+        loyalty.addProperty("loyalty_enabled", program != null);
+        loyalty.addProperty("orders_count", count);
+        loyalty.addProperty("total_volume_amount", volume);
+        if (program != null) {
+            final long toward = volume % program[0];
+            loyalty.addProperty("merchant_spend_amount", program[0]);
+            loyalty.addProperty("merchant_earn_amount", program[1]);
+            loyalty.addProperty("spend_remaining_amount", program[0] - toward);
+            loyalty.addProperty("progress_percentage", (int) (toward * 100 / program[0]));
+            loyalty.addProperty("potential_credit_amount", program[1] * toward / program[0]);
+            loyalty.addProperty("savings_amount", program[1] * (volume / program[0]));
+        }
+        return loyalty;
+    }
+
     static void add(final ApiServer api) {
         final RewardsRoutes state = new RewardsRoutes(api);
         STATES.put(api, state);
@@ -70,6 +150,18 @@ public final class RewardsRoutes {
                 return ApiServer.Response.error(401, "access_token", null, "Please log in.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("campaign", state.shared(campaign, user)));
+        });
+        api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final long merchantId = Long.parseLong(match.group(1));
+            if (!state.programs.containsKey(merchantId)) {
+                return ApiServer.Response.error(404, "merchant", "id", "No merchant has this id.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("loyalty",
+                    state.loyalty(user.get("id").getAsLong(), merchantId)));
         });
     }
 

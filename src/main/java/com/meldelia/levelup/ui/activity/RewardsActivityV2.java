@@ -40,7 +40,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.core.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.mobile.core.ui.activity.RewardsLoaderCallbacks;
 import app.mobile.core.ui.activity.RewardsPageChangeListener;
 import app.util.IdGenerator;
@@ -96,14 +96,13 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         viewPager = (ViewPager) findViewById(IdRes.pager);
         viewPager.setAdapter(rewardsPagerAdapter);
 
-        viewPager.a(new RewardsPageChangeListener(this, actionBar));
+        viewPager.addOnPageChangeListener(new RewardsPageChangeListener(this, actionBar));
 
         /*
          * Mark the rewards as viewed.
          */
 
-        if (getResources().getInteger(
-                IntegerRes.levelup_rewards_tab_position)
+        if (viewPager.getCurrentItem()
                 == getResources()
                 .getInteger(IntegerRes.levelup_rewards_tab_position)) {
             LastViewedRewards.markRewardsViewed(this);
@@ -165,12 +164,12 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
 
             // The app constants fetch is tied to the app constants content URI of the application
             // context.
-            LevelUpWorkerFragment.startWorkerForUri(getSupportFragmentManager(),
+            LevelUpWorkerFragment.addFragment(getSupportFragmentManager(),
                     appConstantsResponse, appConstantsCallback,
                     AppConstantsContract.getContentUri(getApplicationContext()),
                     null, null);
 
-            androidx.loader.app.LoaderManager.getInstance(this).a(LOADER_ID,
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(LOADER_ID,
                     null,
                     new RewardsLoaderCallbacks(this, this));
 
@@ -208,9 +207,9 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
         /**
          * The creator for this parcelable class.
          */
-        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR =
+        public static final Parcelable.Creator<NoNetworkErrorLoyaltyRefreshCallback> CREATOR =
                 AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(
-                        LoyaltyRefreshCallback.class);
+                        NoNetworkErrorLoyaltyRefreshCallback.class);
 
         /**
          * @param requestId the request
@@ -376,7 +375,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
             new NoNetworkErrorLoyaltyRefreshCallback(loyaltyApiResponse,
                 NoNetworkErrorLoyaltyRefreshCallback.class.getName());
 
-        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(),
+        LevelUpWorkerFragment.addFragment(getSupportFragmentManager(),
                 loyaltyApiResponse, loyaltyCallback);
     }
 
@@ -398,7 +397,7 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
             new CampaignDetailsRefreshCallback(campaignApiResponse, callbackTag,
                 campaignId, representationType);
 
-        LevelUpWorkerFragment.startWorker(getSupportFragmentManager(),
+        LevelUpWorkerFragment.addFragment(getSupportFragmentManager(),
                 campaignApiResponse, campaignCallback);
     }
 

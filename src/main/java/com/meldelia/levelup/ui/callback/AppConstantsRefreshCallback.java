@@ -42,7 +42,7 @@ public class AppConstantsRefreshCallback extends AbstractRetryingRefreshCallback
     }
 
     @Override
-    public AppConstants parseBody(final Context context, final ApiResponse2 response) {
+    public AppConstants parseBody(final Context context, final ApiResponse2 response) throws org.json.JSONException {
         final String responseText = response.body;
         final AppConstants appConstants;
         if (null == responseText) {

@@ -75,7 +75,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
         super.onStart();
 
         // The fetch starts on every start under a fixed ID.
-        LoaderManager.getInstance(this).a(LOYALTY_LOADER_ID,
+        LoaderManager.getInstance(this).initLoader(LOYALTY_LOADER_ID,
                 null,
                 new LoyaltyFetchCallbacks(this, requireContext()));
     }
@@ -89,7 +89,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         // This is set to false when the view is created and to true once a non-null loyalty has
         // been bound.
-        setProgressLoading(false);
+        setContentShown(false);
 
         mProgressView = (LoyaltyProgressView) view.findViewById(IdRes.levelup_loyalty_progress_view);
     }
@@ -123,7 +123,7 @@ public final class LoyaltyProgressFragment extends AbstractContentFragment {
             // A null loyalty leaves the current binding and the loading flag unchanged.
             if (null != loyalty) {
                 bindLoyalty(loyalty);
-                setProgressLoading(true);
+                setContentShown(true);
             }
         }
 

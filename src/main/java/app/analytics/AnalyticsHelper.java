@@ -1,5 +1,7 @@
 package app.analytics;
 
+import com.meldelia.levelup.core.model.MonetaryValue;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +45,13 @@ public final class AnalyticsHelper {
     private static final String[] ISO_DATE_PATTERNS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX", "yyyy-MM-dd'T'HH:mm:ss.SSS",
             "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd"};
+
+    /**
+     * The device location source that {@code LastLocationLoader} takes in place of the system's
+     * location manager when set; null otherwise.
+     */
+    @Nullable
+    public static volatile app.location.LocationSource testLocationSource;
 
     private AnalyticsHelper() {
     }
@@ -158,6 +167,15 @@ public final class AnalyticsHelper {
             throw new IllegalArgumentException("List under " + key + " cannot be serialized", e);
         }
         values.put(key, bytes.toByteArray());
+    }
+
+    /**
+     * Stores {@code value} under {@code key} as its number of cents; a null value stores null.
+     */
+    public static void putMonetaryValue(@NonNull final ContentValues values,
+                                        @NonNull final String key,
+                                        @Nullable final MonetaryValue value) {
+        common.util.AnalyticsHelper.putValue(values, key, value);
     }
 
     /** Default row identity for list items: the same item is an equal item. */

@@ -35,6 +35,32 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Shows the progress indicator while busy, the content otherwise.
+     *
+     * @param busy whether the screen is waiting for its content.
+     */
+    public void setBusy(final boolean busy) {
+        setContentShown(!busy);
+    }
+
+    /**
+     * Same as {@link #setContentShown(boolean)}: the content is loaded (true) or not yet.
+     */
+    public void setHasContent(final boolean hasContent) {
+        setContentShown(hasContent);
+    }
+
+    /**
+     * Shows the list (true) or the progress indicator (false), as {@link #setContentShown(boolean)}
+     * does for screens whose content is a list.
+     *
+     * @param shown whether the list is loaded and should be shown.
+     */
+    public void setListShown(final boolean shown) {
+        setContentShown(shown);
+    }
+
+    /**
      * @return whether the content (rather than the progress indicator) is shown.
      */
     public boolean isContentShown() {

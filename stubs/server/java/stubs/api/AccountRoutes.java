@@ -72,7 +72,8 @@ final class AccountRoutes {
             if (campaign == null) {
                 return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
             }
-            return ApiServer.Response.ok(ApiServer.wrap("campaign", campaign));
+            return ApiServer.Response.ok(ApiServer.wrap("campaign",
+                    RewardsRoutes.forUser(campaign, request.user())));
         });
         api.route("POST", "v15/campaigns/(\\d+)/claims", false, (request, match) -> {
             final JsonObject user = request.user();

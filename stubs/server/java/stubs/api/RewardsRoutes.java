@@ -4,25 +4,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.List;
-
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The rewards and loyalty endpoints of the API stand-in: campaigns (and the referral campaign's
- * share links, made for the user who asks), each merchant's loyalty program and the loyalty of a
- * user computed from their orders. State is kept per server, in memory.
+ * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
+ * made for the user who asks (campaigns are kept by {@link AccountRoutes}), each merchant's
+ * loyalty program and the loyalty of a user computed from their orders. State is kept per server, in memory.
  */
 public final class RewardsRoutes {
 
     private static final Map<ApiServer, RewardsRoutes> STATES =
             Collections.synchronizedMap(new WeakHashMap<>());
-
-    /** Campaigns by id. */
-    private final Map<Long, JsonObject> campaigns = new LinkedHashMap<>();
 
     /** Loyalty programs by merchant id: {spend cents, earn cents}. */
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
@@ -54,17 +50,13 @@ public final class RewardsRoutes {
      */
     public void addCampaign(final long id, final String name, final String offerHtml,
                             final long valueCents) {
-        final JsonObject campaign = new JsonObject();
-        campaign.addProperty("id", id);
-        campaign.addProperty("name", name);
-        campaign.addProperty("offer_html", offerHtml);
-        campaign.addProperty("confirmation_html", "You got " + name + ".");
-        campaign.addProperty("value_amount", valueCents);
-        campaign.addProperty("shareable", true);
-        campaign.addProperty("applies_to_all_merchants", true);
-        campaign.addProperty("type", "referral");
         synchronized (api) {
-            campaigns.put(id, campaign);
+            final JsonObject campaign = AccountRoutes.addCampaign(id, name, valueCents);
+            campaign.addProperty("offer_html", offerHtml);
+            campaign.addProperty("confirmation_html", "You got " + name + ".");
+            campaign.addProperty("shareable", true);
+            campaign.addProperty("applies_to_all_merchants", true);
+            campaign.addProperty("type", "referral");
         }
     }
 
@@ -140,17 +132,6 @@ public final class RewardsRoutes {
     static void add(final ApiServer api) {
         final RewardsRoutes state = new RewardsRoutes(api);
         STATES.put(api, state);
-        api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
-            final JsonObject campaign = state.campaigns.get(Long.parseLong(match.group(1)));
-            if (campaign == null) {
-                return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
-            }
-            final JsonObject user = request.user();
-            if (user == null) {
-                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
-            }
-            return ApiServer.Response.ok(ApiServer.wrap("campaign", state.shared(campaign, user)));
-        });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -165,8 +146,14 @@ public final class RewardsRoutes {
         });
     }
 
-    /** The campaign with the share links and messages of this user. */
-    private JsonObject shared(final JsonObject campaign, final JsonObject user) {
+    /**
+     * The campaign as the user who asks sees it: a shareable campaign (such as refer-a-friend's)
+     * with the share links and messages of this user.
+     */
+    static JsonObject forUser(final JsonObject campaign, final JsonObject user) {
+        if (user == null || !campaign.has("shareable") || !campaign.get("shareable").getAsBoolean()) {
+            return campaign;
+        }
         final JsonObject answer = campaign.deepCopy();
         final String link = "https://share.example.com/c/" + campaign.get("id").getAsLong()
                 + "?ref=" + user.get("id").getAsLong();

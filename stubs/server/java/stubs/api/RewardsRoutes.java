@@ -17,6 +17,9 @@ import java.util.WeakHashMap;
  */
 public final class RewardsRoutes {
 
+    /** How many orders a page of the user's orders holds. */
+    static final int ORDERS_PAGE_SIZE = 10;
+
     private static final Map<ApiServer, RewardsRoutes> STATES =
             Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -132,6 +135,26 @@ public final class RewardsRoutes {
     static void add(final ApiServer api) {
         final RewardsRoutes state = new RewardsRoutes(api);
         STATES.put(api, state);
+        api.route("GET", "v15/orders", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final String pageParam = request.param("page");
+            final int page = pageParam == null ? 1 : Integer.parseInt(pageParam);
+            final List<JsonObject> mine = new ArrayList<>();
+            for (final JsonObject order : state.orders) {
+                if (order.get("user_id").getAsLong() == user.get("id").getAsLong()) {
+                    mine.add(0, order);
+                }
+            }
+            final JsonArray answer = new JsonArray();
+            for (int i = (page - 1) * ORDERS_PAGE_SIZE;
+                    i < Math.min(mine.size(), page * ORDERS_PAGE_SIZE); i++) {
+                answer.add(ApiServer.wrap("order", mine.get(i)));
+            }
+            return ApiServer.Response.ok(answer);
+        });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

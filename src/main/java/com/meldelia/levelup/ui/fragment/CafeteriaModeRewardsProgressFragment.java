@@ -200,7 +200,7 @@ public class CafeteriaModeRewardsProgressFragment
             // Must be set before the loader starts, because onCreateLoader reads it through
             // getUserId.
             mUserId = userId;
-            LoaderManager.getInstance(this).a(loaderId, null, new LoyaltyLoaderCallbacks());
+            LoaderManager.getInstance(this).initLoader(loaderId, null, new LoyaltyLoaderCallbacks());
         }
     }
 

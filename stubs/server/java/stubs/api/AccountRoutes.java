@@ -87,9 +87,8 @@ final class AccountRoutes {
             if (campaign == null) {
                 return ApiServer.Response.error(404, "campaign", "id", "No campaign has this id.");
             }
-            final JsonObject user = request.user();
             return ApiServer.Response.ok(ApiServer.wrap("campaign",
-                    user == null ? campaign : RewardsRoutes.shared(campaign, user)));
+                    RewardsRoutes.forUser(campaign, request.user())));
         });
         api.route("POST", "v15/campaigns/(\\d+)/claims", false, (request, match) -> {
             final JsonObject user = request.user();

@@ -27,7 +27,7 @@ public final class RewardsRoutes {
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
 
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
-    private final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -109,7 +109,7 @@ public final class RewardsRoutes {
         long volume = 0;
         int count = 0;
         for (final JsonObject order : orders) {
-            if (order.get("user_id").getAsLong() == userId
+            if (order.get("user_id").getAsLong() == userId && order.has("merchant_id")
                     && order.get("merchant_id").getAsLong() == merchantId) {
                 volume += order.get("spend_amount").getAsLong();
                 count++;

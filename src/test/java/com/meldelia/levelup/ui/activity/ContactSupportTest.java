@@ -56,15 +56,16 @@ public class ContactSupportTest {
         final Activity activity = Robolectric.buildActivity(ContactSupportFaqActivity.class, intent)
                 .setup().get();
         final View phone = activity.findViewById(R.id.levelup_faq_support_contact_phone_button);
-        for (int i = 0; i < 150 && phone.getVisibility() != View.VISIBLE; i++) {
+        final TextView subtitle = activity.findViewById(R.id.levelup_faq_contact_header_subtitle);
+        for (int i = 0; i < 150 && (phone.getVisibility() != View.VISIBLE
+                || subtitle.getText().length() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
 
         assertEquals("Where are my points?",
                 ((TextView) activity.findViewById(R.id.levelup_faq_contact_header_title)).getText().toString());
-        assertEquals("Contact Downtown",
-                ((TextView) activity.findViewById(R.id.levelup_faq_contact_header_subtitle)).getText().toString());
+        assertEquals("Contact Downtown", subtitle.getText().toString());
         phone.performClick();
         assertEquals("tel:6175550100", shadowOf(activity).getNextStartedActivity().getDataString());
 

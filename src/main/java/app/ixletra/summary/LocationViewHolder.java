@@ -228,10 +228,10 @@ public final class LocationViewHolder extends ItemViewHolder {
             googleMap.clear();
             com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
             markerOptions.position(latLng);
-            markerOptions.icon(d.k.a.a.f.g.i_2.a(DrawableRes.levelup_completed_order_map_marker));
+            markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(DrawableRes.levelup_completed_order_map_marker));
             googleMap.addMarker(markerOptions);
-            googleMap.b(d.k.a.a.f.g.i_2.a(latLng));
-            googleMap.b(d.k.a.a.f.g.i_2.b((float) this.zoomLevel));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
+            googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.zoomTo((float) this.zoomLevel));
         }
     }
 

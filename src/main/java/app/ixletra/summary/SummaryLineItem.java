@@ -3,7 +3,7 @@ package app.ixletra.summary;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 
 import app.mobile.sdk.common.adapter.ListItem;
-import core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /** A {@link ListItem} which contains its corresponding {@link CompletedOrder}. */

@@ -3,7 +3,7 @@ package app.ixletra.summary;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;
-import core.util.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import kotlin.jvm.internal.Intrinsics;
 
 /** {@link ListItem} for the order's total amount. */

@@ -614,4 +614,28 @@ public final class i_2 {
                 .setQuote(message)
                 .build();
     }
+
+    /**
+     * Default row identity of a list item: the same item is an equal item.
+     *
+     * @param item the item.
+     * @param other the item it is compared with.
+     * @return whether they stand for the same row.
+     */
+    public static boolean b(@NonNull final app.mobile.sdk.common.adapter.ListItem item,
+            @Nullable final app.mobile.sdk.common.adapter.ListItem other) {
+        return app.analytics.AnalyticsHelper.defaultIsSameItem(item, other);
+    }
+
+    /**
+     * Default row content check of a list item: equal items show the same content.
+     *
+     * @param item the item.
+     * @param other the item it is compared with.
+     * @return whether the row shows the same content.
+     */
+    public static boolean a(@NonNull final app.mobile.sdk.common.adapter.ListItem item,
+            @Nullable final app.mobile.sdk.common.adapter.ListItem other) {
+        return app.analytics.AnalyticsHelper.defaultIsSameContent(item, other);
+    }
 }

@@ -62,8 +62,10 @@ public final class ApiServer {
         AccountRoutes.add(this);
         CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
+        LocationsRoutes.add(this);
         OrderingRoutes.add(this);
         RewardsRoutes.add(this);
+        ShellRoutes.add(this);
     }
 
     /**
@@ -112,6 +114,17 @@ public final class ApiServer {
             count += card.get("active").getAsBoolean() ? 1 : 0;
         }
         return count;
+    }
+
+    /** Adds an app that may ask users for permissions on their account. */
+    public synchronized void addConnectedApp(final long id, final String name) {
+        AccountRoutes.addConnectedApp(id, name);
+    }
+
+    /** @return the state of the n-th permissions request made (from 1), or null. */
+    public synchronized String permissionsRequestState(final int number) {
+        return number > AccountRoutes.PERMISSION_REQUESTS.size() ? null
+                : text(AccountRoutes.PERMISSION_REQUESTS.get(number - 1), "state");
     }
 
     /** @return the payment preference the user with this email saved, or null. */

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Registers two MessageViewBinding implementations, one embedded and one snackbar.
  */
-public final class MessageModuleDefinitions extends Lambda implements Function1<org.koin.core.module.Module, Unit> {
+public final class MessageModuleDefinitions extends Lambda<Unit> implements Function1<org.koin.core.module.Module, Unit> {
     public static final MessageModuleDefinitions INSTANCE = new MessageModuleDefinitions();
 
     public MessageModuleDefinitions() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Stateless shared INSTANCE. The SnackbarMessageViews must come from the caller's parameters, not
  * from scope.
  */
-public final class SnackbarBindingFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SnackbarMessageViewBinding> {
+public final class SnackbarBindingFactory extends Lambda<SnackbarMessageViewBinding> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, SnackbarMessageViewBinding> {
     public static final SnackbarBindingFactory INSTANCE = new SnackbarBindingFactory();
 
     public SnackbarBindingFactory() {

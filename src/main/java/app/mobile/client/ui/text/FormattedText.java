@@ -45,6 +45,11 @@ public final class FormattedText {
         return resolved.length == 0 ? text : String.format(text.toString(), resolved);
     }
 
+    /** The text as shown, with the resources of {@code context}: {@link #resolve(Context)}. */
+    public CharSequence format(Context context) {
+        return resolve(context);
+    }
+
     /** Whether this text shows nothing (plain empty text without arguments). */
     public boolean isEmpty() {
         return text != null && text.length() == 0 && args.length == 0;

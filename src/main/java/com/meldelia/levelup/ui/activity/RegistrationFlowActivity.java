@@ -76,7 +76,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Injectable(moduleListClass = {SubscriptionModuleList.class})
+@Injectable(moduleListClass = SubscriptionModuleList.class)
 public class RegistrationFlowActivity extends BaseActivity implements SubscriptionsHandler {
 
     public static final String PHONE_NUMBER_KEY =
@@ -545,7 +545,7 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
         }
     }
 
-    @Injectable(moduleListClass = {SubscriptionModuleList.class})
+    @Injectable(moduleListClass = SubscriptionModuleList.class)
     public static final class UserInfoFragmentImpl extends AbstractUserInfoFragment {
 
         @Override

@@ -19,7 +19,7 @@ public final class EmbeddedMessageViewBinding extends MessageViewBinding {
     }
 
     @Override
-    public void renderState(MessageViewState state) {
+    public void render(MessageViewState state) {
         EmbeddedMessageViews views = this.views;
         views.container.setVisibility(state.showMessage ? View.VISIBLE : View.GONE);
         AmountFormatter.setTextOrHide(views.button, state.buttonText);

@@ -30,7 +30,7 @@ internal class SnackbarMessageViewBinding constructor(val views: SnackbarMessage
 
             // Caps the snackbar text at a line count taken from an integer resource instead of the
             // library default.
-            val view: TextView = view.findViewById(IdRes.snackbar_text) as TextView
+            val view: TextView = view.findViewById<TextView>(IdRes.snackbar_text) as TextView
             view.maxLines = view.resources.getInteger(IntegerRes.levelup_snackbar_text_max_lines)
 
             return show()

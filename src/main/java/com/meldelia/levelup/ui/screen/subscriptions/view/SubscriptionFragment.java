@@ -53,9 +53,9 @@ public final class SubscriptionFragment extends Fragment {
     snackbarViewBinding = AnalyticsHelper.lazy(new SnackbarViewBindingInitializer(
         this, UiModuleList.Companion.getScope(), new SubscriptionArgs(1, this)));
     navigationRouter = AnalyticsHelper.lazy(new NavigationRouterInitializer(
-        this, SubscriptionModuleList.Companion.getNavigationScope(), new SubscriptionArgs(0, this)));
+        this, SubscriptionModuleList.Companion.activityNavigationRouterKey(), new SubscriptionArgs(0, this)));
     viewBinding = AnalyticsHelper.lazy(new ViewBindingInitializer(
-        this, SubscriptionModuleList.Companion.getViewScope(), new SubscriptionArgs(2, this)));
+        this, SubscriptionModuleList.Companion.viewBindingKey(), new SubscriptionArgs(2, this)));
     viewModel = AnalyticsHelper.lazy(new ViewModelInitializer(
         this, null, new SubscriptionArgs(3, this)));
   }

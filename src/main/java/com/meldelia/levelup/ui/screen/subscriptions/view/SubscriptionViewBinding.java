@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.meldelia.levelup.common.adapter.SubscriptionAdapter;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
 import com.meldelia.levelup.ui.screen.subscriptions.action.ActionRouter;
+import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ErrorStates;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ViewState;
 

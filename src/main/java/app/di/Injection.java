@@ -1,5 +1,7 @@
 package app.di;
 
+import com.meldelia.levelup.di.UiModuleList;
+
 import android.app.Application;
 
 import androidx.annotation.NonNull;
@@ -53,6 +55,7 @@ public final class Injection {
         for (final Function1<Module, Unit> declaration : declarations) {
             modules.add(ModuleKt.module(false, false, declaration));
         }
+        modules.addAll(UiModuleList.INSTANCE.getModules());
         return modules;
     }
 }

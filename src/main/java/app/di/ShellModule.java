@@ -5,7 +5,10 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.common.base.ui.screen.feature.flags.SubscriptionsFeature;
 import app.config.ClientConfig;
+import com.app.sdk.ui.feature.developer.menu.access.AccessUseCaseCreator;
+import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 import app.sdk.lib.ui.menu.PaymentSession;
 
 import kotlin.Unit;
@@ -24,7 +27,8 @@ import org.koin.core.scope.Scope;
 /**
  * Declares the definitions of the app's start and shell: the application (also as its
  * {@link Context}), the API client's {@link ClientConfig} and the home screen's
- * {@link PaymentSession}, built for the screen passed as the first parameter.
+ * {@link PaymentSession}, built for the screen passed as the first parameter; the subscriptions
+ * feature flag and the developer menu's access use case creator.
  */
 public final class ShellModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
@@ -45,6 +49,10 @@ public final class ShellModule extends Lambda<Unit> implements Function1<Module,
         declare(module, PaymentSession.class, Kind.Factory,
                 (scope, parameters) -> PaymentSession.forContext(
                         parameters.isEmpty() ? application : (Context) parameters.component1()));
+        declare(module, SubscriptionsFeature.class, Kind.Single,
+                (scope, parameters) -> new SubscriptionsFeature(true));
+        declare(module, AccessUseCaseCreator.class, Kind.Single,
+                (scope, parameters) -> () -> new DeveloperMenuAccessUseCase() { });
         return Unit.INSTANCE;
     }
 

@@ -9,13 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.provider.OAuthContract;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractSignUpFragment;
 
 import java.util.function.BooleanSupplier;
@@ -123,9 +126,10 @@ public class SignUpTest {
                 String.valueOf(first.getError()));
 
         fill(activity, "Bob", "abc");
-        final EditText password = activity.findViewById(android.R.id.text2);
-        waitFor(() -> password.getError() != null);
-        assertEquals("Password is too short.", String.valueOf(password.getError()));
+        waitFor(() -> shown(activity, BasicDialogFragment.class) != null);
+        final DialogFragment dialog = (DialogFragment) shown(activity, BasicDialogFragment.class);
+        assertEquals("Password is too short.", String.valueOf(((TextView) dialog.getDialog()
+                .findViewById(android.R.id.message)).getText()));
         assertNull(shown(activity, AbstractSelectPaymentTypeFragment.class));
     }
 }

@@ -172,7 +172,7 @@ public final class ApiServer {
      */
     public synchronized String placeOrder(final long userId, final long locationId,
                                           final JsonArray items) {
-        return CheckoutRoutes.placeOrder(userId, locationId, items);
+        return CheckoutRoutes.placeOrder(this, userId, locationId, items);
     }
 
     /**

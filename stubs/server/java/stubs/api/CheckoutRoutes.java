@@ -10,16 +10,13 @@ import java.util.Map;
 
 /**
  * The checkout endpoints of the server stand-in: the user's saved addresses
- * ({@code v15/user_addresses}) and the user's orders ({@code v15/order_ahead/orders}), kept in
- * memory.
+ * ({@code v15/user_addresses}), kept in memory, and the orders placed (kept with the ordering
+ * routes' orders, which answer {@code v15/order_ahead/orders}).
  */
 final class CheckoutRoutes {
 
     /** Each user's addresses, by user id, in the order they were added. */
     static final Map<Long, List<JsonObject>> ADDRESSES = new LinkedHashMap<>();
-
-    /** Placed orders by uuid, each with the id of the user who placed it under "user_id". */
-    static final Map<String, JsonObject> ORDERS = new LinkedHashMap<>();
 
     private static long nextAddressId = 1;
 
@@ -31,20 +28,6 @@ final class CheckoutRoutes {
 
     static void add(final ApiServer api) {
         ADDRESSES.clear();
-        ORDERS.clear();
-        api.route("GET", "v15/order_ahead/orders/([\\w-]+)", false, (request, match) -> {
-            final JsonObject user = request.user();
-            if (user == null) {
-                return loginNeeded();
-            }
-            final JsonObject order = ORDERS.get(match.group(1));
-            if (order == null || order.get("user_id").getAsLong() != user.get("id").getAsLong()) {
-                return ApiServer.Response.error(404, "order", "uuid", "No such order.");
-            }
-            final JsonObject answer = order.deepCopy();
-            answer.remove("user_id");
-            return ApiServer.Response.ok(ApiServer.wrap("order", answer));
-        });
         api.route("GET", "v15/user_addresses", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -125,7 +108,7 @@ final class CheckoutRoutes {
      *
      * @return the order's uuid.
      */
-    static String placeOrder(final long userId, final long locationId, final JsonArray items) {
+    static String placeOrder(final ApiServer api, final long userId, final long locationId, final JsonArray items) {
         long spend = 0;
         for (int i = 0; i < items.size(); i++) {
             final JsonObject item = items.get(i).getAsJsonObject();
@@ -139,7 +122,8 @@ final class CheckoutRoutes {
         order.add("items", items.deepCopy());
         order.addProperty("spend_amount", spend);
         order.addProperty("total_amount", spend);
-        ORDERS.put(uuid, order);
+        OrderingRoutes.of(api).orders.put(uuid, order);
+        OrderingRoutes.of(api).orderUsers.put(uuid, userId);
         return uuid;
     }
 

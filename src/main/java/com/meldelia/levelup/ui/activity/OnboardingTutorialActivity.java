@@ -199,8 +199,8 @@ public class OnboardingTutorialActivity extends BaseActivity {
         @NonNull
         public Fragment getItem(final int pos) {
             final TutorialFragment fragment = new TutorialFragment();
-            // position is set as a field and not passed through the constructor. An instance made
-            // with the no-argument constructor keeps 0 and shows the first page.
+            // position is set as a field and not passed through the constructor; a recreated page
+            // restores it from its saved state.
             fragment.position = pos;
             return fragment;
         }
@@ -218,9 +218,28 @@ public class OnboardingTutorialActivity extends BaseActivity {
 
     public static class TutorialFragment extends Fragment {
 
+        /** Saved-state key of the page's position. */
+        private static final String POSITION_STATE_KEY =
+                AnalyticsHelper.stateKey(TutorialFragment.class, "position");
+
         public int position;
 
         public TutorialFragment() {
+        }
+
+        @Override
+        public void onCreate(@Nullable final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // A page the framework recreates gets no position from the adapter; it keeps its own.
+            if (savedInstanceState != null) {
+                position = savedInstanceState.getInt(POSITION_STATE_KEY, position);
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(@NonNull final Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt(POSITION_STATE_KEY, position);
         }
 
         @Override

@@ -28,7 +28,7 @@ import stubs.api.ApiServer;
  * The app's start from its launcher: the manifest's application starts (every check in force,
  * Koin started), the launcher opens the home screen by its action, the home screen finds no
  * stored access token and opens the logged-out landing, whose button1 starts the registration
- * flow.
+ * flow; leaving the landing closes the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -67,13 +67,18 @@ public class AppStartTest {
         assertNotNull(GlobalContext.getOrNull());
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
-        Robolectric.buildActivity(HomeActivity.class, nextStarted(R.string.levelup_activity_main))
-                .setup();
+        final Activity home = Robolectric.buildActivity(HomeActivity.class,
+                nextStarted(R.string.levelup_activity_main)).setup().get();
+        final Intent landingIntent = nextStarted(R.string.levelup_activity_logged_out_landing);
         final Activity landing = Robolectric.buildActivity(LoggedOutLandingActivity.class,
-                nextStarted(R.string.levelup_activity_logged_out_landing)).setup().get();
+                new Intent(landingIntent)).setup().get();
         Shadows.shadowOf(application).clearNextStartedActivities();
 
         landing.findViewById(android.R.id.button1).performClick();
         nextStarted(R.string.levelup_activity_registration_flow);
+
+        // Leaving the landing without logging in closes the home screen too.
+        Shadows.shadowOf(home).receiveResult(landingIntent, Activity.RESULT_CANCELED, null);
+        assertTrue(home.isFinishing());
     }
 }

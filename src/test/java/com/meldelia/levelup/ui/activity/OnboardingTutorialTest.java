@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.meldelia.levelup.ui.R;
@@ -19,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The onboarding tutorial: the logged-out landing opens it the first time only; its pages come
- * from the tutorial arrays, the last page's button reads "Done" and leaves the tutorial.
+ * from the tutorial arrays, the last page's button reads "Done" and leaves the tutorial; a
+ * recreated tutorial still shows the page it was on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTutorialTest {
@@ -59,5 +63,26 @@ public class OnboardingTutorialTest {
         assertEquals("Done", button.getText().toString());
         button.performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void recreatedTutorialKeepsEachPagesPosition() {
+        final ActivityController<OnboardingTutorialActivity> controller = Robolectric.buildActivity(
+                OnboardingTutorialActivity.class,
+                action(R.string.levelup_activity_onboarding_tutorial)).setup();
+        ((ViewPager) controller.get().findViewById(
+                R.id.levelup_activity_onboarding_tutorial_viewpager)).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        final FragmentActivity tutorial = controller.get();
+        boolean lastPageShown = false;
+        for (final Fragment page : tutorial.getSupportFragmentManager().getFragments()) {
+            final String header = ((TextView) page.requireView().findViewById(
+                    R.id.levelup_fragment_onboarding_tutorial_header)).getText().toString();
+            lastPageShown |= "Order ahead".equals(header);
+        }
+        assertTrue(lastPageShown);
     }
 }

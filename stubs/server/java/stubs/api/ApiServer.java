@@ -62,6 +62,7 @@ public final class ApiServer {
         AccountRoutes.add(this);
         CheckoutRoutes.add(this);
         BackgroundRoutes.add(this);
+        LocationsRoutes.add(this);
         OrderingRoutes.add(this);
         RewardsRoutes.add(this);
         ShellRoutes.add(this);
@@ -115,6 +116,17 @@ public final class ApiServer {
         return count;
     }
 
+    /** Adds an app that may ask users for permissions on their account. */
+    public synchronized void addConnectedApp(final long id, final String name) {
+        AccountRoutes.addConnectedApp(id, name);
+    }
+
+    /** @return the state of the n-th permissions request made (from 1), or null. */
+    public synchronized String permissionsRequestState(final int number) {
+        return number > AccountRoutes.PERMISSION_REQUESTS.size() ? null
+                : text(AccountRoutes.PERMISSION_REQUESTS.get(number - 1), "state");
+    }
+
     /** @return the payment preference the user with this email saved, or null. */
     public synchronized JsonObject paymentPreferenceOf(final String email) {
         return AccountRoutes.PREFERENCES.get(users.get(email).get("id").getAsLong());
@@ -150,6 +162,17 @@ public final class ApiServer {
      */
     public synchronized JsonObject addUserAddress(final long userId, final JsonObject address) {
         return CheckoutRoutes.store(userId, address);
+    }
+
+    /**
+     * Keeps an order the user placed at the location, its totals computed from its items (each
+     * with id, name, price_amount in cents and quantity).
+     *
+     * @return the order's uuid.
+     */
+    public synchronized String placeOrder(final long userId, final long locationId,
+                                          final JsonArray items) {
+        return CheckoutRoutes.placeOrder(userId, locationId, items);
     }
 
     /**

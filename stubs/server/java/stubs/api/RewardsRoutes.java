@@ -1,19 +1,33 @@
 package stubs.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * The rewards and loyalty state of the API stand-in: campaigns (kept with the account's, and
- * answered with the share links made for the user who asks). State is kept in memory.
+ * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
+ * made for the user who asks (campaigns are kept by {@link AccountRoutes}), each merchant's
+ * loyalty program and the loyalty of a user computed from their orders. State is kept per server, in memory.
  */
 public final class RewardsRoutes {
 
+    /** How many orders a page of the user's orders holds. */
+    static final int ORDERS_PAGE_SIZE = 10;
+
     private static final Map<ApiServer, RewardsRoutes> STATES =
             Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** Loyalty programs by merchant id: {spend cents, earn cents}. */
+    private final Map<Long, long[]> programs = new LinkedHashMap<>();
+
+    /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
+    private final List<JsonObject> orders = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -39,26 +53,130 @@ public final class RewardsRoutes {
      */
     public void addCampaign(final long id, final String name, final String offerHtml,
                             final long valueCents) {
-        final JsonObject campaign = new JsonObject();
-        campaign.addProperty("id", id);
-        campaign.addProperty("name", name);
-        campaign.addProperty("offer_html", offerHtml);
-        campaign.addProperty("confirmation_html", "You got " + name + ".");
-        campaign.addProperty("value_amount", valueCents);
-        campaign.addProperty("shareable", true);
-        campaign.addProperty("applies_to_all_merchants", true);
-        campaign.addProperty("type", "referral");
         synchronized (api) {
-            AccountRoutes.CAMPAIGNS.put(id, campaign);
+            final JsonObject campaign = AccountRoutes.addCampaign(id, name, valueCents);
+            campaign.addProperty("offer_html", offerHtml);
+            campaign.addProperty("confirmation_html", "You got " + name + ".");
+            campaign.addProperty("shareable", true);
+            campaign.addProperty("applies_to_all_merchants", true);
+            campaign.addProperty("type", "referral");
         }
     }
 
-    static void add(final ApiServer api) {
-        STATES.put(api, new RewardsRoutes(api));
+    /**
+     * Makes a merchant one of the app's merchants, with a loyalty program: spending
+     * {@code spendCents} earns {@code earnCents} of credit.
+     */
+    public void addMerchant(final long merchantId, final long spendCents, final long earnCents) {
+        synchronized (api) {
+            programs.put(merchantId, new long[]{spendCents, earnCents});
+            final JsonArray ids = api.apps.get(1L).getAsJsonArray("merchant_ids");
+            ids.add(merchantId);
+        }
     }
 
-    /** The campaign with the share links and messages of this user. */
-    static JsonObject shared(final JsonObject campaign, final JsonObject user) {
+    /** Sets a custom attribute of the app's constants (such as {@code loyalty_campaign_id}). */
+    public void setAppAttribute(final String key, final String value) {
+        synchronized (api) {
+            api.apps.get(1L).getAsJsonObject("custom_attributes").addProperty(key, value);
+        }
+    }
+
+    /**
+     * Records an order a user paid at a merchant, as the merchant's register would.
+     *
+     * @return the order's uuid.
+     */
+    public String addOrder(final String email, final long merchantId, final long totalCents) {
+        synchronized (api) {
+            final JsonObject order = new JsonObject();
+            final String uuid = java.util.UUID.randomUUID().toString().replace("-", "");
+            order.addProperty("uuid", uuid);
+            order.addProperty("user_id", api.users.get(email).get("id").getAsLong());
+            order.addProperty("merchant_id", merchantId);
+            order.addProperty("merchant_name", "Merchant " + merchantId);
+            order.addProperty("spend_amount", totalCents);
+            order.addProperty("total_amount", totalCents);
+            order.addProperty("created_at", java.time.Instant.now().toString());
+            orders.add(order);
+            return uuid;
+        }
+    }
+
+    /** The user's loyalty at a merchant, computed from their orders there and its program. */
+    private JsonObject loyalty(final long userId, final long merchantId) {
+        final long[] program = programs.get(merchantId);
+        long volume = 0;
+        int count = 0;
+        for (final JsonObject order : orders) {
+            if (order.get("user_id").getAsLong() == userId
+                    && order.get("merchant_id").getAsLong() == merchantId) {
+                volume += order.get("spend_amount").getAsLong();
+                count++;
+            }
+        }
+        final JsonObject loyalty = new JsonObject();
+        loyalty.addProperty("merchant_id", merchantId);
+        loyalty.addProperty("loyalty_enabled", program != null);
+        loyalty.addProperty("orders_count", count);
+        loyalty.addProperty("total_volume_amount", volume);
+        if (program != null) {
+            final long toward = volume % program[0];
+            loyalty.addProperty("merchant_spend_amount", program[0]);
+            loyalty.addProperty("merchant_earn_amount", program[1]);
+            loyalty.addProperty("spend_remaining_amount", program[0] - toward);
+            loyalty.addProperty("progress_percentage", (int) (toward * 100 / program[0]));
+            loyalty.addProperty("potential_credit_amount", program[1] * toward / program[0]);
+            loyalty.addProperty("savings_amount", program[1] * (volume / program[0]));
+        }
+        return loyalty;
+    }
+
+    static void add(final ApiServer api) {
+        final RewardsRoutes state = new RewardsRoutes(api);
+        STATES.put(api, state);
+        api.route("GET", "v15/orders", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final String pageParam = request.param("page");
+            final int page = pageParam == null ? 1 : Integer.parseInt(pageParam);
+            final List<JsonObject> mine = new ArrayList<>();
+            for (final JsonObject order : state.orders) {
+                if (order.get("user_id").getAsLong() == user.get("id").getAsLong()) {
+                    mine.add(0, order);
+                }
+            }
+            final JsonArray answer = new JsonArray();
+            for (int i = (page - 1) * ORDERS_PAGE_SIZE;
+                    i < Math.min(mine.size(), page * ORDERS_PAGE_SIZE); i++) {
+                answer.add(ApiServer.wrap("order", mine.get(i)));
+            }
+            return ApiServer.Response.ok(answer);
+        });
+        api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final long merchantId = Long.parseLong(match.group(1));
+            if (!state.programs.containsKey(merchantId)) {
+                return ApiServer.Response.error(404, "merchant", "id", "No merchant has this id.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("loyalty",
+                    state.loyalty(user.get("id").getAsLong(), merchantId)));
+        });
+    }
+
+    /**
+     * The campaign as the user who asks sees it: a shareable campaign (such as refer-a-friend's)
+     * with the share links and messages of this user.
+     */
+    static JsonObject forUser(final JsonObject campaign, final JsonObject user) {
+        if (user == null || !campaign.has("shareable") || !campaign.get("shareable").getAsBoolean()) {
+            return campaign;
+        }
         final JsonObject answer = campaign.deepCopy();
         final String link = "https://share.example.com/c/" + campaign.get("id").getAsLong()
                 + "?ref=" + user.get("id").getAsLong();

@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.ordering;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -104,6 +105,23 @@ public class WebOrderingTest {
         assertEquals(BASE + "order_online?token=" + downgraded + "&lat=42.35&lng=-71.06", url);
         assertEquals(200, ((java.net.HttpURLConnection) new URL(url).openConnection()).getResponseCode());
         assertEquals(false, downgraded.equals(token.getAccessToken()));
+    }
+
+    @Test
+    public void withoutALocationFixNothingOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        refreshAppConstants();
+        final OnlineOrderingActivity activity = open(OnlineOrderingActivity.class, "ONLINE_ORDERING");
+        for (int i = 0; i < 40 && activity.accessToken == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertNotNull(activity.accessToken);
+        assertNull(activity.findViewById(R.id.levelup_fragment_content));
+        assertEquals(android.view.View.VISIBLE,
+                activity.findViewById(android.R.id.progress).getVisibility());
     }
 
     @Test

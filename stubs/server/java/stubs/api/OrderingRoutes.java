@@ -33,30 +33,26 @@ public final class OrderingRoutes {
     final Map<String, Long> orderUsers = new java.util.LinkedHashMap<>();
     /** The store that delivers to each address (kept by the checkout routes), by address id. */
     final Map<Long, Long> deliveringStores = new java.util.LinkedHashMap<>();
-    private long nextId = 1;
 
     private OrderingRoutes() {
     }
 
     /**
-     * Adds a store of merchant 1 that takes pickup orders (and delivery orders when asked) from
-     * the menu given (JSON keys categories, hidden_categories, category_groups).
+     * Adds a location of merchant 1 (kept by {@link LocationsRoutes}) that takes pickup orders (and
+     * delivery orders when asked) from the menu given (JSON keys categories, hidden_categories,
+     * category_groups).
      *
      * @return the store's id.
      */
     public static synchronized long addStore(final ApiServer api, final String name,
-            final double latitude, final double longitude, final boolean delivers,
-            final JsonObject menu) {
+            final String streetAddress, final double latitude, final double longitude,
+            final boolean delivers, final JsonObject menu) {
         final OrderingRoutes state = of(api);
-        final long id = state.nextId++;
+        final JsonObject store = LocationsRoutes.addLocation(1, "LevelUp", name, streetAddress,
+                null, latitude, longitude);
+        final long id = store.get("id").getAsLong();
         final String menuUrl = "http://127.0.0.1:" + ApiServer.PORT + "/v15/order_ahead/locations/"
                 + id + "/";
-        final JsonObject store = new JsonObject();
-        store.addProperty("id", id);
-        store.addProperty("merchant_id", 1);
-        store.addProperty("name", name);
-        store.addProperty("latitude", latitude);
-        store.addProperty("longitude", longitude);
         store.addProperty("pickup_menu_url", menuUrl + "pickup_menu");
         if (delivers) {
             store.addProperty("delivery_menu_url", menuUrl + "delivery_menu");

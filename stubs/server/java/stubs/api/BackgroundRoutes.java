@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * The server stand-in's endpoints for background work and support: push-token registration (v15
- * gcm_devices), beacon check-ins (v15 beacon_checkins), support tickets (v14 tickets) and the
- * user's order history that support looks at (v15 orders). Each server keeps what it was sent.
+ * gcm_devices), beacon check-ins (v15 beacon_checkins) and support tickets (v14 tickets). Each
+ * server keeps what it was sent.
  */
 public final class BackgroundRoutes {
 
@@ -23,9 +23,6 @@ public final class BackgroundRoutes {
     /** Support tickets in the order they came, of the server started last. */
     private static List<JsonObject> tickets = new ArrayList<>();
 
-    /** Orders, newest last, of the server started last. */
-    private static List<JsonObject> orders = new ArrayList<>();
-
     private BackgroundRoutes() {
     }
 
@@ -36,8 +33,6 @@ public final class BackgroundRoutes {
         devices = serverDevices;
         checkins = serverCheckins;
         tickets = serverTickets;
-        final List<JsonObject> serverOrders = new ArrayList<>();
-        orders = serverOrders;
 
         api.route("POST", "v15/gcm_devices", true, (request, match) -> {
             final JsonObject sent = request.object("gcm_device");
@@ -77,19 +72,6 @@ public final class BackgroundRoutes {
             serverCheckins.add(checkin);
             return ApiServer.Response.ok(ApiServer.wrap("beacon_checkin", checkin));
         });
-        api.route("GET", "v15/orders", false, (request, match) -> {
-            final JsonObject user = request.user();
-            if (user == null) {
-                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
-            }
-            final com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
-            for (int i = serverOrders.size() - 1; i >= 0; i--) {
-                if (serverOrders.get(i).get("user_id").equals(user.get("id"))) {
-                    answer.add(ApiServer.wrap("order", serverOrders.get(i)));
-                }
-            }
-            return new ApiServer.Response(200, answer.toString());
-        });
         api.route("POST", "v14/tickets", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -108,23 +90,6 @@ public final class BackgroundRoutes {
             serverTickets.add(ticket);
             return ApiServer.Response.ok(ApiServer.wrap("ticket", ticket));
         });
-    }
-
-    /**
-     * Records an order of the user at the location with the server started last.
-     *
-     * @return the order as the server gives it.
-     */
-    public static synchronized JsonObject addOrder(final long userId, final long locationId,
-            final String locationName) {
-        final JsonObject order = new JsonObject();
-        order.addProperty("uuid", java.util.UUID.randomUUID().toString());
-        order.addProperty("user_id", userId);
-        order.addProperty("location_id", locationId);
-        order.addProperty("location_name", locationName);
-        order.addProperty("created_at", java.time.Instant.now().toString());
-        orders.add(order);
-        return order;
     }
 
     /** The support tickets the server started last was sent. */

@@ -103,6 +103,20 @@ public final class RewardsRoutes {
         }
     }
 
+    /**
+     * Records an order a user paid at one of a merchant's locations.
+     *
+     * @return the order's uuid.
+     */
+    public String addOrder(final String email, final long merchantId, final long totalCents,
+                           final long locationId) {
+        synchronized (api) {
+            final String uuid = addOrder(email, merchantId, totalCents);
+            orders.get(orders.size() - 1).addProperty("location_id", locationId);
+            return uuid;
+        }
+    }
+
     /** The user's loyalty at a merchant, computed from their orders there and its program. */
     private JsonObject loyalty(final long userId, final long merchantId) {
         final long[] program = programs.get(merchantId);

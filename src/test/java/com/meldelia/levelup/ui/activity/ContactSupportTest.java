@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
-import stubs.api.BackgroundRoutes;
 import stubs.api.LocationsRoutes;
+import stubs.api.RewardsRoutes;
 
 /** Contact support: the question, the last order's location phone (GET v15 orders, locations). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +44,10 @@ public class ContactSupportTest {
 
     @Test
     public void lastOrdersLocationCanBeCalledAndTheQuestionMailed() throws Exception {
-        final long userId = LoggedIn.ann(server).getUserId();
+        LoggedIn.ann(server);
         final long locationId = LocationsRoutes.addLocation(3, "Cafe", "Downtown", "1 Main St",
                 "(617) 555-0100", 42.35, -71.06).get("id").getAsLong();
-        BackgroundRoutes.addOrder(userId, locationId, "Downtown");
+        RewardsRoutes.of(server).addOrder("ann@example.com", 3, 500, locationId);
 
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = new Intent(context.getString(R.string.levelup_activity_contact_support))

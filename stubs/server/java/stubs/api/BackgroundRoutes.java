@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * The server stand-in's endpoints for background work and support: push-token registration (v15
- * gcm_devices), beacon check-ins (v15 beacon_checkins) and support tickets (v14 tickets). Each
- * server keeps what it was sent.
+ * gcm_devices), beacon check-ins (v15 beacon_checkins), support tickets (v14 tickets), and the
+ * orders that support looks at (kept with the rewards routes' orders, which answer v15 orders).
+ * Each server keeps what it was sent.
  */
 public final class BackgroundRoutes {
 
@@ -23,6 +24,9 @@ public final class BackgroundRoutes {
     /** Support tickets in the order they came, of the server started last. */
     private static List<JsonObject> tickets = new ArrayList<>();
 
+    /** The server started last. */
+    private static ApiServer server;
+
     private BackgroundRoutes() {
     }
 
@@ -33,6 +37,7 @@ public final class BackgroundRoutes {
         devices = serverDevices;
         checkins = serverCheckins;
         tickets = serverTickets;
+        server = api;
 
         api.route("POST", "v15/gcm_devices", true, (request, match) -> {
             final JsonObject sent = request.object("gcm_device");
@@ -90,6 +95,25 @@ public final class BackgroundRoutes {
             serverTickets.add(ticket);
             return ApiServer.Response.ok(ApiServer.wrap("ticket", ticket));
         });
+    }
+
+    /**
+     * Records an order of the user at the location with the server started last.
+     *
+     * @return the order as the server gives it.
+     */
+    public static synchronized JsonObject addOrder(final long userId, final long locationId,
+            final String locationName) {
+        final JsonObject order = new JsonObject();
+        order.addProperty("uuid", java.util.UUID.randomUUID().toString());
+        order.addProperty("user_id", userId);
+        order.addProperty("location_id", locationId);
+        order.addProperty("location_name", locationName);
+        order.addProperty("created_at", java.time.Instant.now().toString());
+        synchronized (server) {
+            RewardsRoutes.of(server).orders.add(order);
+        }
+        return order;
     }
 
     /** The support tickets the server started last was sent. */

@@ -27,7 +27,7 @@ public final class RewardsRoutes {
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
 
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
-    private final List<JsonObject> orders = new ArrayList<>();
+    final List<JsonObject> orders = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -103,27 +103,13 @@ public final class RewardsRoutes {
         }
     }
 
-    /**
-     * Records an order a user paid at one of a merchant's locations.
-     *
-     * @return the order's uuid.
-     */
-    public String addOrder(final String email, final long merchantId, final long totalCents,
-                           final long locationId) {
-        synchronized (api) {
-            final String uuid = addOrder(email, merchantId, totalCents);
-            orders.get(orders.size() - 1).addProperty("location_id", locationId);
-            return uuid;
-        }
-    }
-
     /** The user's loyalty at a merchant, computed from their orders there and its program. */
     private JsonObject loyalty(final long userId, final long merchantId) {
         final long[] program = programs.get(merchantId);
         long volume = 0;
         int count = 0;
         for (final JsonObject order : orders) {
-            if (order.get("user_id").getAsLong() == userId
+            if (order.get("user_id").getAsLong() == userId && order.has("merchant_id")
                     && order.get("merchant_id").getAsLong() == merchantId) {
                 volume += order.get("spend_amount").getAsLong();
                 count++;

@@ -23,8 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
+import stubs.api.BackgroundRoutes;
 import stubs.api.LocationsRoutes;
-import stubs.api.RewardsRoutes;
 
 /** Contact support: the question, the last order's location phone (GET v15 orders, locations). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +44,10 @@ public class ContactSupportTest {
 
     @Test
     public void lastOrdersLocationCanBeCalledAndTheQuestionMailed() throws Exception {
-        LoggedIn.ann(server);
+        final long userId = LoggedIn.ann(server).getUserId();
         final long locationId = LocationsRoutes.addLocation(3, "Cafe", "Downtown", "1 Main St",
                 "(617) 555-0100", 42.35, -71.06).get("id").getAsLong();
-        RewardsRoutes.of(server).addOrder("ann@example.com", 3, 500, locationId);
+        BackgroundRoutes.addOrder(userId, locationId, "Downtown");
 
         final Context context = RuntimeEnvironment.getApplication();
         final Intent intent = new Intent(context.getString(R.string.levelup_activity_contact_support))
@@ -56,15 +56,16 @@ public class ContactSupportTest {
         final Activity activity = Robolectric.buildActivity(ContactSupportFaqActivity.class, intent)
                 .setup().get();
         final View phone = activity.findViewById(R.id.levelup_faq_support_contact_phone_button);
-        for (int i = 0; i < 150 && phone.getVisibility() != View.VISIBLE; i++) {
+        final TextView subtitle = activity.findViewById(R.id.levelup_faq_contact_header_subtitle);
+        for (int i = 0; i < 150 && (phone.getVisibility() != View.VISIBLE
+                || subtitle.getText().length() == 0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
 
         assertEquals("Where are my points?",
                 ((TextView) activity.findViewById(R.id.levelup_faq_contact_header_title)).getText().toString());
-        assertEquals("Contact Downtown",
-                ((TextView) activity.findViewById(R.id.levelup_faq_contact_header_subtitle)).getText().toString());
+        assertEquals("Contact Downtown", subtitle.getText().toString());
         phone.performClick();
         assertEquals("tel:6175550100", shadowOf(activity).getNextStartedActivity().getDataString());
 

@@ -97,6 +97,8 @@ public final class RewardsRoutes {
             order.addProperty("merchant_name", "Merchant " + merchantId);
             order.addProperty("spend_amount", totalCents);
             order.addProperty("total_amount", totalCents);
+            order.addProperty("requested_total_amount", totalCents);
+            order.addProperty("location_name", "Merchant " + merchantId + " Main Street");
             order.addProperty("created_at", java.time.Instant.now().toString());
             orders.add(order);
             return uuid;
@@ -154,6 +156,19 @@ public final class RewardsRoutes {
                 answer.add(ApiServer.wrap("order", mine.get(i)));
             }
             return ApiServer.Response.ok(answer);
+        });
+        api.route("GET", "v15/orders/([0-9a-f]+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            for (final JsonObject order : state.orders) {
+                if (order.get("uuid").getAsString().equals(match.group(1))
+                        && order.get("user_id").getAsLong() == user.get("id").getAsLong()) {
+                    return ApiServer.Response.ok(ApiServer.wrap("order", order));
+                }
+            }
+            return ApiServer.Response.error(404, "order", "uuid", "No order has this uuid.");
         });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();

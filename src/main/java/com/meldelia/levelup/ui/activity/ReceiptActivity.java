@@ -30,7 +30,7 @@ import app.provider.OrderContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.android.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 import java.util.Locale;
 

@@ -35,8 +35,8 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.ui.interstitial.listeners.InterstitialFactory;
 import app.loader.ImageLoaderFactory;
-import lib.sdk.core.ui.loader.OrderLoader;
-import lib.sdk.core.ui.loader.callback.LoyaltyLoaderCallbacks;
+import app.loader.OrderLoader;
+import app.loader.callback.LoyaltyCallbacks;
 import app.loader.callback.LoyaltyListener;
 import app.util.IdGenerator;
 import lib.sdk.core.ui.interstitial.InterstitialClickListener;
@@ -151,7 +151,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
 
         /* Without a required interstitial the order is loaded right away. */
         if (!isInterstitialRequired()) {
-            LoaderManager.getInstance(this).a(receiptLoaderId, null, new OrderLoaderCallbacks());
+            LoaderManager.getInstance(this).initLoader(receiptLoaderId, null, new OrderLoaderCallbacks());
         }
 
         // populateReceipt reads this field when it sets the location image, so it must exist
@@ -230,7 +230,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
 
         /* When an interstitial is required, the order is loaded once it is bound. */
         if (isInterstitialRequired()) {
-            LoaderManager.getInstance(this).a(receiptLoaderId, null, new OrderLoaderCallbacks());
+            LoaderManager.getInstance(this).initLoader(receiptLoaderId, null, new OrderLoaderCallbacks());
         }
 
         Button button = (Button) AnalyticsHelper.findView(getView(), IdRes.levelup_receipt_interstitial_button);
@@ -411,8 +411,8 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
         // where merchant_id matches.
         if (order.getMerchantWebServiceId() != null) {
             Long merchantWebServiceId = order.getMerchantWebServiceId();
-            LoaderManager.getInstance(fragment).a(merchantLoaderId, fragment.getArguments(),
-                    new LoyaltyLoaderCallbacks(fragment, merchantWebServiceId));
+            LoaderManager.getInstance(fragment).initLoader(merchantLoaderId, fragment.getArguments(),
+                    new LoyaltyCallbacks(fragment, merchantWebServiceId));
             Context requireContext2 = fragment.requireContext();
             FragmentManager requireFragmentManager = fragment.requireFragmentManager();
             Long valueOf = merchantWebServiceId;
@@ -454,7 +454,7 @@ public abstract class AbstractReceiptFragment extends AbstractContentFragment im
             Loader<Order> loader2 = loader;
             Order data = (Order) obj;
             Object[] objArr = new Object[2];
-            objArr[0] = loader2.a;
+            objArr[0] = loader2.getId();
             objArr[1] = data;
             // If the activity is finishing or no order matched, nothing is bound and the content
             // stays hidden.

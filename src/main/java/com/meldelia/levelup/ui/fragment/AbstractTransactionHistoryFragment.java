@@ -15,7 +15,7 @@ import android.widget.WrapperListAdapter;
 import androidx.cursoradapter.widget.CursorAdapter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.loader.app.LoaderManager;
-import app.loader.CursorLoader;
+import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
 import com.meldelia.levelup.core.model.factory.cursor.CursorUtils;
@@ -89,7 +89,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
         // The loader starts in onCreate, before any view exists, so onLoadFinished finds the list
         // through the activity instead.
         final LoaderManager.LoaderCallbacks<?> loaderCallbacks = new TransactionLoaderCallbacks();
-        LoaderManager.getInstance(this).a(loaderId, null, loaderCallbacks);
+        LoaderManager.getInstance(this).initLoader(loaderId, null, loaderCallbacks);
     }
 
     @Override
@@ -150,7 +150,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
             if (!activity.isFinishing()) {
                 final Object[] args = {loader.getId(), null};
                 // Uses the first android.R.id.list in the activity's view hierarchy.
-                final ListView listView = (ListView) i_2.a(activity, android.R.id.list);
+                final ListView listView = (ListView) activity.findViewById(android.R.id.list);
                 listView.setOnItemClickListener(new ReceiptItemClickListener());
 
                 // The adapter is created once and then reused. Later loads only swap its cursor.
@@ -185,7 +185,7 @@ public abstract class AbstractTransactionHistoryFragment extends AbstractContent
                     AbstractTransactionHistoryFragment.this.setContentShown(true);
                 }
 
-                final View empty = i_2.a(activity, android.R.id.empty);
+                final View empty = activity.findViewById(android.R.id.empty);
                 empty.setVisibility(emptyViewVisibility);
             }
         }

@@ -325,7 +325,7 @@ public final class DeepLinkFragment extends AbstractContentFragment
 
         // Started only after the activity exists. The row count it returns decides between routing
         // the link and showing the login notice.
-        LoaderManager.getInstance(this).a(loaderId, null,
+        LoaderManager.getInstance(this).initLoader(loaderId, null,
                 new CursorLoaderCallbacks());
     }
 

@@ -1,0 +1,71 @@
+package com.meldelia.levelup.ui.rewards;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.ReceiptActivity;
+import com.meldelia.levelup.ui.activity.TransactionHistoryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+import stubs.api.RewardsRoutes;
+
+/** Transaction history: the user's orders are listed newest first; a row opens its receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionHistoryTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void ordersAreListedAndARowOpensItsReceipt() throws Exception {
+        LoggedIn.ann(server);
+        final RewardsRoutes rewards = RewardsRoutes.of(server);
+        rewards.addOrder("ann@example.com", 3, 500);
+        Thread.sleep(5);
+        final String newest = rewards.addOrder("ann@example.com", 3, 1250);
+
+        final Activity activity = Robolectric.buildActivity(TransactionHistoryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_transaction_history))).setup().get();
+        final ListView list = activity.findViewById(android.R.id.list);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getCount() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        final android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("$12.50", ((TextView) row.findViewById(R.id.levelup_list_item_order_text3))
+                .getText().toString());
+
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        final Intent receipt = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(newest, receipt.getStringExtra(ReceiptActivity.orderUuidExtra));
+    }
+}

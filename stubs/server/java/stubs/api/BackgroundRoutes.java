@@ -23,8 +23,8 @@ public final class BackgroundRoutes {
     /** Support tickets in the order they came, of the server started last. */
     private static List<JsonObject> tickets = new ArrayList<>();
 
-    /** Orders, newest last, of the server started last. */
-    private static List<JsonObject> orders = new ArrayList<>();
+    /** Orders, newest last, of the server started last (RewardsRoutes answers v15 orders from them). */
+    static List<JsonObject> orders = new ArrayList<>();
 
     private BackgroundRoutes() {
     }
@@ -76,19 +76,6 @@ public final class BackgroundRoutes {
             }
             serverCheckins.add(checkin);
             return ApiServer.Response.ok(ApiServer.wrap("beacon_checkin", checkin));
-        });
-        api.route("GET", "v15/orders", false, (request, match) -> {
-            final JsonObject user = request.user();
-            if (user == null) {
-                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
-            }
-            final com.google.gson.JsonArray answer = new com.google.gson.JsonArray();
-            for (int i = serverOrders.size() - 1; i >= 0; i--) {
-                if (serverOrders.get(i).get("user_id").equals(user.get("id"))) {
-                    answer.add(ApiServer.wrap("order", serverOrders.get(i)));
-                }
-            }
-            return new ApiServer.Response(200, answer.toString());
         });
         api.route("POST", "v14/tickets", false, (request, match) -> {
             final JsonObject user = request.user();

@@ -26,14 +26,18 @@ public final class RewardsRoutes {
     /** Loyalty programs by merchant id: {spend cents, earn cents}. */
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
 
-    /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
-    private final List<JsonObject> orders = new ArrayList<>();
+    /**
+     * Orders (JSON as the API gives them), oldest first; each names its user_id. The same list as
+     * {@link BackgroundRoutes}' (support's orders), which is made first.
+     */
+    private final List<JsonObject> orders;
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
 
     private RewardsRoutes(final ApiServer api) {
         this.api = api;
+        this.orders = BackgroundRoutes.orders;
     }
 
     /**
@@ -98,6 +102,7 @@ public final class RewardsRoutes {
             order.addProperty("spend_amount", totalCents);
             order.addProperty("total_amount", totalCents);
             order.addProperty("requested_total_amount", totalCents);
+            order.addProperty("requested_spend_amount", totalCents);
             order.addProperty("location_name", "Merchant " + merchantId + " Main Street");
             order.addProperty("created_at", java.time.Instant.now().toString());
             orders.add(order);
@@ -111,7 +116,7 @@ public final class RewardsRoutes {
         long volume = 0;
         int count = 0;
         for (final JsonObject order : orders) {
-            if (order.get("user_id").getAsLong() == userId
+            if (order.get("user_id").getAsLong() == userId && order.has("merchant_id")
                     && order.get("merchant_id").getAsLong() == merchantId) {
                 volume += order.get("spend_amount").getAsLong();
                 count++;
@@ -157,7 +162,7 @@ public final class RewardsRoutes {
             }
             return ApiServer.Response.ok(answer);
         });
-        api.route("GET", "v15/orders/([0-9a-f]+)", false, (request, match) -> {
+        api.route("GET", "v15/orders/([0-9a-f-]+)", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
                 return ApiServer.Response.error(401, "access_token", null, "Please log in.");
@@ -169,6 +174,10 @@ public final class RewardsRoutes {
                 }
             }
             return ApiServer.Response.error(404, "order", "uuid", "No order has this uuid.");
+        });
+        api.route("GET", "v15/orders/([0-9a-f-]+)/interstitial", false, (request, match) -> {
+            // No campaign here attaches an interstitial (survey, link) to an order.
+            return ApiServer.Response.error(404, "interstitial", null, "This order has no interstitial.");
         });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();

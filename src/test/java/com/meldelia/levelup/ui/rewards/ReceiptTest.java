@@ -1,0 +1,57 @@
+package com.meldelia.levelup.ui.rewards;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.ReceiptActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.api.ApiServer;
+import stubs.api.RewardsRoutes;
+
+/** Receipt: the order is fetched by its uuid and its amount shown. */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theOrdersAmountShows() throws Exception {
+        LoggedIn.ann(server);
+        final String uuid = RewardsRoutes.of(server).addOrder("ann@example.com", 3, 1250);
+
+        final Activity activity = Robolectric.buildActivity(ReceiptActivity.class,
+                new Intent(RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_receipt))
+                        .putExtra(ReceiptActivity.orderUuidExtra, uuid)).setup().get();
+        final TextView amount = activity.findViewById(R.id.levelup_receipt_transaction_amount);
+        for (int i = 0; i < 200 && !"$12.50".contentEquals(amount.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("$12.50", amount.getText().toString());
+    }
+}

@@ -26,18 +26,14 @@ public final class RewardsRoutes {
     /** Loyalty programs by merchant id: {spend cents, earn cents}. */
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
 
-    /**
-     * Orders (JSON as the API gives them), oldest first; each names its user_id. The same list as
-     * {@link BackgroundRoutes}' (support's orders), which is made first.
-     */
-    private final List<JsonObject> orders;
+    /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
+    final List<JsonObject> orders = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
 
     private RewardsRoutes(final ApiServer api) {
         this.api = api;
-        this.orders = BackgroundRoutes.orders;
     }
 
     /**

@@ -29,6 +29,12 @@ public class CreateLockTest {
     private static final String PIN_KEY =
             "com.meldelia.levelup.ui.storage.preference.string_security_password";
 
+    /** An earlier test's background write may reach this test's provider: start with no PIN. */
+    @org.junit.Before
+    public void noPin() {
+        SettingsStore.remove(RuntimeEnvironment.getApplication(), true, PIN_KEY);
+    }
+
     private static Activity open() throws InterruptedException {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_create_lock))

@@ -99,7 +99,8 @@ public class LockTest {
 
         final Activity loggingOut =
                 Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
-        for (int i = 0; i < 100 && Shadows.shadowOf(loggingOut).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 100 && (Shadows.shadowOf(loggingOut).peekNextStartedActivity() == null
+                || SettingsStore.getString(lock, COUNT_KEY, null) != null); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
 /**
  * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
  * made for the user who asks (campaigns are kept by {@link AccountRoutes}), each merchant's
- * loyalty program and the loyalty of a user computed from their orders. State is kept per server, in memory.
+ * loyalty program and the loyalty of a user computed from their orders, the user's orders
+ * (paged, and one by uuid). State is kept per server, in memory.
  */
 public final class RewardsRoutes {
 

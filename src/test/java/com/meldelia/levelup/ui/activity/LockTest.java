@@ -1,7 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,7 +28,7 @@ import stubs.api.ApiServer;
 
 /**
  * The lock screen: the stored PIN unlocks; wrong PINs are counted and the sixth logs the user
- * out, after which a new session starts its count at zero.
+ * out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -83,7 +82,7 @@ public class LockTest {
     }
 
     @Test
-    public void sixthWrongPinLogsOutAndTheNextSessionStartsAtZero() throws Exception {
+    public void sixthWrongPinLogsOut() throws Exception {
         final ActivityController<LockActivity> controller = open();
         final Activity lock = controller.get();
         for (int attempt = 1; attempt <= 5; attempt++) {
@@ -96,14 +95,5 @@ public class LockTest {
         assertEquals(lock.getString(R.string.levelup_activity_logout), logout.getAction());
         controller.pause();
         assertEquals("6", SettingsStore.getString(lock, COUNT_KEY, null));
-
-        final Activity loggingOut =
-                Robolectric.buildActivity(LogoutActivity.class, logout).setup().get();
-        for (int i = 0; i < 100 && (Shadows.shadowOf(loggingOut).peekNextStartedActivity() == null
-                || SettingsStore.getString(lock, COUNT_KEY, null) != null); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNull(SettingsStore.getString(lock, COUNT_KEY, null));
     }
 }

@@ -28,6 +28,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import d.k.a.a.f.g.i_2;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
@@ -101,24 +103,10 @@ public class AnalyticsHelper {
      */
     @NonNull
     public static String ordinalSuffix(@NonNull final String number) {
-        final int lastTwo;
         try {
-            lastTwo = Math.abs(Integer.parseInt(number.trim())) % 100;
+            return i_2.b(Integer.parseInt(number.trim()));
         } catch (final NumberFormatException e) {
             return "th";
-        }
-        if (lastTwo >= 11 && lastTwo <= 13) {
-            return "th";
-        }
-        switch (lastTwo % 10) {
-            case 1:
-                return "st";
-            case 2:
-                return "nd";
-            case 3:
-                return "rd";
-            default:
-                return "th";
         }
     }
 

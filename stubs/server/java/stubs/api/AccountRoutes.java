@@ -121,6 +121,13 @@ final class AccountRoutes {
             CLAIMS.add(claim);
             return ApiServer.Response.ok(ApiServer.wrap("claim", claim));
         });
+        api.route("PUT", "v1[45]/users/(\\d+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(match.group(1))) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            return updateUser(api, user, request.object("user"));
+        });
         api.route("GET", "v15/payment_preference", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -363,6 +370,52 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * Saves the profile fields sent for the user: a sent null clears a field, custom attributes
+     * are merged into the stored ones, and a new password replaces the old one. A blank email, first
+     * or last name, an email another user has, or a new password under six characters is refused.
+     */
+    private static ApiServer.Response updateUser(final ApiServer api, final JsonObject user,
+            final JsonObject sent) {
+        for (final String key : new String[]{"email", "first_name", "last_name"}) {
+            if (sent.has(key) && (sent.get(key).isJsonNull()
+                    || sent.get(key).getAsString().trim().isEmpty())) {
+                return ApiServer.Response.error(422, "user", key, "This can't be blank.");
+            }
+        }
+        final String oldEmail = ApiServer.text(user, "email");
+        final String email = sent.has("email") ? ApiServer.text(sent, "email") : oldEmail;
+        if (!email.equals(oldEmail) && api.users.containsKey(email)) {
+            return ApiServer.Response.error(422, "user", "email", "Email has already been taken.");
+        }
+        final String newPassword = ApiServer.text(sent, "new_password");
+        if (newPassword != null && newPassword.length() < 6) {
+            return ApiServer.Response.error(422, "user", "new_password", "Password is too short.");
+        }
+        for (final String key : new String[]{"email", "first_name", "last_name", "phone",
+                "born_at", "gender", "custom_gender"}) {
+            if (sent.has(key) && sent.get(key).isJsonNull()) {
+                user.remove(key);
+            } else if (sent.has(key)) {
+                user.add(key, sent.get(key));
+            }
+        }
+        if (sent.has("custom_attributes") && sent.get("custom_attributes").isJsonObject()) {
+            final JsonObject attributes = user.has("custom_attributes")
+                    ? user.getAsJsonObject("custom_attributes") : new JsonObject();
+            for (final Map.Entry<String, com.google.gson.JsonElement> entry
+                    : sent.getAsJsonObject("custom_attributes").entrySet()) {
+                attributes.add(entry.getKey(), entry.getValue());
+            }
+            user.add("custom_attributes", attributes);
+        }
+        final String password = api.passwords.remove(oldEmail);
+        api.users.remove(oldEmail);
+        api.users.put(email, user);
+        api.passwords.put(email, newPassword == null ? password : newPassword);
+        return ApiServer.Response.ok(ApiServer.wrap("user", user));
     }
 
     /** Adds an app that may ask users for permissions. */

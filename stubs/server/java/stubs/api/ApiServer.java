@@ -116,6 +116,11 @@ public final class ApiServer {
         return count;
     }
 
+    /** @return the user with this email as the server keeps them, or null. */
+    public synchronized JsonObject user(final String email) {
+        return users.get(email);
+    }
+
     /** Adds an app that may ask users for permissions on their account. */
     public synchronized void addConnectedApp(final long id, final String name) {
         AccountRoutes.addConnectedApp(id, name);

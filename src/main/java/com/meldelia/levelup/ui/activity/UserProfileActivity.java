@@ -16,7 +16,7 @@ import com.meldelia.levelup.ui.fragment.AbstractUserInfoFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
-import network.upload.AbstractRequest;
+import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
 import app.provider.UserUris;
 import app.resources.strings.LayoutRes;
@@ -83,7 +83,7 @@ public class UserProfileActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public LevelUpWorkerFragment<?> createWorkerFragment(final AbstractRequest request) {
+        public LevelUpWorkerFragment<?> createWorkerFragment(final ApiResponse request) {
             return LevelUpWorkerFragment.newInstance(request, new UserSubmitCallback());
         }
 

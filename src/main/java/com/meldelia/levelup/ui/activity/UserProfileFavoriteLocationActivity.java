@@ -11,6 +11,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import com.meldelia.levelup.ui.screen.subscriptions.di.SubscriptionModuleList;
 
 import network.upload.AbstractRequest;
+import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.request.factory.LocationRequestFactory;
 import app.provider.LocationsContract;
@@ -35,19 +36,19 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
                 .newLocationsRequest(i_2.a(this), new HashMap<>());
         final FragmentManager fragmentManager = getSupportFragmentManager();
         @SuppressWarnings("unchecked")
-        final LevelUpWorkerFragment<LocationListRefreshCallback> originalFragment =
-                (LevelUpWorkerFragment<LocationListRefreshCallback>) fragmentManager.findFragmentByTag(LocationListRefreshCallback
+        final LevelUpWorkerFragment<?> originalFragment =
+                (LevelUpWorkerFragment<?>) fragmentManager.findFragmentByTag(LocationListRefreshCallback
                             .class.getName());
 
         // Reuse the callback of an already added worker fragment, if any.
         final LocationListRefreshCallback locationsRefreshCallback;
         if (originalFragment != null) {
-            locationsRefreshCallback = originalFragment.getCallback();
+            locationsRefreshCallback = (LocationListRefreshCallback) originalFragment.getCallback();
         } else {
             locationsRefreshCallback = new LocationListRefreshCallback(new Date());
         }
 
-        LevelUpWorkerFragment.addFragmentWithContentUri(fragmentManager,
+        LevelUpWorkerFragment.addFragment(fragmentManager,
                 locationsRequest,
                 locationsRefreshCallback,
                 LocationsContract.getContentUri(this), null, null);
@@ -74,7 +75,7 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
         }
 
         @Override
-        public LevelUpWorkerFragment<?> createWorkerFragment(final AbstractRequest response) {
+        public LevelUpWorkerFragment<?> createWorkerFragment(final ApiResponse response) {
             return LevelUpWorkerFragment.newInstance(response, new UserProfileActivity.UserSubmitCallback());
         }
 

@@ -58,6 +58,13 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Same as {@link #setContentShown(boolean)}: the content is ready to be shown (true) or not yet.
+     */
+    public void setContentReady(final boolean ready) {
+        setContentShown(ready);
+    }
+
+    /**
      * Shows the list (true) or the progress indicator (false), as {@link #setContentShown(boolean)}
      * does for screens whose content is a list.
      *

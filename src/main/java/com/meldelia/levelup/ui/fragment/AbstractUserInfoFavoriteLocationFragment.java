@@ -132,7 +132,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
 
         final LoaderManager.LoaderCallbacks<List<Location>> loaderCallbacksObject = new LocationLoaderCallbacks();
         // loaderId is shared by every instance of this class, since it is static.
-        LoaderManager.getInstance(this).a(loaderId, null, loaderCallbacksObject);
+        LoaderManager.getInstance(this).initLoader(loaderId, null, loaderCallbacksObject);
     }
 
     @Override
@@ -297,7 +297,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
             try {
                 // The id is sent as a string so it round-trips through restoreFavoriteLocation,
                 // which parses it back with Long.valueOf.
-                builder.put("favorite_location", String.valueOf(favoriteLocation.getId()));
+                builder.customAttributes.put("favorite_location", String.valueOf(favoriteLocation.getId()));
             } catch (final JSONException e) {
                 // The favorite location is left out of the request if it can't be added.
             }

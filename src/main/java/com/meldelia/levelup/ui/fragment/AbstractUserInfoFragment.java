@@ -590,7 +590,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         }
     }
 
-    private final class ClickListener implements View.OnClickListener {
+    final class ClickListener implements View.OnClickListener {
         @Override
         public void onClick(final View view) {
             // Clicks are ignored unless resumed, so no dialog is shown or transaction run after

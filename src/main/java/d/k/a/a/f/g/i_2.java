@@ -281,7 +281,8 @@ public final class i_2 {
     }
 
     /**
-     * Stores a boolean setting now.
+     * Stores a boolean preference, where
+     * {@link app.common.kit.base.util.helper.AnalyticsHelper#getBooleanPreference} reads it.
      *
      * @param context any context.
      * @param key the setting.
@@ -289,7 +290,7 @@ public final class i_2 {
      */
     public static void c(@NonNull final Context context, @NonNull final String key,
             final boolean value) {
-        SettingsStore.putString(context, true, key, Boolean.toString(value));
+        app.common.kit.base.util.helper.AnalyticsHelper.putBoolean(context, key, value);
     }
 
     /**

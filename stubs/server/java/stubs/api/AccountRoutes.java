@@ -64,6 +64,9 @@ final class AccountRoutes {
         PERMISSIONS.put("create_orders", "Place orders that you pay for");
     }
 
+    /** The email of the user each Facebook account (by its access token) was linked to. */
+    static final Map<String, String> FACEBOOK_LINKS = new LinkedHashMap<>();
+
     /** Saved payment preferences by user id. */
     static final Map<Long, JsonObject> PREFERENCES = new LinkedHashMap<>();
     /** The payment preference types the app offers (at most two are shown). */
@@ -82,6 +85,7 @@ final class AccountRoutes {
         PREFERENCES.clear();
         CONNECTED_APPS.clear();
         PERMISSION_REQUESTS.clear();
+        FACEBOOK_LINKS.clear();
         api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
             final JsonObject campaign = CAMPAIGNS.get(Long.parseLong(match.group(1)));
             if (campaign == null) {
@@ -370,6 +374,38 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs in with a Facebook access token (POST v14 access_tokens with facebook_access_token): the
+     * user whose account the token was linked to gets an access token; a username and password
+     * sent with it link the Facebook account to that user first. An unlinked token is answered with
+     * the error code user_not_linked.
+     */
+    static ApiServer.Response facebookAccessToken(final ApiServer api, final JsonObject sent) {
+        final String facebookToken = ApiServer.text(sent, "facebook_access_token");
+        final String username = ApiServer.text(sent, "username");
+        if (username != null) {
+            if (!api.users.containsKey(username)
+                    || !String.valueOf(ApiServer.text(sent, "password")).equals(api.passwords.get(username))) {
+                return ApiServer.Response.error(422, "access_token", "password",
+                        "Incorrect email or password.");
+            }
+            FACEBOOK_LINKS.put(facebookToken, username);
+            api.users.get(username).addProperty("connected_to_facebook", true);
+        }
+        final String email = FACEBOOK_LINKS.get(facebookToken);
+        if (email == null) {
+            final JsonObject error = new JsonObject();
+            error.addProperty("object", "access_token");
+            error.addProperty("property", "facebook_access_token");
+            error.addProperty("code", "user_not_linked");
+            error.addProperty("message", "This Facebook account is not linked to a user.");
+            final com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add(ApiServer.wrap("error", error));
+            return new ApiServer.Response(422, errors.toString());
+        }
+        return ApiServer.Response.ok(ApiServer.wrap("access_token", api.newToken(api.users.get(email))));
     }
 
     /**

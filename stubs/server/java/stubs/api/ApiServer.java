@@ -116,6 +116,16 @@ public final class ApiServer {
         return count;
     }
 
+    /** @return a new access token of the user (JSON keys token and user_id). */
+    JsonObject newToken(final JsonObject user) {
+        final String value = UUID.randomUUID().toString();
+        tokens.put(value, user.get("id").getAsLong());
+        final JsonObject answer = new JsonObject();
+        answer.addProperty("token", value);
+        answer.addProperty("user_id", user.get("id").getAsLong());
+        return answer;
+    }
+
     /** @return the user with this email as the server keeps them, or null. */
     public synchronized JsonObject user(final String email) {
         return users.get(email);
@@ -248,6 +258,9 @@ public final class ApiServer {
         });
         route("POST", "v1[45]/access_tokens", true, (request, match) -> {
             final JsonObject token = request.object("access_token");
+            if (token.has("facebook_access_token")) {
+                return AccountRoutes.facebookAccessToken(this, token);
+            }
             final String email = text(token, "username");
             final JsonObject user = email == null ? null : users.get(email);
             // 422, not 401: the app takes a 401 as "log in again" rather than as a wrong password.

@@ -56,6 +56,14 @@ public final class OptionSelectionState {
         return menuItem.getNestedOptionGroups();
     }
 
+    /**
+     * @return every option group of the item, nested ones included (as the form reducers name
+     * them).
+     */
+    public List<MenuOptionGroup> getNestedOptionGroups() {
+        return getNestedGroups();
+    }
+
     public List<MenuOptionGroup> getOptionGroups() {
         return menuItem.getOptionGroups();
     }
@@ -111,6 +119,14 @@ public final class OptionSelectionState {
      */
     public long calculatePrice(int quantity) {
         return (new PriceCalculator(menuItem)).calculate(quantities, quantity).getAmount();
+    }
+
+    /**
+     * @return the price of the item with the current selections, for the given quantity (as the
+     * form reducers name {@link #calculatePrice(int)}).
+     */
+    public long getTotalPrice(int quantity) {
+        return calculatePrice(quantity);
     }
 
     /**

@@ -163,6 +163,20 @@ public class IxleTraRepository {
     }
 
     /**
+     * Takes one line out of the cart and records the time of the change.
+     *
+     * @param cartItemId the line's id.
+     */
+    public void removeCartItem(final long cartItemId) {
+        resolver().delete(IxleTraCartItemsContract.getContentUri(context),
+                BaseColumns._ID + " = ?", new String[]{String.valueOf(cartItemId)});
+
+        final ContentValues touched = new ContentValues();
+        touched.put("last_cart_add_at", Long.valueOf(System.currentTimeMillis()));
+        writeConfiguration(touched);
+    }
+
+    /**
      * Empties the cart and resets what was chosen for it: the time of the last change, the tip
      * (back to the default percent, not accepted), the ready time and the instructions. The
      * location, the delivery address and the menu stay.

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.ixletra.menuitem.MenuRow;
-import app.ixletra.menuitem.MenuRowViewHolder;
 import app.ixletra.menuitem.adapter.ListAdapterBase;
 import app.mobile.client.ui.ixletra.list.adapter.ListRow;
 import app.resources.strings.DrawableRes;
@@ -29,7 +28,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
     private static final int ORIENTATION_VERTICAL = 1;
 
     /** The recycler view adapter. */
-    public final ListAdapterBase<MenuRow, MenuRowViewHolder> adapter;
+    public final ListAdapterBase<MenuRow, ?> adapter;
 
     /** The orientation for the decoration. */
     public final int orientation;
@@ -50,7 +49,7 @@ public final class SelectiveDividerDecoration extends RecyclerView.ItemDecoratio
      * @param resources The [Resources] for the device.
      */
     public SelectiveDividerDecoration(
-            @NonNull final ListAdapterBase<MenuRow, MenuRowViewHolder> adapter,
+            @NonNull final ListAdapterBase<MenuRow, ?> adapter,
             final int orientation,
             @NonNull final Resources resources) {
         super();

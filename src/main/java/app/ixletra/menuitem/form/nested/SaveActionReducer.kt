@@ -49,7 +49,7 @@ internal open class SaveActionReducer(private val useCase: SaveMenuItemUseCase) 
                                                             it.isNotEmpty()
                                                         } ?: ""),
                                                         null))
-                    .f(ResponseMapper).n().a().first()
+                    .map(ResponseMapper).toBlocking().first()
         } else {
             // Carries the index of the last error header in the field list.
             status = FormEvent.Error(selectedGroupHeaderErrors)

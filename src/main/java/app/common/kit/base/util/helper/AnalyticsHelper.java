@@ -448,6 +448,14 @@ public class AnalyticsHelper {
         return owner.getName() + ".extra." + name;
     }
 
+    /**
+     * @return the text with its HTML markup applied (for messages that may hold markup).
+     */
+    @NonNull
+    public static Spanned compat(@NonNull final String html) {
+        return com.toolkit.common.base.view.helper.FragmentHelper.fromHtml(html);
+    }
+
     /** Same as {@link #extraKey}. */
     @NonNull
     public static String extra(@NonNull final Class<?> owner, @NonNull final String name) {

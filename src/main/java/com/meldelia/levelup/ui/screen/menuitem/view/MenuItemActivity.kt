@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
-import d.k.a.a.f.g.AnalyticsHelper
+import app.common.kit.base.util.helper.AnalyticsHelper
 import app.levelup.repository.MenuStore
 import app.levelup.repository.IxleTraRepository
 import app.resources.strings.R
@@ -29,8 +29,8 @@ import d.m.a.s.q.g.c.MenuRowFactory
 import d.m.a.s.q.g.c.SnackbarActionListener
 import d.m.a.s.q.i.ReactiveActivity
 import d.m.a.s.q.i.ViewModelFactory
-import d.m.a.s.q.i.a.ListAdapterBase
-import d.m.a.s.q.i.a.ViewHolderFactoryBase
+import app.ixletra.menuitem.adapter.ListAdapterBase
+import com.rewards.app.ui.screen.common.list.ViewHolderFactoryBase
 import app.util.IdGenerator
 import app.ui.widget.SelectiveDividerDecoration
 
@@ -139,7 +139,7 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
      */
     private fun showState(formState: FormState) {
         // A cancelled form leaves the loading view and the current rows unchanged.
-        if (formState.status != FormEvent.Cancel) {
+        if (formState.status != FormEvent.Cancel.instance) {
             // This throws if the layout has no loading view.
             findCachedView(R.id.levelup_menu_item_loading)!!.visibility = View.GONE
             (findCachedView(R.id.levelup_menu_item_form_container) as LinearLayout).visibility = View.VISIBLE
@@ -203,7 +203,7 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
                 // The snackbar is built only while none exists, so a repeated Show re-shows the
                 // current one and keeps its first message and color.
                 if (snackbar == null) {
-                    val container = findViewById<View>(android.R.id.content)
+                    val container = findViewById<View>(android.R.id.content)!!
 
                     snackbar = Snackbar.make(
                             container,
@@ -215,14 +215,14 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
                         // The empty listener makes the action button appear. Its click handling is
                         // then replaced on the action view below.
                         setAction(R.string.levelup_order_ahead_snackbar_error_action_text) { }
-                        view.findViewById<View>(R.id.snackbar_action)
+                        view.findViewById<View>(R.id.snackbar_action)!!
                                 .setOnClickListener(SnackbarActionListener(this@MenuItemActivity, sideEffect))
                     }
                 }
 
                 snackbar?.show()
             }
-            is FormSideEffect.Hide -> {
+            is FormSideEffect.Dismiss -> {
                 snackbar?.dismiss()
                 // Clearing the reference lets the next Show build a new snackbar from that side
                 // effect's message.

@@ -1,0 +1,155 @@
+package com.meldelia.levelup.ui.ordering;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.factory.json.ixletra.MenuJsonFactory;
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.levelup.repository.IxleTraRepository;
+import app.levelup.repository.SaveMenuTask;
+
+/**
+ * The menu item screen: option groups and quantity, a required group left open shows the error
+ * notice, the configured item goes to the cart, and a cart line can be removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuItemTest {
+
+    private static final long STORE_ID = 41;
+
+    private IxleTraRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        repository = new IxleTraRepository(RuntimeEnvironment.getApplication());
+        repository.clearCart();
+        final ContentValues values = new ContentValues();
+        values.put("cart_location_id", STORE_ID);
+        repository.updateConfiguration(values).toBlocking().first();
+        // As the order-ahead hub does with the menu it fetched for the store.
+        new SaveMenuTask(STORE_ID, new MenuJsonFactory().from("{\"menu\": {\"categories\": [{"
+                + "\"id\": 1, \"name\": \"Drinks\", \"items\": [{\"id\": 11, \"name\": \"Latte\","
+                + " \"price_amount\": {\"amount\": 400}, \"option_groups\": ["
+                + "{\"id\": 21, \"name\": \"Size\", \"minimum_choices\": 1,"
+                + " \"maximum_choices\": 1, \"options\": ["
+                + "{\"id\": 31, \"name\": \"Small\", \"maximum_quantity\": 1,"
+                + " \"price_amount\": {\"amount\": 0}},"
+                + "{\"id\": 32, \"name\": \"Large\", \"maximum_quantity\": 1,"
+                + " \"price_amount\": {\"amount\": 100}}]}]}]}]}}")).call();
+    }
+
+    private Activity open(final Intent intent) {
+        return Robolectric.buildActivity(MenuItemActivity.class, intent).setup().get();
+    }
+
+    private Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_menu_item))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static void await(final BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The row of the list showing the text, or null. */
+    private static View row(final Activity activity, final String text) {
+        final ViewGroup list = activity.findViewById(R.id.levelup_menu_item_detail_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(final View view, final String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private List<IxleTraCartItem> cart() {
+        return repository.getCartItems().toBlocking().first();
+    }
+
+    @Test
+    public void requiredSizeIsAskedForThenTheItemGoesToTheCart() throws Exception {
+        final Activity activity = open(MenuItemActivity.IntentFactory.putMenuItemId(intent(), 11));
+        await(() -> row(activity, "Large") != null);
+
+        activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
+        await(() -> activity.findViewById(
+                com.google.android.material.R.id.snackbar_text) != null);
+        final TextView notice = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertNotNull(notice);
+        assertEquals(activity.getString(R.string.levelup_order_ahead_snackbar_error_text),
+                notice.getText().toString());
+        assertTrue(cart().isEmpty());
+
+        row(activity, "Large").performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        final List<IxleTraCartItem> cart = cart();
+        assertEquals(1, cart.size());
+        assertEquals(11, cart.get(0).getMenuItemId());
+        assertEquals(500, cart.get(0).getAmount().getAmount());
+        assertEquals(Integer.valueOf(1), cart.get(0).getOptionIdsToQuantities().get(32L));
+    }
+
+    @Test
+    public void aCartLineIsRemoved() throws Exception {
+        repository.saveCartItems(java.util.Collections.singletonList(new IxleTraCartItem(
+                new com.meldelia.levelup.core.model.MonetaryValue(400), "Small", null, 11,
+                "Latte", java.util.Collections.singletonMap(31L, 1), 1, null, null, null)));
+        final long lineId = cart().get(0).getId();
+
+        final Activity activity = open(MenuItemActivity.IntentFactory.putCartItemId(intent(), lineId));
+        await(() -> row(activity, "Large") != null);
+        activity.findViewById(R.id.levelup_menu_item_detail_remove).performClick();
+        await(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_FIRST_USER, Shadows.shadowOf(activity).getResultCode());
+        assertTrue(cart().isEmpty());
+    }
+}

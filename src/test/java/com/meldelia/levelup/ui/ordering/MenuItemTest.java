@@ -138,6 +138,28 @@ public class MenuItemTest {
     }
 
     @Test
+    public void aSelectOneGroupKeepsOneChoiceAndTheQuantityMultipliesThePrice() throws Exception {
+        final Activity activity = open(MenuItemActivity.IntentFactory.putMenuItemId(intent(), 11));
+        await(() -> row(activity, "Large") != null);
+
+        row(activity, "Large").performClick();
+        ShadowLooper.idleMainLooper();
+        row(activity, "Small").performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.levelup_order_ahead_menu_item_detail_quantity_add).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", ((TextView) activity.findViewById(
+                R.id.levelup_order_ahead_menu_item_detail_quantity_text)).getText().toString());
+        activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
+        await(activity::isFinishing);
+
+        final IxleTraCartItem line = cart().get(0);
+        assertEquals(2, line.getQuantity());
+        assertEquals(800, line.getAmount().getAmount());
+        assertEquals(java.util.Collections.singletonMap(31L, 1), line.getOptionIdsToQuantities());
+    }
+
+    @Test
     public void aCartLineIsRemoved() throws Exception {
         repository.saveCartItems(java.util.Collections.singletonList(new IxleTraCartItem(
                 new com.meldelia.levelup.core.model.MonetaryValue(400), "Small", null, 11,

@@ -10,7 +10,7 @@ import app.mobile.sdk.common.adapter.ItemViewHolder;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.client.kit.ui.image.ImageFetcher;
+import app.resources.strings.image.ImageFetcher;
 import app.mobile.client.ui.text.AmountFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

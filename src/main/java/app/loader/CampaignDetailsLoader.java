@@ -39,8 +39,7 @@ public final class CampaignDetailsLoader<T> extends CursorLoader<T> {
      */
     @SuppressWarnings("unchecked")
     public CampaignDetailsLoader(@NonNull final Context context, @NonNull final Class<T> modelClass,
-                                 final long campaignId)
-            throws IllegalAccessException, NoSuchFieldException {
+                                 final long campaignId) {
         // SELECTION's two placeholders are bound in order to the campaign id and the model's
         // representation key. That key is read by reflection before super runs, so a class without
         // a readable REPRESENTATION_KEY fails here with IllegalArgumentException.

@@ -12,7 +12,8 @@ import java.util.WeakHashMap;
 
 /**
  * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
- * made for the user who asks (campaigns are kept by {@link AccountRoutes}), each merchant's
+ * made for the user who asks (campaigns are kept by {@link AccountRoutes}), the loyalty and status
+ * campaigns' representations computed from the user's orders, each merchant's
  * loyalty program and the loyalty of a user computed from their orders, the user's orders
  * (paged, and one by uuid). State is kept per server, in memory.
  */
@@ -62,6 +63,80 @@ public final class RewardsRoutes {
             campaign.addProperty("applies_to_all_merchants", true);
             campaign.addProperty("type", "referral");
         }
+    }
+
+    /**
+     * Adds a spend-based loyalty campaign: spending {@code spendCents} (at any merchant) earns
+     * {@code earnCents}.
+     */
+    public void addLoyaltyCampaign(final long id, final long spendCents, final long earnCents) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Loyalty", earnCents);
+            campaign.addProperty("loyalty_spend_amount", spendCents);
+            campaign.addProperty("loyalty_earn_amount", earnCents);
+        }
+    }
+
+    /**
+     * Adds a spend-based status campaign: its levels by name, each reached by spending its amount
+     * in all; the first level is the baseline, which every user has.
+     */
+    public void addStatusCampaign(final long id, final String[] levels, final long[] spendCents) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Status", 0);
+            final JsonArray goals = new JsonArray();
+            for (int i = 0; i < levels.length; i++) {
+                final JsonObject goal = new JsonObject();
+                goal.addProperty("id", id * 100 + i);
+                goal.addProperty("concept_article", "a");
+                goal.addProperty("concept_modifier", levels[i]);
+                goal.addProperty("concept_type", "member");
+                goal.addProperty("description", levels[i] + " members");
+                goal.addProperty("color", "#336699");
+                goal.addProperty("required_spend_amount", spendCents[i]);
+                goals.add(goal);
+            }
+            campaign.add("status_goals", goals);
+        }
+    }
+
+    /**
+     * A campaign's representation as the user sees it, computed from all their orders; null if
+     * the campaign has none of this type.
+     */
+    private JsonObject representation(final JsonObject campaign, final String type,
+                                      final long userId) {
+        long volume = 0;
+        for (final JsonObject order : orders) {
+            if (order.get("user_id").getAsLong() == userId) {
+                volume += order.get("spend_amount").getAsLong();
+            }
+        }
+        final JsonObject answer = new JsonObject();
+        if ("spend_based_loyalty_v1".equals(type) && campaign.has("loyalty_spend_amount")) {
+            final long spend = campaign.get("loyalty_spend_amount").getAsLong();
+            answer.addProperty("earn_amount", campaign.get("loyalty_earn_amount").getAsLong());
+            answer.addProperty("progress_amount", volume % spend);
+            answer.addProperty("required_spend_amount", spend);
+            return answer;
+        }
+        if ("spend_based_status_v1".equals(type) && campaign.has("status_goals")) {
+            final JsonArray goals = new JsonArray();
+            for (final com.google.gson.JsonElement element : campaign.getAsJsonArray("status_goals")) {
+                final JsonObject goal = element.getAsJsonObject().deepCopy();
+                goal.addProperty("accomplished",
+                        volume >= goal.get("required_spend_amount").getAsLong());
+                if (goals.size() == 0 && !answer.has("baseline_goal")) {
+                    answer.add("baseline_goal", goal);
+                } else {
+                    goals.add(goal);
+                }
+            }
+            answer.addProperty("progress_amount", volume);
+            answer.add("spend_based_goals", goals);
+            return answer;
+        }
+        return null;
     }
 
     /**
@@ -175,6 +250,20 @@ public final class RewardsRoutes {
         api.route("GET", "v15/orders/([0-9a-f-]+)/interstitial", false, (request, match) -> {
             // No campaign here attaches an interstitial (survey, link) to an order.
             return ApiServer.Response.error(404, "interstitial", null, "This order has no interstitial.");
+        });
+        api.route("GET", "v15/campaigns/(\\d+)/(?:raw_)?(\\w+_v1)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject campaign = AccountRoutes.CAMPAIGNS.get(Long.parseLong(match.group(1)));
+            final JsonObject answer = campaign == null ? null
+                    : state.representation(campaign, match.group(2), user.get("id").getAsLong());
+            if (answer == null) {
+                return ApiServer.Response.error(404, "campaign", "id",
+                        "No campaign has this id and representation.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("campaign", answer));
         });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();

@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment;
 
-import rx.functions.Func1;
+import rx.functions.Action1;
 
 /**
  * Shows each loaded spend-based status in its {@link ModularStatusLevelFragment}, on the main
- * thread (the status may arrive on a background thread), and passes the status on.
+ * thread (the status may arrive on a background thread), as it passes.
  */
 public final class SpendStatusMapper implements
-        Func1<CampaignRepresentationSpendBasedStatusV1, CampaignRepresentationSpendBasedStatusV1> {
+        Action1<CampaignRepresentationSpendBasedStatusV1> {
 
     @NonNull
     private final ModularStatusLevelFragment fragment;
@@ -28,7 +28,7 @@ public final class SpendStatusMapper implements
     }
 
     @Override
-    public CampaignRepresentationSpendBasedStatusV1 call(final CampaignRepresentationSpendBasedStatusV1 status) {
+    public void call(final CampaignRepresentationSpendBasedStatusV1 status) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -38,6 +38,5 @@ public final class SpendStatusMapper implements
                 }
             }
         });
-        return status;
     }
 }

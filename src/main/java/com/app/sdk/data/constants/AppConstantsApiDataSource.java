@@ -23,6 +23,13 @@ public final class AppConstantsApiDataSource {
     }
 
     /**
+     * @param api the app constants service to load from.
+     */
+    public AppConstantsApiDataSource(@NonNull final AppConstantsApi api) {
+        this.api = api;
+    }
+
+    /**
      * @return the constants of the request's app; fails with an
      * {@link network.upload.api.ApiException} if the server refuses.
      */

@@ -3,6 +3,7 @@ package com.app.sdk.domain.constants;
 import androidx.annotation.NonNull;
 
 import com.app.sdk.data.constants.AppConstantsApiDataSource;
+import app.levelup.repository.AppConstantsRepository;
 import com.meldelia.levelup.core.model.AppConstants;
 
 import io.reactivex.Single;
@@ -17,6 +18,22 @@ public final class AppConstantsUseCase {
 
     public AppConstantsUseCase(@NonNull final AppConstantsApiDataSource dataSource) {
         this.dataSource = dataSource;
+    }
+
+    /**
+     * @param repository the repository holding the app constants service.
+     */
+    public AppConstantsUseCase(@NonNull final AppConstantsRepository repository) {
+        this(new AppConstantsApiDataSource(repository.appConstants));
+    }
+
+    /**
+     * @return turns a request into its result (a success, or an error result when loading
+     * fails), as {@link AppConstantsMapper} does.
+     */
+    @NonNull
+    public rx.functions.Func1<AppConstantsRequest, rx.Observable<AppConstantsResult>> getExecutor() {
+        return request -> rx.Observable.just(request).compose(new AppConstantsMapper(this));
     }
 
     /**

@@ -19,8 +19,8 @@ import app.common.android.shared.helper.util.AnalyticsHelper;
 import app.levelup.repository.AppConstantsRepository;
 import app.levelup.repository.CampaignRepository;
 import com.app.sdk.domain.constants.AppConstantsRequest;
-import app.main.core.domain.usecase.AppConstantsResult;
-import app.main.core.domain.usecase.AppConstantsUseCase;
+import com.app.sdk.domain.constants.AppConstantsResult;
+import com.app.sdk.domain.constants.AppConstantsUseCase;
 import app.main.core.domain.usecase.LoyaltyAction;
 import app.main.core.domain.usecase.LoyaltyResult;
 import app.main.core.domain.usecase.LoyaltyUseCase;
@@ -197,12 +197,12 @@ public class ModularRewardsActivity extends BaseActivity {
     public void handleResult(final AppConstantsResult result) {
         if (result instanceof AppConstantsResult.AppConstantsSuccess) {
             // Constants are stored before loadRewards because the campaign ids are read from them.
-            this.appConstants = ((AppConstantsResult.AppConstantsSuccess) result).constants;
+            this.appConstants = ((AppConstantsResult.AppConstantsSuccess) result).type;
             this.loadRewards();
         } else if (result instanceof AppConstantsResult.AppConstantsError) {
             // On error only a toast is shown. Constants stay null, so the next onStart fetches
             // again.
-            Toast.makeText(this, ((AppConstantsResult.AppConstantsError) result).message, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, ((AppConstantsResult.AppConstantsError) result).error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

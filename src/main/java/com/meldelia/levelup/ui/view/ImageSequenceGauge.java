@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.meldelia.levelup.ui.R;
+import app.ui.widget.SavedStates;
 
 /**
  * This view shows one image out of a sequence of images according to a progress value.

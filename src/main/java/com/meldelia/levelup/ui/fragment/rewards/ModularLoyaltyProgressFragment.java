@@ -17,7 +17,7 @@ import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
 import network.upload.api.ApiDataSourceFactory;
 import network.upload.api.DataSource;
-import app.client.base.repository.campaign.CampaignsRepository;
+import app.levelup.repository.CampaignRepository;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
@@ -62,7 +62,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
     public final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Nullable
-    public CampaignsRepository campaignsRepository;
+    public CampaignRepository campaignsRepository;
 
     @Nullable public CampaignRepresentationItemBasedLoyaltyV1 itemBasedLoyalty;
     @Nullable public CampaignRepresentationSpendBasedLoyaltyV1 spendBasedLoyalty;
@@ -324,7 +324,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
                 appContext,
                 new ApiCacheRetriever(requireContext(), retriever));
 
-        campaignsRepository = new CampaignsRepository(requireContext(), dataSource);
+        campaignsRepository = new CampaignRepository(requireContext(), dataSource);
     }
 
     @Override
@@ -348,8 +348,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
                 loyaltyCampaignSource(),
                 statusCampaignSource(),
                 (loyalty, status) -> new Pair<>(loyalty, status)
-        ).subscribeOn(((DefaultSchedulers) schedulers).subscribeOnScheduler())
-                .observeOn(((DefaultSchedulers) schedulers).observeOnScheduler()).subscribe((pair) -> {
+        ).subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler()).subscribe((pair) -> {
             // The pair itself is never read. These updates depend on the fields stored by the
             // lambda each load method passes to b. They read both loyalty and status fields, which
             // is why the two sources are combined before this runs.

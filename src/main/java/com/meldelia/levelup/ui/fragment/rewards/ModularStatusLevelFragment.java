@@ -86,8 +86,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // Both scheduler getters need the provider to be a DefaultSchedulers. Any other
         // implementation fails here with a ClassCastException.
         subscriptions.a(createStatusObservable()
-                .subscribeOn(((DefaultSchedulers) schedulers).getIoScheduler())
-                .observeOn(((DefaultSchedulers) schedulers).getMainThreadScheduler())
+                .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe());
     }
 
@@ -618,7 +618,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         List<SpendBasedGoal> spendBasedGoals = status.getSpendBasedGoals();
         // The goals are sorted with SpendGoalsValidator before the loop, so the indexes computed
         // below follow that order, which is also the order populateSpendSteps shows.
-        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) spendBasedGoals), SpendGoalsValidator.INSTANCE);
+        spendBasedGoals = kotlin.collections.CollectionsKt.sortedWith(spendBasedGoals, SpendGoalsValidator.INSTANCE);
 
         int indexOfCurrentGoal = -1;
         SpendBasedGoal currentGoal = status.getBaselineGoal();
@@ -698,7 +698,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             // Remaining visits is the required count minus the progress count. Example: 10
             // required with 7 done gives 3. The value stays null when every goal is accomplished.
             nextGoal = visitBasedGoals.get(indexOfNextGoal);
-            visits = nextGoal.getRequiredVisitCount()
+            visits = (long) nextGoal.getRequiredVisitCount()
                     - status.getProgressVisitCount();
         }
 
@@ -713,10 +713,10 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     }
 
     /**
-     * Returns the same list instance it was given.
+     * Returns the goals sorted with VisitGoalsValidator.
      */
     public List<VisitBasedGoal> checkVisitGoals(List<VisitBasedGoal> goals) {
-        CommonUtils.sortWith(kotlin.collections.CollectionsKt.plus((Collection) goals), VisitGoalsValidator.INSTANCE);
+        goals = kotlin.collections.CollectionsKt.sortedWith(goals, VisitGoalsValidator.INSTANCE);
         return goals;
     }
 

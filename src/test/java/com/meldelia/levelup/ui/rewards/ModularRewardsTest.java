@@ -1,0 +1,100 @@
+package com.meldelia.levelup.ui.rewards;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.ModularRewardsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.api.ApiServer;
+import stubs.api.RewardsRoutes;
+
+/**
+ * Modular rewards: the app constants name the loyalty and status campaigns, their details are
+ * fetched and stored, and the loyalty tab shows the spend left and the status reached, computed
+ * by the server from Ann's orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModularRewardsTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity open() {
+        return Robolectric.buildActivity(ModularRewardsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_modular_rewards))).setup().get();
+    }
+
+    private static String textOnceShown(final Activity activity, final int id, final String expected)
+            throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 200 && !expected.equals(shown); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            final TextView view = activity.findViewById(id);
+            shown = view == null ? "" : String.valueOf(view.getText());
+        }
+        return shown;
+    }
+
+    @Test
+    public void loyaltyTabShowsSpendLeftAndStatusReached() throws Exception {
+        final RewardsRoutes rewards = RewardsRoutes.of(server);
+        rewards.addLoyaltyCampaign(41, 5000, 500);
+        rewards.addStatusCampaign(42, new String[]{"Bronze", "Silver", "Gold"},
+                new long[]{0, 3000, 10000});
+        rewards.setAppAttribute("loyalty_campaign_id", "41");
+        rewards.setAppAttribute("status_campaign_id", "42");
+        rewards.addOrder("ann@example.com", 7, 1200);
+        rewards.addOrder("ann@example.com", 8, 2000);
+
+        final Activity activity = open();
+        final String progress = activity.getString(R.string.levelup_loyalty_progress_spend_based_format,
+                new MonetaryValue(1800).getFormattedAmountWithCurrencySymbol(activity));
+        assertEquals(progress, textOnceShown(activity, R.id.levelup_modular_loyalty_progress, progress));
+        final String status = activity.getString(
+                R.string.levelup_modular_rewards_current_status_format, "Silver", "member");
+        assertEquals(status, textOnceShown(activity, R.id.levelup_modular_loyalty_current_status, status));
+    }
+
+    @Test
+    public void missingStatusCampaignShowsTheServersError() throws Exception {
+        final RewardsRoutes rewards = RewardsRoutes.of(server);
+        rewards.addLoyaltyCampaign(41, 5000, 500);
+        rewards.setAppAttribute("loyalty_campaign_id", "41");
+        rewards.setAppAttribute("status_campaign_id", "43");
+
+        open();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("No campaign has this id and representation.", ShadowToast.getTextOfLatestToast());
+    }
+}

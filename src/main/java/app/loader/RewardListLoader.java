@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Loader of the reward list.
  */
-public final class RewardListLoader extends CursorLoader {
+public final class RewardListLoader extends CursorLoader<RewardList> {
 
     /**
      * Create this loader.

@@ -28,6 +28,9 @@ public final class RewardsRoutes {
     /** Loyalty programs by merchant id: {spend cents, earn cents}. */
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
 
+    /** Rewards (JSON as the API gives them), oldest first; each names its user_id and merchant_id. */
+    final List<JsonObject> rewards = new ArrayList<>();
+
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
     final List<JsonObject> orders = new ArrayList<>();
 
@@ -159,6 +162,50 @@ public final class RewardsRoutes {
     }
 
     /**
+     * Gives a user a reward at a merchant, as a campaign would.
+     *
+     * @return the reward's id.
+     */
+    public String addReward(final String email, final long merchantId, final String title,
+                            final boolean transferable, final boolean pausable) {
+        synchronized (api) {
+            final JsonObject reward = new JsonObject();
+            final String id = java.util.UUID.randomUUID().toString().replace("-", "");
+            reward.addProperty("id", id);
+            reward.addProperty("user_id", api.users.get(email).get("id").getAsLong());
+            reward.addProperty("merchant_id", merchantId);
+            reward.addProperty("title", title);
+            reward.addProperty("description", title + " at Merchant " + merchantId);
+            reward.addProperty("transferable", transferable);
+            reward.addProperty("pausable", pausable);
+            reward.addProperty("paused", false);
+            reward.addProperty("created_at", java.time.Instant.now().toString());
+            rewards.add(reward);
+            return id;
+        }
+    }
+
+    /** The user's reward with this id, or null. */
+    private JsonObject reward(final long userId, final String id) {
+        for (final JsonObject reward : rewards) {
+            if (reward.get("id").getAsString().equals(id)
+                    && reward.get("user_id").getAsLong() == userId) {
+                return reward;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the user's reward with this id as it stands now (paused, transferred), or null.
+     */
+    public JsonObject rewardOf(final String email, final String id) {
+        synchronized (api) {
+            return reward(api.users.get(email).get("id").getAsLong(), id);
+        }
+    }
+
+    /**
      * Records an order a user paid at a merchant, as the merchant's register would.
      *
      * @return the order's uuid.
@@ -264,6 +311,47 @@ public final class RewardsRoutes {
                         "No campaign has this id and representation.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("campaign", answer));
+        });
+        api.route("POST", "v15/reward_transfers", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject transfer = request.object("reward_transfer");
+            final JsonObject reward = state.reward(user.get("id").getAsLong(),
+                    ApiServer.text(transfer, "reward_id"));
+            if (reward == null) {
+                return ApiServer.Response.error(404, "reward", "id", "No reward has this id.");
+            }
+            if (!reward.get("transferable").getAsBoolean()
+                    || reward.has("transfer_url")) {
+                return ApiServer.Response.error(422, "reward_transfer", "reward_id",
+                        "This reward can't be transferred.");
+            }
+            reward.addProperty("transfer_url", "https://share.example.com/r/"
+                    + reward.get("id").getAsString() + "?from=" + user.get("id").getAsLong());
+            final JsonObject answer = new JsonObject();
+            answer.add("reward_id", reward.get("id"));
+            answer.add("transfer_url", reward.get("transfer_url"));
+            return ApiServer.Response.ok(ApiServer.wrap("transferred_reward", answer));
+        });
+        api.route("PUT", "v15/merchants/(\\d+)/rewards/(\\w+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject reward = state.reward(user.get("id").getAsLong(), match.group(2));
+            if (reward == null || reward.get("merchant_id").getAsLong() != Long.parseLong(match.group(1))) {
+                return ApiServer.Response.error(404, "reward", "id", "No reward has this id.");
+            }
+            final JsonObject change = request.object("reward");
+            if (change.has("paused") && !reward.get("pausable").getAsBoolean()) {
+                return ApiServer.Response.error(422, "reward", "paused", "This reward can't be paused.");
+            }
+            if (change.has("paused")) {
+                reward.addProperty("paused", change.get("paused").getAsBoolean());
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("reward", reward));
         });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();

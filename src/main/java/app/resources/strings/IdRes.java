@@ -316,6 +316,8 @@ public class IdRes {
     public static final int levelup_review_order_time_spinner = R.id.levelup_review_order_time_spinner;
     public static final int levelup_reward_badge = R.id.levelup_reward_badge;
     public static final int levelup_reward_badge_count = R.id.levelup_reward_badge_count;
+    public static final int levelup_reward_details_fragment_container = R.id.levelup_reward_details_fragment_container;
+    public static final int levelup_reward_details_image = R.id.levelup_reward_details_image;
     public static final int levelup_reward_store_card_cost = R.id.levelup_reward_store_card_cost;
     public static final int levelup_reward_store_card_image = R.id.levelup_reward_store_card_image;
     public static final int levelup_rewards_available_credit = R.id.levelup_rewards_available_credit;

@@ -35,6 +35,7 @@ public class LayoutRes {
     public static final int levelup_activity_process_order = R.layout.levelup_activity_process_order;
     public static final int levelup_activity_receipt = R.layout.levelup_activity_receipt;
     public static final int levelup_activity_refer_a_friend = R.layout.levelup_activity_refer_a_friend;
+    public static final int levelup_activity_reward_details = R.layout.levelup_activity_reward_details;
     public static final int levelup_activity_reward_store = R.layout.levelup_activity_reward_store;
     public static final int levelup_activity_rewards = R.layout.levelup_activity_rewards;
     public static final int levelup_activity_scan = R.layout.levelup_activity_scan;

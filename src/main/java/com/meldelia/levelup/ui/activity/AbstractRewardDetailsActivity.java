@@ -13,11 +13,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.toolbox.NetworkImageView;
 
-import d.client.sdk.ui.DrawableResourceIds;
-import d.client.sdk.ui.IdResourceIds;
-import d.client.sdk.ui.LayoutResourceIds;
+import app.resources.strings.DrawableResourceIds;
+import app.resources.strings.IdResourceIds;
+import app.resources.strings.LayoutResourceIds;
 import app.resources.strings.StringResourceIds;
-import d.client.sdk.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import d.client.sdk.ui.activity.PaymentTypeClickListener;
 import app.loader.ImageLoaderFactory;
 import d.k.a.a.f.g.i_2;
@@ -39,7 +39,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
             throw null;
         }
 
-        getImageView().a(url, ImageLoaderFactory
+        getImageView().setImageUrl(url, ImageLoaderFactory
                         .createImageLoader(this));
     }
 
@@ -106,7 +106,7 @@ public abstract class AbstractRewardDetailsActivity extends BaseActivity {
             builder.setMessage(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_message);
 
             builder
-                    .b(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button,
+                    .setPositiveButton(StringResourceIds.levelup_gift_card_not_payment_eligible_dialog_positive_button,
                             new PaymentTypeClickListener(this));
 
             final AlertDialog dialog = builder.create();

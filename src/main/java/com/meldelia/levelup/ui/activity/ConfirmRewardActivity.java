@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.ui.fragment.rewards.ConfirmRewardFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.AnimRes;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.StringResourceIds;
@@ -109,8 +109,8 @@ public class ConfirmRewardActivity extends AbstractRewardDetailsActivity {
                 (new Bundle(), getRewardInfo(), getButtonText(), getHeaderText());
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(getDetailsContainer().getId(), crf, ConfirmRewardFragment.class.getName());
         transaction.setCustomAnimations(AnimRes.levelup_window_slide_up, AnimRes.levelup_window_slide_down);
+        transaction.replace(getDetailsContainer().getId(), crf, ConfirmRewardFragment.class.getName());
         transaction.commit();
     }
 

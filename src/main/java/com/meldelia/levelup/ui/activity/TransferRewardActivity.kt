@@ -225,12 +225,12 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
                 // a null string was written.
                 override fun createFromParcel(`in`: Parcel): RewardTransferRequestCallback {
                     return RewardTransferRequestCallback(`in`.readParcelable<AbstractRequest>(
-                        RewardTransferRequestCallback::class.java.classLoader),
+                        RewardTransferRequestCallback::class.java.classLoader)!!,
                                                          `in`.readString() as String,
                                                          `in`.readParcelable<Reward>(
-                        RewardTransferRequestCallback::class.java.classLoader),
+                        RewardTransferRequestCallback::class.java.classLoader)!!,
                                                          `in`.readParcelable<RewardInfo>(
-                        RewardTransferRequestCallback::class.java.classLoader))
+                        RewardTransferRequestCallback::class.java.classLoader)!!)
                 }
 
                 override fun newArray(size: Int): Array<RewardTransferRequestCallback?> {
@@ -252,7 +252,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
                                      "reward_transfers",
                                      null,
                                      RewardTransferJsonFactory().toRequestSerializer(transfer),
-                                     config.requestHandler)
+                                     config.retriever)
 
             // Starts without a transfer URL; onSuccess copies one in when the server returns it.
             val rewardInfo = RewardInfo(type = RewardInfo.Type.REWARD)
@@ -290,7 +290,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
 
             // Stored under the base activity's key, which is where merchantId is expected to come
             // from.
-            intent.putExtra(AbstractRewardDetailsActivity.merchantIdExtraKey, merchantId)
+            intent.putExtra(AbstractRewardDetailsActivity.merchantIdKey, merchantId)
         }
 
     }

@@ -470,7 +470,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
          * @param cause the cause of the exception.
          */
         public ResponseException(@NonNull final ApiResponse2 response,
-                @NonNull final Exception cause) {
+                @Nullable final Exception cause) {
             // The cause is kept as the IOException cause. The response is held separately so
             // RequestTask can still deliver it.
             super(cause);

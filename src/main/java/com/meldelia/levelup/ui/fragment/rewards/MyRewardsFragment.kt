@@ -57,7 +57,7 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
         get() = requireView().findViewById<View>(R.id.levelup_my_rewards_empty_view) as RelativeLayout
 
     private val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.levelup_my_rewards_recycler_view)
+        get() = requireView().findViewById(R.id.levelup_my_rewards_recycler_view)!!
 
     private val isGpsEnabled: Boolean
         get() {
@@ -178,7 +178,7 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
         LevelUpWorkerFragment.addFragmentNow(requireFragmentManager(), request, requestCallback)
     }
 
-    internal inner class LocationLoaderCallbacks : AbstractLocationLoaderCallbacks() {
+    internal inner class LocationLoaderCallbacks : AbstractLocationLoaderCallbacks(requireContext()) {
 
         override fun onLocationLoaded(location: Location?) {
             refreshRewardsAtLocation(location)
@@ -219,7 +219,7 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
         : AbstractSubmitRequestCallback<Reward>() {
 
         override fun parseBody(context: Context, response: ApiResponse2): Reward {
-            val rawData = response.data
+            val rawData = response.body
             // A response without a body is reported as a failure rather than parsed.
             if (null == rawData) {
                 throw LevelUpWorkerFragment.ResponseException(response, null)

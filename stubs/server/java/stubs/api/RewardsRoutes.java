@@ -335,6 +335,21 @@ public final class RewardsRoutes {
             answer.add("transfer_url", reward.get("transfer_url"));
             return ApiServer.Response.ok(ApiServer.wrap("transferred_reward", answer));
         });
+        api.route("GET", "v15/merchants/(\\d+)/rewards", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonArray answer = new JsonArray();
+            for (final JsonObject reward : state.rewards) {
+                if (reward.get("user_id").getAsLong() == user.get("id").getAsLong()
+                        && reward.get("merchant_id").getAsLong() == Long.parseLong(match.group(1))
+                        && !reward.has("transfer_url")) {
+                    answer.add(ApiServer.wrap("reward", reward));
+                }
+            }
+            return ApiServer.Response.ok(answer);
+        });
         api.route("PUT", "v15/merchants/(\\d+)/rewards/(\\w+)", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

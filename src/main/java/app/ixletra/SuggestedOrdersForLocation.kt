@@ -2,9 +2,9 @@ package app.ixletra
 
 import app.data.remote.SuggestedOrderListMapper
 import app.data.remote.SuggestedOrderMapper
-import app.data.remote.SuggestedOrdersService
 import app.rx2.composeWith
 import app.rx2.toV1Observable
+import app.mobile.core.platform.repository.SuggestedOrderApiHolder
 import com.meldelia.levelup.core.model.AccessToken
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrderList
 import rx.Observable
@@ -13,13 +13,13 @@ import rx.functions.Func1
 class SuggestedOrdersForLocation(
     private val dependencies: SuggestedOrdersLoader,
     private val locationId: Long
-) : Func1<AccessToken?, Observable<SuggestedOrdersService.SuggestedOrderApiHolder<SuggestedOrderList>>> {
+) : Func1<AccessToken?, Observable<SuggestedOrderApiHolder.Result>> {
 
-    override fun call(accessToken: AccessToken?): Observable<SuggestedOrdersService.SuggestedOrderApiHolder<SuggestedOrderList>> {
+    override fun call(accessToken: AccessToken?): Observable<SuggestedOrderApiHolder.Result> {
         // Without a token no request is made. Subscribers still get a single Loaded holder with an
         // empty list, so they always receive a result.
         if (accessToken != null) {
-            val service = dependencies.suggestedOrdersService
+            val service = dependencies.suggestedOrderRepository
             val types = arrayOf(SuggestedOrdersLoader.DEFAULT_TYPE)
             // The types are sent as a lowercase, comma separated list
             val typesParameter = types.toList().joinToString(",").toLowerCase()
@@ -31,6 +31,6 @@ class SuggestedOrdersForLocation(
             return suggestedOrders.composeWith(SuggestedOrderListMapper).toV1Observable()
         }
 
-        return Observable.just(SuggestedOrdersService.SuggestedOrderApiHolder.Loaded(SuggestedOrderList(emptyList())))
+        return Observable.just<SuggestedOrderApiHolder.Result>(SuggestedOrderApiHolder.Result.Success(SuggestedOrderList(emptyList())))
     }
 }

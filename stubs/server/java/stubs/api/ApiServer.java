@@ -176,6 +176,17 @@ public final class ApiServer {
     }
 
     /**
+     * Places an order ahead of the user at the store, as the app's checkout does: each item id of
+     * the store's menu with its quantity, priced from the menu.
+     *
+     * @return the order's completion URL.
+     */
+    public synchronized String placeOrderAhead(final long userId, final long storeId,
+                                               final java.util.Map<Long, Integer> quantities) {
+        return CheckoutRoutes.placeAhead(this, userId, storeId, quantities);
+    }
+
+    /**
      * @return the user's saved addresses, as the server keeps them.
      */
     public synchronized List<JsonObject> userAddresses(final long userId) {

@@ -11,7 +11,10 @@ import java.util.Map;
 /**
  * The checkout endpoints of the server stand-in: the user's saved addresses
  * ({@code v15/user_addresses}), kept in memory, and the orders placed (kept with the ordering
- * routes' orders, which answer {@code v15/order_ahead/orders}).
+ * routes' orders, which answer {@code v15/order_ahead/orders}). Ordering ahead, an order sent to
+ * {@code POST v15/order_ahead/orders} is priced from its store's menu (kept by the ordering
+ * routes) and answered with its completion URL; a POST there places it, and the first GET of it
+ * answers that the store is still processing it, the next the completed order.
  */
 final class CheckoutRoutes {
 
@@ -23,11 +26,61 @@ final class CheckoutRoutes {
     /** The fields an address must not leave blank. */
     private static final String[] REQUIRED = {"street_address", "locality", "region", "postal_code"};
 
+    /** The sales tax rate of every store, applied to an order's item total. */
+    static final double TAX_RATE = 0.0625;
+
+    /** Order-ahead orders sent for pricing, by uuid, with the id of the user who sent them. */
+    private static final Map<String, JsonObject> PRICED = new LinkedHashMap<>();
+    private static final Map<String, Long> PRICED_USERS = new LinkedHashMap<>();
+
+    /** Each placed order's completed form, by uuid, and the times its completion URL was read. */
+    private static final Map<String, JsonObject> COMPLETED = new LinkedHashMap<>();
+    private static final Map<String, Integer> POLLS = new LinkedHashMap<>();
+
+    private static long nextOrderNumber = 100;
+
     private CheckoutRoutes() {
     }
 
     static void add(final ApiServer api) {
         ADDRESSES.clear();
+        PRICED.clear();
+        PRICED_USERS.clear();
+        COMPLETED.clear();
+        POLLS.clear();
+        api.route("POST", "v15/order_ahead/orders", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return loginNeeded();
+            }
+            return price(api, user.get("id").getAsLong(), request.object("order"));
+        });
+        api.route("POST", "v15/order_ahead/orders/([0-9a-f-]+)/completion", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final JsonObject order = PRICED.get(match.group(1));
+            if (user == null || order == null
+                    || PRICED_USERS.get(match.group(1)) != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "order", "uuid", "No such order.");
+            }
+            if (!COMPLETED.containsKey(match.group(1))) {
+                COMPLETED.put(match.group(1), complete(api, user.get("id").getAsLong(), order));
+                POLLS.put(match.group(1), 0);
+            }
+            return status(match.group(1));
+        });
+        api.route("GET", "v15/order_ahead/orders/([0-9a-f-]+)/completion", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final JsonObject completed = COMPLETED.get(match.group(1));
+            if (user == null || completed == null
+                    || PRICED_USERS.get(match.group(1)) != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "order", "uuid", "No such order.");
+            }
+            final int polls = POLLS.merge(match.group(1), 1, Integer::sum);
+            if (polls == 1) {
+                return status(match.group(1));
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("completed_order", completed));
+        });
         api.route("GET", "v15/user_addresses", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -125,6 +178,157 @@ final class CheckoutRoutes {
         OrderingRoutes.of(api).orders.put(uuid, order);
         OrderingRoutes.of(api).orderUsers.put(uuid, userId);
         return uuid;
+    }
+
+    /**
+     * Prices the order the app sent from its store's menu: each item's price and its options'
+     * prices times its quantity make the spend, the store's tax is added, and the tip sent.
+     */
+    private static ApiServer.Response price(final ApiServer api, final long userId,
+            final JsonObject sent) {
+        final OrderingRoutes ordering = OrderingRoutes.of(api);
+        final long locationId = sent.has("location_id") ? sent.get("location_id").getAsLong() : 0;
+        final JsonObject store = ordering.stores.get(locationId);
+        if (store == null) {
+            return ApiServer.Response.error(422, "order", "location_id",
+                    "This location does not take orders ahead.");
+        }
+        final JsonArray sentItems = sent.getAsJsonArray("items");
+        if (sentItems == null || sentItems.size() == 0) {
+            return ApiServer.Response.error(422, "order", "items", "Your order has no items.");
+        }
+        final JsonArray items = new JsonArray();
+        long spend = 0;
+        for (final com.google.gson.JsonElement element : sentItems) {
+            final JsonObject line = element.getAsJsonObject();
+            final JsonObject menuItem;
+            try {
+                menuItem = ordering.menuItem(locationId, line.get("id").getAsLong());
+            } catch (final IllegalArgumentException e) {
+                return ApiServer.Response.error(422, "order", "items", "An item is not on the menu.");
+            }
+            long each = menuItem.getAsJsonObject("price_amount").get("amount").getAsLong();
+            final JsonArray options = line.getAsJsonArray("options");
+            for (int i = 0; options != null && i < options.size(); i++) {
+                each += optionPrice(menuItem, options.get(i).getAsJsonObject().get("id").getAsLong());
+            }
+            final int quantity = line.get("quantity").getAsInt();
+            final JsonObject item = new JsonObject();
+            item.addProperty("id", line.get("id").getAsLong());
+            item.addProperty("name", menuItem.get("name").getAsString());
+            item.addProperty("quantity", quantity);
+            item.addProperty("price_amount", each * quantity);
+            items.add(item);
+            spend += each * quantity;
+        }
+        final long tax = Math.round(spend * TAX_RATE);
+        final long tip = sent.has("tip_amount") && !sent.get("tip_amount").isJsonNull()
+                ? sent.get("tip_amount").getAsLong() : 0;
+        final String uuid = java.util.UUID.randomUUID().toString();
+        final JsonObject order = new JsonObject();
+        order.addProperty("uuid", uuid);
+        order.addProperty("location_id", locationId);
+        order.addProperty("location_title", store.get("name").getAsString());
+        order.addProperty("location_subtitle", ApiServer.text(store, "street_address"));
+        order.add("conveyance", sent.has("conveyance") ? sent.get("conveyance") : new JsonObject());
+        order.addProperty("special_instructions", ApiServer.text(sent, "special_instructions"));
+        order.add("items", items);
+        order.addProperty("spend_amount", spend);
+        order.addProperty("tax_amount", tax);
+        order.addProperty("tip_amount", tip);
+        order.addProperty("total_amount", spend + tax + tip);
+        order.addProperty("order_completion_url", "http://127.0.0.1:" + ApiServer.PORT
+                + "/v15/order_ahead/orders/" + uuid + "/completion");
+        PRICED.put(uuid, order);
+        PRICED_USERS.put(uuid, userId);
+        return ApiServer.Response.ok(ApiServer.wrap("order", order));
+    }
+
+    /**
+     * Prices and places an order of the items (menu item id to quantity) at the store, as the app
+     * does through the order and completion endpoints.
+     *
+     * @return the order's completion URL.
+     */
+    static String placeAhead(final ApiServer api, final long userId, final long storeId,
+            final Map<Long, Integer> quantities) {
+        final JsonObject sent = new JsonObject();
+        sent.addProperty("location_id", storeId);
+        final JsonObject conveyance = new JsonObject();
+        conveyance.addProperty("fulfillment_type", "PICKUP");
+        sent.add("conveyance", conveyance);
+        final JsonArray items = new JsonArray();
+        for (final Map.Entry<Long, Integer> line : quantities.entrySet()) {
+            final JsonObject item = new JsonObject();
+            item.addProperty("id", line.getKey());
+            item.addProperty("quantity", line.getValue());
+            items.add(item);
+        }
+        sent.add("items", items);
+        final JsonObject order = com.google.gson.JsonParser.parseString(price(api, userId, sent).body)
+                .getAsJsonObject().getAsJsonObject("order");
+        final String uuid = order.get("uuid").getAsString();
+        COMPLETED.put(uuid, complete(api, userId, order));
+        POLLS.put(uuid, 0);
+        return order.get("order_completion_url").getAsString();
+    }
+
+    private static long optionPrice(final JsonObject menuItem, final long optionId) {
+        final JsonArray groups = menuItem.getAsJsonArray("option_groups");
+        for (int g = 0; groups != null && g < groups.size(); g++) {
+            final JsonArray options = groups.get(g).getAsJsonObject().getAsJsonArray("options");
+            for (int o = 0; options != null && o < options.size(); o++) {
+                final JsonObject option = options.get(o).getAsJsonObject();
+                if (option.get("id").getAsLong() == optionId && option.has("price_amount")) {
+                    return option.getAsJsonObject("price_amount").get("amount").getAsLong();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Places the priced order: it is kept with the user's orders, and its completed form gets an
+     * order number and a ready time 15 minutes from now.
+     */
+    private static JsonObject complete(final ApiServer api, final long userId, final JsonObject order) {
+        final String uuid = order.get("uuid").getAsString();
+        final OrderingRoutes ordering = OrderingRoutes.of(api);
+        final JsonObject store = ordering.stores.get(order.get("location_id").getAsLong());
+        final JsonObject placed = order.deepCopy();
+        placed.addProperty("merchant_name", ApiServer.text(store, "merchant_name"));
+        placed.addProperty("created_at", java.time.Instant.now().toString());
+        ordering.orders.put(uuid, placed);
+        ordering.orderUsers.put(uuid, userId);
+        final JsonObject completed = new JsonObject();
+        completed.addProperty("uuid", uuid);
+        completed.add("conveyance", order.get("conveyance"));
+        completed.addProperty("instructions", ApiServer.text(order, "special_instructions"));
+        completed.add("items", order.get("items"));
+        completed.addProperty("latitude", store.get("latitude").getAsDouble());
+        completed.addProperty("longitude", store.get("longitude").getAsDouble());
+        completed.addProperty("location_title", ApiServer.text(order, "location_title"));
+        completed.addProperty("location_subtitle", ApiServer.text(order, "location_subtitle"));
+        completed.addProperty("merchant_name", ApiServer.text(store, "merchant_name"));
+        completed.addProperty("order_number", String.valueOf(nextOrderNumber++));
+        completed.addProperty("phone", ApiServer.text(store, "phone"));
+        completed.addProperty("ready_at", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+                .plusMinutes(15).format(java.time.format.DateTimeFormatter
+                        .ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        for (final String amount : new String[]{"spend_amount", "tax_amount", "tip_amount",
+                "total_amount"}) {
+            completed.add(amount, order.get(amount));
+        }
+        completed.addProperty("discount_amount", 0);
+        return completed;
+    }
+
+    /** The answer that the store is still processing the order. */
+    private static ApiServer.Response status(final String uuid) {
+        final JsonObject status = new JsonObject();
+        status.addProperty("uuid", uuid);
+        status.addProperty("state", "processing");
+        return new ApiServer.Response(202, ApiServer.wrap("order", status).toString());
     }
 
     private static List<JsonObject> addressesOf(final JsonObject user) {

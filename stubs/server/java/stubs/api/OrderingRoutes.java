@@ -90,8 +90,10 @@ public final class OrderingRoutes {
         order.addProperty("uuid", uuid);
         order.addProperty("location_id", storeId);
         order.addProperty("merchant_name", state.stores.get(storeId).get("name").getAsString());
-        order.addProperty("banner", "past");
-        order.addProperty("conveyance", "pickup");
+        order.addProperty("banner", "PAST");
+        final JsonObject conveyance = new JsonObject();
+        conveyance.addProperty("fulfillment_type", "PICKUP");
+        order.add("conveyance", conveyance);
         order.addProperty("created_at", java.time.Instant.now().toString());
         order.add("items", items);
         order.add("total_amount", amount(total));
@@ -118,7 +120,7 @@ public final class OrderingRoutes {
         return id;
     }
 
-    private JsonObject menuItem(final long storeId, final long itemId) {
+    JsonObject menuItem(final long storeId, final long itemId) {
         for (final JsonElement category : menus.get(storeId).getAsJsonArray("categories")) {
             for (final JsonElement item : category.getAsJsonObject().getAsJsonArray("items")) {
                 if (item.getAsJsonObject().get("id").getAsLong() == itemId) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.meldelia.levelup.ui.screen.subscriptions.SubscriptionActivity;
 
-import com.rewards.app.ui.screen.subscriptions.state.ErrorStates;
+import com.meldelia.levelup.ui.screen.subscriptions.state.ErrorStates;
 
 /**
  * Sends SUBSCRIPTION_CLICK to the activity's event handler on every click; the clicked view is
@@ -15,7 +15,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.activity.getEventHandler().handleEvent(ErrorStates.SubscriptionEventConstants.SUBSCRIPTION_CLICK);
+        this.activity.getSubmitButtonClickSubject().onNext(ErrorStates.SubscriptionEventConstants.SUBSCRIPTION_CLICK);
     }
 
     public SubscriptionClickListener(SubscriptionActivity subscriptionActivity) {

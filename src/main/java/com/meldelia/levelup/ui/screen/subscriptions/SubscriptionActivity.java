@@ -13,6 +13,8 @@ import app.sdk.lib.ui.base.LevelUpActivity;
 import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 import com.meldelia.levelup.ui.screen.subscriptions.state.ErrorStates;
 import com.meldelia.levelup.ui.screen.subscriptions.view.SubscriptionFragment;
+import app.subscriptions.ui.SubscriptionClickListener;
+import app.subscriptions.ui.SubscriptionFinishConsumer;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;

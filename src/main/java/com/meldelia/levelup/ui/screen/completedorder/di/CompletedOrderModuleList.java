@@ -61,7 +61,7 @@ public final class CompletedOrderModuleList implements ModuleList {
      */
     public final ItemAdapter createComponent(CompletedOrderApi api, LifecycleOwner lifecycleOwner) {
         CompletedOrderSource reducer = new CompletedOrderSource(api);
-        ItemAdapterProvider provider = i_2.a((Function1) new CompletedOrderFactory(reducer, lifecycleOwner));
+        ItemAdapterProvider provider = ItemAdapterProvider.build(new CompletedOrderFactory(reducer, lifecycleOwner));
         return new ItemAdapter(provider);
     }
 

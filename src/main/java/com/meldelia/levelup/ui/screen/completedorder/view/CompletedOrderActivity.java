@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.client.common.ui.R;
-import app.client.common.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.ixletra.destination.Destination;
 
 import d.k.a.a.f.g.i_2;

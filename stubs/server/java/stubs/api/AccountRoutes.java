@@ -64,6 +64,8 @@ final class AccountRoutes {
         PERMISSIONS.put("create_orders", "Place orders that you pay for");
     }
 
+    /** Payment tokens (the data of the code a user pays with) by user id. */
+    static final Map<Long, JsonObject> PAYMENT_TOKENS = new LinkedHashMap<>();
     /** Saved payment preferences by user id. */
     static final Map<Long, JsonObject> PREFERENCES = new LinkedHashMap<>();
     /** The payment preference types the app offers (at most two are shown). */
@@ -80,6 +82,7 @@ final class AccountRoutes {
         CLAIMS.clear();
         CARDS.clear();
         PREFERENCES.clear();
+        PAYMENT_TOKENS.clear();
         CONNECTED_APPS.clear();
         PERMISSION_REQUESTS.clear();
         api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
@@ -311,6 +314,46 @@ final class AccountRoutes {
                     && sent.get("one_order_only").getAsBoolean());
             card.addProperty("postal_code", ApiServer.text(sent, "postal_code"));
             return ApiServer.Response.ok(ApiServer.wrap("credit_card", card));
+        });
+        api.route("GET", "v15/payment_token", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            JsonObject promoted = null;
+            for (final JsonObject card : cardsOf(user.get("id").getAsLong())) {
+                if (card.get("active").getAsBoolean()
+                        && (promoted == null || card.get("promoted").getAsBoolean())) {
+                    promoted = card;
+                }
+            }
+            if (promoted == null) {
+                final JsonObject error = new JsonObject();
+                error.addProperty("object", "user");
+                error.addProperty("property", "payment_method");
+                error.addProperty("code", "no_credit_card");
+                error.addProperty("message", "You need a payment card to pay.");
+                final com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+                errors.add(ApiServer.wrap("error", error));
+                return new ApiServer.Response(404, errors.toString());
+            }
+            final JsonObject token = PAYMENT_TOKENS.computeIfAbsent(user.get("id").getAsLong(),
+                    id -> {
+                        final JsonObject made = new JsonObject();
+                        made.addProperty("id", PAYMENT_TOKENS.size() + 1);
+                        made.addProperty("data", String.format("LU02%010d%016X", id,
+                                new java.security.SecureRandom().nextLong()));
+                        return made;
+                    });
+            final JsonObject answer = token.deepCopy();
+            final java.time.YearMonth now = java.time.YearMonth.now();
+            if (java.time.YearMonth.of(promoted.get("expiration_year").getAsInt(),
+                    promoted.get("expiration_month").getAsInt()).isBefore(now)) {
+                answer.addProperty("message", "Your " + promoted.get("description").getAsString()
+                        + " has expired. Tap to add a new card.");
+                answer.addProperty("action", "add_payment_method");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("payment_token", answer));
         });
     }
 

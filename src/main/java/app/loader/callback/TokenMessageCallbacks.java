@@ -75,7 +75,7 @@ public abstract class TokenMessageCallbacks<T>
             if (null != token) {
                 final PaymentTokenMessageFragment fragment = getFragment();
                 fragment.paymentToken = token;
-                fragment.updateMessage();
+                fragment.updateMessageVisibility();
             }
         }
     }

@@ -7,6 +7,8 @@ import app.resources.strings.R;
  */
 public final class BoolResources {
     public static final int levelup_is_google_maps_enabled = R.bool.levelup_is_google_maps_enabled;
+    public static final int levelup_is_percent_tipping_enabled =
+            R.bool.levelup_is_percent_tipping_enabled;
 
     private BoolResources() {
     }

@@ -8,6 +8,7 @@ import app.resources.strings.R;
 public final class LayoutResources {
     public static final int levelup_fragment_location_details =
             R.layout.levelup_fragment_location_details;
+    public static final int levelup_fragment_code = R.layout.levelup_fragment_code;
 
     private LayoutResources() {
     }

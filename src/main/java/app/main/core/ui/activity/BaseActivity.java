@@ -66,6 +66,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows whether the screen is busy, with the progress indicator.
+     *
+     * @param busy whether the screen is busy.
+     * @param gone whether the indicator is set at once rather than faded.
+     */
+    public void setBusyState(final boolean busy, final boolean gone) {
+        setProgressShown(busy, !gone);
+    }
+
+    /**
+     * @return how far the activity has come in its life: 0 initialized, 1 created, 2 started,
+     * 3 resumed (-1 once destroyed).
+     */
+    public int getState() {
+        return getLifecycle().getCurrentState().ordinal() - 1;
+    }
+
+    /**
      * Hides the content while the app is locked, so nothing shows behind the lock screen, and
      * shows it again once unlocked. Screens that never lock override this to pass false.
      *

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.loader.callback.EligibilityCallbacks;
-import app.location.listeners.MapVisibilityCallback;
+import app.client.sdk.ui.listener.AppLockListener;
 import app.ui.fragment.UserInteractionHandler;
 import app.levelup.repository.LocationRepository;
 import app.provider.OAuthContract;
@@ -115,7 +115,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void startLoggedOutCheck() {
         // The logged-out loader takes no arguments.
         final Bundle args = null;
-        LoaderManager.getInstance(this).b(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
+        LoaderManager.getInstance(this).restartLoader(loggedOutLoaderId, args, new LoggedOutCheckLoaderCallbacks());
     }
 
     /**
@@ -171,7 +171,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
             final SystemPermissionFragment fragment = new SystemPermissionFragment();
             final Bundle arguments = new Bundle();
             fragment.putArguments(arguments,
-                    (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
+                    (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(new String[0]),
                     getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -188,8 +188,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         super.onPause();
         // Both loader ids go to the loader manager on every pause, to match the logged-out check
         // that onResumeFragments starts on every resume.
-        LoaderManager.getInstance(this).a(loggedOutLoaderId);
-        LoaderManager.getInstance(this).a(paymentTokenLoaderId);
+        LoaderManager.getInstance(this).destroyLoader(loggedOutLoaderId);
+        LoaderManager.getInstance(this).destroyLoader(paymentTokenLoaderId);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
     public void setLocked(final boolean locked) {
         // The lock state is forwarded to the code fragment as a map visibility change, in place of
         // the superclass behavior.
-        final MapVisibilityCallback visibilityCallback = (MapVisibilityCallback)
+        final AppLockListener visibilityCallback = (AppLockListener)
             getSupportFragmentManager().findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
         if (visibilityCallback != null)
             visibilityCallback.onVisibilityChanged(locked);
@@ -343,8 +343,8 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         public void selectTipAmount(final int amount) {
             // The entered text is cleared before the amount is appended, so the text shows only
             // the new amount, in cents.
-            enteredTip.setLength(0);
-            enteredTip.append(Integer.toString(amount));
+            mEnteredTip.setLength(0);
+            mEnteredTip.append(Integer.toString(amount));
             updateTipText();
 
             ((AbstractLevelUpCodeFragment) requireFragmentManager().findFragmentByTag(
@@ -356,7 +356,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void animateCodeView(final int dy) {
+        public void onKeypadVisibilityChanged(final int dy) {
             final Fragment fragment =
                     requireFragmentManager()
                             .findFragmentByTag(LevelUpCodeFragmentImpl.class.getName());
@@ -588,7 +588,7 @@ public class LevelUpCodeActivity extends AbstractSecureLevelUpActivity {
                                 RequestCode.LOGGED_OUT_LANDING.code);
                     } else {
                         // Logged in; continue with the payment token eligibility check.
-                        LoaderManager.getInstance(LevelUpCodeActivity.this).b(
+                        LoaderManager.getInstance(LevelUpCodeActivity.this).restartLoader(
                                 paymentTokenLoaderId, null, new TokenRefreshStarter());
                     }
                 }

@@ -60,7 +60,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         // The cast requires the layout's container to hold a NotPaymentEligibleFragment; anything
         // else throws ClassCastException here.
         final NotPaymentEligibleFragment notPaymentEligibleFragment = (NotPaymentEligibleFragment) getSupportFragmentManager()
-                .findFragmentByTag(IdRes.levelup_not_payment_eligible_fragment_container);
+                .findFragmentById(IdRes.levelup_not_payment_eligible_fragment_container);
         // If the intent has no error extra, getParcelableExtra returns null and that null is
         // passed to the fragment.
         notPaymentEligibleFragment.setError((com.meldelia.levelup.core.model.Error) getIntent()
@@ -81,7 +81,7 @@ public class NotPaymentEligibleActivity extends BaseActivity {
         super.onResumeFragments();
         // loaderId is static and generated once per process, so every resume reuses the same
         // loader id.
-        androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null, new EligibilityCallback());
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(loaderId, null, new EligibilityCallback());
     }
 
     /** Update eligibility and exit if eligible. */
@@ -143,9 +143,9 @@ public class NotPaymentEligibleActivity extends BaseActivity {
 
             // Only a not-found response that carries error details is shown in the fragment; every
             // other failure goes to the parent handling.
-            if ((ErrorCode.ERROR_NOT_FOUND == response.errorCode) && response.hasErrors()) {
+            if ((network.upload.ResponseStatus.ERROR_NOT_FOUND == response.status) && response.hasErrors()) {
                 final NotPaymentEligibleFragment fragment =
-                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().findFragmentByTag(
+                        (NotPaymentEligibleFragment) context.getSupportFragmentManager().findFragmentById(
                                 IdRes.levelup_not_payment_eligible_fragment_container);
                 // Only the first error is shown, and it replaces the error the fragment showed
                 // before.

@@ -57,7 +57,7 @@ public class PaymentMethodDetailActivity extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    public void onLockChanged(final boolean locked) {
+    public void setLocked(final boolean locked) {
         // INVISIBLE hides the content while keeping its space in the layout.
         final int visibility = locked ? View.INVISIBLE : View.VISIBLE;
         // The cast requires the content container in the layout to be a FrameLayout.

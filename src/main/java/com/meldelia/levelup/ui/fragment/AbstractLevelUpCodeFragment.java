@@ -23,7 +23,7 @@ import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
 import com.meldelia.levelup.core.ui.view.LevelUpCodeView;
 
-import app.client.sdk.core.data.ValueCipher;
+import app.data.Crypto;
 import app.provider.PaymentTokenContract;
 import app.client.sdk.ui.ArrayResources;
 import app.client.sdk.ui.BoolResources;
@@ -471,7 +471,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                                     .from(cursor);
                 } catch (RuntimeException e) {
                     // A token that can't be read is treated as missing.
-                    if (!(e.getCause() instanceof ValueCipher.CipherException)) {
+                    if (!(e.getCause() instanceof Crypto.DecryptionException)) {
                         // Only cipher failures are treated as a missing token; any other failure
                         // is rethrown.
                         throw e;

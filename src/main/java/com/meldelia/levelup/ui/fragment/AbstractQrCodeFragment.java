@@ -26,6 +26,11 @@ public abstract class AbstractQrCodeFragment extends AbstractContentFragment {
      */
     public LevelUpCodeView codeView;
 
+    /**
+     * Shows the content once a code could be drawn, and hides it when the code could not.
+     */
+    public final LevelUpCodeView.OnCodeLoadListener codeLoadListener = this::setContentShown;
+
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -211,5 +211,11 @@ public class PaymentTokenMessageFragment extends Fragment {
         public PaymentTokenLoaderCallbacks(@NonNull final Activity activity) {
             super(activity);
         }
+
+        @NonNull
+        @Override
+        protected PaymentTokenMessageFragment getFragment() {
+            return PaymentTokenMessageFragment.this;
+        }
     }
 }

@@ -2,14 +2,14 @@ package com.meldelia.levelup.ui.fragment.tip;
 
 /**
  * Base tip selector which forwards the deprecated tip callbacks and resets the tip through
- * {@link #setTipAmount(int)}.
+ * {@link #selectTipAmount(int)}.
  */
 public abstract class AbstractGenericTipSelectorFragment extends AbstractTipSelectorFragment {
 
     /**
      * @param tipAmount the amount that should be marked selected, in cents.
      */
-    public abstract void setTipAmount(int tipAmount);
+    public abstract void selectTipAmount(int tipAmount);
 
     @SuppressWarnings("deprecation")
     @Override
@@ -20,7 +20,7 @@ public abstract class AbstractGenericTipSelectorFragment extends AbstractTipSele
 
     @Override
     public void selectNoTip() {
-        setTipAmount(0);
+        selectTipAmount(0);
     }
 
     /**

@@ -102,7 +102,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
         if ((null != mKeypadContainer)
                 && (View.GONE != mKeypadContainer.getVisibility())) {
             mKeypadContainer.setVisibility(View.GONE);
-            setTipAmount(getEnteredTipValue());
+            selectTipAmount(getEnteredTipValue());
             onKeypadVisibilityChanged(View.GONE);
         }
     }
@@ -171,7 +171,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
                 && (View.VISIBLE != mKeypadContainer.getVisibility())) {
             mKeypadContainer.setVisibility(View.VISIBLE);
 
-            setTipAmount(0);
+            selectTipAmount(0);
 
             onKeypadVisibilityChanged(View.VISIBLE);
         }
@@ -189,7 +189,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
     }
 
     @Override
-    public void setTipAmount(final int amount) {
+    public void selectTipAmount(final int amount) {
         mEnteredTip.setLength(0);
         mEnteredTip.append(Integer.toString(amount));
         updateTipText();
@@ -200,7 +200,7 @@ public abstract class AbstractKeypadTipSelectorFragment extends
 
         super.onActivityCreated(savedInstanceState);
 
-        setTipAmount(getEnteredTipValue());
+        selectTipAmount(getEnteredTipValue());
     }
 
     @Override

@@ -106,7 +106,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends
     }
 
     @Override
-    public void setTipAmount(final int tipAmount) {
+    public void selectTipAmount(final int tipAmount) {
         positionTooltip();
         seekBar.setProgress(Arrays.binarySearch(tipValues, tipAmount));
         selectPercentage(tipAmount);
@@ -154,7 +154,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends
                 final TextView tipValueTextView = (TextView) inflater.inflate(
                         LayoutRes.levelup_seekbar_label_text_view, tipValueTextLayout,
                         false);
-                tipValueTextView.setText(String.format("",
+                tipValueTextView.setText(String.format("%d%%",
                         tipValue));
                 tipValueTextLayout.addView(tipValueTextView);
             }
@@ -174,7 +174,7 @@ public abstract class AbstractSeekbarTipSelectorFragment extends
         public void onProgressChanged(final SeekBar seekBar,
                 final int progress, final boolean fromUser) {
             final int[] possibleTipAmounts = getTipValues();
-            setTipAmount(possibleTipAmounts[progress]);
+            selectTipAmount(possibleTipAmounts[progress]);
         }
 
         @Override

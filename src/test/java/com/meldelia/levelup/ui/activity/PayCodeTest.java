@@ -100,6 +100,9 @@ public class PayCodeTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                next = null; // the runtime permission prompt that the screen adds
+            }
         }
         assertNotNull(next);
         assertEquals(activity.getString(R.string.levelup_activity_not_payment_eligible),

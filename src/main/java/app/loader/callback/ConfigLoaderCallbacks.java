@@ -31,7 +31,7 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
     /**
      * @return The activity the configuration is applied to.
      */
-    protected abstract IxleTraActivity getActivity();
+    protected IxleTraActivity getActivity() { return (IxleTraActivity) context; }
 
     /**
      * @param configuration The newly loaded configuration.
@@ -59,10 +59,10 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
 
             // Expiry is checked only when the last cart add time changed. The age is now minus
             // lastCartAddAt; for example, 5000 minus 1000 gives an age of 4000 ms, which is
-            // compared with CART_EXPIRATION_MILLIS.
+            // compared with MENU_CACHE_MAX_AGE_MILLIS.
             if (lastCartAddChanged && newConfiguration.getLastCartAddAt() != null
                     && Clock.now().getTime() - newConfiguration.getLastCartAddAt().longValue()
-                    >= IxleTraActivity.CART_EXPIRATION_MILLIS) {
+                    >= IxleTraActivity.MENU_CACHE_MAX_AGE_MILLIS) {
                 // The cart is too old: clear it from the stored configuration.
                 ContentValues values = new ContentValues();
                 // The row with _id 1 has its cart location, last pickup location and menu URL set
@@ -74,17 +74,17 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                 i_2.a(activity, IxleTraConfigContract.getContentUri(activity), values,
                         IxleTraConfigContract.getIdColumn());
                 // On this path activity.configuration is not replaced.
-                IxleTraActivity.onCartExpired(activity);
-            } else if (IxleTraActivity.hasPendingConfiguration(activity)) {
+                IxleTraActivity.clearCartAndLocation(activity);
+            } else if (IxleTraActivity.hasNewPickupLocation(activity)) {
                 // A pending configuration takes precedence: none of the steps below run and
                 // activity.configuration is not replaced.
-                IxleTraActivity.applyPendingConfiguration(activity, newConfiguration,
-                        IxleTraActivity.getPendingConfiguration(activity));
+                activity.switchToPickupLocation(newConfiguration,
+                        IxleTraActivity.getNewPickupLocation(activity));
             } else {
                 // hasCartLocationChanged is called here and again below, before the configuration
                 // is replaced, so both calls must agree.
                 if (hasCartLocationChanged(newConfiguration)) {
-                    IxleTraActivity.loadCartLocation(activity,
+                    activity.fetchCartLocation(
                             newConfiguration.getCartLocationId());
                 }
 
@@ -104,21 +104,21 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                             && activity.deliveryAddress == null;
                 }
                 if (deliveryAddressChanged) {
-                    IxleTraActivity.loadDeliveryAddress(activity,
+                    activity.fetchUserAddress(
                             newConfiguration.getDeliveryAddressId());
                 }
 
                 // When the cart has no location, the last pickup location is restored.
                 if (newConfiguration.isPickupOrder() && newConfiguration.getCartLocationId() == null
                         && newConfiguration.getLastPickupLocationId() != null) {
-                    IxleTraActivity.selectPickupLocation(activity,
+                    activity.fetchCartLocation(
                             newConfiguration.getLastPickupLocationId());
                 }
 
                 if (newConfiguration.isDeliveryOrder()
                         && newConfiguration.getDeliveryAddressId() == null
                         && newConfiguration.getLastDeliveryAddressId() != null) {
-                    IxleTraActivity.selectDeliveryAddress(activity,
+                    activity.fetchUserAddress(
                             newConfiguration.getLastDeliveryAddressId());
                 }
 
@@ -126,8 +126,8 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                 // configuration or the activity.
                 if (!hasCartLocationChanged(newConfiguration) && newConfiguration.isPickupOrder()
                         && newConfiguration.getLastPickupLocationId() == null
-                        && activity.location == null && activity.locationSelection == null) {
-                    IxleTraActivity.showLocationPicker(activity);
+                        && activity.pickupLocation == null && activity.locationRequest == null) {
+                    activity.requestLocationFix();
                 }
 
                 boolean fulfillmentTypeChanged = false;
@@ -143,7 +143,7 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                     fulfillmentTypeChanged = newConfiguration.getFulfillmentType() != type;
                 }
                 if (fulfillmentTypeChanged) {
-                    IxleTraActivity.showDeliveryAddressPicker(activity);
+                    activity.fetchMostRecentDeliveryAddress();
                 }
 
                 final IxleTraConfiguration current = activity.configuration;
@@ -153,10 +153,10 @@ public abstract class ConfigLoaderCallbacks implements LoaderManager.LoaderCallb
                 // location is loaded if the activity has none.
                 if ((menuUrl != null ? !menuUrl.equals(previousMenuUrl) : previousMenuUrl != null)
                         && newConfiguration.getMenuUrl() != null) {
-                    IxleTraActivity.loadMenu(activity, newConfiguration.getMenuUrl());
+                    activity.fetchMenu(newConfiguration.getMenuUrl());
                 } else if (newConfiguration.getCartLocationId() != null) {
-                    if (activity.location == null) {
-                        activity.loadLocation(newConfiguration.getCartLocationId().longValue());
+                    if (activity.pickupLocation == null) {
+                        activity.fetchCartLocation(newConfiguration.getCartLocationId());
                     }
                 }
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.meldelia.levelup.ui.view.WebImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import app.common.android.support.functions.helpers.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.location.list.GenericListAdapter;
-import app.mobile.core.ui.screens.menulist.adapter.models.CategoryViewModel;
+import app.client.base.ui.menu.list.view.item.MenuCategoryListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +35,7 @@ public final class CategoryViewHolder extends GenericListAdapter.TypedViewHolder
             Intrinsics.checkNotNullParameter(item, "viewModel");
             throw null;
         }
-        CategoryViewModel viewModel = (CategoryViewModel)item;
+        MenuCategoryListItem viewModel = (MenuCategoryListItem)item;
         this.imageUrl = viewModel.imageUrl;
         this.titleView.setText(viewModel.title);
         View itemView = this.itemView;
@@ -65,7 +65,7 @@ public final class CategoryViewHolder extends GenericListAdapter.TypedViewHolder
                 Intrinsics.throwUninitializedPropertyAccessException("imageUrl");
                 throw null;
             }
-            imageView.loadImageUrl(imageUrl, this.imageLoader);
+            imageView.setImageUrl(imageUrl, this.imageLoader);
         }
     }
 

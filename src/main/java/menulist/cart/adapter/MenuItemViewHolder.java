@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.meldelia.levelup.ui.view.WebImageView;
 
 import com.android.volley.toolbox.ImageLoader;
-import app.common.android.support.functions.helpers.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.location.list.GenericListAdapter;
-import app.mobile.core.ui.screens.menulist.adapter.models.MenuItemViewModel;
+import app.client.base.ui.menu.list.view.item.MenuItemListItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class MenuItemViewHolder extends GenericListAdapter.TypedViewHolder
             Intrinsics.throwJavaNpe("viewModel");
             throw null;
         }
-        MenuItemViewModel viewModel = (MenuItemViewModel)item;
+        MenuItemListItem viewModel = (MenuItemListItem)item;
         this.imageUrl = viewModel.imageUrl;
         this.titleView.setText(viewModel.title);
         this.caloriesView.setText(viewModel.calories);
@@ -76,7 +76,7 @@ public final class MenuItemViewHolder extends GenericListAdapter.TypedViewHolder
                 Intrinsics.throwUninitializedPropertyAccessException("imageUrl");
                 throw null;
             }
-            imageView.loadImageUrl(imageUrl, this.imageLoader);
+            imageView.setImageUrl(imageUrl, this.imageLoader);
         }
     }
 

@@ -17,7 +17,7 @@ public class FooterClickListener implements View.OnClickListener
         // An item id of -1 skips the group callback.
         if (OptionGroupViewHolder.getItemId(this.owner) != -1)
         {
-            OptionGroupViewHolder.getGroupListener(this.owner).onGroupClick(OptionGroupViewHolder.getItemId(this.owner));
+            OptionGroupViewHolder.getGroupListener(this.owner).onOptionGroupToggle(OptionGroupViewHolder.getItemId(this.owner));
         }
     }
 }

@@ -79,7 +79,7 @@ public class IxleTraMenuItemViewHolder extends IxleTraViewHolder {
 
             // If the URL cannot be built, the image is hidden and the bind still completes.
             try {
-                image.loadImage(apiResponse.getUrl(context).toString(), imageLoader);
+                image.setImageUrl(apiResponse.getUrl(context).toString(), imageLoader);
                 image.setVisibility(View.VISIBLE);
             } catch (ApiResponse.CampaignRequestException campaignException) {
                 new StringBuilder("Error building menu items URL: ").append(labelItem.note).toString();

@@ -112,7 +112,7 @@ public final class OptionGroupViewHolder extends IxleTraViewHolder {
             // least"; no max with min 0 means "any"; a max with min 0 means "at most"; otherwise
             // "between". For example, min 1 and max 3 gives "between 1 and 3".
             final long min = group.getMinimumChoices();
-            final Long max = group.getMaximumChoices();
+            final Long max = group.getMaximumChoices() > 0 ? Long.valueOf(group.getMaximumChoices()) : null;
             final long free = group.getFreeChoices();
 
             // max is unboxed for this comparison, so values are compared, not references.

@@ -36,6 +36,12 @@ public final class Controller {
         }
 
         /**
+         * The app may not read the device location.
+         */
+        public static final class PermissionDenied extends Result {
+        }
+
+        /**
          * The location could not be observed.
          */
         public static final class Error extends Result {

@@ -70,18 +70,17 @@ import network.upload.ResponseStatus;
 import network.upload.request.factory.ApiRequestConfig;
 import network.upload.request.factory.LocationRequestFactory;
 import network.upload.request.factory.OrderAheadRequestFactory;
-import app.client.base.core.api.request.factory.UserAddressManagerBuilder;
+import app.levelup.sdk.core.net.request.factory.UserAddressManagerBuilder;
 import app.provider.LocationsContract;
 import app.provider.IxleTraCartItemsContract;
 import app.provider.IxleTraConfigContract;
-import app.client.base.core.time.Clock;
+import app.util.Clock;
 import app.levelup.repository.LocationRepositoryFactory;
 import app.levelup.repository.MenuStore;
 import app.levelup.repository.IxleTraRepository;
 import app.levelup.repository.SaveMenuTask;
-import app.client.base.domain.interactor.Controller;
-import app.client.base.domain.interactor.LocationResult;
-import app.client.base.domain.interactor.OrderAheadConfigurationInteractor;
+import app.sdk.lib.domain.usecase.Controller;
+import app.ixletra.ConfigurationLoader;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
@@ -91,14 +90,13 @@ import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.client.base.ui.activity.BaseActivity;
-import app.client.base.ui.activity.CartItemsLoaderListener;
+import app.main.core.ui.activity.BaseActivity;
 import app.client.base.ui.activity.ClearCartConfirmListener;
 import app.client.base.ui.activity.LocationResultFilter;
 import app.client.base.ui.activity.MostRecentAddressComparator;
 import app.client.base.ui.activity.RecreateOrderConfirmListener;
-import app.location.list.TypedListItem;
-import app.client.base.ui.loader.CartItemsLoader;
+import app.location.list.GenericListAdapter.TypedListItem;
+import app.loader.IxleTraCartItemLoader;
 import app.loader.callback.ConfigLoaderCallbacks;
 import app.client.base.ui.menu.list.view.item.MenuCategoryListItem;
 import app.client.base.ui.menu.list.view.item.MenuItemListItem;
@@ -108,7 +106,7 @@ import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 import app.ixletra.ui.RetainedStateFragment;
 import app.util.CartItemDescriber;
 import app.util.IdGenerator;
-import app.client.base.ui.util.RequestCode;
+import app.sdk.lib.ui.util.RequestCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -179,6 +177,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      */
     public static final int CART_LOADER_ID = IdGenerator.next();
     /**
+     * The ID for the configuration loader.
+     */
+    public static final int CONFIG_LOADER_ID = IdGenerator.next();
+    /**
      * onActivityResult matches map and process order results by RequestCode values, not by these
      * fields.
      */
@@ -248,7 +250,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
      * An object which provides schedulers for Rx consumers.
      */
     public SchedulerProvider schedulers = RxSchedulers.schedulers;
-    public OrderAheadConfigurationInteractor ixleTraApi;
+    public ConfigurationLoader ixleTraApi;
 
     /**
      * Saves the current pickup location to the locations table.
@@ -378,7 +380,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 new LocationRepositoryFactory(getApplicationContext()).createRepository())
                 .observeLocation()
                 .filter(LocationResultFilter.INSTANCE)
-                .ofType(LocationResult.Found.class)
+                .ofType(Controller.Result.Found.class)
                 .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
                 .subscribe(result -> {
                     // A result that arrives after a menu has loaded is ignored, so it cannot
@@ -619,7 +621,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final Intent reviewOrder =
                 i_2.a(this, getString(StringResourceIds.levelup_activity_review_order));
         if (null != errorMessage) {
-            ReviewOrderActivity.createIntent(reviewOrder, errorMessage);
+            ReviewOrderActivity.putErrorMessage(reviewOrder, errorMessage);
         }
         startActivityForResult(reviewOrder, REQUEST_REVIEW_ORDER);
     }
@@ -770,7 +772,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // onSaveInstanceState, which moves the state into the retained fragment and empties the
         // bundle it gives the system.
         final Bundle priorState =
-                RetainedStateFragment.obtain(getFragmentManager()).takePendingBundle();
+                RetainedStateFragment.obtain(getSupportFragmentManager()).takePendingBundle();
         // If we have a prior state, return to it.
         if (null != priorState) {
             savedInstanceState = priorState;
@@ -820,7 +822,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // A finishing activity drops its retained state so the next launch starts fresh.
         // Subscriptions are released on every pause, finishing or not.
         if (isFinishing()) {
-            RetainedStateFragment.obtain(getFragmentManager()).removeSelf();
+            RetainedStateFragment.obtain(getSupportFragmentManager()).removeSelf();
         }
         subscriptions.unsubscribe();
     }
@@ -830,7 +832,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // Only the retained bundle is restored. The bundle passed in is ignored, and when nothing
         // is pending super is not called, so view state is not restored from the system bundle.
         final Bundle retainedBundle =
-                RetainedStateFragment.obtain(getFragmentManager())
+                RetainedStateFragment.obtain(getSupportFragmentManager())
                         .takePendingBundle();
         if (null != retainedBundle) {
             super.onRestoreInstanceState(retainedBundle);
@@ -850,9 +852,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         if (!isFinishing()) {
             // Keep the state in the retained fragment instead of the saved instance state.
             final RetainedStateFragment retainedStateFragment =
-                    RetainedStateFragment.obtain(getFragmentManager());
+                    RetainedStateFragment.obtain(getSupportFragmentManager());
             final Bundle stateCopy = (Bundle) outState.clone();
-            final Bundle pendingBundle = RetainedStateFragment.pendingBundle;
+            final Bundle pendingBundle = RetainedStateFragment.sPendingBundle;
             // An existing pending bundle is merged rather than replaced; values saved now
             // overwrite any equal keys.
             if (pendingBundle != null) {
@@ -871,10 +873,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // The interactor is created once and reused across restarts. A field set beforehand is
         // kept.
         if (null == ixleTraApi) {
-            ixleTraApi = new OrderAheadConfigurationInteractor(new IxleTraRepository(this));
+            ixleTraApi = new ConfigurationLoader(new IxleTraRepository(this));
         }
 
-        subscriptions.a(ixleTraApi.observeConfiguration()
+        subscriptions.a(ixleTraApi.load()
                 .first()
                 .defaultIfEmpty(null)
                 .subscribe(configResult -> {
@@ -886,7 +888,9 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                         finish();
                     } else {
                         androidx.loader.app.LoaderManager.getInstance(this).initLoader(CART_LOADER_ID, null,
-                                new CartItemsLoaderListener(this, this));
+                                new CartItemsLoaderCallbacks());
+                        androidx.loader.app.LoaderManager.getInstance(this).initLoader(CONFIG_LOADER_ID, null,
+                                new CartConfigurationCallback());
                     }
                 }));
     }
@@ -1420,10 +1424,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 .build());
     }
 
-    public static LocationResult checkPermission(final LocationResult result) {
+    public static Controller.Result checkPermission(final Controller.Result result) {
         // Throws an Error, which catch blocks for Exception do not catch; other results pass
         // through unchanged.
-        if (result instanceof LocationResult.PermissionDenied) {
+        if (result instanceof Controller.Result.PermissionDenied) {
             throw new Error("Permission denied");
         }
         return result;
@@ -1491,7 +1495,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         menuRequest = new MenuStore(this)
                 .loadMenu(locationId)
                 .subscribeOn(((DefaultSchedulers) schedulers).io())
-                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe((rx.functions.Action1<Menu>) this::setMenu);
     }
 
@@ -1838,7 +1842,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // disposed request never applies its menu.
         menuRequest = rx.Observable.fromCallable(new SaveMenuTask(locationId, menu))
                 .subscribeOn(((DefaultSchedulers) schedulers).io())
-                .observeOn(((DefaultSchedulers) schedulers).ui())
+                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe(voidResult -> {
                     this.menu = menu;
                     filterSuggestedOrders(suggestedOrders);
@@ -2286,7 +2290,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         @Override
         public androidx.loader.content.Loader<List<IxleTraCartItem>> onCreateLoader(
                 final int id, final Bundle args) {
-            return new CartItemsLoader(IxleTraActivity.this, null, null);
+            return new IxleTraCartItemLoader(IxleTraActivity.this, null, null);
         }
 
         @Override
@@ -2342,7 +2346,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
          * The configuration should be updated if the cart location changed to a real ID while
          * neither a menu nor a location is loaded.
          */
-        public final boolean shouldUpdateConfiguration(
+        public final boolean hasCartLocationChanged(
                 final IxleTraConfiguration newConfiguration) {
             // For example, a cached ID of null and a new ID of 12, with no menu and no pickup
             // location, gives true. A new ID of -1, or an unchanged ID, gives false.
@@ -2927,7 +2931,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         @Override
-        public void onLandingPageSelected() {
+        public void onLocationPicked() {
             getIxleTraActivity().showReviewOrder();
         }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.listener.IndexedClickListener
-import app.loader.CartItemsLoader
+import app.loader.IxleTraCartItemLoader as CartItemsLoader
 import app.location.list.BaseItemAdapter
 import app.ixletra.ui.FunctionClickListener
 import app.ixletra.ui.MenuButtonClickHandler
@@ -69,13 +69,13 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
     internal var suggestedOrders: List<SuggestedOrder> = emptyList()
         private set
 
-    protected abstract fun onMenuReady()
+    abstract fun onMenuReady()
 
-    protected abstract fun onCartUpdated()
+    abstract fun onCartUpdated()
 
-    protected abstract fun onFulfillmentChanged()
+    abstract fun onFulfillmentChanged()
 
-    protected abstract fun onLocationPicked()
+    abstract fun onLocationPicked()
 
     protected abstract fun onMenuItemSelected(menuItem: MenuItem)
 
@@ -350,7 +350,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
      * @param suggestedOrders The list of suggested orders.
      * @param deliveryMinimum the delivery minimum of the location, or `null` for none.
      */
-    protected fun putArguments(
+    fun putArguments(
             args: Bundle,
             title: CharSequence,
             errorText: CharSequence?,

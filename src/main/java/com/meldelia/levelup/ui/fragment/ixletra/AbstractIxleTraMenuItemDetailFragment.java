@@ -308,7 +308,7 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
             outState.putLong(STATE_EXPANDED_OPTION_GROUP_ID, expandedGroupId);
         }
 
-        outState.putBoolean(STATE_MORE_BUTTON_EXPANDED, adapter.inLimitedOptionsView);
+        outState.putBoolean(STATE_MORE_BUTTON_EXPANDED, adapter.limitedOptions);
     }
 
     @Override
@@ -622,8 +622,8 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
                     // most recently by showErrorSnackbar.
                     final long groupId = (Long) errorSnackbar.getView().getTag();
                     final MenuItemAdapter menuAdapter = adapter;
-                    for (int i = 0; i < menuAdapter.items.size(); i++) {
-                        final CartItem item = menuAdapter.items.get(i);
+                    for (int i = 0; i < menuAdapter.rows.size(); i++) {
+                        final CartItem item = menuAdapter.rows.get(i);
                         if (item.getId() == groupId && item instanceof MenuOptionGroupItem) {
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                             return;
@@ -697,6 +697,6 @@ public abstract class AbstractIxleTraMenuItemDetailFragment extends Fragment imp
         // The adapter's cart item is replaced before the rebuild so the new rows show the new
         // selections; the rebuild uses the adapter's own menuItem.
         menuAdapter.cartItem = cartItem;
-        menuAdapter.rebuildItems(menuAdapter.menuItem, description);
+        menuAdapter.bindMenuItem(menuAdapter.item, description);
     }
 }

@@ -3,7 +3,7 @@ package menulist.cart;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 
-import app.mobile.core.domain.cart.LoadResult;
+import app.mobile.core.domain.usecase.UseCase;
 import app.ixletra.usecase.CartUseCaseFactory;
 import app.location.list.GenericListAdapter;
 import app.mobile.core.ui.presenter.BasePresenter;
@@ -24,7 +24,7 @@ public class CartPresenter extends BasePresenter<CartView> {
     public String actionBarTitle;
     public final MonetaryValue minimumAmount;
     public CartView view;
-    public LoadResult<List<IxleTraCartItem>> cartResult;
+    public UseCase<List<IxleTraCartItem>> cartItemsUseCase;
 
     public void applyCartItems(List<IxleTraCartItem> cartItems) {
         if (cartItems == null) {

@@ -9,7 +9,7 @@ import app.location.list.GenericListAdapter;
  */
 public interface CartView {
 
-    void setAdapter2(GenericListAdapter adapter);
+    void setAdapter(GenericListAdapter adapter);
 
     void setActionBarTitle(String title);
 

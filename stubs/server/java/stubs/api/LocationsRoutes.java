@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The server stand-in's merchants and locations: one location by id (v15 locations/{id}).
+ * The server stand-in's merchants and locations: one location by id (v15 locations/{id}) and the
+ * app's locations that take the fulfillment types asked for, nearest first (v15 apps/{id}/locations).
  */
 public final class LocationsRoutes {
 
@@ -26,6 +27,30 @@ public final class LocationsRoutes {
                 return ApiServer.Response.error(404, "location", "id", "No location has this id.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("location", location));
+        });
+        api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
+            // Only the locations that take the fulfillment types asked for (each has its menu URL),
+            // nearest first when the device's position is given.
+            final String types = request.param("fulfillment_types");
+            final java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (final JsonObject location : serverLocations.values()) {
+                if (types == null || java.util.Arrays.stream(types.split(","))
+                        .allMatch(type -> location.has(type + "_menu_url"))) {
+                    found.add(location);
+                }
+            }
+            if (request.param("lat") != null && request.param("lng") != null) {
+                final double lat = Double.parseDouble(request.param("lat"));
+                final double lng = Double.parseDouble(request.param("lng"));
+                found.sort(java.util.Comparator.comparingDouble(location -> Math.hypot(
+                        location.get("latitude").getAsDouble() - lat,
+                        location.get("longitude").getAsDouble() - lng)));
+            }
+            final com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (final JsonObject location : found) {
+                list.add(ApiServer.wrap("location", location));
+            }
+            return ApiServer.Response.ok(list);
         });
     }
 

@@ -13,7 +13,7 @@ import app.core.units.DistanceUnit;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.sdk.ui.ixletra.model.LocationDistance;
+import app.location.model.LocationDistance;
 
 /**
  * Renders a Location object.

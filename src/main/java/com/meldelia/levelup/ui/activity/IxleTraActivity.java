@@ -542,7 +542,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         values.put("_id", Integer.valueOf(1));
         values.put("delivery_address_id", deliveryAddressId);
         values.put("last_delivery_address_id", deliveryAddressId);
-        i_2.b(
+        i_2.a(
                 this, IxleTraConfigContract.getContentUri(this), values,
                 IxleTraConfigContract.getIdColumn());
     }
@@ -639,7 +639,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final ContentValues tipAccepted = new ContentValues();
             tipAccepted.put("_id", Integer.valueOf(1));
             tipAccepted.put("tip_accepted", Boolean.valueOf(acceptsTipsOnPickup));
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), tipAccepted,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -651,7 +651,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final ContentValues lastPickupLocation = new ContentValues();
             lastPickupLocation.put("_id", Integer.valueOf(1));
             lastPickupLocation.put("last_pickup_location_id", Long.valueOf(location.getId()));
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), lastPickupLocation,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -663,7 +663,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final ContentValues cartMenuUrl = new ContentValues();
             cartMenuUrl.put("_id", Integer.valueOf(1));
             cartMenuUrl.put("menu_url", getMenuUrlForLocation(location));
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), cartMenuUrl,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -731,14 +731,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         } else if (requestCode == REQUEST_ADD_DELIVERY_ADDRESS
                 && resultCode == Activity.RESULT_OK) {
             final UserAddress newUserAddress =
-                    intent.getParcelableExtra(EditDeliveryAddressActivity.userAddressKey);
+                    intent.getParcelableExtra(EditDeliveryAddressActivity.Companion.getUserAddressKey());
             handleDeliveryAddressChange(newUserAddress);
         } else if (requestCode == REQUEST_EDIT_DELIVERY_ADDRESS
                 && resultCode == Activity.RESULT_OK) {
             final UserAddress newUserAddress =
-                    intent.getParcelableExtra(EditDeliveryAddressActivity.userAddressKey);
+                    intent.getParcelableExtra(EditDeliveryAddressActivity.Companion.getUserAddressKey());
             final boolean deletedAddress =
-                    intent.getBooleanExtra(EditDeliveryAddressActivity.deletedAddressKey, false);
+                    intent.getBooleanExtra(EditDeliveryAddressActivity.Companion.getDeletedAddressKey(), false);
             // Only an edit of the address currently in use resets the cart. Edits to other
             // addresses only refresh the picker. Both the current address and the returned one
             // must be non-null here.
@@ -772,7 +772,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // onSaveInstanceState, which moves the state into the retained fragment and empties the
         // bundle it gives the system.
         final Bundle priorState =
-                RetainedStateFragment.obtain(getSupportFragmentManager()).takePendingBundle();
+                RetainedStateFragment.obtain(getFragmentManager()).takePendingBundle();
         // If we have a prior state, return to it.
         if (null != priorState) {
             savedInstanceState = priorState;
@@ -822,7 +822,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // A finishing activity drops its retained state so the next launch starts fresh.
         // Subscriptions are released on every pause, finishing or not.
         if (isFinishing()) {
-            RetainedStateFragment.obtain(getSupportFragmentManager()).removeSelf();
+            RetainedStateFragment.obtain(getFragmentManager()).removeSelf();
         }
         subscriptions.unsubscribe();
     }
@@ -832,7 +832,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         // Only the retained bundle is restored. The bundle passed in is ignored, and when nothing
         // is pending super is not called, so view state is not restored from the system bundle.
         final Bundle retainedBundle =
-                RetainedStateFragment.obtain(getSupportFragmentManager())
+                RetainedStateFragment.obtain(getFragmentManager())
                         .takePendingBundle();
         if (null != retainedBundle) {
             super.onRestoreInstanceState(retainedBundle);
@@ -852,7 +852,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         if (!isFinishing()) {
             // Keep the state in the retained fragment instead of the saved instance state.
             final RetainedStateFragment retainedStateFragment =
-                    RetainedStateFragment.obtain(getSupportFragmentManager());
+                    RetainedStateFragment.obtain(getFragmentManager());
             final Bundle stateCopy = (Bundle) outState.clone();
             final Bundle pendingBundle = RetainedStateFragment.sPendingBundle;
             // An existing pending bundle is merged rather than replaced; values saved now
@@ -922,7 +922,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final ContentValues values = new ContentValues();
         values.put("_id", Integer.valueOf(1));
         values.put("cart_location_id", cartLocationId);
-        i_2.b(
+        i_2.a(
                 this, IxleTraConfigContract.getContentUri(this), values,
                 IxleTraConfigContract.getIdColumn());
     }
@@ -963,7 +963,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             values.put("tip_accepted", Boolean.valueOf(false));
             values.put("selected_ready_time", (Long) null);
             values.put("special_instructions", (String) null);
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), values,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -1127,7 +1127,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             values.put("last_pickup_location_id", Long.valueOf(location.getId()));
             values.put("menu_url", location.getPickupMenuUrl());
             values.put("tip_accepted", Boolean.valueOf(location.acceptsTipsOnPickup()));
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), values,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -1144,7 +1144,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void openMenuItemScreen(final long menuItemId) {
         final Intent intent = i_2.a(
                 this, getString(StringResourceIds.levelup_activity_menu_item));
-        MenuItemActivity.Companion.putMenuItemId(intent, menuItemId);
+        MenuItemActivity.IntentFactory.putMenuItemId(intent, menuItemId);
         startActivity(intent);
     }
 
@@ -1405,7 +1405,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             values.put("delivery_address_id", (Long) null);
             values.put("fulfillment_type", fulfillmentType.name());
             values.put("menu_url", (String) null);
-            i_2.b(
+            i_2.a(
                     this, IxleTraConfigContract.getContentUri(this), values,
                     IxleTraConfigContract.getIdColumn());
         }
@@ -1712,7 +1712,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         final ContentValues values = new ContentValues();
         values.put("_id", Integer.valueOf(1));
         values.put("last_cart_add_at", Long.valueOf(touchedAt));
-        i_2.b(
+        i_2.a(
                 this, IxleTraConfigContract.getContentUri(this), values,
                 IxleTraConfigContract.getIdColumn());
     }
@@ -3064,7 +3064,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             final IxleTraActivity ixleTraActivity = (IxleTraActivity) activity;
             // When the menu has not arrived yet, the orders are stored unfiltered and
             // showInitialState waits; the menu path filters and shows them later.
-            ixleTraActivity.filterSuggestedOrders(suggestedOrderList);
+            ixleTraActivity.filterSuggestedOrders(suggestedOrderList.getOrders());
             ixleTraActivity.showInitialState();
         }
     }

@@ -151,6 +151,13 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     }
 
     /**
+     * @return true while a page is loading.
+     */
+    public boolean isLoading() {
+        return pageLoading;
+    }
+
+    /**
      * @return true once a page has loaded and there is none after it.
      */
     public boolean isLastPage() {

@@ -416,6 +416,20 @@ public class AnalyticsHelper {
 
     /** Same as {@link #stateKey}: the saved-state key of a field of the class. */
     @NonNull
+    public static String getFieldKey(@NonNull final Class<?> owner, @NonNull final String name) {
+        return stateKey(owner, name);
+    }
+
+    /**
+     * @param context any context.
+     * @return the app's id at the API, which the app's location lists are asked for.
+     */
+    public static long getFlowId(@NonNull final Context context) {
+        return d.k.a.a.f.g.i_2.a(context);
+    }
+
+    /** Same as {@link #stateKey}: the saved-state key of a field of the class. */
+    @NonNull
     public static String buildFieldKey(@NonNull final Class<?> owner, @NonNull final String name) {
         return stateKey(owner, name);
     }

@@ -127,7 +127,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
         // Each load result replaces the item count and total through setCartItems.
         LoaderManager.getInstance(this).initLoader(LOADER_ID, null, object : LoaderManager.LoaderCallbacks<List<IxleTraCartItem>> {
             override fun onCreateLoader(i: Int, args: Bundle?): Loader<List<IxleTraCartItem>> {
-                return CartItemsLoader(this@AbstractIxleTraMenuFragment.requireContext(), null, null)
+                return CartItemsLoader(this@AbstractIxleTraMenuFragment.requireContext(), null, null) as Loader<List<IxleTraCartItem>>
             }
 
             override fun onLoadFinished(loader: Loader<List<IxleTraCartItem>>, cartItems: List<IxleTraCartItem>) {
@@ -191,17 +191,17 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewPager = view.findViewById<ViewPager>(IdRes.levelup_order_ahead_categories_pager)
+        viewPager = view.findViewById<ViewPager>(IdRes.levelup_order_ahead_categories_pager)!!
         viewPager.adapter = CategoryPagerAdapter(childFragmentManager)
 
-        tabLayout = view.findViewById<TabLayout>(IdRes.levelup_order_ahead_categories_tab)
+        tabLayout = view.findViewById<TabLayout>(IdRes.levelup_order_ahead_categories_tab)!!
         // Tabs are linked to the pager only when there is at least one category.
         if (!menuCategories.isEmpty()) {
             tabLayout.setupWithViewPager(viewPager)
         }
 
-        cartFooterView = view.findViewById<LinearLayout>(IdRes.levelup_order_ahead_cart_footer)
-        reviewOrderButton = view.findViewById<Button>(IdRes.levelup_order_ahead_cart_review_order)
+        cartFooterView = view.findViewById<LinearLayout>(IdRes.levelup_order_ahead_cart_footer)!!
+        reviewOrderButton = view.findViewById<Button>(IdRes.levelup_order_ahead_cart_review_order)!!
         // Index 0 marks the review-order button and index 1 marks the location picker, so the two
         // clicks can be told apart.
         reviewOrderButton.setOnClickListener(IndexedClickListener(0, this))
@@ -223,16 +223,16 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
                     && !cres.getBoolean(BoolRes.levelup_is_order_ahead_landing_page_enabled)
 
         val fulfillmentTypeSelector = view.findViewById<LinearLayout>(
-                IdRes.levelup_order_ahead_fulfillment_type_selector)
+                IdRes.levelup_order_ahead_fulfillment_type_selector)!!
         if (showDeliveryButton) {
             fulfillmentTypeSelector.visibility = View.VISIBLE
             val menuButtonClickHandler = MenuButtonClickHandler(this)
-            val pickupButton = view.findViewById<Button>(IdRes.levelup_order_ahead_pickup_button)
+            val pickupButton = view.findViewById<Button>(IdRes.levelup_order_ahead_pickup_button)!!
             pickupButton.setOnClickListener(FunctionClickListener(menuButtonClickHandler))
             // The button for the current fulfillment type is disabled, so only the other type can
             // be chosen.
             pickupButton.isEnabled = fulfillmentType != FulfillmentType.PICKUP
-            val deliveryButton = view.findViewById<Button>(IdRes.levelup_order_ahead_delivery_button)
+            val deliveryButton = view.findViewById<Button>(IdRes.levelup_order_ahead_delivery_button)!!
             deliveryButton.setOnClickListener(FunctionClickListener(menuButtonClickHandler))
             deliveryButton.isEnabled = fulfillmentType != FulfillmentType.DELIVERY
         } else {
@@ -240,22 +240,22 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
         }
 
         val hasLocationPickerText = !TextUtils.isEmpty(locationPickerText)
-        val pickerButton = view.findViewById<TextView>(IdRes.levelup_order_ahead_location_picker)
+        val pickerButton = view.findViewById<TextView>(IdRes.levelup_order_ahead_location_picker)!!
         pickerButton.visibility = if (hasLocationPickerText) View.VISIBLE else View.GONE
         pickerButton.setOnClickListener(IndexedClickListener(1, this))
         pickerButton.text = locationPickerText
 
-        val spacer = view.findViewById<View>(IdRes.levelup_order_ahead_menu_header_spacer)
+        val spacer = view.findViewById<View>(IdRes.levelup_order_ahead_menu_header_spacer)!!
         // The spacer fills the header only when the selector is visible and the location picker is
         // hidden.
         spacer.visibility = if (showDeliveryButton && !hasLocationPickerText) View.VISIBLE else View.GONE
 
         // A non-empty error replaces the whole menu content with the error text.
         if (!TextUtils.isEmpty(errorText)) {
-            val errorTextView = view.findViewById<TextView>(IdRes.levelup_order_ahead_menu_error)
+            val errorTextView = view.findViewById<TextView>(IdRes.levelup_order_ahead_menu_error)!!
             errorTextView.text = errorText
             errorTextView.visibility = View.VISIBLE
-            val menuContainer = view.findViewById<LinearLayout>(IdRes.levelup_order_ahead_menu_content)
+            val menuContainer = view.findViewById<LinearLayout>(IdRes.levelup_order_ahead_menu_content)!!
             menuContainer.visibility = View.GONE
         }
 
@@ -297,7 +297,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
                 val screenPosition = if (suggestedOrders.isEmpty()) position else position.minus(1)
                 val category = menuCategories[screenPosition]
                 val fragment = IxleTraMenuItemGridFragmentImpl()
-                fragment.putArguments(
+                fragment.setItemsAndTitle(
                         Bundle(),
                         category.items,
                         if (!TextUtils.equals(category.description, category.name)) category.description else null
@@ -305,7 +305,7 @@ abstract class AbstractIxleTraMenuFragment : AbstractContentFragment() {
                 return fragment
             }
             val fragment = IxleTraSuggestedOrderGridFragmentImpl()
-            fragment.putArguments(Bundle(), this@AbstractIxleTraMenuFragment.suggestedOrders)
+            fragment.setItems(Bundle(), this@AbstractIxleTraMenuFragment.suggestedOrders)
             return fragment
         }
 

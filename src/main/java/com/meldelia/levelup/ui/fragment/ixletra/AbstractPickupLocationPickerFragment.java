@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.callback.PagingLevelUpWorkerWrapperCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
@@ -36,15 +36,14 @@ import network.upload.HttpMethod;
 import network.upload.request.factory.LocationRequestFactory;
 import app.levelup.repository.LocationRepository;
 import app.levelup.repository.LocationRepositoryFactory;
-import d.m.a.k.a.Controller;
-import d.m.a.k.a.MenuLandingLocationUseCase;
+import app.sdk.lib.domain.usecase.Controller;
 import app.rx2.DefaultSchedulers;
 import app.rx2.RxSchedulers;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.location.list.LocationItemRenderer;
 import app.location.list.ParcelableListAdapter;
-import d.m.a.s.f.PagingCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.ixletra.ui.PickupLocationCallback;
 import app.location.model.LocationDistance;
 import app.util.PickupCallback;
@@ -262,14 +261,14 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             // Whatever the outcome, the first page is requested. A missing or failed location
             // still loads the list, only without distances.
             locationRequest = controller.observeLocation()
-                    .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) RxSchedulers.INSTANCE)
+                    .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) RxSchedulers.schedulers)
                             .trampolineScheduler())
                     .subscribe(result -> {
                         // A location restored from saved state is kept over a newer fix.
-                        if ((result instanceof MenuLandingLocationUseCase.LocationFound)
+                        if ((result instanceof Controller.Result.Found)
                             && (userLocation == null)) {
                             userLocation =
-                                    ((MenuLandingLocationUseCase.LocationFound) result).location;
+                                    ((Controller.Result.Found) result).location;
                         }
 
                         requestPickupLocations();
@@ -520,7 +519,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
          * @param callback a {@link PagingCallback}.
          */
         public PickupLocationsPagingCallback(@NonNull final
-        PagingCallback<LocationList> callback,
+        LevelUpWorkerCallback<LocationList> callback,
                 @NonNull final AbstractPickupLocationPickerFragment fragment) {
             super(callback);
             this.fragment = fragment;

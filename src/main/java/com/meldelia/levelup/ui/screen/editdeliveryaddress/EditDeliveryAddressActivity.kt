@@ -32,7 +32,7 @@ class EditDeliveryAddressActivity : BaseActivity() {
         val userAddressKey =
                 AnalyticsHelper.extraKey(EditDeliveryAddressActivity::class.java, "userAddress")
 
-        private val deletedAddressKey =
+        val deletedAddressKey =
                 AnalyticsHelper.extraKey(EditDeliveryAddressActivity::class.java, "deletedAddress")
 
         /**

@@ -23,8 +23,13 @@ import app.ixletra.usecase.CartUseCaseFactory;
 import com.meldelia.levelup.ui.R;
 import app.location.list.GenericListAdapter;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
-import com.meldelia.levelup.ui.loader.ImageLoader;
-import com.meldelia.levelup.ui.loader.ImageLoaderUtil;
+import com.android.volley.toolbox.ImageLoader;
+import com.app.sdk.ui.image.ImageLoaderUtil;
+import menulist.cart.CartPresenter;
+import menulist.cart.CartSubscriber;
+import menulist.cart.CartView;
+import menulist.cart.ItemSelectedFunction;
+import menulist.cart.MenuListClickListener;
 import menulist.cart.adapter.CardViewHolderFactory;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.HashMap;
@@ -68,7 +73,7 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImageLoader loader = ImageLoaderUtil.getJpegLoader(requireContext());
+        ImageLoader loader = ImageLoaderUtil.getImageLoader(requireContext());
 
         GenericListAdapter adapter = new GenericListAdapter(
                 new CardViewHolderFactory(
@@ -118,12 +123,12 @@ public abstract class MenuListFragment extends AbstractContentFragment implement
         // Bound and subscribed on every resume and unsubscribed in onPause, so cart updates arrive
         // only while the fragment is resumed.
         presenter.view = this;
-        setActionBarTitle(presenter.title);
+        setActionBarTitle(presenter.actionBarTitle);
         UseCase<List<IxleTraCartItem>> cartItemsUseCase = presenter.useCaseFactory.cartItems();
         presenter.cartItemsUseCase = cartItemsUseCase;
         ((UseCase) presenter.cartItemsUseCase).subscribe(new CartSubscriber(presenter));
         // An adapter with no items shows the error view in place of the list.
-        if (presenter.adapter.items.size() > 0) {
+        if (presenter.adapter.mItems.size() > 0) {
             setAdapter(presenter.adapter);
         } else {
             showError();

@@ -2067,7 +2067,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         public UserAddress parseBody(
                 final Context appContext,
                 final ApiResponse2 response)
-                throws LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.ResponseException {
             // An empty body is an error, which shows no dialog and leads to the add address
             // screen.
             final String body = response.body;
@@ -3043,7 +3043,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         public SuggestedOrderList parseBody(
                 final Context appContext,
                 final ApiResponse2 response)
-                throws LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
                 throw new LevelUpWorkerFragment.ResponseException(response, null);
@@ -3083,7 +3083,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
 
         @Override
         public Menu parseBody(final Context appContext, final ApiResponse2 response)
-                throws LevelUpWorkerFragment.ResponseException {
+                throws JSONException, LevelUpWorkerFragment.ResponseException {
             final String body = response.body;
             if (null == body) {
                 throw new LevelUpWorkerFragment.ResponseException(response, null);

@@ -312,6 +312,9 @@ public final class ApiServer {
         }
         final byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (final Map.Entry<String, String> header : response.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -431,6 +434,8 @@ public final class ApiServer {
     static final class Response {
         final int status;
         final String body;
+        /** Headers sent besides the content type, such as a paged list's {@code Link}. */
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Response(final int status, final String body) {
             this.status = status;

@@ -1,14 +1,23 @@
 package stubs.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
- * The server stand-in's merchants and locations: one location by id (v15 locations/{id}).
+ * The server stand-in's merchants and locations: one location by id (v15 locations/{id}), and the
+ * app's locations (v15 apps/{id}/locations), nearest to the query point first, a page at a time.
  */
 public final class LocationsRoutes {
+
+    /** How many locations a page of the app's locations holds. */
+    static final int LOCATIONS_PAGE_SIZE = 10;
 
     /** Locations by id, of the server started last. */
     private static Map<Long, JsonObject> locations = new LinkedHashMap<>();
@@ -27,6 +36,47 @@ public final class LocationsRoutes {
             }
             return ApiServer.Response.ok(ApiServer.wrap("location", location));
         });
+        api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
+            final List<JsonObject> sorted = new ArrayList<>(serverLocations.values());
+            final String lat = request.param("lat");
+            final String lng = request.param("lng");
+            if (lat != null && lng != null) {
+                final double latitude = Double.parseDouble(lat);
+                final double longitude = Double.parseDouble(lng);
+                sorted.sort(Comparator.comparingDouble(location -> distanceKm(latitude, longitude,
+                        location.get("latitude").getAsDouble(),
+                        location.get("longitude").getAsDouble())));
+            }
+            final String pageParam = request.param("page");
+            final int page = pageParam == null ? 1 : Integer.parseInt(pageParam);
+            final JsonArray answer = new JsonArray();
+            for (int i = (page - 1) * LOCATIONS_PAGE_SIZE;
+                    i < Math.min(sorted.size(), page * LOCATIONS_PAGE_SIZE); i++) {
+                answer.add(ApiServer.wrap("location", sorted.get(i)));
+            }
+            final ApiServer.Response response = ApiServer.Response.ok(answer);
+            if (page * LOCATIONS_PAGE_SIZE < sorted.size()) {
+                final StringBuilder next = new StringBuilder(String.format(Locale.US,
+                        "http://127.0.0.1:%d/v15/apps/%s/locations?page=%d", ApiServer.PORT,
+                        match.group(1), page + 1));
+                if (lat != null && lng != null) {
+                    next.append("&lat=").append(lat).append("&lng=").append(lng);
+                }
+                response.headers.put("Link", "<" + next + ">; rel=\"next\"");
+            }
+            return response;
+        });
+    }
+
+    /** The great-circle distance between two points, in kilometers. */
+    private static double distanceKm(final double lat1, final double lng1, final double lat2,
+            final double lng2) {
+        final double dLat = Math.toRadians(lat2 - lat1);
+        final double dLng = Math.toRadians(lng2 - lng1);
+        final double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /**

@@ -22,8 +22,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.resources.strings.activity.AbstractPagingActivity;
-import app.resources.strings.activity.LoadNextPageRunnable;
+import app.sdk.lib.ui.activity.AbstractPagingActivity;
+import app.sdk.lib.ui.activity.LoadNextPageRunnable;
 import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.provider.LocationsContract;
 import network.upload.AbstractRequest;
@@ -31,7 +31,7 @@ import network.upload.CacheHelper;
 import network.upload.CacheRetriever;
 import network.upload.request.factory.LocationListStore;
 import network.upload.request.factory.ResponseStore;
-import util.common.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 
 import java.util.Date;
 

@@ -16,8 +16,8 @@ import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.location.listeners.LocationListItemClickListener;
 import app.common.base.ui.listener.MerchantLocationItemClickListener;
-import app.common.base.ui.listener.NoOrderButtonClickListener;
-import app.common.base.ui.location.LocationDistance;
+import app.location.listeners.MenuLandingLocationUseCase;
+import app.location.model.LocationDistance;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,8 +90,8 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
 
     @Override
     public void onSaveInstanceState(final Bundle bundle) {
-        bundle.putParcelable(AbstractNearbyLocationsListFragment.locationKey, location);
-        bundle.putInt(AbstractNearbyLocationsListFragment.pageKey, page);
+        bundle.putParcelable(AbstractNearbyLocationsListFragment.LOCATION_KEY, mLocation);
+        bundle.putInt(AbstractNearbyLocationsListFragment.PAGE_LIMIT_KEY, mPageLimit);
         // Read back in onViewCreated to choose between the list and the no-order layout.
         bundle.putLong(merchantIdKey, merchantId);
     }
@@ -99,11 +99,11 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
         ListView listView = (ListView) view.findViewById(android.R.id.list);
-        this.footerView = LayoutInflater.from(getActivity()).inflate(LayoutRes.levelup_places_list_loading_footer, (ViewGroup)listView, false);
+        this.mLoadingFooter = LayoutInflater.from(getActivity()).inflate(LayoutRes.levelup_places_list_loading_footer, (ViewGroup)listView, false);
         // The footer is not selectable, so taps on it never reach the item click listener.
-        listView.addFooterView(footerView, (Object)null, false);
+        listView.addFooterView(mLoadingFooter, (Object)null, false);
         listView.setEmptyView(i_2.a(view, android.R.id.empty));
-        listView.setOnScrollListener(new AbstractNearbyLocationsListFragment.ScrollListener());
+        listView.setOnScrollListener(new NearbyScrollListener());
         listView.setOnItemClickListener(new LocationListItemClickListener(this));
 
         this.setContentShown(false);
@@ -114,7 +114,7 @@ public class CafeteriaModeLocationsListFragment extends LevelUpLocationsListFrag
 
         final Button button = (Button)i_2.a(view, IdRes.levelup_locations_list_no_order_button);
         button.setText((CharSequence)this.getString(StringResourceIds.levelup_cafeteria_mode_no_order_button_text, getString(StringResourceIds.app_name)));
-        button.setOnClickListener(new NoOrderButtonClickListener(this));
+        button.setOnClickListener(new MenuLandingLocationUseCase(this));
         ((ListView)i_2.a(view, android.R.id.list)).setOnItemClickListener(new MerchantLocationItemClickListener(this));
 
         if (bundle != null) {

@@ -17,7 +17,7 @@ import app.location.list.LocationItemBinder;
 import app.location.list.ParcelableListAdapter;
 import app.location.listeners.LocationListItemClickListener;
 import app.sdk.core.ui.fragment.NearbyLoaderCallbacks;
-import app.sdk.core.ui.model.LocationDistance;
+import app.location.model.LocationDistance;
 
 import java.util.List;
 

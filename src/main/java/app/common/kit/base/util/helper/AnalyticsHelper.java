@@ -345,6 +345,14 @@ public class AnalyticsHelper {
         activity.finish();
     }
 
+    /**
+     * @param context any context.
+     * @return the id at the API of the app the context belongs to, whose data lists show.
+     */
+    public static long forContext(@NonNull final Context context) {
+        return i_2.a(context);
+    }
+
     // ----------------------------------------------------------------------------------- Keys
 
     /**

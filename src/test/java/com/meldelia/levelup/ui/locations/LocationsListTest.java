@@ -126,4 +126,25 @@ public class LocationsListTest {
             assertTrue(name(list, i).matches("Cafe (1|3|5|7|9|11)"));
         }
     }
+
+    @Test
+    public void cafeteriaModeWithoutOrdersOffersToOrder() throws Exception {
+        LoggedIn.ann(server);
+        final Activity activity = Robolectric.buildActivity(
+                CafeteriaModeLocationsListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_cafeteria_mode_locations_list))).setup().get();
+        final View noOrders = activity.findViewById(R.id.levelup_cafeteria_mode_locations_list_no_orders);
+        for (int i = 0; i < 200 && noOrders.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, noOrders.getVisibility());
+        assertEquals(View.GONE,
+                activity.findViewById(R.id.levelup_cafeteria_mode_locations_list_view).getVisibility());
+
+        activity.findViewById(R.id.levelup_locations_list_no_order_button).performClick();
+        assertEquals(activity.getString(R.string.levelup_activity_menu_landing),
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }

@@ -8,6 +8,7 @@ import app.ixletra.menuitem.form.nested.isGroupFull
 import app.ixletra.menuitem.usecase.SaveMenuItemUseCase
 import app.ixletra.ui.OptionSelectionState
 import app.order.display.Amount
+import app.resources.strings.StringResourceIds
 import app.sdk.lib.rx.SchedulerProvider
 import com.meldelia.levelup.core.model.ixletra.MenuItem
 import com.meldelia.levelup.core.model.ixletra.MenuOption
@@ -97,7 +98,7 @@ class MenuItemViewModel(
         loadStarted = true
         disposables.add(Single.fromCallable { buildForm(loadItem()) }
             .compose(schedulers.applySchedulers())
-            .subscribe({ show(it) }, { sideEffects.onNext(FormSideEffect.Show(0, 0, 0, 0, 14)) }))
+            .subscribe({ show(it) }, { failed() }))
     }
 
     /** Reads the item shown and, for a cart line, its choices. Runs off the main thread. */
@@ -227,7 +228,7 @@ class MenuItemViewModel(
                     state = saved
                     results.onNext(FormResult.Updated)
                 }
-            }, { sideEffects.onNext(FormSideEffect.Show(0, 0, 0, 0, 14)) }))
+            }, { failed() }))
     }
 
     /** Removes the cart line edited. */
@@ -236,7 +237,12 @@ class MenuItemViewModel(
         disposables.add(Single.fromCallable { params.ixleTraRepository.removeCartItem(cartItemId) }
             .compose(schedulers.applySchedulers())
             .subscribe({ results.onNext(FormResult.Removed) },
-                { sideEffects.onNext(FormSideEffect.Show(0, 0, 0, 0, 14)) }))
+                { failed() }))
+    }
+
+    /** Tells the user that the item could not be loaded, saved or removed. */
+    private fun failed() {
+        sideEffects.onNext(FormSideEffect.Show(0, StringResourceIds.levelup_error_dialog_msg_generic, 0, 0, 12))
     }
 
     private fun show(form: FormState) {

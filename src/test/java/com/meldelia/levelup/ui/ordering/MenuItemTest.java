@@ -112,7 +112,7 @@ public class MenuItemTest {
 
     @Test
     public void requiredSizeIsAskedForThenTheItemGoesToTheCart() throws Exception {
-        final Activity activity = open(MenuItemActivity.IntentFactory.putMenuItemId(intent(), 11));
+        final Activity activity = open(MenuItemActivity.Companion.putMenuItemId(intent(), 11));
         await(() -> row(activity, "Large") != null);
 
         activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
@@ -139,7 +139,7 @@ public class MenuItemTest {
 
     @Test
     public void aSelectOneGroupKeepsOneChoiceAndTheQuantityMultipliesThePrice() throws Exception {
-        final Activity activity = open(MenuItemActivity.IntentFactory.putMenuItemId(intent(), 11));
+        final Activity activity = open(MenuItemActivity.Companion.putMenuItemId(intent(), 11));
         await(() -> row(activity, "Large") != null);
 
         row(activity, "Large").performClick();
@@ -166,7 +166,7 @@ public class MenuItemTest {
                 "Latte", java.util.Collections.singletonMap(31L, 1), 1, null, null, null)));
         final long lineId = cart().get(0).getId();
 
-        final Activity activity = open(MenuItemActivity.IntentFactory.putCartItemId(intent(), lineId));
+        final Activity activity = open(MenuItemActivity.Companion.putCartItemId(intent(), lineId));
         await(() -> row(activity, "Large") != null);
         activity.findViewById(R.id.levelup_menu_item_detail_remove).performClick();
         await(activity::isFinishing);

@@ -262,7 +262,7 @@ internal open class MenuItemActivity : ReactiveActivity<MenuItemAction, MenuItem
      * Provides a nexus for starting up the menu item screen, providing necessary intent bundle
      * arguments.
      */
-    companion object IntentFactory {
+    companion object Companion {
 
         /**
          * Specifies a cart item's ID, located in the `Intent`'s extras bundle.

@@ -12,7 +12,8 @@ import java.util.WeakHashMap;
 
 /**
  * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
- * made for the user who asks (campaigns are kept by {@link AccountRoutes}), each merchant's
+ * made for the user who asks (campaigns are kept by {@link AccountRoutes}), the loyalty and status
+ * campaigns' representations computed from the user's orders, each merchant's
  * loyalty program and the loyalty of a user computed from their orders, the user's orders
  * (paged, and one by uuid). State is kept per server, in memory.
  */
@@ -26,6 +27,9 @@ public final class RewardsRoutes {
 
     /** Loyalty programs by merchant id: {spend cents, earn cents}. */
     private final Map<Long, long[]> programs = new LinkedHashMap<>();
+
+    /** Rewards (JSON as the API gives them), oldest first; each names its user_id and merchant_id. */
+    final List<JsonObject> rewards = new ArrayList<>();
 
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
     final List<JsonObject> orders = new ArrayList<>();
@@ -65,6 +69,80 @@ public final class RewardsRoutes {
     }
 
     /**
+     * Adds a spend-based loyalty campaign: spending {@code spendCents} (at any merchant) earns
+     * {@code earnCents}.
+     */
+    public void addLoyaltyCampaign(final long id, final long spendCents, final long earnCents) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Loyalty", earnCents);
+            campaign.addProperty("loyalty_spend_amount", spendCents);
+            campaign.addProperty("loyalty_earn_amount", earnCents);
+        }
+    }
+
+    /**
+     * Adds a spend-based status campaign: its levels by name, each reached by spending its amount
+     * in all; the first level is the baseline, which every user has.
+     */
+    public void addStatusCampaign(final long id, final String[] levels, final long[] spendCents) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Status", 0);
+            final JsonArray goals = new JsonArray();
+            for (int i = 0; i < levels.length; i++) {
+                final JsonObject goal = new JsonObject();
+                goal.addProperty("id", id * 100 + i);
+                goal.addProperty("concept_article", "a");
+                goal.addProperty("concept_modifier", levels[i]);
+                goal.addProperty("concept_type", "member");
+                goal.addProperty("description", levels[i] + " members");
+                goal.addProperty("color", "#336699");
+                goal.addProperty("required_spend_amount", spendCents[i]);
+                goals.add(goal);
+            }
+            campaign.add("status_goals", goals);
+        }
+    }
+
+    /**
+     * A campaign's representation as the user sees it, computed from all their orders; null if
+     * the campaign has none of this type.
+     */
+    private JsonObject representation(final JsonObject campaign, final String type,
+                                      final long userId) {
+        long volume = 0;
+        for (final JsonObject order : orders) {
+            if (order.get("user_id").getAsLong() == userId) {
+                volume += order.get("spend_amount").getAsLong();
+            }
+        }
+        final JsonObject answer = new JsonObject();
+        if ("spend_based_loyalty_v1".equals(type) && campaign.has("loyalty_spend_amount")) {
+            final long spend = campaign.get("loyalty_spend_amount").getAsLong();
+            answer.addProperty("earn_amount", campaign.get("loyalty_earn_amount").getAsLong());
+            answer.addProperty("progress_amount", volume % spend);
+            answer.addProperty("required_spend_amount", spend);
+            return answer;
+        }
+        if ("spend_based_status_v1".equals(type) && campaign.has("status_goals")) {
+            final JsonArray goals = new JsonArray();
+            for (final com.google.gson.JsonElement element : campaign.getAsJsonArray("status_goals")) {
+                final JsonObject goal = element.getAsJsonObject().deepCopy();
+                goal.addProperty("accomplished",
+                        volume >= goal.get("required_spend_amount").getAsLong());
+                if (goals.size() == 0 && !answer.has("baseline_goal")) {
+                    answer.add("baseline_goal", goal);
+                } else {
+                    goals.add(goal);
+                }
+            }
+            answer.addProperty("progress_amount", volume);
+            answer.add("spend_based_goals", goals);
+            return answer;
+        }
+        return null;
+    }
+
+    /**
      * Makes a merchant one of the app's merchants, with a loyalty program: spending
      * {@code spendCents} earns {@code earnCents} of credit.
      */
@@ -80,6 +158,50 @@ public final class RewardsRoutes {
     public void setAppAttribute(final String key, final String value) {
         synchronized (api) {
             api.apps.get(1L).getAsJsonObject("custom_attributes").addProperty(key, value);
+        }
+    }
+
+    /**
+     * Gives a user a reward at a merchant, as a campaign would.
+     *
+     * @return the reward's id.
+     */
+    public String addReward(final String email, final long merchantId, final String title,
+                            final boolean transferable, final boolean pausable) {
+        synchronized (api) {
+            final JsonObject reward = new JsonObject();
+            final String id = java.util.UUID.randomUUID().toString().replace("-", "");
+            reward.addProperty("id", id);
+            reward.addProperty("user_id", api.users.get(email).get("id").getAsLong());
+            reward.addProperty("merchant_id", merchantId);
+            reward.addProperty("title", title);
+            reward.addProperty("description", title + " at Merchant " + merchantId);
+            reward.addProperty("transferable", transferable);
+            reward.addProperty("pausable", pausable);
+            reward.addProperty("paused", false);
+            reward.addProperty("created_at", java.time.Instant.now().toString());
+            rewards.add(reward);
+            return id;
+        }
+    }
+
+    /** The user's reward with this id, or null. */
+    private JsonObject reward(final long userId, final String id) {
+        for (final JsonObject reward : rewards) {
+            if (reward.get("id").getAsString().equals(id)
+                    && reward.get("user_id").getAsLong() == userId) {
+                return reward;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return the user's reward with this id as it stands now (paused, transferred), or null.
+     */
+    public JsonObject rewardOf(final String email, final String id) {
+        synchronized (api) {
+            return reward(api.users.get(email).get("id").getAsLong(), id);
         }
     }
 
@@ -175,6 +297,76 @@ public final class RewardsRoutes {
         api.route("GET", "v15/orders/([0-9a-f-]+)/interstitial", false, (request, match) -> {
             // No campaign here attaches an interstitial (survey, link) to an order.
             return ApiServer.Response.error(404, "interstitial", null, "This order has no interstitial.");
+        });
+        api.route("GET", "v15/campaigns/(\\d+)/(?:raw_)?(\\w+_v1)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject campaign = AccountRoutes.CAMPAIGNS.get(Long.parseLong(match.group(1)));
+            final JsonObject answer = campaign == null ? null
+                    : state.representation(campaign, match.group(2), user.get("id").getAsLong());
+            if (answer == null) {
+                return ApiServer.Response.error(404, "campaign", "id",
+                        "No campaign has this id and representation.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("campaign", answer));
+        });
+        api.route("POST", "v15/reward_transfers", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject transfer = request.object("reward_transfer");
+            final JsonObject reward = state.reward(user.get("id").getAsLong(),
+                    ApiServer.text(transfer, "reward_id"));
+            if (reward == null) {
+                return ApiServer.Response.error(404, "reward", "id", "No reward has this id.");
+            }
+            if (!reward.get("transferable").getAsBoolean()
+                    || reward.has("transfer_url")) {
+                return ApiServer.Response.error(422, "reward_transfer", "reward_id",
+                        "This reward can't be transferred.");
+            }
+            reward.addProperty("transfer_url", "https://share.example.com/r/"
+                    + reward.get("id").getAsString() + "?from=" + user.get("id").getAsLong());
+            final JsonObject answer = new JsonObject();
+            answer.add("reward_id", reward.get("id"));
+            answer.add("transfer_url", reward.get("transfer_url"));
+            return ApiServer.Response.ok(ApiServer.wrap("transferred_reward", answer));
+        });
+        api.route("GET", "v15/merchants/(\\d+)/rewards", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonArray answer = new JsonArray();
+            for (final JsonObject reward : state.rewards) {
+                if (reward.get("user_id").getAsLong() == user.get("id").getAsLong()
+                        && reward.get("merchant_id").getAsLong() == Long.parseLong(match.group(1))
+                        && !reward.has("transfer_url")) {
+                    answer.add(ApiServer.wrap("reward", reward));
+                }
+            }
+            return ApiServer.Response.ok(answer);
+        });
+        api.route("PUT", "v15/merchants/(\\d+)/rewards/(\\w+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject reward = state.reward(user.get("id").getAsLong(), match.group(2));
+            if (reward == null || reward.get("merchant_id").getAsLong() != Long.parseLong(match.group(1))) {
+                return ApiServer.Response.error(404, "reward", "id", "No reward has this id.");
+            }
+            final JsonObject change = request.object("reward");
+            if (change.has("paused") && !reward.get("pausable").getAsBoolean()) {
+                return ApiServer.Response.error(422, "reward", "paused", "This reward can't be paused.");
+            }
+            if (change.has("paused")) {
+                reward.addProperty("paused", change.get("paused").getAsBoolean());
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("reward", reward));
         });
         api.route("GET", "v15/merchants/(\\d+)/loyalty", false, (request, match) -> {
             final JsonObject user = request.user();

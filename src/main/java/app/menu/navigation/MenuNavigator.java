@@ -38,7 +38,7 @@ public final class MenuNavigator implements EventHandler<MenuNavigationEvent> {
                 // menuItem must not be null, since getId is called on it directly.
                 long menuItemId = ((MenuNavigationEvent.MenuItemDetailEvent) navigationEvent).menuItem.getId();
                 Intent intent = this.navigationHelper.createActivityIntent(StringResourceIds.levelup_activity_menu_item);
-                MenuItemActivity.Companion.setItemId(intent, menuItemId);
+                MenuItemActivity.Companion.putMenuItemId(intent, menuItemId);
                 IntentLauncher.startIntent$default(this.navigationHelper, intent, null, 2);
             } else if (navigationEvent instanceof MenuNavigationEvent.NextScreenEvent) {
                 MenuEntry screenEntry = ((MenuNavigationEvent.NextScreenEvent) navigationEvent).screen;
@@ -51,7 +51,7 @@ public final class MenuNavigator implements EventHandler<MenuNavigationEvent> {
                 ProcessOrderStep step = ProcessOrderStep.PAY_SCREEN;
                 // Only the pay route adds a launch extra; the review route starts its activity
                 // with none.
-                payScreenIntent.putExtra(ProcessOrderActivity.LAUNCH_SOURCE_EXTRA, step);
+                payScreenIntent.putExtra(ProcessOrderActivity.launchSourceExtra, step);
                 IntentLauncher.startIntent$default(this.navigationHelper, payScreenIntent, null, 2);
             } else if (navigationEvent instanceof MenuNavigationEvent.SetupRootEvent) {
                 MenuRootScreen root = ((MenuNavigationEvent.SetupRootEvent) navigationEvent).menuRoot;

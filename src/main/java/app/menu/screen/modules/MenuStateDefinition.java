@@ -1,9 +1,9 @@
 package app.menu.screen.modules;
 
-import app.menu.navigation.RootFragmentFactory;
+import app.menu.navigation.MenuRootFragmentFactory;
 
 /**
- * Returns a new RootFragmentFactory on each call and resolves nothing from the container.
+ * Returns a new MenuRootFragmentFactory on each call and resolves nothing from the container.
  */
 public final class MenuStateDefinition extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
@@ -22,7 +22,7 @@ public final class MenuStateDefinition extends kotlin.jvm.internal.Lambda implem
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             throw null;
         }
-        return new RootFragmentFactory();
+        return new MenuRootFragmentFactory();
     }
 
     public MenuStateDefinition() {

@@ -214,7 +214,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
                     .getContext(), ColorRes.levelup_merchant_reward_background_paused));
             container.imageView.setColorFilter(ContextCompat.getColor(container.itemView
                             .getContext(),
-                    ColorRes.levelup_merchant_reward_image_color_filter));
+                    ColorRes.levelup_merchant_reward_image_color_filter_paused));
 
             container.titleView.setTextColor(ContextCompat.getColor(container.itemView
                             .getContext(),
@@ -228,7 +228,7 @@ public class MerchantRewardAdapter extends AddressAdapter<Reward> {
                     .getContext(), ColorRes.levelup_merchant_reward_background));
             container.imageView.setColorFilter(ContextCompat.getColor(container.itemView
                             .getContext(),
-                    ColorRes.levelup_merchant_reward_image_color_filter_paused));
+                    ColorRes.levelup_merchant_reward_image_color_filter));
 
             container.titleView.setTextColor(ContextCompat.getColor(container.itemView.getContext(),
                     ColorRes.levelup_merchant_reward_title_text_color));

@@ -8,7 +8,7 @@ public class RewardCheckedListener implements CompoundButton.OnCheckedChangeList
     public final Reward reward;
     public final  MerchantRewardAdapter.RewardToggleListener listener;
 
-    public RewardCheckedListener(MerchantRewardAdapter.RewardListCallback callback,
+    public RewardCheckedListener(MerchantRewardAdapter.RewardViewHolder callback,
                                  final Reward item, final MerchantRewardAdapter.RewardToggleListener listener) {
 
         this.reward = item;

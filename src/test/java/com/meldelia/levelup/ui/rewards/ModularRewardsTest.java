@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -73,6 +74,8 @@ public class ModularRewardsTest {
         rewards.setAppAttribute("status_campaign_id", "42");
         rewards.addOrder("ann@example.com", 7, 1200);
         rewards.addOrder("ann@example.com", 8, 2000);
+        rewards.addMerchant(7, 5000, 500);
+        final String reward = rewards.addReward("ann@example.com", 7, "Free coffee", false, true);
 
         final Activity activity = open();
         final String progress = activity.getString(R.string.levelup_loyalty_progress_spend_based_format,
@@ -81,6 +84,16 @@ public class ModularRewardsTest {
         final String status = activity.getString(
                 R.string.levelup_modular_rewards_current_status_format, "Silver", "member");
         assertEquals(status, textOnceShown(activity, R.id.levelup_modular_loyalty_current_status, status));
+
+        // The rewards sheet lists the reward; its switch pauses it on the server.
+        assertEquals("Free coffee", textOnceShown(activity,
+                R.id.levelup_merchant_rewards_list_item_title, "Free coffee"));
+        activity.findViewById(R.id.levelup_merchant_rewards_list_item_switch).performClick();
+        for (int i = 0; i < 200 && !rewards.rewardOf("ann@example.com", reward).get("paused").getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(rewards.rewardOf("ann@example.com", reward).get("paused").getAsBoolean());
     }
 
     @Test

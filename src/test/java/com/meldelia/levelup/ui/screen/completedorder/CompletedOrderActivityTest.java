@@ -1,0 +1,110 @@
+package com.meldelia.levelup.ui.screen.completedorder;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import app.ixletra.destination.Destination;
+import stubs.api.ApiServer;
+import stubs.api.OrderingRoutes;
+
+/**
+ * Completed order: the screen fetches the order from its completion URL (the store is still
+ * processing it at first) and shows its location, items and total.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CompletedOrderActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A menu of one item: a latte at $4.50 (id 11). */
+    static JsonObject latteMenu() {
+        final JsonObject latte = new JsonObject();
+        latte.addProperty("id", 11);
+        latte.addProperty("name", "Latte");
+        final JsonObject price = new JsonObject();
+        price.addProperty("amount", 450);
+        latte.add("price_amount", price);
+        final JsonObject category = new JsonObject();
+        category.add("items", new JsonArray());
+        category.getAsJsonArray("items").add(latte);
+        final JsonObject menu = new JsonObject();
+        menu.add("categories", new JsonArray());
+        menu.getAsJsonArray("categories").add(category);
+        return menu;
+    }
+
+    private static boolean shows(final View view, final String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theOrderIsFetchedWhenTheStoreHasProcessedItAndShown() throws Exception {
+        final long userId = LoggedIn.ann(server).getUserId();
+        final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
+                -71.0, false, latteMenu());
+        final String url = server.placeOrderAhead(userId, store, Collections.singletonMap(11L, 2));
+
+        final Intent intent = CompletedOrderActivity.Companion.createIntent(new Intent(
+                RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_completed_order))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                new Destination.Url(url));
+        final Activity activity =
+                Robolectric.buildActivity(CompletedOrderActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.levelup_completed_order_recycler_view);
+        for (int i = 0; i < 100 && !shows(list, "Main St Cafe"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(list, "Main St Cafe"));
+        assertTrue(shows(list, "Order number"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        // $9.00 of lattes and 6.25% tax.
+        assertTrue(shows(list, "$9.56"));
+    }
+}

@@ -37,6 +37,21 @@ public class SystemPermissionDbCallback extends RoomOpenHelper.Delegate {
     }
 
     /**
+     * Called once the tables were first created; the database registers no creation callbacks.
+     */
+    @Override
+    protected void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    }
+
+    /**
+     * Hands the opened database to {@link #database}, which starts tracking its table.
+     */
+    @Override
+    protected void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        database.onOpened(db);
+    }
+
+    /**
      * Drops only system_permissions and leaves room_master_table in place.
      */
     @Override

@@ -65,6 +65,17 @@ public final class SystemPermissionDatabase_Impl extends SystemPermissionDatabas
         }
     }
 
+    /**
+     * Keeps the opened database and starts tracking changes to its table (called by the open
+     * callback).
+     *
+     * @param db the opened database.
+     */
+    public void onOpened(final SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
     @NonNull
     @Override
     public SystemPermissionDao systemPermissionDao() {

@@ -92,6 +92,24 @@ public class PayCodeTest {
     }
 
     @Test
+    public void anExpiredCardShowsTheTokenMessageWhichOpensPaymentTypes() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 1, 2020);
+        final Activity activity = open();
+
+        final android.widget.TextView message =
+                activity.findViewById(R.id.levelup_payment_token_message);
+        for (int i = 0; i < 200 && message.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Your Visa ending in 1111 has expired. Tap to add a new card.",
+                message.getText().toString());
+        message.performClick();
+        assertEquals(activity.getString(R.string.levelup_activity_select_payment_type),
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void withoutACardTheNotEligibleScreenShowsTheReason() throws Exception {
         final Activity activity = open();
 

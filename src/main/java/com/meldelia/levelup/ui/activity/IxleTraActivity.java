@@ -502,7 +502,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             } else {
                 final IxleTraReviewOrderFragment reviewOrderFragment
                         = createReviewOrderFragment();
-                reviewOrderFragment.showErrorMessage(errorMessage);
+                reviewOrderFragment.showInlineError(errorMessage);
                 showReviewOrderFragment(reviewOrderFragment);
             }
         } else if (cartItem != null) {
@@ -694,10 +694,10 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
 
         if (requestCode == RequestCode.LOCATIONS_MAP.value && resultCode == Activity.RESULT_FIRST_USER
-                && intent.hasExtra(MapActivity.locationExtra)) {
+                && intent.hasExtra(MapActivity.Companion.getLocationExtra())) {
             // Location was selected from MapActivity
             final Location location =
-                    intent.getParcelableExtra(MapActivity.locationExtra);
+                    intent.getParcelableExtra(MapActivity.Companion.getLocationExtra());
             // Without the extra, a later dismissal of the clear cart dialog no longer finishes the
             // activity.
             getIntent().removeExtra(NEW_PICKUP_LOCATION_EXTRA);
@@ -719,14 +719,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                     intent.hasExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
                             ? intent.getStringExtra(REVIEW_ORDER_ERROR_MESSAGE_EXTRA)
                             : getString(StringResourceIds.levelup_error_dialog_msg_generic);
-            reviewOrderFragment.showErrorMessage(errorMessage);
+            reviewOrderFragment.showInlineError(errorMessage);
         } else if (requestCode == REQUEST_ADD_CARD && resultCode == Activity.RESULT_OK) {
             // Card added from the review order fragment, so re-render it.
             final IxleTraReviewOrderFragment reviewOrderFragment =
                     (IxleTraReviewOrderFragment) getSupportFragmentManager()
                             .findFragmentByTag(IxleTraReviewOrderFragment.class.getName());
             if (null != reviewOrderFragment) {
-                reviewOrderFragment.onCardAdded();
+                reviewOrderFragment.reloadCart();
             }
         } else if (requestCode == REQUEST_ADD_DELIVERY_ADDRESS
                 && resultCode == Activity.RESULT_OK) {

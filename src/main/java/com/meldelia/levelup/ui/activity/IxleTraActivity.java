@@ -1144,7 +1144,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void openMenuItemScreen(final long menuItemId) {
         final Intent intent = i_2.a(
                 this, getString(StringResourceIds.levelup_activity_menu_item));
-        MenuItemActivity.IntentFactory.putMenuItemId(intent, menuItemId);
+        MenuItemActivity.Companion.putMenuItemId(intent, menuItemId);
         startActivity(intent);
     }
 

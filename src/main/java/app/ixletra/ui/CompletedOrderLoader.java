@@ -8,7 +8,7 @@ import app.levelup.repository.LocationSource;
 import app.levelup.repository.IxleTraRepository;
 import app.ixletra.usecase.CartUseCaseFactory;
 import app.loader.callback.SingleValueCallbacks;
-import app.ixletra.presenter.CompletedOrderState;
+import d.m.a.s.p.b.CompletedOrderState;
 
 /**
  * Builds a CompletedOrderState in loadValue and hands it to the fragment in bind.
@@ -22,7 +22,7 @@ public class CompletedOrderLoader extends SingleValueCallbacks {
     }
 
     @Override
-    public void bind(Object data) {
+    public void onValueLoaded(Object data) {
 
         IxleTraCompletedOrderFragment  fragment = this.fragment;
         CompletedOrderState ixleTraOrderPresenter = (CompletedOrderState) data;

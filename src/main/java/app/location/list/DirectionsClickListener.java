@@ -5,7 +5,7 @@ import android.view.View;
 import com.meldelia.levelup.ui.fragment.ixletra.IxleTraCompletedOrderFragment;
 
 import app.ixletra.ui.CompletedOrderCallback;
-import app.ui.presenter.ixletra.CompletedOrderState;
+import d.m.a.s.p.b.CompletedOrderState;
 
 /**
  * Opens directions to the order location.

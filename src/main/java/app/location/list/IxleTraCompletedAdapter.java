@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
@@ -441,11 +443,11 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
                 final LatLng latLng = new LatLng(order.getLatitude(), order.getLongitude());
                 final MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
-                markerOptions.icon(i_2.a(DrawableRes.levelup_completed_order_map_marker));
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(DrawableRes.levelup_completed_order_map_marker));
                 map.addMarker(markerOptions);
                 // Center the camera on the location, then zoom to level 13
-                map.b(i_2.a(latLng));
-                map.b(i_2.b(13.0f));
+                map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                map.moveCamera(CameraUpdateFactory.zoomTo(13.0f));
             }
         }
 

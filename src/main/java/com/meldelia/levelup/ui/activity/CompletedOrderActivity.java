@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.fragment.ixletra.IxleTraCompletedOrderFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.main.core.ui.activity.BaseActivity;

@@ -696,6 +696,14 @@ public class AnalyticsHelper {
     }
 
     /**
+     * @param text a text, or null.
+     * @return true when it is null or has no characters.
+     */
+    public static boolean isEmpty(@Nullable final CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
      * @return whether the cursor is null or has no rows.
      */
     public static boolean isEmpty(@Nullable final Cursor cursor) {

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
-import d.k.a.a.f.g.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse2;
-import d.m.a.h.a.ResponseWrapper;
+import app.mobile.core.data.api.ResponseWrapper;
 import d.m.a.k.a.DefaultResumableSubscription;
 import d.m.a.k.a.ResumableSubscription;
 import app.resources.strings.IdRes;

@@ -107,4 +107,30 @@ public class CompletedOrderActivityTest {
         // $9.00 of lattes and 6.25% tax.
         assertTrue(shows(list, "$9.56"));
     }
+
+    @Test
+    public void theOlderScreenFetchesTheOrderFromItsUrlToo() throws Exception {
+        final long userId = LoggedIn.ann(server).getUserId();
+        final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
+                -71.0, false, latteMenu());
+        final String url = server.placeOrderAhead(userId, store, Collections.singletonMap(11L, 1));
+
+        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.COMPLETED_ORDER_LEGACY")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(com.meldelia.levelup.ui.activity.CompletedOrderActivity
+                        .EXTRA_STRING_COMPLETEDORDER_URL, url);
+        final Activity activity = Robolectric.buildActivity(
+                com.meldelia.levelup.ui.activity.CompletedOrderActivity.class, intent).setup().get();
+        final RecyclerView list =
+                activity.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
+        for (int i = 0; i < 100 && !shows(list, "Main St Cafe"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(list, "Main St Cafe"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        // $4.50 and 6.25% tax.
+        assertTrue(shows(list, "$4.78"));
+    }
 }

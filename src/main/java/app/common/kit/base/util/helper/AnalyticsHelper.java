@@ -345,6 +345,14 @@ public class AnalyticsHelper {
         activity.finish();
     }
 
+    /**
+     * @param context any context.
+     * @return the id at the API of the app the context belongs to, whose data lists show.
+     */
+    public static long forContext(@NonNull final Context context) {
+        return i_2.a(context);
+    }
+
     // ----------------------------------------------------------------------------------- Keys
 
     /**
@@ -412,6 +420,20 @@ public class AnalyticsHelper {
     @NonNull
     public static String stateKey(@NonNull final Class<?> owner, @NonNull final String name) {
         return owner.getName() + ".state." + name;
+    }
+
+    /** Same as {@link #stateKey}: the saved-state key of a field of the class. */
+    @NonNull
+    public static String getFieldKey(@NonNull final Class<?> owner, @NonNull final String name) {
+        return stateKey(owner, name);
+    }
+
+    /**
+     * @param context any context.
+     * @return the app's id at the API, which the app's location lists are asked for.
+     */
+    public static long getFlowId(@NonNull final Context context) {
+        return d.k.a.a.f.g.i_2.a(context);
     }
 
     /** Same as {@link #stateKey}: the saved-state key of a field of the class. */

@@ -75,11 +75,11 @@ public final class ClaimSuccessFragment extends AbstractContentFragment
     {
         super.onCreate(savedInstanceState);
 
-        imageLoader = ImageLoaderFactory.getImageLoader(requireContext());
+        imageLoader = ImageLoaderFactory.createImageLoader(requireContext());
 
         // The campaign loader is started here. Its result is the only thing that makes the content
         // visible, through showCampaign.
-        LoaderManager.getInstance(this).a(loaderId, null, new CampaignLoaderCallbacks());
+        LoaderManager.getInstance(this).initLoader(loaderId, null, new CampaignLoaderCallbacks());
     }
 
     @Override

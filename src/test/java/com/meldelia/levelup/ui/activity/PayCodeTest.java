@@ -92,6 +92,21 @@ public class PayCodeTest {
     }
 
     @Test
+    public void thePayLinkOpensThePayCode() throws Exception {
+        final Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                RuntimeEnvironment.getApplication().getString(R.string.levelup_app_url_scheme)
+                        + "://pay"));
+        final Activity activity =
+                Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(activity.getString(R.string.levelup_activity_code),
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void anExpiredCardShowsTheTokenMessageWhichOpensPaymentTypes() throws Exception {
         server.addCreditCard("ann@example.com", "4111111111111111", 1, 2020);
         final Activity activity = open();
@@ -105,23 +120,31 @@ public class PayCodeTest {
         assertEquals("Your Visa ending in 1111 has expired. Tap to add a new card.",
                 message.getText().toString());
         message.performClick();
-        assertEquals(activity.getString(R.string.levelup_activity_select_payment_type),
-                shadowOf(activity).getNextStartedActivity().getAction());
+        // The location permission prompt may have come first.
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !activity.getString(R.string.levelup_activity_select_payment_type)
+                .equals(next.getAction())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
     }
 
     @Test
     public void withoutACardTheNotEligibleScreenShowsTheReason() throws Exception {
         final Activity activity = open();
 
+        // The location permission prompt may come first.
+        final String notEligibleAction =
+                activity.getString(R.string.levelup_activity_not_payment_eligible);
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (int i = 0; i < 200 && (next == null || !notEligibleAction.equals(next.getAction()));
+                i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(next);
-        assertEquals(activity.getString(R.string.levelup_activity_not_payment_eligible),
-                next.getAction());
+        assertEquals(notEligibleAction, next.getAction());
         final Error error = next.getParcelableExtra(NotPaymentEligibleActivity.errorExtra);
         assertEquals("no_credit_card", error.getCode());
 

@@ -64,6 +64,9 @@ final class AccountRoutes {
         PERMISSIONS.put("create_orders", "Place orders that you pay for");
     }
 
+    /** The email of the user each Facebook account (by its access token) was linked to. */
+    static final Map<String, String> FACEBOOK_LINKS = new LinkedHashMap<>();
+
     /** Payment tokens (the data of the code a user pays with) by user id. */
     static final Map<Long, JsonObject> PAYMENT_TOKENS = new LinkedHashMap<>();
     /** Saved payment preferences by user id. */
@@ -85,6 +88,7 @@ final class AccountRoutes {
         PAYMENT_TOKENS.clear();
         CONNECTED_APPS.clear();
         PERMISSION_REQUESTS.clear();
+        FACEBOOK_LINKS.clear();
         api.route("GET", "v15/campaigns/(\\d+)", false, (request, match) -> {
             final JsonObject campaign = CAMPAIGNS.get(Long.parseLong(match.group(1)));
             if (campaign == null) {
@@ -123,6 +127,13 @@ final class AccountRoutes {
             claim.add("value_remaining_amount", campaign.get("value_amount"));
             CLAIMS.add(claim);
             return ApiServer.Response.ok(ApiServer.wrap("claim", claim));
+        });
+        api.route("PUT", "v1[45]/users/(\\d+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(match.group(1))) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            return updateUser(api, user, request.object("user"));
         });
         api.route("GET", "v15/payment_preference", false, (request, match) -> {
             final JsonObject user = request.user();
@@ -406,6 +417,84 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs in with a Facebook access token (POST v14 access_tokens with facebook_access_token): the
+     * user whose account the token was linked to gets an access token; a username and password
+     * sent with it link the Facebook account to that user first. An unlinked token is answered with
+     * the error code user_not_linked.
+     */
+    static ApiServer.Response facebookAccessToken(final ApiServer api, final JsonObject sent) {
+        final String facebookToken = ApiServer.text(sent, "facebook_access_token");
+        final String username = ApiServer.text(sent, "username");
+        if (username != null) {
+            if (!api.users.containsKey(username)
+                    || !String.valueOf(ApiServer.text(sent, "password")).equals(api.passwords.get(username))) {
+                return ApiServer.Response.error(422, "access_token", "password",
+                        "Incorrect email or password.");
+            }
+            FACEBOOK_LINKS.put(facebookToken, username);
+            api.users.get(username).addProperty("connected_to_facebook", true);
+        }
+        final String email = FACEBOOK_LINKS.get(facebookToken);
+        if (email == null) {
+            final JsonObject error = new JsonObject();
+            error.addProperty("object", "access_token");
+            error.addProperty("property", "facebook_access_token");
+            error.addProperty("code", "user_not_linked");
+            error.addProperty("message", "This Facebook account is not linked to a user.");
+            final com.google.gson.JsonArray errors = new com.google.gson.JsonArray();
+            errors.add(ApiServer.wrap("error", error));
+            return new ApiServer.Response(422, errors.toString());
+        }
+        return ApiServer.Response.ok(ApiServer.wrap("access_token", api.newToken(api.users.get(email))));
+    }
+
+    /**
+     * Saves the profile fields sent for the user: a sent null clears a field, custom attributes
+     * are merged into the stored ones, and a new password replaces the old one. A blank email, first
+     * or last name, an email another user has, or a new password under six characters is refused.
+     */
+    private static ApiServer.Response updateUser(final ApiServer api, final JsonObject user,
+            final JsonObject sent) {
+        for (final String key : new String[]{"email", "first_name", "last_name"}) {
+            if (sent.has(key) && (sent.get(key).isJsonNull()
+                    || sent.get(key).getAsString().trim().isEmpty())) {
+                return ApiServer.Response.error(422, "user", key, "This can't be blank.");
+            }
+        }
+        final String oldEmail = ApiServer.text(user, "email");
+        final String email = sent.has("email") ? ApiServer.text(sent, "email") : oldEmail;
+        if (!email.equals(oldEmail) && api.users.containsKey(email)) {
+            return ApiServer.Response.error(422, "user", "email", "Email has already been taken.");
+        }
+        final String newPassword = ApiServer.text(sent, "new_password");
+        if (newPassword != null && newPassword.length() < 6) {
+            return ApiServer.Response.error(422, "user", "new_password", "Password is too short.");
+        }
+        for (final String key : new String[]{"email", "first_name", "last_name", "phone",
+                "born_at", "gender", "custom_gender"}) {
+            if (sent.has(key) && sent.get(key).isJsonNull()) {
+                user.remove(key);
+            } else if (sent.has(key)) {
+                user.add(key, sent.get(key));
+            }
+        }
+        if (sent.has("custom_attributes") && sent.get("custom_attributes").isJsonObject()) {
+            final JsonObject attributes = user.has("custom_attributes")
+                    ? user.getAsJsonObject("custom_attributes") : new JsonObject();
+            for (final Map.Entry<String, com.google.gson.JsonElement> entry
+                    : sent.getAsJsonObject("custom_attributes").entrySet()) {
+                attributes.add(entry.getKey(), entry.getValue());
+            }
+            user.add("custom_attributes", attributes);
+        }
+        final String password = api.passwords.remove(oldEmail);
+        api.users.remove(oldEmail);
+        api.users.put(email, user);
+        api.passwords.put(email, newPassword == null ? password : newPassword);
+        return ApiServer.Response.ok(ApiServer.wrap("user", user));
     }
 
     /** Adds an app that may ask users for permissions. */

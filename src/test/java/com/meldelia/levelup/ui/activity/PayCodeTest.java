@@ -142,6 +142,9 @@ public class PayCodeTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getAction().endsWith("REQUEST_PERMISSIONS")) {
+                next = null; // the runtime permission prompt that the screen adds
+            }
         }
         assertNotNull(next);
         assertEquals(notEligibleAction, next.getAction());

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.mobile.core.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.mobile.core.ui.activity.ReceiptConfirmationClickListener;
 
 import java.util.HashMap;

@@ -31,6 +31,9 @@ public final class RewardsRoutes {
     /** Rewards (JSON as the API gives them), oldest first; each names its user_id and merchant_id. */
     final List<JsonObject> rewards = new ArrayList<>();
 
+    /** Purchasable rewards by id: {name, price cents}. */
+    private final Map<Long, Object[]> purchasables = new LinkedHashMap<>();
+
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
     final List<JsonObject> orders = new ArrayList<>();
 
@@ -185,6 +188,13 @@ public final class RewardsRoutes {
         }
     }
 
+    /** Puts a reward in the rewards store, at a price. */
+    public void addPurchasableReward(final long id, final String name, final long priceCents) {
+        synchronized (api) {
+            purchasables.put(id, new Object[]{name, priceCents});
+        }
+    }
+
     /** The user's reward with this id, or null. */
     private JsonObject reward(final long userId, final String id) {
         for (final JsonObject reward : rewards) {
@@ -334,6 +344,41 @@ public final class RewardsRoutes {
             answer.add("reward_id", reward.get("id"));
             answer.add("transfer_url", reward.get("transfer_url"));
             return ApiServer.Response.ok(ApiServer.wrap("transferred_reward", answer));
+        });
+        api.route("POST", "v15/reward_purchases", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject purchase = request.object("reward_purchase");
+            final Object[] purchasable = purchase.has("purchasable_reward_id")
+                    ? state.purchasables.get(purchase.get("purchasable_reward_id").getAsLong()) : null;
+            if (purchasable == null) {
+                return ApiServer.Response.error(404, "purchasable_reward", "id",
+                        "No reward in the store has this id.");
+            }
+            boolean paying = false;
+            for (final JsonObject card : AccountRoutes.cardsOf(user.get("id").getAsLong())) {
+                paying |= card.get("active").getAsBoolean();
+            }
+            if (!paying) {
+                return ApiServer.Response.error(422, "user", "payment_method",
+                        "Add a payment method to buy rewards.");
+            }
+            final String email = ApiServer.text(user, "email");
+            final boolean transferable = purchase.has("transferable")
+                    && purchase.get("transferable").getAsBoolean();
+            final String id = state.addReward(email, 0, (String) purchasable[0], transferable, false);
+            final JsonObject reward = state.reward(user.get("id").getAsLong(), id);
+            reward.addProperty("price_amount", (Long) purchasable[1]);
+            final JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            if (transferable) {
+                reward.addProperty("transfer_url", "https://share.example.com/r/" + id
+                        + "?from=" + user.get("id").getAsLong());
+                answer.add("transfer_url", reward.get("transfer_url"));
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("purchased_reward", answer));
         });
         api.route("GET", "v15/merchants/(\\d+)/rewards", false, (request, match) -> {
             final JsonObject user = request.user();

@@ -14,6 +14,7 @@ data class PurchasableReward(
     val bannerUrl: String? = null,
     val confirmationUrl: String? = null,
     val description: String = "",
+    val detailUrl: String? = null,
     val name: String = "",
     val priceAmount: Long = 0L,
     val shortDescription: String? = null

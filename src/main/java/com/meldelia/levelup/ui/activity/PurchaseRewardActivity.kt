@@ -81,7 +81,7 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
          * The cast only holds while the host is a PurchaseRewardActivity or a subclass; any other
          * host throws ClassCastException.
          */
-        override fun confirmReward(
+        override fun startConfirmActivity(
                 rewardInfo: RewardInfo, reward: PurchasableReward) {
             (activity as PurchaseRewardActivity).startConfirmActivity(rewardInfo, reward)
         }

@@ -16,6 +16,7 @@ import androidx.loader.app.LoaderManager
 import app.common.lib.core.util.helpers.CommonHelpers
 import network.upload.AbstractRequest
 import network.upload.ApiRequest
+import network.upload.ApiResponse
 import network.upload.ApiResponse2
 import network.upload.ResponseStatus
 import network.upload.CacheRetriever
@@ -59,13 +60,13 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
     private var isPaymentEligible = false
 
     val descriptionView: TextView
-        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_description)
+        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_description)!!
 
     val purchaseButton: Button
-        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_button)
+        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_button)!!
 
     val infoLayout: LinearLayout
-        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_info)
+        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_info)!!
 
     val rewardArgument: PurchasableReward
         get() {
@@ -76,10 +77,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         }
 
     val titleView: TextView
-        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_title)
+        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_title)!!
 
     val costView: TextView
-        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_cost)
+        get() = requireView().findViewById(R.id.levelup_purchase_reward_details_cost)!!
 
     open fun bindClickListeners() {
         infoLayout.setOnClickListener { showInfoDialog() }
@@ -121,7 +122,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                         .findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment
                                 .getJavaClassKey()) == null) {
             AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment()
-                    .show(fragmentManager, AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment
+                    .show(requireFragmentManager(), AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment
                             .getJavaClassKey())
         }
 
@@ -161,7 +162,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                 "reward_purchases",
                 null,
                 RewardPurchaseJsonFactory().toRequestSerializer(purchase),
-                configuration.options)
+                configuration.retriever)
 
         val configCallback = PurchasableRewardOrderRequestCallback(
                 request, rewardInfo, rewardArgument)
@@ -221,7 +222,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             }
         }
 
-        override fun onFinished(activity: FragmentActivity) {
+        override fun onFinish(activity: FragmentActivity) {
             // dismissIfShown does nothing when no progress dialog is present.
             ProgressDialogFragment.dismissIfShown(activity.supportFragmentManager)
         }
@@ -311,7 +312,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
     }
 
     private inner class PaymentEligibilityCallback : EligibilityCallbacks(requireContext()) {
-        override fun onEligibilityResult(isEligible: Boolean?, request: AbstractRequest) {
+        override fun onEligibilityResult(isEligible: Boolean?, request: ApiResponse) {
             // Runs the request against the payment-token content URI. A not-found response leads
             // to showNotEligibleDialog.
             val callback = PaymentTokenRefreshCallback(request, PaymentTokenRefreshCallback::class.java.name)

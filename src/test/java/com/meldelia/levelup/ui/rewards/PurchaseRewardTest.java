@@ -9,12 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.meldelia.levelup.core.model.PurchasableReward;
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.AbstractRewardDetailsActivity;
 import com.meldelia.levelup.ui.activity.ConfirmRewardActivity;
 import com.meldelia.levelup.ui.activity.PurchaseRewardActivity;
 
@@ -51,9 +54,7 @@ public class PurchaseRewardTest {
         server.stop();
     }
 
-    @Test
-    public void confirmedPurchaseOpensTheConfirmationWithTheLink() throws Exception {
-        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+    private Activity open() throws Exception {
         RewardsRoutes.of(server).addPurchasableReward(5, "Gift coffee", 500);
         final PurchasableReward reward = new GsonModelFactory<>("purchasable_reward",
                 PurchasableReward.class, true).from(
@@ -64,6 +65,26 @@ public class PurchaseRewardTest {
         final Activity activity = Robolectric.buildActivity(PurchaseRewardActivity.class, intent)
                 .setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void withoutACardTheNotEligibleDialogShows() throws Exception {
+        final AppCompatActivity activity = (AppCompatActivity) open();
+        Fragment dialog = null;
+        for (int i = 0; i < 200 && dialog == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            dialog = activity.getSupportFragmentManager().findFragmentByTag(
+                    AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.getJavaClassKey());
+        }
+        assertNotNull(dialog);
+    }
+
+    @Test
+    public void confirmedPurchaseOpensTheConfirmationWithTheLink() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+        final Activity activity = open();
 
         activity.findViewById(R.id.levelup_purchase_reward_details_button).performClick();
         ShadowLooper.idleMainLooper();

@@ -244,31 +244,13 @@ final class AccountRoutes {
                 return ApiServer.Response.error(422, "permissions_request", "app_id",
                         "No app has this id.");
             }
-            final com.google.gson.JsonArray permissions = new com.google.gson.JsonArray();
-            for (final com.google.gson.JsonElement keyname
-                    : sent.getAsJsonArray("permission_keynames")) {
-                final String description = PERMISSIONS.get(keyname.getAsString());
-                if (description == null) {
-                    return ApiServer.Response.error(422, "permissions_request",
-                            "permission_keynames", "Unknown permission " + keyname.getAsString());
-                }
-                final JsonObject permission = new JsonObject();
-                permission.addProperty("keyname", keyname.getAsString());
-                permission.addProperty("description", description);
-                permissions.add(permission);
-            }
-            final JsonObject created = new JsonObject();
-            created.addProperty("id", PERMISSION_REQUESTS.size() + 1);
-            created.addProperty("app_id", app.get("id").getAsLong());
-            created.addProperty("user_id", user.get("id").getAsLong());
-            created.addProperty("mobile_app_identifier",
+            final JsonObject created = createPermissionsRequest(user, app,
+                    sent.getAsJsonArray("permission_keynames"),
                     ApiServer.text(sent, "mobile_app_identifier"));
-            created.addProperty("state", "pending");
-            created.addProperty("accept_text", "Allow");
-            created.addProperty("reject_text", "Deny");
-            created.addProperty("description", ApiServer.text(app, "name") + " asks to:");
-            created.add("permissions", permissions);
-            PERMISSION_REQUESTS.add(created);
+            if (created == null) {
+                return ApiServer.Response.error(422, "permissions_request",
+                        "permission_keynames", "Unknown permission.");
+            }
             return ApiServer.Response.ok(ApiServer.wrap("permissions_request", created));
         });
         api.route("PUT", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
@@ -374,6 +356,38 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /**
+     * Makes a pending permissions request of the app to the user, for permissions by keyname.
+     *
+     * @return the request, or null if a permission is unknown.
+     */
+    static JsonObject createPermissionsRequest(final JsonObject user, final JsonObject app,
+            final com.google.gson.JsonArray keynames, final String identifier) {
+        final com.google.gson.JsonArray permissions = new com.google.gson.JsonArray();
+        for (final com.google.gson.JsonElement keyname : keynames) {
+            final String description = PERMISSIONS.get(keyname.getAsString());
+            if (description == null) {
+                return null;
+            }
+            final JsonObject permission = new JsonObject();
+            permission.addProperty("keyname", keyname.getAsString());
+            permission.addProperty("description", description);
+            permissions.add(permission);
+        }
+        final JsonObject created = new JsonObject();
+        created.addProperty("id", PERMISSION_REQUESTS.size() + 1);
+        created.addProperty("app_id", app.get("id").getAsLong());
+        created.addProperty("user_id", user.get("id").getAsLong());
+        created.addProperty("mobile_app_identifier", identifier);
+        created.addProperty("state", "pending");
+        created.addProperty("accept_text", "Allow");
+        created.addProperty("reject_text", "Deny");
+        created.addProperty("description", ApiServer.text(app, "name") + " asks to:");
+        created.add("permissions", permissions);
+        PERMISSION_REQUESTS.add(created);
+        return created;
     }
 
     /**

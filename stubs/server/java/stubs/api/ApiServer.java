@@ -136,6 +136,22 @@ public final class ApiServer {
         AccountRoutes.addConnectedApp(id, name);
     }
 
+    /**
+     * Makes a pending request of the connected app for permissions (by keyname) on the account of
+     * the user with this email, as the app's own request would.
+     *
+     * @return the request as the server gives it.
+     */
+    public synchronized JsonObject addPermissionsRequest(final String email, final long appId,
+                                                         final String... keynames) {
+        final JsonArray permissions = new JsonArray();
+        for (final String keyname : keynames) {
+            permissions.add(keyname);
+        }
+        return AccountRoutes.createPermissionsRequest(users.get(email),
+                AccountRoutes.CONNECTED_APPS.get(appId), permissions, null);
+    }
+
     /** @return the state of the n-th permissions request made (from 1), or null. */
     public synchronized String permissionsRequestState(final int number) {
         return number > AccountRoutes.PERMISSION_REQUESTS.size() ? null

@@ -27,7 +27,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import lib.sdk.core.ui.base.PermissionsRequestException;
-import lib.sdk.core.ui.base.PermissionsRequestListenerImpl;
+import app.sdk.base.ui.activity.PermissionsRequestListenerImpl;
 
 /** Presents an authorized third party with a permissions request dialog. */
 public final class PermissionsRequestActivity extends AbstractSecureLevelUpActivity {
@@ -92,7 +92,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                 final String fragmentTag = PermissionsRequestCallback.class.getName();
                 // In this path the request fragment is added later, from
                 // PermissionsRequestCallback.
-                LevelUpWorkerFragment.addFragmentForRequest(getSupportFragmentManager(), request, new PermissionsRequestCallback(request, fragmentTag));
+                LevelUpWorkerFragment.addFragment(getSupportFragmentManager(), request, new PermissionsRequestCallback(request, fragmentTag));
             } else {
                 throw new PermissionsRequestException("Missing arguments. Intent extras %s or %s must be set", permissionsRequestExtra, permissionsRequestIdExtra); //$NON-NLS-1$
             }
@@ -126,15 +126,12 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     /**
      * Lock changes do not change any view on this screen.
      */
-    @Override
     public void onLockChanged(final boolean locked) {
     }
 
     @Override
-    public void setLocked(final boolean locked, final boolean fromCreate) {
-        // Both arguments are ignored and the parent always gets false, false, so this screen never
-        // locks.
-        super.setLocked(false, false);
+    public void setLocked(final boolean locked) {
+        // This screen never locks.
     }
 
     /**
@@ -144,7 +141,7 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
      */
     public final void addRequestFragment(@NonNull final PermissionsRequest request) {
         final PermissionsRequestFragment fragment = new PermissionsRequestFragment();
-        fragment.putArguments(new Bundle(), request);
+        fragment.setArguments(new Bundle(), request);
         fragment.setListener(fragmentListener);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();

@@ -207,6 +207,17 @@ public final class ApiServer {
     }
 
     /**
+     * Places an order ahead of the user at the store, as the app's checkout does: each item id of
+     * the store's menu with its quantity, priced from the menu.
+     *
+     * @return the order's completion URL.
+     */
+    public synchronized String placeOrderAhead(final long userId, final long storeId,
+                                               final java.util.Map<Long, Integer> quantities) {
+        return CheckoutRoutes.placeAhead(this, userId, storeId, quantities);
+    }
+
+    /**
      * @return the user's saved addresses, as the server keeps them.
      */
     public synchronized List<JsonObject> userAddresses(final long userId) {
@@ -346,6 +357,9 @@ public final class ApiServer {
         }
         final byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        for (final Map.Entry<String, String> header : response.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -465,6 +479,8 @@ public final class ApiServer {
     static final class Response {
         final int status;
         final String body;
+        /** Headers sent besides the content type, such as a paged list's {@code Link}. */
+        final Map<String, String> headers = new LinkedHashMap<>();
 
         Response(final int status, final String body) {
             this.status = status;

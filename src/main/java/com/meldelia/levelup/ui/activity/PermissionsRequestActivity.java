@@ -126,12 +126,15 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
     /**
      * Lock changes do not change any view on this screen.
      */
-    public void onLockChanged(final boolean locked) {
+    @Override
+    public void setLocked(final boolean locked) {
     }
 
     @Override
-    public void setLocked(final boolean locked) {
-        // This screen never locks.
+    public void setLocked(final boolean locked, final boolean fromCreate) {
+        // Both arguments are ignored and the parent always gets false, false, so this screen never
+        // locks.
+        super.setLocked(false, false);
     }
 
     /**

@@ -1,20 +1,20 @@
 package lib.sdk.core.ui.base;
 
-import androidx.annotation.NonNull;
-
 import java.util.Locale;
 
 /**
- * Thrown when the permissions request screen is started without a request it can show: no
- * request in its extras, or one that is no longer pending.
+ * Thrown when a permissions request can't be shown: it is not pending, or the screen was started
+ * without one.
  */
 public final class PermissionsRequestException extends Exception {
 
+    private static final long serialVersionUID = 1L;
+
     /**
-     * @param format the message, a {@link String#format} pattern.
-     * @param args the pattern's arguments.
+     * @param format the message, as a {@link String#format} pattern.
+     * @param args the values the pattern names.
      */
-    public PermissionsRequestException(@NonNull final String format, final Object... args) {
+    public PermissionsRequestException(final String format, final Object... args) {
         super(String.format(Locale.US, format, args));
     }
 }

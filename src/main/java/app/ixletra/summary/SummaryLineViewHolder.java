@@ -98,9 +98,9 @@ public final class SummaryLineViewHolder extends ItemViewHolder {
                 // appended below.
                 Date date = AnalyticsHelper.parseIsoDate(readyAt, TimeZone.getDefault());
                 Intrinsics.checkNotNullExpressionValue((Object) date, "IsoDateUtils.parseIsoDat\u2026t, TimeZone.getDefault())");
-                // Passing false with style 0 (TimeZone.SHORT) gives the short standard-time name.
-                // During daylight saving the suffix still names standard time.
-                String timeZone = TimeZone.getDefault().getDisplayName(false, 0);
+                // Style 0 (TimeZone.SHORT) gives the short name, of daylight time when the ready
+                // time falls in it.
+                String timeZone = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(date), 0);
                 View itemView = this.itemView;
                 Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
                 // This follows the device's 12/24-hour setting, e.g. "3:30 PM" or "15:30".

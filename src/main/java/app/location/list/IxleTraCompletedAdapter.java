@@ -536,9 +536,8 @@ public final class IxleTraCompletedAdapter extends RecyclerView.Adapter<Recycler
             if (!i_2.a((CharSequence) readyAt)) {
                 try {
                     final Date dateReadyAt = i_2.a(readyAt, TimeZone.getDefault());
-                    // Passing false gives the standard-time abbreviation, even while daylight time
-                    // is in effect.
-                    final String shortName = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+                    // The daylight-time abbreviation when the ready time falls in it.
+                    final String shortName = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(dateReadyAt), TimeZone.SHORT);
                     // Follows the device's 12- or 24-hour setting.
                     final String time = DateFormat.getTimeFormat(context).format(dateReadyAt);
                     final String formatted =

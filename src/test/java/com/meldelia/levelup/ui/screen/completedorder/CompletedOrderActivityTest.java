@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.TimeZone;
 
 import app.ixletra.destination.Destination;
 import stubs.api.ApiServer;
@@ -132,5 +135,29 @@ public class CompletedOrderActivityTest {
         ShadowLooper.idleMainLooper();
         // $4.50 and 6.25% tax.
         assertTrue(shows(list, "$4.78"));
+    }
+
+    @Test
+    public void aReadyTimeInSummerIsLabelledWithDaylightTime() throws Exception {
+        final TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            final CompletedOrder order = new GsonModelFactory<>("completed_order",
+                    CompletedOrder.class, true).from("{\"completed_order\":{\"location_title\":"
+                    + "\"Main St Cafe\",\"order_number\":\"7\",\"ready_at\":\"2026-07-01T16:30:00Z\"}}");
+            final Intent intent = CompletedOrderActivity.Companion.createIntent(new Intent(
+                    RuntimeEnvironment.getApplication().getString(
+                            R.string.levelup_activity_completed_order))
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                    new Destination.CachedOrder(order));
+            final Activity activity =
+                    Robolectric.buildActivity(CompletedOrderActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            assertTrue(shows(activity.findViewById(R.id.levelup_completed_order_recycler_view),
+                    "EDT"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

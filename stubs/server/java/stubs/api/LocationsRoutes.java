@@ -22,12 +22,17 @@ public final class LocationsRoutes {
     /** Locations by id, of the server started last. */
     private static Map<Long, JsonObject> locations = new LinkedHashMap<>();
 
+    /** Web links, in the order added, of the server started last. */
+    private static List<JsonObject> webLinks = new ArrayList<>();
+
     private LocationsRoutes() {
     }
 
     static void add(final ApiServer api) {
         final Map<Long, JsonObject> serverLocations = new LinkedHashMap<>();
         locations = serverLocations;
+        final List<JsonObject> serverWebLinks = new ArrayList<>();
+        webLinks = serverWebLinks;
 
         api.route("GET", "v15/locations/(\\d+)", false, (request, match) -> {
             final JsonObject location = serverLocations.get(Long.parseLong(match.group(1)));
@@ -35,6 +40,19 @@ public final class LocationsRoutes {
                 return ApiServer.Response.error(404, "location", "id", "No location has this id.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("location", location));
+        });
+        api.route("GET", "v15/locations/(\\d+)/web_links", false, (request, match) -> {
+            final long locationId = Long.parseLong(match.group(1));
+            if (!serverLocations.containsKey(locationId)) {
+                return ApiServer.Response.error(404, "location", "id", "No location has this id.");
+            }
+            final JsonArray answer = new JsonArray();
+            for (final JsonObject webLink : serverWebLinks) {
+                if (webLink.get("location_id").getAsLong() == locationId) {
+                    answer.add(ApiServer.wrap("web_link", webLink));
+                }
+            }
+            return ApiServer.Response.ok(answer);
         });
         api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
             final List<JsonObject> sorted = new ArrayList<>(serverLocations.values());
@@ -98,5 +116,18 @@ public final class LocationsRoutes {
         location.addProperty("longitude", longitude);
         locations.put(location.get("id").getAsLong(), location);
         return location;
+    }
+
+    /**
+     * Adds a web link (menu, website, ...) to a location of the server started last.
+     */
+    public static synchronized void addWebLink(final long locationId, final String title,
+            final long webLinkTypeId, final String webUrl) {
+        final JsonObject webLink = new JsonObject();
+        webLink.addProperty("location_id", locationId);
+        webLink.addProperty("title", title);
+        webLink.addProperty("web_link_type_id", webLinkTypeId);
+        webLink.addProperty("web_url", webUrl);
+        webLinks.add(webLink);
     }
 }

@@ -18,4 +18,8 @@ public class MapCameraListener implements GoogleMap.OnCameraMoveStartedListener 
         // Keeps the creating callback; this class adds no behaviour itself.
         this.owner = owner;
     }
+
+    @Override
+    public void onCameraMoveStarted(final int reason) {
+    }
 }

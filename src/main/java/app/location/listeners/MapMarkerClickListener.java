@@ -26,7 +26,7 @@ public class MapMarkerClickListener implements GoogleMap.OnMarkerClickListener {
      */
     @Override
     public boolean onMarkerClick(final com.google.android.gms.maps.model.Marker marker) {
-        LocationFullDetailsFragment.openDirections(owner.fragment, owner.location);
+        owner.fragment.openDirections(owner.location);
         return true;
     }
 }

@@ -34,7 +34,7 @@ import com.meldelia.levelup.ui.view.LoyaltySectionView;
 import com.meldelia.levelup.ui.view.WebImageView;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
 
-import app.base.support.common.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.AbstractRequest;
 import app.levelup.sdk.core.net.request.factory.MerchantImageUrl;
@@ -168,7 +168,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
                     try {
                         imageUrl = new WebLinkImageUrl(context).forLink(webLink).toUrl(context)
                                 .toString();
-                        webImageView.loadImageUrl(imageUrl, mImageOptions);
+                        webImageView.setImageUrl(imageUrl, mImageOptions);
                     } catch (final AbstractRequest.CampaignRequestException e) {
                         e.printStackTrace();
                     }
@@ -222,10 +222,10 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
         // LocationLoaderCallbacks is only handed over from AccessTokenLoaderCallbacks, after
         // mIsSignedIn is set. That way bindLocation knows the signed-in state when it chooses
         // sections.
-        LoaderManager.getInstance(this).a(ACCESS_TOKEN_LOADER_ID, null,
+        LoaderManager.getInstance(this).initLoader(ACCESS_TOKEN_LOADER_ID, null,
                 new AccessTokenLoaderCallbacks());
         LoaderManager.getInstance(this)
-            .a(WEB_LINKS_LOADER_ID, f.getArguments(), new WebLinksLoaderCallbacks());
+            .initLoader(WEB_LINKS_LOADER_ID, f.getArguments(), new WebLinksLoaderCallbacks());
     }
 
     @CallSuper
@@ -307,8 +307,8 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
             // If the URL cannot be built, the header keeps the merchant name without an image.
             try {
                 imageUrl = new MerchantImageUrl(context).forMerchant(context, location
-                        .getId()).toUrl(context).toString();
-                mHeaderImage.getWebImageView().loadImageUrl(imageUrl, mImageOptions);
+                        .getMerchantId()).toUrl(context).toString();
+                mHeaderImage.getWebImageView().setImageUrl(imageUrl, mImageOptions);
             } catch (final AbstractRequest.CampaignRequestException e) {
                 // Keep the header without an image.
             }
@@ -528,7 +528,7 @@ public class LocationFullDetailsFragment extends AbstractContentFragment
 
                 // Load the location.
                 LoaderManager.getInstance(LocationFullDetailsFragment.this)
-                        .a(LOCATION_LOADER_ID, LocationFullDetailsFragment.this.getArguments(),
+                        .initLoader(LOCATION_LOADER_ID, LocationFullDetailsFragment.this.getArguments(),
                                 new LocationLoaderCallbacks());
             }
         }

@@ -639,4 +639,25 @@ public final class i_2 {
             @Nullable final app.mobile.sdk.common.adapter.ListItem other) {
         return app.analytics.AnalyticsHelper.defaultIsSameContent(item, other);
     }
+
+    // ---- Maps ----
+
+    /**
+     * @param point a point.
+     * @return the camera move that centres the map on it.
+     */
+    @NonNull
+    public static com.google.android.gms.maps.CameraUpdate a(
+            @NonNull final com.google.android.gms.maps.model.LatLng point) {
+        return com.google.android.gms.maps.CameraUpdateFactory.newLatLng(point);
+    }
+
+    /**
+     * @param zoom a zoom level.
+     * @return the camera move to that zoom level.
+     */
+    @NonNull
+    public static com.google.android.gms.maps.CameraUpdate b(final float zoom) {
+        return com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom);
+    }
 }

@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * The server stand-in's merchants and locations: one location by id (v15 locations/{id}), and the
- * app's locations (v15 apps/{id}/locations), nearest to the query point first, a page at a time.
+ * app's locations (v15 apps/{id}/locations) that take the fulfillment types asked for, nearest to
+ * the query point first, a page at a time.
  */
 public final class LocationsRoutes {
 
@@ -55,7 +56,15 @@ public final class LocationsRoutes {
             return ApiServer.Response.ok(answer);
         });
         api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
-            final List<JsonObject> sorted = new ArrayList<>(serverLocations.values());
+            // Only the locations that take the fulfillment types asked for (each has its menu URL).
+            final String types = request.param("fulfillment_types");
+            final List<JsonObject> sorted = new ArrayList<>();
+            for (final JsonObject location : serverLocations.values()) {
+                if (types == null || java.util.Arrays.stream(types.split(","))
+                        .allMatch(type -> location.has(type + "_menu_url"))) {
+                    sorted.add(location);
+                }
+            }
             final String lat = request.param("lat");
             final String lng = request.param("lng");
             if (lat != null && lng != null) {
@@ -79,6 +88,9 @@ public final class LocationsRoutes {
                         match.group(1), page + 1));
                 if (lat != null && lng != null) {
                     next.append("&lat=").append(lat).append("&lng=").append(lng);
+                }
+                if (types != null) {
+                    next.append("&fulfillment_types=").append(types);
                 }
                 response.headers.put("Link", "<" + next + ">; rel=\"next\"");
             }

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.TimeZone;
 
 import app.ixletra.destination.Destination;
 import stubs.api.ApiServer;
@@ -106,5 +109,55 @@ public class CompletedOrderActivityTest {
         ShadowLooper.idleMainLooper();
         // $9.00 of lattes and 6.25% tax.
         assertTrue(shows(list, "$9.56"));
+    }
+
+    @Test
+    public void theOlderScreenFetchesTheOrderFromItsUrlToo() throws Exception {
+        final long userId = LoggedIn.ann(server).getUserId();
+        final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
+                -71.0, false, latteMenu());
+        final String url = server.placeOrderAhead(userId, store, Collections.singletonMap(11L, 1));
+
+        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.COMPLETED_ORDER_LEGACY")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(com.meldelia.levelup.ui.activity.CompletedOrderActivity
+                        .EXTRA_STRING_COMPLETEDORDER_URL, url);
+        final Activity activity = Robolectric.buildActivity(
+                com.meldelia.levelup.ui.activity.CompletedOrderActivity.class, intent).setup().get();
+        final RecyclerView list =
+                activity.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
+        for (int i = 0; i < 100 && !shows(list, "Main St Cafe"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(list, "Main St Cafe"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        // $4.50 and 6.25% tax.
+        assertTrue(shows(list, "$4.78"));
+    }
+
+    @Test
+    public void aReadyTimeInSummerIsLabelledWithDaylightTime() throws Exception {
+        final TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            final CompletedOrder order = new GsonModelFactory<>("completed_order",
+                    CompletedOrder.class, true).from("{\"completed_order\":{\"location_title\":"
+                    + "\"Main St Cafe\",\"order_number\":\"7\",\"ready_at\":\"2026-07-01T16:30:00Z\"}}");
+            final Intent intent = CompletedOrderActivity.Companion.createIntent(new Intent(
+                    RuntimeEnvironment.getApplication().getString(
+                            R.string.levelup_activity_completed_order))
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()),
+                    new Destination.CachedOrder(order));
+            final Activity activity =
+                    Robolectric.buildActivity(CompletedOrderActivity.class, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+
+            assertTrue(shows(activity.findViewById(R.id.levelup_completed_order_recycler_view),
+                    "EDT"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

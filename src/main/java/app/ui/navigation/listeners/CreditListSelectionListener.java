@@ -21,7 +21,7 @@ public class CreditListSelectionListener extends AppConstantsCallbacks {
         final LoaderManager manager = LoaderManager.getInstance(fragment);
         // Loader callbacks for the selected position are registered under secondaryLoaderId before
         // the credit for that same position is refreshed.
-        manager.b(NavigationListCreditFragment.secondaryLoaderId, null, fragment.new CreditLoaderCallbacks(position));
+        manager.restartLoader(NavigationListCreditFragment.secondaryLoaderId, null, fragment.new LoyaltyLoaderCallbacks(position));
         NavigationListCreditFragment.refreshCredit(fragment, position);
     }
 

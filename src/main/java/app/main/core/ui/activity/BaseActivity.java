@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 /**
  * The base of the app's activities: an {@link AppCompatActivity} (with the theme's action bar)
@@ -28,6 +29,31 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public <T extends View> T findViewById(final int id) {
         return super.findViewById(id);
+    }
+
+    /**
+     * Tells the listener when the navigation drawer of the layout (the view
+     * {@code levelup_drawer_layout}, if the layout has one) opens, closes or slides.
+     *
+     * @param listener the listener.
+     */
+    public void addDrawerListener(@NonNull final DrawerLayout.DrawerListener listener) {
+        final View drawer = super.findViewById(app.resources.strings.IdRes.levelup_drawer_layout);
+        if (drawer instanceof DrawerLayout) {
+            ((DrawerLayout) drawer).addDrawerListener(listener);
+        }
+    }
+
+    /**
+     * Stops telling the listener about the navigation drawer.
+     *
+     * @param listener a listener given to {@link #addDrawerListener}.
+     */
+    public void removeDrawerListener(@NonNull final DrawerLayout.DrawerListener listener) {
+        final View drawer = super.findViewById(app.resources.strings.IdRes.levelup_drawer_layout);
+        if (drawer instanceof DrawerLayout) {
+            ((DrawerLayout) drawer).removeDrawerListener(listener);
+        }
     }
 
     /**

@@ -28,7 +28,6 @@ import network.upload.ApiResponse2;
 import network.upload.CacheRetriever;
 import network.upload.request.factory.LoyaltyRequestFactory;
 import network.upload.ApiResponse;
-import app.sdk.lib.core.api.RequestSettings;
 import app.provider.LoyaltiesContract;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -97,7 +96,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     @Override
     public void onDrawerClosed(View drawerView) {
         // Refresh the credit display as soon as the drawer is opened.
-        androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null,
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(loaderId, null,
                 new CreditListSelectionListener(this, requireContext()));
     }
 
@@ -148,7 +147,7 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
              * If the drawer is already open, refresh the credit now since it is otherwise only
              * refreshed when the drawer opens.
              */
-            androidx.loader.app.LoaderManager.getInstance(this).b(loaderId, null, new CreditListSelectionListener(
+            androidx.loader.app.LoaderManager.getInstance(this).restartLoader(loaderId, null, new CreditListSelectionListener(
                     this, requireContext()));
         }
     }

@@ -1,6 +1,6 @@
 package d.m.a.c.items;
 
-import app.ui.list.ListItem;
+import app.mobile.sdk.common.adapter.ListItem;
 
 import java.util.List;
 

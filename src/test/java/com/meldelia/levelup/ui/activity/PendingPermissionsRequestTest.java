@@ -38,7 +38,6 @@ public class PendingPermissionsRequestTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         server.addConnectedApp(7, "Coffee Club");
-        LoggedIn.ann(server);
     }
 
     @After
@@ -58,6 +57,7 @@ public class PendingPermissionsRequestTest {
 
     @Test
     public void pendingRequestIsShownAndItsRejectionSent() throws Exception {
+        LoggedIn.ann(server);
         final Activity activity = open(server.addPermissionsRequest("ann@example.com", 7,
                 "read_user_basic_info"));
         for (int i = 0; i < 100 && !(activity.findViewById(
@@ -78,6 +78,7 @@ public class PendingPermissionsRequestTest {
 
     @Test
     public void answeredRequestIsNotShown() throws Exception {
+        server.signUp("ann@example.com", "secret1", "Ann");
         final JsonObject request = server.addPermissionsRequest("ann@example.com", 7,
                 "read_user_basic_info");
         request.addProperty("state", "accepted");

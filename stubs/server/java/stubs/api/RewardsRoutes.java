@@ -229,6 +229,20 @@ public final class RewardsRoutes {
         }
     }
 
+    /** @return the gift card value orders a user bought, oldest first, as they were sent. */
+    public List<JsonObject> giftCardOrdersOf(final String email) {
+        synchronized (api) {
+            final List<JsonObject> mine = new ArrayList<>();
+            for (final JsonObject order : orders) {
+                if (order.has("gift_card_value_order") && order.get("user_id").getAsLong()
+                        == api.users.get(email).get("id").getAsLong()) {
+                    mine.add(order.getAsJsonObject("gift_card_value_order"));
+                }
+            }
+            return mine;
+        }
+    }
+
     /** The user's loyalty at a merchant, computed from their orders there and its program. */
     private JsonObject loyalty(final long userId, final long merchantId) {
         final long[] program = programs.get(merchantId);
@@ -311,6 +325,45 @@ public final class RewardsRoutes {
                         "No campaign has this id and representation.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("campaign", answer));
+        });
+        api.route("POST", "v15/gift_card_value_orders", false, (request, match) -> {
+            // Gift card value bought by the user (for someone else, or a preload for themselves),
+            // kept with the user's orders; it is paid, not spent at the merchant, so it earns no
+            // loyalty.
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject sent = request.object("gift_card_value_order");
+            final long value = sent == null || !sent.has("value_amount") ? 0
+                    : sent.get("value_amount").getAsLong();
+            if (value <= 0) {
+                return ApiServer.Response.error(422, "gift_card_value_order", "value_amount",
+                        "Value amount must be greater than 0.");
+            }
+            final boolean forSelf = sent.has("for_self") && sent.get("for_self").getAsBoolean();
+            final String email = ApiServer.text(sent, "recipient_email");
+            if (!forSelf && (email == null || !email.matches(".+@.+\\..+"))) {
+                return ApiServer.Response.error(422, "gift_card_value_order", "recipient_email",
+                        "Recipient email is not valid.");
+            }
+            final long merchantId = sent.has("merchant_id") ? sent.get("merchant_id").getAsLong() : 0;
+            final JsonObject order = new JsonObject();
+            order.addProperty("uuid", java.util.UUID.randomUUID().toString().replace("-", ""));
+            order.addProperty("user_id", user.get("id").getAsLong());
+            order.addProperty("merchant_id", merchantId);
+            order.addProperty("merchant_name", "Merchant " + merchantId);
+            order.addProperty("spend_amount", 0);
+            order.addProperty("total_amount", value);
+            order.addProperty("requested_total_amount", value);
+            order.addProperty("requested_spend_amount", 0);
+            order.addProperty("created_at", java.time.Instant.now().toString());
+            order.add("gift_card_value_order", sent);
+            state.orders.add(order);
+            final JsonObject answer = sent.deepCopy();
+            answer.addProperty("value_amount", value);
+            answer.addProperty("for_self", forSelf);
+            return ApiServer.Response.ok(ApiServer.wrap("gift_card_value_order", answer));
         });
         api.route("POST", "v15/reward_transfers", false, (request, match) -> {
             final JsonObject user = request.user();

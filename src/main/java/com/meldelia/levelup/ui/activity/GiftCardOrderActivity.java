@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.mobile.sdk.net.api.ApiError;
+import network.upload.ApiResponse2;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
@@ -15,7 +15,7 @@ import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.sdk.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.mobile.sdk.ui.activity.GiftCardOrderLoaderCallbacks;
 import app.mobile.sdk.ui.activity.NotEligibleClickListener;
 import app.util.IdGenerator;
@@ -85,7 +85,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void showOrderError(ApiError apiError) {
+        public void showOrderError(ApiResponse2 apiError) {
             FragmentManager fragmentManager = requireFragmentManager();
             fragmentManager.popBackStack();
             String name = GiftCardOrderErrorDialogFragment.class.getName();
@@ -114,7 +114,7 @@ public class GiftCardOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void onOrderDetailsReady(MonetaryValue monetaryValue, String recipientName, String recipientEmail, String giftMessage) {
+        public void onOrderDetailsReady(MonetaryValue monetaryValue, String giftMessage, String recipientName, String recipientEmail) {
             // The cast requires this fragment to be hosted by GiftCardOrderActivity. Merchant id
             // and order token are read at this moment, so they must be set before the user
             // submits.
@@ -198,7 +198,7 @@ public class GiftCardOrderActivity extends BaseActivity {
             ApiResponse request = giftCardOrderDataSourceBuilder.build(apiKey, (int) appId);
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request, appConstantsRefreshCallback);
-            androidx.loader.app.LoaderManager.getInstance(this).a(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
+            androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
         }
     }
 

@@ -23,7 +23,7 @@ import com.meldelia.levelup.ui.fragment.dialog.ProgressDialogFragment;
 
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
-import com.shared.mobile.core.request.ErrorCode;
+import network.upload.ResponseStatus;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -62,7 +62,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
     /**
      * Submit the gift card details to the server.
      */
-    private static final class GiftCardOrderRequestCallback
+    public static final class GiftCardOrderRequestCallback
             extends AbstractRetryingRefreshCallback<Parcelable> {
 
         /**
@@ -97,12 +97,12 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
         }
 
         @Override
-        public void hideProgress(final FragmentActivity fragmentActivity) {
+        public void onFinish(final FragmentActivity fragmentActivity) {
             ProgressDialogFragment.dismissIfShown(fragmentActivity.getSupportFragmentManager());
         }
 
         @Override
-        public void showProgress(final FragmentActivity fragmentActivity) {
+        public void onStart(final FragmentActivity fragmentActivity) {
             final FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
 
             // A spinner is added only if none exists under the shared tag, so repeated calls never
@@ -142,7 +142,7 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
 
             // Only server errors go to the fragment's own error display. Every other error code
             // uses the base class's handling.
-            if (ErrorCode.ERROR_SERVER == result.errorCode) {
+            if (ResponseStatus.ERROR_SERVER == result.status) {
                 final FragmentManager fragmentManager =
                         fragmentActivity.getSupportFragmentManager();
 
@@ -159,6 +159,16 @@ public abstract class AbstractGiftCardOrderConfirmationFragment extends Fragment
                 super.handleFailure(fragmentActivity, result, onUserInitiatedRefresh);
             }
         }
+    }
+
+    /**
+     * @param fragment the confirmation fragment.
+     * @return the order the fragment shows.
+     */
+    @NonNull
+    public static GiftCardValueOrder getGiftCardValueOrder(
+            @NonNull final AbstractGiftCardOrderConfirmationFragment fragment) {
+        return fragment.mGiftCardValueOrder;
     }
 
     public abstract void onOrderReady(GiftCardValueOrder giftCardOrder, String merchantString);

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.ImageLoader;
 import app.provider.PaymentTokenContract;
 import network.upload.ApiResponse;
 import network.upload.ApiResponse2;
-import com.shared.mobile.core.request.ErrorCode;
+import network.upload.ResponseStatus;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
@@ -161,7 +161,12 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
     /**
      * Loader callbacks that report the payment eligibility of the user.
      */
-    private final class PaymentTokenCallbacks extends EligibilityCallbacks {
+    public final class PaymentTokenCallbacks extends EligibilityCallbacks {
+
+        /**
+         * The fragment these callbacks report to.
+         */
+        public final AbstractGiftCardOrderFragment fragment = AbstractGiftCardOrderFragment.this;
 
         /**
          * Constructor.
@@ -244,7 +249,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
                                   @NonNull final ApiResponse2 result, final boolean onUserInitiatedRefresh) {
             // A not-found error goes to the fragment's hook. All other errors use the base
             // handling.
-            if (ErrorCode.ERROR_NOT_FOUND == result.errorCode) {
+            if (ResponseStatus.ERROR_NOT_FOUND == result.status) {
                 final FragmentManager fragmentManager =
                         fragmentActivity.getSupportFragmentManager();
 
@@ -346,7 +351,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         if (mHeaderImageUrl != null) {
             headerImageView.setVisibility(View.GONE);
             headerWebImageView.setVisibility(View.VISIBLE);
-            headerWebImageView.loadImageUrl(mHeaderImageUrl, mImageLoader);
+            headerWebImageView.setImageUrl(mHeaderImageUrl, mImageLoader);
         } else {
             headerImageView.setVisibility(View.VISIBLE);
             headerWebImageView.setVisibility(View.GONE);
@@ -423,7 +428,7 @@ public abstract class AbstractGiftCardOrderFragment extends AbstractContentFragm
         }
 
         final boolean amountIsValid = InputValidator.isNotBlank(fragment.mAmountField);
-        final boolean recipientEmailIsValid = InputValidator.isValidEmail(fragment.mRecipientNameField);
+        final boolean recipientEmailIsValid = InputValidator.isValidEmail(fragment.mRecipientEmailField);
 
         // The non-short-circuit & runs both validators even when the first one fails.
         if (amountIsValid & recipientEmailIsValid) {

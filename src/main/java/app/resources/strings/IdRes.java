@@ -352,6 +352,11 @@ public class IdRes {
     public static final int levelup_send_gift_card_form_message = R.id.levelup_send_gift_card_form_message;
     public static final int levelup_send_gift_card_form_name = R.id.levelup_send_gift_card_form_name;
     public static final int levelup_send_gift_card_form_title = R.id.levelup_send_gift_card_form_title;
+    public static final int levelup_send_gift_card_review_confirm = R.id.levelup_send_gift_card_review_confirm;
+    public static final int levelup_send_gift_card_review_confirm_button = R.id.levelup_send_gift_card_review_confirm_button;
+    public static final int levelup_send_gift_card_review_edit_button = R.id.levelup_send_gift_card_review_edit_button;
+    public static final int levelup_send_gift_card_review_message = R.id.levelup_send_gift_card_review_message;
+    public static final int levelup_send_gift_card_review_name = R.id.levelup_send_gift_card_review_name;
     public static final int levelup_spinner = R.id.levelup_spinner;
     public static final int levelup_subcriptions_item_link = R.id.levelup_subcriptions_item_link;
     public static final int levelup_subcriptions_item_title = R.id.levelup_subcriptions_item_title;

@@ -132,16 +132,16 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
      */
     open class SendGiftCardReviewFragmentImpl : SendGiftCardReviewFragment() {
 
-        override fun onConfirm(info: RewardInfo) {
+        override fun onEdit(info: RewardInfo) {
             val fManager = requireFragmentManager()
             // Pop the back stack up to and including the review fragment's entry.
-            fManager.a(SendGiftCardReviewFragmentImpl::class.java.name, 1)
+            fManager.popBackStack(SendGiftCardReviewFragmentImpl::class.java.name, 1)
             val activity = activity as SendGiftCardActivity
             activity.showFormFragment(info, giftCard)
-            requireFragmentManager().e()
+            requireFragmentManager().executePendingTransactions()
         }
 
-        override fun onEdit(info: RewardInfo) {
+        override fun onConfirm(info: RewardInfo) {
             val activity = activity as SendGiftCardActivity
             // This calls startConfirmActivity, which finishes the host activity.
             activity.startConfirmActivity(info)

@@ -35,20 +35,20 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
     /**
      * Widget that allows users to choose a [MonetaryValue].
      */
-    private val valueGroup: RadioGroup
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_value_group)
+    val valueGroup: RadioGroup
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_value_group)!!
 
     /**
      * Field that allows a user to enter a custom gift card value.
      */
-    protected val customValueField: EditText
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_custom_value)
+    val customValueField: EditText
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_custom_value)!!
 
     /**
      * Button that a user clicks to continue.
      */
     protected val nextButton: Button
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_next_button)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_details_next_button)!!
 
     /**
      * Whether we let the user input a custom gift card amount.
@@ -67,7 +67,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
      *
      * @return a [MonetaryValue] (in cents) that a user chose.
      */
-    protected open val customValue: MonetaryValue
+    open val customValue: MonetaryValue
         get() {
             // Only "." and "$" are removed before parsing, so "$12.50" becomes 1250 cents. Any
             // other character, or an empty field, makes toLong throw NumberFormatException.
@@ -105,7 +105,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
      *
      * @param giftCard the gift card chosen by the user
      */
-    protected abstract fun onGiftCardChosen(giftCard: GiftCard)
+    abstract fun onGiftCardChosen(giftCard: GiftCard)
 
     /**
      * Add all of the card's values as options to the UI.
@@ -124,7 +124,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
     /**
      * Hide the keyboard.
      */
-    protected open fun hideKeyboard() {
+    open fun hideKeyboard() {
         (requireContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE
         ) as InputMethodManager).hideSoftInputFromWindow(customValueField.windowToken, 0)
@@ -154,7 +154,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
     /**
      * Shows an error dialog notifying the user that sending gift cards is invalid at this time.
      */
-    protected open fun showErrorDialog() {
+    open fun showErrorDialog() {
         val dialogFragment = BasicDialogFragment()
         dialogFragment.putArguments(
             Bundle(),
@@ -173,7 +173,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
      * @param arguments bundle to set arguments into.
      * @param giftCard gift card.
      */
-    protected fun setGiftCardArguments(arguments: Bundle, giftCard: GiftCard) {
+    fun setGiftCardArguments(arguments: Bundle, giftCard: GiftCard) {
         super.setArguments(arguments)
         arguments.putParcelable(ARG_PARCELABLE_GIFT_CARD, giftCard)
     }
@@ -206,7 +206,7 @@ public abstract class SendGiftCardDetailsFragment : AbstractContentFragment() {
     /**
      * Returns the stored [GiftCard] argument or throws an exception.
      */
-    private fun getGiftCard(): GiftCard {
+    val giftCard: GiftCard get() {
         val arg = arguments?.getParcelable<GiftCard>(ARG_PARCELABLE_GIFT_CARD)
         arg?.let {
             return it

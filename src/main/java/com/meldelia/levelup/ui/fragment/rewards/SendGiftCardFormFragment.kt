@@ -121,8 +121,8 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
                 object : Parcelable.Creator<PaymentTokenRefreshCallback> {
                     override fun createFromParcel(`in`: Parcel): PaymentTokenRefreshCallback {
                         return PaymentTokenRefreshCallback(
-                            `in`.readParcelable(PaymentTokenRefreshCallback::class.java.classLoader),
-                            `in`.readString()
+                            `in`.readParcelable(PaymentTokenRefreshCallback::class.java.classLoader)!!,
+                            `in`.readString()!!
                         )
                     }
 
@@ -138,31 +138,31 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
      * EditText for the user's email.
      */
     private val emailField: EditText
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_email)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_email)!!
 
     /**
      * EditText for the optional gift message.
      */
     private val messageField: EditText
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_message)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_message)!!
 
     /**
      * EditText for the user's name.
      */
     private val nameField: EditText
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_name)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_name)!!
 
     /**
      * TextView for the gift card's price.
      */
     private val titleView: TextView
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_title)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_title)!!
 
     /**
      * Button that submits the entered information.
      */
     private val submitButton: Button
-        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_button)
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_form_button)!!
 
     /**
      * Whether the user has been found eligible for payment.
@@ -174,7 +174,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
      *
      * @throws IllegalArgumentException if the argument cannot be found
      */
-    private val giftCard: GiftCard
+    protected val giftCard: GiftCard
         get() {
             // Throws when there are no arguments or no card is stored under the key.
             arguments?.let {
@@ -288,7 +288,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
      * @param rewardInfo reward information for this fragment.
      * @param card gift card for this fragment.
      */
-    protected fun setRewardArguments(
+    fun setRewardArguments(
         arguments: Bundle,
         rewardInfo: RewardInfo,
         card: GiftCard
@@ -308,7 +308,7 @@ public abstract class SendGiftCardFormFragment : AbstractContentFragment() {
 
         if (null == requireFragmentManager().findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.javaClassKey)) {
             AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment().show(
-                fragmentManager,
+                requireFragmentManager(),
                 AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.javaClassKey
             )
         }

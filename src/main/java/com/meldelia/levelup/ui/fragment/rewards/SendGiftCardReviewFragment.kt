@@ -26,24 +26,22 @@ import network.upload.CacheRetriever
 import network.upload.ResponseStatus
 import network.upload.request.factory.GiftCardOrderRequestFactory
 import com.shared.android.app.helper.util.AnalyticsHelper
-import app.main.library.core.api.ErrorType
-import app.main.library.core.api.request.factory.OrderRequestBuilder
-import kotlinx.android.synthetic.main.levelup_fragment_send_gift_card_review.*
+import app.resources.strings.IdRes
 
-internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
+abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
 
     private val confirmText: TextView
-        get() = levelup_send_gift_card_review_confirm
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_review_confirm)!!
 
     private val confirmButton: Button
-        get() = levelup_send_gift_card_review_confirm_button
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_review_confirm_button)!!
 
     private val editButton: Button
-        get() = levelup_send_gift_card_review_edit_button
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_review_edit_button)!!
 
     // Re-reads the arguments on every access and throws IllegalArgumentException if the bundle or
     // the gift card entry is absent.
-    private val giftCard: GiftCard
+    protected val giftCard: GiftCard
         get() {
             val args = getArguments()
             val arg = if (args != null) args.getParcelable<GiftCard>(giftCardArg)
@@ -62,10 +60,10 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
         }
 
     private val messageText: TextView
-        get() = levelup_send_gift_card_review_message
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_review_message)!!
 
     private val nameText: TextView
-        get() = levelup_send_gift_card_review_name
+        get() = requireView().findViewById(IdRes.levelup_send_gift_card_review_name)!!
 
     // Like giftCard, this is read fresh from the arguments each time and throws if the entry is
     // missing.
@@ -98,7 +96,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
     }
 
     open fun bindListeners() {
-        confirmButton.setOnClickListener { onConfirm(rewardInfo) }
+        confirmButton.setOnClickListener { requestGiftCardOrder() }
         editButton.setOnClickListener { onEdit(rewardInfo) }
     }
 
@@ -177,7 +175,7 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
             }
         }
 
-        override fun onRequestFinished(activity: FragmentActivity) {
+        override fun onFinish(activity: FragmentActivity) {
             // Runs once the request ends, whatever the outcome, so the progress dialog never stays
             // up.
             ProgressDialogFragment.dismissIfShown(activity.getSupportFragmentManager())
@@ -187,10 +185,10 @@ internal abstract class SendGiftCardReviewFragment : AbstractContentFragment() {
          * Expects this fragment to be registered under its class name as tag. The cast throws if
          * no fragment is found under that tag.
          */
-        override fun onSuccess(activity: FragmentActivity, `object`: Parcelable,
+        override fun onSuccess(activity: FragmentActivity, `object`: Parcelable?,
                 allowRetry: Boolean) {
             (activity.getSupportFragmentManager().findFragmentByTag(
-                    SendGiftCardReviewFragment::class.java.getName()) as SendGiftCardReviewFragment).onEdit(
+                    SendGiftCardReviewFragment::class.java.getName()) as SendGiftCardReviewFragment).onConfirm(
                     rewardInfo)
         }
 

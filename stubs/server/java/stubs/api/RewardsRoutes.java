@@ -398,6 +398,23 @@ public final class RewardsRoutes {
             answer.add("transfer_url", reward.get("transfer_url"));
             return ApiServer.Response.ok(ApiServer.wrap("transferred_reward", answer));
         });
+        api.route("GET", "v15/users/(\\d+)/purchasable_rewards", false, (request, match) -> {
+            // The rewards store: every reward put in it, to the logged-in user only.
+            final JsonObject user = request.user();
+            if (user == null || user.get("id").getAsLong() != Long.parseLong(match.group(1))) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonArray list = new JsonArray();
+            for (final Map.Entry<Long, Object[]> entry : state.purchasables.entrySet()) {
+                final JsonObject reward = new JsonObject();
+                reward.addProperty("id", entry.getKey());
+                reward.addProperty("name", (String) entry.getValue()[0]);
+                reward.addProperty("description", entry.getValue()[0] + " from the rewards store");
+                reward.addProperty("price_amount", (Long) entry.getValue()[1]);
+                list.add(ApiServer.wrap("purchasable_reward", reward));
+            }
+            return ApiServer.Response.ok(list);
+        });
         api.route("POST", "v15/reward_purchases", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

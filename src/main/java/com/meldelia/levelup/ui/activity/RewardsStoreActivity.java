@@ -9,7 +9,7 @@ import com.meldelia.levelup.ui.fragment.rewards.RewardsStoreFragment;
 
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.mobile.core.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 
 /** Single-fragment activity to show the rewards store. */
 public final class RewardsStoreActivity extends BaseActivity {

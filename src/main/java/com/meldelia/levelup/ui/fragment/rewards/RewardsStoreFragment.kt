@@ -45,10 +45,10 @@ open class RewardsStoreFragment : AbstractContentFragment(), RewardStoreAdapter.
     private var userId: Long = 0
 
     val headerView: TextView
-        get() = requireView().findViewById(R.id.levelup_rewards_store_header)
+        get() = requireView().findViewById(R.id.levelup_rewards_store_header)!!
 
     val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.levelup_rewards_store_recycler_view)
+        get() = requireView().findViewById(R.id.levelup_rewards_store_recycler_view)!!
 
 
     private var rewardsUseCase: LoadResult<List<PurchasableReward>>? = null

@@ -1,6 +1,10 @@
 package app.rx2;
 
 /**
- * Declares no methods. DefaultSchedulers' methods are reachable only through that class.
+ * Gives the schedulers that work is run and observed on.
  */
-public interface SchedulerProvider {}
+public interface SchedulerProvider {
+  rx.Scheduler ioScheduler();
+
+  rx.Scheduler mainThreadScheduler();
+}

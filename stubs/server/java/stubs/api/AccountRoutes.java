@@ -173,6 +173,40 @@ final class AccountRoutes {
             PREFERENCES.put(user.get("id").getAsLong(), saved);
             return ApiServer.Response.ok(ApiServer.wrap("payment_preference", saved));
         });
+        api.route("GET", "v15/payment_method", false, (request, match) -> {
+            // The user's payment method: their default (promoted) active card, charged as their
+            // payment preference says; a 404 without one.
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            for (final JsonObject card : cardsOf(user.get("id").getAsLong())) {
+                if (card.get("active").getAsBoolean() && card.get("promoted").getAsBoolean()) {
+                    final JsonObject saved = PREFERENCES.get(user.get("id").getAsLong());
+                    final boolean preload = saved != null && saved.get("preload").getAsBoolean();
+                    final JsonObject metadata = new JsonObject();
+                    metadata.add("issuer", card.get("type"));
+                    metadata.add("last4", card.get("last_4"));
+                    metadata.addProperty("expiration_month", card.get("expiration_month").getAsString());
+                    metadata.addProperty("expiration_year", card.get("expiration_year").getAsString());
+                    final JsonObject method = new JsonObject();
+                    method.addProperty("type", card.get("debit").getAsBoolean() ? "debit_card"
+                            : "credit_card");
+                    method.add("description", card.get("description"));
+                    method.addProperty("payment_preference_type",
+                            preload ? "preload" : "instant_billing");
+                    if (preload) {
+                        method.add("preload_value_amount", saved.get("preload_value_amount"));
+                        method.add("preload_reload_threshold_amount",
+                                saved.get("preload_reload_threshold_amount"));
+                    }
+                    method.add("metadata", metadata);
+                    return ApiServer.Response.ok(ApiServer.wrap("payment_method", method));
+                }
+            }
+            return ApiServer.Response.error(404, "payment_method", null,
+                    "There is no payment method.");
+        });
         api.route("DELETE", "v15/payment_method", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

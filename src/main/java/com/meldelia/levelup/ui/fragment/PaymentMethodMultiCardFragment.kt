@@ -16,8 +16,8 @@ import app.levelup.repository.AppConstantsRepository
 import app.levelup.repository.CreditCardRepository
 import app.client.core.domain.usecase.AppConstantsFlatMap
 import com.app.sdk.domain.constants.AppConstantsRequest
-import app.client.core.domain.usecase.AppConstantsResult
-import app.client.core.domain.usecase.AppConstantsUseCase
+import com.app.sdk.domain.constants.AppConstantsResult
+import com.app.sdk.domain.constants.AppConstantsUseCase
 import app.client.core.domain.usecase.ObController
 import network.upload.ApiCacheRetriever
 import network.upload.CacheRetriever
@@ -25,7 +25,7 @@ import network.upload.RequestUtils
 import network.upload.api.ApiDataSourceFactory
 import network.upload.request.factory.PaymentMethodRequestFactory
 import app.provider.PaymentMethodContract
-import app.client.core.rx.ObservableFactory
+import app.levelup.base.rx.ObservableFactory
 import app.rx2.RxSchedulers
 import app.rx2.SchedulerProvider
 import app.client.core.ui.R
@@ -37,7 +37,7 @@ import app.client.core.ui.listener.CardsZipper
 import app.client.core.ui.listener.LocationIdParameter
 import app.client.core.ui.listener.MapLaunchSourceParameter
 import app.client.core.ui.listener.PaymentMethodsLoadObserver
-import app.client.core.ui.loader.PaymentMethodsCursorLoader
+import app.loader.PaymentMethodLoader as PaymentMethodsCursorLoader
 import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.PaymentPreferenceType
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod
@@ -54,16 +54,16 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
      * attached.
      */
     open val recyclerView: RecyclerView
-        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_recycler_view)
+        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_recycler_view)!!
 
     open val addPaymentMethodButton: TextView
-        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_add_payment_method_button)
+        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_add_payment_method_button)!!
 
     open val changePreferenceButton: View
-        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_change_payment_preference_method_button)
+        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_change_payment_preference_method_button)!!
 
     open val preferenceView: TextView
-        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_preference)
+        get() = requireView().findViewById(R.id.levelup_fragment_payment_method_multicard_preference)!!
 
     open val listener: CreditCardAdapter.CardEventsListener = CardActions(this)
 
@@ -309,7 +309,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         if (appConstantsResult is AppConstantsResult.AppConstantsSuccess) {
             // A null setting leaves the adapter and button text unchanged. adapter is lateinit, so
             // setCreditCards must have run before a non-null value arrives.
-            appConstantsResult.appConstants.allowMultipleCreditCards()?.let { allowsMulti ->
+            appConstantsResult.type.allowMultipleCreditCards()?.let { allowsMulti ->
                 adapter.notifyDataSetChanged()
                 adapter.promotedEnabled = allowsMulti
                 // With multiple cards the button offers to add a card; otherwise it offers to set
@@ -328,6 +328,6 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         /**
          * One scheduler provider is shared by every instance of this fragment.
          */
-        private val schedulers: SchedulerProvider = RxSchedulers.getSchedulers()
+        private val schedulers: SchedulerProvider = RxSchedulers.schedulers
     }
 }

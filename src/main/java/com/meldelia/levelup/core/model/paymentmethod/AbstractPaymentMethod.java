@@ -166,14 +166,18 @@ public abstract class AbstractPaymentMethod extends ParcelableModel {
             return last4;
         }
 
-        @Nullable
-        public String getExpirationMonth() {
-            return expirationMonth;
+        /**
+         * @return the expiration month (1-12), or 0 when unknown.
+         */
+        public int getExpirationMonth() {
+            return expirationMonth == null ? 0 : Integer.parseInt(expirationMonth.trim());
         }
 
-        @Nullable
-        public String getExpirationYear() {
-            return expirationYear;
+        /**
+         * @return the four-digit expiration year, or 0 when unknown.
+         */
+        public int getExpirationYear() {
+            return expirationYear == null ? 0 : Integer.parseInt(expirationYear.trim());
         }
     }
 }

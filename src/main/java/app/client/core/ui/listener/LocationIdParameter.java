@@ -1,0 +1,32 @@
+package app.client.core.ui.listener;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.meldelia.levelup.ui.fragment.PaymentMethodMultiCardFragment;
+
+import app.resources.strings.StringResourceIds;
+import d.k.a.a.f.g.i_2;
+
+/**
+ * Opens the payment preference choice from the card list.
+ */
+public final class LocationIdParameter implements View.OnClickListener {
+
+    @NonNull
+    private final PaymentMethodMultiCardFragment fragment;
+
+    /**
+     * @param fragment the card list.
+     */
+    public LocationIdParameter(@NonNull final PaymentMethodMultiCardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        fragment.startActivity(i_2.a(fragment.requireContext(),
+                StringResourceIds.levelup_activity_select_payment_preference));
+    }
+}

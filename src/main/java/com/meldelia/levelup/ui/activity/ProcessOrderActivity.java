@@ -30,7 +30,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.android.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.mobile.android.ui.activity.PresenterLoaderCallbacks;
 import app.ixletra.destination.Destination;
 import app.mobile.android.ui.processorder.presenter.ProcessOrderPresenter;
@@ -125,7 +125,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         String errMsg = errorMessage != null ? errorMessage :
                 getString(StringResourceIds.levelup_generic_error);
         if (getResources().getBoolean(BoolRes.levelup_enable_review_order_activity)) {
-            ReviewOrderActivity.createIntent(intent, errMsg);
+            ReviewOrderActivity.putErrorMessage(intent, errMsg);
         } else {
             if (errMsg != null) {
                 intent.putExtra(IxleTraActivity.REVIEW_ORDER_ERROR_MESSAGE_EXTRA, errMsg);
@@ -224,7 +224,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         configValues.put("selected_ready_time", (Long) null);
         configValues.put("special_instructions", (String) null);
 
-        i_2.b(
+        i_2.a(
                 this,
                 IxleTraConfigContract.getContentUri(this),
                 configValues,
@@ -262,7 +262,7 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
                     .a(this, getString(StringResourceIds.levelup_activity_review_order));
             String errMsg = errorMessage != null
                     ? errorMessage : "Something went wrong";
-            ReviewOrderActivity.createIntent(upIntent, errMsg);
+            ReviewOrderActivity.putErrorMessage(upIntent, errMsg);
             startActivity(upIntent);
         } else {
             upIntent = i_2
@@ -327,15 +327,15 @@ public class ProcessOrderActivity extends BaseActivity implements ProcessOrderVi
         orderFragment.setCallbacks(presenter);
 
         Bundle args = new Bundle();
-        args.putInt(ProcessingOrderFragment.MESSAGES_ARG,
+        args.putInt(ProcessingOrderFragment.messageArrayIdKey,
                 messageResId);
-        args.putInt(ProcessingOrderFragment.MESSAGE_DURATIONS_ARG,
+        args.putInt(ProcessingOrderFragment.messageDurationArrayIdKey,
                 messageDurationResId);
         // The loop mode comes from an integer resource and is passed through to the fragment
         // unchanged.
         int loopingMode = getResources()
                 .getInteger(IntegerRes.levelup_processing_order_message_loop_type);
-        args.putInt(ProcessingOrderFragment.LOOP_TYPE_ARG, loopingMode);
+        args.putInt(ProcessingOrderFragment.messageLoopTypeKey, loopingMode);
         orderFragment.setArguments(args);
 
         ((androidx.fragment.app.FragmentTransaction) ft).add(IdRes.levelup_activity_content, orderFragment, fragmentTag);

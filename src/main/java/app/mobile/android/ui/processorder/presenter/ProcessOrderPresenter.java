@@ -140,12 +140,21 @@ public class ProcessOrderPresenter {
         }
     }
 
+    /**
+     * Keeps the step reached and hands it to the screen on the main thread: the screen takes one
+     * state each time it resumes, so each later step is handed on from here.
+     */
+    private void moveTo(@NonNull final State state) {
+        stateStore.setState(state);
+        disposable = stateStore.observeState().first().subscribe(this::onStateChanged);
+    }
+
     /** Moves on to polling once the order is placed. */
     private final class OrderPlacedSubscriber extends Subscriber<OrderStatus> {
 
         @Override
         public void onNext(final OrderStatus status) {
-            stateStore.setState(State.Polling.INSTANCE);
+            moveTo(State.Polling.INSTANCE);
         }
 
         @Override
@@ -154,7 +163,7 @@ public class ProcessOrderPresenter {
 
         @Override
         public void onError(final Throwable error) {
-            stateStore.setState(new State.Failed(error.getMessage()));
+            moveTo(new State.Failed(error.getMessage()));
         }
     }
 
@@ -164,12 +173,12 @@ public class ProcessOrderPresenter {
         @Override
         public void onNext(final ResponseWrapper<CompletedOrder> response) {
             if (response.success && response.data != null) {
-                stateStore.setState(new State.Completed(response.data));
+                moveTo(new State.Completed(response.data));
             } else {
                 final String message = response.apiResponse != null
                         && response.apiResponse.hasErrors()
                         ? response.apiResponse.errors.get(0).getMessage() : null;
-                stateStore.setState(new State.Failed(message));
+                moveTo(new State.Failed(message));
             }
         }
 
@@ -179,7 +188,7 @@ public class ProcessOrderPresenter {
 
         @Override
         public void onError(final Throwable error) {
-            stateStore.setState(new State.Failed(error.getMessage()));
+            moveTo(new State.Failed(error.getMessage()));
         }
     }
 

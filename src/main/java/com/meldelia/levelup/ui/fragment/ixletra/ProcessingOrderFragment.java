@@ -80,7 +80,7 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
         // Each message's animation set ends by calling back here, which chains the next message.
         // The chain stops once the index reaches the message count, or when showNetworkError nulls
         // the queue.
-        if (messageSequence != null && messageSequence.index < messageSequence.messages.size()) {
+        if (messageSequence != null && messageSequence.pos < messageSequence.messages.size()) {
             final TimedMessage message = messageSequence.next();
             updateTextView.setText(message.text);
             final View view = updateTextView;
@@ -164,7 +164,7 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
         // The timer runs 15000 ms in 1000 ms steps, which is up to 15 ticks.
         countDownTimer.start();
 
-        if (messageSequence != null && messageSequence.index < messageSequence.messages.size()) {
+        if (messageSequence != null && messageSequence.pos < messageSequence.messages.size()) {
             final TimedMessage message = messageSequence.next();
             updateTextView.setText(message.text);
 
@@ -201,10 +201,10 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
             if (dismissButton.getVisibility() != View.VISIBLE) {
                 dismissButton.setOnClickListener(view -> {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
-                            .b(R.string.levelup_order_ahead_processing_order_alert_title)
-                            .a(R.string.levelup_order_ahead_processing_order_alert_message)
-                            .a(R.string.levelup_order_ahead_processing_order_alert_negative_button, null)
-                            .b(R.string.levelup_order_ahead_processing_order_alert_positive_button, (dialog, which) -> {
+                            .setTitle(R.string.levelup_order_ahead_processing_order_alert_title)
+                            .setMessage(R.string.levelup_order_ahead_processing_order_alert_message)
+                            .setNegativeButton(R.string.levelup_order_ahead_processing_order_alert_negative_button, null)
+                            .setPositiveButton(R.string.levelup_order_ahead_processing_order_alert_positive_button, (dialog, which) -> {
                                 final FragmentManager fragmentManager = requireFragmentManager();
                                 // The fragment is looked up by its class-name tag. When it is not
                                 // found, nothing is removed and dismiss is not called.
@@ -237,6 +237,36 @@ public class ProcessingOrderFragment extends Fragment implements Animation.Anima
             animation.setAnimationListener(listener);
             messageView.setAnimation(animation);
         }
+    }
+
+    /**
+     * Stops the message chain and the check-back-later timer.
+     */
+    public void pauseMessages() {
+        countDownTimer.cancel();
+        updateTextView.clearAnimation();
+    }
+
+    /**
+     * Starts the check-back-later timer again and goes on with the message chain, unless a
+     * message is still being shown.
+     */
+    public void resumeMessages() {
+        countDownTimer.cancel();
+        countDownTimer.start();
+        final Animation animation = updateTextView.getAnimation();
+        if (animation == null || animation.hasEnded()) {
+            onAnimationEnd(animation);
+        }
+    }
+
+    /**
+     * Shows the given text in place of the current processing message.
+     *
+     * @param message the text to show.
+     */
+    public void updateMessage(final String message) {
+        updateTextView.setText(message);
     }
 
     /**

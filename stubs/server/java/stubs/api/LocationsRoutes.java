@@ -23,6 +23,9 @@ public final class LocationsRoutes {
     /** Locations by id, of the server started last. */
     private static Map<Long, JsonObject> locations = new LinkedHashMap<>();
 
+    /** Location categories by id, of the server started last. */
+    private static Map<Long, JsonObject> categories = new LinkedHashMap<>();
+
     /** Web links, in the order added, of the server started last. */
     private static List<JsonObject> webLinks = new ArrayList<>();
 
@@ -34,6 +37,16 @@ public final class LocationsRoutes {
         locations = serverLocations;
         final List<JsonObject> serverWebLinks = new ArrayList<>();
         webLinks = serverWebLinks;
+        final Map<Long, JsonObject> serverCategories = new LinkedHashMap<>();
+        categories = serverCategories;
+
+        api.route("GET", "v14/categories", false, (request, match) -> {
+            final JsonArray answer = new JsonArray();
+            for (final JsonObject category : serverCategories.values()) {
+                answer.add(ApiServer.wrap("category", category));
+            }
+            return ApiServer.Response.ok(answer);
+        });
 
         api.route("GET", "v15/locations/(\\d+)", false, (request, match) -> {
             final JsonObject location = serverLocations.get(Long.parseLong(match.group(1)));
@@ -128,6 +141,24 @@ public final class LocationsRoutes {
         location.addProperty("longitude", longitude);
         locations.put(location.get("id").getAsLong(), location);
         return location;
+    }
+
+    /**
+     * Adds a location category to the server started last, and puts the given locations in it.
+     */
+    public static synchronized void addCategory(final long id, final String name,
+            final long... locationIds) {
+        final JsonObject category = new JsonObject();
+        category.addProperty("id", id);
+        category.addProperty("name", name);
+        categories.put(id, category);
+        for (final long locationId : locationIds) {
+            final JsonObject location = locations.get(locationId);
+            if (!location.has("categories")) {
+                location.add("categories", new JsonArray());
+            }
+            location.getAsJsonArray("categories").add(id);
+        }
     }
 
     /**

@@ -38,8 +38,7 @@ public abstract class FeaturedLocationsPagerAdapter<T> extends PagerAdapter {
     private static class LocationClickHandler<R> implements View.OnClickListener {
 
         /**
-         * Must be a LevelUpAllLocationsListFragment.LocationClickCallback at click time, or
-         * onClick throws ClassCastException.
+         * Told of the clicks.
          */
         @NonNull
         public final LocationSelectedListener<R> listener;
@@ -77,8 +76,7 @@ public abstract class FeaturedLocationsPagerAdapter<T> extends PagerAdapter {
          */
         @Override
         public void onClick(final View view) {
-            ((LevelUpAllLocationsListFragment.LocationClickCallback) listener)
-                    .onLocationClicked(host, location, position);
+            listener.onLocationSelected(host, location, position);
         }
     }
 
@@ -88,6 +86,13 @@ public abstract class FeaturedLocationsPagerAdapter<T> extends PagerAdapter {
      * @param <R> type of location
      */
     public interface LocationSelectedListener<R> {
+
+        /**
+         * @param view the adapter whose page was clicked.
+         * @param item the location the page shows.
+         * @param index the page's position.
+         */
+        void onLocationSelected(FeaturedLocationsPagerAdapter<R> view, R item, int index);
     }
 
     /**

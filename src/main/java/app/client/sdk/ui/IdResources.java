@@ -14,6 +14,7 @@ public final class IdResources {
     public static final int levelup_location_hours = R.id.levelup_location_hours;
     public static final int levelup_location_map = R.id.levelup_location_map;
     public static final int levelup_code = R.id.levelup_code;
+    public static final int levelup_locations_map = R.id.levelup_locations_map;
 
     private IdResources() {
     }

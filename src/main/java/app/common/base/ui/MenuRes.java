@@ -7,6 +7,8 @@ import app.resources.strings.R;
  */
 public final class MenuRes {
     public static final int levelup_user_info_menu = R.menu.levelup_user_info_menu;
+    public static final int levelup_all_locations_list_activity =
+            R.menu.levelup_all_locations_list_activity;
 
     private MenuRes() {
     }

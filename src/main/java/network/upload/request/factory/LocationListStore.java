@@ -12,6 +12,9 @@ import network.upload.CacheHelper;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 
+import app.common.kit.base.util.helper.AnalyticsHelper;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -49,6 +52,19 @@ public final class LocationListStore implements ResponseStore {
         this.cache = cache;
         this.appId = appId;
         this.pagingParameters = pagingParameters;
+    }
+
+    /**
+     * A store of all the app's locations, in the server's order.
+     *
+     * @param context a context.
+     * @param retriever the source of the access token the requests send.
+     * @param cache where the page requested last is kept.
+     */
+    public LocationListStore(@NonNull final Context context,
+            @Nullable final CacheRetriever retriever, @NonNull final CacheHelper cache) {
+        this(context, retriever, cache, AnalyticsHelper.forContext(context),
+                new HashMap<String, String>());
     }
 
     @NonNull

@@ -38,23 +38,23 @@ import com.meldelia.levelup.ui.widget.SavedStateSearchView;
 
 import network.upload.ApiRequest;
 import network.upload.ApiResponse;
-import app.sdk.lib.core.api.ApiResponseCache;
+import network.upload.CacheHelper;
 import network.upload.CacheRetriever;
 import network.upload.HttpMethod;
 import network.upload.request.factory.ApiRequestConfig;
-import app.sdk.lib.core.api.request.factory.DataStore;
-import app.sdk.lib.core.api.request.factory.LocationListStore;
+import network.upload.request.factory.ResponseStore;
+import network.upload.request.factory.LocationListStore;
 import app.sdk.lib.core.provider.contract.CategoriesUris;
 import app.provider.LocationsContract;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.sdk.lib.ui.MenuRes;
+import app.common.base.ui.MenuRes;
 import app.resources.strings.StringResourceIds;
 import app.sdk.lib.ui.activity.AbstractPagingActivity;
 import app.sdk.lib.ui.activity.BackStackChangedListener;
 import app.sdk.lib.ui.activity.SearchQueryListener;
-import app.sdk.lib.ui.callback.RefreshCallback;
+import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import app.sdk.lib.ui.fragment.CategoryListener;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import java.util.ArrayList;
@@ -140,16 +140,16 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
         }
 
         public LocationListAutoNextPagingCallback(
-                @NonNull final RefreshCallback<LocationList> refreshCallback) {
+                @NonNull final LevelUpWorkerCallback<LocationList> refreshCallback) {
             super(refreshCallback);
         }
 
         @NonNull
         @Override
-        public DataStore createStore(@NonNull final Context context) {
+        public ResponseStore createStore(@NonNull final Context context) {
             // The store gets the application context, so it keeps no reference to the activity.
             return new LocationListStore(context.getApplicationContext(), new CacheRetriever(),
-                    new ApiResponseCache(context));
+                    new CacheHelper(context));
         }
     }
 
@@ -207,9 +207,9 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
 
     @NonNull
     @Override
-    public DataStore createStore(@NonNull final Context context) {
+    public ResponseStore createStore(@NonNull final Context context) {
         return new LocationListStore(context, new CacheRetriever(),
-                new ApiResponseCache(context));
+                new CacheHelper(context));
     }
 
     /**
@@ -256,7 +256,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
         }
 
         final LevelUpWorkerFragment<LocationList> fragment =
-                LevelUpWorkerFragment.newCachingInstance(
+                LevelUpWorkerFragment.newInstance(
                         loadMoreRequest,
                         lastCallbackUsed,
                         LocationsContract.getContentUri(this), null, null);
@@ -337,7 +337,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
                     new CategoriesCacheCallback(), CategoriesUris.getContentUri(this), null, null);
             ft.commit();
 
-            LoaderManager.getInstance(this).a(ORDERS_LOADER_ID, null, loaderCallbacks);
+            LoaderManager.getInstance(this).initLoader(ORDERS_LOADER_ID, null, loaderCallbacks);
 
         } else {
             applySearchQuery(this,
@@ -372,7 +372,7 @@ public class AllLocationsListActivity extends AbstractPagingActivity {
         if (!TextUtils.isEmpty(searchQuery)) {
             searchView.setCurrentQuery(searchQuery);
             searchItem.expandActionView();
-            searchView.applyQuery(searchQuery, false);
+            searchView.setQuery(searchQuery, false);
         }
 
         return true;

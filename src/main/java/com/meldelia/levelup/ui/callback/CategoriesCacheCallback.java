@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.model.CategoriesList;
 import com.meldelia.levelup.core.model.factory.json.CategoryJsonFactory;
 
 import network.upload.ApiResponse2;
-import app.client.lib.data.storage.provider.ProviderTransactions;
+import app.provider.LevelUpContentProvider;
 import app.client.lib.ui.tasks.CategoryCacheRunnable;
 
 import org.json.JSONArray;
@@ -58,7 +58,7 @@ public final class CategoriesCacheCallback extends AbstractErrorHandlingCallback
         final CategoriesList categoriesList = new CategoriesList(new CategoryJsonFactory()
                 .fromList(array));
 
-        ProviderTransactions.runInTransaction(c, new CategoryCacheRunnable(this, c,
+        LevelUpContentProvider.runInTransaction(c, new CategoryCacheRunnable(this, c,
                 categoriesList));
 
         return categoriesList;

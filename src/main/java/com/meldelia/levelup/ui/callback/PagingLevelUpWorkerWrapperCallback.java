@@ -102,6 +102,10 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
         pageLoading = false;
         pageLoaded = response.isSuccessful();
         onPageLoaded(activity);
+        // Callbacks that page on by themselves (see AbstractAutoNextPagingCallback) go on here.
+        if (pageLoaded && hasNextPage()) {
+            loadNextPage(activity);
+        }
     }
 
     @Override

@@ -15,8 +15,8 @@ import app.client.sdk.ui.listener.ClusterManagerListener;
 import app.client.sdk.ui.listener.LocationsMapListener;
 import app.client.sdk.ui.listener.MapReadyListener;
 import app.client.sdk.ui.listener.RenderLocationsCallback;
-import app.client.sdk.ui.loader.LocationsLoader;
-import app.client.sdk.ui.model.LocationDistance;
+import app.loader.NearbyLocationLoader;
+import app.location.model.LocationDistance;
 import app.util.IdGenerator;
 import d.k.a.a.f.g.i_2;
 
@@ -90,7 +90,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        com.google.android.gms.maps.MapsInitializer.a(requireContext());
+        com.google.android.gms.maps.MapsInitializer.initialize(requireContext());
         mapView.getMapAsync(new MapReadyListener(this));
     }
 
@@ -342,7 +342,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
                 selectionArgs = null;
             }
 
-            return new LocationsLoader(context, query, selectionArgs, aArgs
+            return new NearbyLocationLoader(context, query, selectionArgs, aArgs
                     .getDouble(sLatitudeArgKey), aArgs.getDouble(sLongitudeArgKey), getLayoutResId());
         }
 

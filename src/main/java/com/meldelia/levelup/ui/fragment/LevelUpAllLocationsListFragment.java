@@ -39,10 +39,10 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.location.list.AddressAdapter;
-import app.sdk.core.ui.adapter.FeaturedLocationsAdapter;
+import app.location.list.LocationPagerAdapter;
 import app.location.list.FeaturedLocationsPagerAdapter;
 import app.sdk.core.ui.adapter.ListAdapterWrapper;
-import app.sdk.core.ui.adapter.LocationAddressAdapter;
+import app.location.list.LocationItemBinder;
 import app.location.list.ParcelableListAdapter;
 import app.sdk.core.ui.fragment.ListItemClickListener;
 import app.sdk.core.ui.fragment.LoaderIds;
@@ -50,7 +50,7 @@ import app.location.listeners.LocationSettingsClickListener;
 import app.sdk.core.ui.fragment.NearbyLoaderCallbacks;
 import app.sdk.core.ui.fragment.NearbyLocationsView;
 import app.loader.ImageLoaderFactory;
-import app.sdk.core.ui.model.LocationDistance;
+import app.location.model.LocationDistance;
 import app.util.AutoScrollHandler;
 
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public final class LevelUpAllLocationsListFragment
      */
     @SuppressWarnings("deprecation")
     public ListAdapter createListAdapter(final List<? extends Parcelable> locations) {
-        AddressAdapter adapter = new LocationAddressAdapter(false, requireActivity());
+        AddressAdapter adapter = new LocationItemBinder();
         if (locations != null) {
             adapter.setItems(locations);
         }
@@ -261,7 +261,7 @@ public final class LevelUpAllLocationsListFragment
         } else {
             // The existing pager adapter is reused and given the new data, so the pager is not
             // replaced on every load.
-            adapter.locations = uniqueMerchants;
+            adapter.mLocations = uniqueMerchants;
             adapter.notifyDataSetChanged();
         }
 
@@ -375,7 +375,7 @@ public final class LevelUpAllLocationsListFragment
 
         args.putString("search_query", mSearchQuery);
 
-        LoaderManager.getInstance(this).b(LoaderIds.LOADER_ID, args, mLoaderCallbacks);
+        LoaderManager.getInstance(this).restartLoader(LoaderIds.LOADER_ID, args, mLoaderCallbacks);
     }
 
     /*
@@ -471,7 +471,7 @@ public final class LevelUpAllLocationsListFragment
     @NonNull
     public FeaturedLocationsPagerAdapter<LocationDistance> createFeaturedAdapter(
             @NonNull final List<LocationDistance> locations) {
-        return new FeaturedLocationsAdapter(requireActivity(), locations,
+        return new LocationPagerAdapter(requireActivity(), locations,
                 new LocationClickListener(), mLocationProvider);
     }
 

@@ -25,7 +25,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.PluralResources;
 import app.resources.strings.StringResourceIds;
 import app.location.listeners.LocationMapMarkerListener;
-import app.sdk.core.ui.model.LocationDistance;
+import app.location.model.LocationDistance;
 
 import java.util.List;
 
@@ -119,7 +119,7 @@ public final class LevelUpLocationsMapFragment
 
     @SuppressLint("MissingPermission")
     @Override
-    public void onMapReady(@NonNull final GoogleMap map) {
+    public void onClusterManagerReady(@NonNull final GoogleMap map) {
         Context context = requireContext();
         // The map setup below runs only when either coarse or fine location permission is granted.
         // Without one of them the map is left untouched. This check is why the lint suppression is

@@ -35,6 +35,13 @@ public final class SavedStateSearchView extends SearchView {
      */
     public boolean ignoreQueryUpdates;
 
+    /** The query's text field (the search view's own is not reachable from here). */
+    private final android.widget.EditText mSearchSrcTextView = findViewById(androidx.appcompat.R.id.search_src_text);
+
+    /** Whether the view is expanded as an action view, and the IME options to restore. */
+    private boolean mExpandedInActionView;
+    private int mCollapsedImeOptions;
+
     /**
      * See {@link SearchView(Context)}.
      */

@@ -660,4 +660,14 @@ public final class i_2 {
     public static com.google.android.gms.maps.CameraUpdate b(final float zoom) {
         return com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom);
     }
+
+    /**
+     * @param distanceMeters a distance in meters.
+     * @return the distance shown in {@code unit}, e.g. "1.2 mi".
+     */
+    @NonNull
+    public static String a(@NonNull final android.content.res.Resources resources,
+            final float distanceMeters, @NonNull final app.core.units.DistanceUnit unit) {
+        return app.util.LayoutUtil.formatDistance(resources, distanceMeters, unit);
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import app.client.sdk.flags.FlagStorage;
 import app.common.base.ui.screen.feature.flags.SubscriptionsFeature;
 import app.config.ClientConfig;
 import com.app.sdk.ui.feature.developer.menu.access.AccessUseCaseCreator;
@@ -27,8 +28,8 @@ import org.koin.core.scope.Scope;
 /**
  * Declares the definitions of the app's start and shell: the application (also as its
  * {@link Context}), the API client's {@link ClientConfig} and the home screen's
- * {@link PaymentSession}, built for the screen passed as the first parameter; the subscriptions
- * feature flag and the developer menu's access use case creator.
+ * {@link PaymentSession}, built for the screen passed as the first parameter; the settings'
+ * {@link FlagStorage}; the subscriptions feature flag and the developer menu's access use case creator.
  */
 public final class ShellModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
@@ -49,6 +50,8 @@ public final class ShellModule extends Lambda<Unit> implements Function1<Module,
         declare(module, PaymentSession.class, Kind.Factory,
                 (scope, parameters) -> PaymentSession.forContext(
                         parameters.isEmpty() ? application : (Context) parameters.component1()));
+        declare(module, FlagStorage.class, Kind.Single,
+                (scope, parameters) -> new FlagStorage(application));
         declare(module, SubscriptionsFeature.class, Kind.Single,
                 (scope, parameters) -> new SubscriptionsFeature(true));
         declare(module, AccessUseCaseCreator.class, Kind.Single,

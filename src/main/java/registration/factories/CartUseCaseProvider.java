@@ -33,7 +33,7 @@ public final class CartUseCaseProvider extends Lambda implements Function2 {
         } else {
             // The cast fails with ClassCastException if the object returned for the CartRepository
             // class is not a CartRepository.
-            CartRepository repository = (CartRepository) $receiver.a(Reflection.getOrCreateKotlinClass(CartRepository.class), null,
+            CartRepository repository = (CartRepository) $receiver.get(Reflection.getOrCreateKotlinClass(CartRepository.class), null,
                     null);
             return new CartInteractor(repository);
         }

@@ -1,6 +1,6 @@
 package registration.factories;
 
-import app.common.android.support.functions.helpers.AnalyticsHelper;
+import app.support.android.core.util.ext.AnalyticsHelper;
 import registration.flags.RegistrationFlags;
 
 import kotlin.jvm.functions.Function2;

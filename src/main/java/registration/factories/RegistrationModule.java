@@ -32,14 +32,14 @@ public final class RegistrationModule extends Lambda implements Function1 {
             // it is passed on.
             org.koin.core.definition.BeanDefinition definition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(CartInteractor.class));
             definition.definition = cartUseCaseProvider;
-            $receiver.a(definition, SqlTableFactory.makeOptions(definition, factory, false, false, 1));
+            $receiver.declareDefinition(definition, SqlTableFactory.makeOptions(definition, factory, false, false, 1));
 
             // RegistrationFlags
             RegistrationFlagsProvider flagsProvider = RegistrationFlagsProvider.instance;
             org.koin.core.definition.Kind flagsFactory = org.koin.core.definition.Kind.Factory;
             org.koin.core.definition.BeanDefinition flagsDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(RegistrationFlags.class));
             flagsDefinition.definition = flagsProvider;
-            $receiver.a(flagsDefinition, SqlTableFactory.makeOptions(flagsDefinition, flagsFactory, false, false, 1));
+            $receiver.declareDefinition(flagsDefinition, SqlTableFactory.makeOptions(flagsDefinition, flagsFactory, false, false, 1));
 
             // EmptyCart, also bound to CartRepository
             EmptyCartProvider emptyCartProvider = EmptyCartProvider.instance;

@@ -1,8 +1,8 @@
 package registration.flags;
 
-import app.common.android.support.functions.helpers.AnalyticsHelper;
-import app.mobile.core.flags.FeatureFlag;
-import app.mobile.core.flags.FlagStorage;
+import app.support.android.core.util.ext.AnalyticsHelper;
+import app.client.sdk.flags.FeatureFlag;
+import app.client.sdk.flags.FlagStorage;
 import app.resources.strings.BoolRes;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -80,7 +80,7 @@ public final class MenuSettings {
      */
     public static final MenuLayout loadLayoutMode(final FlagStorage storage,
                                                   final PropertyKey key) {
-        return MenuLayout.Companion.fromString(AnalyticsHelper.getString(storage, key, null, 2, null));
+        return MenuLayout.Companion.parse(AnalyticsHelper.getString(storage, key, null, 2, null));
     }
 
     /**

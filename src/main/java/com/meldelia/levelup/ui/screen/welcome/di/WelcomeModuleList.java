@@ -9,12 +9,12 @@ import org.koin.core.module.Module;
 import java.util.List;
 
 /**
- * Returns a single-element list built for RegistrationModule.registrationScope.
+ * Returns a single-element list built for RegistrationModule.instance.
  */
 public final class WelcomeModuleList implements ModuleList {
   @Override
   public List<Module> getModules() {
     return AnalyticsHelper.listOf(
-      ModuleKt.module(false, false, RegistrationModule.registrationScope));
+      ModuleKt.module(false, false, registration.factories.RegistrationModule.instance));
   }
 }

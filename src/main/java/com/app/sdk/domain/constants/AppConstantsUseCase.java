@@ -37,6 +37,14 @@ public final class AppConstantsUseCase {
     }
 
     /**
+     * @return turns a stream of requests into their results, as {@link AppConstantsMapper} does.
+     */
+    @NonNull
+    public rx.Observable.Transformer<AppConstantsRequest, AppConstantsResult> transformer() {
+        return new AppConstantsMapper(this);
+    }
+
+    /**
      * @return the constants of the request's app.
      */
     @NonNull

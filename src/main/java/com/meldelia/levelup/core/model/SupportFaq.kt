@@ -39,7 +39,10 @@ data class SupportFaq(
         URL,
 
         /** A message to the merchant's support address. */
-        EMAIL
+        EMAIL,
+
+        /** The form that asks for points a purchase missed. */
+        MISSED_POINTS
     }
 
     companion object {

@@ -44,6 +44,8 @@ import java.util.HashMap;
  */
 public class ContactSupportFaqActivity extends BaseActivity {
 
+    public static final ContactSupportFaqActivity noActivity = null;
+
     /**
      * Assigned in the static block at the end of the class.
      */

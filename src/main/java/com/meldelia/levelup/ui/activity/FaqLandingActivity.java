@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.levelup.repository.AppConstantsRepository;
 import com.app.sdk.domain.constants.AppConstantsRequest;
-import app.mobile.sdk.domain.usecase.AppConstantsResult;
-import app.mobile.sdk.domain.usecase.AppConstantsResult.AppConstantsError;
-import app.mobile.sdk.domain.usecase.AppConstantsResult.AppConstantsSuccess;
-import app.mobile.sdk.domain.usecase.AppConstantsUseCase;
+import com.app.sdk.domain.constants.AppConstantsResult;
+import com.app.sdk.domain.constants.AppConstantsResult.AppConstantsError;
+import com.app.sdk.domain.constants.AppConstantsResult.AppConstantsSuccess;
+import com.app.sdk.domain.constants.AppConstantsUseCase;
 import network.upload.ApiCacheRetriever;
 import network.upload.CacheRetriever;
 import network.upload.RequestUtils;
@@ -30,7 +30,7 @@ import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
 import app.mobile.sdk.ui.activity.AppConstantsObserver;
-import app.mobile.sdk.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.mobile.sdk.ui.activity.ComparatorAdapter;
 import app.mobile.sdk.ui.activity.SortingKeyComparator;
 import app.location.list.FaqAdapter;
@@ -140,7 +140,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
     public void handleAppConstantsResult(AppConstantsResult appConstantsResult) {
         if (appConstantsResult instanceof AppConstantsSuccess) {
             Map<String, String> customAttributes =
-                    ((AppConstantsSuccess) appConstantsResult).appConstants.getCustomAttributes();
+                    ((AppConstantsSuccess) appConstantsResult).type.getCustomAttributes();
             if (customAttributes != null) {
                 // An empty attribute map is handled like a missing one.
                 if (customAttributes.isEmpty()) {
@@ -164,7 +164,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
             finish();
         } else if (appConstantsResult instanceof AppConstantsError) {
             // Length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, ((AppConstantsError) appConstantsResult).message, 1).show();
+            Toast.makeText(this, ((AppConstantsError) appConstantsResult).error.getMessage(), 1).show();
         }
     }
 
@@ -245,7 +245,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
                     Intent intent = i_2.a(this, getString(StringResourceIds.levelup_activity_contact_support));
                     // Companion access; the value itself is unused.
                     ContactSupportFaqActivity contactActivity = ContactSupportFaqActivity.noActivity;
-                    ContactSupportFaqActivity.putFaq(intent, supportFaq);
+                    ContactSupportFaqActivity.start(intent, supportFaq);
                     startActivity(intent);
                     break;
                 }
@@ -322,7 +322,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
             String key = next.getKey();
             String value = next.getValue();
             if (kotlin.text.StringsKt.endsWith(key, "_destination", false)) {
-                break;
+                continue;
             }
             // A question's destination is stored under its key plus "_destination", for example
             // "sorting_question_1_destination". If that entry is missing, the FAQ falls back to

@@ -53,6 +53,8 @@ import java.util.List;
  */
 public class LevelUpSupportActivity extends LevelUpActivity {
 
+    public static final LevelUpSupportActivity noActivity = null;
+
     /**
      * Built with this activity so that spinner selections can be reported back to it, through
      * setSelectedCategoryIndex.

@@ -19,6 +19,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     private static final long PROGRESS_FADE_MILLIS = 200L;
 
     /**
+     * Drawer listeners added while the layout had no drawer yet (see {@link #addDrawerListener}).
+     */
+    private final java.util.List<DrawerLayout.DrawerListener> pendingDrawerListeners =
+            new java.util.ArrayList<>();
+
+    /**
      * Finds a view of the content. The screens written in Kotlin take the result as the view type
      * they expect: they look up only the views of their own layout.
      *
@@ -41,6 +47,25 @@ public abstract class BaseActivity extends AppCompatActivity {
         final View drawer = super.findViewById(app.resources.strings.IdRes.levelup_drawer_layout);
         if (drawer instanceof DrawerLayout) {
             ((DrawerLayout) drawer).addDrawerListener(listener);
+        } else {
+            // A fragment of the layout asks while the layout is still being inflated: the
+            // listener is given to the drawer once the content is set.
+            pendingDrawerListeners.add(listener);
+        }
+    }
+
+    /**
+     * Gives the drawer the listeners that asked before the layout was set.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        final View drawer = super.findViewById(app.resources.strings.IdRes.levelup_drawer_layout);
+        if (drawer instanceof DrawerLayout) {
+            for (final DrawerLayout.DrawerListener listener : pendingDrawerListeners) {
+                ((DrawerLayout) drawer).addDrawerListener(listener);
+            }
+            pendingDrawerListeners.clear();
         }
     }
 
@@ -50,6 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param listener a listener given to {@link #addDrawerListener}.
      */
     public void removeDrawerListener(@NonNull final DrawerLayout.DrawerListener listener) {
+        pendingDrawerListeners.remove(listener);
         final View drawer = super.findViewById(app.resources.strings.IdRes.levelup_drawer_layout);
         if (drawer instanceof DrawerLayout) {
             ((DrawerLayout) drawer).removeDrawerListener(listener);

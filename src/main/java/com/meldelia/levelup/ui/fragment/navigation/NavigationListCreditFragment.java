@@ -94,14 +94,14 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
     }
 
     @Override
-    public void onDrawerClosed(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         // Refresh the credit display as soon as the drawer is opened.
         androidx.loader.app.LoaderManager.getInstance(this).restartLoader(loaderId, null,
                 new CreditListSelectionListener(this, requireContext()));
     }
 
     @Override
-    public void onDrawerOpened(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
         androidx.loader.app.LoaderManager loaderManager = androidx.loader.app.LoaderManager.getInstance(this);
 
         // Both IDs are released together. Only this method releases secondaryLoaderId.

@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import app.common.base.ui.screen.feature.flags.SubscriptionsFeature;
 import app.config.ClientConfig;
 import com.app.sdk.ui.feature.developer.menu.access.AccessUseCaseCreator;
+import com.app.sdk.ui.feature.developer.menu.configuration.ConfigurationCreator;
+import com.meldelia.levelup.ui.screen.developer.menu.configuration.DeveloperMenuConfiguration;
 import com.meldelia.levelup.ui.screen.developer.menu.interactor.DeveloperMenuAccessUseCase;
 import app.sdk.lib.ui.menu.PaymentSession;
 
@@ -28,7 +30,7 @@ import org.koin.core.scope.Scope;
  * Declares the definitions of the app's start and shell: the application (also as its
  * {@link Context}), the API client's {@link ClientConfig} and the home screen's
  * {@link PaymentSession}, built for the screen passed as the first parameter; the subscriptions
- * feature flag and the developer menu's access use case creator.
+ * feature flag and the developer menu's access use case and configuration creators.
  */
 public final class ShellModule extends Lambda<Unit> implements Function1<Module, Unit> {
 
@@ -53,6 +55,8 @@ public final class ShellModule extends Lambda<Unit> implements Function1<Module,
                 (scope, parameters) -> new SubscriptionsFeature(true));
         declare(module, AccessUseCaseCreator.class, Kind.Single,
                 (scope, parameters) -> () -> new DeveloperMenuAccessUseCase() { });
+        declare(module, ConfigurationCreator.class, Kind.Single,
+                (scope, parameters) -> () -> new DeveloperMenuConfiguration(true));
         return Unit.INSTANCE;
     }
 

@@ -35,7 +35,7 @@ public final class DeveloperMenuMapper implements ViewStateMapper {
      * give 1+3+2 = 6 items, and 4 items without it.
      */
     @Override
-    public Object map(Object state) {
+    public Object convertToViewState(Object state) {
         DeveloperMenuOptionItem developerMenuOptionItem;
         DeveloperMenuDomainState developerMenuDomainState = (DeveloperMenuDomainState) state;
         if (developerMenuDomainState != null) {

@@ -55,6 +55,32 @@ public final class Environments {
     /**
      * @return the key's value in the selected environment, or null if it has none.
      */
+    /**
+     * @return every environment the app can talk to, production first.
+     */
+    @NonNull
+    public static java.util.List<Environment> getAll(@NonNull final Context context) {
+        final Resources res = context.getResources();
+        return java.util.Arrays.asList(
+                read(res, R.string.levelup_environment_production,
+                        R.string.levelup_api_authority_production, R.string.levelup_api_key_production),
+                read(res, R.string.levelup_environment_staging,
+                        R.string.levelup_api_authority_staging, R.string.levelup_api_key_staging),
+                read(res, R.string.levelup_environment_qa,
+                        R.string.levelup_api_authority_qa, R.string.levelup_api_key_qa),
+                read(res, R.string.levelup_environment_sandbox,
+                        R.string.levelup_api_authority_sandbox, R.string.levelup_api_key_sandbox));
+    }
+
+    /**
+     * Makes the app talk to another environment (until the process ends or {@link #init} runs).
+     *
+     * @param environment the environment to talk to.
+     */
+    public static void select(@NonNull final Environment environment) {
+        selected = environment;
+    }
+
     @Nullable
     public static String getKey(@NonNull final Context context, @NonNull final EnvironmentKey key) {
         return key.getValue(getSelected(context));

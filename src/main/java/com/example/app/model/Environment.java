@@ -33,6 +33,21 @@ public final class Environment {
         this.apiKey = apiKey;
     }
 
+    @Override
+    public boolean equals(final Object other) {
+        if (!(other instanceof Environment)) {
+            return false;
+        }
+        final Environment that = (Environment) other;
+        return name.equals(that.name) && apiAuthority.equals(that.apiAuthority)
+                && apiKey.equals(that.apiKey);
+    }
+
+    @Override
+    public int hashCode() {
+        return (name.hashCode() * 31 + apiAuthority.hashCode()) * 31 + apiKey.hashCode();
+    }
+
     @NonNull
     @Override
     public String toString() {

@@ -1,0 +1,91 @@
+package com.meldelia.levelup.ui.screen.developer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.sdk.environment.Environments;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.developer.menu.view.DeveloperMenuActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The developer menu: a tap on an environment makes the app talk to it, and the configuration
+ * editor changes a property of the app's configuration until it is reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeveloperMenuTest {
+
+    @After
+    public void restoreEnvironment() {
+        Environments.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void environmentIsChosenAndConfigurationEdited() {
+        final Context context = RuntimeEnvironment.getApplication();
+        final FragmentActivity menu = Robolectric.buildActivity(DeveloperMenuActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_developer_menu))
+                        .setPackage(context.getPackageName())).setup().get();
+        assertEquals("Production", Environments.getSelected(context).name);
+
+        row(menu, "Sandbox").findViewById(R.id.levelup_item_developer_menu_option_click)
+                .performClick();
+        assertEquals("Sandbox", Environments.getSelected(context).name);
+        assertTrue(((RadioButton) row(menu, "Sandbox")
+                .findViewById(R.id.levelup_item_developer_menu_option_selected)).isChecked());
+
+        row(menu, "Edit configuration").findViewById(R.id.levelup_item_developer_menu_option_click)
+                .performClick();
+        final TextView deviceId = row(menu, "deviceId").findViewById(
+                R.id.levelup_configuration_editor_string_or_long_configuration_item_edit_text);
+        final Object started = GlobalContext.get().getKoin().getProperty("deviceId");
+        deviceId.setText("test-device");
+        deviceId.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("test-device", GlobalContext.get().getKoin().getProperty("deviceId"));
+
+        menu.onMenuItemSelected(0, new org.robolectric.fakes.RoboMenuItem(R.id.action_reset));
+        assertEquals(started, GlobalContext.get().getKoin().getProperty("deviceId"));
+    }
+
+    /**
+     * @return the row of the screen's list whose title (or field hint) is the text given.
+     */
+    private static View row(final FragmentActivity activity, final String title) {
+        ShadowLooper.idleMainLooper();
+        final RecyclerView list = activity.getSupportFragmentManager()
+                .findFragmentById(R.id.levelup_developer_menu_content).requireView()
+                .findViewById(R.id.levelup_fragment_developer_menu_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final View child = list.getChildAt(i);
+            final TextView text = child.findViewById(R.id.levelup_item_developer_menu_option_title);
+            final com.google.android.material.textfield.TextInputLayout field = child.findViewById(
+                    R.id.levelup_configuration_editor_string_or_long_configuration_item_edit_text_layout);
+            if ((text != null && title.equals(text.getText().toString()))
+                    || (field != null && title.equals(String.valueOf(field.getHint())))) {
+                return child;
+            }
+        }
+        throw new AssertionError("No row " + title);
+    }
+}

@@ -53,6 +53,17 @@ public class IxleTraConfigActions {
      * Dispatches on the concrete action type. Each branch writes to the configuration and maps the
      * saved result to an UpdateDatabaseResult. An action of any other type throws.
      */
+    /**
+     * The review screen's name for {@link #onAction}.
+     *
+     * @param action the action.
+     * @return the update the action made.
+     */
+    @NonNull
+    public rx.Observable<IxleTraUpdate> handleAction(@NonNull final IxleTraAction action) {
+        return onAction(action);
+    }
+
     @NonNull
     public rx.Observable<IxleTraUpdate> onAction(@NonNull IxleTraAction action) {
         if (action instanceof IxleTraAction.NoOpAction) {

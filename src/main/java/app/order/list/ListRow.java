@@ -6,7 +6,7 @@ package app.order.list;
  * name the same two checks {@code isSameType}/{@code isSameInstance}, in
  * {@code app.mobile.client.ui.ixletra.list.adapter.ListRow}.)
  */
-public interface ListRow {
+public interface ListRow extends app.mobile.client.ui.ixletra.list.adapter.ListRow {
 
     /** @return the row's kind, which is also its view type. */
     int getType();
@@ -16,4 +16,16 @@ public interface ListRow {
 
     /** @return whether {@code other} is this row unchanged. */
     boolean isSameContent(ListRow other);
+
+    /** The list adapter's name for {@link #matchesType}. */
+    @Override
+    default boolean isSameType(final app.mobile.client.ui.ixletra.list.adapter.ListRow other) {
+        return other instanceof ListRow && matchesType((ListRow) other);
+    }
+
+    /** The list adapter's name for {@link #isSameContent}. */
+    @Override
+    default boolean isSameInstance(final app.mobile.client.ui.ixletra.list.adapter.ListRow other) {
+        return other instanceof ListRow && isSameContent((ListRow) other);
+    }
 }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 
 import d.m.a.c.intents.IntentLauncher;
 import app.resources.strings.StringResourceIds;
-import app.mobile.client.ui.event.handler.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
     }
 
     @Override
-    public void accept(ReviewOrderNavigationEvent navigationEvent) {
+    public void navigate(ReviewOrderNavigationEvent navigationEvent) {
         Intrinsics.checkParameterIsNotNull(navigationEvent, "navigationEvent");
         // Events without data are matched by equality with INSTANCE, and events with data by
         // instanceof.
@@ -52,9 +52,9 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
             intent.putExtra(AddCreditCardActivity.showSaveCardOptionKey, bool);
             // Both the request tag and the request code come from ReviewOrderActivity's companion,
             // so they stay in step with the values that activity defines.
-            String requestTag = ReviewOrderActivity.companion.getAddCardRequestTag();
+            String requestTag = ReviewOrderActivity.Companion.getAddCardRequestTag();
             intent.putExtra(AddCreditCardActivity.addCardRequestKey, requestTag);
-            intentLauncher.startIntent(intent, Integer.valueOf(ReviewOrderActivity.companion.getAddCardRequestCode()));
+            intentLauncher.startIntent(intent, Integer.valueOf(ReviewOrderActivity.Companion.getAddCardRequestCode()));
         } else if (Intrinsics.areEqual(navigationEvent, ReviewOrderNavigationEvent.ShowTipDialog.INSTANCE)) {
             FragmentActivity activity = this.navigationHelper.getActivity();
             // Showing the dialog only when no fragment has its tag keeps repeated taps from
@@ -68,8 +68,8 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
             // Editing and adding both open the menu-item screen with the same request code. Only
             // the extra differs: a cart item id here, a menu item id below.
             Intent intent = intentLauncher.createActivityIntent(StringResourceIds.levelup_activity_menu_item);
-            MenuItemActivity.companion.putCartItemId(intent, j);
-            intentLauncher.startIntent(intent, Integer.valueOf(MenuItemActivity.companion.getRequestCode()));
+            MenuItemActivity.Companion.putCartItemId(intent, j);
+            intentLauncher.startIntent(intent, Integer.valueOf(MenuItemActivity.Companion.getREQUEST_CODE()));
         } else if (navigationEvent instanceof ReviewOrderNavigationEvent.ShowReadyTimePicker) {
             ReviewOrderNavigationEvent.ShowReadyTimePicker showReadyTimePicker = (ReviewOrderNavigationEvent.ShowReadyTimePicker) navigationEvent;
             ReadyTimes readyTimes = showReadyTimePicker.readyTimes;
@@ -88,8 +88,8 @@ public final class ReviewOrderNavigator implements EventHandler<ReviewOrderNavig
             IntentLauncher intentLauncher = this.navigationHelper;
             long j = ((ReviewOrderNavigationEvent.AddMenuItem) navigationEvent).menuItemId;
             Intent intent = intentLauncher.createActivityIntent(StringResourceIds.levelup_activity_menu_item);
-            MenuItemActivity.companion.putMenuItemId(intent, j);
-            intentLauncher.startIntent(intent, Integer.valueOf(MenuItemActivity.companion.getRequestCode()));
+            MenuItemActivity.Companion.putMenuItemId(intent, j);
+            intentLauncher.startIntent(intent, Integer.valueOf(MenuItemActivity.Companion.getREQUEST_CODE()));
         }
     }
 }

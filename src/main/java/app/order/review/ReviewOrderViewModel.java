@@ -34,8 +34,8 @@ import app.mobile.client.ui.order.review.usecase.ConfigurationStore;
 import app.ixletra.configuration.IxleTraConfigActions;
 import app.mobile.client.ui.order.review.usecase.IxleTraConfigRepository;
 import app.mobile.client.ui.order.review.usecase.ReviewOrderFactory;
-import app.mobile.client.ui.order.review.usecase.UpdateDatabaseAction;
-import app.mobile.client.ui.order.review.usecase.UpdateDatabaseResult;
+import app.ixletra.configuration.IxleTraAction;
+import app.ixletra.configuration.IxleTraUpdate;
 import app.mobile.client.ui.state.ReactiveState;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         this.schedulers = schedulers;
         this.filterPastDates = filterPastDates;
         viewEvents = rx.subjects.PublishSubject.create();
-        navigationEvents = new io.reactivex.subjects.PublishSubject<>();
+        navigationEvents = io.reactivex.subjects.PublishSubject.create();
         navigation = LiveDataConversions.toLiveData(navigationEvents);
         // The settings come from boolean and integer resources and the factory's currency code.
         // The remaining literal arguments are passed as given.
@@ -150,7 +150,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     public final rx.Observable<ViewStateUpdater> reloadReviewOrder() {
         rx.Observable<ViewStateUpdater> updaters = loadReviewOrderConfiguration().first().subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
                 .flatMap(new RefreshedOrderMapper(this))
-                .ofType(UpdateDatabaseResult.ConfigurationUpdated.class)
+                .ofType(IxleTraUpdate.ConfigurationUpdated.class)
                 .map(ConfigurationUpdatedMapper.INSTANCE)
                 .onErrorResumeNext(new ConfigurationUpdatedHandler(this));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "loadReviewOrderConfigura\u2026derRefreshedUpdater(it) }");
@@ -191,14 +191,14 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         }
         if (event instanceof ReviewOrderEvents.InstructionsChanged) {
             String source = ((ReviewOrderEvents.InstructionsChanged) event).instructions;
-            return updateDatabase.handleAction(new UpdateDatabaseAction.InstructionsAction(source))
-                    .ofType(UpdateDatabaseResult.InstructionsUpdated.class)
+            return updateDatabase.handleAction(new IxleTraAction.InstructionsAction(source))
+                    .ofType(IxleTraUpdate.InstructionsUpdated.class)
                     .map(InstructionsUpdatedMapper.INSTANCE);
         }
         if (event instanceof ReviewOrderEvents.PercentTipEntered) {
             int percentValue = ((ReviewOrderEvents.PercentTipEntered) event).percent;
-            return updateDatabase.handleAction(new UpdateDatabaseAction.PercentTipAction(percentValue))
-                    .ofType(UpdateDatabaseResult.PercentTipUpdated.class)
+            return updateDatabase.handleAction(new IxleTraAction.PercentTipAction(percentValue))
+                    .ofType(IxleTraUpdate.PercentTipUpdated.class)
                     .flatMap(new PercentTipUpdatedMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipEntered) {
@@ -206,9 +206,9 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             // The tip text becomes a whole number by deleting every "$" and ".", so "$12.50" is
             // sent as 1250 and "3.00" as 300. Text that still holds any other character, or
             // nothing at all, makes Long.parseLong throw NumberFormatException.
-            return updateDatabase.handleAction(new UpdateDatabaseAction.MonetaryTipAction(Long.parseLong(monetaryValue
+            return updateDatabase.handleAction(new IxleTraAction.MonetaryTipAction(Long.parseLong(monetaryValue
                     .replace("$", "")
-                    .replace(".", "")))).ofType(UpdateDatabaseResult.MonetaryTipUpdated.class)
+                    .replace(".", "")))).ofType(IxleTraUpdate.MonetaryTipUpdated.class)
                     .flatMap(new MonetaryTipEntryMapper(this));
         }
         if (event instanceof ReviewOrderEvents.MonetaryTipClicked) {
@@ -224,8 +224,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             boolean isAsapTime = e.isAsapTime;
             Date cachedValue = e.readyTime;
 
-            return updateDatabase.handleAction(new UpdateDatabaseAction.ReadyTimeAction(cachedValue))
-                    .ofType(UpdateDatabaseResult.ReadyTimeUpdated.class)
+            return updateDatabase.handleAction(new IxleTraAction.ReadyTimeAction(cachedValue))
+                    .ofType(IxleTraUpdate.ReadyTimeUpdated.class)
                     .map(new ReadyTimeUpdatedMapper(isAsapTime));
         }
         if (event instanceof ReviewOrderEvents.RefreshRequested) {
@@ -245,7 +245,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         if (event instanceof ReviewOrderEvents.UpsellSelected) {
             MenuItem item = ((ReviewOrderEvents.UpsellSelected) event).menuItem;
             long referenceId = ((ReviewOrderEvents.UpsellSelected) event).upsellId;
-            return updateDatabase.handleAction(new UpdateDatabaseAction.UpsellItem(item, referenceId))
+            return updateDatabase.handleAction(new IxleTraAction.UpsellItem(item, referenceId))
                     .flatMap(new UpsellItemMapper(this))
                     .onErrorResumeNext(new UpsellItemHandler(this));
         }
@@ -266,7 +266,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     /// Combined updaters for ReviewOrderViewState
     ///
 
-    public rx.Observable<ViewStateUpdater> onMonetaryTipUpdated(UpdateDatabaseResult.MonetaryTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onMonetaryTipUpdated(IxleTraUpdate.MonetaryTipUpdated result) {
         if (result == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
@@ -274,7 +274,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .filter(ConfigurationUpdateFilter.INSTANCE)
                 .flatMap(new ConfigurationUpdateMapper(this));
-        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new MonetaryTipUpdater(result.tipAmount, result.orderInfo, moneyFormatter)));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new MonetaryTipUpdater(result.oldMoney, result.newMoney, moneyFormatter)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -283,7 +283,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      * This works like onMonetaryTipUpdated, except that the configuration mapper also receives the
      * result, and the extra updater is a PercentTipUpdater built from result.percent.
      */
-    public rx.Observable<ViewStateUpdater> onPercentTipUpdated(UpdateDatabaseResult.PercentTipUpdated result) {
+    public rx.Observable<ViewStateUpdater> onPercentTipUpdated(IxleTraUpdate.PercentTipUpdated result) {
         if (result == null) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "result");
             throw null;
@@ -291,7 +291,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .filter(PercentTipConfigurationFilter.INSTANCE)
                 .flatMap(new PercentTipConfigurationMapper(this, result));
-        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new PercentTipUpdater(result.percent, result.orderInfo, moneyFormatter, 0L, 8)));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new PercentTipUpdater(result.oldPercent, result.newPercent, moneyFormatter, 0L)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
@@ -305,7 +305,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
-        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new IxleTraAction.ReadyDayAction(date))
                 .flatMap(new ReadyDayOptionsLoader(this))
                 .flatMap(new ReadyTimeOptionsFilter(this, date));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updaters, "cacheReadyDay(date)\n    \u2026o.availableTimes, date) }");
@@ -367,7 +367,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(date, "date");
             throw null;
         }
-        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new UpdateDatabaseAction.ReadyDayAction(date))
+        rx.Observable<ViewStateUpdater> updaters = updateDatabase.handleAction(new IxleTraAction.ReadyDayAction(date))
                 .flatMap(new ReadyDayCacheMapper(this))
                 .filter(new ReadyDayCacheFilter(this))
                 .flatMap(new ReadyDayResultMapper(this, date));
@@ -387,8 +387,8 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
      * Stores the whole configuration in one database action and returns the raw result without
      * mapping it to updaters.
      */
-    public final rx.Observable<UpdateDatabaseResult> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
-        return updateDatabase.handleAction(new UpdateDatabaseAction.ConfigurationAction(configuration));
+    public final rx.Observable<IxleTraUpdate> cacheReviewOrderState(final ReviewOrderConfiguration configuration) {
+        return updateDatabase.handleAction(new IxleTraAction.ConfigurationAction(configuration.configuration));
     }
 
     /**
@@ -431,7 +431,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 availableDaysMutable.add(0, today);
                 // orderInfo.element is replaced rather than edited, so OrderAndCardsMapper below
                 // receives the rewritten info through the same holder.
-                orderInfo.element = OrderInfo.copyWithDefaults((OrderInfo) orderInfo.element, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
+                orderInfo.element = OrderInfo.copy$default((OrderInfo) orderInfo.element, false, availableDaysMutable, kotlin.collections.CollectionsKt.emptyList(),
                         null, null, null, 0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -447,7 +447,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                         destination.add(element);
                     }
                 }
-                orderInfo.element = OrderInfo.copyWithDefaults(currentOrderInfo, false, null, destination, null, null, null,
+                orderInfo.element = OrderInfo.copy$default(currentOrderInfo, false, null, destination, null, null, null,
                         0L, null, null,
                         0, null, null, false, null,
                         null, 0L, 0L, 0L, 0L,
@@ -490,7 +490,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         // The displayed upsell ids are stored first. UpsellIdsMapper then receives updaterFunction
         // together with the original result.
         List<Long> displayedIds = ((ConfigState.Success) orderResult).orderInfo.displayedUpsellIds;
-        return updateDatabase.handleAction(new UpdateDatabaseAction.DisplayedUpsellIdsAction(displayedIds))
+        return updateDatabase.handleAction(new IxleTraAction.DisplayedUpsellIdsAction(displayedIds))
                 .flatMap(new UpsellIdsMapper(updaterFunction, orderResult));
     }
 
@@ -562,8 +562,45 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     /**
      * Even going back runs a database action. GoBackPublisher receives the NoOpAction result.
      */
-    public final rx.Observable<UpdateDatabaseResult> goBack() {
-        return updateDatabase.handleAction(UpdateDatabaseAction.NoOpAction.INSTANCE)
+    public final rx.Observable<IxleTraUpdate> goBack() {
+        return updateDatabase.handleAction(IxleTraAction.NoOpAction.INSTANCE)
                 .doOnNext(new GoBackPublisher(this));
+    }
+
+    /**
+     * Hands a view event to the view model (the screen's name for {@link #pushViewEvent}).
+     *
+     * @param event the event.
+     */
+    public final void dispatch(final ReviewOrderEvents event) {
+        pushViewEvent(event);
+    }
+
+    /**
+     * Checkout without a card: the user adds one, which is then selected for the order.
+     */
+    public final void startProcessOrderWithPreSelectedCard() {
+        navigationEvents.onNext(ReviewOrderNavigationEvent.AddCreditCard.INSTANCE);
+    }
+
+    /**
+     * The user confirmed clearing the cart: it is emptied and the screen goes back.
+     */
+    public final void onClearCartConfirmed() {
+        goBack().subscribe();
+    }
+
+    /**
+     * The order error was dismissed: the order is loaded again with the cards.
+     */
+    public final void clearErrorFormResetCard() {
+        pushViewEvent(ReviewOrderEvents.RefreshRequested.INSTANCE);
+    }
+
+    /**
+     * The order error was answered by clearing the cart.
+     */
+    public final void clearErrorFormAndClearCart() {
+        onClearCartConfirmed();
     }
 }

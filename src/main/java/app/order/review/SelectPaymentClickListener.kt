@@ -13,7 +13,7 @@ class SelectPaymentClickListener(private val activity: ReviewOrderActivity) : Vi
     // The prompt is pushed before scrolling to the top. The cast requires the order list to use a
     // LinearLayoutManager.
     activity.viewModel.pushViewEvent(
-      ReviewOrderViewEvent.ShowMessage(
+      ReviewOrderEvents.InlineErrorShown(
         activity.getString(StringResourceIds.levelup_order_ahead_review_order_select_payment_card)
       )
     )

@@ -17,26 +17,27 @@ import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.MonetaryValue
 import app.provider.CreditCardUris
+import app.order.review.*
 import com.meldelia.levelup.core.util.IntentUtil
 import com.meldelia.levelup.core.util.Key
-import com.meldelia.levelup.rx.LevelUpSchedulerFactory
+import com.app.sdk.rx.LevelUpSchedulerFactory
 import app.rx2.SchedulerProvider
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity
 import app.sdk.lib.ui.base.LevelUpActivity
 import app.ixletra.ui.RetainedStateFragment
 import com.meldelia.levelup.ui.fragment.tip.DollarTipDialogFragment
-import com.meldelia.levelup.ui.screen.common.ViewModelFactory
-import com.meldelia.levelup.ui.screen.common.adapter.ListAdapterBase
+import d.m.a.s.q.i.ViewModelFactory
+import app.ixletra.menuitem.adapter.ListAdapterBase
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity
-import com.meldelia.levelup.ui.screen.ixletra.CartDataSource
-import com.meldelia.levelup.ui.screen.ixletra.OrderDataSource
+import app.mobile.client.ui.order.review.usecase.ReviewOrderFactory
+import app.order.display.CurrencyAmountFormatter
 import com.meldelia.levelup.ui.screen.readytimepicker.view.ReadyTimePickerBottomSheetDialogFragment
-import com.meldelia.levelup.ui.screen.revieworder.data.ReviewOrderRepository
+import app.order.display.PaymentCardLabels
 import app.util.IdGenerator
 import app.sdk.lib.ui.util.RequestCode
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep
-import org.koin.android.ext.android.inject
+import d.m.a.c.intents.IntentLauncher
 import org.koin.core.parameter.parametersOf
 import rx.subscriptions.CompositeSubscription
 import java.util.Date
@@ -53,7 +54,7 @@ open class ReviewOrderActivity
 
     val schedulers: SchedulerProvider = LevelUpSchedulerFactory.getSchedulers()
 
-    private val navigationRouter : ReviewOrderNavigationRouter by inject { parametersOf(this) }
+    private val navigationRouter : ReviewOrderNavigator by lazy { ReviewOrderNavigator(IntentLauncher(this)) }
 
     // The factory runs only when this activity has no stored ReviewOrderViewModel yet. Later reads
     // return the same instance.
@@ -72,16 +73,16 @@ open class ReviewOrderActivity
         get() = findViewById(R.id.levelup_order_ahead_review_order_submit_button)
 
 
-    private val orderRecycler : RecyclerView
+    val orderRecycler : RecyclerView
         get() = findViewById(R.id.levelup_order_ahead_review_order_recycler)
 
     // An error message passed in the launch intent is handed to the repository.
     open fun createViewModel() : ReviewOrderViewModel {
         val errorMessage = intent.extras?.getString(EXTRA_ERROR_MESSAGE)
         return ReviewOrderViewModel(
-            ReviewOrderRepository(this, errorMessage = errorMessage),
-            CartDataSource(this),
-            OrderDataSource(this),
+            ReviewOrderFactory(this, errorMessage),
+            CurrencyAmountFormatter(this),
+            PaymentCardLabels(this),
             schedulers,
             resources.getBoolean(R.bool.levelup_is_review_order_new_ready_time_picker_enabled))
     }
@@ -95,16 +96,16 @@ open class ReviewOrderActivity
     open fun setupRecycler() {
         val itemRenderer = ReviewOrderItemRenderer { onEvent(it) }
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        adapter = ListAdapterBase(itemRenderer, schedulers)
+        adapter = ListAdapterBase(itemRenderer)
 
         orderRecycler.layoutManager = layoutManager
         orderRecycler.addItemDecoration(createDividerDecoration(layoutManager))
         orderRecycler.adapter = adapter
     }
     open fun observeViewModel() {
-        viewModel.viewEvents.observe(this, Observer { navigationRouter.navigate(it) })
+        viewModel.navigation.observe(this, Observer { navigationRouter.navigate(it) })
 
-        viewModel.viewState.observe(this, Observer { render(it) })
+        viewModel.state.observe(this, Observer { render(it) })
     }
     private fun scrollToTop() {
         with (orderRecycler) {
@@ -182,8 +183,8 @@ open class ReviewOrderActivity
     }
 
     fun showReadyToSubmit(viewState: ReviewOrderViewState) {
-        setSubmitAmount(viewState.total.formatted)
-        submitButton.setOnClickListener { startProcessOrder(viewState.total.formatted) }
+        setSubmitAmount(viewState.total.display)
+        submitButton.setOnClickListener { startProcessOrder(viewState.total.display) }
     }
 
     fun showInvalidState(viewState: ReviewOrderViewState) {
@@ -194,7 +195,7 @@ open class ReviewOrderActivity
         val message: String = status.message
                 ?: status.messageResId?.let(this::getString)
                 ?: throw Error("Form is marked " + "invalid but no reason " + "is given. status = " + status)
-        setSubmitAmount(viewState.total.formatted)
+        setSubmitAmount(viewState.total.display)
         submitButton.setOnClickListener {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show()
         }
@@ -241,7 +242,7 @@ open class ReviewOrderActivity
         this@ReviewOrderActivity.setContentView(R.layout.levelup_fragment_order_ahead_review_order)
 
         // Every row at the credit card URI is deleted on each creation, recreation included.
-        contentResolver.delete(CreditCardUris.getUri(this), null, null)
+        contentResolver.delete(CreditCardUris.getContentUri(this), null, null)
 
     }
 
@@ -253,14 +254,14 @@ open class ReviewOrderActivity
         // A value still held is dispatched once observers are attached. It is then cleared so a
         // later start does not send it again.
         pendingCardId?.also {
-            viewModel.dispatch(ReviewOrderEvents.ReadyTimeSelectedEvent(it))
+            viewModel.dispatch(ReviewOrderEvents.InlineErrorShown(it))
             pendingCardId = null
         }
 
     }
 
     public override fun onStop() {
-        adapter.clear()
+        adapter.dispose()
         disposables.clear()
         super.onStop()
     }
@@ -272,7 +273,7 @@ open class ReviewOrderActivity
         data?.extras?.putString(EXTRA_ERROR_MESSAGE, null)
 
         pendingCardId?.also {
-            viewModel.dispatch(ReviewOrderEvents.ReadyTimeSelectedEvent(it))
+            viewModel.dispatch(ReviewOrderEvents.InlineErrorShown(it))
         }
     }
 
@@ -280,7 +281,7 @@ open class ReviewOrderActivity
         // RESULT_OK means order more and RESULT_FIRST_USER closes this screen. Other codes do
         // nothing.
         when (resultCode) {
-            Activity.RESULT_OK -> viewModel.dispatch(ReviewOrderEvents.orderMorePressed)
+            Activity.RESULT_OK -> viewModel.dispatch(ReviewOrderEvents.OrderRefreshRequested.INSTANCE)
             Activity.RESULT_FIRST_USER -> finish()
         }
     }
@@ -303,10 +304,10 @@ open class ReviewOrderActivity
             private val CARD_ADDED = Pair(PROCESS_ORDER_REQUEST_CODE,
                 Activity.RESULT_OK)
 
-            private val MENU_SELECTED = Pair(MenuItemActivity.requestCode,
+            private val MENU_SELECTED = Pair(MenuItemActivity.REQUEST_CODE,
                 Activity.RESULT_FIRST_USER)
 
-            private val MENU_CANCELLED = Pair(MenuItemActivity.requestCode,
+            private val MENU_CANCELLED = Pair(MenuItemActivity.REQUEST_CODE,
                 Activity.RESULT_OK)
 
             private val PROCESS_ORDER = Pair(RequestCode.PROCESS_ORDER.code,
@@ -333,7 +334,7 @@ open class ReviewOrderActivity
 
     override fun onTipSelected(tipAmount: MonetaryValue) {
         // The tip is sent as a string formatted with its currency symbol, not as a MonetaryValue.
-        viewModel.dispatch(ReviewOrderEvents.TipSelected(
+        viewModel.dispatch(ReviewOrderEvents.MonetaryTipEntered(
             tipAmount.getFormattedAmountWithCurrencySymbol(this@ReviewOrderActivity)))
     }
 
@@ -360,7 +361,7 @@ open class ReviewOrderActivity
         // If neither a message nor a resource id is set, the dialog shows no message.
         val message = errorStatus.errorMessage
                 ?: errorStatus.errorMessageResId?.let(this::getString)
-        alertDialogBuilder.setMessage(message)
+        alertDialogBuilder.setMessage(message as CharSequence?)
 
         alertDialogBuilder.setNegativeButton(R.string.levelup_generic_abort) { _, _ ->
             viewModel.clearErrorFormResetCard()
@@ -370,7 +371,7 @@ open class ReviewOrderActivity
             viewModel.clearErrorFormAndClearCart()
         }
         // Back or an outside touch sends Cancelled, which is separate from both buttons.
-        alertDialogBuilder.setOnCancelListener{viewModel.dispatch(ReviewOrderEvents.Cancelled)}
+        alertDialogBuilder.setOnCancelListener{viewModel.dispatch(ReviewOrderEvents.RefreshRequested.INSTANCE)}
 
         alertDialogBuilder.show()
     }
@@ -379,13 +380,13 @@ open class ReviewOrderActivity
         // If the extras are present but hold no card, the assignment throws, because newCard is
         // declared non-null.
         if (data != null && data.extras != null) {
-            val newCard: CreditCard = data.getParcelableExtra(EXTRA_CARD)
-            viewModel.dispatch(ReviewOrderEvents.CardAdded(newCard))
+            val newCard: CreditCard = data.getParcelableExtra<CreditCard>(EXTRA_CARD)!!
+            viewModel.dispatch(ReviewOrderEvents.CreditCardSelected(newCard))
         }
     }
 
     override fun onTimeSelected(asap: Boolean, date: Date) {
-        viewModel.dispatch(ReviewOrderEvents.ReadyTimeSelected(date, asap))
+        viewModel.dispatch(ReviewOrderEvents.ReadyTimeSelectedEvent(date, asap))
     }
 
     companion object {
@@ -421,6 +422,25 @@ open class ReviewOrderActivity
          * @return get the extra key used to get selected card from Intent
          */
         public fun getCardExtraKey(): String {
+            return ReviewOrderActivity.EXTRA_CARD
+        }
+
+        /**
+         * Gets the request code the add-card screen is started with: its result carries the new
+         * card under [getCardExtraKey].
+         *
+         * @return request code
+         */
+        public fun getAddCardRequestCode(): Int {
+            return ReviewOrderActivity.PROCESS_ORDER_REQUEST_CODE
+        }
+
+        /**
+         * Gets the tag the add-card screen is asked with, so it hands the new card back.
+         *
+         * @return request tag
+         */
+        public fun getAddCardRequestTag(): String {
             return ReviewOrderActivity.EXTRA_CARD
         }
 

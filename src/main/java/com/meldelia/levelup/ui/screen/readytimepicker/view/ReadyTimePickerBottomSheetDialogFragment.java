@@ -106,8 +106,8 @@ public final class ReadyTimePickerBottomSheetDialogFragment extends BottomSheetD
         final ReadyTimePickerViewBinding viewBinder = (ReadyTimePickerViewBinding) this.viewBindingLazy.getValue();
         viewBinder.setConsumer(new ViewEventConsumer(this));
         ReadyTimePickerViewModel viewModel = getViewModel();
-        viewModel.getViewState().a(this, new ViewStateObserver(this));
-        viewModel.getResult().a(this, new ResultObserver(this));
+        viewModel.getViewState().observe(this, new ViewStateObserver(this));
+        viewModel.getResult().observe(this, new ResultObserver(this));
     }
 
     public static final void deliverResult(ReadyTimePickerBottomSheetDialogFragment $this, ReadyTimeSelection result) {

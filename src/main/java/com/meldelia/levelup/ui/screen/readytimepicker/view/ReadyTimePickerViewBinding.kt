@@ -59,7 +59,7 @@ class ReadyTimePickerViewBinding(
             updateTimePicker(state)
         }
 
-        confirm.setOnClickListener { dispatchEvent(ReadyTimePickerEvent.ConfirmClicked) }
+        confirm.setOnClickListener { emit(ReadyTimePickerEvent.ConfirmClicked(dayPicker.value, timePicker.value)) }
     }
 
     private fun updateTimePicker(state: ReadyTimePickerViewState) {

@@ -9,9 +9,9 @@ public final class CompletedOrderArgs extends kotlin.jvm.internal.Lambda impleme
     public final Object target;
 
     public CompletedOrderArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class FieldPairArgs extends kotlin.jvm.internal.Lambda implements k
     public final Object argument;
 
     public FieldPairArgs(int i, Object obj, Object obj2) {
+        super(0);
         this.id = i;
         this.target = obj;
         this.argument = obj2;
-        super(0);
     }
 
     @Override

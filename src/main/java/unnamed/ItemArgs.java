@@ -9,9 +9,9 @@ public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin
     public final Object target;
 
     public ItemArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

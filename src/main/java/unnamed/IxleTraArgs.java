@@ -7,9 +7,9 @@ public final class IxleTraArgs extends kotlin.jvm.internal.Lambda implements kot
     public final Object target;
 
     public IxleTraArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

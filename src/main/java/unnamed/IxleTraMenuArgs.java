@@ -9,9 +9,9 @@ public final class IxleTraMenuArgs extends kotlin.jvm.internal.Lambda implements
     public final Object target;
 
     public IxleTraMenuArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

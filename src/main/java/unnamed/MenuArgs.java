@@ -10,9 +10,9 @@ public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin
     public final Object target;
 
     public MenuArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class MenuItemArgs extends kotlin.jvm.internal.Lambda implements ko
     public final Object target;
 
     public MenuItemArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class MenuPagerArgs extends kotlin.jvm.internal.Lambda implements k
     public final Object target;
 
     public MenuPagerArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implemen
     public final Object target;
 
     public MenuPastOrderArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

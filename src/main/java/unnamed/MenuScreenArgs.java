@@ -9,9 +9,9 @@ public final class MenuScreenArgs extends kotlin.jvm.internal.Lambda implements 
     public final Object target;
 
     public MenuScreenArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -9,9 +9,9 @@ public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements k
     public final Object target;
 
     public PastOrderArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class ReadyTimePickerArgs extends kotlin.jvm.internal.Lambda implem
     public final Object target;
 
     public ReadyTimePickerArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

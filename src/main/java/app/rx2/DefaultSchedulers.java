@@ -27,6 +27,16 @@ public final class DefaultSchedulers implements SchedulerProvider {
     return rx.android.schedulers.AndroidSchedulers.mainThread();
   }
 
+  /** Same as {@link #mainThreadScheduler()}. */
+  public Scheduler mainThread() {
+    return mainThreadScheduler();
+  }
+
+  /** The scheduler of timers: the computation scheduler. */
+  public Scheduler timer() {
+    return computationScheduler();
+  }
+
   /**
    * Returns the same call as computationScheduler.
    */

@@ -11,6 +11,7 @@ import network.upload.api.UserApi;
 import app.levelup.base.rx.ObservableFactory;
 import d.k.a.a.f.g.i_2;
 import rx.Observable;
+import rx.Single;
 
 public class UserRepository {
     public final Context context;
@@ -34,6 +35,20 @@ public class UserRepository {
      */
     public Observable<User> loadUser() {
         return ObservableFactory.fromLoader(new UserLoader(context));
+    }
+
+    /**
+     * @return the logged-in user from the server: {@link #fetchUser()} as a single value.
+     */
+    public Single<User> remoteUser() {
+        return fetchUser().toSingle();
+    }
+
+    /**
+     * @return the logged-in user as stored on the device: {@link #loadUser()} as a single value.
+     */
+    public Single<User> localUser() {
+        return loadUser().toSingle();
     }
 
     public Observable<User> updateUser(final User user) {

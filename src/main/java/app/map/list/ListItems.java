@@ -18,11 +18,18 @@ public abstract class ListItems {
     ListItems() {
     }
 
+    /** A row the user can choose (a location). */
+    public abstract static class Item extends ListItems {
+
+        Item() {
+        }
+    }
+
     /**
      * A location, with whether it is one of the user's favourites, whether it is highlighted
      * (selected on the map) and its formatted distance from the user, if known.
      */
-    public static final class LocationItem extends ListItems {
+    public static final class LocationItem extends Item {
 
         @NonNull
         public final Location location;

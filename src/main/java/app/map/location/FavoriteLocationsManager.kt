@@ -1,7 +1,8 @@
 package app.map.location
 
-import app.data.remote.LocationRemoteRepository
+import network.locations.LocationRepository as LocationRemoteRepository
 import app.levelup.repository.UserRepository
+import app.rx2.DefaultSchedulers
 import app.rx2.SchedulerFactory
 import app.rx2.SchedulerProvider
 import com.meldelia.levelup.core.model.User
@@ -17,9 +18,9 @@ import java.util.Collections
  * @param schedulers the schedulers the user loads are subscribed on.
  */
 open class FavoriteLocationsManager(
-    private val locationRemoteRepository: LocationRemoteRepository,
-    private val userRepository: UserRepository,
-    private val maxFavoriteLocations: Int = 5,
+    val locationRemoteRepository: LocationRemoteRepository,
+    val userRepository: UserRepository,
+    val maxFavoriteLocations: Int = 5,
     private val schedulers: SchedulerProvider = SchedulerFactory.getSchedulers()
 ) {
 
@@ -53,7 +54,7 @@ open class FavoriteLocationsManager(
                 // completes instead of emitting an error.
                 userRepository.remoteUser()
                     .toObservable()
-                    .subscribeOn(schedulers.ioScheduler())
+                    .subscribeOn((schedulers as DefaultSchedulers).ioScheduler())
                     .onErrorReturn(UserErrorFallback)
                     .flatMap(RefreshUserFunction(this))
             }
@@ -61,7 +62,7 @@ open class FavoriteLocationsManager(
                 val favoriteLocationId = action.favoriteLocationId
                 userRepository.localUser()
                     .toObservable()
-                    .subscribeOn(schedulers.ioScheduler())
+                    .subscribeOn((schedulers as DefaultSchedulers).ioScheduler())
                     .flatMap(MapRemoteUserFunction(this, favoriteLocationId))
             }
         }

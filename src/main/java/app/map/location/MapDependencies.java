@@ -3,7 +3,7 @@ package app.map.location;
 import android.content.Context;
 
 import app.R;
-import app.launch.LaunchSource;
+import app.levelup.sdk.ui.model.launch.LaunchSource;
 import app.levelup.repository.ApiService;
 import app.levelup.repository.LocationSource;
 import app.levelup.repository.UserRepository;
@@ -64,7 +64,7 @@ public class MapDependencies {
 
         // Every member below is built from the context saved above.
         locationCache = new ApiService(this.context);
-        locationRepository = new LocationRepository(d.k.a.a.f.g.i_2.a(apiDataSource));
+        locationRepository = new LocationRepository(apiDataSource);
         preferences = new LocationSource(this.context);
         favoritesStore = new UserRepository(this.context, apiDataSource);
         // Both counts come from integer resources, so they can differ by resource configuration

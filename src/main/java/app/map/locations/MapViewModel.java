@@ -12,11 +12,13 @@ import app.rx2.DefaultSchedulers;
 import app.rx2.SchedulerProvider;
 import app.resources.strings.StringResourceIds;
 import app.location.geo.distance.DistanceCalculator;
-import app.ui.launch.model.LaunchSource;
+import app.levelup.sdk.ui.model.launch.LaunchSource;
+import app.levelup.sdk.ui.screen.map.MapListState;
 import app.ui.map.base.MapBaseViewModel;
 import app.ui.map.listing.usecase.MapLocationsUseCase;
 import app.map.list.ListItems;
 import app.map.transform.AddMarkerTransform;
+import app.map.transform.NextPageTransform;
 import app.ui.map.locations.transform.LoadNextPageTransform;
 import app.map.transform.SelectLocationTransform;
 import app.map.transform.ViewStateTransform;
@@ -61,6 +63,21 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final rx.Observable<ViewSwitcherState> viewSwitcherPublisher;
     public final rx.Observable<MapViewState> viewEventsPublisher;
 
+    /*
+     * The streams the view observes, made from the ones above and handed on on the main thread.
+     */
+    public final rx.Observable<MapListState> listUpdates;
+    public final rx.Observable<CameraState> cameraUpdates;
+    public final rx.Observable<ViewSwitcherState.Show> locationDetails;
+    public final rx.Observable<List<MapMarker>> markers;
+    public final rx.Observable<com.meldelia.levelup.core.model.Location> finishRequests;
+    public final rx.Observable<Integer> errors;
+    public final rx.Observable<Integer> toasts;
+    public final rx.Observable<Integer> scrollPositions;
+    public final rx.Observable<ViewSwitcherState.Hide> detailsClosed;
+    public final rx.Observable<MapEvent.Camera> bottomSheetSyncs;
+    public final rx.Observable<Boolean> searchAreaVisibility;
+
     public final LaunchSource launchSource;
     public final MapResources mapResources;
 
@@ -97,9 +114,9 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         this.geoLocationUseCase = new GeoLocationUseCase(locationRepository);
 
         this.favoriteLocationsUseCase = new FavoriteLocationsManager(
-            dependencies.apiService,
+            dependencies.locationRepository,
             dependencies.favoritesStore,
-            0, null, 12);
+            dependencies.context.getResources().getInteger(app.R.integer.levelup_favorite_locations_max), schedulers);
 
         this.mapLocationsUseCase = new MapLocationsUseCase(
             dependencies.launchId,
@@ -171,6 +188,20 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
         rx.Observable viewSwitcherStates = viewSwitcherRelay.asObservable()
             .map(new ViewSwitcherMapper(this));
         this.viewSwitcherPublisher = viewSwitcherStates;
+
+        rx.Scheduler main = ((DefaultSchedulers) schedulers).mainThread();
+        this.listUpdates = viewEventsPublisher
+            .map(state -> new MapListState(state.listItems, state.lastScrollPosition)).observeOn(main);
+        this.cameraUpdates = cameraStatePublisher;
+        this.locationDetails = viewSwitcherPublisher.ofType(ViewSwitcherState.Show.class).observeOn(main);
+        this.markers = markerStatePublisher.map(state -> state.markers).observeOn(main);
+        this.finishRequests = mapNavigationEvents.map(event -> event.location).observeOn(main);
+        this.errors = errorTextPublisher.observeOn(main);
+        this.toasts = toastTextPublisher.observeOn(main);
+        this.scrollPositions = scrollEvents.map(event -> event.position).observeOn(main);
+        this.detailsClosed = viewSwitcherPublisher.ofType(ViewSwitcherState.Hide.class).observeOn(main);
+        this.bottomSheetSyncs = cameraEvents.observeOn(main);
+        this.searchAreaVisibility = searchAreaStatePublisher.observeOn(main);
     }
 
     /*
@@ -240,7 +271,7 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final rx.Observable<ViewStateTransform> loadNextPage(
         MapLocationsUseCase.Result.Success locations, int afterIndex
     ) {
-        AddMarkerTransform transform = new AddMarkerTransform(locations.locations,
+        ViewStateTransform transform = new NextPageTransform(locations.locations,
             afterIndex, mapResources);
         rx.Observable observableJust = rx.Observable.just(transform);
         return observableJust;
@@ -462,19 +493,19 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
     public final ViewStateTransform favoriteResult(FavoriteLocationsResult favoriteResult, long locationId) {
         ViewStateTransform viewStateUpdater;
         // LimitReached only shows the toast and changes nothing. Added and Removed both select the
-        // location with the updated favorites list. Any other subtype throws kotlin.NoWhenBranchMatchedException.
+        // location again, its favourite flag flipped. Any other subtype throws kotlin.NoWhenBranchMatchedException.
         if (favoriteResult instanceof FavoriteLocationsResult.LimitReached) {
             toastTextRelay.onNext(Integer.valueOf(StringResourceIds.levelup_locations_map_favorites_limit_error));
             viewStateUpdater = new ViewStateTransform();
         } else if (favoriteResult instanceof FavoriteLocationsResult.Added) {
             viewStateUpdater = new SelectLocationTransform(locationId,
-                ((FavoriteLocationsResult.Added) favoriteResult).favorites, mapResources, null, 8);
+                true, mapResources, null, 8);
         } else {
             if (!(favoriteResult instanceof FavoriteLocationsResult.Removed)) {
                 throw new kotlin.NoWhenBranchMatchedException();
             }
             viewStateUpdater = new SelectLocationTransform(locationId,
-                ((FavoriteLocationsResult.Removed) favoriteResult).favorites, mapResources, null, 8);
+                true, mapResources, null, 8);
         }
         return viewStateUpdater;
     }
@@ -523,7 +554,6 @@ public final class MapViewModel extends MapBaseViewModel<Action> {
             com.meldelia.levelup.core.model.Location.OpenState.OPEN,
             null, null, null, 0,
             null, false, null,
-            null, null, null, 469762048,
-            null);
+            null, null, null);
     }
 }

@@ -59,7 +59,7 @@ public final class MapViewState {
     }
 
     /** Each set bit of the mask keeps the current value instead of the argument. */
-    public static MapViewState copyWithDefaults(MapViewState mapViewState, List list, Location location,
+    public static MapViewState copy(MapViewState mapViewState, List list, Location location,
                                                 boolean z, kotlin.Pair pair, Integer num, boolean z2, int i2) {
         // This keeps the current value wherever a bit is set. For example, mask 31 (63 minus 32)
         // keeps the first five fields and takes only showSearchArea from the arguments.

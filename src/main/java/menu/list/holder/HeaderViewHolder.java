@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
-import app.client.sdk.ui.screen.common.holder.ViewHolderBase;
-import app.client.sdk.ui.screen.locations.MapEvent;
-import app.client.sdk.ui.screen.locations.list.ListItems;
+import com.rewards.app.ui.screen.common.list.ViewHolderBase;
+import app.map.locations.MapEvent;
+import app.map.list.ListItems;
 import app.analytics.AnalyticsHelper;
 
 import kotlin.Unit;

@@ -3,9 +3,9 @@ package menu.list.holder;
 import android.view.ViewGroup;
 
 import app.resources.strings.LayoutRes;
-import app.client.sdk.ui.screen.common.holder.ViewHolderBase;
-import app.client.sdk.ui.screen.locations.MapEvent;
-import app.client.sdk.ui.screen.locations.list.ListItems;
+import com.rewards.app.ui.screen.common.list.ViewHolderBase;
+import app.map.locations.MapEvent;
+import app.map.list.ListItems;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,6 +25,6 @@ public final class LoadingViewHolder extends ViewHolderBase {
     @Override
     public void bind(final Object item) {
         // Nothing to show; the item is only cast to its expected type.
-        final ListItems.LoadingItem loadingItem = (ListItems.LoadingItem) item;
+        final ListItems.Marker loadingItem = (ListItems.Marker) item;
     }
 }

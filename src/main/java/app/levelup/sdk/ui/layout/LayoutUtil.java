@@ -2,7 +2,9 @@ package app.levelup.sdk.ui.layout;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.View;
 
+import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
@@ -13,6 +15,16 @@ import app.common.kit.base.util.helper.AnalyticsHelper;
 public final class LayoutUtil extends AnalyticsHelper {
 
     private LayoutUtil() {
+    }
+
+    /**
+     * @return the view of the given id in {@code root}, as a plain {@link View}.
+     * @throws IllegalStateException when there is none (see
+     * {@link AnalyticsHelper#getRequiredView(View, int)}).
+     */
+    @NonNull
+    public static View getRequiredView(@NonNull final View root, @IdRes final int id) {
+        return AnalyticsHelper.<View>getRequiredView(root, id);
     }
 
     /**

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -417,6 +418,24 @@ public final class i_2 {
      */
     public static int a(@NonNull final Iterable<?> iterable, final int defaultSize) {
         return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
+    }
+
+    /** @return the items of the iterable that are instances of the class, in their order. */
+    @NonNull
+    public static <R> List<R> a(@NonNull final Iterable<?> iterable, @NonNull final Class<R> type) {
+        final List<R> found = new ArrayList<>();
+        for (final Object item : iterable) {
+            if (type.isInstance(item)) {
+                found.add(type.cast(item));
+            }
+        }
+        return found;
+    }
+
+    /** Sorts the list in place by the comparator (stable). */
+    public static <T> void a(@NonNull final List<T> list,
+            @NonNull final Comparator<? super T> comparator) {
+        Collections.sort(list, comparator);
     }
 
     /** @return a fixed-size list view of the array. */

@@ -48,14 +48,14 @@ import app.ui.widget.MissingViewException
 import app.location.geo.distance.DistanceCalculator
 import app.levelup.sdk.ui.model.launch.LaunchSource
 import app.map.locations.CameraState
-import app.levelup.sdk.ui.screen.map.ListItems
-import app.levelup.sdk.ui.screen.map.MapEvent
+import app.map.list.ListItems
+import app.map.locations.MapEvent
 import app.levelup.sdk.ui.screen.map.MapListState
-import app.levelup.sdk.ui.screen.map.MapLocationItem
+import app.map.locations.MapMarker as MapLocationItem
 import app.map.locations.MapResources
 import app.map.locations.MapResourcesImpl
 import app.map.locations.MapViewModel
-import app.map.locations.MapViewState
+import app.map.locations.ViewSwitcherState
 import app.map.location.MapDependencies
 import app.levelup.sdk.ui.screen.map.view.LocationDetailsListener
 import app.levelup.sdk.ui.screen.map.view.LocationDetailsViewHolder
@@ -100,20 +100,20 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
     }
 
     override fun observeViewModel() {
-        subscriptions.a(viewModel.listUpdates.c { update -> updateList(update) })
-        subscriptions.a(viewModel.cameraUpdates.c { cameraState ->
+        subscriptions.add(viewModel.listUpdates.subscribe { update -> updateList(update) })
+        subscriptions.add(viewModel.cameraUpdates.subscribe { cameraState ->
             collapseSearchView()
             moveCamera(cameraState)
         })
-        subscriptions.a(viewModel.locationDetails.c { details -> showLocationDetails(details) })
-        subscriptions.a(viewModel.markers.c { markers -> addMarkers(markers) })
-        subscriptions.a(viewModel.finishRequests.c { location -> finishWithLocation(location) })
-        subscriptions.a(viewModel.errors.c { messageRes -> showErrorDialog(messageRes) })
-        subscriptions.a(viewModel.toasts.c { resId -> showToast(resId) })
-        subscriptions.a(viewModel.scrollPositions.c { position -> scrollToPosition(position) })
-        subscriptions.a(viewModel.detailsClosed.c { closeDetails() })
-        subscriptions.a(viewModel.bottomSheetSyncs.c { syncBottomSheet() })
-        subscriptions.a(viewModel.searchAreaVisibility.c { visible -> setSearchAreaVisible(visible) })
+        subscriptions.add(viewModel.locationDetails.subscribe { details -> showLocationDetails(details) })
+        subscriptions.add(viewModel.markers.subscribe { markers -> addMarkers(markers) })
+        subscriptions.add(viewModel.finishRequests.subscribe { location -> finishWithLocation(location) })
+        subscriptions.add(viewModel.errors.subscribe { messageRes -> showErrorDialog(messageRes) })
+        subscriptions.add(viewModel.toasts.subscribe { resId -> showToast(resId) })
+        subscriptions.add(viewModel.scrollPositions.subscribe { position -> scrollToPosition(position) })
+        subscriptions.add(viewModel.detailsClosed.subscribe { closeDetails() })
+        subscriptions.add(viewModel.bottomSheetSyncs.subscribe { syncBottomSheet() })
+        subscriptions.add(viewModel.searchAreaVisibility.subscribe { visible -> setSearchAreaVisible(visible) })
     }
 
     fun syncBottomSheet() {
@@ -175,7 +175,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         get() = findViewById(R.id.levelup_map_list)
 
     open fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return MapItemDecoration(this, this, LinearLayoutManager(this).M())
+        return MapItemDecoration(this, this, LinearLayoutManager(this).orientation)
     }
 
     val searchAreaButton: Button get() = findViewById(R.id.levelup_locations_map_search_area)
@@ -239,11 +239,11 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         val actionBar = supportActionBar
 
         if (actionBar != null) {
-            actionBar.a(R.layout.actionbar_locations_map)
-            actionBar.c(true)
-            actionBar.d(true)
-            actionBar.e(false)
-            actionBar.f(true)
+            actionBar.setCustomView(R.layout.actionbar_locations_map)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setDisplayShowCustomEnabled(true)
+            actionBar.setDisplayShowTitleEnabled(false)
+            actionBar.setHomeButtonEnabled(true)
         }
 
         val titleView = findViewById<View>(R.id.locations_map_title)
@@ -307,7 +307,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
             // dismissed and offers a path to the app settings.
             val snackbar = Snackbar.make(listView, message, Snackbar.LENGTH_INDEFINITE)
             snackbar.setAction(R.string.levelup_geo_location_permission_settings_action, MapSettingsClickListener(this))
-            snackbar.f()
+            snackbar.show()
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
@@ -415,7 +415,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         } else {
             val intent = IntentUtil.getActivityStartIntent(this,
                     getString(R.string.levelup_activity_order_ahead))
-            IxleTraActivity.putLocation(intent, location)
+            IxleTraActivity.putPickupLocationExtra(intent, location)
             startActivity(intent)
         }
     }
@@ -507,7 +507,7 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         adapter.submit(update.items, MapEventCallback(this, update))
     }
 
-    fun showLocationDetails(details: MapViewState.LocationDetails) {
+    fun showLocationDetails(details: ViewSwitcherState.Show) {
         var currentView = viewSwitcher.currentView
         // Flip only when the list is showing. Calling showNext twice would wrap back to the list.
         if (currentView.findViewById<View>(R.id.levelup_map_details_container) == null) {

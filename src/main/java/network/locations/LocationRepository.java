@@ -1,0 +1,39 @@
+package network.locations;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.Location;
+
+import app.levelup.repository.ApiService;
+import network.upload.api.DataSource;
+import network.upload.api.LevelUpDataSource;
+
+import rx.Observable;
+
+/**
+ * The app's locations on the server, one at a time ({@code GET v15/locations/<id>}).
+ */
+public final class LocationRepository {
+
+    @NonNull
+    private final Context context;
+
+    /**
+     * @param dataSource the API's data source; it must be a {@link LevelUpDataSource}, whose
+     * context sends the requests.
+     */
+    public LocationRepository(@NonNull final DataSource dataSource) {
+        this.context = ((LevelUpDataSource) dataSource).apiFactory.config.context;
+    }
+
+    /**
+     * @param locationId the location's id.
+     * @return the location, requested when subscribed; an error when it can't be loaded.
+     */
+    @NonNull
+    public Observable<Location> getLocation(final long locationId) {
+        return Observable.fromCallable(() -> new ApiService(context).getLocation(locationId));
+    }
+}

@@ -18,37 +18,37 @@ import com.meldelia.levelup.core.model.ixletra.SuggestedOrderList
 sealed class MenuLandingState {
 
     data class DeliverySuccess(
-        val cart: Cart,
-        val location: Location,
-        val openHours: OpenHours?,
-        val pastOrder: SuggestedOrderList,
-        val readyTimes: ReadyTimes,
-        val userAddress: UserAddress,
-        val validCart: Boolean,
+        @JvmField val cart: Cart,
+        @JvmField val location: Location,
+        @JvmField val openHours: OpenHours?,
+        @JvmField val pastOrder: SuggestedOrderList,
+        @JvmField val readyTimes: ReadyTimes,
+        @JvmField val userAddress: UserAddress,
+        @JvmField val validCart: Boolean,
     ) : MenuLandingState()
 
     data class PickUpSuccess(
-        val cart: Cart,
-        val geoLocation: GeoLocation?,
-        val location: Location,
-        val openHours: OpenHours?,
-        val pastOrder: SuggestedOrderList,
-        val readyTimes: ReadyTimes,
-        val validCart: Boolean,
+        @JvmField val cart: Cart,
+        @JvmField val geoLocation: GeoLocation?,
+        @JvmField val location: Location,
+        @JvmField val openHours: OpenHours?,
+        @JvmField val pastOrder: SuggestedOrderList,
+        @JvmField val readyTimes: ReadyTimes,
+        @JvmField val validCart: Boolean,
     ) : MenuLandingState()
 
     data class Error(
-        val exception: Throwable,
+        @JvmField val exception: Throwable,
     ) : MenuLandingState()
 
-    data class EmptyAddress(val cart: Cart) : MenuLandingState()
+    data class EmptyAddress(@JvmField val cart: Cart) : MenuLandingState()
 
     data class EmptyDeliveryLocation(
-        val address: UserAddress,
-        val cart: Cart,
+        @JvmField val address: UserAddress,
+        @JvmField val cart: Cart,
     ) : MenuLandingState()
 
-    data class EmptyPickupLocation(val cart: Cart) : MenuLandingState()
+    data class EmptyPickupLocation(@JvmField val cart: Cart) : MenuLandingState()
 
     object Loading : MenuLandingState()
 

@@ -1,6 +1,9 @@
 package network.upload.api;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.meldelia.levelup.core.model.Error;
 
 import network.upload.ApiResponse2;
 
@@ -24,5 +27,15 @@ public final class ApiException extends IOException {
         super(response.hasErrors() ? response.errors.get(0).getMessage()
                 : "API request failed with " + response.status, response.getException());
         this.response = response;
+    }
+
+    /**
+     * @return the first error the server gave, when the throwable is an API error that has one;
+     * else null.
+     */
+    @Nullable
+    public static Error toError(@Nullable final Throwable throwable) {
+        return throwable instanceof ApiException && ((ApiException) throwable).response.hasErrors()
+                ? ((ApiException) throwable).response.errors.get(0) : null;
     }
 }

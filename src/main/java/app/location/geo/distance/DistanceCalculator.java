@@ -15,6 +15,8 @@ public class DistanceCalculator {
 
     private static final DistanceCalculator INSTANCE = new DistanceCalculator();
 
+    private static final float METERS_PER_MILE = 1609.344f;
+
     /** @return the shared calculator. */
     @NonNull
     public static DistanceCalculator getInstance() {
@@ -27,6 +29,13 @@ public class DistanceCalculator {
         float[] results = new float[1];
         Location.distanceBetween(startLatitude, startLongitude, endLatitude, endLongitude, results);
         return results[0];
+    }
+
+    /** @return the distance in miles from the first point to the second. */
+    public float distanceBetween(final double startLatitude, final double startLongitude,
+                                 final double endLatitude, final double endLongitude) {
+        return calculateDistance(startLatitude, startLongitude, endLatitude, endLongitude)
+                / METERS_PER_MILE;
     }
 
     /** Creates calculators. */

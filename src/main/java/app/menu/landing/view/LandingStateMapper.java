@@ -13,14 +13,14 @@ import com.meldelia.levelup.core.model.ixletra.ReadyTimes;
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrder;
 import com.meldelia.levelup.core.model.ixletra.SuggestedOrderList;
 
-import app.mobile.client.api.error.util.ApiException;
+import network.upload.api.ApiException;
 import app.rewards.Cart;
 import d.m.a.c.mapping.ViewStateMapper;
 import app.resources.strings.DrawableRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.client.ui.location.distance.DistanceCalculator;
+import app.location.geo.distance.DistanceCalculator;
 import app.order.location.MenuLandingState;
-import app.mobile.client.ui.menu.landing.fulfillment.FulfillmentLabel;
+import app.menu.navigation.FulfillmentLabel;
 import app.mobile.client.ui.menu.landing.orders.IxleTraTitles;
 import app.mobile.client.ui.menu.landing.orders.SuggestedOrderItem2;
 import app.mobile.client.ui.menu.landing.pickup.PickupFormatter;
@@ -80,7 +80,7 @@ public final class LandingStateMapper implements ViewStateMapper {
 
     @NonNull
     @Override
-    public Object map(final Object o) {
+    public Object convertToViewState(final Object o) {
         // A non-MenuLandingState argument throws ClassCastException here.
         final MenuLandingState domainState = (MenuLandingState) o;
         final LandingViewState viewState;

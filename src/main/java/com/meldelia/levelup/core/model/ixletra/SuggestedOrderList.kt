@@ -8,12 +8,14 @@ import com.meldelia.levelup.core.model.util.ParcelableModel
  */
 data class SuggestedOrderList(
     val orders: List<SuggestedOrder> = emptyList()
-) : ParcelableModel() {
+) : ParcelableModel(), Iterable<SuggestedOrder> {
 
     /**
      * @return true when there is no past order to offer.
      */
     fun isEmpty(): Boolean = orders.isEmpty()
+
+    override fun iterator(): Iterator<SuggestedOrder> = orders.iterator()
 
     companion object {
         @JvmField

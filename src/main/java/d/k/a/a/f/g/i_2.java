@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -419,6 +420,24 @@ public final class i_2 {
         return iterable instanceof Collection ? ((Collection<?>) iterable).size() : defaultSize;
     }
 
+    /** @return the items of the iterable that are instances of the class, in their order. */
+    @NonNull
+    public static <R> List<R> a(@NonNull final Iterable<?> iterable, @NonNull final Class<R> type) {
+        final List<R> found = new ArrayList<>();
+        for (final Object item : iterable) {
+            if (type.isInstance(item)) {
+                found.add(type.cast(item));
+            }
+        }
+        return found;
+    }
+
+    /** Sorts the list in place by the comparator (stable). */
+    public static <T> void a(@NonNull final List<T> list,
+            @NonNull final Comparator<? super T> comparator) {
+        Collections.sort(list, comparator);
+    }
+
     /** @return a fixed-size list view of the array. */
     @NonNull
     public static <T> List<T> a(@NonNull final T[] array) {
@@ -659,5 +678,15 @@ public final class i_2 {
     @NonNull
     public static com.google.android.gms.maps.CameraUpdate b(final float zoom) {
         return com.google.android.gms.maps.CameraUpdateFactory.zoomTo(zoom);
+    }
+
+    /**
+     * @param distanceMeters a distance in meters.
+     * @return the distance shown in {@code unit}, e.g. "1.2 mi".
+     */
+    @NonNull
+    public static String a(@NonNull final android.content.res.Resources resources,
+            final float distanceMeters, @NonNull final app.core.units.DistanceUnit unit) {
+        return app.util.LayoutUtil.formatDistance(resources, distanceMeters, unit);
     }
 }

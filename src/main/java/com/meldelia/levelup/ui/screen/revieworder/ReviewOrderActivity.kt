@@ -148,6 +148,7 @@ open class ReviewOrderActivity
 
     fun render(viewState: ReviewOrderViewState) {
         val status = viewState.status
+        adapter.replace(viewState.items)
         // Error buttons and the submit container are toggled first, whatever the status is.
         if (status is ReviewOrderStatus.InlineError) {
             showErrorButtons()

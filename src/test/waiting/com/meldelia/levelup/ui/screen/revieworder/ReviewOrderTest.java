@@ -1,0 +1,141 @@
+package com.meldelia.levelup.ui.screen.revieworder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import app.levelup.repository.IxleTraRepository;
+import stubs.api.ApiServer;
+import stubs.api.OrderingRoutes;
+
+/**
+ * Review order: the cart is priced by the web API and shown with its total; submitting hands the
+ * order on to process order; an order the API refuses shows its error.
+ *
+ * Waiting (outside src/test/java): ReviewOrderActivity compiles only together with
+ * ProcessOrderActivity and IxleTraActivity, which name each other; move this file to
+ * src/test/java when they join the build. Both tests passed with the activity built.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewOrderTest {
+
+    private ApiServer server;
+
+    private IxleTraRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+        repository = new IxleTraRepository(RuntimeEnvironment.getApplication());
+        repository.clearCart();
+        repository.saveUser(new GsonModelFactory<>("user", User.class, true)
+                .from("{\"user\":{\"id\":1,\"phone\":\"6175550100\"}}")).toBlocking().first();
+        // A latte, as the menu item screen puts it in the cart.
+        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
+                new MonetaryValue(900), "", null, 11, "Latte", Collections.emptyMap(), 2, null,
+                null, null)));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void atStore(final long storeId) {
+        final ContentValues values = new ContentValues();
+        values.put("cart_location_id", storeId);
+        repository.updateConfiguration(values).toBlocking().first();
+    }
+
+    /** A menu of one item: a latte at $4.50 (id 11). */
+    private static JsonObject latteMenu() {
+        return JsonParser.parseString("{\"categories\":[{\"items\":[{\"id\":11,"
+                + "\"name\":\"Latte\",\"price_amount\":{\"amount\":450}}]}]}").getAsJsonObject();
+    }
+
+    private Activity open() {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_review_order))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(ReviewOrderActivity.class, intent).setup().get();
+    }
+
+    private static boolean shows(final View view, final String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theCartIsPricedAndSubmittedToProcessOrder() throws Exception {
+        atStore(OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0, -71.0, false,
+                latteMenu()));
+        final Activity activity = open();
+        final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+        // Two $4.50 lattes, 6.25% tax and the 15% tip an order starts with: $10.91.
+        await(() -> submit.getText().toString().contains("$10.91"));
+        final View list = activity.findViewById(R.id.levelup_order_ahead_review_order_recycler);
+        assertTrue(shows(list, "Main St Cafe"));
+        assertTrue(shows(list, "Latte (2)"));
+
+        submit.performClick();
+        final Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.levelup_activity_process_order), next.getAction());
+    }
+
+    @Test
+    public void anOrderTheServerRefusesShowsItsError() throws Exception {
+        atStore(999);
+        final Activity activity = open();
+        final View list = activity.findViewById(R.id.levelup_order_ahead_review_order_recycler);
+        await(() -> shows(list, "This location does not take orders ahead."));
+        assertEquals(View.VISIBLE, activity.findViewById(
+                R.id.levelup_order_ahead_review_order_error_buttons_container).getVisibility());
+    }
+}

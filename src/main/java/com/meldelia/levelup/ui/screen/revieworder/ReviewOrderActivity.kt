@@ -212,7 +212,7 @@ open class ReviewOrderActivity
             }
 
             putExtra(ProcessOrderActivity.launchSourceExtra, ProcessOrderStep.ORDER_AHEAD)
-            putExtra(ProcessOrderActivity.phoneNumberExtra, amount)
+            putExtra(ProcessOrderActivity.phoneNumberExtra, viewModel.state.value?.userPhoneNumber)
             startActivityForResult(this, RequestCode.PROCESS_ORDER.code)
         }
     }

@@ -148,6 +148,7 @@ open class ReviewOrderActivity
 
     fun render(viewState: ReviewOrderViewState) {
         val status = viewState.status
+        adapter.replace(viewState.items)
         // Error buttons and the submit container are toggled first, whatever the status is.
         if (status is ReviewOrderStatus.InlineError) {
             showErrorButtons()
@@ -211,7 +212,7 @@ open class ReviewOrderActivity
             }
 
             putExtra(ProcessOrderActivity.launchSourceExtra, ProcessOrderStep.ORDER_AHEAD)
-            putExtra(ProcessOrderActivity.phoneNumberExtra, amount)
+            putExtra(ProcessOrderActivity.phoneNumberExtra, viewModel.state.value?.userPhoneNumber)
             startActivityForResult(this, RequestCode.PROCESS_ORDER.code)
         }
     }

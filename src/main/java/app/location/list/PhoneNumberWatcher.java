@@ -33,7 +33,7 @@ public class PhoneNumberWatcher extends PhoneNumberFormattingTextWatcher {
             final String phoneNumber = phoneNumberHolder.phoneView.getText().toString();
             final ReviewOrderCallback callback = (ReviewOrderCallback) listener;
             callback.fragment.onOrderEdited();
-            callback.fragment.controller.phoneNumber = phoneNumber;
+            callback.fragment.presenter.phoneNumber = phoneNumber;
         }
     }
 }

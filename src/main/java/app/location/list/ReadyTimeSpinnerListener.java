@@ -27,7 +27,7 @@ public class ReadyTimeSpinnerListener implements AdapterView.OnItemSelectedListe
         if (adapter.listener != null) {
             if (pickerHolder.adapter.isFirstOption(position)) {
                 // The first option clears the chosen ready time.
-                ((ReviewOrderCallback) adapter.listener).fragment.controller.readyTime = null;
+                ((ReviewOrderCallback) adapter.listener).fragment.presenter.readyTime = null;
             } else {
                 final ReviewOrderAdapter.ReviewOrderListener listener = adapter.listener;
                 final Date item = pickerHolder.adapter.getItem(position);
@@ -37,7 +37,7 @@ public class ReadyTimeSpinnerListener implements AdapterView.OnItemSelectedListe
                 if (item != null) {
                     callback.fragment.onOrderEdited();
                 }
-                callback.fragment.controller.readyTime = item;
+                callback.fragment.presenter.readyTime = item;
             }
         }
     }

@@ -24,7 +24,7 @@ import app.kit.common.core.view.util.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.IntegerRes;
 import app.resources.strings.LayoutRes;
-import app.platform.core.ui.model.ixletra.IxleTraController;
+import app.client.core.ui.orderahead.presenter.OrderAheadController;
 import app.ixletra.ui.ReviewOrderCallback;
 import app.platform.core.ui.text.SimpleTextWatcher;
 
@@ -81,6 +81,19 @@ public class ReviewOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final ItemList<ViewItem> dollarTipItems;
     public final List<ItemList<ViewItem>> allItemLists;
     public ReviewOrderListener listener;
+
+    /**
+     * The review screen's sections, each holding its own header: the cart, summary, location and
+     * special instructions sections are the lists above; the inline error, ready time and contact
+     * info sections have their own.
+     */
+    public final ItemList<ViewItem> errorSection = new ItemList<>();
+    public final ItemList<ViewItem> cartSection;
+    public final ItemList<ViewItem> readyTimeSection = new ItemList<>();
+    public final ItemList<ViewItem> locationSection;
+    public final ItemList<ViewItem> contactInfoSection = new ItemList<>();
+    public final ItemList<ViewItem> specialInstructionsSection;
+    public final ItemList<ViewItem> summarySection;
 
 
     /**
@@ -330,13 +343,21 @@ public class ReviewOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         percentTipItems = new ItemList<>();
         dollarTipItems = new ItemList<>();
 
-        // This order is the display order: cart items, headers, location, special instructions,
-        // summary lines, percent tip, dollar tip. Items not placed in one of these seven lists are
-        // never shown.
+        cartSection = cartItems;
+        locationSection = locationItems;
+        specialInstructionsSection = specialInstructionsItems;
+        summarySection = summaryLineItems;
+
+        // This order is the display order: inline error, cart items, headers, ready time,
+        // location, contact info, special instructions, summary lines, percent tip, dollar tip.
+        // Items not placed in one of these ten lists are never shown.
         allItemLists = Arrays.asList(
+                errorSection,
                 cartItems,
                 headerItems,
+                readyTimeSection,
                 locationItems,
+                contactInfoSection,
                 specialInstructionsItems,
                 summaryLineItems,
                 percentTipItems,
@@ -578,8 +599,8 @@ public class ReviewOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final IxleTraCartItem clickedItem = cartItem;
                     final ReviewOrderCallback callback = (ReviewOrderCallback) currentListener;
                     callback.fragment.onOrderEdited();
-                    final IxleTraController controller = callback.fragment.controller;
-                    controller.cachedOrder = null;
+                    final OrderAheadController controller = callback.fragment.presenter;
+                    controller.viewableOrder = null;
                     controller.readyTime = null;
                     controller.cartItemHandler.onCartItemClicked(clickedItem);
                 }
@@ -693,10 +714,10 @@ public class ReviewOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final ReviewOrderCallback callback = (ReviewOrderCallback) currentListener;
                     // Show the dollar tip dialog only when it is not already showing.
                     if (callback.fragment.requireFragmentManager().findFragmentByTag(
-                            IxleTraReviewOrderFragment.DOLLAR_TIP_DIALOG_TAG) == null) {
+                            IxleTraReviewOrderFragment.tipDialogTag) == null) {
                         DollarTipDialogFragment.newInstance(callback.fragment, amount)
-                                .a(callback.fragment.requireFragmentManager(),
-                                        IxleTraReviewOrderFragment.DOLLAR_TIP_DIALOG_TAG);
+                                .show(callback.fragment.requireFragmentManager(),
+                                        IxleTraReviewOrderFragment.tipDialogTag);
                     }
                 }
             });

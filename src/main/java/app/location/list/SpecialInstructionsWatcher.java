@@ -27,7 +27,7 @@ public class SpecialInstructionsWatcher extends SimpleTextWatcher {
         if (listener != null) {
             final ReviewOrderCallback callback = (ReviewOrderCallback) listener;
             callback.fragment.onOrderEdited();
-            callback.fragment.controller.setSpecialInstructions((CharSequence) charSequence.toString());
+            callback.fragment.presenter.setSpecialInstructions((CharSequence) charSequence.toString());
         }
     }
 

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 
-import app.platform.core.store.checkout.tip.action.SetTipPercentAction;
-import app.platform.core.ui.model.ixletra.IxleTraController;
+import app.client.core.data.operation.action.cart.SetTipPercentAction;
+import app.client.core.ui.orderahead.presenter.OrderAheadController;
 import app.ixletra.ui.ReviewOrderCallback;
 
 public class TipSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -27,12 +27,12 @@ public class TipSpinnerListener implements AdapterView.OnItemSelectedListener {
             final ReviewOrderCallback callback = (ReviewOrderCallback) listener;
             // The order is marked edited on every selection, including one that changes nothing.
             callback.fragment.onOrderEdited();
-            final IxleTraController controller = callback.fragment.controller;
+            final OrderAheadController controller = callback.fragment.presenter;
             // Only update when the selection differs from the current percentage tip.
-            if (!(percent == controller.order.getTipPercent()
-                    && controller.order.getTipDollars() == null)) {
+            if (!(percent == controller.configuration.getTipPercent()
+                    && controller.configuration.getTipDollars() == null)) {
                 // The cached order is dropped before the dispatch.
-                controller.cachedOrder = null;
+                controller.viewableOrder = null;
                 final Integer tipPercent = percent;
                 controller.dispatch(new SetTipPercentAction(tipPercent));
             }

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.fragment.ixletra;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -47,6 +48,7 @@ import app.client.core.ui.orderahead.presenter.OrderAheadController;
 import app.client.core.ui.orderahead.presenter.UserLoadCallback;
 import app.client.core.ui.orderahead.view.ReviewOrderView;
 import app.client.core.ui.util.ApiErrorDialog;
+import app.provider.IxleTraConfigContract;
 import app.util.IdGenerator;
 
 import d.k.a.a.f.g.i_2;
@@ -422,7 +424,7 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         adapter.contactInfoSection.items.clear();
         adapter.contactInfoSection.items.add(new ReviewOrderAdapter.HeaderItem(
                 adapter.context.getString(R.string.levelup_order_ahead_review_order_contact_info), null));
-        adapter.contactInfoSection.items.add(new ReviewOrderAdapter.ContactInfoItem(phoneNumber));
+        adapter.contactInfoSection.items.add(new ReviewOrderAdapter.PhoneNumberItem(phoneNumber));
         adapter.notifyDataSetChanged();
     }
 
@@ -540,10 +542,10 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
         if (showTip) {
             if (dollarTippingEnabled) {
                 adapter.summarySection.items.add(
-                        new ReviewOrderAdapter.DollarTipItem(viewableOrder.getTipAmount(), null));
+                        new ReviewOrderAdapter.DollarTipItem(viewableOrder.getTipAmount()));
             } else {
                 adapter.summarySection.items.add(new ReviewOrderAdapter.PercentTipItem(
-                        viewableOrder.getTipAmount(), configuration.getTipPercent(), null));
+                        viewableOrder.getTipAmount(), configuration.getTipPercent()));
             }
         }
 
@@ -572,9 +574,9 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
             adapter.readyTimeSection.items.add(
                     new ReviewOrderAdapter.HeaderItem(context.getString(readyTimeTitle), null));
             final Date selectedReadyDate = configuration.getSelectedReadyDate();
-            final Date soonestAvailableReadyTime = viewableOrder.getSoonestAvailableReadyTime();
+            final Date soonestAvailableReadyTime = OrderAheadController.parseDate(viewableOrder.getSoonestAvailableReadyTime());
             adapter.readyTimeSection.items.add(
-                    new ReviewOrderAdapter.ReadyTimePickerItem(soonestAvailableReadyTime, selectedReadyDate));
+                    new ReviewOrderAdapter.ReadyTimeItem(soonestAvailableReadyTime, selectedReadyDate));
             final int locationTitle = configuration.isDeliveryOrder()
                     ? R.string.levelup_order_ahead_review_order_delivery_location
                     : R.string.levelup_order_ahead_review_order_pickup_location;
@@ -582,8 +584,8 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
                     new ReviewOrderAdapter.HeaderItem(context.getString(locationTitle), null));
             adapter.locationSection.items.add(new ReviewOrderAdapter.LocationItem(viewableOrder));
         } else {
-            adapter.readyTimeSection.items.add(new ReviewOrderAdapter.ReadyTimeLocationItem(
-                    viewableOrder.getSoonestAvailableReadyTime(), viewableOrder.getLocationTitle(),
+            adapter.readyTimeSection.items.add(new ReviewOrderAdapter.ReadyTimeAndLocationItem(
+                    OrderAheadController.parseDate(viewableOrder.getSoonestAvailableReadyTime()), viewableOrder.getLocationTitle(),
                     viewableOrder.getLocationSubtitle()));
         }
         adapter.notifyDataSetChanged();
@@ -603,6 +605,74 @@ public class IxleTraReviewOrderFragment extends AbstractContentFragment
             presenter.viewableOrder = null;
             presenter.dispatch(new SetTipPercentAction(tipAmount));
         }
+    }
+
+    /**
+     * Marks the order as changed by the user: an inline error from an earlier try goes away.
+     */
+    public void onOrderEdited() {
+        if (errorMessage != null) {
+            clearInlineError();
+        }
+    }
+
+    /**
+     * The controller and the submit button are in place. A controller kept across recreation
+     * already has the priced order, whose total the new button shows.
+     */
+    public void onPresenterReady() {
+        if (presenter.viewableOrder != null) {
+            showTotal(presenter.viewableOrder.getTotalAmount());
+        }
+    }
+
+    @Override
+    public void onSubmitPressed() {
+        hideKeyboard();
+    }
+
+    @Override
+    public boolean needsCreditCard() {
+        return isAddCardDuringCheckoutEnabled();
+    }
+
+    @Override
+    public void showAddCreditCard() {
+        addPaymentMethod();
+    }
+
+    /**
+     * The order is always checked: it must be priced, and carry a phone number where contact info
+     * is required.
+     */
+    @Override
+    public boolean requiresValidation() {
+        return true;
+    }
+
+    @Override
+    public void showValidationError() {
+        if (presenter.viewableOrder == null) {
+            showCartInvalidDialog();
+        } else {
+            showContactInfoRequiredDialog();
+        }
+    }
+
+    /**
+     * Writes the ready time and special instructions to the cart's settings, then has the host
+     * place the order with the phone number given.
+     */
+    @Override
+    public void submitOrder(@NonNull final IxleTraConfiguration configuration) {
+        final OrderAheadController presenter = this.presenter;
+        presenter.cartKey = presenter.makeCartKey();
+        presenter.pendingAction = null;
+        final ContentValues values = new ContentValues();
+        new SetCartKeyAction(presenter.cartKey).putValues(values);
+        i_2.a(requireContext(), IxleTraConfigContract.getContentUri(requireContext()), values,
+                IxleTraConfigContract.getIdColumn());
+        onOrderSubmitted(presenter.phoneNumber == null ? "" : presenter.phoneNumber);
     }
 
     /**

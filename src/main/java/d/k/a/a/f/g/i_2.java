@@ -552,6 +552,25 @@ public final class i_2 {
     }
 
     /**
+     * @return the message of the error dialog of the error the web API answered with.
+     */
+    @NonNull
+    public static String a(@NonNull final Context context,
+            @NonNull final app.client.core.model.error.ApiError error) {
+        return a(context, error.response);
+    }
+
+    /**
+     * @return the string of the format resource with each amount formatted with its currency
+     * symbol.
+     */
+    @NonNull
+    public static String a(@NonNull final Context context, final int formatRes,
+            @NonNull final com.meldelia.levelup.core.model.MonetaryValue[] amounts) {
+        return common.util.AnalyticsHelper.formatMoney(context, formatRes, amounts);
+    }
+
+    /**
      * The not-null test of a stream filter.
      *
      * @return true when the value is there.

@@ -1101,6 +1101,14 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         }
     }
 
+    /**
+     * Opens the user's profile, where the contact info is changed.
+     */
+    @Override
+    public void editContactInfo() {
+        startActivity(i_2.a(this, getString(StringResourceIds.levelup_activity_user_profile)));
+    }
+
     @Override
     public void openAddCard() {
         startActivityForResult(

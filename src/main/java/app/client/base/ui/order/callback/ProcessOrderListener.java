@@ -1,11 +1,38 @@
 package app.client.base.ui.order.callback;
 
+import androidx.annotation.NonNull;
+
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
+
+import app.client.core.ui.orderahead.host.OrderAheadHost;
 
 /**
  * The order-ahead host that the review and process order steps call back.
  */
-public interface ProcessOrderListener {
+public interface ProcessOrderListener extends OrderAheadHost {
+
+    /**
+     * The review order fragment's names for the host's steps.
+     */
+    @Override
+    default void addPaymentMethod() {
+        openAddCard();
+    }
+
+    @Override
+    default void dismiss() {
+        popBackStack();
+    }
+
+    @Override
+    default void editCartItem(@NonNull final IxleTraCartItem cartItem) {
+        showCartItemDetail(cartItem);
+    }
+
+    @Override
+    default void onOrderSubmitted(@NonNull final String message) {
+        startProcessOrderWithError(message);
+    }
 
     /**
      * Goes back one screen.

@@ -127,7 +127,7 @@ open class FavoriteLocationsManager(
 
         // Update the user's favorites
         val newFavoritesString = current.joinToString(",")
-        val values = user.customAttributes
+        val values = (user.customAttributes ?: emptyMap())
             ?.let {
                 if (it.isEmpty()) {
                     // The non-empty branch copies into a LinkedHashMap, which keeps key order and

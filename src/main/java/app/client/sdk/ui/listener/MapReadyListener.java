@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.fragment.AbstractLocationsMapFragment;
 
 /**
  * Sets up the locations map once it is ready: the locations are loaded around the camera's
- * centre whenever it stops moving, and the fragment gets the map.
+ * centre, and again whenever it stops moving, and the fragment gets the map.
  */
 public final class MapReadyListener implements OnMapReadyCallback {
 
@@ -30,5 +30,7 @@ public final class MapReadyListener implements OnMapReadyCallback {
         ((ClusterManagerListener) fragment.mClusterManager).setMap(map);
         map.setOnCameraIdleListener(fragment.mClusterManager);
         fragment.onClusterManagerReady(map);
+        // The camera is still where the map opened: load the locations around it.
+        fragment.mClusterManager.onCameraIdle();
     }
 }

@@ -103,11 +103,7 @@ public final class LevelUpLocationsMapFragment
     @Override
     public void onMarkerRendered(@NonNull final Marker marker,
             @NonNull final LocationDistance location) {
-
-        Intent intent = i_2.a(requireContext(),
-                StringResourceIds.levelup_activity_location_full_details);
-        intent.putExtra(LocationFullDetailsActivity.EXTRA_LOCATION, location.location);
-        requireActivity().startActivity(intent);
+        // The marker's location is kept by the base class; its info window opens the details.
     }
 
     @Override

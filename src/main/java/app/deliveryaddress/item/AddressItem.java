@@ -2,7 +2,7 @@ package app.deliveryaddress.item;
 
 import com.meldelia.levelup.core.model.UserAddress;
 
-import app.kit.android.base.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.mobile.client.ui.text.FormattedText;
 

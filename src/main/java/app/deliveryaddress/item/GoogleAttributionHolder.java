@@ -2,7 +2,7 @@ package app.deliveryaddress.item;
 
 import android.view.ViewGroup;
 
-import app.kit.android.base.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ItemViewHolder;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.resources.strings.LayoutRes;

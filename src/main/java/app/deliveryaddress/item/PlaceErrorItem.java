@@ -1,6 +1,6 @@
 package app.deliveryaddress.item;
 
-import app.kit.android.base.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;

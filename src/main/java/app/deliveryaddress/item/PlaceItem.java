@@ -2,7 +2,7 @@ package app.deliveryaddress.item;
 
 import com.meldelia.levelup.core.model.PlacesPrediction;
 
-import app.kit.android.base.util.helper.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.mobile.sdk.common.adapter.ListItem;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -2,10 +2,10 @@ package app.deliveryaddress.router
 
 import app.mobile.sdk.common.adapter.ActionEvent
 import app.deliveryaddress.item.AddressItem
-import app.deliveryaddress.item.AddressItemAction
+import app.deliveryaddress.item.AddressMode as AddressItemAction
 import app.deliveryaddress.item.PlaceItem
 import app.deliveryaddress.screen.DeliveryAddressEvent
-import app.navigation.EventHandler
+import com.example.app.ui.event.handler.EventHandler
 
 class AddressActionRouter(private val navigationRouter: EventHandler<DeliveryAddressEvent>) {
 
@@ -15,7 +15,7 @@ class AddressActionRouter(private val navigationRouter: EventHandler<DeliveryAdd
                 // For address items the action data must be an AddressItemAction; any other type
                 // throws ClassCastException.
                 val mode = action.data as AddressItemAction
-                navigationRouter.handle(
+                navigationRouter.navigate(
                     if (mode == AddressItemAction.SELECT) {
                         DeliveryAddressEvent.FinishWithResultEvent(item.userAddress)
                     } else {
@@ -24,7 +24,7 @@ class AddressActionRouter(private val navigationRouter: EventHandler<DeliveryAdd
                 )
             }
             is PlaceItem -> {
-                navigationRouter.handle(DeliveryAddressEvent.SelectedPlaceEvent(item.prediction))
+                navigationRouter.navigate(DeliveryAddressEvent.SelectedPlaceEvent(item.prediction))
             }
         }
     }

@@ -32,9 +32,9 @@ public final class AddressFormatter {
                 secondaryText = AddressTextKt.streetLines(userAddress);
                 hasNoNickname = false;
             }
-            boolean hasLocality = !StringsKt.b(userAddress.getLocality());
-            boolean hasRegion = !StringsKt.b(userAddress.getRegion());
-            boolean hasPostalCode = !StringsKt.b(userAddress.getPostalCode());
+            boolean hasLocality = !(userAddress.getLocality() == null || StringsKt.isBlank(userAddress.getLocality()));
+            boolean hasRegion = !(userAddress.getRegion() == null || StringsKt.isBlank(userAddress.getRegion()));
+            boolean hasPostalCode = !(userAddress.getPostalCode() == null || StringsKt.isBlank(userAddress.getPostalCode()));
             // With all three of locality, region and postal code present, the three-part resource
             // is used. With two, the first matching pair wins, in the order locality+region,
             // locality+postal, region+postal. With one, that value is shown as plain text; with

@@ -19,7 +19,7 @@ public final class AddressTextKt {
             // extended+business. After that a single part is shown as plain text, otherwise the
             // result is empty. For example, street and business info alone use the two-argument
             // without-extended resource.
-            boolean hasStreet = !StringsKt.b(userAddress.getStreetAddress());
+            boolean hasStreet = !(userAddress.getStreetAddress() == null || StringsKt.isBlank(userAddress.getStreetAddress()));
             String extendedAddressToCheck = userAddress.getExtendedAddress();
             boolean hasExtended = extendedAddressToCheck != null && !StringsKt.isBlank(extendedAddressToCheck);
             String businessInformationToCheck = userAddress.getBusinessInformation();

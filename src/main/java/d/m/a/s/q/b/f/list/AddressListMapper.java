@@ -39,7 +39,7 @@ public final class AddressListMapper implements ViewStateMapper<AddressListState
     }
 
     @Override
-    public AddressListViewState map(AddressListState addressListState) {
+    public AddressListViewState convertToViewState(AddressListState addressListState) {
         AddressListViewState addressListViewState;
         AddressListState domainState = addressListState;
         if (domainState != null) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AddressDetailMapper implements ViewStateMapper<DeliverySelectionState, AddressDetailViewState> {
     @Override
-    public AddressDetailViewState map(DeliverySelectionState deliverySelectionState) {
+    public AddressDetailViewState convertToViewState(DeliverySelectionState deliverySelectionState) {
         DeliverySelectionState domainState = deliverySelectionState;
         // Saved addresses keep the address object and get a locality, region and postal subtitle.
         // Places keep the place object and show only the address line. Saving sets the first flag

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class DeliverySelectionStateMapper implements NewEntityMapper<DeliverySelectionState, DeliveryAddressEvent> {
     @Override
-    public DeliveryAddressEvent map(DeliverySelectionState deliverySelectionState) {
+    public DeliveryAddressEvent convertToNewEntity(DeliverySelectionState deliverySelectionState) {
         DeliverySelectionState domainState = deliverySelectionState;
         // A null state is rejected before any branch is tried. The throw null raises a
         // NullPointerException even if the call above returns.

@@ -90,7 +90,7 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
         // The cart update source takes the raw subject, not eventStream, so it sees dispatched
         // events but not the leading Start event.
         io.reactivex.Observable<MenuLandingState> domain = this.initializationUseCase.invoke()
-                .mergeWith(eventStream)
+                .mergeWith(eventStream.ofType(MenuLandingState.class))
                 .mergeWith(this.cartSource.source())
                 .mergeWith(this.locationSource.source())
                 .mergeWith(this.orderingInfoViewModelSource.source())
@@ -137,9 +137,9 @@ public final class MenuLandingViewModel extends androidx.lifecycle.ViewModel {
      */
     public final boolean canCheckout(MenuLandingState state) {
         if (state instanceof MenuLandingState.DeliverySuccess) {
-            return !((MenuLandingState.DeliverySuccess) state).validCart;
+            return ((MenuLandingState.DeliverySuccess) state).validCart;
         } else {
-            return state instanceof MenuLandingState.PickUpSuccess && !((MenuLandingState.PickUpSuccess) state).validCart;
+            return state instanceof MenuLandingState.PickUpSuccess && ((MenuLandingState.PickUpSuccess) state).validCart;
         }
     }
 

@@ -7,7 +7,6 @@ import com.meldelia.levelup.core.model.ixletra.MenuItem;
 import com.meldelia.levelup.core.model.ixletra.ReadyTimes;
 
 import java.util.Date;
-import java.util.Objects;
 
 /**
  * What the review-order screen tells its {@link ReviewOrderViewModel}: the cart lines, tip, card,
@@ -27,28 +26,6 @@ public abstract class ReviewOrderEvents {
         public CreditCardSelected(@NonNull final CreditCard creditCard) {
             this.creditCard = creditCard;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof CreditCardSelected)) {
-                return false;
-            }
-            final CreditCardSelected that = (CreditCardSelected) other;
-            return creditCard.equals(that.creditCard);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(creditCard);
-        }
-
-        @Override
-        public String toString() {
-            return "CreditCardSelected(" + "creditCard=" + creditCard + ")";
-        }
     }
 
     /** The card to pay with changed on another screen (a card was added). */
@@ -59,28 +36,6 @@ public abstract class ReviewOrderEvents {
 
         public CreditCardChanged(@NonNull final CreditCard creditCard) {
             this.creditCard = creditCard;
-        }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof CreditCardChanged)) {
-                return false;
-            }
-            final CreditCardChanged that = (CreditCardChanged) other;
-            return creditCard.equals(that.creditCard);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(creditCard);
-        }
-
-        @Override
-        public String toString() {
-            return "CreditCardChanged(" + "creditCard=" + creditCard + ")";
         }
     }
 
@@ -93,28 +48,6 @@ public abstract class ReviewOrderEvents {
         public InstructionsChanged(@NonNull final String instructions) {
             this.instructions = instructions;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof InstructionsChanged)) {
-                return false;
-            }
-            final InstructionsChanged that = (InstructionsChanged) other;
-            return instructions.equals(that.instructions);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(instructions);
-        }
-
-        @Override
-        public String toString() {
-            return "InstructionsChanged(" + "instructions=" + instructions + ")";
-        }
     }
 
     /** The special instructions were confirmed. */
@@ -126,28 +59,6 @@ public abstract class ReviewOrderEvents {
         public InstructionsSubmitted(@NonNull final String instructions) {
             this.instructions = instructions;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof InstructionsSubmitted)) {
-                return false;
-            }
-            final InstructionsSubmitted that = (InstructionsSubmitted) other;
-            return instructions.equals(that.instructions);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(instructions);
-        }
-
-        @Override
-        public String toString() {
-            return "InstructionsSubmitted(" + "instructions=" + instructions + ")";
-        }
     }
 
     /** A tip percent was chosen. */
@@ -157,28 +68,6 @@ public abstract class ReviewOrderEvents {
 
         public PercentTipEntered(final int percent) {
             this.percent = percent;
-        }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof PercentTipEntered)) {
-                return false;
-            }
-            final PercentTipEntered that = (PercentTipEntered) other;
-            return percent == that.percent;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(Integer.valueOf(percent));
-        }
-
-        @Override
-        public String toString() {
-            return "PercentTipEntered(" + "percent=" + percent + ")";
         }
     }
 
@@ -191,28 +80,6 @@ public abstract class ReviewOrderEvents {
         public MonetaryTipEntered(@NonNull final String value) {
             this.value = value;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof MonetaryTipEntered)) {
-                return false;
-            }
-            final MonetaryTipEntered that = (MonetaryTipEntered) other;
-            return value.equals(that.value);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(value);
-        }
-
-        @Override
-        public String toString() {
-            return "MonetaryTipEntered(" + "value=" + value + ")";
-        }
     }
 
     /** A day was picked for the ready time. */
@@ -223,28 +90,6 @@ public abstract class ReviewOrderEvents {
 
         public DaySelectedEvent(@NonNull final Date day) {
             this.day = day;
-        }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof DaySelectedEvent)) {
-                return false;
-            }
-            final DaySelectedEvent that = (DaySelectedEvent) other;
-            return day.equals(that.day);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(day);
-        }
-
-        @Override
-        public String toString() {
-            return "DaySelectedEvent(" + "day=" + day + ")";
         }
     }
 
@@ -259,28 +104,6 @@ public abstract class ReviewOrderEvents {
         public ReadyTimeSelectedEvent(@NonNull final Date readyTime, final boolean isAsapTime) {
             this.readyTime = readyTime;
             this.isAsapTime = isAsapTime;
-        }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof ReadyTimeSelectedEvent)) {
-                return false;
-            }
-            final ReadyTimeSelectedEvent that = (ReadyTimeSelectedEvent) other;
-            return readyTime.equals(that.readyTime) && isAsapTime == that.isAsapTime;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(readyTime, Boolean.valueOf(isAsapTime));
-        }
-
-        @Override
-        public String toString() {
-            return "ReadyTimeSelectedEvent(" + "readyTime=" + readyTime + ", " + "isAsapTime=" + isAsapTime + ")";
         }
     }
 
@@ -297,28 +120,6 @@ public abstract class ReviewOrderEvents {
             this.readyTimes = readyTimes;
             this.timeZone = timeZone;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof ReadyTimesChangedEvent)) {
-                return false;
-            }
-            final ReadyTimesChangedEvent that = (ReadyTimesChangedEvent) other;
-            return readyTimes.equals(that.readyTimes) && timeZone.equals(that.timeZone);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(readyTimes, timeZone);
-        }
-
-        @Override
-        public String toString() {
-            return "ReadyTimesChangedEvent(" + "readyTimes=" + readyTimes + ", " + "timeZone=" + timeZone + ")";
-        }
     }
 
     /** An error is to be shown inside the screen. */
@@ -329,28 +130,6 @@ public abstract class ReviewOrderEvents {
 
         public InlineErrorShown(@NonNull final String errorMessage) {
             this.errorMessage = errorMessage;
-        }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof InlineErrorShown)) {
-                return false;
-            }
-            final InlineErrorShown that = (InlineErrorShown) other;
-            return errorMessage.equals(that.errorMessage);
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(errorMessage);
-        }
-
-        @Override
-        public String toString() {
-            return "InlineErrorShown(" + "errorMessage=" + errorMessage + ")";
         }
     }
 
@@ -366,28 +145,6 @@ public abstract class ReviewOrderEvents {
             this.menuItem = menuItem;
             this.upsellId = upsellId;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof UpsellSelected)) {
-                return false;
-            }
-            final UpsellSelected that = (UpsellSelected) other;
-            return menuItem.equals(that.menuItem) && upsellId == that.upsellId;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(menuItem, Long.valueOf(upsellId));
-        }
-
-        @Override
-        public String toString() {
-            return "UpsellSelected(" + "menuItem=" + menuItem + ", " + "upsellId=" + upsellId + ")";
-        }
     }
 
     /** An upsell item needs its options chosen before it can be added. */
@@ -402,28 +159,6 @@ public abstract class ReviewOrderEvents {
             this.menuItem = menuItem;
             this.upsellId = upsellId;
         }
-
-        @Override
-        public boolean equals(final Object other) {
-            if (this == other) {
-                return true;
-            }
-            if (!(other instanceof SelectUpsellOptions)) {
-                return false;
-            }
-            final SelectUpsellOptions that = (SelectUpsellOptions) other;
-            return menuItem.equals(that.menuItem) && upsellId == that.upsellId;
-        }
-
-        @Override
-        public int hashCode() {
-            return Objects.hash(menuItem, Long.valueOf(upsellId));
-        }
-
-        @Override
-        public String toString() {
-            return "SelectUpsellOptions(" + "menuItem=" + menuItem + ", " + "upsellId=" + upsellId + ")";
-        }
     }
 
     /** The tip amount entry was asked for. */
@@ -432,11 +167,6 @@ public abstract class ReviewOrderEvents {
         public static final MonetaryTipClicked INSTANCE = new MonetaryTipClicked();
 
         private MonetaryTipClicked() {
-        }
-
-        @Override
-        public String toString() {
-            return "MonetaryTipClicked";
         }
     }
 
@@ -447,11 +177,6 @@ public abstract class ReviewOrderEvents {
 
         private RefreshRequested() {
         }
-
-        @Override
-        public String toString() {
-            return "RefreshRequested";
-        }
     }
 
     /** The order is to be loaded (when the screen starts). */
@@ -461,11 +186,6 @@ public abstract class ReviewOrderEvents {
 
         private ReloadRequested() {
         }
-
-        @Override
-        public String toString() {
-            return "ReloadRequested";
-        }
     }
 
     /** The order settings are to be read again. */
@@ -474,11 +194,6 @@ public abstract class ReviewOrderEvents {
         public static final OrderRefreshRequested INSTANCE = new OrderRefreshRequested();
 
         private OrderRefreshRequested() {
-        }
-
-        @Override
-        public String toString() {
-            return "OrderRefreshRequested";
         }
     }
 }

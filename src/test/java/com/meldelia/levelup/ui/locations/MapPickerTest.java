@@ -1,0 +1,122 @@
+package com.meldelia.levelup.ui.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.DeviceLocation;
+import com.meldelia.levelup.ui.DeviceMap;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.levelup.sdk.ui.model.launch.LaunchSource;
+import stubs.api.ApiServer;
+import stubs.api.OrderingRoutes;
+
+/**
+ * The map picker, opened from order ahead by its action: the stores near the device are listed
+ * and marked on the map; a store chosen shows its details, is made a favourite (kept on the
+ * user) and is returned to order ahead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMap.class)
+public class MapPickerTest {
+
+    private static final JsonObject MENU = JsonParser.parseString("{\"categories\": []}")
+            .getAsJsonObject();
+
+    private ApiServer server;
+    private AccessToken token;
+    private long downtown;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        token = LoggedIn.ann(server);
+        final Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        final LocationManager locations = context.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final android.location.Location here = DeviceLocation.at(42.36, -71.05);
+        here.setProvider(LocationManager.GPS_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        OrderingRoutes.addStore(server, "Far", "9 Far Rd", 40.0, -75.0, false, MENU);
+        downtown = OrderingRoutes.addStore(server, "Downtown", "1 Main St", 42.35, -71.06, false, MENU);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aStorePickedOnTheMapIsMadeAFavouriteAndReturned() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        final Intent intent = new Intent(context.getString(R.string.levelup_activity_locations_map))
+                .setPackage(context.getPackageName());
+        MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
+        final MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.levelup_map_list);
+
+        // Nearest first: Downtown, then Far; each has its marker.
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        assertEquals(2, DeviceMap.markers.size());
+        final TextView first = list.getChildAt(0).findViewById(R.id.levelup_map_item_location_name);
+        assertEquals("Downtown", first.getText().toString());
+
+        list.getChildAt(0).performClick();
+        final TextView name = activity.findViewById(R.id.levelup_map_details_container)
+                .findViewById(R.id.levelup_map_item_location_name);
+        await(() -> "Downtown".contentEquals(name.getText()));
+
+        activity.findViewById(R.id.levelup_map_item_location_favorite_button).performClick();
+        await(() -> {
+            final JsonObject user = server.user("ann@example.com");
+            return user.has("custom_attributes") && String.valueOf(downtown).equals(
+                    user.getAsJsonObject("custom_attributes").get("favorite_locations").getAsString());
+        });
+
+        activity.findViewById(R.id.levelup_map_item_location_menu_button).performClick();
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
+        final Location picked = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(MapActivity.Companion.getLocationExtra());
+        assertEquals(downtown, picked.getId());
+    }
+}

@@ -161,4 +161,19 @@ public class PayCodeTest {
         assertEquals(notEligible.getString(R.string.levelup_activity_select_payment_type),
                 shadowOf(notEligible).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void thePayCodeTagsCrashReportsWithTheUser() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+        open();
+        final com.crashlytics.android.core.CrashlyticsCore reports =
+                com.crashlytics.android.Crashlytics.getInstance().getCore();
+        for (int i = 0; i < 200 && (reports.getUserEmail() == null
+                || reports.getUserIdentifier() == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("ann@example.com", reports.getUserEmail());
+        assertTrue(reports.getUserIdentifier().matches("uid:\\d+"));
+    }
 }

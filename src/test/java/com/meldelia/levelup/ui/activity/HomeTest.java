@@ -63,4 +63,30 @@ public class HomeTest {
         assertEquals(home.getString(R.string.levelup_activity_order_ahead),
                 Shadows.shadowOf(home).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aDeniedLocationPermissionShowsItsRationale() throws Exception {
+        LoggedIn.ann(server);
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_main))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final androidx.fragment.app.FragmentActivity home =
+                Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        final androidx.fragment.app.Fragment prompt = home.getSupportFragmentManager()
+                .findFragmentByTag(
+                        com.meldelia.levelup.ui.fragment.SystemPermissionFragment.class.getName());
+        final String[] asked = ((com.meldelia.levelup.ui.fragment.SystemPermissionFragment) prompt)
+                .getPermissions();
+        Shadows.shadowOf(home.getPackageManager())
+                .setShouldShowRequestPermissionRationale(asked[0], true);
+        final int[] denied = new int[asked.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(
+                com.meldelia.levelup.ui.fragment.SystemPermissionFragment.requestCode, asked, denied);
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getText(R.string.levelup_system_permission_rationale_geo_location)
+                .toString(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag(
+                com.meldelia.levelup.ui.fragment.SystemPermissionFragment.class.getName()));
+    }
 }

@@ -53,5 +53,14 @@ public class ReceiptTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("$12.50", amount.getText().toString());
+
+        // The merchant's loyalty is fetched next: let it end before the server stops.
+        final androidx.fragment.app.FragmentManager fragments =
+                ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+        for (int i = 0; i < 200 && fragments.getFragments().stream().anyMatch(f ->
+                f instanceof com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

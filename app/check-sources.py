@@ -2,6 +2,9 @@
 build compiles now (src/main/java minus app/excluded-sources.txt, plus stubs/java) plus the given
 first-commit files (paths under src/main/java or absolute), once with kotlinc then javac, and
 prints the errors. Needs `mvn -q -o compile` run once in the worktree (for libs/ and R).
+   --quick    : only for .java files: compiles just them (and the sources they reach that are newer
+                than their classes) against app/target/classes from the last `mvn compile`; fast, but
+                Kotlin sources are seen as last compiled
    --fixpoint : instead, find the largest set of excluded files that compiles now (slow), and
                 write it to $OUT/now-compiling.txt"""
 import subprocess, re, os, sys, shutil
@@ -83,9 +86,18 @@ if '--fixpoint' in sys.argv:
     if broken: print(len(broken),'files in the build do not compile; list in',OUT+'/broken-included.txt')
     print(len(now),'excluded files compile now; list in',OUT+'/now-compiling.txt')
     sys.exit(0)
-extra={rel(a) for a in sys.argv[1:]}
+extra={rel(a) for a in sys.argv[1:] if a!='--quick'}
 inc=(set(allsrc)-excluded)|extra
-errs,full=compile_set(inc)
+if '--quick' in sys.argv and all(f.endswith('.java') for f in extra):
+    d=farm([(src,f) for f in inc]+stubs+rfiles)
+    jo=OUT+'/qout'; shutil.rmtree(jo,ignore_errors=True); os.makedirs(jo)
+    r=subprocess.run(['javac','-nowarn','-Xmaxerrs','100000','-proc:none','-implicit:none','-d',jo,'-sourcepath',d,
+        '-cp',':'.join(cp+[root+'/app/target/classes'])]+[os.path.join(d,re.sub(r'\.2\.java$','.java',f)) for f in extra],capture_output=True,text=True)
+    errs=[('j',m) for m in re.findall(r'^(/\S+?\.java):(\d+): error: (.*)$',r.stderr,re.M)]
+    if r.returncode!=0 and not errs: print(r.stderr[-4000:]); sys.exit(1)
+    full=r.stderr
+else:
+    errs,full=compile_set(inc)
 open(OUT+'/errors.txt','w').write(full)
 if not errs: print('OK: compiles'); sys.exit(0)
 for kind,(p,line,msg) in errs: print(real(p)+':'+line+': '+msg)

@@ -1,6 +1,6 @@
 package network.upload
 
-import app.client.core.ui.activity.UploadCallback
+import app.mobile.sdk.ui.activity.UploadCallback
 import java.net.HttpURLConnection
 import java.net.URL
 

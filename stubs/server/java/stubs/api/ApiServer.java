@@ -402,13 +402,18 @@ public final class ApiServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final JsonElement json;
         final String token;
+        /** The body as sent (an uploaded file's bytes). */
+        final byte[] bytes;
 
         Request(final HttpExchange exchange) throws IOException {
             parseForm(exchange.getRequestURI().getRawQuery());
-            final String body = new String(exchange.getRequestBody().readAllBytes(),
-                    StandardCharsets.UTF_8);
+            bytes = exchange.getRequestBody().readAllBytes();
+            final String body = new String(bytes, StandardCharsets.UTF_8);
             final String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            if (exchange.getRequestMethod().equals("PUT") && exchange.getRequestURI().getPath()
+                    .startsWith(RewardsRoutes.UPLOADS)) {
+                json = null;
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body);
                 json = null;
             } else {

@@ -14,7 +14,8 @@ import java.util.WeakHashMap;
  * The rewards and loyalty endpoints of the API stand-in: the referral campaign's share links,
  * made for the user who asks (campaigns are kept by {@link AccountRoutes}), the loyalty and status
  * campaigns' representations computed from the user's orders, each merchant's
- * loyalty program and the loyalty of a user computed from their orders, the user's orders
+ * loyalty program and the loyalty of a user computed from their orders (item- and
+ * visit-based ones count each paid order as an item or a visit), the user's orders
  * (paged, and one by uuid). State is kept per server, in memory.
  */
 public final class RewardsRoutes {
@@ -36,6 +37,15 @@ public final class RewardsRoutes {
 
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
     final List<JsonObject> orders = new ArrayList<>();
+
+    /** Where receipt photos are put and read: the path of the one-time upload URLs. */
+    static final String UPLOADS = "/receipt_images/";
+
+    /** Receipt photos put through their upload URLs, by name. */
+    private final Map<String, byte[]> receiptImages = new LinkedHashMap<>();
+
+    /** Receipts sent for missed points (JSON as sent), oldest first; each names its user_id. */
+    private final List<JsonObject> receiptScans = new ArrayList<>();
 
     /** The server whose lock guards this state (its handlers run holding it). */
     private final ApiServer api;
@@ -107,18 +117,139 @@ public final class RewardsRoutes {
     }
 
     /**
+     * Adds an item-based loyalty campaign: every {@code requiredItems} items bought earn
+     * {@code rewardTitle}. Each paid order counts as one item (the stand-in's orders name no
+     * line items).
+     */
+    public void addItemLoyaltyCampaign(final long id, final int requiredItems,
+                                       final String singular, final String plural,
+                                       final String rewardTitle) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, rewardTitle, 0);
+            campaign.addProperty("required_item_count", requiredItems);
+            campaign.addProperty("required_item_singular", singular);
+            campaign.addProperty("required_item_plural", plural);
+            campaign.addProperty("reward_title", rewardTitle);
+        }
+    }
+
+    /**
+     * Adds a visit-based status campaign: its levels by name, each reached after its number of
+     * visits (paid orders) in all; the first level is the baseline, which every user has.
+     */
+    public void addVisitStatusCampaign(final long id, final String[] levels, final int[] visits) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Status", 0);
+            final JsonArray goals = new JsonArray();
+            for (int i = 0; i < levels.length; i++) {
+                final JsonObject goal = new JsonObject();
+                goal.addProperty("id", id * 100 + i);
+                goal.addProperty("concept_article", "a");
+                goal.addProperty("concept_modifier", levels[i]);
+                goal.addProperty("concept_type", "member");
+                goal.addProperty("description", levels[i] + " members");
+                goal.addProperty("color", "#336699");
+                goal.addProperty("required_visit_count", visits[i]);
+                goals.add(goal);
+            }
+            campaign.add("visit_goals", goals);
+        }
+    }
+
+    /**
+     * Adds a visit-based loyalty campaign: the visit numbers of a cycle that earn a reward, with
+     * each reward's description; the last one ends the cycle. Each paid order is a visit.
+     */
+    public void addVisitLoyaltyCampaign(final long id, final int[] visitNumbers,
+                                        final String[] rewardDescriptions) {
+        synchronized (api) {
+            final JsonObject campaign = AccountRoutes.addCampaign(id, "Visits", 0);
+            campaign.addProperty("campaign_type", "visit_based_loyalty");
+            campaign.addProperty("offer_html", "Earn rewards as you visit.");
+            campaign.addProperty("confirmation_html", "Your visits now count.");
+            final JsonArray steps = new JsonArray();
+            for (int i = 0; i < visitNumbers.length; i++) {
+                final JsonObject step = new JsonObject();
+                step.addProperty("visit_number", visitNumbers[i]);
+                step.addProperty("reward_description", rewardDescriptions[i]);
+                steps.add(step);
+            }
+            campaign.add("steps", steps);
+        }
+    }
+
+    /**
+     * The user's state in a visit-based loyalty campaign, from their visits (paid orders): the
+     * visit that ends a cycle shows it complete until the next visit starts a new one.
+     */
+    private JsonObject userState(final JsonObject campaign, final long userId) {
+        int visits = 0;
+        for (final JsonObject order : orders) {
+            if (order.get("user_id").getAsLong() == userId) {
+                visits++;
+            }
+        }
+        final JsonArray steps = campaign.getAsJsonArray("steps");
+        final int cycle = steps.get(steps.size() - 1).getAsJsonObject().get("visit_number").getAsInt();
+        final int current = visits > 0 && visits % cycle == 0 ? cycle : visits % cycle;
+        int next = steps.get(0).getAsJsonObject().get("visit_number").getAsInt();
+        for (final com.google.gson.JsonElement step : steps) {
+            final int number = step.getAsJsonObject().get("visit_number").getAsInt();
+            if (number > current) {
+                next = number;
+                break;
+            }
+        }
+        final JsonObject state = new JsonObject();
+        state.add("campaign_id", campaign.get("id"));
+        state.addProperty("current_cycle_percent_complete", (double) current / cycle);
+        state.addProperty("current_cycle_visit_number", current);
+        state.addProperty("num_qualified_visits", visits);
+        state.addProperty("num_visits_from_next_reward", next > current ? next - current : cycle - current + next);
+        state.addProperty("visit_number_of_next_reward", next);
+        return state;
+    }
+
+    /**
      * A campaign's representation as the user sees it, computed from all their orders; null if
      * the campaign has none of this type.
      */
     private JsonObject representation(final JsonObject campaign, final String type,
                                       final long userId) {
         long volume = 0;
+        int visits = 0;
         for (final JsonObject order : orders) {
             if (order.get("user_id").getAsLong() == userId) {
                 volume += order.get("spend_amount").getAsLong();
+                visits++;
             }
         }
         final JsonObject answer = new JsonObject();
+        if ("item_based_loyalty_v1".equals(type) && campaign.has("required_item_count")) {
+            final int required = campaign.get("required_item_count").getAsInt();
+            answer.addProperty("progress_item_count", visits % required);
+            answer.add("required_item_count", campaign.get("required_item_count"));
+            answer.add("required_item_singular", campaign.get("required_item_singular"));
+            answer.add("required_item_plural", campaign.get("required_item_plural"));
+            answer.add("reward_title", campaign.get("reward_title"));
+            return answer;
+        }
+        if ("visit_based_status_v1".equals(type) && campaign.has("visit_goals")) {
+            final JsonArray goals = new JsonArray();
+            for (final com.google.gson.JsonElement element : campaign.getAsJsonArray("visit_goals")) {
+                final JsonObject goal = element.getAsJsonObject().deepCopy();
+                goal.addProperty("accomplished",
+                        visits >= goal.get("required_visit_count").getAsInt());
+                if (!answer.has("baseline_goal")) {
+                    answer.add("baseline_goal", goal);
+                } else {
+                    goals.add(goal);
+                }
+            }
+            answer.addProperty("progress_visit_count", visits);
+            answer.add("visit_based_goals", goals);
+            return answer;
+        }
         if ("spend_based_loyalty_v1".equals(type) && campaign.has("loyalty_spend_amount")) {
             final long spend = campaign.get("loyalty_spend_amount").getAsLong();
             answer.addProperty("earn_amount", campaign.get("loyalty_earn_amount").getAsLong());
@@ -212,6 +343,23 @@ public final class RewardsRoutes {
     public JsonObject rewardOf(final String email, final String id) {
         synchronized (api) {
             return reward(api.users.get(email).get("id").getAsLong(), id);
+        }
+    }
+
+    /**
+     * @return the receipts the user sent for missed points, oldest first (JSON as sent, with
+     * the photo's size in {@code image_bytes}).
+     */
+    public List<JsonObject> receiptScansOf(final String email) {
+        synchronized (api) {
+            final long userId = api.users.get(email).get("id").getAsLong();
+            final List<JsonObject> mine = new ArrayList<>();
+            for (final JsonObject scan : receiptScans) {
+                if (scan.get("user_id").getAsLong() == userId) {
+                    mine.add(scan);
+                }
+            }
+            return mine;
         }
     }
 
@@ -335,6 +483,69 @@ public final class RewardsRoutes {
                         "No campaign has this id and representation.");
             }
             return ApiServer.Response.ok(ApiServer.wrap("campaign", answer));
+        });
+        api.route("GET", "v15/campaigns/(\\d+)/user_state", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject campaign = AccountRoutes.CAMPAIGNS.get(Long.parseLong(match.group(1)));
+            if (campaign == null || !campaign.has("steps")) {
+                return ApiServer.Response.error(404, "campaign", "id",
+                        "No visit-based campaign has this id.");
+            }
+            return ApiServer.Response.ok(ApiServer.wrap("user_state",
+                    state.userState(campaign, user.get("id").getAsLong())));
+        });
+        api.route("GET", "v15/receipts/upload_url", false, (request, match) -> {
+            // A one-time place for a receipt photo: PUT to put_image_url, then named by image_url.
+            if (request.user() == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final String name = java.util.UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            final String base = "http://127.0.0.1:" + ApiServer.PORT + UPLOADS + name;
+            final JsonObject upload = new JsonObject();
+            upload.addProperty("image_url", base);
+            upload.addProperty("put_image_url", base + "?upload=1");
+            state.receiptImages.put(name, null);
+            return ApiServer.Response.ok(ApiServer.wrap("receipt_scan_image_upload", upload));
+        });
+        api.route("PUT", UPLOADS.substring(1) + "([0-9a-f]+\\.jpg)", false, (request, match) -> {
+            if (!state.receiptImages.containsKey(match.group(1))
+                    || state.receiptImages.get(match.group(1)) != null || request.bytes.length == 0) {
+                return ApiServer.Response.error(403, "receipt_scan_image_upload", "put_image_url",
+                        "This upload URL is not valid.");
+            }
+            state.receiptImages.put(match.group(1), request.bytes);
+            return new ApiServer.Response(200, "");
+        });
+        api.route("POST", "v15/receipt_scans", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            final JsonObject scan = request.object("receipt_scan").deepCopy();
+            final String image = ApiServer.text(scan, "image_url");
+            final byte[] photo = image == null || !image.contains(UPLOADS) ? null
+                    : state.receiptImages.get(image.substring(image.indexOf(UPLOADS) + UPLOADS.length()));
+            if (photo == null) {
+                return ApiServer.Response.error(422, "receipt_scan", "image_url",
+                        "The receipt's photo was not uploaded.");
+            }
+            final String check = ApiServer.text(scan, "check_identifier");
+            if (check == null || check.trim().isEmpty()) {
+                return ApiServer.Response.error(422, "receipt_scan", "check_identifier",
+                        "Check identifier can't be blank.");
+            }
+            if (!scan.has("subtotal_amount") || scan.get("subtotal_amount").getAsLong() <= 0) {
+                return ApiServer.Response.error(422, "receipt_scan", "subtotal_amount",
+                        "Subtotal amount must be greater than 0.");
+            }
+            scan.addProperty("id", state.receiptScans.size() + 1);
+            scan.addProperty("user_id", user.get("id").getAsLong());
+            scan.addProperty("image_bytes", photo.length);
+            state.receiptScans.add(scan);
+            return ApiServer.Response.ok(ApiServer.wrap("receipt_scan", scan));
         });
         api.route("POST", "v15/gift_card_value_orders", false, (request, match) -> {
             // Gift card value bought by the user (for someone else, or a preload for themselves),

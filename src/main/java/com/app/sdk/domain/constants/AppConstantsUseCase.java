@@ -37,6 +37,14 @@ public final class AppConstantsUseCase {
     }
 
     /**
+     * @return turns a request into a single result, as {@link #getExecutor()} does.
+     */
+    @NonNull
+    public rx.functions.Func1<AppConstantsRequest, rx.Single<AppConstantsResult>> execute() {
+        return request -> getExecutor().call(request).toSingle();
+    }
+
+    /**
      * @return turns a stream of requests into their results, as {@link AppConstantsMapper} does.
      */
     @NonNull

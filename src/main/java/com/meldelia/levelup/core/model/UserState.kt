@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.model.util.ParcelableModel
 /**
  * The user's progress in a visit-based campaign (`user_state`).
  *
- * @property currentCyclePercentComplete progress in the current cycle, 0-100.
+ * @property currentCyclePercentComplete progress in the current cycle, a fraction from 0 to 1.
  * @property currentCycleVisitNumber visits made in the current cycle.
  * @property numQualifiedVisits visits that counted in all.
  * @property numVisitsFromNextReward visits left until the next reward.

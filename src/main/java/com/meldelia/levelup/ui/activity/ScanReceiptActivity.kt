@@ -53,13 +53,13 @@ import network.upload.request.factory.ApiRequestConfig
 import network.upload.api.ApiDataSourceFactory
 import app.levelup.repository.AppConstantsRepository
 import com.app.sdk.domain.constants.AppConstantsRequest
-import app.mobile.sdk.domain.usecase.AppConstantsResult
-import app.mobile.sdk.domain.usecase.AppConstantsUseCase
+import com.app.sdk.domain.constants.AppConstantsResult
+import com.app.sdk.domain.constants.AppConstantsUseCase
 import app.rx2.RxSchedulers
 import app.mobile.sdk.ui.R
 import app.mobile.sdk.ui.activity.AddressClickListener
 import app.mobile.sdk.ui.activity.AppConstantsCallback
-import app.mobile.sdk.ui.activity.BaseActivity
+import app.main.core.ui.activity.BaseActivity
 import app.mobile.sdk.ui.activity.CaptureClickListener
 import app.mobile.sdk.ui.activity.DateSetListener
 import app.mobile.sdk.ui.activity.DateTimeClickListener
@@ -215,7 +215,7 @@ open class ScanReceiptActivity : BaseActivity() {
         // Creates a new MediaStore entry so the camera writes the full image to photoUri through
         // EXTRA_OUTPUT, instead of returning only a thumbnail.
         val values = ContentValues(1)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         photoUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         startActivityForResult(imageCaptureIntent, imageCaptureRequestCode)
@@ -298,7 +298,7 @@ open class ScanReceiptActivity : BaseActivity() {
                 "receipt_scans",
                 null,
                 body,
-                apiRequestConfig.responseParser
+                apiRequestConfig.retriever
         )
         LevelUpWorkerFragment.addFragment(
                 supportFragmentManager,
@@ -318,7 +318,7 @@ open class ScanReceiptActivity : BaseActivity() {
         )
 
         // Uses the same request code that onActivityResult checks through isMissedPointsResultOk.
-        startActivityForResult(intent, FaqLandingActivity.missedPointsRequestCode)
+        startActivityForResult(intent, FaqLandingActivity.MISSED_POINTS_REQUESTCODE)
     }
 
     /**
@@ -409,8 +409,8 @@ open class ScanReceiptActivity : BaseActivity() {
         loadCampaigns()
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         subscriptions.clear()
     }
 
@@ -468,8 +468,8 @@ open class ScanReceiptActivity : BaseActivity() {
          */
         override fun onUrlsReceived(
                 activity: FragmentActivity,
-                destinationUrl: String?,
-                imageFileName: String?
+                destinationUrl: String,
+                imageFileName: String
         ) {
             (activity as ScanReceiptActivity).uploadPhoto(destinationUrl, imageFileName)
         }
@@ -494,8 +494,8 @@ open class ScanReceiptActivity : BaseActivity() {
     open fun onCampaignResult(result: AppConstantsResult) {
         // Non-success results are ignored. campaignIds is a set, so the same id under both keys is
         // sent only once.
-        if (result is AppConstantsResult.Success) {
-            result.appConstants.customAttributes?.let { attributes ->
+        if (result is AppConstantsResult.AppConstantsSuccess) {
+            result.type.customAttributes?.let { attributes ->
                 attributes["loyalty_campaign_id"]?.let {
                     // toInt throws if the attribute is not a plain integer string.
                     campaignIds.add(it.toInt())
@@ -618,9 +618,9 @@ open class ScanReceiptActivity : BaseActivity() {
                 TextUtils.isEmpty(orderIdText.text) ||
                 TextUtils.isEmpty(dateTimeText.text) ||
                 subtotal.isBlank() ||
-                subtotal.toDouble() <= 0.0 ||
+                (subtotal.toDoubleOrNull() ?: 0.0) <= 0.0 ||
                 total.isBlank() ||
-                total.toDouble() <= 0.0 ||
+                (total.toDoubleOrNull() ?: 0.0) <= 0.0 ||
                 photoBytes == null)
     }
 
@@ -651,7 +651,7 @@ open class ScanReceiptActivity : BaseActivity() {
             if (response.isSuccessful()) {
                 (activity as ScanReceiptActivity).openConfirmation()
             } else {
-                Toast.makeText(activity, R.string.levelup_scan_receipt_submit_button,
+                Toast.makeText(activity, R.string.levelup_scan_receipt_submit_error,
                         Toast.LENGTH_LONG).show()
             }
         }

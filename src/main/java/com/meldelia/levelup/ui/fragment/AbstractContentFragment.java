@@ -65,6 +65,13 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * Same as {@link #setContentShown(boolean)}: the content is loaded (true) or not yet.
+     */
+    public void setLoaded(final boolean loaded) {
+        setContentShown(loaded);
+    }
+
+    /**
      * Shows the list (true) or the progress indicator (false), as {@link #setContentShown(boolean)}
      * does for screens whose content is a list.
      *

@@ -150,8 +150,9 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout
          * The number of levels in the progress image.
          */
         final int levels = levelDrawables.length;
-        // The fraction picks a level by truncation. For example, 0.6 with 4 levels gives index 2.
-        setImage(levelDrawables[(int) (percentSteps * levels)]);
+        // The fraction picks a level by truncation. For example, 0.6 with 4 levels gives index 2;
+        // a complete cycle (1.0) shows the last level.
+        setImage(levelDrawables[Math.min(levels - 1, (int) (percentSteps * levels))]);
     }
 
     /**

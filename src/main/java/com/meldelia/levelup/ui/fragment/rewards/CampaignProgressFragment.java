@@ -169,7 +169,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
         super.onStart();
 
         // The campaign list load starts on every start, using the fixed LOYALTY_LOADER ID.
-        LoaderManager.getInstance(this).a(LOYALTY_LOADER,
+        LoaderManager.getInstance(this).initLoader(LOYALTY_LOADER,
                 null,
                 new CampaignListCallbacks(this, requireContext()));
     }
@@ -214,7 +214,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     // Loyalty-based types need the loyalty campaign ID. Without it, the type is
                     // skipped silently.
                     if (null != loyaltyCampaignId) {
-                        LoaderManager.getInstance(this).a(ITEM_BASED_LOADER,
+                        LoaderManager.getInstance(this).initLoader(ITEM_BASED_LOADER,
                                 null,
                                 new ItemBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -222,7 +222,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_spend_based_loyalty_v1":
                     if (null != loyaltyCampaignId) {
-                        LoaderManager.getInstance(this).a(SPEND_LOYALTY_LOADER,
+                        LoaderManager.getInstance(this).initLoader(SPEND_LOYALTY_LOADER,
                                 null,
                                 new RawSpendBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -231,7 +231,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                 case "raw_spend_based_status_v1":
                     // Status-based types need the status campaign ID instead of the loyalty ID.
                     if (null != statusCampaignId) {
-                        LoaderManager.getInstance(this).a(SPEND_STATUS_LOADER,
+                        LoaderManager.getInstance(this).initLoader(SPEND_STATUS_LOADER,
                                 null,
                                 new RawSpendBasedStatusCallbacks(this, statusCampaignId));
                     }
@@ -239,7 +239,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_visit_based_loyalty_v1":
                     if (null != loyaltyCampaignId) {
-                        LoaderManager.getInstance(this).a(VISIT_LOYALTY_LOADER,
+                        LoaderManager.getInstance(this).initLoader(VISIT_LOYALTY_LOADER,
                                 null,
                                 new RawVisitBasedLoyaltyCallbacks(this, loyaltyCampaignId));
                     }
@@ -247,7 +247,7 @@ public abstract class CampaignProgressFragment extends AbstractContentFragment {
                     break;
                 case "raw_visit_based_status_v1":
                     if (null != statusCampaignId) {
-                        LoaderManager.getInstance(this).a(VISIT_STATUS_LOADER,
+                        LoaderManager.getInstance(this).initLoader(VISIT_STATUS_LOADER,
                                 null,
                                 new RawVisitBasedStatusCallbacks(this, statusCampaignId));
                     }

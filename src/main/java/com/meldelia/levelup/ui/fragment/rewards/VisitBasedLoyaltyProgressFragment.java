@@ -96,7 +96,7 @@ public final class VisitBasedLoyaltyProgressFragment extends AbstractContentFrag
         // its own loaders.
         final LoaderManager loaderManager = LoaderManager.getInstance(this);
         loaderManager
-                .a(PROGRESS_LOADER_ID, null, new ProgressLoaderCallbacks(this,
+                .initLoader(PROGRESS_LOADER_ID, null, new ProgressLoaderCallbacks(this,
                         requireContext(), loaderManager));
 
         // Campaign and user state results both end in bindProgressViews, which binds only once

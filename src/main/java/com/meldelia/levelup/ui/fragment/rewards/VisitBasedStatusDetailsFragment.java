@@ -277,7 +277,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
         if (currentIndex == goalIndex) {
             stepView.setBackgroundResource(DrawableRes.levelup_rewards_status_step_background_highlighted);
             step_name_color =
-                    ContextCompat.a(requireActivity(), ColorRes.status_level_highlighted_status_text);
+                    ContextCompat.getColor(requireActivity(), ColorRes.status_level_highlighted_status_text);
         }
 
         final SpannableString titleText = new SpannableString(getString(
@@ -346,7 +346,7 @@ public class VisitBasedStatusDetailsFragment extends CampaignProgressFragment {
                         requireContext(),
                         new CacheRetriever()).createGoalRequest(cacheUrlSegment, goal.getId())
                         .getUrl(requireContext()).toString();
-                statusImage.loadImageUrl(cacheUrl, mImageLoader);
+                statusImage.setImageUrl(cacheUrl, mImageLoader);
             }
         } catch (final CampaignRequestException e) {
             // Ignored.

@@ -13,7 +13,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.User;
 
-import app.location.geo.distance.DistanceCalculator;
+import app.client.sdk.ui.map.presenter.DistanceCalculator;
 import app.location.list.item.LocationMapItemViewHolder;
 import app.resources.strings.BoolRes;
 import app.resources.strings.LayoutRes;
@@ -137,6 +137,25 @@ public class LocationListAdapter extends RecyclerView.Adapter {
             super(parent, LayoutRes.levelup_places_list_loading_footer);
         }
 
+    }
+
+    /**
+     * Decides, row by row, where a {@link SectionedListAdapter} of locations puts its headers.
+     */
+    public interface LocationHeaderCallback
+            extends SectionedListAdapter.HeaderCallback<Float, android.widget.ListAdapter> {
+
+        /**
+         * Called for each row of the wrapped list, in order; may add a header before it.
+         *
+         * @param adapter the sectioned adapter, to add headers to.
+         * @param host the header host.
+         * @param item the row's item.
+         * @param previous the previous row's item, or null for the first row.
+         * @param row the row's position in the wrapped list.
+         */
+        void onItem(SectionedListAdapter<Float, android.widget.ListAdapter> adapter,
+                SectionedListAdapter.HeaderHost host, Object item, Object previous, int row);
     }
 
     @Deprecated

@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.Location;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.core.units.DistanceUnit;
-import app.location.geo.distance.DistanceCalculator;
+import app.client.sdk.ui.map.presenter.DistanceCalculator;
 import app.location.list.Callback;
 import app.location.list.LocationListAdapter;
 import app.resources.strings.BoolRes;

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -96,6 +97,9 @@ public class DeviceMap {
                 final zzt delegate = marker((MarkerOptions) args[0]);
                 markers.add(new Marker(delegate));
                 return delegate;
+            case "getUiSettings":
+                return proxy(IUiSettingsDelegate.class,
+                        (p, setting, values) -> defaultOf(setting.getReturnType()));
             case "setOnMarkerClickListener":
                 markerClickListener = args[0];
                 return null;

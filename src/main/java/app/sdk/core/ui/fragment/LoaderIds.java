@@ -14,4 +14,11 @@ public final class LoaderIds {
 
     private LoaderIds() {
     }
+
+    /**
+     * @return a new loader id, unique in the process.
+     */
+    public static int next() {
+        return IdGenerator.next();
+    }
 }

@@ -13,34 +13,35 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.sdk.data.remote.DefaultServiceOptions;
-import app.client.sdk.data.remote.ServiceConfig;
-import app.client.sdk.data.remote.service.UserServiceFactory;
+import network.upload.CacheRetriever;
+import network.upload.ApiCacheRetriever;
+import network.upload.api.ApiDataSourceFactory;
 import app.client.sdk.platform.support.ApiEnvironment;
-import app.client.sdk.platform.support.LocationClientBuilder;
-import app.client.sdk.platform.support.LocationPermissions;
+import app.data.repository.GeoLocationRepositoryFactory;
+import app.data.repository.GeoLocationRepository;
 import app.levelup.repository.UserRepository;
 import app.client.sdk.request.core.BaseRequest;
 import app.client.sdk.request.core.LocationUpdatesSource;
 import app.client.sdk.request.core.Request;
 import app.client.sdk.request.core.locations.nearby.LocationsRequestFactory;
 import app.client.sdk.ui.R;
-import app.client.sdk.ui.error.ViewNotFoundException;
-import app.client.sdk.ui.list.ItemClickListener;
-import app.client.sdk.ui.list.LocationsAdapter;
+import app.ui.widget.MissingViewException;
+import app.location.list.Callback;
+import app.location.list.LocationListAdapter;
 import app.client.sdk.ui.map.presenter.DistanceCalculator;
 import app.client.sdk.ui.map.presenter.LocationUpdateAction;
 import app.client.sdk.ui.map.presenter.LocationsDisplayPresenter;
 import app.client.sdk.ui.map.presenter.LocationsMode;
 import app.client.sdk.ui.map.view.LocationsMapView;
-import app.client.sdk.ui.screen.BaseActivity;
-import app.client.sdk.ui.screen.FavoriteToggleHandler;
+import app.main.core.ui.activity.BaseActivity;
 import app.client.sdk.ui.screen.LocationsLoaderCallbacks;
 import app.client.sdk.ui.screen.LocationsSearchListener;
-import app.client.sdk.ui.util.LoaderIds;
+import app.sdk.core.ui.fragment.LoaderIds;
 import app.client.sdk.ui.util.MapUris;
 
 import com.google.android.gms.maps.MapFragment;
@@ -51,6 +52,7 @@ import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
 import com.meldelia.levelup.ui.fragment.LocationsMapListFragment;
 import com.meldelia.levelup.ui.fragment.SystemPermissionFragment;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet;
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
 
@@ -109,7 +111,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             super.onPause();
             SlidingSheetBehavior slidingSheetBehavior = getLocationsActivity().mSlidingSheet.getBehavior();
             if (slidingSheetBehavior != null) {
-                slidingSheetBehavior.setDraggable(false);
+                slidingSheetBehavior.setPeekEnabled(false);
             }
         }
 
@@ -118,7 +120,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             super.onResume();
             SlidingSheetBehavior slidingSheetBehavior = getLocationsActivity().mSlidingSheet.getBehavior();
             if (slidingSheetBehavior != null) {
-                slidingSheetBehavior.setDraggable(false);
+                slidingSheetBehavior.setPeekEnabled(false);
             }
         }
 
@@ -133,25 +135,25 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
 
         @Override
-        public RecyclerView.Adapter<?> onCreateAdapter() {
-            List<com.meldelia.levelup.core.model.Location> list = this.mLocations;
-            LatLng latLng = this.mUserLatLng;
+        public RecyclerView.Adapter<?> createAdapter() {
+            List<com.meldelia.levelup.core.model.Location> list = this.locations;
+            LatLng latLng = this.userLatLng;
             DistanceCalculator distanceCalculator = getLocationsActivity().createDistanceCalculator();
-            ItemClickListener<com.meldelia.levelup.core.model.Location> locationClickListener = this::onLocationClicked;
-            ItemClickListener<com.meldelia.levelup.core.model.Location> ixleTraListener = getLocationsActivity().mLocationsDisplayPresenter::ixleTra;
+            Callback<com.meldelia.levelup.core.model.Location> locationClickListener = this::onLocationClicked;
+            Callback<com.meldelia.levelup.core.model.Location> ixleTraListener = getLocationsActivity().mLocationsDisplayPresenter::ixleTra;
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
-            FavoriteToggleHandler favoriteToggleHandler = new FavoriteToggleHandler(presenter);
+            Callback<com.meldelia.levelup.core.model.Location> callListener = presenter::callLocation;
             User user = getLocationsActivity().mLocationsDisplayPresenter.user;
-            LocationsAdapter adapter = new LocationsAdapter(list, latLng, distanceCalculator, locationClickListener, ixleTraListener, favoriteToggleHandler, user);
-            adapter.showsLoadingFooter = this.mLoadingFooterVisibility == 0;
-            if (!adapter.showsLoadingFooter) {
+            LocationListAdapter adapter = new LocationListAdapter(list, latLng, distanceCalculator, locationClickListener, ixleTraListener, callListener, user);
+            adapter.showFooter = this.loadingFooterVisibility == 0;
+            if (!adapter.showFooter) {
                 adapter.notifyDataSetChanged();
             }
             return adapter;
         }
 
         public void onLocationClicked(com.meldelia.levelup.core.model.Location location) {
-            this.mRecyclerView.scrollToPosition(0);
+            this.recyclerView.scrollToPosition(0);
             getLocationsActivity().mLocationsDisplayPresenter.selectLocation(location);
         }
 
@@ -192,11 +194,11 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public LocationsDisplayPresenter createPresenter() {
         ApiEnvironment apiEnvironment = new ApiEnvironment(getApplicationContext());
         long contextId = i_2.a(getApplicationContext());
-        UserRepository userRepository = new UserRepository(this, UserServiceFactory.create(this, new ServiceConfig(this, new DefaultServiceOptions())));
+        UserRepository userRepository = new UserRepository(this, ApiDataSourceFactory.dataSource(this, new ApiCacheRetriever(this, new CacheRetriever())));
         LocationsRequestFactory locationsRequestFactory = new LocationsRequestFactory(apiEnvironment, contextId);
         int searchRadius = getResources().getInteger(R.integer.levelup_map_locations_nearby_location_search_radius);
         int neighborCount = getResources().getInteger(R.integer.levelup_map_locations_neighbor_count);
-        LocationUpdatesSource locationUpdatesSource = new LocationUpdatesSource(new LocationClientBuilder(this).build());
+        LocationUpdatesSource locationUpdatesSource = new LocationUpdatesSource(new GeoLocationRepositoryFactory(this).create());
         return new LocationsDisplayPresenter(locationsRequestFactory, createDistanceCalculator(), locationUpdatesSource, this.mMode, searchRadius, neighborCount,
                 getResources().getBoolean(R.bool.levelup_enable_favorite_locations), userRepository);
     }
@@ -207,7 +209,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     public void requestLocationPermission() {
         SystemPermissionFragment fragment = new SystemPermissionFragment();
-        fragment.initArguments(new Bundle(), (String[]) LocationPermissions.PERMISSIONS.toArray(),
+        fragment.putArguments(new Bundle(), GeoLocationRepository.REQUIRED_PERMISSIONS.toArray(new String[0]),
                 getText(R.string.levelup_system_permission_rationale_geo_location));
         androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         String tag = SystemPermissionFragment.class.getName();
@@ -230,35 +232,35 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         int titleId = R.id.locations_map_title;
         View titleView = findViewById(titleId);
         if (titleView == null) {
-            throw new ViewNotFoundException(this, titleId);
+            throw new MissingViewException(this, titleId);
         }
         TextView textView = (TextView) titleView;
         this.mMode = getIntent().getBooleanExtra(ORDER_AHEAD_EXTRA, false) ? LocationsMode.ORDER_AHEAD : LocationsMode.HOME;
         int bottomSheetId = R.id.levelup_locations_map_bottom_sheet;
         View bottomSheetView = findViewById(bottomSheetId);
         if (bottomSheetView == null) {
-            throw new ViewNotFoundException(this, bottomSheetId);
+            throw new MissingViewException(this, bottomSheetId);
         }
         this.mSlidingSheet = (LocationsMapSlidingSheet) bottomSheetView;
         int fabId = R.id.levelup_locations_map_fab;
         View fabView = findViewById(fabId);
         if (fabView == null) {
-            throw new ViewNotFoundException(this, fabId);
+            throw new MissingViewException(this, fabId);
         }
         this.mLocateFab = (FloatingActionButton) fabView;
         int mapLogoId = R.id.levelup_map_logo;
         if (findViewById(mapLogoId) == null) {
-            throw new ViewNotFoundException(this, mapLogoId);
+            throw new MissingViewException(this, mapLogoId);
         }
         int showListFooterId = R.id.levelup_locations_map_show_list_footer;
         View showListFooterView = findViewById(showListFooterId);
         if (showListFooterView == null) {
-            throw new ViewNotFoundException(this, showListFooterId);
+            throw new MissingViewException(this, showListFooterId);
         }
         showListFooterView.setOnClickListener(v -> {
             SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
             if (behavior != null) {
-                behavior.expand(this.mSlidingSheet);
+                behavior.settleSheet(this.mSlidingSheet);
             }
         });
         textView.setText(R.string.levelup_title_locations_map);
@@ -291,7 +293,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void onPause() {
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
-        presenter.subscriptions.a();
+        presenter.subscriptions.clear();
         Subscription subscription = presenter.locationSubscription;
         if (subscription != null) {
             subscription.unsubscribe();
@@ -320,7 +322,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void onResume() {
         super.onResume();
         LocationsDisplayPresenter presenter = this.mLocationsDisplayPresenter;
-        presenter.subscriptions.a(presenter.observeLocations().b(rx.schedulers.Schedulers.io()).a(rx.android.schedulers.AndroidSchedulers.mainThread()).c(result -> {
+        presenter.subscriptions.add(presenter.observeLocations().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> {
             presenter.onLocationsLoaded(this, result);
         }));
     }
@@ -352,14 +354,14 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void dialLocation(com.meldelia.levelup.core.model.Location location) {
         Intent intent = new Intent("android.intent.action.DIAL");
-        intent.setData(Uri.parse(new StringBuilder().append("").append(PhoneNumberUtils.stripSeparators(location.getPhone())).toString()));
+        intent.setData(Uri.parse(new StringBuilder().append("tel:").append(PhoneNumberUtils.stripSeparators(location.getPhone())).toString()));
         startActivity(intent);
     }
 
     @Override
     public void moveCamera(double latitude, double longitude, float zoom) {
         LatLng latLng = new LatLng(latitude, longitude);
-        this.mMapboxMap.a(i_2.a(latLng, zoom));
+        this.mMapboxMap.moveCamera(i_2.a(latLng, zoom));
     }
 
     @Override
@@ -380,7 +382,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         }
         if (locationsMapListFragment == null) {
             LocationsMapListFragment listFragment = createListFragment();
-            listFragment.initArguments(new Bundle(), new LocationList(list, null), latLng);
+            listFragment.putArguments(new Bundle(), new LocationList(list, null), latLng);
             androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.levelup_locations_map_bottom_sheet, listFragment, LIST_FRAGMENT_TAG);
             transaction.commit();
@@ -430,7 +432,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     @Override
     public void finishWithLocation(com.meldelia.levelup.core.model.Location location) {
         Intent intent = new Intent();
-        IxleTraActivity.putLocation(intent, location);
+        intent.putExtra(MapActivity.Companion.getLocationExtra(), location);
         setResult(1, intent);
         finish();
     }
@@ -439,7 +441,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void startIxleTra(com.meldelia.levelup.core.model.Location location) {
         Intent intent = i_2.a(this, getString(R.string.levelup_activity_order_ahead));
         intent.putExtra("com.meldelia.levelup.menulanding.extra.LOCATION_ID", location.getId());
-        IxleTraActivity.putLocation(intent, location);
+        IxleTraActivity.putPickupLocationExtra(intent, location);
         startActivity(intent);
     }
 
@@ -460,7 +462,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             getSupportFragmentManager().popBackStack();
         }
         LocationsMapDetailsFragment detailsFragment = createDetailsFragment();
-        detailsFragment.initArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
+        detailsFragment.putArguments(new Bundle(), location, this.mLocationsDisplayPresenter.user, distance);
         androidx.fragment.app.FragmentTransaction transaction = (androidx.fragment.app.FragmentTransaction) getSupportFragmentManager().beginTransaction();
         // Fragment open transition
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -469,7 +471,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         transaction.commit();
         SlidingSheetBehavior behavior = this.mSlidingSheet.getBehavior();
         if (behavior != null) {
-            behavior.expand(this.mSlidingSheet);
+            behavior.settleSheet(this.mSlidingSheet);
         }
     }
 
@@ -502,6 +504,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             for (com.google.android.gms.maps.model.Marker marker : this.mMarkers) {
                 marker.remove();
             }
+            this.mMarkers.clear();
             for (com.meldelia.levelup.core.model.Location location : list) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 com.google.android.gms.maps.GoogleMap map = this.mMapboxMap;

@@ -53,7 +53,7 @@ public class ReceiptMapActivity extends LocationsMapActivity {
                     finish();
                     break;
                 case RESULT_CANCELED:
-                    presenter.selectedLocation = null;
+                    mLocationsDisplayPresenter.selectedLocation = null;
                     break;
             }
         }
@@ -64,7 +64,7 @@ public class ReceiptMapActivity extends LocationsMapActivity {
      * missedPointsExtra. Without it, this throws instead of opening the scanner.
      */
     @Override
-    public void showDetailsFragment(Location location, float distance) {
+    public void showLocationDetails(Location location, float distance) {
         Intent intent = i_2.a(
                 this,
                 getString(StringResourceIds.levelup_activity_scan_receipt));

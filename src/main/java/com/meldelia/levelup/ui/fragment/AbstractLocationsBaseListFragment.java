@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment;
 
 import android.os.Bundle;
 
-import app.client.sdk.ui.model.LocationDistance;
+import app.location.model.LocationDistance;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import app.location.list.LocationListAdapter;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.location.listeners.LocationsScrollListener;
-import app.client.sdk.ui.viewmodels.locations.LocationsMapViewModel;
+import app.client.sdk.ui.map.presenter.LocationsDisplayPresenter;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -62,10 +62,10 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     }
 
     /** @return this fragment's view model */
-    public LocationsMapViewModel getMapViewModel() {
+    public LocationsDisplayPresenter getMapViewModel() {
         // The host must be a LocationsMapActivity; any other context fails this cast.
         final LocationsMapActivity parentActivity = (LocationsMapActivity) getContext();
-        return parentActivity.createPresenter();
+        return parentActivity.mLocationsDisplayPresenter;
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         // the adapter.
         if (locations != null) {
             subscriptions.add(
-                    getMapViewModel().mapState.a().c(user -> recyclerView.setAdapter(createAdapter())));
+                    getMapViewModel().mapState.asObservable().subscribe(user -> recyclerView.setAdapter(createAdapter())));
         }
     }
 

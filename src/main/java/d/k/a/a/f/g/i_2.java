@@ -691,6 +691,36 @@ public final class i_2 {
     }
 
     /**
+     * @param point a point.
+     * @param zoom a zoom level.
+     * @return the camera move that centres the map on the point at that zoom level.
+     */
+    @NonNull
+    public static com.google.android.gms.maps.CameraUpdate a(
+            @NonNull final com.google.android.gms.maps.model.LatLng point, final float zoom) {
+        return com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(point, zoom);
+    }
+
+    /**
+     * @param drawableRes a drawable resource.
+     * @return a marker icon showing it.
+     */
+    @NonNull
+    public static com.google.android.gms.maps.model.BitmapDescriptor a(final int drawableRes) {
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(drawableRes);
+    }
+
+    /**
+     * @param bitmap a picture.
+     * @return a marker icon showing it.
+     */
+    @NonNull
+    public static com.google.android.gms.maps.model.BitmapDescriptor a(
+            @NonNull final android.graphics.Bitmap bitmap) {
+        return com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(bitmap);
+    }
+
+    /**
      * @param zoom a zoom level.
      * @return the camera move to that zoom level.
      */

@@ -1,0 +1,108 @@
+package com.meldelia.levelup.ui.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldelia.levelup.ui.DeviceMap;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.LocationsMapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.api.ApiServer;
+import stubs.api.LocationsRoutes;
+
+/**
+ * The older locations map, opened by its action: the locations near the device are listed and
+ * marked on the map; a tapped marker opens the location's details, whose call button dials it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMap.class)
+public class LocationsMapTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(42.35);
+        fix.setLongitude(-71.06);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocationsRoutes.addLocation(1, "Cafe", "Far", "9 Far Rd", "", 40.0, -75.0);
+        LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "(617) 555-0100", 42.36, -71.06);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static LocationsMapActivity open() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final Intent intent = new Intent(app.getString(R.string.levelup_activity_locations_map))
+                .setPackage(app.getPackageName());
+        return Robolectric.buildActivity(LocationsMapActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsAndMarksNearbyLocationsAndDialsTheChosenOne() throws Exception {
+        final LocationsMapActivity activity = open();
+
+        // Nearest first, each with its marker.
+        await(() -> {
+            final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 2;
+        });
+        final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+        assertEquals("Downtown", ((TextView) list.getChildAt(0)
+                .findViewById(R.id.levelup_locations_map_details_name)).getText().toString());
+        assertEquals(2, DeviceMap.markers.size());
+
+        DeviceMap.click(DeviceMap.markers.get(1));
+        await(() -> activity.findViewById(R.id.levelup_locations_map_details_call) != null
+                && activity.findViewById(R.id.levelup_locations_map_details_call).isShown());
+        activity.findViewById(R.id.levelup_locations_map_details_call).performClick();
+        final Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:6175550100", dial.getDataString());
+    }
+}

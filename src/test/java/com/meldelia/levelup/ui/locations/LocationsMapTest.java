@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldelia.levelup.ui.DeviceMap;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationsMapActivity;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.levelup.sdk.ui.model.launch.LaunchSource;
 import stubs.api.ApiServer;
 import stubs.api.LocationsRoutes;
+import stubs.api.OrderingRoutes;
 
 /**
  * The older locations map, opened by its action: the locations near the device are listed and
@@ -76,10 +83,17 @@ public class LocationsMapTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static LocationsMapActivity open() {
+    private static Intent intent() {
         final Application app = RuntimeEnvironment.getApplication();
-        final Intent intent = new Intent(app.getString(R.string.levelup_activity_locations_map))
+        return new Intent(app.getString(R.string.levelup_activity_locations_map))
                 .setPackage(app.getPackageName());
+    }
+
+    private static LocationsMapActivity open() {
+        return open(intent());
+    }
+
+    private static LocationsMapActivity open(final Intent intent) {
         return Robolectric.buildActivity(LocationsMapActivity.class, intent).setup().get();
     }
 
@@ -104,5 +118,56 @@ public class LocationsMapTest {
         final Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:6175550100", dial.getDataString());
+    }
+
+    @Test
+    public void openedFromOrderAheadTheChosenStoreIsHandedBack() throws Exception {
+        final long store = OrderingRoutes.addStore(server, "Pickup", "5 Side St", 42.37, -71.06,
+                false, new com.google.gson.JsonObject());
+        // As order ahead's hub opens the map.
+        final Intent intent = intent();
+        MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
+        intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
+        final LocationsMapActivity activity = open(intent);
+
+        // Only the store that takes pickup orders is listed.
+        await(() -> {
+            final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 1 && list.getChildAt(0)
+                    .findViewById(R.id.levelup_locations_map_details_order_ahead).isShown();
+        });
+        assertEquals(1, DeviceMap.markers.size());
+        final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+        list.getChildAt(0).findViewById(R.id.levelup_locations_map_details_order_ahead).performClick();
+
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
+        final com.meldelia.levelup.core.model.Location picked = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(MapActivity.Companion.getLocationExtra());
+        assertEquals(store, picked.getId());
+    }
+
+    @Test
+    public void aFailedRequestIsToldAndASearchNarrowsTheList() throws Exception {
+        server.stop();
+        LocationsMapActivity activity = open();
+        await(() -> "Could not load locations.".equals(ShadowToast.getTextOfLatestToast()));
+
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+        LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "", 42.36, -71.06);
+        LocationsRoutes.addLocation(1, "Cafe", "Uptown", "2 Hill Rd", "", 42.37, -71.06);
+        activity = open();
+        final LocationsMapActivity map = activity;
+        await(() -> {
+            final RecyclerView list = map.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 2;
+        });
+        final MenuItem search = shadowOf(map).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("hill", true);
+        await(() -> DeviceMap.markers.size() == 1);
+        final RecyclerView list = map.findViewById(R.id.levelup_locations_map_recycler_view);
+        assertEquals("Uptown", ((TextView) list.getChildAt(0)
+                .findViewById(R.id.levelup_locations_map_details_name)).getText().toString());
     }
 }

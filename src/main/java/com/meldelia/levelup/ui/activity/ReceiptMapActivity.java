@@ -75,7 +75,7 @@ public class ReceiptMapActivity extends LocationsMapActivity {
             if (extras != null) {
                 String missedPointText = extras.getString(missedPointsExtra);
                 if (missedPointText != null) {
-                    ScanReceiptActivity.putReceiptExtras(intent, location, missedPointText);
+                    ScanReceiptActivity.Companion.putReceiptExtras(intent, location, missedPointText);
                     startActivityForResult(intent, scanReceiptRequestCode);
                     return;
                 }

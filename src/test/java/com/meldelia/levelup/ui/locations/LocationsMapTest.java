@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import app.client.sdk.ui.util.MapUris;
 import app.levelup.sdk.ui.model.launch.LaunchSource;
 import stubs.api.ApiServer;
 import stubs.api.LocationsRoutes;
@@ -43,7 +46,8 @@ import stubs.api.OrderingRoutes;
 
 /**
  * The older locations map, opened by its action: the locations near the device are listed and
- * marked on the map; a tapped marker opens the location's details, whose call button dials it.
+ * marked on the map; a tapped marker opens the location's details, whose buttons dial it and ask
+ * for directions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMap.class)
@@ -118,6 +122,16 @@ public class LocationsMapTest {
         final Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:6175550100", dial.getDataString());
+
+        // Directions open the maps app that the device has.
+        final Intent directions = new Intent(Intent.ACTION_VIEW, MapUris.directions(42.36, -71.06));
+        final ResolveInfo maps = new ResolveInfo();
+        maps.activityInfo = new ActivityInfo();
+        maps.activityInfo.packageName = "maps";
+        maps.activityInfo.name = "Maps";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(directions, maps);
+        activity.findViewById(R.id.levelup_locations_map_details_directions).performClick();
+        assertEquals(directions.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

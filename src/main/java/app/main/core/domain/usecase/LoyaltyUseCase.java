@@ -2,6 +2,8 @@ package app.main.core.domain.usecase;
 
 import androidx.annotation.NonNull;
 
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
+
 import java.util.Locale;
 
 import app.levelup.repository.CampaignRepository;
@@ -31,14 +33,32 @@ public final class LoyaltyUseCase {
     @NonNull
     public Func1<LoyaltyAction, Observable<LoyaltyResult>> getExecutor() {
         return action -> Observable.fromCallable(() -> {
-            final String representation =
-                    action.representationType.name().toLowerCase(Locale.US);
-            repository.saveRepresentation(repository.campaignsApi
-                    .getRepresentation(action.campaignId, representation).blockingGet(),
-                    action.campaignId, representation);
+            fetchRepresentation(repository, action.campaignId, action.representationType);
             return (LoyaltyResult) new LoyaltyResult.Success(action.campaignId);
-        }).onErrorReturn(error -> new LoyaltyResult.Error(
-                // A failed request comes wrapped by blockingGet: its cause is the API's error.
-                error.getCause() instanceof java.io.IOException ? error.getCause() : error));
+        }).onErrorReturn(error -> new LoyaltyResult.Error(cause(error)));
+    }
+
+    /**
+     * Loads a campaign's representation from the web API and stores it through the repository.
+     *
+     * @param repository the campaign repository.
+     * @param campaignId the campaign's id.
+     * @param type the representation to load.
+     */
+    static void fetchRepresentation(@NonNull final CampaignRepository repository,
+            final long campaignId, @NonNull final CampaignRepresentationType type) {
+        final String representation = type.name().toLowerCase(Locale.US);
+        repository.saveRepresentation(repository.campaignsApi
+                .getRepresentation(campaignId, representation).blockingGet(),
+                campaignId, representation);
+    }
+
+    /**
+     * @param error what a load threw.
+     * @return the API's error: a failed request comes wrapped by blockingGet.
+     */
+    @NonNull
+    static Throwable cause(@NonNull final Throwable error) {
+        return error.getCause() instanceof java.io.IOException ? error.getCause() : error;
     }
 }

@@ -2,8 +2,6 @@ package app.main.core.domain.usecase;
 
 import androidx.annotation.NonNull;
 
-import java.util.Locale;
-
 import app.levelup.repository.CampaignRepository;
 import rx.Observable;
 import rx.functions.Func1;
@@ -31,14 +29,9 @@ public final class ProfileRepositoryImpl {
     @NonNull
     public Func1<StatusAction, Observable<StatusResult>> getExecutor() {
         return action -> Observable.fromCallable(() -> {
-            final String representation =
-                    action.representationType.name().toLowerCase(Locale.US);
-            repository.saveRepresentation(repository.campaignsApi
-                    .getRepresentation(action.campaignId, representation).blockingGet(),
-                    action.campaignId, representation);
+            LoyaltyUseCase.fetchRepresentation(repository, action.campaignId,
+                    action.representationType);
             return (StatusResult) new StatusResult.Success(action.campaignId);
-        }).onErrorReturn(error -> new StatusResult.Error(
-                // A failed request comes wrapped by blockingGet: its cause is the API's error.
-                error.getCause() instanceof java.io.IOException ? error.getCause() : error));
+        }).onErrorReturn(error -> new StatusResult.Error(LoyaltyUseCase.cause(error)));
     }
 }

@@ -23,11 +23,10 @@ import com.meldelia.levelup.app.scan.ui.fragment.AbstractScanFragment;
 
 import app.provider.ScanUris;
 import app.mobile.core.scan.barcode.ui.feedback.ScanFeedback;
-import app.mobile.core.scan.barcode.ui.preview.CameraPreview;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.mobile.core.ui.activity.BaseActivity;
+import app.main.core.ui.activity.BaseActivity;
 import app.util.IdGenerator;
 
 import d.k.a.a.f.g.i_2;
@@ -162,8 +161,7 @@ public class ScanActivity extends BaseActivity {
         @Override
         public void onViewCreated(final View view, final Bundle savedInstanceState) {
             // A new preview is created and added each time the view is created.
-            cameraPreview = new CameraPreview(requireActivity());
-            getPreviewContainer().addView(cameraPreview);
+            super.onViewCreated(view, savedInstanceState);
             feedback = new ScanFeedback(requireContext());
         }
 

@@ -152,6 +152,7 @@ public abstract class AbstractScanFragment extends Fragment {
             final Camera.Parameters cameraParams = fragment.mCamera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            fragment.mCamera.setParameters(cameraParams);
 
             // From here on, every preview frame posts message 0 to the fragment handler.
             fragment.mCamera.setPreviewCallback(fragment.new PreviewFrameCallback());
@@ -206,14 +207,14 @@ public abstract class AbstractScanFragment extends Fragment {
     /**
      * Callbacks for the {@link ScanResultLoader}.
      */
-    private final class ScanResultLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
+    public final class ScanResultLoaderCallbacks implements LoaderManager.LoaderCallbacks<Result> {
 
         /**
          * This handler belongs to the callbacks object and is separate from the fragment's
          * mHandler.
          */
         @NonNull
-        public final Handler mHandler = new Handler(new ScanResultHandlerCallback(this));
+        public final Handler mHandler = new Handler(new ScanResultHandlerCallback(AbstractScanFragment.this));
 
         @NonNull
         @Override

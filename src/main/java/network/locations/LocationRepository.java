@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.Location;
 
+import app.client.core.data.remote.api.LocationsApi;
 import app.levelup.repository.ApiService;
 import network.upload.api.DataSource;
 import network.upload.api.LevelUpDataSource;
@@ -13,12 +14,17 @@ import network.upload.api.LevelUpDataSource;
 import rx.Observable;
 
 /**
- * The app's locations on the server, one at a time ({@code GET v15/locations/<id>}).
+ * The app's locations on the server, one at a time ({@code GET v15/locations/<id>}), and through
+ * {@link #api} their order-ahead data.
  */
 public final class LocationRepository {
 
     @NonNull
     private final Context context;
+
+    /** The service of the order-ahead locations' data (their ready times). */
+    @NonNull
+    public final LocationsApi api;
 
     /**
      * @param dataSource the API's data source; it must be a {@link LevelUpDataSource}, whose
@@ -26,6 +32,7 @@ public final class LocationRepository {
      */
     public LocationRepository(@NonNull final DataSource dataSource) {
         this.context = ((LevelUpDataSource) dataSource).apiFactory.config.context;
+        this.api = dataSource.create(LocationsApi.class);
     }
 
     /**

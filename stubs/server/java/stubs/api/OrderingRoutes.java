@@ -13,8 +13,9 @@ import java.util.WeakHashMap;
  * The ordering endpoints of the server stand-in: downgraded access tokens for web ordering, the
  * web ordering and menu pages that the app's constants point at, and for ordering ahead the stores
  * with their menus (served at each store's pickup and delivery menu URLs), the users' past orders,
- * a user's address (kept by {@link CheckoutRoutes}) and the store that delivers to it. Tests put stores, orders and
- * addresses in through the public methods.
+ * a user's address (kept by {@link CheckoutRoutes}) and the store that delivers to it, and the
+ * times a store can have an order ready, computed from its opening hours. Tests put stores, their
+ * hours, orders and addresses in through the public methods.
  */
 public final class OrderingRoutes {
 
@@ -64,7 +65,7 @@ public final class OrderingRoutes {
 
     /**
      * Adds a past pickup order of the user at the store: each item id of the store's menu with its
-     * quantity. The order's total comes from the menu's prices.
+     * quantity. The order's total comes from the menu's prices, its description from the items.
      *
      * @return the order's uuid.
      */
@@ -73,6 +74,7 @@ public final class OrderingRoutes {
         final OrderingRoutes state = of(api);
         final JsonArray items = new JsonArray();
         long total = 0;
+        final StringBuilder description = new StringBuilder();
         for (final Map.Entry<Long, Integer> line : quantities.entrySet()) {
             final JsonObject menuItem = state.menuItem(storeId, line.getKey());
             final long price = menuItem.getAsJsonObject("price_amount").get("amount").getAsLong();
@@ -84,6 +86,8 @@ public final class OrderingRoutes {
             item.add("option_ids", new JsonArray());
             items.add(item);
             total += price * line.getValue();
+            description.append(description.length() == 0 ? "" : ", ").append(line.getValue())
+                    .append(' ').append(menuItem.get("name").getAsString());
         }
         final JsonObject order = new JsonObject();
         final String uuid = UUID.randomUUID().toString();
@@ -96,6 +100,7 @@ public final class OrderingRoutes {
         order.add("conveyance", conveyance);
         order.addProperty("created_at", java.time.Instant.now().toString());
         order.add("items", items);
+        order.addProperty("description", description.toString());
         order.add("total_amount", amount(total));
         state.orders.put(uuid, order);
         state.orderUsers.put(uuid, userId);
@@ -118,6 +123,62 @@ public final class OrderingRoutes {
             state.deliveringStores.put(id, deliveringStoreId);
         }
         return id;
+    }
+
+    /**
+     * Gives the store the same opening hours every day ("HH:mm", in the server's time zone, which
+     * the store takes as its own): its {@code open_hours}, {@code hours} text and
+     * {@code time_zone}. A store without hours is open around the clock.
+     */
+    public static synchronized void setHours(final ApiServer api, final long storeId,
+            final String opensAt, final String closesAt) {
+        final JsonObject store = of(api).stores.get(storeId);
+        final JsonObject openHours = new JsonObject();
+        for (final java.time.DayOfWeek day : java.time.DayOfWeek.values()) {
+            final JsonObject range = new JsonObject();
+            range.addProperty("opens_at", opensAt);
+            range.addProperty("closes_at", closesAt);
+            final JsonArray ranges = new JsonArray();
+            ranges.add(range);
+            openHours.add(day.name().toLowerCase(java.util.Locale.US), ranges);
+        }
+        store.add("open_hours", openHours);
+        store.addProperty("hours", "Every day " + opensAt + " - " + closesAt);
+        store.addProperty("time_zone", java.util.TimeZone.getDefault().getID());
+    }
+
+    /**
+     * The times from now (plus the store's ready-time estimate, 15 minutes when it gives none)
+     * to today's closing, every 15 minutes, while the store is open; none when it is closed.
+     */
+    JsonArray readyTimes(final long storeId, final java.time.ZonedDateTime now) {
+        final JsonObject store = stores.get(storeId);
+        final JsonArray times = new JsonArray();
+        java.time.LocalTime opensAt = java.time.LocalTime.MIN;
+        java.time.LocalTime closesAt = java.time.LocalTime.MAX;
+        if (store.has("open_hours")) {
+            final JsonArray ranges = store.getAsJsonObject("open_hours").getAsJsonArray(
+                    now.getDayOfWeek().name().toLowerCase(java.util.Locale.US));
+            if (ranges == null || ranges.size() == 0) {
+                return times;
+            }
+            final JsonObject range = ranges.get(0).getAsJsonObject();
+            opensAt = java.time.LocalTime.parse(range.get("opens_at").getAsString());
+            closesAt = java.time.LocalTime.parse(range.get("closes_at").getAsString());
+        }
+        final long estimate = store.has("ready_time_estimate_in_minutes")
+                ? store.get("ready_time_estimate_in_minutes").getAsLong() : 15;
+        java.time.ZonedDateTime time = now.plusMinutes(estimate).withSecond(0).withNano(0);
+        time = time.plusMinutes((15 - time.getMinute() % 15) % 15);
+        if (time.toLocalTime().isBefore(opensAt)) {
+            time = now.with(opensAt).withSecond(0).withNano(0);
+        }
+        while (time.toLocalDate().equals(now.toLocalDate())
+                && !time.toLocalTime().isAfter(closesAt)) {
+            times.add(time.toInstant().toString());
+            time = time.plusMinutes(15);
+        }
+        return times;
     }
 
     JsonObject menuItem(final long storeId, final long itemId) {
@@ -205,6 +266,18 @@ public final class OrderingRoutes {
                     return ApiServer.Response.ok(ApiServer.wrap("menu",
                             state.menus.get(Long.parseLong(match.group(1)))));
                 });
+        api.route("GET", "v15/order_ahead/locations/(\\d+)/ready_times", false, (request, match) -> {
+            final long id = Long.parseLong(match.group(1));
+            final String type = String.valueOf(request.param("fulfillment_type"));
+            if (!state.stores.containsKey(id)
+                    || !state.stores.get(id).has(type + "_menu_url")) {
+                return ApiServer.Response.error(404, "location", "id",
+                        "This store takes no " + type + " orders.");
+            }
+            final JsonObject answer = new JsonObject();
+            answer.add("ready_times", state.readyTimes(id, java.time.ZonedDateTime.now()));
+            return ApiServer.Response.ok(answer);
+        });
         api.route("GET", "v15/order_ahead/orders/suggested", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

@@ -18,4 +18,15 @@ public abstract class MenuLandingViewEvent {
         private Start() {
         }
     }
+
+    /**
+     * The user asked to go on with the order (to the menu): the cart is checked for checkout.
+     */
+    public static final class Checkout extends MenuLandingViewEvent {
+
+        public static final Checkout INSTANCE = new Checkout();
+
+        private Checkout() {
+        }
+    }
 }

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 /**
  * Where the menu landing leads: the delivery address or pickup store choice, the order-ahead
- * choice (unlabelled), the menu itself, or one of them made unavailable (a cart already holds
- * items).
+ * choice (unlabelled), the menu itself, the review of the order, or one of them made unavailable
+ * (a cart already holds items).
  */
 public abstract class FulfillmentLabel {
 
@@ -45,6 +45,15 @@ public abstract class FulfillmentLabel {
         public static final IxleTra INSTANCE = new IxleTra();
 
         private IxleTra() {
+        }
+    }
+
+    /** The review of the order in the cart (a past order was put in it again). */
+    public static final class ReviewOrder extends FulfillmentLabel {
+
+        public static final ReviewOrder INSTANCE = new ReviewOrder();
+
+        private ReviewOrder() {
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.Locale
  * Function class that loads the ready times of a location as [ReadyTimesUseCase.Result]s,
  * starting with [ReadyTimesUseCase.Result.Loading].
  */
-class LocationQuery<T, R>(
+class LocationQuery<T : Any, R>(
     @JvmField val useCase: LocationUseCase
 ) : Function<T, R> {
     /**

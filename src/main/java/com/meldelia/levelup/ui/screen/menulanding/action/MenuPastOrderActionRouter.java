@@ -14,9 +14,9 @@ import app.mobile.sdk.common.adapter.ListItem;
 import com.example.app.domain.usecase.RecreateOrderUseCase;
 import com.example.app.ui.event.handler.EventHandler;
 import com.example.app.ui.screen.landing.action.RecreateOrderCallback;
-import com.example.app.ui.screen.landing.item.OrderAheadTitles;
-import com.example.app.ui.screen.landing.item.SuggestedOrderItem;
-import com.example.app.ui.screen.landing.navigation.FulfillmentLabel;
+import app.mobile.client.ui.menu.landing.orders.IxleTraTitles;
+import app.mobile.client.ui.menu.landing.orders.SuggestedOrderItem2;
+import app.menu.navigation.FulfillmentLabel;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,10 +72,10 @@ public final class MenuPastOrderActionRouter implements LifecycleObserver {
 			throw null;
 		}
 		ListItem listItem = itemAction.item;
-		if (listItem instanceof OrderAheadTitles) {
+		if (listItem instanceof IxleTraTitles) {
 			this.navigationRouter.navigate(FulfillmentLabel.IxleTra.INSTANCE);
-		} else if (listItem instanceof SuggestedOrderItem) {
-			SuggestedOrder suggestedOrder = ((SuggestedOrderItem) listItem).suggestedOrder;
+		} else if (listItem instanceof SuggestedOrderItem2) {
+			SuggestedOrder suggestedOrder = ((SuggestedOrderItem2) listItem).suggestedOrder;
 			// The recreation result is observed on the main-thread scheduler and handled by
 			// RecreateOrderCallback.
 			Subscription recreateOrder = this.recreateOrderUseCase.recreate(suggestedOrder).observeOn(((DefaultSchedulers) this.schedulers).mainThreadScheduler()).subscribe(new RecreateOrderCallback(this));

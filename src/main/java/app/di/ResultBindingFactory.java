@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builds IntentLauncher from the caller's parameters, not from scope.
  */
-public final class ResultBindingFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, IntentLauncher> {
+public final class ResultBindingFactory extends Lambda<IntentLauncher> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, IntentLauncher> {
     public static final ResultBindingFactory INSTANCE = new ResultBindingFactory();
 
     public ResultBindingFactory() {

@@ -34,8 +34,8 @@ public final class MenuResultMapper<T, R> implements io.reactivex.functions.Func
       Intrinsics.checkExpressionValueIsNotNull(hiddenCategoriesSource, "hiddenCategoriesSource(menuResult.menu)");
       MenuScreenViewModel menuScreenViewModel = this.eventMapper.viewModel;
             // Past orders are only loaded when the menu was opened from a past order.
-            Observable<SuggestedOrdersLoader.PastOrdersResult> pastOrdersSource = menuScreenViewModel.menuScreen instanceof MenuEntry.PastOrder
-                            ? Observable.just(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).compose(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.getPastOrders(), io.reactivex.BackpressureStrategy.BUFFER))
+            Observable<SuggestedOrdersLoader.Result> pastOrdersSource = menuScreenViewModel.menuScreen instanceof MenuEntry.PastOrder
+                            ? Observable.just(new SuggestedOrdersLoader.Action(((MenuEntry.PastOrder) menuScreenViewModel.menuScreen).locationId)).compose(AnalyticsHelper.toFlowable(menuScreenViewModel.pastOrdersUseCase.actionTransformer(), io.reactivex.BackpressureStrategy.BUFFER))
                     : Observable.just(menuScreenViewModel.emptyPastOrders());
             Intrinsics.checkExpressionValueIsNotNull(pastOrdersSource, "pastOrdersSource()");
             // Hidden categories go first and past orders second, the order in which

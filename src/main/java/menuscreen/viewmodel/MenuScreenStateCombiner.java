@@ -31,7 +31,7 @@ public final class MenuScreenStateCombiner<T1, T2, R> implements io.reactivex.fu
     @Override
     public final R apply(T1 t1, T2 t2) {
         HiddenCategoriesQueries.HiddenCategoriesResult hiddenCategories = (HiddenCategoriesQueries.HiddenCategoriesResult) t1;
-        SuggestedOrdersLoader.PastOrdersResult pastOrdersResult = (SuggestedOrdersLoader.PastOrdersResult) t2;
+        SuggestedOrdersLoader.Result pastOrdersResult = (SuggestedOrdersLoader.Result) t2;
         ViewStateMapper<MenuScreenState, MenuScreenViewState> reducer = mapper.eventMapper.viewModel.reducer;
         MenuScreenState.Factory factory = MenuScreenState.Companion;
         MenuQueries.MenuResult menuResult = this.menuResult;

@@ -73,7 +73,7 @@ public final class MenuScreenViewModel extends ViewModel {
             pastOrdersUseCase = suggestedOrdersLoader;
             reducer = viewStateMapper;
             schedulers = schedulerProvider;
-            io.reactivex.subjects.PublishSubject<MenuScreenViewEvent> subject = new io.reactivex.subjects.PublishSubject<MenuScreenViewEvent>();
+            io.reactivex.subjects.PublishSubject<MenuScreenViewEvent> subject = io.reactivex.subjects.PublishSubject.create();
             Intrinsics.checkExpressionValueIsNotNull(subject, "PublishSubject.create<MenuScreenViewEvent>()");
             eventSubject = subject;
             // viewEvents is built from eventSubject and Initialize.instance, and it is read just
@@ -113,8 +113,8 @@ public final class MenuScreenViewModel extends ViewModel {
      * Builds a new success holding an empty order list on each call. It is used wherever past
      * orders are not loaded.
      */
-    public final SuggestedOrdersLoader.PastOrdersResult.Success emptyPastOrders() {
-        return new SuggestedOrdersLoader.PastOrdersResult.Success(new SuggestedOrderList(EmptyList.INSTANCE));
+    public final SuggestedOrdersLoader.Result.Success emptyPastOrders() {
+        return new SuggestedOrdersLoader.Result.Success(new SuggestedOrderList(EmptyList.INSTANCE));
     }
 
     public final ViewStateStream<MenuScreenViewState> getViewState() {

@@ -20,7 +20,7 @@ public final class ViewEventMapper<T, R> implements io.reactivex.functions.Funct
     if (menuScreenViewEvent != null) {
       return this.viewModel.loadMenu(menuScreenViewEvent).flatMap(new MenuResultMapper(this));
     }
-    Intrinsics.checkNotNullParameter(event, "event");
+    Intrinsics.checkNotNullParameter(menuScreenViewEvent, "event");
     throw null;
   }
 }

@@ -41,7 +41,7 @@ public final class MenuScreenRouteMapper implements NewEntityMapper {
     }
 
     @Override
-    public Object map(Object obj) {
+    public Object convertToNewEntity(Object obj) {
         return map((CheckoutResolution) obj);
     }
 }

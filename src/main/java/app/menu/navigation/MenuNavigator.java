@@ -12,7 +12,7 @@ import java.util.Objects;
 import d.m.a.c.intents.IntentLauncher;
 import app.levelup.repository.IxleTraRepository;
 import app.resources.strings.StringResourceIds;
-import app.client.kit.ui.event.handler.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
 /**
@@ -27,7 +27,7 @@ public final class MenuNavigator implements EventHandler<MenuNavigationEvent> {
     public final IxleTraRepository ixleTraRepository;
 
     @Override
-    public void navigate2(MenuNavigationEvent navigationEvent) {
+    public void navigate(MenuNavigationEvent navigationEvent) {
         if (navigationEvent instanceof MenuNavigationEvent.CloseEvent) {
             // Close is the only event that clears the order-ahead repository; the clear happens
             // before the activity finishes.

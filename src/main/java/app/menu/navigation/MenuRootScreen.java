@@ -12,41 +12,41 @@ import app.client.sdk.ui.screen.menu.settings.MenuSettings;
 public abstract class MenuRootScreen {
 
     // Builds the root screen that matches the configured root menu id.
-    public static final MenuRootScreen create(String id, long locationId, String menuUrl, Long selectedReadyTime, MenuScreenFactory menuScreenFactory) {
+    public static final MenuRootScreen create(String id, long locationId, String menuUrl, Long selectedReadyTime, MenuItemFactory menuScreenFactory) {
         MenuRootScreen rootScreen;
         // String switch uses equals. A null id throws NullPointerException before any case, and an
         // unknown id reaches the IllegalArgumentException below.
         switch (id) {
             case "mixed_categories_and_groups_drill_down":
                 {
-                    MenuSettings settings = menuScreenFactory.menuSettings;
-                    ScreenStyle mixedStyle = settings.mixedStyle;
-                    boolean mixedScreenSetting = settings.mixedScreenSetting;
+                    MenuSettings settings = menuScreenFactory.menuConfiguration;
+                    MenuLayout mixedStyle = settings.mixedCategoryAndGroupLayout;
+                    boolean mixedScreenSetting = settings.groupsFirst;
                     String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
-                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
+                    boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
                     // Mask 7 starts this root with a default banner whose show is false.
                     MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
-                    MenuEntry.MixedCategoriesAndGroupsScreen screen = new MenuEntry.MixedCategoriesAndGroupsScreen(menuUrl, mixedStyle, mixedScreenSetting, title, screenSetting, null, banner);
+                    MenuEntry.MixedCategoryAndGroup screen = new MenuEntry.MixedCategoryAndGroup(menuUrl, mixedStyle, mixedScreenSetting, title, screenSetting, null, banner);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }
             case "category_group_drill_down":
                 {
-                    ScreenStyle categoryGroupStyle = menuScreenFactory.menuSettings.categoryGroupStyle;
+                    MenuLayout categoryGroupStyle = menuScreenFactory.menuConfiguration.categoryGroupLayout;
                     String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
-                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
+                    boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
                     // Mask 7 starts this root with a default banner whose show is false.
                     MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
-                    MenuEntry.CategoryGroupScreen screen = new MenuEntry.CategoryGroupScreen(menuUrl, categoryGroupStyle, title, screenSetting, null, banner);
+                    MenuEntry.CategoryGroup screen = new MenuEntry.CategoryGroup(menuUrl, categoryGroupStyle, title, screenSetting, null, banner);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }
             case "category_drill_down":
                 {
-                    ScreenStyle categoryStyle = menuScreenFactory.menuSettings.categoryStyle;
+                    MenuLayout categoryStyle = menuScreenFactory.menuConfiguration.categoryLayout;
                     String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
-                    boolean screenSetting = menuScreenFactory.menuSettings.screenSetting;
-                    MenuEntry.CategoryScreen screen = new MenuEntry.CategoryScreen(menuUrl, categoryStyle, null, title, screenSetting, null, null, 96);
+                    boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
+                    MenuEntry.Category screen = new MenuEntry.Category(menuUrl, categoryStyle, null, title, screenSetting, null, null, 96);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }

@@ -5,4 +5,9 @@ package app.menu.navigation;
  * throws ClassCastException.
  */
 public interface RootFragmentFactory {
+
+    /**
+     * @return a new fragment showing the menu's root.
+     */
+    androidx.fragment.app.Fragment createFragment(MenuRootScreen menuRoot);
 }

@@ -2,7 +2,7 @@ package app.menu.screen.modules;
 
 import app.menu.navigation.MenuEntry;
 import app.client.sdk.ui.screen.menu.settings.MenuSettings;
-import app.mobile.core.ui.screen.menu.view.screen.MenuItemDetailPresenter;
+import com.example.app.ui.screen.menu.view.screen.MenuScreenViewSetup;
 
 /**
  * Builds a MenuItemDetailPresenter. MenuScreenBindingDefinition resolves it with no qualifier,
@@ -28,7 +28,7 @@ public final class DetailPresenterDefinition extends kotlin.jvm.internal.Lambda 
         MenuEntry entry = (MenuEntry) params.component2();
         // Only MenuSettings comes from the container; menu and entry come from the caller.
         MenuSettings settings = (MenuSettings) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuSettings.class), null, null);
-        return new MenuItemDetailPresenter(menu, entry, settings);
+        return new MenuScreenViewSetup(menu, entry, settings);
     }
 
     public DetailPresenterDefinition() {

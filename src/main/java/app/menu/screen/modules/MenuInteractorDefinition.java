@@ -3,9 +3,9 @@ package app.menu.screen.modules;
 import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 
 import d.m.a.c.mapping.ViewStateMapper;
-import app.mobile.core.config.AppConfiguration;
-import app.mobile.core.data.db.HiddenCategoriesQueries;
-import app.mobile.core.data.db.MenuQueries;
+import app.scheduler.SchedulerProvider;
+import app.usecase.HiddenCategoriesQueries;
+import app.usecase.MenuQueries;
 import app.ixletra.SuggestedOrdersLoader;
 import menuscreen.viewmodel.MenuScreenViewModel;
 import app.menu.navigation.MenuEntry;
@@ -31,14 +31,14 @@ public final class MenuInteractorDefinition extends kotlin.jvm.internal.Lambda i
         }
         // Only a MenuEntry is read from params, and it is passed on without a null check.
         MenuEntry menuEntry = (MenuEntry) params.component1();
-        HiddenCategoriesQueries hiddenCategoriesQueries = (HiddenCategoriesQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(HiddenCategoriesQueries.class), null, null);
-        MenuQueries menuQueries = (MenuQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuQueries.class), null, null);
+        HiddenCategoriesQueries hiddenCategoriesQueries = (HiddenCategoriesQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(HiddenCategoriesQueries.class), null, null);
+        MenuQueries menuQueries = (MenuQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuQueries.class), null, null);
         SuggestedOrdersLoader suggestedOrdersLoader = (SuggestedOrdersLoader) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SuggestedOrdersLoader.class), null, null);
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.itemStateQualifier();
         // itemStateQualifier selects the MenuItemStateMapper that MenuModule binds as
         // ViewStateMapper. The ViewStateMapper under imageQualifier is a separate entry.
         ViewStateMapper viewStateMapper = (ViewStateMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier, null);
-        AppConfiguration configuration = (AppConfiguration) $receiver.a(kotlin.jvm.internal.Reflection.a(AppConfiguration.class), null, null);
+        SchedulerProvider configuration = (SchedulerProvider) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
         // Argument order follows the constructor, not the lookup order; menuEntry goes third.
         return new MenuScreenViewModel(
                 hiddenCategoriesQueries,

@@ -3,11 +3,12 @@ package app.menu.screen.modules;
 import com.meldelia.levelup.ui.screen.menu.action.MenuItemActionRouter;
 import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 
-import app.mobile.core.data.db.MenuItemQueries;
+import app.levelup.repository.IxleTraRepository;
 import app.rx2.SchedulerProvider;
 import app.menu.navigation.MenuEntry;
 import app.menu.navigation.MenuItemFactory;
 import app.menu.navigation.MenuNavigator;
+import unnamed.IxleTraArgs;
 
 /**
  * Builds a MenuItemActionRouter for one menu and entry. It has no fields, so the single INSTANCE
@@ -36,18 +37,18 @@ public final class MenuItemRouterDefinition extends kotlin.jvm.internal.Lambda i
         // Only the navigator is resolved under a qualifier and with parameters (the menu); the
         // other dependencies are unqualified and take none.
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.navigatorQualifier();
-        NavigatorParameters function0 = new NavigatorParameters(menu);
+        IxleTraArgs function0 = new IxleTraArgs(0, menu);
         MenuNavigator menuNavigator;
         MenuItemFactory menuItemFactory;
         String menuLocationRemoteId;
-        MenuItemQueries menuItemQueries;
+        IxleTraRepository menuItemQueries;
         SchedulerProvider tmpschedulerProvider;
-        menuNavigator = (MenuNavigator) $receiver.a(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuNavigator.class), qualifier, function0);
+        menuNavigator = (MenuNavigator) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuNavigator.class), qualifier, function0);
         menuItemFactory = (MenuItemFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemFactory.class), null, null);
         // A null entry fails here with NullPointerException, after the navigator and item factory
         // have already been resolved.
-        menuLocationRemoteId = entry.getMenuLocationRemoteId();
-        menuItemQueries = (MenuItemQueries) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuItemQueries.class), null, null);
+        menuLocationRemoteId = entry.getMenuUrl();
+        menuItemQueries = (IxleTraRepository) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null);
         tmpschedulerProvider = (SchedulerProvider) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
         return new MenuItemActionRouter(menu, menuNavigator, menuItemFactory, menuLocationRemoteId, menuItemQueries, tmpschedulerProvider);
     }

@@ -8,11 +8,11 @@ import com.meldelia.levelup.ui.screen.menu.view.screen.MenuScreenViewBinding;
 import app.common.di.support.DefinitionSupport;
 import d.m.a.c.mapping.ViewStateMapper;
 import app.mobile.core.arch.presenter.MenuScreenPresenter;
-import app.mobile.core.ui.image.ImageFetcher;
+import app.resources.strings.image.ImageFetcher;
 import app.mobile.core.ui.image.ImagePlaceholder;
 import menuscreen.viewmodel.MenuScreenViewModel;
 import app.mobile.core.ui.screen.menu.state.item.MenuItemStateMapper;
-import app.mobile.core.ui.screen.menu.view.screen.MenuItemDetailPresenter;
+import com.example.app.ui.screen.menu.view.screen.MenuScreenViewSetup;
 
 /**
  * Registers the menu screen definitions. A qualified entry is found only by lookups that pass the
@@ -47,7 +47,7 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.presenterQualifier();
         MenuScreenPresenterDefinition definition = new MenuScreenPresenterDefinition(this);
         org.koin.core.definition.Kind kind = org.koin.core.definition.Kind.Factory;
-        org.koin.core.definition.BeanDefinition beanDefinition = new org.koin.core.definition.BeanDefinition<>(qualifier, null, kotlin.jvm.internal.Reflection.a(MenuScreenPresenter.class));
+        org.koin.core.definition.BeanDefinition beanDefinition = new org.koin.core.definition.BeanDefinition<>(qualifier, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenPresenter.class));
         // The definition is attached before the bean is registered, so the registered entry
         // already carries it.
         beanDefinition.definition = definition;
@@ -58,17 +58,17 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         // item action router
         MenuItemRouterDefinition routerDefinition = MenuItemRouterDefinition.INSTANCE;
         org.koin.core.definition.Kind routerKind = org.koin.core.definition.Kind.Factory;
-        org.koin.core.definition.BeanDefinition routerBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(MenuItemActionRouter.class));
+        org.koin.core.definition.BeanDefinition routerBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemActionRouter.class));
         routerBeanDefinition.definition = routerDefinition;
         // Registered without a qualifier or an extra binding; MenuScreenBindingDefinition looks it
         // up with a null qualifier.
-        $receiver.a(routerBeanDefinition, DefinitionSupport.createOptions(routerBeanDefinition, routerKind, false, false, 1));
+        $receiver.declareDefinition(routerBeanDefinition, DefinitionSupport.createOptions(routerBeanDefinition, routerKind, false, false, 1));
 
         // image placeholder, bound as an image fetcher
         org.koin.core.qualifier.StringQualifier placeholderQualifier = MenuModuleList.Companion.placeholderQualifier();
         PlaceholderImageDefinition placeholderDefinition = PlaceholderImageDefinition.INSTANCE;
         org.koin.core.definition.Kind placeholderKind = org.koin.core.definition.Kind.Factory;
-        org.koin.core.definition.BeanDefinition placeholderBeanDefinition = new org.koin.core.definition.BeanDefinition<>(placeholderQualifier, null, kotlin.jvm.internal.Reflection.a(ImagePlaceholder.class));
+        org.koin.core.definition.BeanDefinition placeholderBeanDefinition = new org.koin.core.definition.BeanDefinition<>(placeholderQualifier, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ImagePlaceholder.class));
         placeholderBeanDefinition.definition = placeholderDefinition;
         // Bound as ImageFetcher as well as ImagePlaceholder, both under placeholderQualifier.
         DefinitionSupport.declareAndBind($receiver, placeholderBeanDefinition, DefinitionSupport.createOptions(placeholderBeanDefinition, placeholderKind, false, false, 1), ImageFetcher.class, placeholderBeanDefinition);
@@ -77,7 +77,7 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         org.koin.core.qualifier.StringQualifier itemStateQualifier = MenuModuleList.Companion.itemStateQualifier();
         ItemViewModelDefinition itemStateDefinition = ItemViewModelDefinition.INSTANCE;
         org.koin.core.definition.Kind itemStateKind = org.koin.core.definition.Kind.Factory;
-        org.koin.core.definition.BeanDefinition itemStateBeanDefinition = new org.koin.core.definition.BeanDefinition<>(itemStateQualifier, null, kotlin.jvm.internal.Reflection.a(MenuItemStateMapper.class));
+        org.koin.core.definition.BeanDefinition itemStateBeanDefinition = new org.koin.core.definition.BeanDefinition<>(itemStateQualifier, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemStateMapper.class));
         itemStateBeanDefinition.definition = itemStateDefinition;
         // Under itemStateQualifier, this is what MenuInteractorDefinition receives when it asks
         // for ViewStateMapper.
@@ -86,10 +86,10 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         // item detail presenter
         DetailPresenterDefinition detailDefinition = DetailPresenterDefinition.INSTANCE;
         org.koin.core.definition.Kind detailKind = org.koin.core.definition.Kind.Factory;
-        org.koin.core.definition.BeanDefinition detailBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(MenuItemDetailPresenter.class));
+        org.koin.core.definition.BeanDefinition detailBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenViewSetup.class));
         detailBeanDefinition.definition = detailDefinition;
         // Unqualified, matching the null-qualifier lookup in MenuScreenBindingDefinition.
-        $receiver.a(detailBeanDefinition, DefinitionSupport.createOptions(detailBeanDefinition, detailKind, false, false, 1));
+        $receiver.declareDefinition(detailBeanDefinition, DefinitionSupport.createOptions(detailBeanDefinition, detailKind, false, false, 1));
 
         // screen view binding
         org.koin.core.qualifier.StringQualifier bindingQualifier = MenuModuleList.Companion.screenBindingQualifier();
@@ -106,7 +106,7 @@ public final class MenuModule extends kotlin.jvm.internal.Lambda implements kotl
         org.koin.core.definition.BeanDefinition viewModelBeanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenViewModel.class));
         viewModelBeanDefinition.definition = viewModelDefinition;
         // Unqualified, so lookups for MenuScreenViewModel must pass null.
-        $receiver.a(viewModelBeanDefinition, DefinitionSupport.createOptions(viewModelBeanDefinition, viewModelKind, false, false, 1));
+        $receiver.declareDefinition(viewModelBeanDefinition, DefinitionSupport.createOptions(viewModelBeanDefinition, viewModelKind, false, false, 1));
         org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModelBeanDefinition);
         return kotlin.Unit.INSTANCE;
     }

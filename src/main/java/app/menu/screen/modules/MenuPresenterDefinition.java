@@ -3,10 +3,10 @@ package app.menu.screen.modules;
 import d.m.a.c.intents.IntentLauncher;
 import app.levelup.repository.IxleTraRepository;
 import app.menu.navigation.FragmentNavigation;
-import app.mobile.core.ui.screen.menu.navigation.MenuDestinationFactory;
+import app.menu.navigation.RootFragmentFactory;
 import app.menu.navigation.MenuFragmentFactory;
 import app.menu.navigation.MenuNavigator;
-import unnamed.SimpleArgs;
+import unnamed.IxleTraArgs;
 
 /**
  * Builds a MenuNavigator from the caller's menu plus dependencies from the container.
@@ -30,15 +30,15 @@ public final class MenuPresenterDefinition extends kotlin.jvm.internal.Lambda im
         androidx.appcompat.app.AppCompatActivity menu = (androidx.appcompat.app.AppCompatActivity) params.component1();
         // The same menu reaches both FragmentNavigation and IntentLauncher through their lookup
         // parameters.
-        SimpleArgs fragmentNavigationArgs = new SimpleArgs(1, menu);
+        IxleTraArgs fragmentNavigationArgs = new IxleTraArgs(1, menu);
         FragmentNavigation fragmentNavigation = (FragmentNavigation) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FragmentNavigation.class), null, fragmentNavigationArgs);
         // The variable names do not follow the types: navigationHelper holds the
-        // MenuFragmentFactory and menuItemFactory holds the MenuDestinationFactory.
+        // MenuFragmentFactory and menuItemFactory holds the RootFragmentFactory.
         MenuFragmentFactory navigationHelper = (MenuFragmentFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuFragmentFactory.class), null, null);
-        MenuDestinationFactory menuItemFactory = (MenuDestinationFactory) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuDestinationFactory.class), null, null);
-        SimpleArgs intentLauncherArgs = new SimpleArgs(0, menu);
+        RootFragmentFactory menuItemFactory = (RootFragmentFactory) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RootFragmentFactory.class), null, null);
+        IxleTraArgs intentLauncherArgs = new IxleTraArgs(0, menu);
         IntentLauncher intentLauncher = (IntentLauncher) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IntentLauncher.class), null, intentLauncherArgs);
-        IxleTraRepository ixleTraRepository = (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
+        IxleTraRepository ixleTraRepository = (IxleTraRepository) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null);
         // Argument order follows the constructor, not the lookup order; fragmentNavigation goes
         // third.
         return new MenuNavigator(

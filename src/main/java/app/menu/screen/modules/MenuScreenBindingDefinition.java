@@ -8,8 +8,8 @@ import com.meldelia.levelup.ui.screen.menu.view.screen.MenuScreenViewBinding;
 
 import app.mobile.core.arch.presenter.MenuScreenPresenter;
 import app.menu.navigation.MenuEntry;
-import app.mobile.core.ui.screen.menu.view.screen.MenuItemDetailPresenter;
-import app.mobile.core.ui.screen.menu.view.screen.MenuItemView;
+import com.example.app.ui.screen.menu.view.screen.MenuScreenViewSetup;
+import com.example.app.ui.screen.menu.view.screen.MenuScreenViews;
 import unnamed.FieldPairArgs;
 import unnamed.MenuItemArgs;
 
@@ -37,29 +37,29 @@ public final class MenuScreenBindingDefinition extends kotlin.jvm.internal.Lambd
         MenuEntry entry = (MenuEntry) params.component2();
         // itemView goes both to the message binding lookup and to the final binding, so both act
         // on the same view.
-        MenuItemView itemView = (MenuItemView) params.component3();
+        MenuScreenViews itemView = (MenuScreenViews) params.component3();
         org.koin.core.qualifier.StringQualifier qualifier = UiModuleList.Companion.messageQualifier();
         MenuItemArgs function0 = new MenuItemArgs(1, itemView);
         MessageViewBinding messageViewBinding;
-        MenuItemDetailPresenter detailPresenter;
+        MenuScreenViewSetup detailPresenter;
         MenuItemActionRouter routerItemPresenter;
         org.koin.core.qualifier.StringQualifier qualifier1;
         MenuItemArgs function2;
         messageViewBinding = (MessageViewBinding) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageViewBinding.class), qualifier, function0);
         // The detail presenter and the router receive the same menu and entry objects.
         FieldPairArgs detailArgs = new FieldPairArgs(1, menu, entry);
-        detailPresenter = (MenuItemDetailPresenter) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuItemDetailPresenter.class), null, detailArgs);
+        detailPresenter = (MenuScreenViewSetup) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenViewSetup.class), null, detailArgs);
         FieldPairArgs routerArgs = new FieldPairArgs(0, menu, entry);
         // Resolved before the presenter because the presenter's parameters carry this router. The
         // null qualifier matches the unqualified router registration in MenuModule.
-        routerItemPresenter = (MenuItemActionRouter) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuItemActionRouter.class), null, routerArgs);
+        routerItemPresenter = (MenuItemActionRouter) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuItemActionRouter.class), null, routerArgs);
         qualifier1 = MenuModuleList.Companion.presenterQualifier();
         function2 = new MenuItemArgs(0, routerItemPresenter);
         MenuScreenPresenter menuScreenPresenter;
         // presenterQualifier must match the qualifier MenuModule registers
         // MenuScreenPresenterDefinition under. Otherwise this lookup resolves a different entry or
         // fails.
-        menuScreenPresenter = (MenuScreenPresenter) $receiver.a(kotlin.jvm.internal.Reflection.a(MenuScreenPresenter.class), qualifier1, function2);
+        menuScreenPresenter = (MenuScreenPresenter) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MenuScreenPresenter.class), qualifier1, function2);
         return new MenuScreenViewBinding(
                 menuScreenPresenter,
                 messageViewBinding,

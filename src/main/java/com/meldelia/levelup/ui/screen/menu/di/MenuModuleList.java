@@ -1,10 +1,11 @@
 package com.meldelia.levelup.ui.screen.menu.di;
 
+import app.menu.screen.modules.MenuHostModule;
 import app.menu.screen.modules.MenuModule;
 
 import com.meldelia.levelup.di.ModuleList;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import org.koin.core.module.Module;
@@ -33,10 +34,11 @@ public final class MenuModuleList implements ModuleList {
         return new StringQualifier(MenuModuleList.class.getName() + '_' + part);
     }
 
-    /** One module holding every definition of the menu screen. */
+    /** The menu screen's definitions and those of its host and navigation. */
     @Override
     public List<Module> getModules() {
-        return Collections.singletonList(ModuleKt.module(false, false, new MenuModule(this)));
+        return Arrays.asList(ModuleKt.module(false, false, new MenuModule(this)),
+                ModuleKt.module(false, false, new MenuHostModule()));
     }
 
     /** The qualifiers of the menu screen's parts. */

@@ -1,7 +1,7 @@
 package app.client.main.ui.ixletra.menu.state.screen;
 
-import app.client.main.data.repository.HiddenCategoriesQueries;
-import app.client.main.data.repository.MenuQueries;
+import app.usecase.HiddenCategoriesQueries;
+import app.usecase.MenuQueries;
 import app.ixletra.SuggestedOrdersLoader;
 import app.menu.navigation.MenuEntry;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldelia.levelup.di.Injectable;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
@@ -150,7 +151,7 @@ public final class MenuScreenFragment extends Fragment {
 		getViewBinding().setConsumer(new ViewEventConsumer(this));
 		Lazy lazy = this.viewModelLazy;
 		KProperty property = delegatedProperties[0];
-		((MenuScreenViewModel) lazy.getValue()).getViewState().a(this, new ViewStateObserver(this));
+		((MenuScreenViewModel) lazy.getValue()).getViewState().observe(this, new ViewStateObserver(this));
 	}
 
 	/**

@@ -123,7 +123,7 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 				break;
 			case GRID:
 				// 1 is StaggeredGridLayoutManager.VERTICAL.
-				layoutManager = new StaggeredGridLayoutManager(menuScreenViewSetup.config.gridSpanCount, 1);
+				layoutManager = new StaggeredGridLayoutManager(menuScreenViewSetup.config.menuColumnCount, 1);
 				break;
 			default:
 				throw new NoWhenBranchMatchedException();

@@ -1,0 +1,173 @@
+package com.meldelia.levelup.ui.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meldelia.levelup.ui.DeviceMap;
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.LocationsMapActivity;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.levelup.sdk.ui.model.launch.LaunchSource;
+import stubs.api.ApiServer;
+import stubs.api.LocationsRoutes;
+import stubs.api.OrderingRoutes;
+
+/**
+ * The older locations map, opened by its action: the locations near the device are listed and
+ * marked on the map; a tapped marker opens the location's details, whose call button dials it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMap.class)
+public class LocationsMapTest {
+
+    private ApiServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(42.35);
+        fix.setLongitude(-71.06);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        LocationsRoutes.addLocation(1, "Cafe", "Far", "9 Far Rd", "", 40.0, -75.0);
+        LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "(617) 555-0100", 42.36, -71.06);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static Intent intent() {
+        final Application app = RuntimeEnvironment.getApplication();
+        return new Intent(app.getString(R.string.levelup_activity_locations_map))
+                .setPackage(app.getPackageName());
+    }
+
+    private static LocationsMapActivity open() {
+        return open(intent());
+    }
+
+    private static LocationsMapActivity open(final Intent intent) {
+        return Robolectric.buildActivity(LocationsMapActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsAndMarksNearbyLocationsAndDialsTheChosenOne() throws Exception {
+        final LocationsMapActivity activity = open();
+
+        // Nearest first, each with its marker.
+        await(() -> {
+            final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 2;
+        });
+        final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+        assertEquals("Downtown", ((TextView) list.getChildAt(0)
+                .findViewById(R.id.levelup_locations_map_details_name)).getText().toString());
+        assertEquals(2, DeviceMap.markers.size());
+
+        DeviceMap.click(DeviceMap.markers.get(1));
+        await(() -> activity.findViewById(R.id.levelup_locations_map_details_call) != null
+                && activity.findViewById(R.id.levelup_locations_map_details_call).isShown());
+        activity.findViewById(R.id.levelup_locations_map_details_call).performClick();
+        final Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:6175550100", dial.getDataString());
+    }
+
+    @Test
+    public void openedFromOrderAheadTheChosenStoreIsHandedBack() throws Exception {
+        final long store = OrderingRoutes.addStore(server, "Pickup", "5 Side St", 42.37, -71.06,
+                false, new com.google.gson.JsonObject());
+        // As order ahead's hub opens the map.
+        final Intent intent = intent();
+        MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
+        intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
+        final LocationsMapActivity activity = open(intent);
+
+        // Only the store that takes pickup orders is listed.
+        await(() -> {
+            final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 1 && list.getChildAt(0)
+                    .findViewById(R.id.levelup_locations_map_details_order_ahead).isShown();
+        });
+        assertEquals(1, DeviceMap.markers.size());
+        final RecyclerView list = activity.findViewById(R.id.levelup_locations_map_recycler_view);
+        list.getChildAt(0).findViewById(R.id.levelup_locations_map_details_order_ahead).performClick();
+
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
+        final com.meldelia.levelup.core.model.Location picked = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(MapActivity.Companion.getLocationExtra());
+        assertEquals(store, picked.getId());
+    }
+
+    @Test
+    public void aFailedRequestIsToldAndASearchNarrowsTheList() throws Exception {
+        server.stop();
+        LocationsMapActivity activity = open();
+        await(() -> "Could not load locations.".equals(ShadowToast.getTextOfLatestToast()));
+
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+        LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "", 42.36, -71.06);
+        LocationsRoutes.addLocation(1, "Cafe", "Uptown", "2 Hill Rd", "", 42.37, -71.06);
+        activity = open();
+        final LocationsMapActivity map = activity;
+        await(() -> {
+            final RecyclerView list = map.findViewById(R.id.levelup_locations_map_recycler_view);
+            return list != null && list.getChildCount() >= 2;
+        });
+        final MenuItem search = shadowOf(map).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("hill", true);
+        await(() -> DeviceMap.markers.size() == 1);
+        final RecyclerView list = map.findViewById(R.id.levelup_locations_map_recycler_view);
+        assertEquals("Uptown", ((TextView) list.getChildAt(0)
+                .findViewById(R.id.levelup_locations_map_details_name)).getText().toString());
+    }
+}

@@ -1,9 +1,9 @@
 package app.ixletra;
 
-import app.mobile.core.platform.repository.ApiRepository;
+import app.levelup.repository.IxleTraRepository;
 
 public class RepositoryHolder {
 
-    public RepositoryHolder(final ApiRepository apiRepository) {
+    public RepositoryHolder(final IxleTraRepository apiRepository) {
     }
 }

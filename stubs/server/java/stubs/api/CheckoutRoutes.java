@@ -39,6 +39,12 @@ final class CheckoutRoutes {
 
     private static long nextOrderNumber = 100;
 
+    /** The soonest an order can be ready, in minutes from when it is sent. */
+    private static final int PREPARATION_MINUTES = 15;
+
+    /** How far ahead an order can be placed, in hours. */
+    private static final int READY_HOURS = 24;
+
     private CheckoutRoutes() {
     }
 
@@ -237,6 +243,10 @@ final class CheckoutRoutes {
         order.addProperty("tax_amount", tax);
         order.addProperty("tip_amount", tip);
         order.addProperty("total_amount", spend + tax + tip);
+        order.add("ready_times", readyTimes());
+        order.addProperty("soonest_available_ready_time",
+                order.getAsJsonArray("ready_times").get(0).getAsString());
+        order.add("upsells", upsells(ordering.menus.get(locationId), sentItems));
         order.addProperty("order_completion_url", "http://127.0.0.1:" + ApiServer.PORT
                 + "/v15/order_ahead/orders/" + uuid + "/completion");
         PRICED.put(uuid, order);
@@ -273,6 +283,49 @@ final class CheckoutRoutes {
         return order.get("order_completion_url").getAsString();
     }
 
+    /**
+     * The times an order sent now can be ready: every quarter hour from the first one at least
+     * {@link #PREPARATION_MINUTES} away, through the next {@link #READY_HOURS} hours.
+     */
+    private static JsonArray readyTimes() {
+        java.time.OffsetDateTime time = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+                .plusMinutes(PREPARATION_MINUTES).withSecond(0).withNano(0);
+        time = time.plusMinutes((15 - time.getMinute() % 15) % 15);
+        final JsonArray times = new JsonArray();
+        for (int i = 0; i < READY_HOURS * 4; i++) {
+            times.add(time.plusMinutes(15L * i).format(
+                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        }
+        return times;
+    }
+
+    /**
+     * The menu's upsell offers (its key upsells: id, title, menu_item_ids), each with the items
+     * that the order does not have yet; offers left with none are not made.
+     */
+    private static JsonArray upsells(final JsonObject menu, final JsonArray sentItems) {
+        final java.util.Set<Long> ordered = new java.util.HashSet<>();
+        for (final com.google.gson.JsonElement line : sentItems) {
+            ordered.add(line.getAsJsonObject().get("id").getAsLong());
+        }
+        final JsonArray offers = new JsonArray();
+        final JsonArray upsells = menu == null ? null : menu.getAsJsonArray("upsells");
+        for (int i = 0; upsells != null && i < upsells.size(); i++) {
+            final JsonObject offer = upsells.get(i).getAsJsonObject().deepCopy();
+            final JsonArray items = new JsonArray();
+            for (final com.google.gson.JsonElement id : offer.getAsJsonArray("menu_item_ids")) {
+                if (!ordered.contains(id.getAsLong())) {
+                    items.add(id);
+                }
+            }
+            if (items.size() > 0) {
+                offer.add("menu_item_ids", items);
+                offers.add(offer);
+            }
+        }
+        return offers;
+    }
+
     private static long optionPrice(final JsonObject menuItem, final long optionId) {
         final JsonArray groups = menuItem.getAsJsonArray("option_groups");
         for (int g = 0; groups != null && g < groups.size(); g++) {
@@ -289,7 +342,7 @@ final class CheckoutRoutes {
 
     /**
      * Places the priced order: it is kept with the user's orders, and its completed form gets an
-     * order number and a ready time 15 minutes from now.
+     * order number and the ready time chosen (the soonest, 15 minutes from now, when none was).
      */
     private static JsonObject complete(final ApiServer api, final long userId, final JsonObject order) {
         final String uuid = order.get("uuid").getAsString();
@@ -312,8 +365,10 @@ final class CheckoutRoutes {
         completed.addProperty("merchant_name", ApiServer.text(store, "merchant_name"));
         completed.addProperty("order_number", String.valueOf(nextOrderNumber++));
         completed.addProperty("phone", ApiServer.text(store, "phone"));
-        completed.addProperty("ready_at", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
-                .plusMinutes(15).format(java.time.format.DateTimeFormatter
+        final String chosen = ApiServer.text(order.getAsJsonObject("conveyance"), "ready_time");
+        completed.addProperty("ready_at", chosen != null ? chosen
+                : java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+                .plusMinutes(PREPARATION_MINUTES).format(java.time.format.DateTimeFormatter
                         .ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
         for (final String amount : new String[]{"spend_amount", "tax_amount", "tip_amount",
                 "total_amount"}) {

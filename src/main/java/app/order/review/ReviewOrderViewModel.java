@@ -20,9 +20,9 @@ import app.mobile.client.ui.order.review.updater.CreditCardUpdater;
 import app.mobile.client.ui.order.review.updater.InlineErrorUpdater;
 import app.mobile.client.ui.order.review.updater.InstructionsUpdater;
 import app.mobile.client.ui.order.review.updater.MonetaryTipDialogUpdater;
-import app.mobile.client.ui.order.review.updater.MonetaryTipUpdater;
+import app.order.review.amount.AmountRecalculator;
 import app.mobile.client.ui.order.review.updater.OrderErrorUpdater;
-import app.mobile.client.ui.order.review.updater.PercentTipUpdater;
+import app.order.review.amount.CartFeeRecalculator;
 import app.mobile.client.ui.order.review.updater.ProgressUpdater;
 import app.mobile.client.ui.order.review.updater.ReadyDayUpdater;
 import app.mobile.client.ui.order.review.updater.RefreshTotalsUpdater;
@@ -274,14 +274,14 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .filter(ConfigurationUpdateFilter.INSTANCE)
                 .flatMap(new ConfigurationUpdateMapper(this));
-        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new MonetaryTipUpdater(result.oldMoney, result.newMoney, moneyFormatter)));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new AmountRecalculator(result.oldMoney, result.newMoney, moneyFormatter)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }
 
     /**
      * This works like onMonetaryTipUpdated, except that the configuration mapper also receives the
-     * result, and the extra updater is a PercentTipUpdater built from result.percent.
+     * result, and the extra updater is a CartFeeRecalculator built from result.percent.
      */
     public rx.Observable<ViewStateUpdater> onPercentTipUpdated(IxleTraUpdate.PercentTipUpdated result) {
         if (result == null) {
@@ -291,7 +291,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
         rx.Observable updaters = loadReviewOrderConfiguration()
                 .filter(PercentTipConfigurationFilter.INSTANCE)
                 .flatMap(new PercentTipConfigurationMapper(this, result));
-        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new PercentTipUpdater(result.oldPercent, result.newPercent, moneyFormatter, 0L)));
+        rx.Observable updatersWithTip = updaters.startWith(rx.Observable.just(new CartFeeRecalculator(result.oldPercent, result.newPercent, moneyFormatter, 0L)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(updatersWithTip, "loadReviewOrderConfigura\u2026          )\n            )");
         return updatersWithTip;
     }

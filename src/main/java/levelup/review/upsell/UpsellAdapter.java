@@ -2,7 +2,7 @@ package levelup.review.upsell;
 
 import app.rx2.RxSchedulers;
 import app.rx2.SchedulerProvider;
-import com.rewards.app.ui.screen.common.list.ListAdapterBase;
+import app.ixletra.menuitem.adapter.ListAdapterBase;
 import app.order.review.IxleTraItem;
 import app.order.review.ReviewOrderEvents;
 
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UpsellAdapter extends ListAdapterBase<IxleTraItem, ReviewOrderEvents> {
     public UpsellAdapter(Function1<? super ReviewOrderEvents, Unit> eventSender) {
-        super(new UpsellViewHolderFactory(eventSender), RxSchedulers.schedulers);
+        super(new UpsellViewHolderFactory(eventSender));
         // A null eventSender already fails inside the factory's constructor, before this check is
         // reached.
         if (eventSender == null) {

@@ -139,7 +139,12 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
                 ApiResponse imageRequest = new OrderAheadRequestFactory(view.getContext(), new CacheRetriever()).newImageUrlRequest(imageUrl, "133", "92");
                 View view2 = this.itemView;
                 Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
-                String uri = imageRequest.getUrl(view2.getContext()).toString();
+                String uri;
+                try {
+                    uri = imageRequest.getUrl(view2.getContext()).toString();
+                } catch (network.upload.AbstractRequest.CampaignRequestException e) {
+                    throw new IllegalStateException(e);
+                }
                 Intrinsics.checkExpressionValueIsNotNull(uri, "OrderAheadRequestFactory…mView.context).toString()");
                 RequestBuilder<Drawable> requestBuilder = Glide.with(this.itemView).load(uri);
                 ImageView imageView = this.image;
@@ -201,7 +206,7 @@ public final class UpsellItemViewHolder extends ViewHolderBase {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         } else {
-            Intrinsics.checkNotNullParameter(button, "item");
+            Intrinsics.checkNotNullParameter(upsellItem, "item");
             throw null;
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rewards.app.ui.R;
-import com.rewards.app.ui.screen.common.list.ListAdapterBase;
+import app.ixletra.menuitem.adapter.ListAdapterBase;
 import com.rewards.app.ui.screen.common.list.ViewHolderBase;
 import app.order.review.IxleTraItem;
 import app.order.review.ReviewOrderEvents;
@@ -82,7 +82,7 @@ public final class UpsellListViewHolder extends ViewHolderBase {
                         // this list's items.
                         recyclerView4.setAdapter(this.adapter);
                         UpsellAdapter upsellAdapter = this.adapter;
-                        ListAdapterBase.submitItems(upsellAdapter, upsellList.items, null, 2, null);
+                        upsellAdapter.replace(upsellList.items);
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -95,7 +95,7 @@ public final class UpsellListViewHolder extends ViewHolderBase {
             throw null;
         }
         // A null item is rejected with the name "item".
-        Intrinsics.checkNotNullParameter(recyclerView4, "item");
+        Intrinsics.checkNotNullParameter(upsellList, "item");
         throw null;
     }
 }

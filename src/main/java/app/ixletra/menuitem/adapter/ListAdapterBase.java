@@ -20,7 +20,7 @@ import app.mobile.client.ui.ixletra.list.adapter.ListRow;
  * @param <T> the rows.
  * @param <E> the events the rows send.
  */
-public final class ListAdapterBase<T extends ListRow, E>
+public class ListAdapterBase<T extends ListRow, E>
         extends RecyclerView.Adapter<ViewHolderBase<T, E>> {
 
     /** The rows shown. */

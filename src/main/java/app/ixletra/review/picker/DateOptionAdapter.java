@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.core.android.lib.view.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 

@@ -11,12 +11,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.meldelia.levelup.core.model.ixletra.ReadyTimes;
 
-import app.core.android.lib.view.util.AnalyticsHelper;
+import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.resources.strings.BoolRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
-import app.ui.core.kit.feature.common.recycler.ViewHolderBase;
+import com.rewards.app.ui.screen.common.list.ViewHolderBase;
 import app.order.review.IxleTraItem;
 import app.order.review.ReviewOrderEvents;
 import app.ixletra.review.spinner.SpinnerItemSelectedListener;

@@ -3,9 +3,10 @@ package app.order.review.amount
 import app.order.display.Amount
 import app.order.display.AmountFormatter
 import app.order.display.CurrencyAmountFormatter
-import app.order.review.ReviewOrderItem.AmountItem
-import app.order.review.ReviewOrderItem.TipPercentItem
+import app.order.review.IxleTraItem.AmountItem
+import app.order.review.IxleTraItem.TipPercentItem
 import app.order.review.ReviewOrderViewState
+import app.mobile.client.ui.order.review.updater.ViewStateUpdater as ReviewOrderReducer
 
 class CartFeeRecalculator(
   private val taxRate: Int,

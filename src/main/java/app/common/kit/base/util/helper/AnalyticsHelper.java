@@ -944,4 +944,36 @@ public class AnalyticsHelper {
             @NonNull final app.resources.strings.image.ImageFetcher fetcher) {
         fetcher.fetch(imageView, source);
     }
+    /**
+     * @return the number of calendar days from today to {@code date} in the default time zone: 0
+     * today, 1 tomorrow, -1 yesterday.
+     */
+    public static int daysFromToday(@NonNull final Date date) {
+        return app.analytics.AnalyticsHelper.daysFromToday(date, null);
+    }
+
+    /**
+     * @return the soonest ready time as offered first in a list: ASAP, today at its time (e.g.
+     * "ASAP (Today 4:05 PM)").
+     */
+    @NonNull
+    public static String getAsapDisplayString(@NonNull final Resources resources,
+            @NonNull final Date date) {
+        return resources.getString(
+                app.resources.strings.StringResourceIds.levelup_order_ahead_review_order_ready_time_asap_wrapper,
+                resources.getString(
+                        app.resources.strings.StringResourceIds.levelup_order_ahead_review_order_ready_time_today,
+                        getAsapTimeDisplayString(resources, date)));
+    }
+
+    /**
+     * @return the time of day of the soonest ready time (e.g. "4:05 PM").
+     */
+    @NonNull
+    public static String getAsapTimeDisplayString(@NonNull final Resources resources,
+            @NonNull final Date date) {
+        return new SimpleDateFormat(resources.getString(
+                app.resources.strings.StringResourceIds.levelup_ready_time_picker_time_format),
+                Locale.getDefault()).format(date);
+    }
 }

@@ -2,24 +2,38 @@ package com.meldelia.levelup.ui.screen.revieworder
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import android.widget.Spinner
 import android.widget.TextView
+import app.ixletra.review.picker.ReadyTimePickerViewHolder
 import app.order.review.IxleTraItem
 import app.order.review.ReviewOrderEvents
 import com.meldelia.levelup.ui.R
 import com.rewards.app.ui.screen.common.list.ViewHolderBase
 import com.rewards.app.ui.screen.common.list.ViewHolderFactoryBase
+import levelup.review.upsell.UpsellListViewHolder
 
 /**
- * Makes the rows of the review-order list: each row shows its item's label and value; the tip
- * amount row opens the custom tip dialog.
+ * Makes the rows of the review-order list: the ready time picker, the upsell offer, the tip percent
+ * picker, and rows that show their item's label and value; the tip amount row opens the custom tip
+ * dialog.
  *
  * @param eventSender takes the rows' events.
  */
 class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
     ViewHolderFactoryBase<IxleTraItem, ReviewOrderEvents>(eventSender) {
 
+    @Suppress("UNCHECKED_CAST")
     override fun createViewHolder(viewGroup: ViewGroup, viewType: Int):
-        ViewHolderBase<IxleTraItem, ReviewOrderEvents> = RowViewHolder(viewGroup, eventSender)
+        ViewHolderBase<IxleTraItem, ReviewOrderEvents> = when (viewType) {
+        READY_TIME_SELECTOR -> ReadyTimePickerViewHolder(viewGroup, eventSender)
+            as ViewHolderBase<IxleTraItem, ReviewOrderEvents>
+        UPSELL_LIST -> UpsellListViewHolder(viewGroup, eventSender)
+            as ViewHolderBase<IxleTraItem, ReviewOrderEvents>
+        TIP_PERCENT -> TipPercentViewHolder(viewGroup, eventSender)
+        else -> RowViewHolder(viewGroup, eventSender)
+    }
 
     /**
      * A row with a label and a value.
@@ -64,5 +78,57 @@ class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
             value.text = valueText
             value.visibility = if (valueText == null) View.GONE else View.VISIBLE
         }
+    }
+
+    /**
+     * The tip row where tips are percents: a choice of the app's tip percents and the tip amount.
+     * Choosing another percent sends it.
+     */
+    class TipPercentViewHolder(parent: ViewGroup, eventSender: (ReviewOrderEvents) -> Unit) :
+        ViewHolderBase<IxleTraItem, ReviewOrderEvents>(parent,
+            R.layout.levelup_order_ahead_review_order_summary_tip_percent, eventSender) {
+
+        private val picker: Spinner =
+            itemView.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_picker)!!
+
+        private val amount: TextView =
+            itemView.findViewById(R.id.levelup_order_ahead_review_order_summary_tip_amount)!!
+
+        private val percents: List<Int> =
+            itemView.resources.getIntArray(R.array.levelup_tip_percentages).toList()
+
+        override fun bind(item: IxleTraItem) {
+            val tip = item as IxleTraItem.TipPercentItem
+            val context = itemView.context
+            picker.onItemSelectedListener = null
+            picker.adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item,
+                percents.map {
+                    context.getString(R.string.levelup_order_ahead_review_order_tip_percent_format,
+                        it.toString())
+                })
+            picker.setSelection(percents.indexOf(tip.tipPercent).coerceAtLeast(0), false)
+            amount.text = tip.tipDisplay
+            picker.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int,
+                                            id: Long) {
+                    if (percents[position] != tip.tipPercent) {
+                        eventSender.invoke(ReviewOrderEvents.PercentTipEntered(percents[position]))
+                    }
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+            }
+        }
+    }
+
+    private companion object {
+        /** Row kind of [IxleTraItem.ReadyTimeSelectorItem]. */
+        const val READY_TIME_SELECTOR = 13
+
+        /** Row kind of [IxleTraItem.TipPercentItem]. */
+        const val TIP_PERCENT = 15
+
+        /** Row kind of [IxleTraItem.UpsellList]. */
+        const val UPSELL_LIST = 18
     }
 }

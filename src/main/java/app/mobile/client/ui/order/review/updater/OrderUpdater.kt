@@ -13,8 +13,8 @@ import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.ui.R
 
 /**
- * Shows a priced order: where it is picked up, the cart's lines, the special instructions, the
- * tip, the amounts the web API gave (subtotal, fees, tax, discount, total) and the card it is paid
+ * Shows a priced order: where it is picked up, when it is ready (where the settings let the user
+ * choose), the cart's lines, the upsell offer, the special instructions, the tip, the amounts the web API gave (subtotal, fees, tax, discount, total) and the card it is paid
  * with. The order is then ready to submit; a contact phone the settings require but the order
  * lacks makes it invalid.
  *
@@ -33,9 +33,19 @@ class OrderUpdater(
         if (orderInfo.locationTitle != null) {
             items.add(IxleTraItem.LocationItem(orderInfo.locationTitle, orderInfo.locationSubtitle))
         }
+        if (settings.readyTimePickerEnabled && orderInfo.availableTimes.isNotEmpty()) {
+            val selected = orderInfo.selectedReadyTime
+            val dayIndex = if (selected == null) 0 else orderInfo.availableDays
+                .indexOfLast { !it.after(selected) }.coerceAtLeast(0)
+            items.add(IxleTraItem.ReadyTimeSelectorItem(dayIndex, 0, orderInfo.availableDays,
+                orderInfo.availableTimes, selected == null, selected, orderInfo.timeZone))
+        }
         orderInfo.cartItems.forEach {
             items.add(IxleTraItem.CartItem(it.name, amount(it.amount.amount), it.id ?: 0L,
                 it.description, it.quantity))
+        }
+        if (settings.upsellsEnabled && orderInfo.upsells != null) {
+            items.add(orderInfo.upsells)
         }
         if (orderInfo.allowSpecialInstructions) {
             items.add(IxleTraItem.InstructionsItem(orderInfo.instructions ?: "",

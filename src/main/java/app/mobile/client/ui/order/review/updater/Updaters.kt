@@ -1,8 +1,6 @@
 package app.mobile.client.ui.order.review.updater
 
 import app.order.display.Amount
-import app.order.display.AmountFormatter
-import app.order.display.CurrencyAmountFormatter
 import app.order.review.IxleTraItem
 import app.order.review.ReviewOrderStatus
 import app.order.review.ReviewOrderViewState
@@ -20,22 +18,6 @@ internal fun ReviewOrderViewState.withItems(items: List<IxleTraItem>,
         status: ReviewOrderStatus = this.status): ReviewOrderViewState {
     val totalRow = items.firstOrNull { it.type == TOTAL_ROW } as IxleTraItem.AmountItem?
     return copy(cartItems, status, items, totalRow?.amount ?: total, userPhoneNumber, hasCards)
-}
-
-/**
- * @return the state with the total moved by [delta] (the state's total and its total row).
- */
-internal fun ReviewOrderViewState.movingTotal(delta: Long, formatter: AmountFormatter,
-        items: List<IxleTraItem> = this.items): ReviewOrderViewState {
-    val newTotal = total.value + delta
-    val amount = Amount(newTotal, (formatter as CurrencyAmountFormatter).formatAmount(newTotal))
-    return withItems(items.map {
-        if (it is IxleTraItem.AmountItem && it.type == TOTAL_ROW) {
-            IxleTraItem.AmountItem(it.name, amount, it.itemType)
-        } else {
-            it
-        }
-    })
 }
 
 /** Shows the card chosen to pay with. */
@@ -75,46 +57,6 @@ class InstructionsUpdater(private val instructions: String) : ViewStateUpdater()
 /** The custom tip dialog opens (a navigation): the state stays. */
 class MonetaryTipDialogUpdater : ViewStateUpdater() {
     override fun reduce(state: ReviewOrderViewState): ReviewOrderViewState = state
-}
-
-/**
- * Shows a tip amount chosen in place of the one before: the tip row shows [tipAmount] and the
- * total swaps [previousTip] (none counts as 0) for it.
- */
-class MonetaryTipUpdater(
-    private val previousTip: Long?,
-    private val tipAmount: Long,
-    private val formatter: AmountFormatter
-) : ViewStateUpdater() {
-    override fun reduce(state: ReviewOrderViewState): ReviewOrderViewState {
-        val display = (formatter as CurrencyAmountFormatter).formatAmount(tipAmount)
-        return state.movingTotal(tipAmount - (previousTip ?: 0L), formatter,
-            state.items.map {
-                if (it is IxleTraItem.TipMonetaryItem) IxleTraItem.TipMonetaryItem(display) else it
-            })
-    }
-}
-
-/**
- * Shows a tip percent chosen in place of the one before: each is that percent of the cart's
- * lines, and the total swaps the old tip for the new one (less [adjustment]).
- */
-class PercentTipUpdater(
-    private val previousPercent: Int,
-    private val percent: Int,
-    private val formatter: AmountFormatter,
-    private val adjustment: Long
-) : ViewStateUpdater() {
-    override fun reduce(state: ReviewOrderViewState): ReviewOrderViewState {
-        val cartTotal = state.cartItems.map { it.amount.amount }.sum()
-        val previousTip = cartTotal * previousPercent / 100
-        val tip = cartTotal * percent / 100
-        val display = (formatter as CurrencyAmountFormatter).formatAmount(tip)
-        return state.movingTotal(tip - previousTip - adjustment, formatter,
-            state.items.map {
-                if (it is IxleTraItem.TipPercentItem) IxleTraItem.TipPercentItem(percent, display) else it
-            })
-    }
 }
 
 /** The order could not be placed as it is: the screen shows a dialog. */

@@ -10,7 +10,7 @@ abstract class ViewStateUpdater {
 
     /**
      * @param state the state before the change.
-     * @return the state after it.
+     * @return the state after it (as it was, unless a subclass changes it).
      */
-    abstract fun reduce(state: ReviewOrderViewState): ReviewOrderViewState
+    open fun reduce(state: ReviewOrderViewState): ReviewOrderViewState = state
 }

@@ -27,7 +27,7 @@ public final class ObservableAdapter {
       // One subscription per call. The same object backs both the subscribe and unsubscribe
       // callbacks.
       final ListenerSubscription<T> sub = new ListenerSubscription<>(loader);
-      return Observable.create(sub::subscribe)
+      return Observable.<T>create(sub::subscribe)
           .doOnUnsubscribe(sub::unsubscribe)
           .replay(1)
           .refCount()

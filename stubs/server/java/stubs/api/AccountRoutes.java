@@ -195,6 +195,8 @@ final class AccountRoutes {
                     method.add("description", card.get("description"));
                     method.addProperty("payment_preference_type",
                             preload ? "preload" : "instant_billing");
+                    method.addProperty("force_two_touch_in_store", saved != null
+                            && saved.get("force_two_touch_in_store").getAsBoolean());
                     if (preload) {
                         method.add("preload_value_amount", saved.get("preload_value_amount"));
                         method.add("preload_reload_threshold_amount",

@@ -227,8 +227,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void initBackgroundDrawable() {
         if (mBackgroundImage != null && mBackgroundImage.getVisibility() == View.VISIBLE) {
-            Drawable backgroundImage = ContextCompat.c(this, DrawableRes.levelup_activity_code_b_background);
-            Drawable backgroundImage2 = ContextCompat.c(this, DrawableRes.levelup_activity_code_b_background_2);
+            Drawable backgroundImage = ContextCompat.getDrawable(this, DrawableRes.levelup_activity_code_b_background);
+            Drawable backgroundImage2 = ContextCompat.getDrawable(this, DrawableRes.levelup_activity_code_b_background_2);
             mBackgroundDrawable = new LayerDrawable(new Drawable[]{backgroundImage, backgroundImage2});
             mBackgroundImage.setImageDrawable(mBackgroundDrawable);
         }
@@ -264,8 +264,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void loadAccessToken() {
         mSubscriptions.a(mAccessTokenLoader
                 .loadAccessToken()
-                .e()
-                .c(accessToken -> {
+                .first()
+                .subscribe(accessToken -> {
                     if (null == accessToken) {
                         startActivityForResult(
                                 AnalyticsHelper.createIntent(LevelUpCodeActivityB.this,
@@ -285,7 +285,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void loadPaymentEligibility() {
         mSubscriptions.a(mPaymentEligibilityLoader
                 .checkPaymentEligibility()
-                .c(isPaymentEligible -> {
+                .subscribe(isPaymentEligible -> {
                     if (isPaymentEligible != null) {
                         if (isPaymentEligible) {
                             onPaymentEligible();
@@ -304,7 +304,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Called when the user is enrolled in payments.
      */
     public void onPaymentEligible() {
-        if (3 == getPaymentPartner()) {
+        if (3 == getState()) {
             refreshUser();
         }
         refreshPaymentPermissions();
@@ -346,7 +346,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 new CacheRetriever()).create();
 
         final PaymentMethodRefreshCallback paymentMethodRefreshCallback = new PaymentMethodRefreshCallback(paymentMethodApiResponse,
-                false, activity -> mSubscriptions.a(mPaymentMethodLoader.loadPaymentMethod().e().c(paymentMethod -> {
+                false, activity -> mSubscriptions.a(mPaymentMethodLoader.loadPaymentMethod().first().subscribe(paymentMethod -> {
                     if (paymentMethod != null) {
                         mPaymentMethod = paymentMethod;
                         loadPaymentPreference();
@@ -388,7 +388,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void addPermissionFragment() {
         SystemPermissionFragment systemPermissionFragment = new SystemPermissionFragment();
         systemPermissionFragment.putArguments(new Bundle(),
-                (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(),
+                (String[]) LocationRepository.LOCATION_PERMISSIONS.toArray(new String[0]),
                 getText(StringResourceIds.levelup_system_permission_rationale_geo_location));
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -490,9 +490,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         mScanCodeText.setCompoundDrawablesWithIntrinsicBounds(0,
                 DrawableRes.levelup_ic_scan_code_loyalty_no_payment, 0, 0);
 
-        int scanTextColor = ContextCompat.a(this,
+        int scanTextColor = ContextCompat.getColor(this,
                 ColorRes.levelup_activity_code_b_scan_code_text_no_payment);
-        int scanTextBackgroundColor = ContextCompat.a(this,
+        int scanTextBackgroundColor = ContextCompat.getColor(this,
                 ColorRes.levelup_activity_code_b_scan_code_text_no_payment_background);
 
         mScanCodeText.setTextColor(scanTextColor);
@@ -510,8 +510,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     @Override
-    public void setLocked(boolean lock, boolean allowBiometric) {
-        super.setLocked(lock, allowBiometric);
+    public void setLocked(boolean lock) {
+        setInteractive(lock);
     }
 
     /**
@@ -531,7 +531,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void loadPaymentPreference() {
         mSubscriptions.a(mPaymentPreferenceLoader
                 .loadPaymentPreference()
-                .c(paymentPreference -> {
+                .subscribe(paymentPreference -> {
                     if (null == mViewPager) {
                         return;
                     }
@@ -657,7 +657,6 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         resetTipSelector();
     }
 
-    @Override
     public void setInteractive(boolean interactive) {
         mInteractive = interactive;
         final androidx.fragment.app.FragmentPagerAdapter pagerAdapter = (androidx.fragment.app.FragmentPagerAdapter) mViewPager.getAdapter();
@@ -747,15 +746,15 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     public void blendPageColors(float positionOffset) {
         mScanCodeText.setBackgroundColor((Integer) mArgbEvaluator.evaluate(positionOffset,
-                ContextCompat.a(this, ColorRes.levelup_activity_code_b_scan_code_text_background),
-                ContextCompat.a(this, ColorRes.levelup_activity_code_b_scan_code_text_background_2)));
+                ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_scan_code_text_background),
+                ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_scan_code_text_background_2)));
         mBackgroundView.setBackgroundColor(mBackgroundDrawable != null ? Color.TRANSPARENT :
                 (Integer) mArgbEvaluator.evaluate(positionOffset,
-                        ContextCompat.a(this, ColorRes.levelup_activity_code_b_background),
-                        ContextCompat.a(this, ColorRes.levelup_activity_code_b_background_2)));
+                        ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_background),
+                        ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_background_2)));
         mScanCodeText.setTextColor((Integer) mArgbEvaluator.evaluate(positionOffset,
-                ContextCompat.a(this, ColorRes.levelup_activity_code_b_scan_code_text),
-                ContextCompat.a(this, ColorRes.levelup_activity_code_b_scan_code_text_2)));
+                ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_scan_code_text),
+                ContextCompat.getColor(this, ColorRes.levelup_activity_code_b_scan_code_text_2)));
 
         if (mBackgroundDrawable != null) {
             int alpha = (int) (255 * positionOffset);
@@ -769,7 +768,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void showNotEligibleScreen(com.meldelia.levelup.core.model.Error error) {
         Intent intent = AnalyticsHelper.createIntent
                 (this, getString(StringResourceIds.levelup_activity_not_payment_eligible));
-        intent.putExtra(NotPaymentEligibleActivity.EXTRA_ERROR, error);
+        intent.putExtra(NotPaymentEligibleActivity.errorExtra, error);
         startActivityForResult(intent,
                 RequestCode.NOT_PAYMENT_ELIGIBLE.code);
     }
@@ -794,7 +793,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         @Override
         public void selectTipAmount(int percent) {
             positionTooltip();
-            mSeekBar.setProgress(Arrays.binarySearch(mTipValues, percent));
+            seekBar.setProgress(Arrays.binarySearch(tipValues, percent));
             selectPercentage(percent);
 
             final LevelUpCodeActivityB activity = ((LevelUpCodeActivityB)requireActivity());
@@ -828,7 +827,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void animateTipPage(int cents) {
+        public void onKeypadVisibilityChanged(int cents) {
             final androidx.fragment.app.FragmentPagerAdapter pagerAdapter =
                     (androidx.fragment.app.FragmentPagerAdapter) ((LevelUpCodeActivityB)requireActivity()).mViewPager.getAdapter();
 
@@ -872,7 +871,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             Window window = dialog.getWindow();
             window.setBackgroundDrawable(new ColorDrawable(
-                    ContextCompat.a(requireActivity(),
+                    ContextCompat.getColor(requireActivity(),
                             ColorRes.levelup_activity_code_b_tutorial_overlay_background)));
             window.setLayout(android.view.WindowManager.LayoutParams.MATCH_PARENT,
                     android.view.WindowManager.LayoutParams.MATCH_PARENT);
@@ -952,9 +951,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         @Override
         public void writeToParcel(final Parcel dest, final int flags) {
-            dest.writeParcelable(mApiResponse, flags);
-            dest.writeString(mTag);
-            dest.writeInt(mIsRetryEnabled ? 1 : 0);
+            dest.writeParcelable(request, flags);
+            dest.writeString(tag);
+            dest.writeInt(retryEnabled ? 1 : 0);
             dest.writeInt(retryDisabled ? 1 : 0);
         }
     }
@@ -1006,7 +1005,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         public PaymentPreference parseBody(final Context context,
                 final ApiResponse2 apiResponse)
                 throws
-                LevelUpWorkerFragment.ResponseException {
+                org.json.JSONException, LevelUpWorkerFragment.ResponseException {
             final PaymentPreference paymentPreference;
             final String body = apiResponse.body;
 

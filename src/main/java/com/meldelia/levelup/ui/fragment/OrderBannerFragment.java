@@ -30,7 +30,7 @@ import app.client.common.ui.fragment.BannerCombiner;
 import app.client.common.ui.fragment.BannerLoadSubscriber;
 import app.client.common.ui.fragment.OrderAheadConfigMapper;
 import app.client.common.ui.fragment.RecentOrderMapper;
-import app.client.common.ui.loader.OrderAheadConfigLoader;
+import app.loader.IxleTraConfigurationLoader;
 import app.loader.RecentlyCompletedOrderLoader;
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 import app.ixletra.destination.Destination;
@@ -192,11 +192,10 @@ public class OrderBannerFragment extends Fragment {
                                 String.valueOf(recentOrder == null ? null : recentOrder.getLocationSubtitle());
 
                         // Keeps all but the last six characters of the location subtitle, so a
-                        // 20-character subtitle becomes its first 14. The subtitle must be at
-                        // least six characters long or substring throws
-                        // StringIndexOutOfBoundsException.
+                        // 20-character subtitle becomes its first 14, and one of six characters
+                        // or fewer becomes empty.
                         final String formattedAddress = locationAddress.substring(0,
-                                locationAddress.length() - 6);
+                                Math.max(0, locationAddress.length() - 6));
                         final String orderNumberPrefix =
                                 getString(R.string.levelup_order_banner_message_order_number_prefix)
                                         + (recentOrder == null ? null : recentOrder.getOrderNumber());
@@ -293,7 +292,7 @@ public class OrderBannerFragment extends Fragment {
         boolean shouldClick = getMessageView().getTag() == OrderBannerState.RECENT_ORDER || pendingOrderUrl != null;
 
         if (shouldClick) {
-            Drawable arrowDrawable = androidx.appcompat.content.res.AppCompatResources.c(requireActivity(), R.drawable.btn_recent_order_arrow);
+            Drawable arrowDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(requireActivity(), R.drawable.btn_recent_order_arrow);
             getMessageView().setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null);
         } else {
             getMessageView().setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -428,7 +427,7 @@ public class OrderBannerFragment extends Fragment {
             Intent completedOrderIntent =
                     AnalyticsHelper.getActivityIntent(requireContext(), R.string.levelup_activity_completed_order);
 
-            CompletedOrderActivity.Companion.addDestination(completedOrderIntent, new Destination.Url(
+            CompletedOrderActivity.Companion.createIntent(completedOrderIntent, new Destination.Url(
                     recentOrder.getOrderUrl()));
             startActivity(completedOrderIntent);
         }
@@ -452,7 +451,7 @@ public class OrderBannerFragment extends Fragment {
         if (bannerEnabled) {
             subscriptions.a(rx.Observable.zip(
                     ObservableAdapter.toObservable(new RecentlyCompletedOrderLoader(requireContext())).map(RecentOrderMapper.INSTANCE),
-                    ObservableAdapter.toObservable(new OrderAheadConfigLoader(requireContext())).map(OrderAheadConfigMapper.INSTANCE),
+                    ObservableAdapter.toObservable(new IxleTraConfigurationLoader(requireContext())).map(OrderAheadConfigMapper.INSTANCE),
                     BannerCombiner.INSTANCE).subscribe(new BannerLoadSubscriber(
                     this)));
         }

@@ -1,0 +1,86 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.provider.PaymentTokenContract;
+import stubs.api.ApiServer;
+
+/**
+ * The pay code's pager version, opened under the action the manifest gives it: the "pay" page
+ * draws the server's payment token; swiping to the "earn only" page saves that preference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayCodePagerTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+        LoggedIn.ann(server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(final BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void thePayPageDrawsTheTokenAndEarnOnlyIsSaved() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.CODE_B")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity activity =
+                Robolectric.buildActivity(LevelUpCodeActivityB.class, intent).setup().get();
+        final ViewPager pager = activity.findViewById(R.id.view_pager);
+        final TextView scanText = activity.findViewById(R.id.scan_code_text);
+
+        await(() -> activity.findViewById(R.id.levelup_code) != null
+                && activity.findViewById(R.id.levelup_code).getContentDescription() != null);
+        try (Cursor tokens = activity.getContentResolver().query(
+                PaymentTokenContract.getContentUri(activity), null, null, null, null)) {
+            assertTrue(tokens.moveToFirst());
+            assertEquals(tokens.getString(tokens.getColumnIndexOrThrow("data")) + "|tip=p0|color=0",
+                    activity.findViewById(R.id.levelup_code).getContentDescription().toString());
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.levelup_scan_to_earn_rewards_and_pay),
+                scanText.getText().toString());
+
+        pager.setCurrentItem(1);
+        await(() -> activity.getString(R.string.levelup_scan_to_earn_rewards)
+                .equals(scanText.getText().toString()));
+        await(() -> server.paymentPreferenceOf("ann@example.com") != null && server
+                .paymentPreferenceOf("ann@example.com").get("force_two_touch_in_store").getAsBoolean());
+    }
+}

@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
@@ -55,13 +57,16 @@ public class PayCodePagerTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static Activity open() {
+        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.CODE_B")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(LevelUpCodeActivityB.class, intent).setup().get();
+    }
+
     @Test
     public void thePayPageDrawsTheTokenAndEarnOnlyIsSaved() throws Exception {
         server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
-        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.CODE_B")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        final Activity activity =
-                Robolectric.buildActivity(LevelUpCodeActivityB.class, intent).setup().get();
+        final Activity activity = open();
         final ViewPager pager = activity.findViewById(R.id.view_pager);
         final TextView scanText = activity.findViewById(R.id.scan_code_text);
 
@@ -82,5 +87,24 @@ public class PayCodePagerTest {
                 .equals(scanText.getText().toString()));
         await(() -> server.paymentPreferenceOf("ann@example.com") != null && server
                 .paymentPreferenceOf("ann@example.com").get("force_two_touch_in_store").getAsBoolean());
+    }
+
+    @Test
+    public void withoutACardTheNotEligibleScreenGetsTheReason() throws Exception {
+        final Activity activity = open();
+        final String notEligible =
+                activity.getString(R.string.levelup_activity_not_payment_eligible);
+        final Intent[] next = new Intent[1];
+        await(() -> {
+            for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null;
+                    started = shadowOf(activity).getNextStartedActivity()) {
+                if (notEligible.equals(started.getAction())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        final Error error = next[0].getParcelableExtra(NotPaymentEligibleActivity.errorExtra);
+        assertEquals("no_credit_card", error.getCode());
     }
 }

@@ -173,6 +173,24 @@ final class AccountRoutes {
             PREFERENCES.put(user.get("id").getAsLong(), saved);
             return ApiServer.Response.ok(ApiServer.wrap("payment_preference", saved));
         });
+        api.route("GET", "v15/locations/(\\d+)/credit", false, (request, match) -> {
+            // The user's credit at a location: what their loyalty at its merchant makes
+            // available there (RewardsRoutes computes it from their orders).
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final JsonObject location = LocationsRoutes.location(Long.parseLong(match.group(1)));
+            if (location == null) {
+                return ApiServer.Response.error(404, "location", "id", "No location has this id.");
+            }
+            final JsonObject loyalty = RewardsRoutes.of(api).loyalty(user.get("id").getAsLong(),
+                    location.get("merchant_id").getAsLong());
+            final JsonObject credit = new JsonObject();
+            credit.addProperty("total_amount", loyalty.has("potential_credit_amount")
+                    ? loyalty.get("potential_credit_amount").getAsLong() : 0);
+            return ApiServer.Response.ok(ApiServer.wrap("credit", credit));
+        });
         api.route("GET", "v15/payment_method", false, (request, match) -> {
             // The user's payment method: their default (promoted) active card, charged as their
             // payment preference says; a 404 without one.

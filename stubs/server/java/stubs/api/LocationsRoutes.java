@@ -143,6 +143,11 @@ public final class LocationsRoutes {
         return location;
     }
 
+    /** @return the location with this id, as the server gives it, or null. */
+    static synchronized JsonObject location(final long id) {
+        return locations.get(id);
+    }
+
     /**
      * Adds a location category to the server started last, and puts the given locations in it.
      */

@@ -254,7 +254,7 @@ public final class RewardsRoutes {
     }
 
     /** The user's loyalty at a merchant, computed from their orders there and its program. */
-    private JsonObject loyalty(final long userId, final long merchantId) {
+    JsonObject loyalty(final long userId, final long merchantId) {
         final long[] program = programs.get(merchantId);
         long volume = 0;
         int count = 0;

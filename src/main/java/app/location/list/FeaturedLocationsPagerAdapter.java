@@ -167,6 +167,9 @@ public abstract class FeaturedLocationsPagerAdapter<T> extends PagerAdapter {
 
         // Show the merchant name over the image.
         webImage.setOverlayTitle(location.getMerchantName());
+        // Under it, the user's credit there.
+        ((LocationPagerAdapter) this).creditController.loadCredit(webImage,
+                (LocationDistance) mLocations.get(position));
 
         final Context context = locationView.getContext();
         try {

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * The featured locations' pager: a page per location, showing its image (loaded by the given
- * image loader) under its merchant's name.
+ * image loader) under its merchant's name and the user's credit there.
  */
 public final class LocationPagerAdapter extends FeaturedLocationsPagerAdapter<LocationDistance> {
 
@@ -22,6 +22,12 @@ public final class LocationPagerAdapter extends FeaturedLocationsPagerAdapter<Lo
      */
     @NonNull
     public final ImageLoader imageLoader;
+
+    /**
+     * Shows the user's credit at each location.
+     */
+    @NonNull
+    public final LocationCreditController creditController;
 
     /**
      * @param context a context to inflate the pages.
@@ -35,5 +41,6 @@ public final class LocationPagerAdapter extends FeaturedLocationsPagerAdapter<Lo
             @NonNull final ImageLoader imageLoader) {
         super(context, locations, listener);
         this.imageLoader = imageLoader;
+        this.creditController = new LocationCreditController(context);
     }
 }

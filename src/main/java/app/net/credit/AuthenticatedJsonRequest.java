@@ -59,6 +59,6 @@ public class AuthenticatedJsonRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Asks the provider on every call, and nothing is cached here.
-        return headerProvider.buildHeaders(this.context);
+        return headerProvider.getHeaders(this.context);
     }
 }

@@ -34,7 +34,7 @@ import stubs.api.OrderingRoutes;
 
 /**
  * The v2 menu screen, opened by its action for the cart's store: its categories (hidden ones left
- * out) open their items, and an item opens the menu item screen; a menu that cannot be fetched
+ * out) open their items, and an item opens its menu item screen; a menu that cannot be fetched
  * shows the error with a retry button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,13 +84,18 @@ public class MenuScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    /** The shown view (laid out first) whose text is the given one, or null. */
-    private static View shown(final Activity activity, final String text) {
+    /** The activity's views, laid out. */
+    private static View laidOut(final Activity activity) {
         final View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 2000);
-        return find(root, text);
+        return root;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    private static View shown(final Activity activity, final String text) {
+        return find(laidOut(activity), text);
     }
 
     private static View find(final View view, final String text) {
@@ -137,6 +142,9 @@ public class MenuScreenTest {
         final String itemId = MenuItemActivity.Companion.putMenuItemId(new Intent(), 10)
                 .getExtras().keySet().iterator().next();
         assertEquals(10L, next.getLongExtra(itemId, 0));
+        final Activity item = Robolectric.buildActivity(MenuItemActivity.class, next).setup().get();
+        await(() -> laidOut(item).findViewById(
+                R.id.levelup_order_ahead_menu_item_detail_quantity_text) != null);
     }
 
     @Test

@@ -14,11 +14,16 @@ import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 import org.koin.java.KoinJavaComponent;
 
 import app.levelup.repository.IxleTraRepository;
+import app.levelup.repository.SaveMenuTask;
 import app.menu.navigation.MenuItemFactory;
 import app.menu.navigation.MenuNavigationEvent;
 import app.menu.navigation.MenuNavigator;
 import app.resources.strings.LayoutRes;
 import app.resources.strings.StringResourceIds;
+import app.usecase.MenuQueries;
+
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,8 +34,9 @@ import unnamed.IxleTraMenuArgs;
 /**
  * Hosts the menu screens of the order-ahead cart's store: opened (action
  * {@code levelup_activity_menu}) once a store has been chosen for the cart, it shows the root
- * screen that the menu settings name for the store's menu, and the screens that its rows open. A
- * cart without a store or menu has no menu to show, so the activity closes.
+ * screen that the menu settings name for the store's menu, and the screens that its rows open. The
+ * store's menu is saved for the menu item screen when it has loaded. A cart without a store or
+ * menu has no menu to show, so the activity closes.
  */
 @Injectable(moduleListClass = MenuModuleList.class)
 public final class IxleTraMenuActivity extends AppCompatActivity implements MenuScreenNavigator {
@@ -41,6 +47,9 @@ public final class IxleTraMenuActivity extends AppCompatActivity implements Menu
 
     @Nullable
     private Subscription cartSubscription;
+
+    @Nullable
+    private Disposable menuSubscription;
 
     /**
      * @return the cart's store (its menu's id), or null before the cart has been read.
@@ -68,6 +77,9 @@ public final class IxleTraMenuActivity extends AppCompatActivity implements Menu
         if (cartSubscription != null) {
             cartSubscription.unsubscribe();
         }
+        if (menuSubscription != null) {
+            menuSubscription.dispose();
+        }
         super.onDestroy();
     }
 
@@ -86,6 +98,12 @@ public final class IxleTraMenuActivity extends AppCompatActivity implements Menu
                 MenuModuleList.Companion.navigatorQualifier(), new IxleTraMenuArgs(0, this));
         navigator.navigate(new MenuNavigationEvent.SetupRootEvent(menuItemFactory.createMenuRoot(
                 menuId, menuUrl, configuration.getSelectedReadyTime())));
+        final long storeId = menuId;
+        menuSubscription = Observable.just(new MenuQueries.Action(menuUrl, false))
+                .compose(KoinJavaComponent.get(MenuQueries.class).getScheduler())
+                .ofType(MenuQueries.MenuResult.MenuSuccess.class)
+                .firstElement()
+                .subscribe(result -> new SaveMenuTask(storeId, result.menu).call());
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MenuScreenTest {
                 + "/v15/order_ahead/locations/" + store + "/" + menu);
         repository.updateConfiguration(values).toBlocking().first();
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
-                R.string.levelup_activity_menu))
+                R.string.levelup_activity_order_ahead_menu))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(IxleTraMenuActivity.class, intent).setup().get();
     }

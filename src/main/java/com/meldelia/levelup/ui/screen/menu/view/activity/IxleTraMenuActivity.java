@@ -33,10 +33,10 @@ import unnamed.IxleTraMenuArgs;
 
 /**
  * Hosts the menu screens of the order-ahead cart's store: opened (action
- * {@code levelup_activity_menu}) once a store has been chosen for the cart, it shows the root
- * screen that the menu settings name for the store's menu, and the screens that its rows open. The
- * store's menu is saved for the menu item screen when it has loaded. A cart without a store or
- * menu has no menu to show, so the activity closes.
+ * {@code levelup_activity_order_ahead_menu}, as the menu landing does) once a store has been
+ * chosen for the cart, it shows the root screen that the menu settings name for the store's menu,
+ * and the screens that its rows open. The store's menu is saved for the menu item screen when it
+ * has loaded. A cart without a store or menu has no menu to show, so the activity closes.
  */
 @Injectable(moduleListClass = MenuModuleList.class)
 public final class IxleTraMenuActivity extends AppCompatActivity implements MenuScreenNavigator {

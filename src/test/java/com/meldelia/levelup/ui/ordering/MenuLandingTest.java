@@ -30,6 +30,7 @@ import org.koin.dsl.ModuleKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -46,7 +47,8 @@ import stubs.api.OrderingRoutes;
 /**
  * The menu landing of the "menu_landing_v2" menu flow: home's Menu button opens it, it shows the
  * cart's pickup store with its open hours, ready time and the user's past orders there, its view
- * menu button opens the menu, and a past order is put in the cart and reviewed.
+ * menu button opens the menu, and a past order is put in the cart and reviewed; without a store
+ * or address it asks for one, and a store that can't be loaded shows an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLandingTest {
@@ -158,8 +160,7 @@ public class MenuLandingTest {
     }
 
     @Test
-    public void withoutAStoreTheLandingAsksForOneAndAnUnknownStoreShowsAnError()
-            throws Exception {
+    public void theLandingAsksForTheStoreOrAddressItLacks() throws Exception {
         final Activity empty = openLanding();
         await(() -> text(empty, R.id.levelup_menu_landing_title).equals("To get started"));
         assertEquals("Choose a pickup location",
@@ -168,6 +169,19 @@ public class MenuLandingTest {
         assertEquals(empty.getString(R.string.levelup_activity_order_ahead),
                 shadowOf(empty).getNextStartedActivity().getAction());
 
+        chooseStore(store);
+        final Activity landing = openLanding();
+        await(() -> text(landing, R.id.levelup_menu_landing_description).equals("Downtown"));
+        landing.findViewById(R.id.levelup_menu_landing_fulfillment).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog()
+                .findViewById(R.id.levelup_menu_landing_fulfillment_picker_delivery).performClick();
+        await(() -> text(landing, R.id.levelup_menu_landing_description)
+                .equals("Add a delivery address"));
+    }
+
+    @Test
+    public void anUnknownStoreShowsAnErrorToRetry() throws Exception {
         chooseStore(999_999L);
         final Activity unknown = openLanding();
         await(() -> text(unknown, R.id.levelup_menu_landing_message)

@@ -98,11 +98,14 @@ public final class MenuLandingActivity extends LevelUpActivity
         } else if (label instanceof FulfillmentLabel.Delivery) {
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_select_delivery_address));
+        } else if (label instanceof FulfillmentLabel.Unlabelled) {
+            new FulfillmentPickerDialogFragment().show(getSupportFragmentManager(),
+                    FulfillmentPickerDialogFragment.class.getName());
         } else if (label instanceof FulfillmentLabel.Unavailable) {
             Toast.makeText(this, R.string.levelup_menu_landing_clear_cart_error,
                     Toast.LENGTH_LONG).show();
         } else {
-            // The pickup store and the pickup or delivery choice are made in order ahead.
+            // The pickup store is chosen in order ahead.
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_order_ahead));
         }

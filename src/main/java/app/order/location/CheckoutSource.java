@@ -7,8 +7,8 @@ import app.menu.landing.MenuLandingViewEvent;
 import io.reactivex.Observable;
 
 /**
- * The menu landing's state, loaded again when the user goes on with the order: the cart as it
- * then stands may go on to checkout.
+ * The menu landing's state, loaded again when the user goes on with the order: the cart, now of
+ * the store shown, may go on to checkout.
  */
 public final class CheckoutSource implements CartUpdateSource {
 
@@ -24,6 +24,6 @@ public final class CheckoutSource implements CartUpdateSource {
     public Observable<MenuLandingState> source(
             @NonNull final Observable<MenuLandingViewEvent> events) {
         return events.ofType(MenuLandingViewEvent.Checkout.class)
-                .switchMap(checkout -> loader.load(true));
+                .switchMap(checkout -> loader.checkout());
     }
 }

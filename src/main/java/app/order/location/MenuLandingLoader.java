@@ -1,5 +1,6 @@
 package app.order.location;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -83,6 +84,34 @@ public final class MenuLandingLoader {
                 .onErrorReturn(MenuLandingState.Error::new)
                 .subscribeOn(Schedulers.io())
                 .startWith(MenuLandingState.Loading.INSTANCE);
+    }
+
+    /**
+     * Loads the state with the cart marked for checkout; the store loaded becomes the cart's
+     * store, with its menu for the order's fulfillment type, before the state is given.
+     */
+    @NonNull
+    public Observable<MenuLandingState> checkout() {
+        return load(true).doOnNext(this::saveCartStore);
+    }
+
+    private void saveCartStore(@NonNull final MenuLandingState state) {
+        final Location location;
+        final ContentValues values = new ContentValues();
+        if (state instanceof MenuLandingState.PickUpSuccess) {
+            location = ((MenuLandingState.PickUpSuccess) state).location;
+            values.put("last_pickup_location_id", location.getId());
+            values.put("menu_url", location.getPickupMenuUrl());
+        } else if (state instanceof MenuLandingState.DeliverySuccess) {
+            location = ((MenuLandingState.DeliverySuccess) state).location;
+            values.put("menu_url", location.getDeliveryMenuUrl());
+        } else {
+            return;
+        }
+        values.put("cart_location_id", location.getId());
+        values.put("tip_accepted", location.acceptsTipsOnPickup());
+        values.put("time_zone", location.getTimeZone());
+        repository.updateConfiguration(values).toBlocking().first();
     }
 
     @NonNull

@@ -30,10 +30,14 @@ import org.koin.dsl.ModuleKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
@@ -60,6 +64,7 @@ public class MenuLandingTest {
     private ApiServer server;
     private AccessToken token;
     private long store;
+    private final List<ActivityController<MenuLandingActivity>> landings = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -71,8 +76,30 @@ public class MenuLandingTest {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        // The landings close, and their loads end before the server stops.
+        try {
+            for (final ActivityController<MenuLandingActivity> landing : landings) {
+                landing.pause().stop().destroy();
+            }
+            for (int i = 0; i < 400 && loading() != null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            if (loading() != null) {
+                throw new AssertionError("Still loading: " + Arrays.toString(loading()));
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** @return the stack of a thread running a landing load, or null when none runs. */
+    private static StackTraceElement[] loading() {
+        return Thread.getAllStackTraces().values().stream().filter(stack ->
+                Arrays.stream(stack).anyMatch(frame ->
+                        frame.getClassName().startsWith("app.order.location.")))
+                .findFirst().orElse(null);
     }
 
     private static void chooseStore(final long id) {
@@ -82,10 +109,14 @@ public class MenuLandingTest {
                 .toBlocking().first();
     }
 
-    private static Activity openLanding() {
-        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.MENU_LANDING")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(MenuLandingActivity.class, intent).setup().get();
+    private Activity openLanding(final Intent intent) {
+        landings.add(Robolectric.buildActivity(MenuLandingActivity.class, intent).setup());
+        return landings.get(landings.size() - 1).get();
+    }
+
+    private Activity openLanding() {
+        return openLanding(new Intent("com.meldelia.levelup.ui.activity.MENU_LANDING")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
     private static void await(final BooleanSupplier condition) throws InterruptedException {
@@ -124,8 +155,7 @@ public class MenuLandingTest {
         assertEquals(home.getString(R.string.levelup_activity_menu_landing),
                 landingIntent.getAction());
 
-        final Activity landing = Robolectric.buildActivity(MenuLandingActivity.class,
-                landingIntent).setup().get();
+        final Activity landing = openLanding(landingIntent);
         await(() -> text(landing, R.id.levelup_menu_landing_description).equals("Downtown"));
         assertEquals("Pick up at", text(landing, R.id.levelup_menu_landing_title));
         assertTrue(text(landing, R.id.levelup_menu_landing_open_status),
@@ -135,8 +165,10 @@ public class MenuLandingTest {
 
         landing.findViewById(R.id.levelup_menu_landing_view_menu).performClick();
         await(() -> shadowOf(landing).peekNextStartedActivity() != null);
-        assertEquals(landing.getString(R.string.levelup_activity_order_ahead_menu),
+        assertEquals(landing.getString(R.string.levelup_activity_menu),
                 shadowOf(landing).getNextStartedActivity().getAction());
+        assertTrue(new IxleTraRepository(RuntimeEnvironment.getApplication()).getConfiguration()
+                .toBlocking().first().getMenuUrl().endsWith("/" + store + "/pickup_menu"));
     }
 
     @Test

@@ -90,19 +90,21 @@ public final class MenuLandingActivity extends LevelUpActivity
     @Override
     public void navigate(@NonNull final FulfillmentLabel label) {
         if (label instanceof FulfillmentLabel.IxleTra) {
-            startActivity(AnalyticsHelper.createIntent(this,
-                    R.string.levelup_activity_order_ahead_menu));
+            startActivity(AnalyticsHelper.createIntent(this, R.string.levelup_activity_menu));
         } else if (label instanceof FulfillmentLabel.ReviewOrder) {
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_review_order));
         } else if (label instanceof FulfillmentLabel.Delivery) {
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_select_delivery_address));
+        } else if (label instanceof FulfillmentLabel.Unlabelled) {
+            new FulfillmentPickerDialogFragment().show(getSupportFragmentManager(),
+                    FulfillmentPickerDialogFragment.class.getName());
         } else if (label instanceof FulfillmentLabel.Unavailable) {
             Toast.makeText(this, R.string.levelup_menu_landing_clear_cart_error,
                     Toast.LENGTH_LONG).show();
         } else {
-            // The pickup store and the pickup or delivery choice are made in order ahead.
+            // The pickup store is chosen in order ahead.
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_order_ahead));
         }

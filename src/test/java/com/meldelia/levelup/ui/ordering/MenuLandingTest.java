@@ -165,7 +165,7 @@ public class MenuLandingTest {
 
         landing.findViewById(R.id.levelup_menu_landing_view_menu).performClick();
         await(() -> shadowOf(landing).peekNextStartedActivity() != null);
-        assertEquals(landing.getString(R.string.levelup_activity_menu),
+        assertEquals(landing.getString(R.string.levelup_activity_order_ahead_menu),
                 shadowOf(landing).getNextStartedActivity().getAction());
         assertTrue(new IxleTraRepository(RuntimeEnvironment.getApplication()).getConfiguration()
                 .toBlocking().first().getMenuUrl().endsWith("/" + store + "/pickup_menu"));

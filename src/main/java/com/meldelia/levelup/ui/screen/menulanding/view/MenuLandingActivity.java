@@ -90,7 +90,8 @@ public final class MenuLandingActivity extends LevelUpActivity
     @Override
     public void navigate(@NonNull final FulfillmentLabel label) {
         if (label instanceof FulfillmentLabel.IxleTra) {
-            startActivity(AnalyticsHelper.createIntent(this, R.string.levelup_activity_menu));
+            startActivity(AnalyticsHelper.createIntent(this,
+                    R.string.levelup_activity_order_ahead_menu));
         } else if (label instanceof FulfillmentLabel.ReviewOrder) {
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_review_order));

@@ -42,9 +42,6 @@ final class CheckoutRoutes {
     /** The soonest an order can be ready, in minutes from when it is sent. */
     private static final int PREPARATION_MINUTES = 15;
 
-    /** How far ahead an order can be placed, in hours. */
-    private static final int READY_HOURS = 24;
-
     private CheckoutRoutes() {
     }
 
@@ -243,9 +240,11 @@ final class CheckoutRoutes {
         order.addProperty("tax_amount", tax);
         order.addProperty("tip_amount", tip);
         order.addProperty("total_amount", spend + tax + tip);
-        order.add("ready_times", readyTimes());
-        order.addProperty("soonest_available_ready_time",
-                order.getAsJsonArray("ready_times").get(0).getAsString());
+        order.add("ready_times", ordering.readyTimes(locationId, java.time.ZonedDateTime.now()));
+        if (order.getAsJsonArray("ready_times").size() > 0) {
+            order.addProperty("soonest_available_ready_time",
+                    order.getAsJsonArray("ready_times").get(0).getAsString());
+        }
         order.add("upsells", upsells(ordering.menus.get(locationId), sentItems));
         order.addProperty("order_completion_url", "http://127.0.0.1:" + ApiServer.PORT
                 + "/v15/order_ahead/orders/" + uuid + "/completion");
@@ -281,22 +280,6 @@ final class CheckoutRoutes {
         COMPLETED.put(uuid, complete(api, userId, order));
         POLLS.put(uuid, 0);
         return order.get("order_completion_url").getAsString();
-    }
-
-    /**
-     * The times an order sent now can be ready: every quarter hour from the first one at least
-     * {@link #PREPARATION_MINUTES} away, through the next {@link #READY_HOURS} hours.
-     */
-    private static JsonArray readyTimes() {
-        java.time.OffsetDateTime time = java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
-                .plusMinutes(PREPARATION_MINUTES).withSecond(0).withNano(0);
-        time = time.plusMinutes((15 - time.getMinute() % 15) % 15);
-        final JsonArray times = new JsonArray();
-        for (int i = 0; i < READY_HOURS * 4; i++) {
-            times.add(time.plusMinutes(15L * i).format(
-                    java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
-        }
-        return times;
     }
 
     /**

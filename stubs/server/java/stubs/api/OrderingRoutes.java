@@ -148,37 +148,42 @@ public final class OrderingRoutes {
     }
 
     /**
-     * The times from now (plus the store's ready-time estimate, 15 minutes when it gives none)
-     * to today's closing, every 15 minutes, while the store is open; none when it is closed.
+     * The times an order sent now can be ready at the store: every quarter hour from the first one
+     * at least its ready-time estimate away (15 minutes when it gives none), through the next 24
+     * hours, while the store is open (its hours of each day; a store without hours is open around
+     * the clock).
      */
     JsonArray readyTimes(final long storeId, final java.time.ZonedDateTime now) {
         final JsonObject store = stores.get(storeId);
-        final JsonArray times = new JsonArray();
-        java.time.LocalTime opensAt = java.time.LocalTime.MIN;
-        java.time.LocalTime closesAt = java.time.LocalTime.MAX;
-        if (store.has("open_hours")) {
-            final JsonArray ranges = store.getAsJsonObject("open_hours").getAsJsonArray(
-                    now.getDayOfWeek().name().toLowerCase(java.util.Locale.US));
-            if (ranges == null || ranges.size() == 0) {
-                return times;
-            }
-            final JsonObject range = ranges.get(0).getAsJsonObject();
-            opensAt = java.time.LocalTime.parse(range.get("opens_at").getAsString());
-            closesAt = java.time.LocalTime.parse(range.get("closes_at").getAsString());
-        }
-        final long estimate = store.has("ready_time_estimate_in_minutes")
+        final long estimate = store != null && store.has("ready_time_estimate_in_minutes")
                 ? store.get("ready_time_estimate_in_minutes").getAsLong() : 15;
         java.time.ZonedDateTime time = now.plusMinutes(estimate).withSecond(0).withNano(0);
         time = time.plusMinutes((15 - time.getMinute() % 15) % 15);
-        if (time.toLocalTime().isBefore(opensAt)) {
-            time = now.with(opensAt).withSecond(0).withNano(0);
-        }
-        while (time.toLocalDate().equals(now.toLocalDate())
-                && !time.toLocalTime().isAfter(closesAt)) {
-            times.add(time.toInstant().toString());
-            time = time.plusMinutes(15);
+        final JsonArray times = new JsonArray();
+        for (; time.isBefore(now.plusHours(24)); time = time.plusMinutes(15)) {
+            if (isOpen(store, time)) {
+                times.add(time.toInstant().toString());
+            }
         }
         return times;
+    }
+
+    private static boolean isOpen(final JsonObject store, final java.time.ZonedDateTime time) {
+        if (store == null || !store.has("open_hours")) {
+            return true;
+        }
+        final JsonArray ranges = store.getAsJsonObject("open_hours").getAsJsonArray(
+                time.getDayOfWeek().name().toLowerCase(java.util.Locale.US));
+        for (final JsonElement range : ranges == null ? new JsonArray() : ranges) {
+            final java.time.LocalTime at = time.toLocalTime();
+            if (!at.isBefore(java.time.LocalTime.parse(
+                    range.getAsJsonObject().get("opens_at").getAsString()))
+                    && !at.isAfter(java.time.LocalTime.parse(
+                    range.getAsJsonObject().get("closes_at").getAsString()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     JsonObject menuItem(final long storeId, final long itemId) {

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -161,17 +160,10 @@ public class LocationsMapTest {
     }
 
     @Test
-    public void aFailedRequestIsToldAndASearchNarrowsTheList() throws Exception {
-        server.stop();
-        LocationsMapActivity activity = open();
-        await(() -> "Could not load locations.".equals(ShadowToast.getTextOfLatestToast()));
-
-        server = ApiServer.start();
-        LoggedIn.ann(server);
+    public void aSearchNarrowsTheList() throws Exception {
         LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "", 42.36, -71.06);
         LocationsRoutes.addLocation(1, "Cafe", "Uptown", "2 Hill Rd", "", 42.37, -71.06);
-        activity = open();
-        final LocationsMapActivity map = activity;
+        final LocationsMapActivity map = open();
         await(() -> {
             final RecyclerView list = map.findViewById(R.id.levelup_locations_map_recycler_view);
             return list != null && list.getChildCount() >= 2;

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.deliveryaddress.view.edit.EditDeliveryAddr
 import com.meldelia.levelup.ui.screen.deliveryaddress.view.select.SelectDeliveryAddressFragment;
 
 import app.kit.android.base.util.helper.AnalyticsHelper;
-import app.mobile.android.ui.arch.event.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 import app.mobile.android.ui.feature.deliveryaddress.DeliveryAddressParams;
 import app.deliveryaddress.screen.DeliveryAddressEvent.AddAddressEvent;
 import app.deliveryaddress.screen.DeliveryAddressEvent.EditAddressEvent;
@@ -73,7 +73,7 @@ public final class DeliveryAddressNavigator implements EventHandler<DeliveryAddr
     }
 
     @Override
-    public void handleEvent(DeliveryAddressEvent navigationEvent) {
+    public void navigate(DeliveryAddressEvent navigationEvent) {
         if (navigationEvent == null) {
             Intrinsics.checkNotNullParameter(navigationEvent, "navigationEvent");
             throw null;

@@ -18,7 +18,7 @@ import com.meldelia.levelup.di.Injectable;
 import com.meldelia.levelup.injection.ArrayParametersDefinition;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.arch.view.ViewBinding;
-import com.meldelia.levelup.ui.message.MessageViews;
+import app.message.view.EmbeddedMessageViews;
 import com.meldelia.levelup.ui.screen.deliveryaddress.di.DeliveryAddressModuleList;
 import app.deliveryaddress.screen.DeliveryAddressViewModel;
 import com.meldelia.levelup.ui.screen.deliveryaddress.viewmodel.select.SelectDeliveryAddressViewModel;
@@ -87,7 +87,7 @@ public final class SelectDeliveryAddressFragment extends Fragment {
         ConstraintLayout messageContainer = (ConstraintLayout) findCachedViewById(R.id.levelup_embedded_message_container);
         TextView messageText = (TextView) findCachedViewById(R.id.levelup_embedded_message_text);
         Button messageButton = (Button) findCachedViewById(R.id.levelup_embedded_message_button);
-        MessageViews messageViews = new MessageViews(messageContainer, messageText, messageButton);
+        EmbeddedMessageViews messageViews = new EmbeddedMessageViews(messageContainer, messageText, messageButton);
         ClearableEditText queryEditText = (ClearableEditText) findCachedViewById(R.id.levelup_fragment_select_delivery_address_query_edittext);
         ConstraintLayout placesLayout = (ConstraintLayout) findCachedViewById(R.id.levelup_fragment_select_delivery_address_places_layout);
         RecyclerView placesList = (RecyclerView) findCachedViewById(R.id.levelup_fragment_select_delivery_address_places_list);

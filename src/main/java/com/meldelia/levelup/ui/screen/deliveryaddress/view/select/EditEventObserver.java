@@ -1,0 +1,22 @@
+package com.meldelia.levelup.ui.screen.deliveryaddress.view.select;
+
+import androidx.lifecycle.Observer;
+
+import kotlin.Unit;
+
+/**
+ * When the screen asks to edit a new address, the query field takes the focus so the search
+ * starts.
+ */
+public final class EditEventObserver implements Observer<Unit> {
+    public final SelectDeliveryAddressFragment fragment;
+
+    public EditEventObserver(final SelectDeliveryAddressFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onChanged(final Unit unit) {
+        SelectDeliveryAddressFragment.queryEditTextOf(fragment).requestFocus();
+    }
+}

@@ -1,0 +1,101 @@
+package com.meldelia.levelup.ui.screen.deliveryaddress.viewmodel.select;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.meldelia.levelup.core.model.UserAddress;
+import com.meldelia.levelup.core.model.factory.cursor.UserAddressCursorFactory;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.levelup.sdk.core.data.provider.UserAddressUriProvider;
+import app.mobile.client.ui.screens.deliveryaddress.domain.AddressListState;
+import app.mobile.client.ui.screens.deliveryaddress.view.list.AddressListViewState;
+import d.m.a.s.q.b.f.list.AddressListMapper;
+import d.m.a.s.q.b.format.AddressFormatter;
+
+/**
+ * The address search screen's state: the saved delivery addresses while no text is searched for,
+ * else the place results of the text.
+ */
+public final class SelectDeliveryAddressViewModel extends ViewModel {
+
+    @NonNull
+    public final Context context;
+
+    @NonNull
+    public final AddressListMapper mapper = new AddressListMapper(new AddressFormatter());
+
+    @NonNull
+    public final MutableLiveData<AddressListViewState> viewState = new MutableLiveData<>();
+
+    /** The saved addresses' state, once loaded. */
+    public volatile AddressListViewState addressesState;
+
+    public SelectDeliveryAddressViewModel(@NonNull final Context context) {
+        this.context = context.getApplicationContext();
+        viewState.setValue(mapper.convertToViewState(AddressListState.AddressListEmpty.INSTANCE));
+        loadAddresses();
+    }
+
+    /** @return the screen's states. */
+    @NonNull
+    public LiveData<AddressListViewState> getViewState() {
+        return viewState;
+    }
+
+    /**
+     * Acts on an action of the screen's views.
+     */
+    public void handle(@NonNull final SelectDeliveryAddressAction action) {
+        if (action instanceof SelectDeliveryAddressAction.QueryChanged) {
+            final String query = ((SelectDeliveryAddressAction.QueryChanged) action).query;
+            if (query.trim().isEmpty() && addressesState != null) {
+                viewState.setValue(addressesState);
+            } else if (!query.trim().isEmpty()) {
+                viewState.setValue(mapper.convertToViewState(
+                        new AddressListState.PlacesResults(Collections.emptyList())));
+            }
+        } else if (action instanceof SelectDeliveryAddressAction.Retry) {
+            loadAddresses();
+        }
+    }
+
+    private void loadAddresses() {
+        new Thread(() -> {
+            List<UserAddress> addresses;
+            try (Cursor cursor = context.getContentResolver().query(
+                    UserAddressUriProvider.getContentUri(context), null, "address_type = ?",
+                    new String[] {UserAddress.AddressType.DELIVERY.name()}, null)) {
+                addresses = cursor == null ? Collections.emptyList()
+                        : new UserAddressCursorFactory(context).fromList(cursor);
+            }
+            addressesState = mapper.convertToViewState(new AddressListState.AddressListLoaded(addresses));
+            viewState.postValue(addressesState);
+        }).start();
+    }
+
+    /** Makes the view model for the screen's context. */
+    public static final class Factory implements ViewModelProvider.Factory {
+        @NonNull
+        public final Context context;
+
+        public Factory(@NonNull final Context context) {
+            this.context = context;
+        }
+
+        @NonNull
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T extends ViewModel> T create(@NonNull final Class<T> modelClass) {
+            return (T) new SelectDeliveryAddressViewModel(context);
+        }
+    }
+}

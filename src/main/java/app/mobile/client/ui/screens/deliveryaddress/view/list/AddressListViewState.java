@@ -44,14 +44,14 @@ public final class AddressListViewState {
 
     /**
      * Each set bit of the mask (1, 2, 4, ... in parameter order) takes that parameter's default:
-     * addresses shown, not loading, no message, no query, no rows.
+     * addresses shown, not loading, a hidden message, no query, no rows.
      */
     public AddressListViewState(final boolean showAddresses, final boolean loading,
             @Nullable final MessageViewState message, @Nullable final String query,
             @Nullable final List<? extends ListItem> places,
             @Nullable final List<? extends ListItem> addresses, final int mask) {
         this((mask & 1) != 0 || showAddresses, (mask & 2) == 0 && loading,
-                (mask & 4) != 0 ? null : message, (mask & 8) != 0 ? null : query,
+                (mask & 4) != 0 || message == null ? new MessageViewState() : message, (mask & 8) != 0 ? null : query,
                 (mask & 16) != 0 || places == null ? Collections.<ListItem>emptyList() : places,
                 (mask & 32) != 0 || addresses == null ? Collections.<ListItem>emptyList() : addresses);
     }

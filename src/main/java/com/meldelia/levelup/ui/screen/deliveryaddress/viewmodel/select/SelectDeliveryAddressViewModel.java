@@ -11,15 +11,24 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.model.factory.cursor.UserAddressCursorFactory;
+import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
+
+import org.json.JSONException;
 
 import java.util.Collections;
 import java.util.List;
 
 import app.levelup.sdk.core.data.provider.UserAddressUriProvider;
+import app.levelup.sdk.core.net.request.factory.UserAddressManagerBuilder;
 import app.mobile.client.ui.screens.deliveryaddress.domain.AddressListState;
 import app.mobile.client.ui.screens.deliveryaddress.view.list.AddressListViewState;
 import d.m.a.s.q.b.f.list.AddressListMapper;
 import d.m.a.s.q.b.format.AddressFormatter;
+import network.upload.ApiClient;
+import network.upload.ApiResponse;
+import network.upload.ApiResponse2;
+import network.upload.CacheRetriever;
+import network.upload.ResponseStatus;
 
 /**
  * The address search screen's state: the saved delivery addresses while no text is searched for,
@@ -70,6 +79,22 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
 
     private void loadAddresses() {
         new Thread(() -> {
+            // The server's list replaces the stored addresses first, as the saved-address list
+            // does; a failed refresh shows a message with a retry button.
+            final ApiResponse request =
+                    new UserAddressManagerBuilder(context, new CacheRetriever()).build();
+            final ApiResponse2 response = ApiClient.getInstance(context).execute(request);
+            try {
+                if (response.status != ResponseStatus.OK) {
+                    throw new JSONException(String.valueOf(response.status));
+                }
+                new UserAddressListRefreshCallback(request, UserAddressListRefreshCallback.class.getName())
+                        .parseBody(context, response);
+            } catch (final JSONException e) {
+                viewState.postValue(mapper.convertToViewState(
+                        new AddressListState.AddressListError(true, null)));
+                return;
+            }
             List<UserAddress> addresses;
             try (Cursor cursor = context.getContentResolver().query(
                     UserAddressUriProvider.getContentUri(context), null, "address_type = ?",

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,5 +73,28 @@ public class DeliveryAddressSearchTest {
         final UserAddress chosen = Shadows.shadowOf(activity).getResultIntent()
                 .getParcelableExtra("com.meldelia.levelup.menulanding.extra.ADDRESS");
         assertEquals("1 Main St", chosen.getStreetAddress());
+    }
+
+    @Test
+    public void aFailedRefreshShowsAMessageWhoseRetryLoadsTheAddresses() throws Exception {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_delivery_address))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        final Activity activity = Robolectric.buildActivity(DeliveryAddressActivity.class, intent)
+                .setup().get();
+        final TextView message = activity.findViewById(R.id.levelup_embedded_message_text);
+        for (int i = 0; i < 100 && message.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Something went wrong.", message.getText().toString());
+
+        LoggedIn.ann(server);
+        activity.findViewById(R.id.levelup_embedded_message_button).performClick();
+        for (int i = 0; i < 100 && message.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, message.getVisibility());
     }
 }

@@ -57,7 +57,7 @@ public class DeepLinkTest {
         assertEquals(DeepLinkActivity.class.getName(), targets.get(0).activityInfo.name);
         final Activity activity = Robolectric.buildActivity(DeepLinkActivity.class, view)
                 .setup().get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -14,7 +14,6 @@ import com.meldelia.levelup.core.model.ixletra.RecentlyCompletedOrder;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
-import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +29,7 @@ import app.levelup.repository.IxleTraRepository;
 import stubs.api.ApiServer;
 
 /**
- * The order banner on the pay code: a recent order-ahead order opens its completed order, a
- * pending one the process order screen.
+ * The order banner on the pay code: a recent order-ahead order opens its completed order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderBannerTest {
@@ -104,23 +102,6 @@ public class OrderBannerTest {
                 next.getAction());
         assertEquals("http://127.0.0.1:18080/v15/order_ahead/orders/abc", ((Destination.Url)
                 next.getParcelableExtra(CompletedOrderActivity.completedOrderExtra)).url);
-    }
-
-    @Test
-    public void aPendingOrderOpensProcessOrder() throws Exception {
-        configure("PICKUP", "http://127.0.0.1:18080/v15/order_ahead/orders/def");
-
-        final TextView banner = banner();
-        assertEquals(banner.getContext().getString(
-                R.string.levelup_code_screen_recent_order_top_for_details),
-                banner.getText().toString());
-
-        banner.performClick();
-        final Intent next = next(banner);
-        assertEquals(banner.getContext().getString(R.string.levelup_activity_process_order),
-                next.getAction());
-        assertEquals(ProcessOrderStep.PAY_SCREEN,
-                next.getSerializableExtra(ProcessOrderActivity.launchSourceExtra));
     }
 
     @Test

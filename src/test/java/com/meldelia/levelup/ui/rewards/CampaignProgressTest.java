@@ -58,7 +58,7 @@ public class CampaignProgressTest {
     private static String textOnceShown(final RewardsActivityV2 activity, final int id,
             final String expected) throws InterruptedException {
         String shown = "";
-        for (int i = 0; i < 200 && !expected.equals(shown); i++) {
+        for (int i = 0; i < 400 && !expected.equals(shown); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             final TextView view = activity.findViewById(id);

@@ -75,14 +75,17 @@ public final class MenuLandingLoader {
 
     /**
      * @param validCart whether the cart may go on to checkout from the state loaded.
-     * @return {@link MenuLandingState.Loading}, then the state loaded (on an I/O thread); a
-     * failure gives {@link MenuLandingState.Error}.
+     * @return {@link MenuLandingState.Loading}, then the state loaded (on a thread of its own); a
+     * failure gives {@link MenuLandingState.Error}. The load waits for requests that run on the
+     * I/O scheduler, so it does not run on that scheduler itself: a load disposed while it runs
+     * gives its I/O thread back to the pool at once, and a request it then waits for could be
+     * queued on that same thread, behind the load, for ever.
      */
     @NonNull
     public Observable<MenuLandingState> load(final boolean validCart) {
         return Observable.fromCallable(() -> loadState(validCart))
                 .onErrorReturn(MenuLandingState.Error::new)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.newThread())
                 .startWith(MenuLandingState.Loading.INSTANCE);
     }
 

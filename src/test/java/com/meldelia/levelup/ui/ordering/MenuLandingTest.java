@@ -77,7 +77,7 @@ public class MenuLandingTest {
 
     @After
     public void stopServer() throws Exception {
-        // The landings close, and their loads get time to end before the server stops.
+        // The landings close, and their loads end before the server stops.
         try {
             for (final ActivityController<MenuLandingActivity> landing : landings) {
                 landing.pause().stop().destroy();
@@ -85,6 +85,9 @@ public class MenuLandingTest {
             for (int i = 0; i < 400 && loading() != null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
+            }
+            if (loading() != null) {
+                throw new AssertionError("Still loading: " + Arrays.toString(loading()));
             }
         } finally {
             server.stop();

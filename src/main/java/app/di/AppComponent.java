@@ -2,14 +2,7 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
-import app.client.core.data.remote.api.ApiClient;
-import app.client.core.data.remote.api.AppConstantsApi;
-import app.client.core.data.remote.api.CampaignsApi;
-import app.client.core.data.remote.api.LocationsApi;
-import app.client.core.data.remote.api.PaymentsApi;
 import app.client.core.data.remote.api.PlacesApi;
-import app.client.core.data.remote.api.ReportsApi;
-import app.client.core.data.remote.api.SettingsApi;
 
 import com.meldelia.levelup.di.CoreModuleList;
 
@@ -42,13 +35,9 @@ public final class AppComponent extends Lambda<Unit> implements Function1<Module
 
     @Override
     public Unit invoke(final Module module) {
-        single(module, ApiClient.class, new ApiClientProvider(this));
-        single(module, AppConstantsApi.class, new AppConstantsApiProvider(this));
-        single(module, CampaignsApi.class, new CampaignsApiProvider(this));
-        single(module, LocationsApi.class, new LocationsApiProvider(this));
-        single(module, PaymentsApi.class, new PaymentsApiProvider(this));
-        single(module, ReportsApi.class, new ReportsApiProvider(this));
-        single(module, SettingsApi.class, new SettingsApiProvider(this));
+        // The API client and the data-source services (ApiClientProvider, AppConstantsApiProvider,
+        // CampaignsApiProvider, LocationsApiProvider, PaymentsApiProvider, ReportsApiProvider,
+        // SettingsApiProvider) join this module when they compile (see app/excluded-sources.txt).
         single(module, PlacesApi.class, new PlacesClientFactory(this));
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.di;
 
+import com.meldelia.levelup.di.CoreModuleList;
 import com.meldelia.levelup.di.UiModuleList;
 
 import android.app.Application;
@@ -55,6 +56,7 @@ public final class Injection {
         for (final Function1<Module, Unit> declaration : declarations) {
             modules.add(ModuleKt.module(false, false, declaration));
         }
+        modules.addAll(new CoreModuleList().getModules());
         modules.addAll(UiModuleList.INSTANCE.getModules());
         return modules;
     }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
  * Unlike the DataSource-based API providers, PlacesApi wraps a client built from the
  * AppComponent's coreModules and the Context in scope.
  */
-public final class PlacesClientFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PlacesApi> {
+public final class PlacesClientFactory extends Lambda<PlacesApi> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PlacesApi> {
     public final AppComponent module;
 
     public PlacesClientFactory(AppComponent appComponent) {

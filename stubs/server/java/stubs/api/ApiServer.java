@@ -196,6 +196,18 @@ public final class ApiServer {
     }
 
     /**
+     * Adds a place that the address search finds, at the position given.
+     *
+     * @return the place's id.
+     */
+    public synchronized String addPlace(final String streetAddress, final String locality,
+            final String region, final String postalCode, final double latitude,
+            final double longitude) {
+        return CheckoutRoutes.addPlace(streetAddress, locality, region, postalCode, latitude,
+                longitude);
+    }
+
+    /**
      * Keeps an order the user placed at the location, its totals computed from its items (each
      * with id, name, price_amount in cents and quantity).
      *

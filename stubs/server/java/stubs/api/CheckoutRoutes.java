@@ -39,6 +39,9 @@ final class CheckoutRoutes {
 
     private static long nextOrderNumber = 100;
 
+    /** The places the address search finds, by place id, in the order they were added. */
+    private static final Map<String, JsonObject> PLACES = new LinkedHashMap<>();
+
     /** The soonest an order can be ready, in minutes from when it is sent. */
     private static final int PREPARATION_MINUTES = 15;
 
@@ -51,6 +54,40 @@ final class CheckoutRoutes {
         PRICED_USERS.clear();
         COMPLETED.clear();
         POLLS.clear();
+        PLACES.clear();
+        // The place search that the app's Places client asks (the web service's paths and JSON):
+        // the places whose address holds the text typed, and one place's address and position.
+        api.route("GET", "maps/api/place/autocomplete/json", false, (request, match) -> {
+            final String input = request.param("input");
+            if (request.param("key") == null || request.param("key").isEmpty()) {
+                return ApiServer.Response.ok(placesStatus("REQUEST_DENIED"));
+            }
+            final JsonArray predictions = new JsonArray();
+            for (final JsonObject place : PLACES.values()) {
+                if (input != null && !input.trim().isEmpty() && place.get("formatted_address")
+                        .getAsString().toLowerCase().contains(input.trim().toLowerCase())) {
+                    final JsonObject prediction = new JsonObject();
+                    prediction.add("place_id", place.get("place_id"));
+                    prediction.add("description", place.get("formatted_address"));
+                    predictions.add(prediction);
+                }
+            }
+            final JsonObject answer = placesStatus(predictions.size() == 0 ? "ZERO_RESULTS" : "OK");
+            answer.add("predictions", predictions);
+            return ApiServer.Response.ok(answer);
+        });
+        api.route("GET", "maps/api/place/details/json", false, (request, match) -> {
+            final JsonObject place = PLACES.get(request.param("place_id"));
+            if (request.param("key") == null || request.param("key").isEmpty()) {
+                return ApiServer.Response.ok(placesStatus("REQUEST_DENIED"));
+            }
+            if (place == null) {
+                return ApiServer.Response.ok(placesStatus("NOT_FOUND"));
+            }
+            final JsonObject answer = placesStatus("OK");
+            answer.add("result", place);
+            return ApiServer.Response.ok(answer);
+        });
         api.route("POST", "v15/order_ahead/orders", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {
@@ -156,6 +193,58 @@ final class CheckoutRoutes {
         }
         ADDRESSES.computeIfAbsent(userId, id -> new ArrayList<>()).add(stored);
         return stored;
+    }
+
+    /**
+     * Adds a place that the address search finds: its address in parts (the street address split
+     * into its number and street, as the place search gives them) and its position.
+     *
+     * @return the place's id.
+     */
+    static String addPlace(final String streetAddress, final String locality, final String region,
+            final String postalCode, final double latitude, final double longitude) {
+        final JsonArray parts = new JsonArray();
+        final java.util.regex.Matcher street =
+                java.util.regex.Pattern.compile("(\\d+)\\s+(.+)").matcher(streetAddress);
+        if (street.matches()) {
+            parts.add(part(street.group(1), "street_number"));
+            parts.add(part(street.group(2), "route"));
+        } else {
+            parts.add(part(streetAddress, "route"));
+        }
+        parts.add(part(locality, "locality"));
+        parts.add(part(region, "administrative_area_level_1"));
+        parts.add(part(postalCode, "postal_code"));
+        final JsonObject location = new JsonObject();
+        location.addProperty("lat", latitude);
+        location.addProperty("lng", longitude);
+        final JsonObject geometry = new JsonObject();
+        geometry.add("location", location);
+        final JsonObject place = new JsonObject();
+        final String id = "place-" + (PLACES.size() + 1);
+        place.addProperty("place_id", id);
+        place.addProperty("formatted_address",
+                streetAddress + ", " + locality + ", " + region + " " + postalCode);
+        place.add("address_components", parts);
+        place.add("geometry", geometry);
+        PLACES.put(id, place);
+        return id;
+    }
+
+    private static JsonObject part(final String name, final String type) {
+        final JsonObject part = new JsonObject();
+        part.addProperty("long_name", name);
+        part.addProperty("short_name", name);
+        final JsonArray types = new JsonArray();
+        types.add(type);
+        part.add("types", types);
+        return part;
+    }
+
+    private static JsonObject placesStatus(final String status) {
+        final JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        return answer;
     }
 
     /**

@@ -1,10 +1,12 @@
 package app.deliveryaddress.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.deliveryaddress.item.GoogleAttributionHolder;
 import stubs.api.ApiServer;
 
-/** The address search screen: the saved addresses are listed and a tapped one is returned. */
+/**
+ * The address search screen: the saved addresses are listed and a tapped one is returned; a
+ * searched text lists the matching places, and a tapped place is saved as a new address.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressSearchTest {
 
@@ -73,6 +79,65 @@ public class DeliveryAddressSearchTest {
         final UserAddress chosen = Shadows.shadowOf(activity).getResultIntent()
                 .getParcelableExtra("com.meldelia.levelup.menulanding.extra.ADDRESS");
         assertEquals("1 Main St", chosen.getStreetAddress());
+    }
+
+    @Test
+    public void aSearchedPlaceTappedIsSavedAndReturned() throws Exception {
+        final long userId = LoggedIn.ann(server).getUserId();
+        server.addPlace("1 Main St", "Boston", "MA", "02110", 42.36, -71.06);
+        server.addPlace("9 Elm St", "Cambridge", "MA", "02139", 42.37, -71.11);
+        final Activity activity = open();
+
+        ((EditText) activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main st");
+        final RecyclerView places = activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_places_list);
+        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, places.getAdapter().getItemCount());
+        places.measure(0, 0);
+        places.layout(0, 0, 1000, 1000);
+        assertEquals("1 Main St, Boston, MA 02110", ((TextView) places.findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.levelup_select_delivery_place_text)).getText().toString());
+        assertTrue(places.findViewHolderForAdapterPosition(1) instanceof GoogleAttributionHolder);
+
+        places.findViewHolderForAdapterPosition(0).itemView.performClick();
+        final TextView title = waitFor(activity, R.id.levelup_fragment_edit_delivery_address_title);
+        assertEquals("1 Main St, Boston, MA 02110", title.getText().toString());
+        ((EditText) activity.findViewById(R.id.levelup_fragment_edit_delivery_address_unit))
+                .setText("Apt 2");
+        activity.findViewById(R.id.levelup_fragment_edit_delivery_address_save).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        final UserAddress saved = Shadows.shadowOf(activity).getResultIntent()
+                .getParcelableExtra("com.meldelia.levelup.menulanding.extra.ADDRESS");
+        assertEquals("1 Main St|Apt 2|Boston|MA|02110", saved.getStreetAddress() + "|"
+                + saved.getExtendedAddress() + "|" + saved.getLocality() + "|" + saved.getRegion()
+                + "|" + saved.getPostalCode());
+        assertEquals(saved.getId(), server.userAddresses(userId).get(0).get("id").getAsLong());
+    }
+
+    /** Waits until the view of the id is shown. */
+    private static <T extends View> T waitFor(final Activity activity, final int id) throws Exception {
+        for (int i = 0; i < 100 && (activity.findViewById(id) == null
+                || !activity.findViewById(id).isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity.findViewById(id);
+    }
+
+    private static Activity open() {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+                R.string.levelup_activity_delivery_address))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(DeliveryAddressActivity.class, intent).setup().get();
     }
 
     @Test

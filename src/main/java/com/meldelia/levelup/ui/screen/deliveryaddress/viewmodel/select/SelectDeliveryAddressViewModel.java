@@ -14,10 +14,15 @@ import com.meldelia.levelup.core.model.factory.cursor.UserAddressCursorFactory;
 import com.meldelia.levelup.ui.callback.UserAddressListRefreshCallback;
 
 import org.json.JSONException;
+import org.koin.java.KoinJavaComponent;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.schedulers.Schedulers;
+
+import app.client.core.data.remote.api.PlacesApi;
 import app.levelup.sdk.core.data.provider.UserAddressUriProvider;
 import app.levelup.sdk.core.net.request.factory.UserAddressManagerBuilder;
 import app.mobile.client.ui.screens.deliveryaddress.domain.AddressListState;
@@ -32,7 +37,8 @@ import network.upload.ResponseStatus;
 
 /**
  * The address search screen's state: the saved delivery addresses while no text is searched for,
- * else the place results of the text.
+ * else the place results of the text (the place search's predictions; a failed search shows an
+ * error row).
  */
 public final class SelectDeliveryAddressViewModel extends ViewModel {
 
@@ -45,11 +51,20 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
     @NonNull
     public final MutableLiveData<AddressListViewState> viewState = new MutableLiveData<>();
 
+    @NonNull
+    public final PlacesApi placesApi;
+
     /** The saved addresses' state, once loaded. */
     public volatile AddressListViewState addressesState;
 
-    public SelectDeliveryAddressViewModel(@NonNull final Context context) {
+    /** Counts the searches, so that only the latest one's answer is shown. */
+    @NonNull
+    public final AtomicInteger searches = new AtomicInteger();
+
+    public SelectDeliveryAddressViewModel(@NonNull final Context context,
+            @NonNull final PlacesApi placesApi) {
         this.context = context.getApplicationContext();
+        this.placesApi = placesApi;
         viewState.setValue(mapper.convertToViewState(AddressListState.AddressListEmpty.INSTANCE));
         loadAddresses();
     }
@@ -66,15 +81,32 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
     public void handle(@NonNull final SelectDeliveryAddressAction action) {
         if (action instanceof SelectDeliveryAddressAction.QueryChanged) {
             final String query = ((SelectDeliveryAddressAction.QueryChanged) action).query;
+            final int search = searches.incrementAndGet();
             if (query.trim().isEmpty() && addressesState != null) {
                 viewState.setValue(addressesState);
             } else if (!query.trim().isEmpty()) {
-                viewState.setValue(mapper.convertToViewState(
-                        new AddressListState.PlacesResults(Collections.emptyList())));
+                searchPlaces(query.trim(), search);
             }
         } else if (action instanceof SelectDeliveryAddressAction.Retry) {
             loadAddresses();
         }
+    }
+
+    /**
+     * Asks the place search for the text; the answer is shown if no later search started.
+     */
+    private void searchPlaces(@NonNull final String query, final int search) {
+        placesApi.getPredictions(query).subscribeOn(Schedulers.io()).subscribe(predictions -> {
+            if (searches.get() == search) {
+                viewState.postValue(mapper.convertToViewState(
+                        new AddressListState.PlacesResults(predictions)));
+            }
+        }, error -> {
+            if (searches.get() == search) {
+                viewState.postValue(mapper.convertToViewState(
+                        new AddressListState.AddressListError(false, null)));
+            }
+        });
     }
 
     private void loadAddresses() {
@@ -107,7 +139,7 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
         }).start();
     }
 
-    /** Makes the view model for the screen's context. */
+    /** Makes the view model for the screen's context, with the app's place search. */
     public static final class Factory implements ViewModelProvider.Factory {
         @NonNull
         public final Context context;
@@ -120,7 +152,8 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
         @Override
         @SuppressWarnings("unchecked")
         public <T extends ViewModel> T create(@NonNull final Class<T> modelClass) {
-            return (T) new SelectDeliveryAddressViewModel(context);
+            return (T) new SelectDeliveryAddressViewModel(context,
+                    KoinJavaComponent.get(PlacesApi.class));
         }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.deliveryaddress.item.GoogleAttributionHolder;
@@ -121,6 +123,55 @@ public class DeliveryAddressSearchTest {
                 + saved.getExtendedAddress() + "|" + saved.getLocality() + "|" + saved.getRegion()
                 + "|" + saved.getPostalCode());
         assertEquals(saved.getId(), server.userAddresses(userId).get(0).get("id").getAsLong());
+    }
+
+    @Test
+    public void aPlaceWithoutPostalCodeIsNotSavedAndASavedOneIsDeletedAfterAsking() throws Exception {
+        final long userId = LoggedIn.ann(server).getUserId();
+        server.addPlace("1 Main St", "Boston", "MA", "", 42.36, -71.06);
+        final JsonObject home = new JsonObject();
+        home.addProperty("street_address", "9 Elm St");
+        home.addProperty("locality", "Cambridge");
+        home.addProperty("region", "MA");
+        home.addProperty("postal_code", "02139");
+        server.addUserAddress(userId, home);
+        final Activity activity = open();
+
+        ((EditText) activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main");
+        final RecyclerView places = activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_places_list);
+        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        places.measure(0, 0);
+        places.layout(0, 0, 1000, 1000);
+        places.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(activity, R.id.levelup_fragment_edit_delivery_address_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.levelup_delivery_selection_address_edit_delivery_form_error),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, server.userAddresses(userId).size());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        activity.onBackPressed();
+        ((EditText) activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("");
+        final RecyclerView list = waitFor(activity, R.id.levelup_fragment_select_delivery_address_addresses_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.levelup_select_delivery_address_edit)
+                .performClick();
+        waitFor(activity, R.id.levelup_fragment_edit_delivery_address_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !server.userAddresses(userId).isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(server.userAddresses(userId).isEmpty());
+        assertTrue(waitFor(activity, R.id.levelup_fragment_select_delivery_address_query_edittext).isShown());
     }
 
     /** Waits until the view of the id is shown. */

@@ -58,7 +58,11 @@ public class MenuItemTest {
                 + "{\"id\": 31, \"name\": \"Small\", \"maximum_quantity\": 1,"
                 + " \"price_amount\": {\"amount\": 0}},"
                 + "{\"id\": 32, \"name\": \"Large\", \"maximum_quantity\": 1,"
-                + " \"price_amount\": {\"amount\": 100}}]}]}]}]}}")).call();
+                + " \"price_amount\": {\"amount\": 100}}]}]},"
+                + "{\"id\": 12, \"name\": \"Mocha\", \"price_amount\": {\"amount\": 450},"
+                + " \"option_groups\": [{\"id\": 22, \"name\": \"Shots\", \"minimum_choices\": 0,"
+                + " \"maximum_choices\": 3, \"options\": [{\"id\": 33, \"name\": \"Extra shot\","
+                + " \"maximum_quantity\": 2, \"price_amount\": {\"amount\": 75}}]}]}]}]}}")).call();
     }
 
     private Activity open(final Intent intent) {
@@ -157,6 +161,28 @@ public class MenuItemTest {
         assertEquals(2, line.getQuantity());
         assertEquals(800, line.getAmount().getAmount());
         assertEquals(java.util.Collections.singletonMap(31L, 1), line.getOptionIdsToQuantities());
+    }
+
+    @Test
+    public void anOptionIsAddedUpToItsMaximumAndRemovedByItsButtons() throws Exception {
+        final Activity activity = open(MenuItemActivity.Companion.putMenuItemId(intent(), 12));
+        await(() -> row(activity, "Extra shot $0.75") != null);
+        for (int i = 0; i < 3; i++) {
+            row(activity, "Extra shot $0.75")
+                    .findViewById(R.id.levelup_order_ahead_multiple_quantity_add).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        final View shots = row(activity, "Extra shot $0.75");
+        assertEquals("2", ((TextView) shots.findViewById(
+                R.id.levelup_order_ahead_multiple_quantity)).getText().toString());
+        shots.findViewById(R.id.levelup_order_ahead_multiple_quantity_remove).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
+        await(activity::isFinishing);
+
+        final IxleTraCartItem line = cart().get(0);
+        assertEquals(525, line.getAmount().getAmount());
+        assertEquals(java.util.Collections.singletonMap(33L, 1), line.getOptionIdsToQuantities());
     }
 
     @Test

@@ -41,6 +41,23 @@ class EditDeliveryAddressActivity : BaseActivity() {
         fun putUserAddress(intent: Intent, userAddress: UserAddress) {
             intent.putExtra(userAddressKey, userAddress)
         }
+
+        /** The buttons' clicks ([unnamed.EditAddressClick]): creates the address entered. */
+        @JvmStatic
+        fun createAddress(activity: EditDeliveryAddressActivity) = activity.createAddress()
+
+        /** Asks whether to delete the address. */
+        @JvmStatic
+        fun showDeleteConfirmation(activity: EditDeliveryAddressActivity) =
+                activity.showDeleteConfirmation()
+
+        /** Opens the state picker for the region field. */
+        @JvmStatic
+        fun showStatePicker(activity: EditDeliveryAddressActivity) = activity.showStatePicker()
+
+        /** Saves the changes to the address. */
+        @JvmStatic
+        fun updateAddress(activity: EditDeliveryAddressActivity) = activity.updateAddress()
     }
 
     /**

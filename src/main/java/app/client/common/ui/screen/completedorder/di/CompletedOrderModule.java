@@ -29,7 +29,9 @@ import app.shared.definition.helper.DefinitionHelper;
 
 /**
  * The definitions of the completed-order screen: its view model (from the order it shows) and its
- * view binding (with the order's list adapter), each made anew from the fragment's parameters.
+ * view binding (with the order's list adapter), each made anew from the fragment's parameters
+ * ({@code unnamed.CompletedOrderArgs}: the order; the activity, the view's lifecycle owner and the
+ * views).
  */
 public final class CompletedOrderModule implements Function1<Module, Unit> {
 
@@ -43,15 +45,17 @@ public final class CompletedOrderModule implements Function1<Module, Unit> {
     public Unit invoke(final Module module) {
         declare(module, null, CompletedOrderViewModel.class,
                 (scope, parameters) -> new CompletedOrderViewModel(
-                        (Destination) parameters.component1(), (Context) parameters.component2()));
+                        (Destination) parameters.component1(),
+                        (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null,
+                                null)));
         declare(module, CompletedOrderModuleList.viewBindingKey, CompletedOrderViewBinding.class,
                 (scope, parameters) -> {
                     final FragmentActivity activity = (FragmentActivity) parameters.component1();
-                    final CompletedOrderViews views = (CompletedOrderViews) parameters.component2();
+                    final CompletedOrderViews views = (CompletedOrderViews) parameters.component3();
                     return new CompletedOrderViewBinding(
                             CompletedOrderModuleList.access$createComponent(moduleList,
                                     new CompletedOrderApi(activity),
-                                    (LifecycleOwner) parameters.component3()),
+                                    (LifecycleOwner) parameters.component2()),
                             activity, new EmbeddedMessageViewBinding(views.messageViews), views);
                 });
         return Unit.INSTANCE;

@@ -37,7 +37,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 
-import unnamed.FragmentParametersLambda;
+import unnamed.CompletedOrderArgs;
 
 /**
  * Ties injection to CompletedOrderModuleList, whose keys the constructor uses.
@@ -67,9 +67,9 @@ public final class CompletedOrderFragment extends Fragment {
      */
     public CompletedOrderFragment() {
         StringQualifier viewBindingKey = CompletedOrderModuleList.Companion.getViewBindingKey();
-        FragmentParametersLambda viewBindingParameters = new FragmentParametersLambda(0, this);
+        CompletedOrderArgs viewBindingParameters = new CompletedOrderArgs(0, this);
         viewBinding = i_2.a((Function0) new CompletedOrderBindingFactory(this, viewBindingKey, viewBindingParameters));
-        FragmentParametersLambda viewModelParameters = new FragmentParametersLambda(1, this);
+        CompletedOrderArgs viewModelParameters = new CompletedOrderArgs(1, this);
         viewModel = i_2.a((Function0) new CompletedOrderViewModelFactory(this, null, viewModelParameters));
     }
 

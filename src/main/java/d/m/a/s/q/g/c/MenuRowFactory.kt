@@ -3,6 +3,7 @@ package d.m.a.s.q.g.c
 import android.view.ViewGroup
 import app.ixletra.menuitem.MenuItemAction
 import app.ixletra.menuitem.MenuRow
+import app.mobile.client.ui.feature.menuitem.options.view.OptionSelection
 import com.rewards.app.ui.screen.common.list.ViewHolderBase
 import com.rewards.app.ui.screen.common.list.ViewHolderFactoryBase
 
@@ -20,7 +21,7 @@ class MenuRowFactory(actions: MenuRowActions) : ViewHolderFactoryBase<MenuRow, M
             1 -> BannerHolder(viewGroup, eventSender)
             2 -> GroupHeaderHolder(viewGroup, eventSender)
             3 -> OptionHolder.single(viewGroup, eventSender)
-            4 -> OptionQuantityHolder(viewGroup, eventSender)
+            4 -> OptionSelection(viewGroup, eventSender)
             5 -> OptionHolder.multiple(viewGroup, eventSender)
             7 -> CounterHolder(viewGroup, eventSender)
             8 -> InstructionsHolder(viewGroup, eventSender)

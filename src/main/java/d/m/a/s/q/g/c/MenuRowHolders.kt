@@ -80,24 +80,6 @@ internal class OptionHolder private constructor(parent: ViewGroup, layout: Int, 
     }
 }
 
-/** An option chosen several times: its quantity with buttons to add and remove one. */
-internal class OptionQuantityHolder(parent: ViewGroup, sender: Sender) :
-    ViewHolderBase<MenuRow, MenuItemAction>(parent, R.layout.levelup_order_ahead_option_quantity_item, sender) {
-
-    private val name: TextView = itemView.findViewById(R.id.levelup_order_ahead_option_name)!!
-    private val quantity: TextView = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity)!!
-    private val add: View = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity_add)!!
-    private val remove: View = itemView.findViewById(R.id.levelup_order_ahead_multiple_quantity_remove)!!
-
-    override fun bind(item: MenuRow) {
-        val option = item as MenuRow.OptionField
-        name.text = if (option.price.value > 0) "${option.name} ${option.price.display}" else option.name
-        quantity.text = option.quantity.toString()
-        add.setOnClickListener { eventSender.invoke(MenuItemAction.OptionChanged(option.id, true)) }
-        remove.setOnClickListener { eventSender.invoke(MenuItemAction.OptionChanged(option.id, false)) }
-    }
-}
-
 /** The item's quantity with buttons to add and remove one. */
 internal class CounterHolder(parent: ViewGroup, sender: Sender) :
     ViewHolderBase<MenuRow, MenuItemAction>(parent, R.layout.levelup_order_ahead_menu_item_detail_quantity, sender) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.mobile.client.ui.feature.common.list.row.ListItemState;
+import app.rewards.item.GenericItem;
 
 public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -21,7 +21,7 @@ public final class ItemArgs extends kotlin.jvm.internal.Lambda implements kotlin
             // Id 0 passes the target; id 1 passes the state's value.
             return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else if (i == 1) {
-            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((ListItemState) this.target).value});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((GenericItem) this.target).value});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.mobile.client.ui.feature.landing.pastorder.MenuPastOrderAction;
+import app.mobile.sdk.common.adapter.ActionEvent;
 import com.meldelia.levelup.ui.screen.menulanding.action.MenuPastOrderActionRouter;
 
 public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
@@ -22,7 +22,7 @@ public final class MenuPastOrderArgs extends kotlin.jvm.internal.Lambda implemen
             // The target must be a router for id 0, and a past order action for id 1.
             return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderActionRouter) this.target)});
         } else if (i == 1) {
-            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderAction) this.target).item});
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((ActionEvent) this.target).item});
         } else {
             // Any other id throws a NullPointerException.
             throw null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.mobile.client.ui.feature.menu.list.pastorder.MenuPastOrderItem;
+import app.mobile.core.ui.screen.menu.view.activity.MenuActivityView;
 
 public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
@@ -18,8 +18,8 @@ public final class PastOrderArgs extends kotlin.jvm.internal.Lambda implements k
     public final Object invoke() {
         int i = this.id;
         if (i == 0) {
-            // Id 0 passes the item's order field, not the item itself.
-            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuPastOrderItem) this.target).order});
+            // Id 0 passes the view's message views, not the view itself.
+            return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((MenuActivityView) this.target).messageViews});
         } else if (i == 1) {
             return org.koin.core.parameter.DefinitionParametersKt.parametersOf(new Object[]{((androidx.appcompat.app.AppCompatActivity) this.target)});
         } else {

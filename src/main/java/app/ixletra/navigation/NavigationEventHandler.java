@@ -3,7 +3,7 @@ package app.ixletra.navigation;
 import android.content.Intent;
 
 import d.m.a.c.intents.IntentLauncher;
-import app.events.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Handles {@link NavigationEvent}s. */
@@ -24,7 +24,7 @@ public final class NavigationEventHandler implements EventHandler<NavigationEven
     }
 
     @Override
-    public void onEvent(NavigationEvent navigationEvent) {
+    public void navigate(NavigationEvent navigationEvent) {
         // Dispatch is by subtype. An event of any other subclass falls through, and nothing is
         // launched.
         if (navigationEvent == null) {

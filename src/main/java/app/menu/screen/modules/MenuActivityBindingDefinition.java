@@ -5,7 +5,7 @@ import com.meldelia.levelup.ui.message.MessageViewBinding;
 import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 import com.meldelia.levelup.ui.screen.menu.view.activity.MenuActivityViewBinding;
 
-import app.mobile.core.ui.common.events.EventHandler;
+import com.example.app.ui.event.handler.EventHandler;
 import app.mobile.core.ui.screen.menu.view.activity.MenuActivityView;
 import unnamed.PastOrderArgs;
 

@@ -4,9 +4,9 @@ import com.meldelia.levelup.ui.screen.menu.di.MenuModuleList;
 
 import d.m.a.c.mapping.NewEntityMapper;
 import d.m.a.c.mapping.ViewStateMapper;
-import app.mobile.core.config.AppConfiguration;
+import app.scheduler.SchedulerProvider;
 import app.cart.CartQueries;
-import app.mobile.core.data.db.LocationQueries;
+import app.client.main.data.repository.LocationQueries;
 import app.util.CheckoutViewModel;
 import app.mobile.core.ui.screen.menu.model.activity.MenuDataRepository;
 
@@ -32,7 +32,7 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
         }
         org.koin.core.qualifier.StringQualifier qualifier = MenuModuleList.Companion.cartBarQualifier();
         org.koin.core.qualifier.StringQualifier qualifier1;
-        AppConfiguration menuSettings;
+        SchedulerProvider menuSettings;
         CheckoutViewModel checkoutState = (CheckoutViewModel) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CheckoutViewModel.class), null, null);
         CartQueries cartQueries = (CartQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CartQueries.class), null, null);
         LocationQueries locationQueries = (LocationQueries) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocationQueries.class), null, null);
@@ -42,9 +42,9 @@ public final class MenuDataDefinition extends kotlin.jvm.internal.Lambda impleme
         // Looked up under imageQualifier, not the itemStateQualifier entry that MenuModule binds
         // as ViewStateMapper.
         ViewStateMapper imageMapper = (ViewStateMapper) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ViewStateMapper.class), qualifier1, null);
-        // menuSettings holds the AppConfiguration, not MenuSettings, and goes last to the
+        // menuSettings holds the SchedulerProvider, not MenuSettings, and goes last to the
         // constructor.
-        menuSettings = (AppConfiguration) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppConfiguration.class), null, null);
+        menuSettings = (SchedulerProvider) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(SchedulerProvider.class), null, null);
         return new MenuDataRepository(checkoutState, cartQueries, locationQueries, cartBarMapper, imageMapper, menuSettings);
     }
 

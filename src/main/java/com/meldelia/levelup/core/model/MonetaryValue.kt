@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import app.R
+import app.mobile.client.ui.text.FormattedText
 import com.google.gson.TypeAdapter
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.stream.JsonReader
@@ -32,6 +33,17 @@ data class MonetaryValue @JvmOverloads constructor(
      */
     fun getFormattedAmountWithCurrencySymbol(context: Context): String =
         getFormattedMoney(context, currencySymbol, amount)
+
+    /**
+     * @return the amount with its symbol and two decimals, as text formatted when it is shown
+     * (the same text as [getFormattedAmountWithCurrencySymbol]).
+     */
+    fun getValue(): FormattedText {
+        val abs = Math.abs(amount)
+        val text = String.format(Locale.US, "%,d.%02d", abs / CENTS_PER_UNIT, abs % CENTS_PER_UNIT)
+        return FormattedText.of(if (amount < 0) R.string.levelup_monetary_value_negative_format
+        else R.string.levelup_monetary_value_format, currencySymbol, text)
+    }
 
     /**
      * @param context used for the format strings.

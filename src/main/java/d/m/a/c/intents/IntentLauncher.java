@@ -51,6 +51,13 @@ public final class IntentLauncher {
    }
 
    /**
+    * Same as {@link #startIntent$default(IntentLauncher, Intent, Integer, int)}.
+    */
+   public static void startIntentWithDefaults(IntentLauncher launcher, Intent intent, Integer requestCode, int mask) {
+      startIntent$default(launcher, intent, requestCode, mask);
+   }
+
+   /**
     * A non-null request code uses startActivityForResult so the result comes back to this
     * activity; null starts it with no result expected.
     */

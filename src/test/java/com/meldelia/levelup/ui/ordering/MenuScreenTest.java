@@ -12,7 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menu.view.activity.IxleTraMenuActivity;
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
@@ -26,16 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.levelup.repository.IxleTraRepository;
 import stubs.api.ApiServer;
+import stubs.api.LocationsRoutes;
 import stubs.api.OrderingRoutes;
 
 /**
  * The v2 menu screen, opened by its action for the cart's store: its categories (hidden ones left
  * out) open their items, and an item opens its menu item screen; a menu that cannot be fetched
- * shows the error with a retry button.
+ * shows the error with a retry button. Its host shows the cart's total on the cart review button,
+ * which opens the order's review, or the message that the cart's state calls for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenTest {
@@ -61,15 +68,18 @@ public class MenuScreenTest {
         server.stop();
     }
 
-    /** Opens the menu screen for the store's menu of the given kind. */
-    private Activity open(final String menu) {
+    /** A cart at the store. */
+    private static ContentValues cart(final long cartStore) {
+        final ContentValues values = new ContentValues();
+        values.put("cart_location_id", cartStore);
+        return values;
+    }
+
+    /** Opens the menu screen for the cart given. */
+    private Activity open(final ContentValues cart) {
         final IxleTraRepository repository =
                 new IxleTraRepository(RuntimeEnvironment.getApplication());
-        final ContentValues values = new ContentValues();
-        values.put("cart_location_id", store);
-        values.put("menu_url", "http://127.0.0.1:" + ApiServer.PORT
-                + "/v15/order_ahead/locations/" + store + "/" + menu);
-        repository.updateConfiguration(values).toBlocking().first();
+        repository.updateConfiguration(cart).toBlocking().first();
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_order_ahead_menu))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -128,7 +138,7 @@ public class MenuScreenTest {
 
     @Test
     public void aCategoryShowsItsItemsAndAnItemOpensTheItemScreen() throws Exception {
-        final Activity activity = open("pickup_menu");
+        final Activity activity = open(cart(store));
         await(() -> shown(activity, "Bakery") != null);
         assertNull(shown(activity, "Staff"));
         assertNull(shown(activity, "Upsells"));
@@ -149,9 +159,58 @@ public class MenuScreenTest {
 
     @Test
     public void aMenuThatCannotBeFetchedShowsTheErrorWithRetry() throws Exception {
-        final Activity activity = open("delivery_menu");
+        final JsonObject location = LocationsRoutes.addLocation(1, "LevelUp", "Uptown",
+                "2 Main St", null, 42.36, -71.05);
+        location.addProperty("pickup_menu_url", "http://127.0.0.1:" + ApiServer.PORT
+                + "/v15/order_ahead/locations/" + location.get("id").getAsLong() + "/pickup_menu");
+        final Activity activity = open(cart(location.get("id").getAsLong()));
         await(() -> shown(activity, activity.getString(R.string.levelup_menu_message_menu_error))
                 != null);
         assertTrue(shown(activity, activity.getString(R.string.levelup_generic_retry)) != null);
+    }
+
+    @Test
+    public void aCartWithItemsShowsItsTotalAndTheReviewButtonOpensTheReview() throws Exception {
+        new IxleTraRepository(RuntimeEnvironment.getApplication()).saveCartItems(
+                Collections.singletonList(new IxleTraCartItem(new MonetaryValue(450), "", null,
+                        10L, "Latte", Collections.emptyMap(), 1, null, null, null)));
+        final Activity activity = open(cart(store));
+        await(() -> shown(activity, "Review Order ($4.50)") != null);
+
+        tap(activity, "Review Order ($4.50)");
+        assertEquals(activity.getString(R.string.levelup_activity_review_order),
+                shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theCartsStateShowsItsMessageAndItsButtonActs() throws Exception {
+        final ContentValues delivery = cart(store);
+        delivery.put("fulfillment_type", "DELIVERY");
+        final Activity noDelivery = open(delivery);
+        await(() -> shown(noDelivery,
+                noDelivery.getString(R.string.levelup_menu_message_location_delivery_url_error))
+                != null);
+
+        final Activity unknownStore = open(cart(store + 100));
+        await(() -> shown(unknownStore,
+                unknownStore.getString(R.string.levelup_menu_message_location_error)) != null);
+        assertTrue(shown(unknownStore, unknownStore.getString(R.string.levelup_generic_retry))
+                != null);
+
+        // A cart last changed two days ago has lapsed: its button clears it and the menu shows.
+        final IxleTraRepository repository =
+                new IxleTraRepository(RuntimeEnvironment.getApplication());
+        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
+                new MonetaryValue(450), "", null, 10L, "Latte", Collections.emptyMap(), 1, null,
+                null, null)));
+        final ContentValues lapsed = cart(store);
+        lapsed.put("last_cart_add_at", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
+        lapsed.put("fulfillment_type", "PICKUP");
+        final Activity activity = open(lapsed);
+        await(() -> shown(activity, "Clear Cart") != null);
+        tap(activity, "Clear Cart");
+        await(() -> shown(activity, "Bakery") != null);
+        assertTrue(repository.getCartItems().toBlocking().first().isEmpty());
+        assertNull(shown(activity, activity.getString(R.string.levelup_menu_message_clear_cart_error)));
     }
 }

@@ -41,6 +41,46 @@ public final class MenuPagerFragment extends Fragment {
     @Nullable
     private Disposable menuSubscription;
 
+    /** The pages shown, once the menu has loaded. */
+    @NonNull
+    private List<MenuEntry> pages = new ArrayList<>();
+
+    /**
+     * @return the pages shown: none before the menu has loaded.
+     */
+    @NonNull
+    public static List<MenuEntry> getPages(@NonNull final MenuPagerFragment fragment) {
+        return fragment.pages;
+    }
+
+    /**
+     * @return the store whose menu is shown.
+     */
+    public static long getMenuId(@NonNull final MenuPagerFragment fragment) {
+        return fragment.requireArguments().getLong(LOCATION_ID);
+    }
+
+    /**
+     * @return the page shown, or null before the menu has loaded.
+     */
+    @Nullable
+    public static MenuEntry getCurrentPage(@NonNull final MenuPagerFragment fragment) {
+        final View view = fragment.getView();
+        if (view == null || fragment.pages.isEmpty()) {
+            return null;
+        }
+        return fragment.pages.get(((ViewPager) view.findViewById(R.id.levelup_menu_pager))
+                .getCurrentItem());
+    }
+
+    /**
+     * @return the name the menu goes by: the URL it is fetched from.
+     */
+    @Nullable
+    public static String getMenuName(@NonNull final MenuPagerFragment fragment) {
+        return fragment.requireArguments().getString(MENU_URL);
+    }
+
     /**
      * Sets the fragment's arguments: the store, its menu's URL and the ready time chosen (or null).
      */
@@ -90,6 +130,7 @@ public final class MenuPagerFragment extends Fragment {
     }
 
     private void showPages(@NonNull final View view, @NonNull final List<MenuEntry> pages) {
+        this.pages = pages;
         final ViewPager pager = view.findViewById(R.id.levelup_menu_pager);
         final MenuScreenFragmentFactory screens = new MenuScreenFragmentFactory();
         pager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(),

@@ -48,9 +48,21 @@ public final class OrderingRoutes {
     public static synchronized long addStore(final ApiServer api, final String name,
             final String streetAddress, final double latitude, final double longitude,
             final boolean delivers, final JsonObject menu) {
+        return addStore(api, name, streetAddress, null, latitude, longitude, delivers, menu);
+    }
+
+    /**
+     * Adds a store as {@link #addStore(ApiServer, String, String, double, double, boolean,
+     * JsonObject)} does, with its phone number.
+     *
+     * @return the store's id.
+     */
+    public static synchronized long addStore(final ApiServer api, final String name,
+            final String streetAddress, final String phone, final double latitude,
+            final double longitude, final boolean delivers, final JsonObject menu) {
         final OrderingRoutes state = of(api);
         final JsonObject store = LocationsRoutes.addLocation(1, "LevelUp", name, streetAddress,
-                null, latitude, longitude);
+                phone, latitude, longitude);
         final long id = store.get("id").getAsLong();
         final String menuUrl = "http://127.0.0.1:" + ApiServer.PORT + "/v15/order_ahead/locations/"
                 + id + "/";

@@ -426,9 +426,8 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     public void showLocationOrAddressPicker() {
         if (configuration.isPickupOrder()) {
             if (getResources().getBoolean(BoolRes.levelup_is_order_ahead_map_location_picker_enabled)) {
-                final Intent intent = i_2.a(this, getString(StringResourceIds.levelup_activity_locations_map));
+                final Intent intent = i_2.a(this, getString(StringResourceIds.levelup_activity_map));
                 MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
-                intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);
                 startActivityForResult(intent, RequestCode.LOCATIONS_MAP.value);
             } else {
                 // The fragment is tagged with the abstract picker's class name, which

@@ -137,7 +137,7 @@ public class LocationsMapTest {
     public void openedFromOrderAheadTheChosenStoreIsHandedBack() throws Exception {
         final long store = OrderingRoutes.addStore(server, "Pickup", "5 Side St", 42.37, -71.06,
                 false, new com.google.gson.JsonObject());
-        // As order ahead's hub opens the map.
+        // In its order-ahead mode (the hub's map picker is MapActivity).
         final Intent intent = intent();
         MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
         intent.putExtra(LocationsMapActivity.ORDER_AHEAD_EXTRA, true);

@@ -89,7 +89,7 @@ public class MapPickerTest {
     @Test
     public void aStorePickedOnTheMapIsMadeAFavouriteAndReturned() throws Exception {
         final Context context = RuntimeEnvironment.getApplication();
-        final Intent intent = new Intent(context.getString(R.string.levelup_activity_locations_map))
+        final Intent intent = new Intent(context.getString(R.string.levelup_activity_map))
                 .setPackage(context.getPackageName());
         MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
         final MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();

@@ -1,7 +1,7 @@
 package app.di;
 
 import app.levelup.repository.LocationRepository;
-import app.ixletra.Controller;
+import app.sdk.lib.domain.usecase.Controller;
 
 /** Builds a {@link Controller} from the scope's {@link LocationRepository}. */
 public final class ControllerFactory extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.data.AppConstantsUseCase;
+import com.app.sdk.domain.constants.AppConstantsUseCase;
 import app.levelup.repository.AppConstantsRepository;
 
 import kotlin.jvm.functions.Function2;

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.locations.LocationRepository;
+import com.meldelia.levelup.core.model.ixletra.OrderConveyance;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,9 +12,9 @@ public final class FulfillmentTypeParameter {
     /**
      * Public and mutable, so changing it while the object is a hash key changes its hash.
      */
-    public LocationRepository.FulfillmentType fulfillmentType;
+    public OrderConveyance.FulfillmentType fulfillmentType;
 
-    public final LocationRepository.FulfillmentType getFulfillmentType() {
+    public final OrderConveyance.FulfillmentType getFulfillmentType() {
         return this.fulfillmentType;
     }
 
@@ -36,7 +36,7 @@ public final class FulfillmentTypeParameter {
 
     @Override
     public int hashCode() {
-        LocationRepository.FulfillmentType value = this.fulfillmentType;
+        OrderConveyance.FulfillmentType value = this.fulfillmentType;
         int hash;
         if (value != null) {
             hash = value.hashCode();

@@ -49,8 +49,11 @@ public final class Injection {
     public static List<Module> modules(@NonNull final Application application) {
         final List<Function1<Module, Unit>> declarations = new ArrayList<>();
         declarations.add(new ShellModule(application));
-        // AppModule, ProfileModule, RegisterMDefinition, ServicesModule and
-        // ResultsModuleDefinitions join this list when they compile (see app/excluded-sources.txt).
+        declarations.add(RegisterMDefinition.INSTANCE);
+        // ResultsModuleDefinitions is not loaded app-wide: the menu screen's module list
+        // (MenuHostModule) declares IntentLauncher itself, and Koin refuses a second definition.
+        // AppModule, ProfileModule and ServicesModule join this list when they compile (see
+        // app/excluded-sources.txt).
         final List<Module> modules = new ArrayList<>();
         for (final Function1<Module, Unit> declaration : declarations) {
             modules.add(ModuleKt.module(false, false, declaration));

@@ -1,6 +1,6 @@
 package app.di
 
-import app.client.core.data.source.LocationIdLoader
+import d.m.a.k.a.LocationUseCase as LocationIdLoader
 import app.levelup.repository.ApiService
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -27,9 +27,9 @@ public final class PresenterFactory extends kotlin.jvm.internal.Lambda implement
         // The repository is fetched before the location source, matching the loader's constructor
         // order.
         IxleTraRepository ixleTraRepository =
-                (IxleTraRepository) $receiver.a(kotlin.jvm.internal.Reflection.a(IxleTraRepository.class), null, null);
+                (IxleTraRepository) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null);
         LocationSource locationSource =
-                (LocationSource) $receiver.a(kotlin.jvm.internal.Reflection.a(LocationSource.class), null, null);
+                (LocationSource) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LocationSource.class), null, null);
         return new CartLocationLoader(ixleTraRepository, locationSource);
     }
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * Stateless shared INSTANCE; each call builds a new CartQueries around the IxleTraRepository
  * from scope.
  */
-public final class ProfileFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CartQueries> {
+public final class ProfileFactory extends Lambda<CartQueries> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CartQueries> {
     public static final ProfileFactory INSTANCE = new ProfileFactory();
 
     public ProfileFactory() {
@@ -23,6 +23,6 @@ public final class ProfileFactory extends Lambda implements Function2<org.koin.c
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // IxleTraRepository is cast, not checked; another bound type throws ClassCastException.
-        return new CartQueries((IxleTraRepository) scope.a(Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null));
+        return new CartQueries((IxleTraRepository) scope.get(Reflection.getOrCreateKotlinClass(IxleTraRepository.class), null, null));
     }
 }

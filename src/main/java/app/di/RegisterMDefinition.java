@@ -17,12 +17,12 @@ public final class RegisterMDefinition extends kotlin.jvm.internal.Lambda implem
         // This definition is keyed by Manager, but its factory is ContextServiceFactory, which
         // returns a DefaultPermissionChecker.
         org.koin.core.definition.Kind kind = org.koin.core.definition.Kind.Factory;
-        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.a(Manager.class));
+        definition = new org.koin.core.definition.BeanDefinition<>(null, null, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Manager.class));
         factory = ContextServiceFactory.INSTANCE;
         // A Manager lookup that reaches this entry therefore receives that checker.
         definition.definition = factory;
         // The options take the same kind, flags and trailing 1 as the factory blocks in AppModule.
-        $receiver.a(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
+        $receiver.declareDefinition(definition, SqlTableFactory.optionsWithDefaults(definition, kind, false, false, 1));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-public final class ResultSourceFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ReviewOrderNavigator> {
+public final class ResultSourceFactory extends Lambda<ReviewOrderNavigator> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, ReviewOrderNavigator> {
     public static final ResultSourceFactory INSTANCE = new ResultSourceFactory();
 
     public ResultSourceFactory() {

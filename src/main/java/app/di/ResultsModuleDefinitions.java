@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Reflection;
  * Declares IntentLauncher and ReviewOrderNavigator with null as the first constructor argument,
  * unlike MessageModuleDefinitions, which passes a UiModuleList value.
  */
-public final class ResultsModuleDefinitions extends Lambda implements Function1<org.koin.core.module.Module, Unit> {
+public final class ResultsModuleDefinitions extends Lambda<Unit> implements Function1<org.koin.core.module.Module, Unit> {
     public static final ResultsModuleDefinitions INSTANCE = new ResultsModuleDefinitions();
 
     public ResultsModuleDefinitions() {
@@ -25,14 +25,14 @@ public final class ResultsModuleDefinitions extends Lambda implements Function1<
         Intrinsics.checkParameterIsNotNull(module, "$receiver");
         org.koin.core.definition.BeanDefinition beanDefinition = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(IntentLauncher.class));
         beanDefinition.definition = ResultBindingFactory.INSTANCE;
-        // Uses module.a directly rather than DefinitionHelper.declareAndBind, so no second type is
+        // Uses module.declareDefinition directly rather than DefinitionHelper.declareAndBind, so no second type is
         // given for this definition.
-        module.a(beanDefinition, DefinitionHelper.createOptions(beanDefinition, org.koin.core.definition.Kind.Factory, false, false, 1));
+        module.declareDefinition(beanDefinition, DefinitionHelper.createOptions(beanDefinition, org.koin.core.definition.Kind.Factory, false, false, 1));
         org.koin.core.definition.BeanDefinition beanDefinition2 = new org.koin.core.definition.BeanDefinition<>(null, null, Reflection.getOrCreateKotlinClass(ReviewOrderNavigator.class));
         // ResultSourceFactory looks up IntentLauncher, so the definition above must stay
         // registered with it.
         beanDefinition2.definition = ResultSourceFactory.INSTANCE;
-        module.a(beanDefinition2, DefinitionHelper.createOptions(beanDefinition2, org.koin.core.definition.Kind.Factory, false, false, 1));
+        module.declareDefinition(beanDefinition2, DefinitionHelper.createOptions(beanDefinition2, org.koin.core.definition.Kind.Factory, false, false, 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.di;
 
-import app.client.core.data.repository.LocationRepository;
-import app.client.core.feature.logic.LocationQueries;
+import network.locations.LocationRepository;
+import app.usecase.LocationQueries;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Stateless, so one shared INSTANCE serves every call; each call builds a new LocationQueries.
  */
-public final class ThemeStoreFactory extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, LocationQueries> {
+public final class ThemeStoreFactory extends Lambda<LocationQueries> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, LocationQueries> {
     public static final ThemeStoreFactory INSTANCE = new ThemeStoreFactory();
 
     public ThemeStoreFactory() {
@@ -22,6 +22,6 @@ public final class ThemeStoreFactory extends Lambda implements Function2<org.koi
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // LocationRepository comes from scope and is only cast, not created here.
-        return new LocationQueries((LocationRepository) scope.a(Reflection.getOrCreateKotlinClass(LocationRepository.class), null, null));
+        return new LocationQueries((LocationRepository) scope.get(Reflection.getOrCreateKotlinClass(LocationRepository.class), null, null));
     }
 }

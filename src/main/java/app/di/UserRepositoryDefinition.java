@@ -1,6 +1,6 @@
 package app.di;
 
-import app.data.ProfileRepositoryImpl;
+import app.main.core.domain.usecase.ProfileRepositoryImpl;
 import app.levelup.repository.CampaignRepository;
 
 import kotlin.jvm.functions.Function2;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies AppConstantsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class AppConstantsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppConstantsApi> {
+public final class AppConstantsApiProvider extends Lambda<AppConstantsApi> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, AppConstantsApi> {
     public final AppComponent module;
 
     public AppConstantsApiProvider(AppComponent appComponent) {
@@ -29,6 +29,6 @@ public final class AppConstantsApiProvider extends Lambda implements Function2<o
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (AppConstantsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(AppConstantsApi.class);
+        return (AppConstantsApi) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(AppConstantsApi.class);
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies CampaignsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class CampaignsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CampaignsApi> {
+public final class CampaignsApiProvider extends Lambda<CampaignsApi> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, CampaignsApi> {
     public final AppComponent module;
 
     public CampaignsApiProvider(AppComponent appComponent) {
@@ -27,6 +27,6 @@ public final class CampaignsApiProvider extends Lambda implements Function2<org.
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (CampaignsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(CampaignsApi.class);
+        return (CampaignsApi) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(CampaignsApi.class);
     }
 }

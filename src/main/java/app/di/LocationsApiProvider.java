@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies LocationsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class LocationsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, LocationsApi> {
+public final class LocationsApiProvider extends Lambda<LocationsApi> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, LocationsApi> {
     public final AppComponent module;
 
     public LocationsApiProvider(AppComponent appComponent) {
@@ -27,6 +27,6 @@ public final class LocationsApiProvider extends Lambda implements Function2<org.
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (LocationsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(LocationsApi.class);
+        return (LocationsApi) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(LocationsApi.class);
     }
 }

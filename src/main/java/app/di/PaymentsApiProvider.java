@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Supplies PaymentsApi, created by the serviceFactory of the DataSource held in scope.
  */
-public final class PaymentsApiProvider extends Lambda implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PaymentsApi> {
+public final class PaymentsApiProvider extends Lambda<PaymentsApi> implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, PaymentsApi> {
     public final AppComponent module;
 
     public PaymentsApiProvider(AppComponent appComponent) {
@@ -27,6 +27,6 @@ public final class PaymentsApiProvider extends Lambda implements Function2<org.k
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (PaymentsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(PaymentsApi.class);
+        return (PaymentsApi) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(PaymentsApi.class);
     }
 }

@@ -2,9 +2,14 @@ package app.di;
 
 import androidx.annotation.NonNull;
 
+import app.client.core.data.remote.api.LocationsApi;
 import app.client.core.data.remote.api.PlacesApi;
 
 import com.meldelia.levelup.di.CoreModuleList;
+
+import network.upload.api.AppConstantsApi;
+import network.upload.api.CampaignsApi;
+import network.upload.api.PaymentsApi;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,8 +22,9 @@ import org.koin.core.parameter.DefinitionParameters;
 import org.koin.core.scope.Scope;
 
 /**
- * The module of the core module list that declares the remote APIs: the API client and each
- * service, created once from the remote data source (the places API from a places client).
+ * The module of the core module list that declares the remote APIs: the app constants,
+ * campaigns, locations and payments services, each created once from the remote data source, and
+ * the places API from a places client.
  */
 public final class AppComponent extends Lambda<Unit> implements Function1<Module, Unit> {
 
@@ -35,9 +41,12 @@ public final class AppComponent extends Lambda<Unit> implements Function1<Module
 
     @Override
     public Unit invoke(final Module module) {
-        // The API client and the data-source services (ApiClientProvider, AppConstantsApiProvider,
-        // CampaignsApiProvider, LocationsApiProvider, PaymentsApiProvider, ReportsApiProvider,
-        // SettingsApiProvider) join this module when they compile (see app/excluded-sources.txt).
+        single(module, AppConstantsApi.class, new AppConstantsApiProvider(this));
+        single(module, CampaignsApi.class, new CampaignsApiProvider(this));
+        single(module, LocationsApi.class, new LocationsApiProvider(this));
+        single(module, PaymentsApi.class, new PaymentsApiProvider(this));
+        // The API client, reports and settings services (ApiClientProvider, ReportsApiProvider,
+        // SettingsApiProvider) are left out: no file calls them (see the README).
         single(module, PlacesApi.class, new PlacesClientFactory(this));
         return Unit.INSTANCE;
     }

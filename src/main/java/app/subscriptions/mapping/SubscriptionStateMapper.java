@@ -1,11 +1,11 @@
 package app.subscriptions.mapping;
 
-import app.client.lib.api.request.error.ApiException;
+import network.upload.api.ApiException;
 import d.m.a.c.mapping.NewEntityMapper;
 import app.resources.strings.StringResourceIds;
 import app.client.lib.ui.feature.subscriptions.domain.DomainState;
 import app.subscriptions.navigation.NavigationEvent;
-import app.client.lib.ui.feature.subscriptions.view.ErrorStates;
+import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ErrorStates;
 import app.message.view.MessageViewState;
 import app.mobile.client.ui.text.AmountFormatter;
 import app.mobile.client.ui.text.FormattedText;

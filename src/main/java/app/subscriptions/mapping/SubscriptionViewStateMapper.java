@@ -2,7 +2,7 @@ package app.subscriptions.mapping;
 
 import d.m.a.c.mapping.ViewStateMapper;
 import app.client.lib.ui.feature.subscriptions.domain.DomainState;
-import app.client.lib.ui.feature.subscriptions.view.ViewState;
+import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ViewState;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -17,7 +17,7 @@ public final class SubscriptionViewStateMapper implements ViewStateMapper {
         // passes its own retryable flag.
         if (domainState instanceof DomainState.ErrorWithRetry) {
             return ViewState.companion.error(((DomainState.ErrorWithRetry) domainState).getError(),
-                    kotlin.collections.CollectionsKt.emptyList());
+                    true);
         }
         if (domainState instanceof DomainState.UrlState) {
             return ViewState.companion.urlState(((DomainState.UrlState) domainState).url);

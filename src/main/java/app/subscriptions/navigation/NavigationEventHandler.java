@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.meldelia.levelup.ui.message.MessageViewBinding;
 
 import d.m.a.c.intents.IntentLauncher;
-import app.client.lib.ui.event.handler.EventHandler;
-import app.client.lib.ui.feature.subscriptions.handler.SubscriptionsHandler;
+import com.example.app.ui.event.handler.EventHandler;
+import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -27,7 +27,7 @@ public final class NavigationEventHandler implements EventHandler {
      * and throws NoWhenBranchMatchedException.
      */
     @Override // app.client.lib.ui.event.handler.EventHandler
-    public void handle(Object obj) {
+    public void navigate(Object obj) {
         NavigationEvent navigationEvent = (NavigationEvent) obj;
         if (navigationEvent instanceof NavigationEvent.SnackbarError) {
             this.snackbarBinding.render(((NavigationEvent.SnackbarError) navigationEvent).messageViewState);
@@ -37,11 +37,11 @@ public final class NavigationEventHandler implements EventHandler {
             // The intent is built from the launcher activity's base context, not from the activity
             // itself.
             Intent intent = d.k.a.a.f.g.i_2.a(launcher.activity.getBaseContext(), destination);
-            IntentLauncher.startActivity$default(this.navigationHelper, intent, null, 2);
+            IntentLauncher.startIntent$default(this.navigationHelper, intent, null, 2);
         } else if (navigationEvent instanceof NavigationEvent.NoNavigation) {
             // Only NoNavigation reaches subscriptionsHandler; the other two events are acted on
             // here.
-            this.subscriptionsHandler.getNavigationEvents().b(navigationEvent);
+            this.subscriptionsHandler.getSubscriptionCompleteSubject().onNext(navigationEvent);
         } else {
             throw new NoWhenBranchMatchedException();
         }

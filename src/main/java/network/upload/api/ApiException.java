@@ -8,6 +8,7 @@ import com.meldelia.levelup.core.model.Error;
 import network.upload.ApiResponse2;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The error an API service's stream ends with when the server did not accept a request. It keeps
@@ -23,10 +24,17 @@ public final class ApiException extends IOException {
     @NonNull
     public final transient ApiResponse2 response;
 
+    /**
+     * The errors the server gave.
+     */
+    @NonNull
+    public final transient List<Error> errors;
+
     public ApiException(@NonNull final ApiResponse2 response) {
         super(response.hasErrors() ? response.errors.get(0).getMessage()
                 : "API request failed with " + response.status, response.getException());
         this.response = response;
+        this.errors = response.errors;
     }
 
     /**

@@ -71,4 +71,16 @@ public abstract class ErrorStates {
             this.position = position;
         }
     }
+
+    /**
+     * The argument the error snackbar's retry button gives back.
+     */
+    public static final class MessageViewStateBehavior extends ErrorStates {
+
+        /** The one instance. */
+        public static final MessageViewStateBehavior INSTANCE = new MessageViewStateBehavior();
+
+        private MessageViewStateBehavior() {
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.subscriptions.navigation.NavigationEventHandler;
-import app.mobile.client.ui.feature.handlers.subscription.SubscriptionsHandler;
+import com.meldelia.levelup.ui.screen.subscriptions.handler.SubscriptionsHandler;
 
 public final class MenuArgs extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 

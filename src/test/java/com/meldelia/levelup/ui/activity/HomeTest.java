@@ -17,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.api.ApiServer;
 
@@ -36,9 +41,37 @@ public class HomeTest {
         server = ApiServer.start();
     }
 
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
+
     @After
-    public void stopServer() {
-        server.stop();
+    public void stopServer() throws Exception {
+        // The home screens close, and their loaders end before the next test opens the database.
+        try {
+            for (final ActivityController<HomeActivity> home : homes) {
+                home.pause().stop().destroy();
+            }
+            for (int i = 0; i < 400 && loading(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** @return whether a thread still runs an app loader or a content provider transaction. */
+    private static boolean loading() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack ->
+                Arrays.stream(stack).anyMatch(frame ->
+                        frame.getClassName().startsWith("app.loader.")
+                                || frame.getClassName().endsWith("LevelUpContentProvider")));
+    }
+
+    private HomeActivity open(final Intent intent) {
+        final ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class, intent);
+        homes.add(home);
+        return home.setup().get();
     }
 
     @Test
@@ -47,7 +80,7 @@ public class HomeTest {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_main))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        final Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        final Activity home = open(intent);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
                 Shadows.shadowOf(home).getNextStartedActivity().getAction());
 
@@ -70,8 +103,7 @@ public class HomeTest {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_main))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        final androidx.fragment.app.FragmentActivity home =
-                Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        final androidx.fragment.app.FragmentActivity home = open(intent);
         final androidx.fragment.app.Fragment prompt = home.getSupportFragmentManager()
                 .findFragmentByTag(
                         com.meldelia.levelup.ui.fragment.SystemPermissionFragment.class.getName());

@@ -1,9 +1,13 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.navigation.NavigationListCreateLockFragment;
+import com.meldelia.levelup.ui.view.navigation.ActivityStartView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,12 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.main.core.sdk.storage.SettingsStore;
 import stubs.api.ApiServer;
 
 /**
  * The home screen's navigation drawer: its PIN lock item tells whether a PIN is set and opens
- * the PIN lock screen.
+ * the PIN lock screen; its screen items open the location lists and web ordering.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
@@ -67,5 +75,36 @@ public class NavigationDrawerTest {
         item.performClick();
         assertEquals(context.getString(R.string.levelup_activity_create_lock),
                 Shadows.shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screenItemsOpenTheLocationListsAndWebOrdering() throws Exception {
+        LoggedIn.ann(server);
+        final Context context = RuntimeEnvironment.getApplication();
+        final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_main))
+                        .setPackage(context.getPackageName())).setup().get();
+        final ViewGroup items = (ViewGroup) ((ViewGroup) home.findViewById(
+                R.id.levelup_navigation_drawer)).getChildAt(0);
+        final List<String> opened = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            final View item = items.getChildAt(i);
+            if (item instanceof ActivityStartView) {
+                Shadows.shadowOf(home).clearNextStartedActivities();
+                item.performClick();
+                final Intent started = Shadows.shadowOf(home).getNextStartedActivity();
+                // Home's own item only closes the drawer.
+                if (started != null) {
+                    final ResolveInfo screen =
+                            context.getPackageManager().resolveActivity(started, 0);
+                    opened.add(screen.activityInfo.name);
+                }
+            }
+        }
+        for (final Class<?> screen : new Class<?>[] {LocationsListActivity.class,
+                AllLocationsListActivity.class, OnlineOrderingActivity.class,
+                ExternalOnlineOrderingActivity.class, MenuActivity.class}) {
+            assertTrue(screen.getName(), opened.contains(screen.getName()));
+        }
     }
 }

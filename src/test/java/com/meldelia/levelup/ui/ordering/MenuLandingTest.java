@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.factory.json.UserAddressJsonFactory;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.HomeActivity;
 import com.meldelia.levelup.ui.screen.menulanding.view.MenuLandingActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -192,7 +195,7 @@ public class MenuLandingTest {
     }
 
     @Test
-    public void theLandingAsksForTheStoreOrAddressItLacks() throws Exception {
+    public void theLandingAsksForTheStoreOrAddressItLacksAndTakesTheAddressChosen() throws Exception {
         final Activity empty = openLanding();
         await(() -> text(empty, R.id.levelup_menu_landing_title).equals("To get started"));
         assertEquals("Choose a pickup location",
@@ -210,6 +213,27 @@ public class MenuLandingTest {
                 .findViewById(R.id.levelup_menu_landing_fulfillment_picker_delivery).performClick();
         await(() -> text(landing, R.id.levelup_menu_landing_description)
                 .equals("Add a delivery address"));
+
+        // The address chosen on the delivery address screen is the landing's, with the store
+        // that delivers to it.
+        landing.findViewById(R.id.levelup_menu_landing_change).performClick();
+        final ShadowActivity.IntentForResult search =
+                shadowOf(landing).getNextStartedActivityForResult();
+        assertEquals(landing.getString(R.string.levelup_activity_delivery_address),
+                search.intent.getAction());
+        final long uptown = OrderingRoutes.addStore(server, "Uptown", "2 Elm St", 42.36, -71.06,
+                true, JsonParser.parseString(MENU).getAsJsonObject());
+        OrderingRoutes.setHours(server, uptown, "00:00", "23:59");
+        final long address =
+                OrderingRoutes.addAddress(server, token.getUserId(), "9 Elm St", uptown);
+        final JSONObject json = new JSONObject().put("id", address)
+                .put("street_address", "9 Elm St").put("address_type", "delivery");
+        shadowOf(landing).receiveResult(search.intent, Activity.RESULT_OK, new Intent().putExtra(
+                "com.meldelia.levelup.menulanding.extra.ADDRESS",
+                new UserAddressJsonFactory().from(json)));
+        await(() -> text(landing, R.id.levelup_menu_landing_description).equals("9 Elm St"));
+        await(() -> landing.findViewById(R.id.levelup_menu_landing_view_menu).getVisibility()
+                == View.VISIBLE);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.menulanding.view;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +14,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.example.app.ui.event.handler.EventHandler;
+import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.di.Injectable;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menulanding.action.MenuPastOrderActionRouter;
@@ -21,6 +24,7 @@ import org.koin.core.parameter.DefinitionParametersKt;
 import org.koin.java.KoinJavaComponent;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
+import app.levelup.repository.IxleTraRepository;
 import app.menu.landing.LandingViewState;
 import app.menu.landing.MenuLandingViewEvent;
 import app.menu.landing.MenuLandingViewModel;
@@ -31,6 +35,8 @@ import app.mobile.client.ui.text.FormattedText;
 import app.mobile.sdk.common.adapter.ActionEvent;
 import app.mobile.sdk.common.adapter.ListItem;
 import app.sdk.lib.ui.base.LevelUpActivity;
+import app.util.IdGenerator;
+import rx.schedulers.Schedulers;
 
 /**
  * The menu landing: where the order goes (the pickup store or the delivery address), the store's
@@ -41,6 +47,9 @@ import app.sdk.lib.ui.base.LevelUpActivity;
 @Injectable(moduleListClass = MenuLandingModuleList.class)
 public final class MenuLandingActivity extends LevelUpActivity
         implements EventHandler<FulfillmentLabel> {
+
+    /** The request code of the delivery address screen, which returns the address chosen. */
+    private static final int REQUEST_DELIVERY_ADDRESS = IdGenerator.next();
 
     private MenuLandingViewModel viewModel;
 
@@ -96,8 +105,8 @@ public final class MenuLandingActivity extends LevelUpActivity
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_review_order));
         } else if (label instanceof FulfillmentLabel.Delivery) {
-            startActivity(AnalyticsHelper.createIntent(this,
-                    R.string.levelup_activity_select_delivery_address));
+            startActivityForResult(AnalyticsHelper.createIntent(this,
+                    R.string.levelup_activity_delivery_address), REQUEST_DELIVERY_ADDRESS);
         } else if (label instanceof FulfillmentLabel.Unlabelled) {
             new FulfillmentPickerDialogFragment().show(getSupportFragmentManager(),
                     FulfillmentPickerDialogFragment.class.getName());
@@ -108,6 +117,26 @@ public final class MenuLandingActivity extends LevelUpActivity
             // The pickup store is chosen in order ahead.
             startActivity(AnalyticsHelper.createIntent(this,
                     R.string.levelup_activity_order_ahead));
+        }
+    }
+
+    /**
+     * Stores the delivery address chosen, which loads the landing again with the store that
+     * delivers to it.
+     */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode,
+            @Nullable final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DELIVERY_ADDRESS && resultCode == RESULT_OK && data != null) {
+            final UserAddress address =
+                    data.getParcelableExtra("com.meldelia.levelup.menulanding.extra.ADDRESS");
+            final ContentValues values = new ContentValues();
+            values.put("delivery_address_id", address.getId());
+            values.put("last_delivery_address_id", address.getId());
+            new IxleTraRepository(this).updateConfiguration(values)
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.Reward;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.ModularRewardsActivity;
@@ -88,7 +91,24 @@ public class ModularRewardsTest {
         // The rewards sheet lists the reward; its switch pauses it on the server.
         assertEquals("Free coffee", textOnceShown(activity,
                 R.id.levelup_merchant_rewards_list_item_title, "Free coffee"));
-        activity.findViewById(R.id.levelup_merchant_rewards_list_item_switch).performClick();
+        // The switch is the one of the added reward's row, found by the reward's id.
+        View row = activity.findViewById(R.id.levelup_merchant_rewards_list_item_title);
+        while (!(row instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        final ListView sheet = (ListView) row;
+        int position = -1;
+        for (int i = 0; i < 200 && position < 0; i++) {
+            for (int at = 0; at < sheet.getCount(); at++) {
+                if (reward.equals(((Reward) sheet.getItemAtPosition(at)).getId())) {
+                    position = at;
+                }
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        sheet.getAdapter().getView(position, null, sheet)
+                .findViewById(R.id.levelup_merchant_rewards_list_item_switch).performClick();
         for (int i = 0; i < 200 && !rewards.rewardOf("ann@example.com", reward).get("paused").getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -35,7 +35,8 @@ import stubs.api.ApiServer;
 
 /**
  * The home screen's navigation drawer: its PIN lock item tells whether a PIN is set and opens
- * the PIN lock screen; its screen items open the location lists and web ordering.
+ * the PIN lock screen; its screen items open the location lists, web ordering and the other
+ * rewards screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
@@ -78,7 +79,7 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void screenItemsOpenTheLocationListsAndWebOrdering() throws Exception {
+    public void itemsOpenTheLocationListsWebOrderingAndOtherRewardsScreens() throws Exception {
         LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
         final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
@@ -103,7 +104,9 @@ public class NavigationDrawerTest {
         }
         for (final Class<?> screen : new Class<?>[] {LocationsListActivity.class,
                 AllLocationsListActivity.class, OnlineOrderingActivity.class,
-                ExternalOnlineOrderingActivity.class, MenuActivity.class}) {
+                ExternalOnlineOrderingActivity.class, MenuActivity.class,
+                CafeteriaModeLocationsListActivity.class, ModularRewardsActivity.class,
+                CafeteriaModeRewardsActivity.class}) {
             assertTrue(screen.getName(), opened.contains(screen.getName()));
         }
     }

@@ -80,6 +80,7 @@ public final class ApiServer {
         user.addProperty("id", nextUserId++);
         user.addProperty("email", email);
         user.addProperty("first_name", firstName);
+        user.add("custom_attributes", new JsonObject());
         users.put(email, user);
         passwords.put(email, password);
         final String value = UUID.randomUUID().toString();
@@ -291,6 +292,7 @@ public final class ApiServer {
             if (user.has("terms_accepted") && user.get("terms_accepted").getAsBoolean()) {
                 stored.addProperty("terms_accepted_at", java.time.Instant.now().toString());
             }
+            stored.add("custom_attributes", new JsonObject());
             users.put(email, stored);
             passwords.put(email, password);
             return Response.ok(wrap("user", stored));

@@ -36,7 +36,7 @@ import stubs.api.ApiServer;
 /**
  * The home screen's navigation drawer: its PIN lock item tells whether a PIN is set and opens
  * the PIN lock screen; its screen items open the location lists, web ordering and the other
- * rewards screens.
+ * rewards and profile screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
@@ -79,7 +79,7 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void itemsOpenTheLocationListsWebOrderingAndOtherRewardsScreens() throws Exception {
+    public void itemsOpenTheLocationListsWebOrderingAndTheOtherRewardsAndProfileScreens() throws Exception {
         LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
         final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
@@ -106,7 +106,7 @@ public class NavigationDrawerTest {
                 AllLocationsListActivity.class, OnlineOrderingActivity.class,
                 ExternalOnlineOrderingActivity.class, MenuActivity.class,
                 CafeteriaModeLocationsListActivity.class, ModularRewardsActivity.class,
-                CafeteriaModeRewardsActivity.class}) {
+                CafeteriaModeRewardsActivity.class, UserProfileFavoriteLocationActivity.class}) {
             assertTrue(screen.getName(), opened.contains(screen.getName()));
         }
     }

@@ -108,9 +108,10 @@ public class MapPickerTest {
 
         activity.findViewById(R.id.levelup_map_item_location_favorite_button).performClick();
         await(() -> {
-            final JsonObject user = server.user("ann@example.com");
-            return user.has("custom_attributes") && String.valueOf(downtown).equals(
-                    user.getAsJsonObject("custom_attributes").get("favorite_locations").getAsString());
+            final JsonObject attributes =
+                    server.user("ann@example.com").getAsJsonObject("custom_attributes");
+            return attributes.has("favorite_locations") && String.valueOf(downtown).equals(
+                    attributes.get("favorite_locations").getAsString());
         });
 
         activity.findViewById(R.id.levelup_map_item_location_menu_button).performClick();

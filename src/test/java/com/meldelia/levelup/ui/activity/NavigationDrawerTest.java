@@ -36,7 +36,7 @@ import stubs.api.ApiServer;
 /**
  * The home screen's navigation drawer: its PIN lock item tells whether a PIN is set and opens
  * the PIN lock screen; its screen items open the location lists, web ordering and the other
- * rewards and profile screens.
+ * pay, rewards and profile screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
@@ -79,7 +79,7 @@ public class NavigationDrawerTest {
     }
 
     @Test
-    public void itemsOpenTheLocationListsWebOrderingAndTheOtherRewardsAndProfileScreens() throws Exception {
+    public void itemsOpenTheLocationListsWebOrderingAndTheOtherPayRewardsAndProfileScreens() throws Exception {
         LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
         final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
@@ -106,7 +106,8 @@ public class NavigationDrawerTest {
                 AllLocationsListActivity.class, OnlineOrderingActivity.class,
                 ExternalOnlineOrderingActivity.class, MenuActivity.class,
                 CafeteriaModeLocationsListActivity.class, ModularRewardsActivity.class,
-                CafeteriaModeRewardsActivity.class, UserProfileFavoriteLocationActivity.class}) {
+                CafeteriaModeRewardsActivity.class, UserProfileFavoriteLocationActivity.class,
+                LevelUpCodeActivityB.class}) {
             assertTrue(screen.getName(), opened.contains(screen.getName()));
         }
     }

@@ -51,8 +51,7 @@ public final class MenuSettings {
                 storage, MenuSettingsKeys.INSTANCE.getDeliveryEnabledKey(), false, 2, null);
         timescopingEnabled = AnalyticsHelper.getBoolean(
                 storage, MenuSettingsKeys.INSTANCE.getTimescopingKey(), false, 2, null);
-        // The logged-out ordering flag is read, but its value is not stored.
-        AnalyticsHelper.getBoolean(storage,
+        loggedOutOrderingAvailable = AnalyticsHelper.getBoolean(storage,
                 MenuSettingsKeys.INSTANCE.getLoggedOutOrderingKey(), false, 2, null);
         maxPreselectedPickupMiles =
                 AnalyticsHelper.getLong(storage, MenuSettingsKeys.INSTANCE.getMaxPreselectedPickupMilesKey(), 0L, 2, null);

@@ -53,15 +53,20 @@ public class NavigationDrawerTest {
         server.stop();
     }
 
+    private static FragmentActivity openHome() {
+        final Context context = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(HomeActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_main))
+                        .setPackage(context.getPackageName())).setup().get();
+    }
+
     @Test
     public void pinLockItemTellsThePinIsSetAndOpensTheLockScreen() throws Exception {
         LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
         SettingsStore.putString(context, true,
                 "com.meldelia.levelup.ui.storage.preference.string_security_password", "1234");
-        final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(context.getString(R.string.levelup_activity_main))
-                        .setPackage(context.getPackageName())).setup().get();
+        final FragmentActivity home = openHome();
         final TextView item = home.getSupportFragmentManager().findFragmentByTag(
                 NavigationListCreateLockFragment.class.getName()).requireView()
                 .findViewById(R.id.levelup_fragment_content);
@@ -82,9 +87,7 @@ public class NavigationDrawerTest {
     public void itemsOpenTheLocationListsWebOrderingAndTheOtherPayRewardsAndProfileScreens() throws Exception {
         LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
-        final FragmentActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(context.getString(R.string.levelup_activity_main))
-                        .setPackage(context.getPackageName())).setup().get();
+        final FragmentActivity home = openHome();
         final ViewGroup items = (ViewGroup) ((ViewGroup) home.findViewById(
                 R.id.levelup_navigation_drawer)).getChildAt(0);
         final List<String> opened = new ArrayList<>();

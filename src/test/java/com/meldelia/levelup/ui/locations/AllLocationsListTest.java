@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,10 +29,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.meldelia.levelup.ui.DeviceMap;
 import com.meldelia.levelup.ui.DeviceMapView;
 import com.meldelia.levelup.ui.PlayServices;
+import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.AllLocationsListActivity;
 import com.meldelia.levelup.ui.activity.LocationFullDetailsActivity;
-import com.meldelia.levelup.ui.fragment.AbstractLocationsMapFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpAllLocationsListFragment;
 
 import org.junit.After;
@@ -44,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,15 +62,10 @@ public class AllLocationsListTest {
 
     private ApiServer server;
 
-    private LocationManager manager;
-
     @Before
     public void start() throws Exception {
         server = ApiServer.start();
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        DeviceLocation.enable(LocationManager.NETWORK_PROVIDER);
         // Twelve locations of six merchants, the i-th i hundredths of a degree north.
         for (int i = 1; i <= 12; i++) {
             LocationsRoutes.addLocation(10 + (i - 1) / 2, (i <= 6 ? "Cafe " : "Bakery ") + i,
@@ -89,13 +80,7 @@ public class AllLocationsListTest {
     }
 
     private void deviceAt(final double latitude, final double longitude) {
-        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setAccuracy(20f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        DeviceLocation.placeAt(LocationManager.NETWORK_PROVIDER, latitude, longitude);
     }
 
     private static void waitFor(final BooleanSupplier condition) throws InterruptedException {

@@ -1,20 +1,17 @@
 package com.meldelia.levelup.ui.locations;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.meldelia.levelup.ui.DeviceMapView;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.PlayServices;
+import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.AllLocationsListActivity;
 import com.meldelia.levelup.ui.view.WebImageViewWithSummaryOverlay;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,17 +55,7 @@ public class LocationCreditTest {
         RewardsRoutes.of(server).addOrder("ann@example.com", 10, 2500);
         LocationsRoutes.addLocation(10, "Cafe", "Shop 1", "1 Main St", "", 42.36, -71.06);
 
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        final LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.35);
-        fix.setLongitude(-71.06);
-        fix.setAccuracy(20f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        DeviceLocation.placeAt(LocationManager.NETWORK_PROVIDER, 42.35, -71.06);
 
         final AppCompatActivity activity = Robolectric.buildActivity(
                 AllLocationsListActivity.class,

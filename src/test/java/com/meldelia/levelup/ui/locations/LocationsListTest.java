@@ -4,18 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.CafeteriaModeLocationsListActivity;
 import com.meldelia.levelup.ui.activity.LocationDetailsActivity;
@@ -46,17 +44,7 @@ public class LocationsListTest {
     @Before
     public void start() throws Exception {
         server = ApiServer.start();
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        final LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.35);
-        fix.setLongitude(-71.06);
-        fix.setAccuracy(20f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        DeviceLocation.placeAt(LocationManager.NETWORK_PROVIDER, 42.35, -71.06);
         // Twelve locations of two merchants, the i-th i hundredths of a degree north.
         for (int i = 12; i >= 1; i--) {
             LocationsRoutes.addLocation(i % 2 == 0 ? 3 : 4, "Cafe", "Cafe " + i, i + " Main St",

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -21,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldelia.levelup.ui.DeviceMap;
 import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.LocationsMapActivity;
 import com.meldelia.levelup.ui.screen.map.view.MapActivity;
@@ -58,17 +57,7 @@ public class LocationsMapTest {
     public void start() throws Exception {
         server = ApiServer.start();
         LoggedIn.ann(server);
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        final LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.35);
-        fix.setLongitude(-71.06);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        DeviceLocation.placeAt(LocationManager.NETWORK_PROVIDER, 42.35, -71.06);
         LocationsRoutes.addLocation(1, "Cafe", "Far", "9 Far Rd", "", 40.0, -75.0);
         LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "(617) 555-0100", 42.36, -71.06);
     }

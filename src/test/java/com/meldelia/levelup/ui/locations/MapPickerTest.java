@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,15 +58,7 @@ public class MapPickerTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         token = LoggedIn.ann(server);
-        final Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        final LocationManager locations = context.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final android.location.Location here = DeviceLocation.at(42.36, -71.05);
-        here.setProvider(LocationManager.GPS_PROVIDER);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        DeviceLocation.placeAt(LocationManager.GPS_PROVIDER, 42.36, -71.05);
         OrderingRoutes.addStore(server, "Far", "9 Far Rd", 40.0, -75.0, false, MENU);
         downtown = OrderingRoutes.addStore(server, "Downtown", "1 Main St", 42.35, -71.06, false, MENU);
     }

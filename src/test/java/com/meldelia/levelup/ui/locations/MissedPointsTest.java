@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.meldelia.levelup.ui.DeviceMap;
 import com.meldelia.levelup.ui.LoggedIn;
+import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.FaqLandingActivity;
 import com.meldelia.levelup.ui.activity.MissedPointsActivity;
@@ -55,17 +53,7 @@ public class MissedPointsTest {
     public void start() throws Exception {
         server = ApiServer.start();
         LoggedIn.ann(server);
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        final LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        final Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.35);
-        fix.setLongitude(-71.06);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        DeviceLocation.placeAt(LocationManager.NETWORK_PROVIDER, 42.35, -71.06);
         LocationsRoutes.addLocation(1, "Cafe", "Downtown", "1 Main St", "", 42.36, -71.06);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -57,15 +56,7 @@ public class StoreRowTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         LoggedIn.ann(server);
-        final Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        final LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final android.location.Location here = DeviceLocation.at(42.35, -71.06);
-        here.setProvider(LocationManager.GPS_PROVIDER);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
+        DeviceLocation.placeAt(LocationManager.GPS_PROVIDER, 42.35, -71.06);
         OrderingRoutes.addStore(server, "Downtown", "1 Main St", "(617) 555-0100", 42.35, -71.06,
                 false, new JsonObject());
         OrderingRoutes.addStore(server, "Uptown", "2 Hill Rd", null, 42.45, -71.06, false,

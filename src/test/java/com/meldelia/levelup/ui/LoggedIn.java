@@ -4,9 +4,17 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 
+import org.json.JSONException;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
+import app.levelup.repository.IxleTraRepository;
 import app.main.core.sdk.storage.SettingsStore;
 import app.provider.OAuthContract;
 import stubs.api.ApiServer;
@@ -28,5 +36,25 @@ public final class LoggedIn {
         SettingsStore.putLong(context, true,
                 "com.meldelia.levelup.core.storage.preference.long_user_id", token.getUserId());
         return token;
+    }
+
+    /**
+     * Signs Ann up with the phone number that ordering asks for, and puts one line of lattes
+     * (item 11) at this price in the emptied cart, as the menu item screen does.
+     *
+     * @return the order-ahead repository that holds the cart.
+     */
+    public static IxleTraRepository annWithLattes(final ApiServer server, final long priceCents,
+            final int quantity) throws JSONException {
+        ann(server);
+        final IxleTraRepository repository =
+                new IxleTraRepository(RuntimeEnvironment.getApplication());
+        repository.clearCart();
+        repository.saveUser(new GsonModelFactory<>("user", User.class, true)
+                .from("{\"user\":{\"id\":1,\"phone\":\"6175550100\"}}")).toBlocking().first();
+        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
+                new MonetaryValue(priceCents), "", null, 11, "Latte", Collections.emptyMap(),
+                quantity, null, null, null)));
+        return repository;
     }
 }

@@ -11,10 +11,6 @@ import android.os.Looper;
 import android.widget.Button;
 
 import com.google.gson.JsonParser;
-import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.User;
-import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.core.service.ContentProviderService;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
@@ -33,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.Predicate;
 
 import app.levelup.repository.IxleTraRepository;
@@ -56,15 +51,7 @@ public class ProcessOrderTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        LoggedIn.ann(server);
-        repository = new IxleTraRepository(RuntimeEnvironment.getApplication());
-        repository.clearCart();
-        repository.saveUser(new GsonModelFactory<>("user", User.class, true)
-                .from("{\"user\":{\"id\":1,\"phone\":\"6175550100\"}}")).toBlocking().first();
-        // Two lattes, as the menu item screen puts them in the cart.
-        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
-                new MonetaryValue(900), "", null, 11, "Latte", Collections.emptyMap(), 2, null,
-                null, null)));
+        repository = LoggedIn.annWithLattes(server, 900, 2);
         while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 != null) {
             // Screens an earlier test started.

@@ -19,9 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonParser;
-import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.User;
-import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.model.factory.json.ixletra.MenuJsonFactory;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.ui.LoggedIn;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -79,14 +75,7 @@ public class ReviewOrderListTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        LoggedIn.ann(server);
-        repository = new IxleTraRepository(RuntimeEnvironment.getApplication());
-        repository.clearCart();
-        repository.saveUser(new GsonModelFactory<>("user", User.class, true)
-                .from("{\"user\":{\"id\":1,\"phone\":\"6175550100\"}}")).toBlocking().first();
-        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
-                new MonetaryValue(450), "", null, 11, "Latte", Collections.emptyMap(), 1, null,
-                null, null)));
+        repository = LoggedIn.annWithLattes(server, 450, 1);
         final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
                 -71.0, false, JsonParser.parseString(MENU).getAsJsonObject());
         final ContentValues values = new ContentValues();

@@ -13,10 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.User;
-import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
@@ -30,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import app.levelup.repository.IxleTraRepository;
@@ -40,10 +35,6 @@ import stubs.api.OrderingRoutes;
 /**
  * Review order: the cart is priced by the web API and shown with its total; submitting hands the
  * order on to process order; an order the API refuses shows its error.
- *
- * Waiting (outside src/test/java): ReviewOrderActivity compiles only together with
- * ProcessOrderActivity and IxleTraActivity, which name each other; move this file to
- * src/test/java when they join the build. Both tests passed with the activity built.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewOrderTest {
@@ -55,15 +46,7 @@ public class ReviewOrderTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
-        LoggedIn.ann(server);
-        repository = new IxleTraRepository(RuntimeEnvironment.getApplication());
-        repository.clearCart();
-        repository.saveUser(new GsonModelFactory<>("user", User.class, true)
-                .from("{\"user\":{\"id\":1,\"phone\":\"6175550100\"}}")).toBlocking().first();
-        // A latte, as the menu item screen puts it in the cart.
-        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
-                new MonetaryValue(900), "", null, 11, "Latte", Collections.emptyMap(), 2, null,
-                null, null)));
+        repository = LoggedIn.annWithLattes(server, 900, 2);
     }
 
     @After

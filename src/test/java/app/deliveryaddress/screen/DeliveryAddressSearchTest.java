@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
@@ -52,13 +51,7 @@ public class DeliveryAddressSearchTest {
 
     @Test
     public void aSavedAddressTappedIsReturned() throws Exception {
-        final long userId = LoggedIn.ann(server).getUserId();
-        final JsonObject home = new JsonObject();
-        home.addProperty("street_address", "1 Main St");
-        home.addProperty("locality", "Boston");
-        home.addProperty("region", "MA");
-        home.addProperty("postal_code", "02110");
-        server.addUserAddress(userId, home);
+        LoggedIn.annWithAddress(server, "1 Main St", "Boston", "MA", "02110");
 
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_delivery_address))
@@ -127,14 +120,9 @@ public class DeliveryAddressSearchTest {
 
     @Test
     public void aPlaceWithoutPostalCodeIsNotSavedAndASavedOneIsDeletedAfterAsking() throws Exception {
-        final long userId = LoggedIn.ann(server).getUserId();
+        final long userId =
+                LoggedIn.annWithAddress(server, "9 Elm St", "Cambridge", "MA", "02139");
         server.addPlace("1 Main St", "Boston", "MA", "", 42.36, -71.06);
-        final JsonObject home = new JsonObject();
-        home.addProperty("street_address", "9 Elm St");
-        home.addProperty("locality", "Cambridge");
-        home.addProperty("region", "MA");
-        home.addProperty("postal_code", "02139");
-        server.addUserAddress(userId, home);
         final Activity activity = open();
 
         ((EditText) activity.findViewById(

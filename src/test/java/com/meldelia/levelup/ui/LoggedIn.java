@@ -57,4 +57,21 @@ public final class LoggedIn {
                 quantity, null, null, null)));
         return repository;
     }
+
+    /**
+     * Signs Ann up with one saved delivery address.
+     *
+     * @return her user id.
+     */
+    public static long annWithAddress(final ApiServer server, final String street,
+            final String locality, final String region, final String postalCode) {
+        final long userId = ann(server).getUserId();
+        final JsonObject address = new JsonObject();
+        address.addProperty("street_address", street);
+        address.addProperty("locality", locality);
+        address.addProperty("region", region);
+        address.addProperty("postal_code", postalCode);
+        server.addUserAddress(userId, address);
+        return userId;
+    }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.google.gson.JsonObject;
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
@@ -44,13 +43,7 @@ public class SelectDeliveryAddressTest {
 
     @Test
     public void theSavedAddressesAreListedAndTheTappedOneReturned() throws Exception {
-        final long userId = LoggedIn.ann(server).getUserId();
-        final JsonObject home = new JsonObject();
-        home.addProperty("street_address", "1 Main St");
-        home.addProperty("locality", "Boston");
-        home.addProperty("region", "MA");
-        home.addProperty("postal_code", "02110");
-        server.addUserAddress(userId, home);
+        LoggedIn.annWithAddress(server, "1 Main St", "Boston", "MA", "02110");
 
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_select_delivery_address))

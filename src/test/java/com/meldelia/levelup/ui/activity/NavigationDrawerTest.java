@@ -110,7 +110,7 @@ public class NavigationDrawerTest {
                 ExternalOnlineOrderingActivity.class, MenuActivity.class,
                 CafeteriaModeLocationsListActivity.class, ModularRewardsActivity.class,
                 CafeteriaModeRewardsActivity.class, UserProfileFavoriteLocationActivity.class,
-                LevelUpCodeActivityB.class}) {
+                LevelUpCodeActivityB.class, RewardsStoreActivity.class}) {
             assertTrue(screen.getName(), opened.contains(screen.getName()));
         }
     }

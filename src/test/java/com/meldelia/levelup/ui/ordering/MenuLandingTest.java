@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.ordering;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import app.levelup.repository.IxleTraRepository;
@@ -120,14 +120,6 @@ public class MenuLandingTest {
     private Activity openLanding() {
         return openLanding(new Intent("com.meldelia.levelup.ui.activity.MENU_LANDING")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
-    private static void await(final BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static String text(final Activity activity, final int id) {

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.ordering;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,11 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.levelup.repository.IxleTraRepository;
 import d.k.a.a.f.g.i_2;
@@ -82,14 +80,6 @@ public class OrderAheadHubTest {
             intent.putExtra(i_2.b(IxleTraActivity.class, "cartItem"), cartItem);
         }
         return Robolectric.buildActivity(IxleTraActivity.class, intent).setup().get();
-    }
-
-    private static void await(final BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static List<IxleTraCartItem> cart() {

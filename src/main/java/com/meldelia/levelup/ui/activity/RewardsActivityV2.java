@@ -180,14 +180,14 @@ public class RewardsActivityV2 extends BaseActivity implements androidx.appcompa
      * Moves the pager to match the tab the user picked. The transaction argument is not used.
      */
     @Override
-    public void onTabReselected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+    public void onTabSelected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         final WindowDecorActionBar.TabImpl tab = (WindowDecorActionBar.TabImpl) selectedTab;
         viewPager.setCurrentItem(tab.getPosition());
 
     }
 
     @Override
-    public void onTabSelected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
+    public void onTabReselected(final androidx.appcompat.app.ActionBar.Tab selectedTab, final FragmentTransaction transaction) {
         // do nothing
 
     }

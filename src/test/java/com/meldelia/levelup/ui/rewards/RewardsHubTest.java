@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
@@ -26,7 +27,8 @@ import stubs.api.RewardsRoutes;
 
 /**
  * The rewards hub: the app constants name the merchant, its loyalty is fetched and the progress
- * tab shows what is left to spend, computed by the server from Ann's orders.
+ * tab shows what is left to spend, computed by the server from Ann's orders; a tapped tab shows
+ * its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsHubTest {
@@ -67,5 +69,9 @@ public class RewardsHubTest {
             shown = ((TextView) progress.getChildAt(1)).getText().toString();
         }
         assertEquals(expected, shown);
+
+        // A tapped tab moves the pager to its page at once.
+        activity.getSupportActionBar().getTabAt(1).select();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
     }
 }

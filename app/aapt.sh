@@ -1,7 +1,8 @@
 #!/bin/bash
 # Compiles the app's resources with those of every AAR (unpacked by the libs module) into
 # TARGET/resources.ap_, writes the one R table into the app's package, each library's package
-# and each package named by PACKAGES, and points Robolectric at the result.
+# and each package named by PACKAGES, and points Robolectric at the result. The build is the app's
+# debug build: --debug-mode makes its manifest debuggable, as Android's debug builds are.
 set -e
 root="$1"
 target="$2"
@@ -12,7 +13,7 @@ for dir in "$libs"/res/*; do args+=(-S "$dir"); done
 extra="$(paste -sd: "$libs/packages.txt"):$packages"
 rm -rf "$target/generated-sources/r"
 mkdir -p "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools"
-aapt package -f -m --auto-add-overlay \
+aapt package -f -m --auto-add-overlay --debug-mode \
   -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \

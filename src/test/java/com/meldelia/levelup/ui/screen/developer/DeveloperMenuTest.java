@@ -2,6 +2,8 @@ package com.meldelia.levelup.ui.screen.developer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.meldelia.levelup.ui.Await.await;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,10 +16,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.sdk.environment.Environments;
+import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.UserProfileActivity;
 import com.meldelia.levelup.ui.screen.developer.menu.view.DeveloperMenuActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -26,24 +31,42 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.api.ApiServer;
+
 /**
- * The developer menu: a tap on an environment makes the app talk to it, and the configuration
- * editor changes a property of the app's configuration until it is reset.
+ * The developer menu, opened from the debug build's profile: a tap on an environment makes the app
+ * talk to it, and the configuration editor changes a property of the app's configuration until it
+ * is reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperMenuTest {
 
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ApiServer.start();
+    }
+
     @After
     public void restoreEnvironment() {
+        server.stop();
         Environments.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
-    public void environmentIsChosenAndConfigurationEdited() {
+    public void environmentIsChosenAndConfigurationEdited() throws Exception {
+        // The debug build's profile shows the developer item once the user is loaded.
+        LoggedIn.ann(server);
         final Context context = RuntimeEnvironment.getApplication();
-        final FragmentActivity menu = Robolectric.buildActivity(DeveloperMenuActivity.class,
-                new Intent(context.getString(R.string.levelup_activity_developer_menu))
+        final FragmentActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_user_profile))
                         .setPackage(context.getPackageName())).setup().get();
+        await(() -> shadowOf(profile).getOptionsMenu()
+                .findItem(R.id.levelup_user_info_developer_menu).isVisible());
+        shadowOf(profile).clickMenuItem(R.id.levelup_user_info_developer_menu);
+        final FragmentActivity menu = Robolectric.buildActivity(DeveloperMenuActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("Production", Environments.getSelected(context).name);
 
         row(menu, "Sandbox").findViewById(R.id.levelup_item_developer_menu_option_click)

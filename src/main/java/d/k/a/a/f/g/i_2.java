@@ -165,14 +165,18 @@ public final class i_2 {
     /**
      * @param context any context.
      * @param actionOrUri an activity's action, or a link such as {@code market://details?id=x}.
-     * @return the intent that starts that activity of this app, or that views the link.
+     * @return the intent that starts that activity of this app (naming it, so a caller may change
+     * the action), or that views the link.
      */
     @NonNull
     public static Intent a(@NonNull final Context context, @NonNull final String actionOrUri) {
         if (actionOrUri.contains("://")) {
             return new Intent(Intent.ACTION_VIEW, Uri.parse(actionOrUri));
         }
-        return IntentUtil.getActivityStartIntent(context, actionOrUri);
+        final Intent intent = IntentUtil.getActivityStartIntent(context, actionOrUri);
+        final android.content.pm.ResolveInfo activity =
+                context.getPackageManager().resolveActivity(intent, 0);
+        return activity == null ? intent : intent.setClassName(context, activity.activityInfo.name);
     }
 
     /**

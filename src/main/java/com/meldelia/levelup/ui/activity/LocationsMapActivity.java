@@ -51,6 +51,7 @@ import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.ui.fragment.LocationsMapDetailsFragment;
 import com.meldelia.levelup.ui.fragment.LocationsMapListFragment;
+import com.meldelia.levelup.ui.fragment.LocationsMapPermissionPromptFragment;
 import com.meldelia.levelup.ui.fragment.SystemPermissionFragment;
 import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 import com.meldelia.levelup.ui.view.LocationsMapSlidingSheet;
@@ -279,6 +280,12 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
         androidx.loader.app.LoaderManager.getInstance(this).initLoader(LOCATIONS_LOADER_ID, null, new LocationsLoaderCallbacks(this, this));
         if (bundle == null) {
             requestLocationPermission();
+            // With the device's location services off, a prompt offers their settings.
+            if (!androidx.core.location.LocationManagerCompat.isLocationEnabled(
+                    (android.location.LocationManager) getSystemService(LOCATION_SERVICE))) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new LocationsMapPermissionPromptFragment()).commit();
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.locations;
 
 import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 
 import app.client.sdk.ui.util.MapUris;
@@ -43,7 +46,7 @@ import stubs.api.OrderingRoutes;
 /**
  * The older locations map, opened by its action: the locations near the device are listed and
  * marked on the map; a tapped marker opens the location's details, whose buttons dial it and ask
- * for directions.
+ * for directions. With location services off, a prompt offers their settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMap.class)
@@ -92,6 +95,8 @@ public class LocationsMapTest {
         assertEquals("Downtown", ((TextView) list.getChildAt(0)
                 .findViewById(R.id.levelup_locations_map_details_name)).getText().toString());
         assertEquals(2, DeviceMap.markers.size());
+        // Location services are on: no prompt for their settings.
+        assertNull(activity.findViewById(R.id.levelup_locations_map_permission_prompt_enable));
 
         DeviceMap.click(DeviceMap.markers.get(1));
         await(() -> activity.findViewById(R.id.levelup_locations_map_details_call) != null
@@ -136,6 +141,21 @@ public class LocationsMapTest {
         final com.meldelia.levelup.core.model.Location picked = shadowOf(activity).getResultIntent()
                 .getParcelableExtra(MapActivity.Companion.getLocationExtra());
         assertEquals(store, picked.getId());
+    }
+
+    @Test
+    public void withLocationServicesOffAPromptOffersTheirSettingsOrIsCancelled() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLocationEnabled(false);
+        final LocationsMapActivity map = open();
+        shadowOf(map).clearNextStartedActivities();
+        map.findViewById(R.id.levelup_locations_map_permission_prompt_enable).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+                shadowOf(map).getNextStartedActivity().getAction());
+
+        map.findViewById(R.id.levelup_locations_map_permission_prompt_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(map.findViewById(R.id.levelup_locations_map_permission_prompt_enable));
     }
 
     @Test

@@ -127,6 +127,11 @@ public final class ApiServer {
         return answer;
     }
 
+    /** @return the cards of the user with this email, as the server keeps them. */
+    public synchronized List<JsonObject> cardsOf(final String email) {
+        return AccountRoutes.cardsOf(users.get(email).get("id").getAsLong());
+    }
+
     /** @return the user with this email as the server keeps them, or null. */
     public synchronized JsonObject user(final String email) {
         return users.get(email);

@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,8 +31,8 @@ import app.provider.CreditCardUris;
 import stubs.api.ApiServer;
 
 /**
- * Adding a card: its fields go encrypted to POST v15 credit_cards, the server's decrypted card is
- * cached and the payment preference screen follows.
+ * Adding a card: its fields go encrypted to POST v15 credit_cards (kept for later orders when the
+ * box is ticked), the server's decrypted card is cached and the payment preference screen follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddCreditCardTest {
@@ -70,6 +72,8 @@ public class AddCreditCardTest {
     @Test
     public void cardIsEncryptedSentCachedAndThePreferenceScreenFollows() throws Exception {
         final FragmentActivity activity = open();
+        // The box keeps the card for later orders.
+        ((CheckBox) activity.findViewById(R.id.levelup_cc_add_one_order_only)).setChecked(true);
         fill(activity, "4111111111111111", "02139");
 
         Intent next = null;
@@ -87,6 +91,7 @@ public class AddCreditCardTest {
             assertEquals("1111", cards.getString(cards.getColumnIndexOrThrow("last_4")));
             assertEquals(9, cards.getInt(cards.getColumnIndexOrThrow("expiration_month")));
         }
+        assertFalse(server.cardsOf("ann@example.com").get(0).get("one_order_only").getAsBoolean());
     }
 
     @Test

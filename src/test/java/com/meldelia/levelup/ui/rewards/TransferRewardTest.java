@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 
 import com.meldelia.levelup.core.model.Reward;
 import com.meldelia.levelup.core.model.RewardInfo;
@@ -29,7 +30,7 @@ import stubs.api.RewardsRoutes;
 
 /**
  * Transferring a reward: the transfer is posted, the server gives its share link, the
- * confirmation screen opens with it and shares it.
+ * confirmation screen opens with it and its share button (labelled so) shares it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferRewardTest {
@@ -81,7 +82,11 @@ public class TransferRewardTest {
         final Activity confirmation = Robolectric.buildActivity(ConfirmRewardActivity.class, confirm)
                 .setup().get();
         ShadowLooper.idleMainLooper();
-        confirmation.findViewById(R.id.levelup_confirm_reward_details_button_share).performClick();
+        final Button shareButton = confirmation.findViewById(
+                R.id.levelup_confirm_reward_details_button_share);
+        assertEquals(confirmation.getString(R.string.levelup_confirm_reward_share_button_text),
+                shareButton.getText().toString());
+        shareButton.performClick();
         final Intent share = shadowOf(confirmation).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(link, share.getStringExtra(Intent.EXTRA_TEXT));

@@ -405,14 +405,23 @@ final class AccountRoutes {
     }
 
     /**
-     * Adds a campaign whose claims are worth the given amount (in cents).
+     * Adds a campaign whose claims are worth the given amount (in cents), with the offer and
+     * confirmation texts made from its name and value; it is not shared and applies only to the
+     * app's own merchants.
      */
     static JsonObject addCampaign(final long id, final String name, final long valueAmount) {
         final JsonObject campaign = new JsonObject();
         campaign.addProperty("id", id);
         campaign.addProperty("name", name);
         campaign.addProperty("type", "assimilation");
+        campaign.addProperty("campaign_type", "assimilation");
         campaign.addProperty("value_amount", valueAmount);
+        campaign.addProperty("offer_html", String.format(java.util.Locale.US,
+                "Bring your %s and get $%d.%02d of credit.", name, valueAmount / 100,
+                valueAmount % 100));
+        campaign.addProperty("confirmation_html", "Your " + name + " now count here.");
+        campaign.addProperty("applies_to_all_merchants", false);
+        campaign.addProperty("shareable", false);
         CAMPAIGNS.put(id, campaign);
         return campaign;
     }

@@ -39,6 +39,11 @@ public final class ApiServer {
 
     private static final Gson GSON = new Gson();
 
+    /** The form of the dates the server writes, which the app's date parser reads. */
+    private static final java.time.format.DateTimeFormatter DATE_FORMAT = java.time.format
+            .DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")
+            .withZone(java.time.ZoneOffset.UTC);
+
     private final HttpServer server;
     private final List<Route> routes = new ArrayList<>();
 
@@ -290,7 +295,7 @@ public final class ApiServer {
                 }
             }
             if (user.has("terms_accepted") && user.get("terms_accepted").getAsBoolean()) {
-                stored.addProperty("terms_accepted_at", java.time.Instant.now().toString());
+                stored.addProperty("terms_accepted_at", date(java.time.Instant.now()));
             }
             stored.add("custom_attributes", new JsonObject());
             users.put(email, stored);
@@ -369,7 +374,8 @@ public final class ApiServer {
         } catch (final RuntimeException e) {
             response = Response.error(400, null, null, "Bad request: " + e.getMessage());
         }
-        final byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = response.data != null ? response.data
+                : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         for (final Map.Entry<String, String> header : response.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
@@ -384,6 +390,11 @@ public final class ApiServer {
         final JsonObject wrapper = new JsonObject();
         wrapper.add(key, value);
         return wrapper;
+    }
+
+    /** @return the moment as the server writes dates: ISO 8601 in UTC, to the millisecond. */
+    static String date(final java.time.Instant moment) {
+        return DATE_FORMAT.format(moment);
     }
 
     static String text(final JsonObject object, final String key) {
@@ -500,6 +511,8 @@ public final class ApiServer {
         final String body;
         /** Headers sent besides the content type, such as a paged list's {@code Link}. */
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A body that is not text (an image), sent in place of {@link #body} when set. */
+        byte[] data;
 
         Response(final int status, final String body) {
             this.status = status;
@@ -508,6 +521,14 @@ public final class ApiServer {
 
         static Response ok(final JsonElement body) {
             return new Response(200, GSON.toJson(body));
+        }
+
+        /** @return the bytes of a file (such as an image) of this content type. */
+        static Response file(final byte[] data, final String type) {
+            final Response response = new Response(200, "");
+            response.data = data;
+            response.headers.put("Content-Type", type);
+            return response;
         }
 
         static Response error(final int status, final String object, final String property,

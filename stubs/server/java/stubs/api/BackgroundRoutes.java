@@ -109,7 +109,11 @@ public final class BackgroundRoutes {
         order.addProperty("user_id", userId);
         order.addProperty("location_id", locationId);
         order.addProperty("location_name", locationName);
-        order.addProperty("created_at", java.time.Instant.now().toString());
+        final JsonObject location = LocationsRoutes.location(locationId);
+        for (final String key : new String[]{"street_address", "locality", "region", "postal_code"}) {
+            order.addProperty("location_" + key, ApiServer.text(location, key));
+        }
+        order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
         synchronized (server) {
             RewardsRoutes.of(server).orders.add(order);
         }

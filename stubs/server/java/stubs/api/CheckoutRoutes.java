@@ -422,7 +422,7 @@ final class CheckoutRoutes {
         final JsonObject store = ordering.stores.get(order.get("location_id").getAsLong());
         final JsonObject placed = order.deepCopy();
         placed.addProperty("merchant_name", ApiServer.text(store, "merchant_name"));
-        placed.addProperty("created_at", java.time.Instant.now().toString());
+        placed.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
         ordering.orders.put(uuid, placed);
         ordering.orderUsers.put(uuid, userId);
         final JsonObject completed = new JsonObject();
@@ -437,11 +437,10 @@ final class CheckoutRoutes {
         completed.addProperty("merchant_name", ApiServer.text(store, "merchant_name"));
         completed.addProperty("order_number", String.valueOf(nextOrderNumber++));
         completed.addProperty("phone", ApiServer.text(store, "phone"));
-        final String chosen = ApiServer.text(order.getAsJsonObject("conveyance"), "ready_time");
-        completed.addProperty("ready_at", chosen != null ? chosen
-                : java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
-                .plusMinutes(PREPARATION_MINUTES).format(java.time.format.DateTimeFormatter
-                        .ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        final String chosen = ApiServer.text(order.getAsJsonObject("conveyance"),
+                "desired_ready_time");
+        completed.addProperty("ready_at", chosen != null ? chosen : ApiServer.date(
+                java.time.Instant.now().plusSeconds(PREPARATION_MINUTES * 60L)));
         for (final String amount : new String[]{"spend_amount", "tax_amount", "tip_amount",
                 "total_amount"}) {
             completed.add(amount, order.get(amount));

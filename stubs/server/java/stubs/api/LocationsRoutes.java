@@ -11,9 +11,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * The server stand-in's merchants and locations: one location by id (v15 locations/{id}), and the
- * app's locations (v15 apps/{id}/locations) that take the fulfillment types asked for, nearest to
- * the query point first, a page at a time.
+ * The server stand-in's merchants and locations: one location by id (v15 locations/{id}), each
+ * merchant's image (a plain square of its own colour), and the app's locations
+ * (v15 apps/{id}/locations) that take the fulfillment types asked for, nearest to the query point
+ * first, a page at a time.
  */
 public final class LocationsRoutes {
 
@@ -68,6 +69,16 @@ public final class LocationsRoutes {
             }
             return ApiServer.Response.ok(answer);
         });
+        api.route("GET", "v15/merchants/(\\d+)/image", false, (request, match) -> {
+            final long merchantId = Long.parseLong(match.group(1));
+            if (serverLocations.values().stream()
+                    .noneMatch(location -> location.get("merchant_id").getAsLong() == merchantId)) {
+                return ApiServer.Response.error(404, "merchant", "id", "No merchant has this id.");
+            }
+            final String density = request.param("density");
+            return ApiServer.Response.file(merchantImage(merchantId,
+                    density == null ? 1 : Float.parseFloat(density)), "image/png");
+        });
         api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
             // Only the locations that take the fulfillment types asked for (each has its menu URL).
             final String types = request.param("fulfillment_types");
@@ -111,6 +122,26 @@ public final class LocationsRoutes {
         });
     }
 
+    /**
+     * A merchant's image: a square of the merchant's own colour, 48 dp a side at the screen
+     * density given, as a PNG.
+     */
+    private static byte[] merchantImage(final long merchantId, final float density) {
+        final int side = Math.max(1, Math.round(48 * density));
+        final int[] pixels = new int[side * side];
+        java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB(merchantId * 0.37f % 1, 0.5f, 0.8f));
+        final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(side, side,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, side, side, pixels, 0, side);
+        final java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (final java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return png.toByteArray();
+    }
+
     /** The great-circle distance between two points, in kilometers. */
     private static double distanceKm(final double lat1, final double lng1, final double lat2,
             final double lng2) {
@@ -130,12 +161,29 @@ public final class LocationsRoutes {
     public static synchronized JsonObject addLocation(final long merchantId,
             final String merchantName, final String name, final String streetAddress,
             final String phone, final double latitude, final double longitude) {
+        return addLocation(merchantId, merchantName, name, streetAddress, null, null, null, phone,
+                latitude, longitude);
+    }
+
+    /**
+     * Adds a location as {@link #addLocation(long, String, String, String, String, double,
+     * double)} does, with the rest of its address: its city (locality), region and postal code.
+     *
+     * @return the location as the server gives it.
+     */
+    public static synchronized JsonObject addLocation(final long merchantId,
+            final String merchantName, final String name, final String streetAddress,
+            final String locality, final String region, final String postalCode,
+            final String phone, final double latitude, final double longitude) {
         final JsonObject location = new JsonObject();
         location.addProperty("id", locations.size() + 1L);
         location.addProperty("merchant_id", merchantId);
         location.addProperty("merchant_name", merchantName);
         location.addProperty("name", name);
         location.addProperty("street_address", streetAddress);
+        location.addProperty("locality", locality);
+        location.addProperty("region", region);
+        location.addProperty("postal_code", postalCode);
         location.addProperty("phone", phone);
         location.addProperty("latitude", latitude);
         location.addProperty("longitude", longitude);

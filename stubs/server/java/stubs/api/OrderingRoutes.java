@@ -48,21 +48,24 @@ public final class OrderingRoutes {
     public static synchronized long addStore(final ApiServer api, final String name,
             final String streetAddress, final double latitude, final double longitude,
             final boolean delivers, final JsonObject menu) {
-        return addStore(api, name, streetAddress, null, latitude, longitude, delivers, menu);
+        return addStore(api, name, streetAddress, null, null, null, null, latitude, longitude,
+                delivers, menu);
     }
 
     /**
      * Adds a store as {@link #addStore(ApiServer, String, String, double, double, boolean,
-     * JsonObject)} does, with its phone number.
+     * JsonObject)} does, with the rest of its address (city, region, postal code) and its phone
+     * number.
      *
      * @return the store's id.
      */
     public static synchronized long addStore(final ApiServer api, final String name,
-            final String streetAddress, final String phone, final double latitude,
+            final String streetAddress, final String locality, final String region,
+            final String postalCode, final String phone, final double latitude,
             final double longitude, final boolean delivers, final JsonObject menu) {
         final OrderingRoutes state = of(api);
         final JsonObject store = LocationsRoutes.addLocation(1, "LevelUp", name, streetAddress,
-                phone, latitude, longitude);
+                locality, region, postalCode, phone, latitude, longitude);
         final long id = store.get("id").getAsLong();
         final String menuUrl = "http://127.0.0.1:" + ApiServer.PORT + "/v15/order_ahead/locations/"
                 + id + "/";
@@ -110,7 +113,7 @@ public final class OrderingRoutes {
         final JsonObject conveyance = new JsonObject();
         conveyance.addProperty("fulfillment_type", "PICKUP");
         order.add("conveyance", conveyance);
-        order.addProperty("created_at", java.time.Instant.now().toString());
+        order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
         order.add("items", items);
         order.addProperty("description", description.toString());
         order.add("total_amount", amount(total));
@@ -174,7 +177,7 @@ public final class OrderingRoutes {
         final JsonArray times = new JsonArray();
         for (; time.isBefore(now.plusHours(24)); time = time.plusMinutes(15)) {
             if (isOpen(store, time)) {
-                times.add(time.toInstant().toString());
+                times.add(ApiServer.date(time.toInstant()));
             }
         }
         return times;

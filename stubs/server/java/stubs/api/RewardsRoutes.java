@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
  * campaigns' representations computed from the user's orders, each merchant's
  * loyalty program and the loyalty of a user computed from their orders (item- and
  * visit-based ones count each paid order as an item or a visit), the user's orders
- * (paged, and one by uuid). State is kept per server, in memory.
+ * (paged, and one by uuid) and the interstitial put after an order. State is kept per server, in memory.
  */
 public final class RewardsRoutes {
 
@@ -37,6 +37,9 @@ public final class RewardsRoutes {
 
     /** Orders (JSON as the API gives them), oldest first; each names its user_id. */
     final List<JsonObject> orders = new ArrayList<>();
+
+    /** Interstitials (JSON as the API gives them) by the uuid of the order they follow. */
+    private final Map<String, JsonObject> interstitials = new LinkedHashMap<>();
 
     /** Where receipt photos are put and read: the path of the one-time upload URLs. */
     static final String UPLOADS = "/receipt_images/";
@@ -313,7 +316,7 @@ public final class RewardsRoutes {
             reward.addProperty("transferable", transferable);
             reward.addProperty("pausable", pausable);
             reward.addProperty("paused", false);
-            reward.addProperty("created_at", java.time.Instant.now().toString());
+            reward.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
             rewards.add(reward);
             return id;
         }
@@ -380,10 +383,30 @@ public final class RewardsRoutes {
             order.addProperty("total_amount", totalCents);
             order.addProperty("requested_total_amount", totalCents);
             order.addProperty("requested_spend_amount", totalCents);
+            // No credit is applied here: the card is charged the whole total.
+            order.addProperty("credit_applied_amount", 0);
+            order.addProperty("balance_amount", totalCents);
+            order.addProperty("display_balance_amount", totalCents);
             order.addProperty("location_name", "Merchant " + merchantId + " Main Street");
-            order.addProperty("created_at", java.time.Instant.now().toString());
+            order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
             orders.add(order);
             return uuid;
+        }
+    }
+
+    /**
+     * Puts an interstitial after an order, as a campaign would: its type ("feedback", "url", ...),
+     * the callout that invites the user in, and its action (such as a feedback's question_text or
+     * a link's url).
+     */
+    public void addInterstitial(final String orderUuid, final String type,
+                                final String calloutText, final JsonObject action) {
+        synchronized (api) {
+            final JsonObject interstitial = new JsonObject();
+            interstitial.addProperty("type", type);
+            interstitial.addProperty("callout_text", calloutText);
+            interstitial.add("action", action);
+            interstitials.put(orderUuid, interstitial);
         }
     }
 
@@ -451,7 +474,15 @@ public final class RewardsRoutes {
                     i < Math.min(mine.size(), page * ORDERS_PAGE_SIZE); i++) {
                 answer.add(ApiServer.wrap("order", mine.get(i)));
             }
-            return ApiServer.Response.ok(answer);
+            final ApiServer.Response response = ApiServer.Response.ok(answer);
+            // The next page's link, as "next" and as "first": the transaction history loads more
+            // from the link its paging callback keeps as its first-page URI.
+            if (page * ORDERS_PAGE_SIZE < mine.size()) {
+                final String next = "<http://127.0.0.1:" + ApiServer.PORT + "/v15/orders?page="
+                        + (page + 1) + ">";
+                response.headers.put("Link", next + "; rel=\"next\", " + next + "; rel=\"first\"");
+            }
+            return response;
         });
         api.route("GET", "v15/orders/([0-9a-f-]+)", false, (request, match) -> {
             final JsonObject user = request.user();
@@ -467,7 +498,18 @@ public final class RewardsRoutes {
             return ApiServer.Response.error(404, "order", "uuid", "No order has this uuid.");
         });
         api.route("GET", "v15/orders/([0-9a-f-]+)/interstitial", false, (request, match) -> {
-            // No campaign here attaches an interstitial (survey, link) to an order.
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "access_token", null, "Please log in.");
+            }
+            for (final JsonObject order : state.orders) {
+                if (order.get("uuid").getAsString().equals(match.group(1))
+                        && order.get("user_id").getAsLong() == user.get("id").getAsLong()
+                        && state.interstitials.containsKey(match.group(1))) {
+                    return ApiServer.Response.ok(ApiServer.wrap("interstitial",
+                            state.interstitials.get(match.group(1))));
+                }
+            }
             return ApiServer.Response.error(404, "interstitial", null, "This order has no interstitial.");
         });
         api.route("GET", "v15/campaigns/(\\d+)/(?:raw_)?(\\w+_v1)", false, (request, match) -> {
@@ -578,7 +620,7 @@ public final class RewardsRoutes {
             order.addProperty("total_amount", value);
             order.addProperty("requested_total_amount", value);
             order.addProperty("requested_spend_amount", 0);
-            order.addProperty("created_at", java.time.Instant.now().toString());
+            order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
             order.add("gift_card_value_order", sent);
             state.orders.add(order);
             final JsonObject answer = sent.deepCopy();

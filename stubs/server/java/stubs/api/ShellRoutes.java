@@ -6,8 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The server stand-in's endpoints for the app shell: the feedback a user gives an order from its
- * interstitial (v15 orders/{uuid}/feedback). Each server keeps what it was sent.
+ * The server stand-in's endpoints for the app shell: the legal page that the settings link to, and
+ * the feedback a user gives an order from its interstitial (v15 orders/{uuid}/feedback). Each
+ * server keeps what it was sent.
  */
 public final class ShellRoutes {
 
@@ -26,6 +27,14 @@ public final class ShellRoutes {
         final Map<String, JsonObject> serverFeedback = new LinkedHashMap<>();
         feedback = serverFeedback;
 
+        api.route("GET", "legal", false, (request, match) -> {
+            // The legal page that the app's settings link to, naming the app it is asked for.
+            final ApiServer.Response page = new ApiServer.Response(200, "<html><body><h1>Legal</h1>"
+                    + "<p>The terms of use and privacy policy of " + ApiServer.text(
+                    api.apps.get(1L), "name") + ".</p></body></html>");
+            page.headers.put("Content-Type", "text/html; charset=utf-8");
+            return page;
+        });
         api.route("POST", "v15/orders/([^/]+)/feedback", false, (request, match) -> {
             final JsonObject user = request.user();
             if (user == null) {

@@ -56,10 +56,10 @@ public class StoreRowTest {
         server = ApiServer.start();
         LoggedIn.ann(server);
         DeviceLocation.placeAt(LocationManager.GPS_PROVIDER, 42.35, -71.06);
-        OrderingRoutes.addStore(server, "Downtown", "1 Main St", "(617) 555-0100", 42.35, -71.06,
-                false, new JsonObject());
-        OrderingRoutes.addStore(server, "Uptown", "2 Hill Rd", null, 42.45, -71.06, false,
-                new JsonObject());
+        OrderingRoutes.addStore(server, "Downtown", "1 Main St", "Boston", "MA", "02108",
+                "(617) 555-0100", 42.35, -71.06, false, new JsonObject());
+        OrderingRoutes.addStore(server, "Uptown", "2 Hill Rd", "Boston", "MA", "02118", null,
+                42.45, -71.06, false, new JsonObject());
     }
 
     @After

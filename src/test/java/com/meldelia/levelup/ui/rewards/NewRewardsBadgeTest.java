@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.rewards;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import app.util.LastViewedRewards;
 
 import com.meldelia.levelup.ui.DeviceLocation;
 import com.meldelia.levelup.ui.LoggedIn;
@@ -21,15 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
 import stubs.api.RewardsRoutes;
 
 /**
  * The home screen's new-rewards badge counts the rewards the server gives at the app's merchant
- * that were not viewed yet.
+ * that were given since the rewards were last viewed (all of them before the first view).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceLocation.class)
@@ -57,16 +60,23 @@ public class NewRewardsBadgeTest {
         rewards.addReward("ann@example.com", 7, "Free coffee", false, false);
         rewards.addReward("ann@example.com", 7, "Free muffin", false, false);
 
-        final Activity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication().getString(R.string.levelup_activity_main))
+        final ActivityController<HomeActivity> controller = Robolectric.buildActivity(
+                HomeActivity.class, new Intent(RuntimeEnvironment.getApplication().getString(
+                        R.string.levelup_activity_main))
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName()))
-                .setup().get();
+                .setup();
+        final Activity home = controller.get();
         final View badge = home.findViewById(R.id.levelup_reward_badge);
-        for (int i = 0; i < 200 && badge.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("2", ((TextView) home.findViewById(R.id.levelup_reward_badge_count)).getText().toString());
+        final TextView count = home.findViewById(R.id.levelup_reward_badge_count);
+        await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("2", count.getText().toString());
+
+        // Once the rewards were viewed (a moment kept to the second), only a reward given after
+        // that counts.
+        Thread.sleep(1000);
+        LastViewedRewards.markRewardsViewed(home);
+        rewards.addReward("ann@example.com", 7, "Free bagel", false, false);
+        controller.pause().resume();
+        await(() -> "1".contentEquals(count.getText()));
     }
 }

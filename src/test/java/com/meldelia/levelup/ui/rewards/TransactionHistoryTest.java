@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.rewards;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -20,12 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
 
 import stubs.api.ApiServer;
 import stubs.api.RewardsRoutes;
 
-/** Transaction history: the user's orders are listed newest first; a row opens its receipt. */
+/**
+ * Transaction history: the user's orders are listed newest first with their date, a page at a
+ * time; a row opens its receipt.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionHistoryTest {
 
@@ -45,7 +50,9 @@ public class TransactionHistoryTest {
     public void ordersAreListedAndARowOpensItsReceipt() throws Exception {
         LoggedIn.ann(server);
         final RewardsRoutes rewards = RewardsRoutes.of(server);
-        rewards.addOrder("ann@example.com", 3, 500);
+        for (int i = 0; i < 11; i++) {
+            rewards.addOrder("ann@example.com", 3, 500);
+        }
         Thread.sleep(5);
         final String newest = rewards.addOrder("ann@example.com", 3, 1250);
 
@@ -53,16 +60,16 @@ public class TransactionHistoryTest {
                 new Intent(RuntimeEnvironment.getApplication().getString(
                         R.string.levelup_activity_transaction_history))).setup().get();
         final ListView list = activity.findViewById(android.R.id.list);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getCount() < 2); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, list.getCount());
+        // The first page holds ten orders; reaching its end loads the next page.
+        await(() -> list.getAdapter() != null && list.getCount() == 10);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
+        await(() -> list.getCount() == 12);
         final android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("$12.50", ((TextView) row.findViewById(R.id.levelup_list_item_order_text3))
                 .getText().toString());
+        assertEquals(android.text.format.DateFormat.getDateFormat(activity).format(new Date()),
+                ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 
         list.performItemClick(row, 0, list.getItemIdAtPosition(0));
         final Intent receipt = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -110,7 +110,8 @@ public final class BackgroundRoutes {
         order.addProperty("location_id", locationId);
         order.addProperty("location_name", locationName);
         final JsonObject location = LocationsRoutes.location(locationId);
-        for (final String key : new String[]{"street_address", "locality", "region", "postal_code"}) {
+        for (final String key : new String[]{"street_address", "locality", "region",
+                "postal_code"}) {
             order.addProperty("location_" + key, ApiServer.text(location, key));
         }
         order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));

@@ -16,7 +16,8 @@ import java.util.WeakHashMap;
  * campaigns' representations computed from the user's orders, each merchant's
  * loyalty program and the loyalty of a user computed from their orders (item- and
  * visit-based ones count each paid order as an item or a visit), the user's orders
- * (paged, and one by uuid) and the interstitial put after an order. State is kept per server, in memory.
+ * (paged, and one by uuid) and the interstitial put after an order. State is kept per server, in
+ * memory.
  */
 public final class RewardsRoutes {
 
@@ -620,6 +621,8 @@ public final class RewardsRoutes {
             order.addProperty("total_amount", value);
             order.addProperty("requested_total_amount", value);
             order.addProperty("requested_spend_amount", 0);
+            order.addProperty("balance_amount", value);
+            order.addProperty("display_balance_amount", value);
             order.addProperty("created_at", ApiServer.date(java.time.Instant.now()));
             order.add("gift_card_value_order", sent);
             state.orders.add(order);

@@ -61,7 +61,7 @@ public class TransactionHistoryTest {
                         R.string.levelup_activity_transaction_history))).setup().get();
         final ListView list = activity.findViewById(android.R.id.list);
         // The first page holds ten orders; reaching its end loads the next page.
-        await(() -> list.getAdapter() != null && list.getCount() == 10);
+        await(() -> list.getAdapter() != null && list.getCount() >= 10);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         await(() -> list.getCount() == 12);

@@ -476,12 +476,9 @@ public final class RewardsRoutes {
                 answer.add(ApiServer.wrap("order", mine.get(i)));
             }
             final ApiServer.Response response = ApiServer.Response.ok(answer);
-            // The next page's link, as "next" and as "first": the transaction history loads more
-            // from the link its paging callback keeps as its first-page URI.
             if (page * ORDERS_PAGE_SIZE < mine.size()) {
-                final String next = "<http://127.0.0.1:" + ApiServer.PORT + "/v15/orders?page="
-                        + (page + 1) + ">";
-                response.headers.put("Link", next + "; rel=\"next\", " + next + "; rel=\"first\"");
+                response.headers.put("Link", "<http://127.0.0.1:" + ApiServer.PORT
+                        + "/v15/orders?page=" + (page + 1) + ">; rel=\"next\"");
             }
             return response;
         });

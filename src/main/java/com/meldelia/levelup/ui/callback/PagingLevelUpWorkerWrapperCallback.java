@@ -15,8 +15,8 @@ import app.levelup.sdk.ui.callback.LevelUpWorkerCallback;
 import network.upload.ApiResponse2;
 
 /**
- * Wraps the callback of a paged list request and keeps the paging state: the first and next page
- * URLs that the responses' {@code Link} headers give, and whether a page is loading. Every call is
+ * Wraps the callback of a paged list request and keeps the paging state: the next page URL that
+ * the responses' {@code Link} headers give, and whether a page is loading. Every call is
  * passed on to the wrapped callback; subclasses add what the screen does with each page.
  *
  * @param <T> the type a page is parsed into.
@@ -43,9 +43,6 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     public final LevelUpWorkerCallback<T> wrappedCallback;
 
     @Nullable
-    private Uri firstPageUri;
-
-    @Nullable
     private Uri nextPageUri;
 
     private boolean pageLoading;
@@ -59,7 +56,6 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     public PagingLevelUpWorkerWrapperCallback(@NonNull final Parcel in) {
         super(in);
         wrappedCallback = in.readParcelable(PagingLevelUpWorkerWrapperCallback.class.getClassLoader());
-        firstPageUri = in.readParcelable(Uri.class.getClassLoader());
         nextPageUri = in.readParcelable(Uri.class.getClassLoader());
         pageLoading = in.readInt() == 1;
         pageLoaded = in.readInt() == 1;
@@ -73,17 +69,13 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     }
 
     /**
-     * Parses the page with the wrapped callback and reads the first and next page links.
+     * Parses the page with the wrapped callback and reads the next page link.
      */
     @Nullable
     @Override
     public T parseResponse(@NonNull final Context context, @NonNull final ApiResponse2 response)
             throws LevelUpWorkerFragment.ResponseException {
         final T page = wrappedCallback.parseResponse(context, response);
-        final String first = response.getLink("first");
-        if (first != null) {
-            firstPageUri = Uri.parse(first);
-        }
         final String next = response.getNextPageLink();
         nextPageUri = next == null ? null : Uri.parse(next);
         return page;
@@ -140,11 +132,11 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     }
 
     /**
-     * @return the URL of the first page, if the server gave it.
+     * @return the URL of the first page not loaded yet (the next page), or null if there is none.
      */
     @Nullable
     public Uri getFirstPageUri() {
-        return firstPageUri;
+        return nextPageUri;
     }
 
     /**
@@ -183,7 +175,6 @@ public class PagingLevelUpWorkerWrapperCallback<T extends Parcelable>
     public void writeToParcel(@NonNull final Parcel dest, final int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(wrappedCallback, flags);
-        dest.writeParcelable(firstPageUri, flags);
         dest.writeParcelable(nextPageUri, flags);
         dest.writeInt(pageLoading ? 1 : 0);
         dest.writeInt(pageLoaded ? 1 : 0);

@@ -52,6 +52,8 @@ public final class ApiServer {
     final List<String> passwordResets = new ArrayList<>();
     /** The apps this server knows, by id: the app's own record (its constants). */
     final Map<Long, JsonObject> apps = new LinkedHashMap<>();
+    /** Images that the app's constants point at (the home carousel's), by name. */
+    final Map<String, byte[]> images = new LinkedHashMap<>();
     private long nextUserId = 1;
 
     private ApiServer(final int port) throws IOException {
@@ -237,6 +239,16 @@ public final class ApiServer {
         return new ArrayList<>(CheckoutRoutes.ADDRESSES.getOrDefault(userId, new ArrayList<>()));
     }
 
+    /**
+     * Keeps a PNG image under this name, as the app's owner would put one up.
+     *
+     * @return its URL on this server.
+     */
+    public synchronized String addImage(final String name, final byte[] png) {
+        images.put(name, png);
+        return "http://127.0.0.1:" + PORT + "/images/" + name;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -333,6 +345,16 @@ public final class ApiServer {
             }
             return Response.ok(wrap("user", user));
         });
+        route("GET", "images/([\\w.-]+)", false, (request, match) -> {
+            final byte[] png = images.get(match.group(1));
+            if (png == null) {
+                return Response.error(404, "image", "name", "No image has this name.");
+            }
+            final Response response = new Response(200, "");
+            response.raw = png;
+            response.headers.put("Content-Type", "image/png");
+            return response;
+        });
         route("GET", "v15/apps/(\\d+)/app_constants", true, (request, match) -> {
             final JsonObject app = apps.get(Long.parseLong(match.group(1)));
             if (app == null) {
@@ -369,7 +391,8 @@ public final class ApiServer {
         } catch (final RuntimeException e) {
             response = Response.error(400, null, null, "Bad request: " + e.getMessage());
         }
-        final byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytes = response.raw != null ? response.raw
+                : response.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         for (final Map.Entry<String, String> header : response.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
@@ -500,6 +523,8 @@ public final class ApiServer {
         final String body;
         /** Headers sent besides the content type, such as a paged list's {@code Link}. */
         final Map<String, String> headers = new LinkedHashMap<>();
+        /** A body that is not text (an image), sent in place of {@link #body}. */
+        byte[] raw;
 
         Response(final int status, final String body) {
             this.status = status;

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.meldelia.levelup.ui.Await;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
@@ -20,16 +22,21 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import stubs.api.ApiServer;
+import stubs.api.RewardsRoutes;
 
 /**
  * The home screen of a logged-in user: it asks for the location permission on first create,
- * refreshes app constants and the user through the server stand-in, welcomes the user, and its
- * Menu button opens the menu flow.
+ * refreshes app constants and the user through the server stand-in, welcomes the user, shows in
+ * its carousel the image that the app constants name, and its Menu button opens the menu flow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -77,6 +84,10 @@ public class HomeTest {
     @Test
     public void loggedInHomeWelcomesTheUserByFirstName() throws Exception {
         LoggedIn.ann(server);
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        RewardsRoutes.of(server).setAppAttribute("home_screen_carousel_image_1",
+                server.addImage("carousel.png", png.toByteArray()));
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_main))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -90,6 +101,11 @@ public class HomeTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("Welcome, Ann!", welcome.getText().toString());
+        // The carousel's page shows the image, loaded from the server stand-in.
+        Await.await(() -> {
+            final ImageView image = home.findViewById(R.id.image);
+            return image != null && image.getDrawable() != null;
+        });
 
         // The "legacy" menu flow of the resources opens order ahead.
         home.findViewById(R.id.levelup_menu_button).performClick();

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.meldelia.levelup.ui.Await;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
@@ -102,15 +103,19 @@ public class UserProfileTest {
         final FragmentActivity activity = openProfile(UserProfileFavoriteLocationActivity.class,
                 R.string.levelup_activity_user_profile_favorite_location);
         final TextView favorite = activity.findViewById(R.id.levelup_user_favorite_location);
-        AlertDialog picker = null;
-        for (int i = 0; i < 100 && picker == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        // A picker opened before the stores loaded is empty: it is closed and opened again.
+        Await.await(() -> {
+            final AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (shown != null && shown.isShowing() && shown.getListView().getCount() > 0) {
+                return true;
+            }
+            if (shown != null) {
+                shown.dismiss();
+            }
             favorite.performClick();
-            ShadowLooper.idleMainLooper();
-            picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        }
-        final ListView stores = picker.getListView();
+            return false;
+        });
+        final ListView stores = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(1, stores.getCount());
         stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
         ShadowLooper.idleMainLooper();

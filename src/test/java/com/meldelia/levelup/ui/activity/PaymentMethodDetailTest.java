@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.provider.CreditCardUris;
 import stubs.api.ApiServer;
@@ -66,13 +66,6 @@ public class PaymentMethodDetailTest {
         server.stop();
     }
 
-    private static void await(final java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     private boolean promoted(final String last4) {
         try (Cursor card = activity.getContentResolver().query(
                 CreditCardUris.getContentUri(activity), null, "last_4 = ?", new String[] {last4},
@@ -100,7 +93,7 @@ public class PaymentMethodDetailTest {
         final long now = SystemClock.uptimeMillis();
         visa.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         visa.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper();
+        await(() -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
                 .performClick();
         await(() -> promoted("1111"));

@@ -57,6 +57,8 @@ public final class ApiServer {
     final List<String> passwordResets = new ArrayList<>();
     /** The apps this server knows, by id: the app's own record (its constants). */
     final Map<Long, JsonObject> apps = new LinkedHashMap<>();
+    /** Images that the app's constants point at (the home carousel's), by name. */
+    final Map<String, byte[]> images = new LinkedHashMap<>();
     private long nextUserId = 1;
 
     private ApiServer(final int port) throws IOException {
@@ -247,6 +249,16 @@ public final class ApiServer {
         return new ArrayList<>(CheckoutRoutes.ADDRESSES.getOrDefault(userId, new ArrayList<>()));
     }
 
+    /**
+     * Keeps a PNG image under this name, as the app's owner would put one up.
+     *
+     * @return its URL on this server.
+     */
+    public synchronized String addImage(final String name, final byte[] png) {
+        images.put(name, png);
+        return "http://127.0.0.1:" + PORT + "/images/" + name;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -342,6 +354,13 @@ public final class ApiServer {
                 return Response.error(401, "access_token", null, "Please log in.");
             }
             return Response.ok(wrap("user", user));
+        });
+        route("GET", "images/([\\w.-]+)", false, (request, match) -> {
+            final byte[] png = images.get(match.group(1));
+            if (png == null) {
+                return Response.error(404, "image", "name", "No image has this name.");
+            }
+            return Response.file(png, "image/png");
         });
         route("GET", "v15/apps/(\\d+)/app_constants", true, (request, match) -> {
             final JsonObject app = apps.get(Long.parseLong(match.group(1)));

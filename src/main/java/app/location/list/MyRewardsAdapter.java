@@ -73,6 +73,9 @@ public class MyRewardsAdapter extends RecyclerView.Adapter<MyRewardsAdapter.MyRe
         if (holder.getReward().isTransferable()) {
             // Check to see if the Reward is transferable before assigning a listener
             holder.itemView.setOnClickListener(new RewardClickListener(holder));
+        } else {
+            // A recycled row may hold a transferable reward's listener.
+            holder.itemView.setOnClickListener(null);
         }
 
         final boolean isClaimBankingEnabled = holder.itemView.getResources()

@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +29,8 @@ import stubs.api.RewardsRoutes;
 
 /**
  * My rewards: the hub's rewards tab fetches the user's rewards at the app's merchant and lists
- * them; the pause switch pauses a reward on the server.
+ * them; the pause switch pauses a reward on the server, and a transferable reward's row opens the
+ * transfer screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRewardsTest {
@@ -51,6 +53,10 @@ public class MyRewardsTest {
         final RewardsRoutes rewards = RewardsRoutes.of(server);
         rewards.addMerchant(7, 5000, 500);
         final String id = rewards.addReward("ann@example.com", 7, "Free coffee", false, true);
+        rewards.addReward("ann@example.com", 7, "Gift muffin", true, false);
+        for (int i = 1; i <= 6; i++) {
+            rewards.addReward("ann@example.com", 7, "Reward " + i, false, false);
+        }
 
         final Activity activity = Robolectric.buildActivity(RewardsActivityV2.class,
                 new Intent(RuntimeEnvironment.getApplication().getString(
@@ -71,5 +77,20 @@ public class MyRewardsTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(rewards.rewardOf("ann@example.com", id).get("paused").getAsBoolean());
+
+        // The transferable reward opens the transfer screen; scrolled down, rows come back for
+        // rewards that are not transferable, which open nothing.
+        final RecyclerView list = activity.findViewById(R.id.levelup_my_rewards_recycler_view);
+        shadowOf(activity).clearNextStartedActivities();
+        list.getChildAt(1).performClick();
+        assertEquals(activity.getString(R.string.levelup_activity_transfer_reward),
+                shadowOf(activity).getNextStartedActivity().getAction());
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 50);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            list.getChildAt(i).performClick();
+        }
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

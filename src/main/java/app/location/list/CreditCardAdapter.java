@@ -89,6 +89,10 @@ public class CreditCardAdapter extends RecyclerView.Adapter<CreditCardAdapter.Cr
             int color = ContextCompat.getColor(holder.itemView.getContext(), ColorRes.levelup_review_order_payment_card_expired);
             holder.expirationText.setTextColor(color);
             holder.promotedText.setTextColor(color);
+        } else {
+            // A recycled row may still show the warning, so other cards get the layout's colours.
+            holder.expirationText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.levelup_text_secondary));
+            holder.promotedText.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), ColorRes.levelup_success));
         }
 
         // The delete listener is rebuilt on every bind so it deletes the card now shown. The

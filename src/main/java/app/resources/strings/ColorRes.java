@@ -36,6 +36,8 @@ public class ColorRes {
     public static final int levelup_order_ahead_menu_item_header_title_error = R.color.levelup_order_ahead_menu_item_header_title_error;
     public static final int levelup_order_ahead_option_group_error = R.color.levelup_order_ahead_option_group_error;
     public static final int levelup_review_order_payment_card_expired = R.color.levelup_review_order_payment_card_expired;
+    public static final int levelup_success = R.color.levelup_success;
+    public static final int levelup_text_secondary = R.color.levelup_text_secondary;
     public static final int status_level_highlighted_status_text = R.color.status_level_highlighted_status_text;
 
     protected ColorRes() {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,12 +34,15 @@ import stubs.api.ApiServer;
 /**
  * The payment method screen's card list (multi-card picker): the server's cards, with the
  * payment method's preference; tapping a card offers to make it the default (PUT v14
- * credit_cards/id), its delete button removes it (DELETE v15 credit_cards/id).
+ * credit_cards/id), its delete button removes it (DELETE v15 credit_cards/id); only the default
+ * card, once expired, shows the warning colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodDetailTest {
 
     private ApiServer server;
+
+    private ActivityController<PaymentMethodDetailActivity> controller;
 
     private PaymentMethodDetailActivity activity;
 
@@ -50,9 +54,10 @@ public class PaymentMethodDetailTest {
         LoggedIn.ann(server);
         server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
         server.addCreditCard("ann@example.com", "5555555555554444", 3, 2030);
-        activity = Robolectric.buildActivity(PaymentMethodDetailActivity.class,
+        controller = Robolectric.buildActivity(PaymentMethodDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication().getString(
-                        R.string.levelup_activity_payment_method_detail))).setup().get();
+                        R.string.levelup_activity_payment_method_detail))).setup();
+        activity = controller.get();
         await(() -> {
             list = activity.findViewById(
                     R.id.levelup_fragment_payment_method_multicard_recycler_view);
@@ -107,6 +112,34 @@ public class PaymentMethodDetailTest {
 
         assertTrue(promoted("1111"));
         assertTrue(!promoted("4444"));
+    }
+
+    @Test
+    public void onlyTheExpiredDefaultCardShowsTheWarningColour() throws Exception {
+        // Cards added meanwhile show on return; the last, now the default, has expired.
+        for (int i = 0; i < 8; i++) {
+            server.addCreditCard("ann@example.com", "400000000000000" + i, 9, 2031);
+        }
+        server.addCreditCard("ann@example.com", "4000000000000077", 1, 2020);
+        controller.pause().resume();
+        await(() -> list.getAdapter().getItemCount() == 11);
+        final int warning = activity.getColor(R.color.levelup_review_order_payment_card_expired);
+
+        // Scrolled to the expired card and back, its row comes back for valid cards.
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 50);
+        }
+        assertEquals(warning, expiry(row("0077")).getCurrentTextColor());
+        while (list.canScrollVertically(-1)) {
+            list.scrollBy(0, -50);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(expiry(list.getChildAt(i)).getCurrentTextColor() != warning);
+        }
+    }
+
+    private static TextView expiry(final View row) {
+        return row.findViewById(R.id.levelup_fragment_payment_method_detail_expiration);
     }
 
     @Test

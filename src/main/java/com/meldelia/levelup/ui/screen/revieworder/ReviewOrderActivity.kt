@@ -244,12 +244,11 @@ open class ReviewOrderActivity
 
         // Every row at the credit card URI is deleted on each creation, recreation included.
         contentResolver.delete(CreditCardUris.getContentUri(this), null, null)
-
+        observeViewModel()
     }
 
     protected override fun onStart() {
         super.onStart()
-        observeViewModel()
         setupRecycler()
 
         // A value still held is dispatched once observers are attached. It is then cleared so a

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleRegistry;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.ui.LoggedIn;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 
 import app.levelup.repository.IxleTraRepository;
@@ -65,11 +68,14 @@ public class ReviewOrderTest {
                 + "\"name\":\"Latte\",\"price_amount\":{\"amount\":450}}]}]}").getAsJsonObject();
     }
 
+    private ActivityController<ReviewOrderActivity> controller;
+
     private Activity open() {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_review_order))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(ReviewOrderActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ReviewOrderActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static boolean shows(final View view, final String text) {
@@ -97,6 +103,13 @@ public class ReviewOrderTest {
         final View list = activity.findViewById(R.id.levelup_order_ahead_review_order_recycler);
         assertTrue(shows(list, "Main St Cafe"));
         assertTrue(shows(list, "Latte (2)"));
+
+        // Left and back (as from adding a card), the screen shows the order again, observing
+        // its view model no more often than before.
+        final int observers = ((LifecycleRegistry) controller.get().getLifecycle()).getObserverCount();
+        controller.pause().stop().restart().start().resume();
+        await(() -> shows(list, "Latte (2)"));
+        assertEquals(observers, ((LifecycleRegistry) controller.get().getLifecycle()).getObserverCount());
 
         submit.performClick();
         final Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

@@ -154,6 +154,8 @@ public final class CarouselView extends RelativeLayout {
         mViewPager.setAdapter(new ImageAdapter());
         mViewPagerIndicator.setViewPager(mViewPager);
         // The first scroll happens one interval after loading. The runnable then reposts itself.
+        // A post of the same runnable is removed first, so the pages do not turn faster.
+        sHandler.removeCallbacks(sAutoScroll);
         sHandler.postDelayed(sAutoScroll, mAutoScrollTime);
     }
 
@@ -248,6 +250,10 @@ public final class CarouselView extends RelativeLayout {
         @Override
         public void run() {
             ViewPager viewPager = mPagerRef.get();
+            // A pager that has left the window (its screen is gone) ends the scroll.
+            if (viewPager == null || !viewPager.isAttachedToWindow()) {
+                return;
+            }
             if (viewPager != null) {
                 // Past the last page it wraps to 0. With 4 pages, from page 3 the next index 4
                 // becomes 0.
@@ -258,7 +264,7 @@ public final class CarouselView extends RelativeLayout {
             }
 
             // sHandler is held in a static field, so this reference never clears. The runnable
-            // keeps reposting until it is removed from the handler, even after the pager is gone.
+            // keeps reposting until it is removed from the handler or its pager is gone.
             Handler handler = mHandlerRef.get();
             if (handler != null) {
                 handler.postDelayed(this, mIntervalMs);

@@ -55,7 +55,7 @@ public class AssimilationSuccessActivity extends LevelUpActivity {
             ab.setDisplayHomeAsUpEnabled(false);
         }
 
-        final android.app.Fragment assimilationFragment = getFragmentManager()
+        final Fragment assimilationFragment = getSupportFragmentManager()
                 .findFragmentByTag(AssimilationSuccessFragment.class.getName());
         if (null == assimilationFragment) {
             final AssimilationSuccessFragment f = new AssimilationSuccessFragment();

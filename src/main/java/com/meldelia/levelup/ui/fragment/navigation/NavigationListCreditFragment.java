@@ -18,7 +18,6 @@ import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.factory.json.LoyaltyJsonFactory;
 import com.meldelia.levelup.ui.callback.AbstractParcelableLevelUpWorkerCallback;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
-import com.meldelia.levelup.ui.callback.LoyaltyRefreshCallback;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
@@ -252,8 +251,8 @@ public final class NavigationListCreditFragment extends AbstractContentFragment 
         /**
          * Parcelable creator.
          */
-        public static final Parcelable.Creator<LoyaltyRefreshCallback> CREATOR = 
-                AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(LoyaltyRefreshCallback.class);
+        public static final Parcelable.Creator<NoNetworkErrorLoyaltyRefreshCallback> CREATOR = 
+                AbstractParcelableLevelUpWorkerCallback.createParcelableCreator(NoNetworkErrorLoyaltyRefreshCallback.class);
 
         /**
          * Initializes a new {@code NoNetworkErrorLoyaltyRefreshCallback} instance.

@@ -26,7 +26,7 @@ import java.util.HashMap;
 /**
  * LevelUp user profile activity that pre-fetches the most recent Favorite Locations.
  */
-public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
+public class UserProfileFavoriteLocationActivity extends AbstractSecureLevelUpActivity {
 
     /**
      * Fetch current set of favorite locations.
@@ -60,6 +60,11 @@ public class UserProfileFavoriteLocationActivity extends UserProfileActivity {
         refreshFavoriteLocations();
         setContentView(LayoutRes.levelup_activity_user_profile_favorite_location);
         setTitle(StringResourceIds.levelup_title_user_profile);
+    }
+
+    /** Like the plain profile (whose content this screen replaces), it does not lock. */
+    @Override
+    public void setLocked(final boolean locked) {
     }
 
     /**

@@ -310,6 +310,33 @@ final class AccountRoutes {
             }
             return ApiServer.Response.ok(ApiServer.wrap("permissions_request", created));
         });
+        api.route("GET", "v15/permissions_requests", false, (request, match) -> {
+            final JsonObject user = request.user();
+            if (user == null) {
+                return ApiServer.Response.error(401, "user", null, "Please log in.");
+            }
+            final com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (final JsonObject asked : PERMISSION_REQUESTS) {
+                if (asked.get("user_id").getAsLong() == user.get("id").getAsLong()
+                        && (request.param("state") == null
+                        || request.param("state").equals(ApiServer.text(asked, "state")))) {
+                    list.add(ApiServer.wrap("permissions_request", asked));
+                }
+            }
+            return ApiServer.Response.ok(list);
+        });
+        api.route("GET", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
+            final JsonObject user = request.user();
+            final int index = Integer.parseInt(match.group(1)) - 1;
+            if (user == null || index < 0 || index >= PERMISSION_REQUESTS.size()
+                    || PERMISSION_REQUESTS.get(index).get("user_id").getAsLong()
+                    != user.get("id").getAsLong()) {
+                return ApiServer.Response.error(404, "permissions_request", "id",
+                        "No request has this id.");
+            }
+            return ApiServer.Response.ok(
+                    ApiServer.wrap("permissions_request", PERMISSION_REQUESTS.get(index)));
+        });
         api.route("PUT", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
             final JsonObject user = request.user();
             final int index = Integer.parseInt(match.group(1)) - 1;

@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
+import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,8 +27,9 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.api.ApiServer;
 
 /**
- * An app's pending permissions request, as the pay screen finds it: the request screen shows it
- * and the user's rejection is sent; a request that is no longer pending is not shown.
+ * An app's pending permissions request, as the pay screen finds it among the server's pending
+ * requests: the request screen shows it and the user's rejection is sent; a request that is no
+ * longer pending is not shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingPermissionsRequestTest {
@@ -58,8 +60,23 @@ public class PendingPermissionsRequestTest {
     @Test
     public void pendingRequestIsShownAndItsRejectionSent() throws Exception {
         LoggedIn.ann(server);
-        final Activity activity = open(server.addPermissionsRequest("ann@example.com", 7,
-                "read_user_basic_info"));
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+        server.addPermissionsRequest("ann@example.com", 7, "read_user_basic_info");
+        // The pay screen asks the server for the user's pending requests and opens the first.
+        final Activity pay = Robolectric.buildActivity(LevelUpCodeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication().getString(R.string.levelup_activity_code))
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())).setup().get();
+        final Intent[] next = {null};
+        await(() -> {
+            final Intent started = shadowOf(pay).getNextStartedActivity();
+            if (started != null && started.getComponent() != null && started.getComponent()
+                    .getClassName().equals(PermissionsRequestActivity.class.getName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        final Activity activity =
+                Robolectric.buildActivity(PermissionsRequestActivity.class, next[0]).setup().get();
         for (int i = 0; i < 100 && !(activity.findViewById(
                 R.id.levelup_connected_apps_permissions_description) instanceof TextView
                 && ((TextView) activity.findViewById(

@@ -21,7 +21,8 @@ import com.meldelia.levelup.ui.fragment.connectedapps.PermissionsRequestFragment
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import network.upload.ApiResponse;
 import network.upload.CacheRetriever;
-import network.upload.request.factory.PermissionsRequestFactory;
+import network.upload.ApiRequest;
+import network.upload.HttpMethod;
 import app.resources.strings.AnimRes;
 import app.resources.strings.IdRes;
 import app.resources.strings.LayoutRes;
@@ -87,7 +88,9 @@ public final class PermissionsRequestActivity extends AbstractSecureLevelUpActiv
                     addRequestFragment(permissionsRequest);
                 }
             } else if (accId != 0) {
-                final ApiResponse request = new PermissionsRequestFactory(getApplicationContext(), new CacheRetriever()).build();
+                // The request with the id given, GET v15 permissions_requests/<id>.
+                final ApiResponse request = new ApiRequest(getApplicationContext(), HttpMethod.GET, "v15",
+                        "permissions_requests/" + accId, null, null, new CacheRetriever());
 
                 final String fragmentTag = PermissionsRequestCallback.class.getName();
                 // In this path the request fragment is added later, from

@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import com.meldelia.levelup.ui.fragment.AbstractTransactionHistoryFragment;
 
 /**
- * Watches the transaction history list and asks the fragment for more once its last row shows.
+ * Watches the transaction history list and asks the fragment for more once its last row shows,
+ * again once the rows asked for have come.
  */
 public final class TransactionScrollListener implements AbsListView.OnScrollListener {
 
@@ -18,6 +19,9 @@ public final class TransactionScrollListener implements AbsListView.OnScrollList
         this.fragment = fragment;
     }
 
+    /** The row count when more rows were last asked for: a longer list has had its page loaded. */
+    private int askedAtCount;
+
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
     }
@@ -26,6 +30,10 @@ public final class TransactionScrollListener implements AbsListView.OnScrollList
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
                          final int totalItemCount) {
         if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            if (totalItemCount > askedAtCount) {
+                AbstractTransactionHistoryFragment.setLoadingMore(fragment, false);
+                askedAtCount = totalItemCount;
+            }
             AbstractTransactionHistoryFragment.getRefreshCallback(fragment).onEndReached();
         }
     }

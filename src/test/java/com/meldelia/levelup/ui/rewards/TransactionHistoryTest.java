@@ -50,7 +50,7 @@ public class TransactionHistoryTest {
     public void ordersAreListedAndARowOpensItsReceipt() throws Exception {
         LoggedIn.ann(server);
         final RewardsRoutes rewards = RewardsRoutes.of(server);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 21; i++) {
             rewards.addOrder("ann@example.com", 3, 500);
         }
         Thread.sleep(5);
@@ -60,11 +60,14 @@ public class TransactionHistoryTest {
                 new Intent(RuntimeEnvironment.getApplication().getString(
                         R.string.levelup_activity_transaction_history))).setup().get();
         final ListView list = activity.findViewById(android.R.id.list);
-        // The first page holds ten orders; reaching its end loads the next page.
+        // A page holds ten orders; reaching the end of the list loads the next page.
         await(() -> list.getAdapter() != null && list.getCount() >= 10);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        await(() -> list.getCount() == 12);
+        for (final int rows : new int[] {20, 22}) {
+            list.measure(0, 0);
+            list.setSelection(list.getCount() - 1);
+            list.layout(0, 0, 1000, 2000);
+            await(() -> list.getCount() == rows);
+        }
         final android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("$12.50", ((TextView) row.findViewById(R.id.levelup_list_item_order_text3))
                 .getText().toString());

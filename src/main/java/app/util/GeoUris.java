@@ -62,10 +62,8 @@ public final class GeoUris {
     @NonNull
     public static Uri getMapDirectionsUri(final double latitude, final double longitude,
             @Nullable final String mode) {
-        final Uri.Builder builder = buildGeoUri(latitude, longitude, null).buildUpon();
-        if (mode != null && !mode.isEmpty()) {
-            builder.appendQueryParameter("mode", mode);
-        }
-        return builder.build();
+        // A geo: Uri is opaque: its builder would drop the place, so the mode is appended.
+        final Uri uri = buildGeoUri(latitude, longitude, null);
+        return mode == null || mode.isEmpty() ? uri : Uri.parse(uri + "&mode=" + Uri.encode(mode));
     }
 }

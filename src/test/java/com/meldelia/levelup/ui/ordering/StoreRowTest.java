@@ -108,7 +108,8 @@ public class StoreRowTest {
         maps.activityInfo.name = "Maps";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(directions, maps);
         downtown.findViewById(R.id.levelup_map_item_location_directions_button).performClick();
-        assertEquals(directions.getData(), shadowOf(map).getNextStartedActivity().getData());
+        assertEquals("geo:42.350000,-71.060000?q=42.350000,-71.060000&mode=d",
+                shadowOf(map).getNextStartedActivity().getDataString());
 
         // Ordering at the other store hands it back; the hub's landing page shows it.
         list.getChildAt(1).findViewById(R.id.levelup_map_item_location_menu_button).performClick();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.model.AccessToken;
@@ -57,7 +59,7 @@ public class MapPickerTest {
         server = ApiServer.start();
         token = LoggedIn.ann(server);
         DeviceLocation.placeAt(LocationManager.GPS_PROVIDER, 42.36, -71.05);
-        OrderingRoutes.addStore(server, "Far", "9 Far Rd", 40.0, -75.0, false, MENU);
+        OrderingRoutes.addStore(server, "Far", "9 Far Rd", 42.40, -71.0, false, MENU);
         downtown = OrderingRoutes.addStore(server, "Downtown", "1 Main St", 42.35, -71.06, false, MENU);
     }
 
@@ -78,6 +80,10 @@ public class MapPickerTest {
         // Nearest first: Downtown, then Far; each has its marker.
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         assertEquals(2, DeviceMap.markers.size());
+        // The camera takes in the nearest store and the others within the search radius.
+        final LatLng centre = new LatLngBounds(new LatLng(42.35, -71.06), new LatLng(42.40, -71.0))
+                .getCenter();
+        await(() -> centre.equals(DeviceMap.camera.target));
         final TextView first = list.getChildAt(0).findViewById(R.id.levelup_map_item_location_name);
         assertEquals("Downtown", first.getText().toString());
 

@@ -483,8 +483,6 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         val bounds = cameraState.cameraBounds
         val update = if (bounds != null) {
             CameraUpdateFactory.newLatLngBounds(bounds, 0)
-            CameraUpdateFactory.newLatLngZoom(LatLng(cameraState.latitude, cameraState.longitude),
-                    cameraState.zoomLevel)
         } else {
             CameraUpdateFactory.newLatLngZoom(LatLng(cameraState.latitude, cameraState.longitude),
                     cameraState.zoomLevel)

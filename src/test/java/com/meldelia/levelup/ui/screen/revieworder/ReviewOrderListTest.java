@@ -149,12 +149,16 @@ public class ReviewOrderListTest {
         final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
         // $4.50, 6.25% tax and the 15% tip an order starts with.
         await(() -> submit.getText().toString().contains("$5.45") ? submit : null);
+        assertEquals("15%", ((Spinner) find(list(),
+                R.id.levelup_order_ahead_review_order_summary_tip_picker)).getSelectedItem());
 
         tips.setSelection(3);
         // A 20% tip: $0.90.
         await(() -> submit.getText().toString().contains("$5.68") ? submit : null);
         final TextView tip = find(list(), R.id.levelup_order_ahead_review_order_summary_tip_amount);
         assertEquals("$0.90", tip.getText().toString());
+        assertEquals("20%", ((Spinner) find(list(),
+                R.id.levelup_order_ahead_review_order_summary_tip_picker)).getSelectedItem());
     }
 
     @Test

@@ -7,16 +7,15 @@ import java.util.Date
 
 /**
  * Takes the review screen's settings out of a loaded order's stored configuration: the chosen
- * ready time (none for the soonest) and the tip (a percent, an amount, or none when the user
- * declined one).
+ * ready time (none for the soonest) and the tip (a percent or an amount).
  */
 class ConfigurationMapper(private val repository: IxleTraConfigRepository) :
     Func1<IxleTraConfigRepository.LoadedOrder, ConfigurationMapper.Mapped> {
 
     override fun call(loaded: IxleTraConfigRepository.LoadedOrder): Mapped {
         val configuration = loaded.configuration
+        // As the order is priced: the dollar tip where one is set, else the percent.
         val tipOption: TipOption = when {
-            !configuration.tipAccepted -> TipOption.None.INSTANCE
             configuration.tipDollars != null -> TipOption.Monetary(configuration.tipDollars.amount)
             else -> TipOption.Percent(configuration.tipPercent)
         }

@@ -26,7 +26,7 @@ public abstract class MenuRootScreen {
                     boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
                     // Mask 7 starts this root with a default banner whose show is false.
                     MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
-                    MenuEntry.MixedCategoryAndGroup screen = new MenuEntry.MixedCategoryAndGroup(menuUrl, mixedStyle, mixedScreenSetting, title, screenSetting, null, banner);
+                    MenuEntry.MixedCategoryAndGroup screen = new MenuEntry.MixedCategoryAndGroup(menuUrl, mixedStyle, mixedScreenSetting, title, screenSetting, selectedReadyTime, banner);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }
@@ -37,7 +37,7 @@ public abstract class MenuRootScreen {
                     boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
                     // Mask 7 starts this root with a default banner whose show is false.
                     MenuScreenBanner banner = new MenuScreenBanner(false, null, null, 7);
-                    MenuEntry.CategoryGroup screen = new MenuEntry.CategoryGroup(menuUrl, categoryGroupStyle, title, screenSetting, null, banner);
+                    MenuEntry.CategoryGroup screen = new MenuEntry.CategoryGroup(menuUrl, categoryGroupStyle, title, screenSetting, selectedReadyTime, banner);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }
@@ -46,13 +46,13 @@ public abstract class MenuRootScreen {
                     MenuLayout categoryStyle = menuScreenFactory.menuConfiguration.categoryLayout;
                     String title = menuScreenFactory.context.getString(StringResourceIds.levelup_title_menu);
                     boolean screenSetting = menuScreenFactory.menuConfiguration.timescopingEnabled;
-                    MenuEntry.Category screen = new MenuEntry.Category(menuUrl, categoryStyle, null, title, screenSetting, null, null, 96);
+                    MenuEntry.Category screen = new MenuEntry.Category(menuUrl, categoryStyle, null, title, screenSetting, selectedReadyTime, null, 64);
                     rootScreen = new DrillDownScreen(screen);
                     return rootScreen;
                 }
             case "pager":
-                // Only the pager root uses locationId and selectedReadyTime. The drill-down roots
-                // ignore both.
+                // Only the pager root uses locationId. The drill-down roots keep selectedReadyTime
+                // on their entry, which marks the categories available then.
                 rootScreen = new PagerScreen(locationId, menuUrl, selectedReadyTime);
                 return rootScreen;
             default:

@@ -30,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.levelup.repository.IxleTraRepository;
@@ -147,6 +150,36 @@ public class MenuScreenTest {
         final Activity item = Robolectric.buildActivity(MenuItemActivity.class, next).setup().get();
         await(() -> laidOut(item).findViewById(
                 R.id.levelup_order_ahead_menu_item_detail_quantity_text) != null);
+    }
+
+    @Test
+    public void aTimedCategoryIsAvailableAtTheReadyTimeChosen() throws Exception {
+        // Dinner is offered from tomorrow; the ready time chosen is this time tomorrow.
+        final Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        final long timed = OrderingRoutes.addStore(server, "Uptown", "2 Main St", 42.36, -71.05,
+                false, JsonParser.parseString("{\"categories\": [{\"id\": 5, \"name\": \"Dinner\","
+                        + " \"items\": [], \"timescopes\": [{\"start_date\": \""
+                        + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                                .format(tomorrow.getTime()) + "\"}]}]}").getAsJsonObject());
+        final Activity now = open(cart(timed));
+        await(() -> shown(now, "Dinner") != null);
+        assertEquals(View.VISIBLE, unavailableIcon(now, "Dinner").getVisibility());
+
+        final ContentValues later = cart(timed);
+        later.put("selected_ready_time", tomorrow.getTimeInMillis());
+        final Activity activity = open(later);
+        await(() -> shown(activity, "Dinner") != null
+                && unavailableIcon(activity, "Dinner").getVisibility() == View.GONE);
+    }
+
+    /** The unavailable mark of the category row that shows the text. */
+    private static View unavailableIcon(final Activity activity, final String text) {
+        View row = shown(activity, text);
+        while (row.findViewById(R.id.levelup_item_menu_category_unavailable) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.levelup_item_menu_category_unavailable);
     }
 
     @Test

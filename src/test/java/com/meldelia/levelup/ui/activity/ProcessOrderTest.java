@@ -1,19 +1,22 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.core.service.ContentProviderService;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 import com.meldelia.levelup.ui.workflow.ProcessOrderStep;
 
@@ -31,12 +34,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import app.ixletra.destination.Destination;
 import app.levelup.repository.IxleTraRepository;
 import stubs.api.ApiServer;
 import stubs.api.OrderingRoutes;
 
 /**
- * Process order: the cart's order is posted, the store is asked to take it, its completion URL is
+ * Process order: the cart's order (with the special instructions typed on review) is posted, the store is asked to take it, its completion URL is
  * polled until the order is completed, and the completed-order screen opens with the cart reset;
  * an order the server refuses goes back to review with its message. The processing messages keep
  * posting delayed messages, so the main looper is driven a bounded time at a go.
@@ -115,6 +119,18 @@ public class ProcessOrderTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
+        // The special instructions typed are kept for the order.
+        final ViewGroup list = review.findViewById(R.id.levelup_order_ahead_review_order_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 3000);
+        ((EditText) list.findViewById(
+                R.id.levelup_order_ahead_review_order_special_instructions_text)).setText("No foam");
+        for (int i = 0; i < 100 && !"No foam".equals(
+                repository.getConfiguration().toBlocking().first().getSpecialInstructions()); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
         submit.performClick();
         final Intent process = awaitStarted(intent -> review.getString(
                 R.string.levelup_activity_process_order).equals(intent.getAction()));
@@ -122,7 +138,9 @@ public class ProcessOrderTest {
         final ActivityController<ProcessOrderActivity> processing = open(process);
         final Intent completed = awaitStarted(intent -> review.getString(
                 R.string.levelup_activity_completed_order).equals(intent.getAction()));
-        assertNotNull(completed.getExtras());
+        // The order placed carries the instructions.
+        assertEquals("No foam", ((Destination.CachedOrder) completed.getParcelableExtra(
+                CompletedOrderActivity.completedOrderExtra)).completedOrder.getInstructions());
         // The next screen covers it, and its processing messages stop.
         processing.pause().stop();
 

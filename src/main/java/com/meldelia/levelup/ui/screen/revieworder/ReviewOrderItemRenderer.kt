@@ -1,14 +1,17 @@
 package com.meldelia.levelup.ui.screen.revieworder
 
+import android.text.InputFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import app.ixletra.review.picker.ReadyTimePickerViewHolder
 import app.order.review.IxleTraItem
 import app.order.review.ReviewOrderEvents
+import app.platform.core.ui.text.SimpleTextWatcher
 import com.meldelia.levelup.ui.R
 import com.rewards.app.ui.screen.common.list.ViewHolderBase
 import com.rewards.app.ui.screen.common.list.ViewHolderFactoryBase
@@ -16,7 +19,7 @@ import levelup.review.upsell.UpsellListViewHolder
 
 /**
  * Makes the rows of the review-order list: the ready time picker, the upsell offer, the tip percent
- * picker, and rows that show their item's label and value; the tip amount row opens the custom tip
+ * picker, the special instructions field, and rows that show their item's label and value; the tip amount row opens the custom tip
  * dialog.
  *
  * @param eventSender takes the rows' events.
@@ -32,6 +35,7 @@ class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
         UPSELL_LIST -> UpsellListViewHolder(viewGroup, eventSender)
             as ViewHolderBase<IxleTraItem, ReviewOrderEvents>
         TIP_PERCENT -> TipPercentViewHolder(viewGroup, eventSender)
+        INSTRUCTIONS -> InstructionsViewHolder(viewGroup, eventSender)
         else -> RowViewHolder(viewGroup, eventSender)
     }
 
@@ -54,8 +58,6 @@ class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
                 is IxleTraItem.CartItem -> context.getString(
                     R.string.levelup_order_ahead_completed_order_item_with_quantity,
                     item.name, item.quantity) to item.price.display
-                is IxleTraItem.InstructionsItem -> context.getString(
-                    R.string.levelup_order_ahead_review_order_special_instructions) to item.instructions
                 is IxleTraItem.TipPercentItem -> context.getString(
                     R.string.levelup_order_ahead_completed_order_tip) + " " + context.getString(
                     R.string.levelup_order_ahead_review_order_tip_percent_format,
@@ -77,6 +79,36 @@ class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
             label.text = labelText
             value.text = valueText
             value.visibility = if (valueText == null) View.GONE else View.VISIBLE
+        }
+    }
+
+    /**
+     * The special instructions field, held to the order's character limit where it has one; each
+     * edit is sent.
+     */
+    class InstructionsViewHolder(parent: ViewGroup, eventSender: (ReviewOrderEvents) -> Unit) :
+        ViewHolderBase<IxleTraItem, ReviewOrderEvents>(parent,
+            R.layout.levelup_order_ahead_review_order_special_instructions, eventSender) {
+
+        private val field: EditText =
+            itemView.findViewById(R.id.levelup_order_ahead_review_order_special_instructions_text)!!
+
+        private val watcher = object : SimpleTextWatcher() {
+            override fun onTextChanged(text: CharSequence, start: Int, before: Int, count: Int) {
+                eventSender.invoke(ReviewOrderEvents.InstructionsChanged(text.toString()))
+            }
+        }
+
+        override fun bind(item: IxleTraItem) {
+            val instructions = item as IxleTraItem.InstructionsItem
+            // Filled in without the watcher, so only the user's edits are sent.
+            field.removeTextChangedListener(watcher)
+            field.filters = instructions.instructionsCharLimit
+                ?.let { arrayOf<InputFilter>(InputFilter.LengthFilter(it)) } ?: arrayOf()
+            if (field.text.toString() != instructions.instructions) {
+                field.setText(instructions.instructions)
+            }
+            field.addTextChangedListener(watcher)
         }
     }
 
@@ -124,6 +156,9 @@ class ReviewOrderItemRenderer(eventSender: (ReviewOrderEvents) -> Unit) :
     private companion object {
         /** Row kind of [IxleTraItem.ReadyTimeSelectorItem]. */
         const val READY_TIME_SELECTOR = 13
+
+        /** Row kind of [IxleTraItem.InstructionsItem]. */
+        const val INSTRUCTIONS = 8
 
         /** Row kind of [IxleTraItem.TipPercentItem]. */
         const val TIP_PERCENT = 15

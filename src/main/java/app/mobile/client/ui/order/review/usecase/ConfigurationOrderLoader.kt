@@ -1,6 +1,7 @@
 package app.mobile.client.ui.order.review.usecase
 
 import app.analytics.AnalyticsHelper
+import app.client.core.ui.orderahead.presenter.OrderAheadController
 import app.ixletra.configuration.ConfigState
 import app.order.display.OrderInfo
 import app.order.review.IxleTraItem
@@ -46,7 +47,7 @@ class ConfigurationOrderLoader(private val repository: IxleTraConfigRepository) 
                 order?.discountAmount?.amount ?: 0L,
                 displayedUpsellIds.distinct(),
                 configuration.specialInstructions,
-                0,
+                OrderAheadController.SPECIAL_INSTRUCTIONS_MAX_LENGTH,
                 order?.locationTitle,
                 order?.locationSubtitle,
                 false,

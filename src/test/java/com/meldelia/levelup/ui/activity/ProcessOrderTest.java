@@ -40,8 +40,9 @@ import stubs.api.ApiServer;
 import stubs.api.OrderingRoutes;
 
 /**
- * Process order: the cart's order (with the special instructions typed on review) is posted, the store is asked to take it, its completion URL is
- * polled until the order is completed, and the completed-order screen opens with the cart reset;
+ * Process order: the cart's order (with the special instructions typed on review) is posted,
+ * the store is asked to take it, its completion URL is polled until the order is completed, and
+ * the completed-order screen opens with the cart reset;
  * an order the server refuses goes back to review with its message. The processing messages keep
  * posting delayed messages, so the main looper is driven a bounded time at a go.
  */

@@ -102,6 +102,12 @@ final class CheckoutRoutes {
                     || PRICED_USERS.get(match.group(1)) != user.get("id").getAsLong()) {
                 return ApiServer.Response.error(404, "order", "uuid", "No such order.");
             }
+            // An order is paid with the user's card: without an active one it is not placed.
+            if (AccountRoutes.cardsOf(user.get("id").getAsLong()).stream()
+                    .noneMatch(card -> card.get("active").getAsBoolean())) {
+                return ApiServer.Response.error(422, "user", "payment_method",
+                        "You need a payment card to pay.");
+            }
             if (!COMPLETED.containsKey(match.group(1))) {
                 COMPLETED.put(match.group(1), complete(api, user.get("id").getAsLong(), order));
                 POLLS.put(match.group(1), 0);

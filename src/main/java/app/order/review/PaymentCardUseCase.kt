@@ -3,6 +3,12 @@ package app.order.review
 import app.levelup.repository.CreditCardRepository
 import app.rx2.DefaultSchedulers
 import app.rx2.SchedulerProvider
+import com.meldelia.levelup.ui.callback.CreditCardsRefreshCallback
+import network.upload.ApiRequest
+import network.upload.CacheRetriever
+import network.upload.HttpMethod
+import network.upload.ResponseStatus
+import network.upload.api.ApiCall
 import com.meldelia.levelup.core.model.CreditCard
 import rx.Observable
 
@@ -19,10 +25,24 @@ class PaymentCardUseCase(
      * @return the result of the action: the cards loaded, or the card selected.
      */
     fun execute(action: Action): Observable<CardResult> = when (action) {
-        is Action.LoadCards -> repository.creditCards.first()
+        is Action.LoadCards -> Observable.fromCallable { fetchCards() }
+            .flatMap { repository.creditCards.first() }
             .map<CardResult> { CardResult.CardsLoaded(it) }
             .subscribeOn((schedulers as DefaultSchedulers).ioScheduler())
         is Action.SelectCard -> Observable.just(CardResult.CardSelected(action.card))
+    }
+
+    /**
+     * Stores the user's cards as the web API lists them (the review screen starts with none
+     * stored); where they can't be had, the stored ones stay.
+     */
+    private fun fetchCards() {
+        val request = ApiRequest(repository.context, HttpMethod.GET, "v15", "credit_cards", null,
+            null, CacheRetriever())
+        val response = ApiCall(repository.context, request).send()
+        if (response.status == ResponseStatus.OK) {
+            CreditCardsRefreshCallback(request, "").parseBody(repository.context, response)
+        }
     }
 
     /** What is asked of the cards. */

@@ -153,8 +153,8 @@ class ReadyTimeUpdatedMapper(private val isAsapTime: Boolean) :
 }
 
 /**
- * The order as priced: its rows, or the error the web API gave. The priced order is kept for the
- * card steps.
+ * The order as priced, with the user's cards: its rows, or the error the web API gave. The priced
+ * order is kept for the card steps.
  */
 class RefreshedUpdaterMapper(private val viewModel: ReviewOrderViewModel) :
     Func1<ReviewOrderConfiguration, ViewStateUpdater> {
@@ -162,7 +162,9 @@ class RefreshedUpdaterMapper(private val viewModel: ReviewOrderViewModel) :
         viewModel.configurationStore.keep(configuration)
         return when (val state = configuration.state) {
             is ConfigState.Success -> OrderUpdater(state.orderInfo,
-                viewModel.ixleTraRepository.settings, viewModel.moneyFormatter, null)
+                viewModel.ixleTraRepository.settings, viewModel.moneyFormatter,
+                (viewModel.paymentCardUseCase.execute(PaymentCardUseCase.Action.LoadCards)
+                    .toBlocking().first() as PaymentCardUseCase.CardResult.CardsLoaded).cards)
             is ConfigState.OrderError -> OrderErrorUpdater(state.errorTitle, state.errorMessage,
                 state.errorMessageResId)
             is ConfigState.InlineError -> InlineErrorUpdater(state.errorMessage)

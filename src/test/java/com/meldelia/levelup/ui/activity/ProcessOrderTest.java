@@ -107,6 +107,7 @@ public class ProcessOrderTest {
 
     @Test
     public void theReviewedOrderIsPlacedAndTheCompletedOrderShown() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
         atStore(OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0, -71.0, false,
                 JsonParser.parseString("{\"categories\":[{\"items\":[{\"id\":11,"
                         + "\"name\":\"Latte\",\"price_amount\":{\"amount\":450}}]}]}")

@@ -76,6 +76,7 @@ public class ReviewOrderListTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         repository = LoggedIn.annWithLattes(server, 450, 1);
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
         final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
                 -71.0, false, JsonParser.parseString(MENU).getAsJsonObject());
         final ContentValues values = new ContentValues();

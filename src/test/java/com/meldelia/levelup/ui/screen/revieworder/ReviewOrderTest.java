@@ -10,12 +10,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.activity.AddCreditCardActivity;
+import com.meldelia.levelup.ui.fragment.AbstractCreditCardAddFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 
 import app.levelup.repository.IxleTraRepository;
@@ -33,7 +39,8 @@ import stubs.api.OrderingRoutes;
 
 /**
  * Review order: the cart is priced by the web API and shown with its total; submitting hands the
- * order on to process order; an order the API refuses shows its error.
+ * order on to process order; a user without a card adds one to check out; an order the API
+ * refuses shows its error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewOrderTest {
@@ -88,6 +95,7 @@ public class ReviewOrderTest {
 
     @Test
     public void theCartIsPricedAndSubmittedToProcessOrder() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
         atStore(OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0, -71.0, false,
                 latteMenu()));
         final Activity activity = open();
@@ -101,6 +109,41 @@ public class ReviewOrderTest {
         submit.performClick();
         final Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.levelup_activity_process_order), next.getAction());
+    }
+
+    @Test
+    public void aUserWithoutACardAddsOneToCheckOut() throws Exception {
+        atStore(OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0, -71.0, false,
+                latteMenu()));
+        final Activity activity = open();
+        final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+        await(() -> activity.getString(R.string.levelup_order_ahead_add_card_to_checkout)
+                .contentEquals(submit.getText()));
+
+        // The add-card screen takes the card, then the payment preference, and hands it back.
+        submit.performClick();
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
+        final ShadowActivity.IntentForResult add =
+                Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(activity.getString(R.string.levelup_activity_add_card), add.intent.getAction());
+        final FragmentActivity adding = Robolectric.buildActivity(AddCreditCardActivity.class,
+                new Intent(add.intent)).setup().get();
+        ((EditText) adding.findViewById(R.id.levelup_cc_add_card_number)).setText("4111111111111111");
+        ((EditText) adding.findViewById(R.id.levelup_cc_add_cvv)).setText("123");
+        ((EditText) adding.findViewById(R.id.levelup_cc_add_zip)).setText("02139");
+        ((AbstractCreditCardAddFragment) adding.getSupportFragmentManager().findFragmentByTag(
+                AddCreditCardActivity.CreditCardAddFragmentImpl.class.getName()))
+                .onSizeChanged(2031, 9);
+        adding.findViewById(android.R.id.button2).performClick();
+        await(() -> Shadows.shadowOf(adding).peekNextStartedActivityForResult() != null);
+        final ShadowActivity.IntentForResult preference =
+                Shadows.shadowOf(adding).getNextStartedActivityForResult();
+        Shadows.shadowOf(adding).receiveResult(preference.intent, Activity.RESULT_OK, new Intent());
+        Shadows.shadowOf(activity).receiveResult(add.intent, Shadows.shadowOf(adding).getResultCode(),
+                Shadows.shadowOf(adding).getResultIntent());
+
+        // With the card, the order can be submitted.
+        await(() -> submit.getText().toString().contains("$10.91"));
     }
 
     @Test

@@ -15,8 +15,8 @@ import com.meldelia.levelup.ui.R
 /**
  * Shows a priced order: where it is picked up, when it is ready (where the settings let the user
  * choose), the cart's lines, the upsell offer, the special instructions, the tip, the amounts the web API gave (subtotal, fees, tax, discount, total) and the card it is paid
- * with. The order is then ready to submit; a contact phone the settings require but the order
- * lacks makes it invalid.
+ * with. The order is then ready to submit, or, for a user without a card, to add one first; a
+ * contact phone the settings require but the order lacks makes it invalid.
  *
  * @param cards the user's cards (the first pays), or null where they were not loaded (the card
  * shown stays).
@@ -83,13 +83,15 @@ class OrderUpdater(
             items.add(IxleTraItem.PaymentCardItem(card))
         }
         val phone = orderInfo.userPhone ?: state.userPhoneNumber
-        val status = if (settings.contactInfoRequired && phone.isNullOrBlank()) {
-            ReviewOrderStatus.contactInfoRequiredError()
-        } else {
-            ReviewOrderStatus.Complete.INSTANCE
+        val hasCards = if (cards != null) cards.isNotEmpty() else state.hasCards
+        val status = when {
+            settings.contactInfoRequired && phone.isNullOrBlank() ->
+                ReviewOrderStatus.contactInfoRequiredError()
+            // Without a card the user adds one to check out.
+            !hasCards -> ReviewOrderStatus.Placed.INSTANCE
+            else -> ReviewOrderStatus.Complete.INSTANCE
         }
-        return ReviewOrderViewState(orderInfo.cartItems, status, items, total, phone,
-            if (cards != null) cards.isNotEmpty() else state.hasCards)
+        return ReviewOrderViewState(orderInfo.cartItems, status, items, total, phone, hasCards)
     }
 
     private fun amount(value: Long) =

@@ -20,7 +20,7 @@ internal fun ReviewOrderViewState.withItems(items: List<IxleTraItem>,
     return copy(cartItems, status, items, totalRow?.amount ?: total, userPhoneNumber, hasCards)
 }
 
-/** Shows the card chosen to pay with. */
+/** Shows the card chosen to pay with; an order waiting for a card can be submitted now. */
 class CreditCardUpdater(private val creditCard: CreditCard) : ViewStateUpdater() {
     override fun reduce(state: ReviewOrderViewState): ReviewOrderViewState {
         val cardRow = IxleTraItem.PaymentCardItem(creditCard)
@@ -29,8 +29,12 @@ class CreditCardUpdater(private val creditCard: CreditCard) : ViewStateUpdater()
         } else {
             state.items + cardRow
         }
-        return state.copy(state.cartItems, state.status, items, state.total,
-            state.userPhoneNumber, true)
+        val status = if (state.status is ReviewOrderStatus.Placed) {
+            ReviewOrderStatus.Complete.INSTANCE
+        } else {
+            state.status
+        }
+        return state.copy(state.cartItems, status, items, state.total, state.userPhoneNumber, true)
     }
 }
 

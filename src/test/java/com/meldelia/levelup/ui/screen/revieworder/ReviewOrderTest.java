@@ -116,7 +116,8 @@ public class ReviewOrderTest {
         atStore(OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0, -71.0, false,
                 latteMenu()));
         final Activity activity = open();
-        final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+        final Button submit =
+                activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
         await(() -> activity.getString(R.string.levelup_order_ahead_add_card_to_checkout)
                 .contentEquals(submit.getText()));
 
@@ -125,10 +126,12 @@ public class ReviewOrderTest {
         await(() -> Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null);
         final ShadowActivity.IntentForResult add =
                 Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(activity.getString(R.string.levelup_activity_add_card), add.intent.getAction());
+        assertEquals(activity.getString(R.string.levelup_activity_add_card),
+                add.intent.getAction());
         final FragmentActivity adding = Robolectric.buildActivity(AddCreditCardActivity.class,
                 new Intent(add.intent)).setup().get();
-        ((EditText) adding.findViewById(R.id.levelup_cc_add_card_number)).setText("4111111111111111");
+        ((EditText) adding.findViewById(R.id.levelup_cc_add_card_number))
+                .setText("4111111111111111");
         ((EditText) adding.findViewById(R.id.levelup_cc_add_cvv)).setText("123");
         ((EditText) adding.findViewById(R.id.levelup_cc_add_zip)).setText("02139");
         ((AbstractCreditCardAddFragment) adding.getSupportFragmentManager().findFragmentByTag(
@@ -139,8 +142,8 @@ public class ReviewOrderTest {
         final ShadowActivity.IntentForResult preference =
                 Shadows.shadowOf(adding).getNextStartedActivityForResult();
         Shadows.shadowOf(adding).receiveResult(preference.intent, Activity.RESULT_OK, new Intent());
-        Shadows.shadowOf(activity).receiveResult(add.intent, Shadows.shadowOf(adding).getResultCode(),
-                Shadows.shadowOf(adding).getResultIntent());
+        Shadows.shadowOf(activity).receiveResult(add.intent,
+                Shadows.shadowOf(adding).getResultCode(), Shadows.shadowOf(adding).getResultIntent());
 
         // With the card, the order can be submitted.
         await(() -> submit.getText().toString().contains("$10.91"));

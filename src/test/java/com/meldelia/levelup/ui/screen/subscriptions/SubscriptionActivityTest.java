@@ -1,11 +1,18 @@
 package com.meldelia.levelup.ui.screen.subscriptions;
 
-import static org.junit.Assert.assertNotNull;
+import static com.meldelia.levelup.ui.Await.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 
@@ -16,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
+import stubs.api.RewardsRoutes;
 
-/** Email preferences: the screen shows the subscription list, and update saves it and closes. */
+/**
+ * Email preferences: the app's mailing lists are listed, checked as the user chose them; a list
+ * checked and saved with update is kept on the user, and the screen closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionActivityTest {
 
@@ -30,6 +40,16 @@ public class SubscriptionActivityTest {
     public void startServer() throws Exception {
         server = ApiServer.start();
         LoggedIn.ann(server);
+        final RewardsRoutes app = RewardsRoutes.of(server);
+        app.setAppAttribute("subscription_providers", "mailer");
+        app.setAppAttribute("mailer_list_ids", "news, offers");
+        for (final String list : new String[]{"news", "offers"}) {
+            app.setAppAttribute("mailer_list_" + list + "_acquisition_id", "app-" + list);
+            app.setAppAttribute("mailer_list_" + list + "_checkbox_copy", "Send me " + list);
+            app.setAppAttribute("mailer_list_" + list + "_default_state", "true");
+            app.setAppAttribute("mailer_list_" + list + "_terms_url",
+                    "https://example.com/" + list);
+        }
     }
 
     @After
@@ -37,20 +57,34 @@ public class SubscriptionActivityTest {
         server.stop();
     }
 
+    private static CheckBox checkBox(final RecyclerView list, final int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(position).findViewById(R.id.levelup_subscriptions_item_checkbox);
+    }
+
     @Test
-    public void updateSavesTheListAndCloses() throws Exception {
+    public void aListCheckedIsSavedOnTheUserAndTheScreenCloses() throws Exception {
+        final JsonObject saved =
+                server.user("ann@example.com").getAsJsonObject("custom_attributes");
+        saved.addProperty("mailer_list_news_acquisition_id", "app-news");
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_subscriptions))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         final Activity activity =
                 Robolectric.buildActivity(SubscriptionActivity.class, intent).setup().get();
-        assertNotNull(activity.findViewById(R.id.levelup_fragment_subscription_list));
+        final RecyclerView list = activity.findViewById(R.id.levelup_fragment_subscription_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Send me news", checkBox(list, 0).getText().toString());
+        assertTrue(checkBox(list, 0).isChecked());
+        // Not chosen yet: the list's default state is for the hosts that ask for it.
+        assertFalse(checkBox(list, 1).isChecked());
 
+        checkBox(list, 1).performClick();
         activity.findViewById(R.id.levelup_subscriptions_update_button).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(activity.isFinishing());
+        await(activity::isFinishing);
+        assertEquals("app-news", saved.get("mailer_list_news_acquisition_id").getAsString());
+        assertEquals("app-offers", saved.get("mailer_list_offers_acquisition_id").getAsString());
     }
 }

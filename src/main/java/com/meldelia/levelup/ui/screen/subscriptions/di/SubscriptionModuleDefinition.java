@@ -41,7 +41,9 @@ public final class SubscriptionModuleDefinition implements Function1<Module, Uni
     @Override
     public Unit invoke(final Module module) {
         declare(module, null, SubscriptionViewModel.class,
-                (scope, parameters) -> new SubscriptionViewModel((Boolean) parameters.component1()));
+                (scope, parameters) -> new SubscriptionViewModel((Boolean) parameters.component1(),
+                        (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class),
+                                null, null)));
         declare(module, SubscriptionModuleList.activityNavigationRouterKey, NavigationRouter.class,
                 (scope, parameters) -> new NavigationRouter((MessageViewBinding) parameters.component1(),
                         (FragmentActivity) parameters.component2()));

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import com.meldelia.levelup.ui.screen.subscriptions.viewmodel.ErrorStates;
 
 /**
- * The snackbar's button (retry) shows the list again.
+ * The snackbar's button (retry) runs the failed action again.
  */
 public final class SnackbarActionConsumer implements Function1<Object, Unit> {
 
@@ -18,7 +18,7 @@ public final class SnackbarActionConsumer implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(final Object argument) {
-        SubscriptionFragment.accessViewModel(fragment).submitAction(ErrorStates.Default.INSTANCE);
+        SubscriptionFragment.accessViewModel(fragment).submitAction((ErrorStates) argument);
         return Unit.INSTANCE;
     }
 }

@@ -19,8 +19,8 @@ import levelup.review.upsell.UpsellListViewHolder
 
 /**
  * Makes the rows of the review-order list: the ready time picker, the upsell offer, the tip percent
- * picker, the special instructions field, and rows that show their item's label and value; the tip amount row opens the custom tip
- * dialog.
+ * picker, the special instructions field, and rows that show their item's label and value; the tip
+ * amount row opens the custom tip dialog.
  *
  * @param eventSender takes the rows' events.
  */

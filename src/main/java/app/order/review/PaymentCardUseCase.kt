@@ -3,13 +3,13 @@ package app.order.review
 import app.levelup.repository.CreditCardRepository
 import app.rx2.DefaultSchedulers
 import app.rx2.SchedulerProvider
+import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.ui.callback.CreditCardsRefreshCallback
 import network.upload.ApiRequest
 import network.upload.CacheRetriever
 import network.upload.HttpMethod
 import network.upload.ResponseStatus
 import network.upload.api.ApiCall
-import com.meldelia.levelup.core.model.CreditCard
 import rx.Observable
 
 /**

@@ -76,6 +76,7 @@ public class ReviewOrderListTest {
     public void setUp() throws Exception {
         server = ApiServer.start();
         repository = LoggedIn.annWithLattes(server, 450, 1);
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
         final long store = OrderingRoutes.addStore(server, "Main St Cafe", "1 Main St", 42.0,
                 -71.0, false, JsonParser.parseString(MENU).getAsJsonObject());
         final ContentValues values = new ContentValues();
@@ -149,12 +150,16 @@ public class ReviewOrderListTest {
         final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
         // $4.50, 6.25% tax and the 15% tip an order starts with.
         await(() -> submit.getText().toString().contains("$5.45") ? submit : null);
+        assertEquals("15%", ((Spinner) find(list(),
+                R.id.levelup_order_ahead_review_order_summary_tip_picker)).getSelectedItem());
 
         tips.setSelection(3);
         // A 20% tip: $0.90.
         await(() -> submit.getText().toString().contains("$5.68") ? submit : null);
         final TextView tip = find(list(), R.id.levelup_order_ahead_review_order_summary_tip_amount);
         assertEquals("$0.90", tip.getText().toString());
+        assertEquals("20%", ((Spinner) find(list(),
+                R.id.levelup_order_ahead_review_order_summary_tip_picker)).getSelectedItem());
     }
 
     @Test

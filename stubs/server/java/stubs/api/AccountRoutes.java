@@ -326,27 +326,19 @@ final class AccountRoutes {
             return ApiServer.Response.ok(list);
         });
         api.route("GET", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
-            final JsonObject user = request.user();
-            final int index = Integer.parseInt(match.group(1)) - 1;
-            if (user == null || index < 0 || index >= PERMISSION_REQUESTS.size()
-                    || PERMISSION_REQUESTS.get(index).get("user_id").getAsLong()
-                    != user.get("id").getAsLong()) {
+            final JsonObject existing = permissionsRequestOf(request.user(), match.group(1));
+            if (existing == null) {
                 return ApiServer.Response.error(404, "permissions_request", "id",
                         "No request has this id.");
             }
-            return ApiServer.Response.ok(
-                    ApiServer.wrap("permissions_request", PERMISSION_REQUESTS.get(index)));
+            return ApiServer.Response.ok(ApiServer.wrap("permissions_request", existing));
         });
         api.route("PUT", "v15/permissions_requests/(\\d+)", false, (request, match) -> {
-            final JsonObject user = request.user();
-            final int index = Integer.parseInt(match.group(1)) - 1;
-            if (user == null || index < 0 || index >= PERMISSION_REQUESTS.size()
-                    || PERMISSION_REQUESTS.get(index).get("user_id").getAsLong()
-                    != user.get("id").getAsLong()) {
+            final JsonObject existing = permissionsRequestOf(request.user(), match.group(1));
+            if (existing == null) {
                 return ApiServer.Response.error(404, "permissions_request", "id",
                         "No request has this id.");
             }
-            final JsonObject existing = PERMISSION_REQUESTS.get(index);
             if (!"pending".equals(ApiServer.text(existing, "state"))) {
                 return ApiServer.Response.error(409, "permissions_request", "state",
                         "This request was already answered.");
@@ -489,6 +481,17 @@ final class AccountRoutes {
             }
         }
         return null;
+    }
+
+    /** @return the user's permissions request with this id, or null if the user has none such. */
+    private static JsonObject permissionsRequestOf(final JsonObject user, final String id) {
+        final int index = Integer.parseInt(id) - 1;
+        if (user == null || index < 0 || index >= PERMISSION_REQUESTS.size()
+                || PERMISSION_REQUESTS.get(index).get("user_id").getAsLong()
+                != user.get("id").getAsLong()) {
+            return null;
+        }
+        return PERMISSION_REQUESTS.get(index);
     }
 
     /**

@@ -635,7 +635,7 @@ final class AccountRoutes {
     private static String type(final String number) {
         switch (number.charAt(0)) {
             case '3':
-                return "AmericanExpress";
+                return "American Express";
             case '4':
                 return "Visa";
             case '5':

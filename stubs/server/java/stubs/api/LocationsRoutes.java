@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * The server stand-in's merchants and locations: one location by id (v15 locations/{id}), each
- * merchant's image (a plain square of its own colour), and the app's locations
- * (v15 apps/{id}/locations) that take the fulfillment types asked for, nearest to the query point
+ * merchant's image and each web link type's icon (a plain square of its own colour), and the
+ * app's locations (v15 apps/{id}/locations) that take the fulfillment types asked for, nearest to the query point
  * first, a page at a time.
  */
 public final class LocationsRoutes {
@@ -76,7 +76,18 @@ public final class LocationsRoutes {
                 return ApiServer.Response.error(404, "merchant", "id", "No merchant has this id.");
             }
             final String density = request.param("density");
-            return ApiServer.Response.file(merchantImage(merchantId,
+            return ApiServer.Response.file(squareImage(merchantId,
+                    density == null ? 1 : Float.parseFloat(density)), "image/png");
+        });
+        api.route("GET", "v15/web_link_types/(\\d+)/image", false, (request, match) -> {
+            final long typeId = Long.parseLong(match.group(1));
+            if (serverWebLinks.stream()
+                    .noneMatch(webLink -> webLink.get("web_link_type_id").getAsLong() == typeId)) {
+                return ApiServer.Response.error(404, "web_link_type", "id",
+                        "No web link has this type.");
+            }
+            final String density = request.param("density");
+            return ApiServer.Response.file(squareImage(typeId,
                     density == null ? 1 : Float.parseFloat(density)), "image/png");
         });
         api.route("GET", "v15/apps/(\\d+)/locations", false, (request, match) -> {
@@ -123,13 +134,13 @@ public final class LocationsRoutes {
     }
 
     /**
-     * A merchant's image: a square of the merchant's own colour, 48 dp a side at the screen
-     * density given, as a PNG.
+     * A merchant's image or a web link type's icon: a square of the id's own colour, 48 dp a side
+     * at the screen density given, as a PNG.
      */
-    private static byte[] merchantImage(final long merchantId, final float density) {
+    private static byte[] squareImage(final long id, final float density) {
         final int side = Math.max(1, Math.round(48 * density));
         final int[] pixels = new int[side * side];
-        java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB(merchantId * 0.37f % 1, 0.5f, 0.8f));
+        java.util.Arrays.fill(pixels, java.awt.Color.HSBtoRGB(id * 0.37f % 1, 0.5f, 0.8f));
         final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(side, side,
                 java.awt.image.BufferedImage.TYPE_INT_RGB);
         image.setRGB(0, 0, side, side, pixels, 0, side);

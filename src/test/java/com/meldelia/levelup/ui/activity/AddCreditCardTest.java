@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.CheckBox;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,8 +72,9 @@ public class AddCreditCardTest {
     @Test
     public void cardIsEncryptedSentCachedAndThePreferenceScreenFollows() throws Exception {
         final FragmentActivity activity = open();
-        // The box keeps the card for later orders.
-        ((CheckBox) activity.findViewById(R.id.levelup_cc_add_one_order_only)).setChecked(true);
+        // The launch asks for no save-card option: the one-order-only box stays hidden.
+        assertEquals(View.GONE,
+                activity.findViewById(R.id.levelup_cc_add_one_order_only).getVisibility());
         fill(activity, "4111111111111111", "02139");
 
         Intent next = null;

@@ -89,6 +89,15 @@ public class LocationFullDetailsTest {
         assertEquals("1 Main St", address.getText().toString());
         assertEquals("Our menu", ((TextView) links.getChildAt(0)
                 .findViewById(android.R.id.text1)).getText().toString());
+        // The link's icon is the server's image of its type, in place of the placeholder shape
+        // (the image loader hands loaded images on a little later: let the clock run).
+        final android.widget.ImageView icon = links.getChildAt(0).findViewById(android.R.id.icon);
+        for (int i = 0; i < 300
+                && !(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(30, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         assertEquals(View.VISIBLE, ordering.getVisibility());
         // Half-way to the next $1.00 of the merchant's loyalty: 50 cents on the way.
         waitFor(() -> header.text1View.getText().length() > 0);

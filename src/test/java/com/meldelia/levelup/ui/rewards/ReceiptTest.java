@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.api.ApiServer;
 import stubs.api.RewardsRoutes;
 
-/** Receipt: the order is fetched by its uuid and its amount shown. */
+/** Receipt: the order is fetched by its uuid; its amount and its interstitial's callout show. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
 
@@ -39,9 +39,12 @@ public class ReceiptTest {
     }
 
     @Test
-    public void theOrdersAmountShows() throws Exception {
+    public void theOrdersAmountAndCalloutShow() throws Exception {
         LoggedIn.ann(server);
         final String uuid = RewardsRoutes.of(server).addOrder("ann@example.com", 3, 1250);
+        final com.google.gson.JsonObject question = new com.google.gson.JsonObject();
+        question.addProperty("question_text", "How was your order?");
+        RewardsRoutes.of(server).addInterstitial(uuid, "feedback", "Tell us how we did", question);
 
         final Activity activity = Robolectric.buildActivity(ReceiptActivity.class,
                 new Intent(RuntimeEnvironment.getApplication().getString(
@@ -53,6 +56,12 @@ public class ReceiptTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("$12.50", amount.getText().toString());
+        final TextView callout = activity.findViewById(R.id.levelup_receipt_interstitial_button);
+        for (int i = 0; i < 200 && !"Tell us how we did".contentEquals(callout.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Tell us how we did", callout.getText().toString());
 
         // The merchant's loyalty is fetched next: let it end before the server stops.
         final androidx.fragment.app.FragmentManager fragments =

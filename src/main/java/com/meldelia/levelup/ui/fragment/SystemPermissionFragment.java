@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -61,8 +60,8 @@ public class SystemPermissionFragment extends Fragment {
             if (ContextCompat.checkSelfPermission(requireContext, permission)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The full array is requested again, including permissions that are already
-                // granted.
-                ActivityCompat.requestPermissions(requireActivity(), getPermissions(), requestCode);
+                // granted. The fragment asks itself, so the answer comes to its own handler.
+                requestPermissions(getPermissions(), requestCode);
                 break;
             }
         }

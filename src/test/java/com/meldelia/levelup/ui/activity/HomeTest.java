@@ -129,8 +129,9 @@ public class HomeTest {
                 .setShouldShowRequestPermissionRationale(asked[0], true);
         final int[] denied = new int[asked.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
-        prompt.onRequestPermissionsResult(
-                com.meldelia.levelup.ui.fragment.SystemPermissionFragment.requestCode, asked, denied);
+        // Android answers the activity under the code it was asked with.
+        home.onRequestPermissionsResult(
+                Shadows.shadowOf(home).getLastRequestedPermission().requestCode, asked, denied);
         ShadowLooper.idleMainLooper();
         assertEquals(home.getText(R.string.levelup_system_permission_rationale_geo_location)
                 .toString(), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -43,8 +43,8 @@ import stubs.api.OrderingRoutes;
 
 /**
  * The v2 menu screen, opened by its action for the cart's store: its categories (hidden ones left
- * out) open their items, and an item opens its menu item screen; a menu that cannot be fetched
- * shows the error with a retry button. Its host shows the cart's total on the cart review button,
+ * out) open their items, Back shows the categories again, and an item opens its menu item screen;
+ * a menu that cannot be fetched shows the error with a retry button. Its host shows the cart's total on the cart review button,
  * which opens the order's review, or the message that the cart's state calls for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +138,11 @@ public class MenuScreenTest {
         assertNull(shown(activity, "Staff"));
         assertNull(shown(activity, "Upsells"));
 
+        // Back from a category shows the categories again, and another one is picked.
+        tap(activity, "Bakery");
+        await(() -> shown(activity, "Coffee") == null);
+        activity.onBackPressed();
+        await(() -> shown(activity, "Coffee") != null);
         tap(activity, "Coffee");
         await(() -> shown(activity, "Latte") != null);
         tap(activity, "Latte");

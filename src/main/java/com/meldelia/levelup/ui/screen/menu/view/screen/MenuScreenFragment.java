@@ -80,12 +80,12 @@ public final class MenuScreenFragment extends Fragment {
 	 * A {@link Lazy} of this fragment's view model.
 	 */
 	public final Lazy viewModelLazy;
-	public final Lazy viewBindingLazy;
+	public Lazy viewBindingLazy;
 	public HashMap viewCache;
 
 	/**
-	 * Both lazies are only built here; the view model and the view binding are created on first
-	 * access, not at construction.
+	 * Both lazies are built here (the view binding's again in onDestroyView, for the next view);
+	 * the view model and the view binding are created on first access, not at construction.
 	 */
 	public MenuScreenFragment() {
 		this.viewModelLazy = AnalyticsHelper.lazy(new ViewModelInitializer(this, null, new MenuScreenArgs(1, this)));
@@ -139,6 +139,9 @@ public final class MenuScreenFragment extends Fragment {
 		// Cached views belong to the destroyed hierarchy; clearing them makes lookups after the
 		// view is recreated find the new views.
 		clearViewCache();
+		// The binding holds the destroyed views too: the next view is bound by a new one.
+		getLifecycle().removeObserver(getViewBinding());
+		this.viewBindingLazy = AnalyticsHelper.lazy(new ViewBindingInitializer(this, MenuModuleList.Companion.screenBindingQualifier(), new MenuScreenArgs(0, this)));
 	}
 
 	@Override

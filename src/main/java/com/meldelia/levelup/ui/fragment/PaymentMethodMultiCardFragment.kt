@@ -103,7 +103,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         super.onPause()
 
         // Clearing on pause stops pending loads and card actions; onResume subscribes again by
-        // restarting the refresh worker and reloading cards.
+        // restarting the refresh worker and reloading the payment method and cards.
         disposables.clear()
     }
 
@@ -111,6 +111,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         super.onResume()
 
         startRefreshWorker()
+        loadPaymentMethods()
         loadCreditCards()
     }
 
@@ -130,7 +131,6 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         addPaymentMethodButton.setOnClickListener(addPaymentMethodClickListener)
         changePreferenceButton.setOnClickListener(changePreferenceClickListener)
 
-        loadPaymentMethods()
         loadCreditCards()
     }
 
@@ -152,7 +152,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
      * Load the payment method associated with the fragment.
      */
     open fun loadPaymentMethods() {
-        val observable = ObservableFactory.fromLoader(PaymentMethodsCursorLoader(requireContext().applicationContext))
+        val observable = ObservableFactory.followLoader(PaymentMethodsCursorLoader(requireContext().applicationContext))
         disposables.add(observable.subscribe(PaymentMethodsLoadObserver(this)))
     }
 

@@ -64,6 +64,12 @@ public class PaymentMethodDetailTest {
             return list != null && list.getAdapter() != null
                     && list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0;
         });
+        // On the first visit the label follows the method the refresh worker stores.
+        final TextView preference = activity.findViewById(
+                R.id.levelup_fragment_payment_method_multicard_preference);
+        await(() -> activity.getString(
+                R.string.levelup_payment_method_label_preference_type_instant_billing)
+                .contentEquals(preference.getText()));
     }
 
     @After

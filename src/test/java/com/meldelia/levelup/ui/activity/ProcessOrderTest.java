@@ -123,11 +123,16 @@ public class ProcessOrderTest {
         }
         // The special instructions typed are kept for the order.
         final ViewGroup list = review.findViewById(R.id.levelup_order_ahead_review_order_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 3000);
-        ((EditText) list.findViewById(
-                R.id.levelup_order_ahead_review_order_special_instructions_text)).setText("No foam");
+        EditText instructions = null;
+        for (int i = 0; i < 100 && instructions == null; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 3000);
+            instructions = list.findViewById(
+                    R.id.levelup_order_ahead_review_order_special_instructions_text);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        instructions.setText("No foam");
         for (int i = 0; i < 100 && !"No foam".equals(
                 repository.getConfiguration().toBlocking().first().getSpecialInstructions()); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

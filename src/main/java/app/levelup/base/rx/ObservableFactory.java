@@ -2,10 +2,8 @@ package app.levelup.base.rx;
 
 import androidx.annotation.NonNull;
 import androidx.loader.content.AsyncTaskLoader;
-import androidx.loader.content.Loader;
 
 import rx.Observable;
-import rx.subscriptions.Subscriptions;
 
 /**
  * Makes streams of the app's loaders.
@@ -22,23 +20,5 @@ public final class ObservableFactory {
     @NonNull
     public static <T> Observable<T> fromLoader(@NonNull final AsyncTaskLoader<T> loader) {
         return Observable.fromCallable(loader::loadInBackground);
-    }
-
-    /**
-     * @return a stream of each result the loader delivers: subscribed on the main thread, it starts
-     * the loader, which delivers again whenever its content changes, until unsubscribed.
-     */
-    @NonNull
-    public static <T> Observable<T> followLoader(@NonNull final AsyncTaskLoader<T> loader) {
-        return Observable.unsafeCreate(subscriber -> {
-            final Loader.OnLoadCompleteListener<T> listener =
-                    (source, data) -> subscriber.onNext(data);
-            loader.registerListener(0, listener);
-            subscriber.add(Subscriptions.create(() -> {
-                loader.unregisterListener(listener);
-                loader.reset();
-            }));
-            loader.startLoading();
-        });
     }
 }

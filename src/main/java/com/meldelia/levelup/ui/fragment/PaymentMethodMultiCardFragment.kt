@@ -25,7 +25,7 @@ import network.upload.RequestUtils
 import network.upload.api.ApiDataSourceFactory
 import network.upload.request.factory.PaymentMethodRequestFactory
 import app.provider.PaymentMethodContract
-import app.levelup.base.rx.ObservableFactory
+import app.rx2.ObservableAdapter
 import app.rx2.RxSchedulers
 import app.rx2.SchedulerProvider
 import app.client.core.ui.R
@@ -152,7 +152,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
      * Load the payment method associated with the fragment.
      */
     open fun loadPaymentMethods() {
-        val observable = ObservableFactory.followLoader(PaymentMethodsCursorLoader(requireContext().applicationContext))
+        val observable = ObservableAdapter.toObservable(PaymentMethodsCursorLoader(requireContext().applicationContext))
         disposables.add(observable.subscribe(PaymentMethodsLoadObserver(this)))
     }
 

@@ -157,6 +157,7 @@ public class OrderAheadController {
                     @Override
                     public void onNext(final IxleTraConfiguration updated) {
                         configuration = updated;
+                        viewableOrder = null;
                         if (view != null && viewableOrder == null && cartItems != null) {
                             loadOrder();
                         }

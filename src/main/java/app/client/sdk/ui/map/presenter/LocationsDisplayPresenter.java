@@ -191,12 +191,14 @@ public final class LocationsDisplayPresenter {
             view.moveCamera(latitude, longitude, zoomLevel());
         }
         locationsRequest = requestFactory.nearby(latitude, longitude, isPickupOnly());
+        searchRequest = null;
         load(locationsRequest, false, false);
     }
 
     /** Loads the app's locations when the device's position is not known. */
     public void loadAll() {
         locationsRequest = requestFactory.all(isPickupOnly());
+        searchRequest = null;
         load(locationsRequest, false, false);
     }
 
@@ -207,6 +209,7 @@ public final class LocationsDisplayPresenter {
      */
     public void search(@NonNull final String query) {
         searchRequest = requestFactory.search(query, isPickupOnly());
+        locationsRequest = null;
         load(searchRequest, false, true);
     }
 
@@ -339,6 +342,10 @@ public final class LocationsDisplayPresenter {
 
     private void load(@NonNull final Request<LocationList> request, final boolean refresh,
             final boolean search) {
+        if (!refresh) {
+            neighborsRequest = null;
+            nextPageLink = null;
+        }
         if (view != null) {
             view.showLoading();
         }
@@ -362,6 +369,8 @@ public final class LocationsDisplayPresenter {
             @NonNull final LocationList page, final boolean refresh, final boolean search) {
         if (request == neighborsRequest) {
             neighborsRequest = null;
+        } else if (refresh || (request != locationsRequest && request != searchRequest)) {
+            return;
         } else {
             locations = new ArrayList<>();
             firstVisibleRow = 0;

@@ -27,6 +27,6 @@ public final class ApiClientProvider extends Lambda implements Function2<org.koi
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (ApiClient) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(ApiClient.class);
+        return (ApiClient) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(ApiClient.class);
     }
 }

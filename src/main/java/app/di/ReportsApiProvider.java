@@ -27,6 +27,6 @@ public final class ReportsApiProvider extends Lambda implements Function2<org.ko
         CoreModuleList coreModules = this.module.coreModules;
         // The DataSource must be a LevelUpDataSource; any other implementation fails this cast with
         // ClassCastException.
-        return (ReportsApi) ((LevelUpDataSource) scope.a(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(ReportsApi.class);
+        return (ReportsApi) ((LevelUpDataSource) scope.get(Reflection.getOrCreateKotlinClass(DataSource.class), null, null)).apiFactory.create(ReportsApi.class);
     }
 }

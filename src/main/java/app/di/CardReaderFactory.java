@@ -23,6 +23,6 @@ public final class CardReaderFactory extends Lambda implements Function2<org.koi
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // ApiService is cast, not checked; a different bound type throws ClassCastException.
-        return new ApiController((ApiService) scope.a(Reflection.getOrCreateKotlinClass(ApiService.class), null, null));
+        return new ApiController((ApiService) scope.get(Reflection.getOrCreateKotlinClass(ApiService.class), null, null));
     }
 }

@@ -22,6 +22,6 @@ public final class PaymentFactory extends Lambda implements Function2<org.koin.c
         Intrinsics.checkParameterIsNotNull(scope, "$receiver");
         Intrinsics.checkParameterIsNotNull(parametersHolder, "it");
         // Only the MenuRepository comes from scope; the second argument is passed as null.
-        return new MenuQueries((MenuRepository) scope.a(Reflection.getOrCreateKotlinClass(MenuRepository.class), null, null), null, 2);
+        return new MenuQueries((MenuRepository) scope.get(Reflection.getOrCreateKotlinClass(MenuRepository.class), null, null), null, 2);
     }
 }

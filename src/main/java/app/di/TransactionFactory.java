@@ -26,6 +26,6 @@ public final class TransactionFactory extends Lambda implements Function2<org.ko
         long longValue = ((Number) scope.getProperty("appId")).longValue();
         // The arguments are positional: appId, DistanceCalculator, ApiService, OrderRepository,
         // ProfileRepository. Keep them in step with the TransactionQueries constructor.
-        return new TransactionQueries(longValue, (DistanceCalculator) scope.a(Reflection.getOrCreateKotlinClass(DistanceCalculator.class), null, null), (ApiService) scope.a(Reflection.getOrCreateKotlinClass(ApiService.class), null, null), (OrderRepository) scope.a(Reflection.getOrCreateKotlinClass(OrderRepository.class), null, null), (ProfileRepository) scope.a(Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, null));
+        return new TransactionQueries(longValue, (DistanceCalculator) scope.get(Reflection.getOrCreateKotlinClass(DistanceCalculator.class), null, null), (ApiService) scope.get(Reflection.getOrCreateKotlinClass(ApiService.class), null, null), (OrderRepository) scope.get(Reflection.getOrCreateKotlinClass(OrderRepository.class), null, null), (ProfileRepository) scope.get(Reflection.getOrCreateKotlinClass(ProfileRepository.class), null, null));
     }
 }

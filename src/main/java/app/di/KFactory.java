@@ -20,7 +20,7 @@ public final class KFactory extends kotlin.jvm.internal.Lambda implements kotlin
             throw null;
         }
         // The DataSource is fetched before KStore is built, as PFactory also does.
-        DataSource dataSource = (DataSource) $receiver.a(kotlin.jvm.internal.Reflection.a(DataSource.class), null, null);
+        DataSource dataSource = (DataSource) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DataSource.class), null, null);
         return new KStore(dataSource);
     }
 

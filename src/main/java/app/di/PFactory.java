@@ -21,7 +21,7 @@ public final class PFactory extends kotlin.jvm.internal.Lambda implements kotlin
         }
         // Only the DataSource is fetched, and it becomes the interactor's sole constructor
         // argument.
-        DataSource dataSource = (DataSource) $receiver.a(kotlin.jvm.internal.Reflection.a(DataSource.class), null, null);
+        DataSource dataSource = (DataSource) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(DataSource.class), null, null);
         return new PInteractor(dataSource);
     }
 

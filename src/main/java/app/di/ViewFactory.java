@@ -20,7 +20,7 @@ public final class ViewFactory extends kotlin.jvm.internal.Lambda implements kot
             throw null;
         }
         // The API client fetched from the receiver is the binder's only constructor argument.
-        RemoteApiClient client = (RemoteApiClient) $receiver.a(kotlin.jvm.internal.Reflection.a(RemoteApiClient.class), null, null);
+        RemoteApiClient client = (RemoteApiClient) $receiver.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(RemoteApiClient.class), null, null);
         return new ViewBinder(client);
     }
 

@@ -65,11 +65,11 @@ class NestedOptionQuantityReducer(optionId: Long, formatter: MenuItemOptionsForm
         var updatedFields: MutableList<MenuRow> = mutableListOf()
         var refreshedOptionGroups: MutableList<MenuOptionGroup> = mutableListOf()
         val conflictingGroup = updateQtyReducer.findGroupContainingOption().takeIf { it.isSelectOne }
-        // This finds any other option in the same select-one group that has a recorded quantity,
-        // including zero.
+        // This finds any other option in the same select-one group that has a recorded quantity
+        // above zero.
         val conflictingOption = conflictingGroup?.getOptions()?.find { o ->
             val q = updateQtyReducer.quantities.get(o.getId())
-            q != null && o.getId() != updateQtyReducer.optionId
+            q != null && q > 0 && o.getId() != updateQtyReducer.optionId
         }
 
         // A select-one group allows only one option, so the previously selected one is cleared.

@@ -72,7 +72,7 @@ internal class OptionQuantityReducer(
          * Either created or removed. Not both.
          */
         val created = findGroupContainingOption().takeIf { it.isSelectOne }?.options?.firstOrNull {
-            quantities[it.id] != null && it.id != optionId
+            (quantities[it.id] ?: 0) > 0 && it.id != optionId
         }
 
         if (created != null)

@@ -154,8 +154,10 @@ public final class ReadyTimePickerViewHolder extends ViewHolderBase {
                     String hint;
                     // The ASAP hint is used when the item is flagged ASAP, when slot 0 is selected
                     // with nothing chosen, or after a conflict. It formats readyTimes.get(0), so
-                    // an empty list throws here.
-                    if (item.isAsapTime || (item.readyTimeIndex == 0 && item.selectedReadyTime == null)
+                    // an empty list uses the no-times label's text instead.
+                    if (item.readyTimes.isEmpty()) {
+                        hint = noTimesLabel.getText().toString();
+                    } else if (item.isAsapTime || (item.readyTimeIndex == 0 && item.selectedReadyTime == null)
                             || !isTimeAvailable) {
                         // Show as the initial time selection if a conflict
                         SimpleDateFormat format = new SimpleDateFormat(itemView.getResources()

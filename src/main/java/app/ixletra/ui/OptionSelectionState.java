@@ -92,14 +92,13 @@ public final class OptionSelectionState {
         }
     }
 
-    // Two states are equal when their item and selected quantities hash the same.
+    // Two states are equal when their item and selected quantities are equal.
     @Override
     public boolean equals(Object obj) {
         boolean result;
         if (obj != null && obj.getClass() == OptionSelectionState.class) {
-            int otherHash = obj.hashCode();
-            int ownHash = this.menuItem.hashCode() + this.quantities.hashCode();
-            if (otherHash == ownHash) {
+            OptionSelectionState other = (OptionSelectionState) obj;
+            if (this.menuItem.equals(other.menuItem) && this.quantities.equals(other.quantities)) {
                 result = true;
                 return result;
             }

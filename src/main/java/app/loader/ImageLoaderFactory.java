@@ -24,7 +24,12 @@ public final class ImageLoaderFactory {
          */
         public LruBitmapCache() {
             // 5MB of images
-            lruCache = new androidx.collection.LruCache<String, Bitmap>(5 * 1024 * 1024);
+            lruCache = new androidx.collection.LruCache<String, Bitmap>(5 * 1024 * 1024) {
+                @Override
+                protected int sizeOf(@NonNull final String key, @NonNull final Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
         }
 
         @Override

@@ -64,6 +64,9 @@ public class RewardAdapter
             Glide.with(viewHolder.imageView)
                     .load(customAttributes.get("mobile_image"))
                     .into(viewHolder.imageView);
+        } else {
+            Glide.with(viewHolder.imageView).clear(viewHolder.imageView);
+            viewHolder.imageView.setImageDrawable(null);
         }
         viewHolder.titleView.setText(reward.getTitle());
         viewHolder.descriptionView.setText(reward.getDescription());

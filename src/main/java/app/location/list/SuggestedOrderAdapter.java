@@ -92,6 +92,8 @@ public class SuggestedOrderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Only PAST orders have their description written to the text view.
             if (suggestedOrder.getBanner() == SuggestedOrder.Type.PAST) {
                 viewHolder.text.setText(suggestedOrder.getDescription());
+            } else {
+                viewHolder.text.setText(null);
             }
         }
     }

@@ -128,7 +128,7 @@ public final class SettingsStore {
         if (blocking) {
             write.run();
         } else {
-            AsyncTask.THREAD_POOL_EXECUTOR.execute(write);
+            AsyncTask.SERIAL_EXECUTOR.execute(write);
         }
     }
 }

@@ -147,23 +147,23 @@ open class FavoriteLocationsManager(
     }
 
     /**
-     * Adds the location ids of the [locationResults] whose location is null to the [user]'s favorites.
+     * Adds the location ids of the [locationResults] whose location is not null to the [user]'s favorites.
      *
      * @param locationResults the [List] of [LocationResult] to be searched for ids.
      * @param user the [User] record to be updated.
      */
     fun addValidFavoriteLocations(user: User, locationResults: List<LocationResult>) {
         val validLocationIds = locationResults.filter { result ->
-            result.location == null
+            result.location != null
         }.map { result ->
             result.locationId
         }
 
         // An empty list skips the save entirely.
         if (validLocationIds.isNotEmpty()) {
-            // Subscribed without callbacks, so the caller gets no result and cannot tell when the
-            // save finishes.
-            addFavoriteLocations(user, *validLocationIds.toLongArray()).subscribe()
+            // Subscribed without result callbacks, so the caller gets no result and cannot tell when the
+            // save finishes. Save errors are ignored.
+            addFavoriteLocations(user, *validLocationIds.toLongArray()).subscribe({ }, { })
         }
     }
 

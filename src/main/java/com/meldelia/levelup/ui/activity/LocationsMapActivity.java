@@ -99,7 +99,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
             User user = new User(map);
-            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
+            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(updatedUser -> { }, error -> { });
         }
 
         @Override

@@ -19,7 +19,7 @@ public enum MenuLayout {
          */
         public final MenuLayout parse(String str) {
             Intrinsics.checkParameterIsNotNull(str, "layout");
-            String upperCase = str.toUpperCase();
+            String upperCase = str.toUpperCase(java.util.Locale.ROOT);
             Intrinsics.checkExpressionValueIsNotNull(upperCase, "(this as java.lang.String).toUpperCase()");
             return MenuLayout.valueOf(upperCase);
         }

@@ -158,13 +158,13 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
     }
 
     /**
-     * Only the two instruction events get the 450 ms timed source on the trampoline scheduler.
+     * Only the two instruction events get the 450 ms timed source on the io scheduler.
      * Every other event gets a single 0.
      */
     public final rx.Observable<Long> viewEventDelay(ReviewOrderEvents event) {
         return event instanceof ReviewOrderEvents.InstructionsChanged
                 || event instanceof ReviewOrderEvents.InstructionsSubmitted ?
-                rx.Observable.timer(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).trampolineScheduler()) :
+                rx.Observable.timer(450, TimeUnit.MILLISECONDS, ((DefaultSchedulers) schedulers).ioScheduler()) :
                 rx.Observable.just(0L);
     }
 
@@ -553,7 +553,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 new Amount(orderInfo.discountAmount,
                         ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.discountAmount)),
                 new Amount(newTip,
-                        ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.tipAmount)),
+                        ((CurrencyAmountFormatter) moneyFormatter).formatAmount(newTip)),
                 new Amount(orderInfo.total,
                         ((CurrencyAmountFormatter) moneyFormatter).formatAmount(orderInfo.total)),
                 updateTip == null ? 14 : 15));

@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.OperationApplicationException;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -230,8 +231,17 @@ public class LevelUpContentProvider extends ContentProvider {
         final AppUriMatch queryMatchTuple = mSchema.match(uri);
         int result;
 
-        // "1" as the where clause deletes every row and still returns the number removed.
-        if (null == selection) {
+        // An id Uri restricts to that row, with the caller's clause wrapped as in update.
+        if (queryMatchTuple.mIsIdUri) {
+            final String id = uri.getLastPathSegment();
+            final String whereClause = TextUtils.isEmpty(selection)
+                    ? StringFormatter.format("%s = ?", BaseColumns._ID)
+                    : StringFormatter.format("%s = ? AND (%s)", BaseColumns._ID, selection);
+            final String[] whereArgs = null == selectionArgs ? new String[] {id}
+                    : DatabaseUtils.appendSelectionArgs(new String[] {id}, selectionArgs);
+            result = database.delete(queryMatchTuple.mTableName, whereClause, whereArgs);
+        } else if (null == selection) {
+            // "1" as the where clause deletes every row and still returns the number removed.
             result = database.delete(queryMatchTuple.mTableName, "1", null);
         } else {
             result = database.delete(queryMatchTuple.mTableName, selection, selectionArgs);

@@ -38,9 +38,9 @@ public final class DefaultSchedulers implements SchedulerProvider {
   }
 
   /**
-   * Returns the same call as computationScheduler.
+   * Returns the trampoline scheduler, which runs work in order on the current thread.
    */
   public Scheduler trampolineScheduler() {
-    return Schedulers.computation();
+    return Schedulers.trampoline();
   }
 }

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import java.util.Locale;
 
 /**
- * Builds {@code geo:} Uris (RFC 5870 with the Android query forms) that open a place or the way
- * to it in the device's maps app.
+ * Builds {@code geo:} Uris (RFC 5870 with the Android query forms) that open a place, and
+ * navigation Uris that open the way to it, in the device's maps app.
  */
 public final class GeoUris {
 
@@ -62,8 +62,9 @@ public final class GeoUris {
     @NonNull
     public static Uri getMapDirectionsUri(final double latitude, final double longitude,
             @Nullable final String mode) {
-        // A geo: Uri is opaque: its builder would drop the place, so the mode is appended.
-        final Uri uri = buildGeoUri(latitude, longitude, null);
+        // A navigation Uri is opaque: its builder would drop the place, so the mode is appended.
+        final Uri uri = Uri.parse("google.navigation:q="
+                + String.format(Locale.US, "%f,%f", latitude, longitude));
         return mode == null || mode.isEmpty() ? uri : Uri.parse(uri + "&mode=" + Uri.encode(mode));
     }
 }

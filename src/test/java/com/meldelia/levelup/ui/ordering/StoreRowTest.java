@@ -108,7 +108,7 @@ public class StoreRowTest {
         maps.activityInfo.name = "Maps";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(directions, maps);
         downtown.findViewById(R.id.levelup_map_item_location_directions_button).performClick();
-        assertEquals("geo:42.350000,-71.060000?q=42.350000,-71.060000&mode=d",
+        assertEquals("google.navigation:q=42.350000,-71.060000&mode=d",
                 shadowOf(map).getNextStartedActivity().getDataString());
 
         // Ordering at the other store hands it back; the hub's landing page shows it.

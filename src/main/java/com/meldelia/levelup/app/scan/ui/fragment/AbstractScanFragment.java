@@ -151,7 +151,10 @@ public abstract class AbstractScanFragment extends Fragment {
 
             final Camera.Parameters cameraParams = fragment.mCamera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            if (cameraParams.getSupportedFocusModes().contains(
+                    Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                cameraParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
             fragment.mCamera.setParameters(cameraParams);
 
             // From here on, every preview frame posts message 0 to the fragment handler.

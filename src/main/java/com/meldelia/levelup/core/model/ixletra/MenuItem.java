@@ -83,14 +83,28 @@ public final class MenuItem extends ParcelableModel {
     @NonNull
     public MonetaryValue getPriceWithDefaultsAmount() {
         long total = getPriceAmount().getAmount();
-        for (final MenuOptionGroup group : getNestedOptionGroups()) {
+        for (final MenuOptionGroup group : getOptionGroups()) {
             for (final MenuOption option : group.getOptions()) {
                 if (group.getDefaultOptionIds().contains(option.getId())) {
-                    total += option.getPriceAmount().getAmount();
+                    total += option.getPriceAmount().getAmount()
+                            + defaultsAmount(option.getOptionGroups());
                 }
             }
         }
         return new MonetaryValue(total);
+    }
+
+    private static long defaultsAmount(@NonNull final List<MenuOptionGroup> groups) {
+        long total = 0;
+        for (final MenuOptionGroup group : groups) {
+            for (final MenuOption option : group.getOptions()) {
+                if (group.getDefaultOptionIds().contains(option.getId())) {
+                    total += option.getPriceAmount().getAmount()
+                            + defaultsAmount(option.getOptionGroups());
+                }
+            }
+        }
+        return total;
     }
 
     /**

@@ -381,7 +381,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 .observeLocation()
                 .filter(LocationResultFilter.INSTANCE)
                 .ofType(Controller.Result.Found.class)
-                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
+                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe(result -> {
                     // A result that arrives after a menu has loaded is ignored, so it cannot
                     // replace the current location.
@@ -493,10 +493,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         } else {
             showMenuOrLanding(false);
         }
-        // Both extras are read from the launch intent and never removed here, so each later call
-        // repeats this step. The error extra wins over the cart item extra.
+        // Both extras are read from the launch intent and removed once handled, so later calls do
+        // not repeat this step. The error extra wins over the cart item extra.
         if (getIntent().getBooleanExtra(REVIEW_ORDER_HAS_ERROR_EXTRA, false)) {
             final String errorMessage = getErrorMessage();
+            getIntent().removeExtra(REVIEW_ORDER_HAS_ERROR_EXTRA);
+            getIntent().removeExtra(CART_ITEM_EXTRA);
             if (isReviewOrderActivityEnabled()) {
                 startReviewOrder(getErrorMessage());
             } else {
@@ -506,6 +508,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 showReviewOrderFragment(reviewOrderFragment);
             }
         } else if (cartItem != null) {
+            getIntent().removeExtra(CART_ITEM_EXTRA);
             showCartItemDetail(cartItem);
         }
     }

@@ -262,7 +262,7 @@ public abstract class AbstractPickupLocationPickerFragment extends AbstractConte
             // still loads the list, only without distances.
             locationRequest = controller.observeLocation()
                     .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) RxSchedulers.schedulers)
-                            .trampolineScheduler())
+                            .mainThreadScheduler())
                     .subscribe(result -> {
                         // A location restored from saved state is kept over a newer fix.
                         if ((result instanceof Controller.Result.Found)

@@ -216,7 +216,7 @@ public class ScanActivity extends BaseActivity {
             if (grantResults.length <= 0
                     || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         // Show a Toast to tell the user what happened.
                        Toast.makeText(getApplicationContext(),
                                StringResourceIds.levelup_camera_permission_prompt,

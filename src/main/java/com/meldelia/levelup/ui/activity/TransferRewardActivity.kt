@@ -243,7 +243,7 @@ open class TransferRewardActivity : AbstractRewardDetailsActivity() {
     open class TransferRewardDetailsFragmentImpl : TransferRewardDetailsFragment() {
 
         override fun submitTransfer(activity: FragmentActivity, reward: Reward) {
-            val transfer = RewardTransfer(rewardId = reward.id, canceled = true)
+            val transfer = RewardTransfer(rewardId = reward.id, canceled = false)
 
             val config = ApiRequestConfig(requireContext(), CacheRetriever())
             val request = ApiRequest(config.context,

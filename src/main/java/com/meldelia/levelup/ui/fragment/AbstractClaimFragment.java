@@ -68,8 +68,16 @@ public abstract class AbstractClaimFragment extends Fragment {
             return;
         }
 
+        final long campaign;
+        try {
+            campaign = Long.parseLong(campaignId);
+        } catch (final NumberFormatException e) {
+            requireActivity().finish();
+            return;
+        }
+
         final ApiResponse request = new ClaimRequestFactory(requireContext(), new CacheRetriever())
-                .createClaimRequest(Long.parseLong(campaignId), code);
+                .createClaimRequest(campaign, code);
         requireFragmentManager().beginTransaction()
                 .add(createWorkerFragment(request, scan), LevelUpWorkerFragment.class.getName())
                 .commit();

@@ -223,6 +223,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
                 final WindowManager.LayoutParams params =
                         requireActivity().getWindow().getAttributes();
                 params.screenBrightness = 0.75f;
+                requireActivity().getWindow().setAttributes(params);
             }
 
         } else {
@@ -237,6 +238,7 @@ public abstract class AbstractLevelUpCodeFragment extends AbstractQrCodeFragment
             // Clears any brightness override so the system setting applies again once the code is
             // no longer in front.
             params.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
+            requireActivity().getWindow().setAttributes(params);
         }
     }
 

@@ -366,7 +366,7 @@ public abstract class AbstractLocationsMapFragment extends AbstractContentFragme
 
             setContentShown(true);
 
-            setLoading(!locations.isEmpty());
+            setLoading(false);
         }
 
     }

@@ -125,14 +125,19 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
         public void onSuccess(final FragmentActivity activity,
                               final PaymentOptionsSummary result,
                               final boolean isRetried) {
-            // Requires the fragment to be attached under the class-name tag that findFragment
-            // uses. The callback keeps no fragment reference and looks the fragment up again on
-            // every result.
+            // Only a fragment attached under the class-name tag that findFragment uses receives
+            // the result. The callback keeps no fragment reference and looks the fragment up again
+            // on every result.
             final AbstractSelectPaymentPreferenceFragment fragment = findFragment(activity.getSupportFragmentManager());
+            if (fragment == null) {
+                return;
+            }
             // The summary must be stored before populateOptions, which shows content only when a
             // summary is present.
             fragment.paymentOptionsSummary = result;
-            fragment.populateOptions();
+            if (fragment.firstOptionButton != null) {
+                fragment.populateOptions();
+            }
         }
 
         @Override
@@ -185,7 +190,10 @@ public abstract class AbstractSelectPaymentPreferenceFragment extends AbstractCo
                               final Parcelable result,
                               final boolean isRetried) {
             // Looks the fragment up by tag, as in the summary callback.
-            findFragment(activity.getSupportFragmentManager()).onPreferenceSaved();
+            final AbstractSelectPaymentPreferenceFragment fragment = findFragment(activity.getSupportFragmentManager());
+            if (fragment != null) {
+                fragment.onPreferenceSaved();
+            }
         }
     }
 

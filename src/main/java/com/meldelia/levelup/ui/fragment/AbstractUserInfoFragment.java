@@ -325,27 +325,18 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public void onCreate(final Bundle state) {
         super.onCreate(state);
         setHasOptionsMenu(true);
-        // On re-creation the user comes from the saved bundle and no fetch is made.
+        // On re-creation the user comes from the saved bundle; it is fetched when none was saved.
         if (state != null) {
             user = state.getParcelable(userKey);
-        } else {
+        }
+        if (user == null) {
             final DataSource dataSource = ApiDataSourceFactory.dataSource(requireContext(),
                     new ApiCacheRetriever(requireContext(), new CacheRetriever()));
             // An injected repository is kept; one is built only when none was set.
             if (userRepository == null) {
                 userRepository = new UserRepository(requireContext(), dataSource);
             }
-            // schedulers must be a DefaultSchedulers here, since any other SchedulerProvider fails
-            // the cast. On a fetch error the handler falls back to userRepository.loadUser().
-            mRxCompositeSubscription.add(userRepository.fetchUser()
-                .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
-                .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .onErrorResumeNext(error -> userRepository.loadUser().first())
-                .subscribe(user -> {
-                    // The content stays hidden from onViewCreated until the user arrives here.
-                    setContentShown(true);
-                    bindUser(user);
-            }));
+            startUserFetch();
         }
         // bindUser and buildRequest both index this array.
         genderLabels = getResources().getStringArray(ArrayRes.levelup_gender_labels);
@@ -361,6 +352,28 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             subscription =
                     ((SubscriptionsHandler) requireActivity()).submitEvents()
                             .subscribe((Consumer<Object>) e -> submitIfValid());
+        }
+    }
+
+    private void startUserFetch() {
+        // schedulers must be a DefaultSchedulers here, since any other SchedulerProvider fails
+        // the cast. On a fetch error the handler falls back to userRepository.loadUser().
+        mRxCompositeSubscription.add(userRepository.fetchUser()
+            .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
+            .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
+            .onErrorResumeNext(error -> userRepository.loadUser().first())
+            .subscribe(user -> {
+                // The content stays hidden from onViewCreated until the user arrives here.
+                setContentShown(true);
+                bindUser(user);
+        }));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (user == null && userRepository != null && !mRxCompositeSubscription.hasSubscriptions()) {
+            startUserFetch();
         }
     }
 
@@ -427,7 +440,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle bundle) {
-        // Hidden until the fetch subscriber in onCreate shows the content.
+        // Hidden until a user is available to bind.
         setContentShown(false);
         final ClickListener clickListener = new ClickListener();
         final View viewById = view.findViewById(IdRes.levelup_user_date_of_birth);
@@ -452,6 +465,10 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         final View viewById3 = view.findViewById(android.R.id.button1);
         if (viewById3 != null) {
             viewById3.setOnClickListener(clickListener);
+        }
+        if (user != null) {
+            setContentShown(true);
+            bindUser(user);
         }
     }
 
@@ -482,7 +499,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         this.user = user;
         // The subscription fragment is added under the content container with its class name as
         // tag, configured by isSubscriptionEnabled.
-        if (shouldShowSubscription(user)) {
+        if (shouldShowSubscription(user) && getChildFragmentManager().findFragmentByTag(SubscriptionFragment.class.getName()) == null) {
             final Fragment fragment = new SubscriptionFragment();
             final Bundle arguments = new Bundle();
             arguments.putBoolean(SubscriptionFragment.useDefaultStateKey, this.isSubscriptionEnabled());

@@ -83,6 +83,14 @@ public final class CategorySelectionListFragment extends AbstractCategorySelecti
     }
 
     @Override
+    public void onDestroy()
+    {
+        requireFragmentManager().removeOnBackStackChangedListener(backStackListener);
+
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCategoryMenuItemSelected(final int menuItemId)
     {
         // Always returns false, so menu item selections are never consumed here.

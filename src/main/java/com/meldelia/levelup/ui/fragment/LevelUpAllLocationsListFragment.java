@@ -359,7 +359,7 @@ public final class LevelUpAllLocationsListFragment
 
     @Override
     public void setLoading(final boolean isLoading) {
-        setLoadingMore(!isLoading);
+        setLoadingMore(isLoading);
     }
 
     @Override

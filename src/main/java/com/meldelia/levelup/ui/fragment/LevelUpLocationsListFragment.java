@@ -66,7 +66,7 @@ public class LevelUpLocationsListFragment
 
     @Override
     public void setLoading(final boolean isLoading) {
-        setContentShown(isLoading);
+        setContentShown(!isLoading);
     }
 
     /*

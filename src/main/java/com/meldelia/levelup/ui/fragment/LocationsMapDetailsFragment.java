@@ -108,7 +108,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
         favoritesBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // With a limit of 5 and 5 ids already stored, checking a sixth is refused.
-                if (favoriteLocations.size() >= getResources().getInteger(IntegerRes.levelup_favorite_locations_max)) {
+                if (getFavoriteLocationIds().size() >= getResources().getInteger(IntegerRes.levelup_favorite_locations_max)) {
                     // Unchecking fires this listener again with false. setFavoriteLocation then
                     // finds the id absent and leaves the list unchanged, but onFavoritesChanged
                     // still runs.
@@ -286,8 +286,7 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
 
     /** Adds or removes a favorite location. */
     public final void setFavoriteLocation(final long locationId, final boolean isFavorite) {
-        // The list is re-read from the user on every call, so it reflects the stored attribute
-        // rather than earlier in-memory changes.
+        // The list is read from the user, which each change keeps current below.
         final List<String> favoriteLocationList = getFavoriteLocationIds();
 
         // Adding an id already present or removing one that is absent leaves the list as is. The
@@ -297,6 +296,8 @@ public abstract class LocationsMapDetailsFragment extends AbstractContentFragmen
         } else if (!isFavorite && favoriteLocationList.contains(String.valueOf(locationId))) {
             favoriteLocationList.remove(String.valueOf(locationId));
         }
+        user = new User(java.util.Collections.singletonMap(getString(
+                StringResourceIds.levelup_user_custom_atrribute_favorites), TextUtils.join(",", favoriteLocationList)));
 
         onFavoritesChanged(favoriteLocationList);
     }

@@ -106,10 +106,8 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
         if (recyclerView.getAdapter() != null) {
             final LocationListAdapter adapter = (LocationListAdapter) recyclerView.getAdapter();
             adapter.showFooter = isLoading;
-            // Only hiding the footer triggers a full refresh here.
-            if (!isLoading) {
-                adapter.notifyDataSetChanged();
-            }
+            // Showing or hiding the footer triggers a full refresh here.
+            adapter.notifyDataSetChanged();
             // The stored value is only ever compared against VISIBLE when it is restored.
             loadingFooterVisibility = (isLoading) ? View.VISIBLE : View.INVISIBLE;
         }
@@ -153,6 +151,15 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        subscriptions.clear();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
         subscriptions.clear();
     }
 
@@ -213,7 +220,7 @@ public abstract class LocationsMapListFragment extends AbstractContentFragment {
     public void updateLocations(final LocationList response, final boolean isSearch) {
         // newCount holds the size before the replacement; the comparison below uses the size after
         // it.
-        final int newCount = locations.size();
+        final int newCount = (locations != null) ? locations.size() : 0;
 
         locations = response;
         recyclerView.setAdapter(createAdapter());

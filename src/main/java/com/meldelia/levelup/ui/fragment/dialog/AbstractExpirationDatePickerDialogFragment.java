@@ -120,6 +120,10 @@ public abstract class AbstractExpirationDatePickerDialogFragment extends
 
         // Both fields are saved so that recreation restores them instead of the original
         // arguments.
+        if (null != mMonthPicker && null != mYearPicker) {
+            mCurrentMonth = mMonthPicker.getValue();
+            mCurrentYear = mYearPicker.getValue();
+        }
         outState.putInt(sSavedMonthKey, mCurrentMonth);
         outState.putInt(sSavedYearKey, mCurrentYear);
     }

@@ -184,6 +184,7 @@ public class NavigationFragment extends Fragment {
 
             // Hide the title since it is replaced by the navigation spinner.
             actionBar.setDisplayOptions(0, 8);
+            actionBar.setNavigationMode(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_LIST);
 
             // The adapter inflates with the context returned by the action bar rather than with
             // the activity.

@@ -118,8 +118,9 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
                 @NonNull final ApiResponse2 response,
                 final boolean shouldRetry) {
 
-            // This callback never asks for the error dialog.
-            return false;
+            // The error dialog is shown for every error except "user_not_linked".
+            return !response.hasErrors()
+                    || !"user_not_linked".equals(response.errors.get(0).getCode());
         }
 
         /**

@@ -42,6 +42,7 @@ import app.main.core.ui.activity.RewardsSubscriber;
 import app.main.core.ui.activity.RewardsZipFunction;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -63,7 +64,7 @@ public class ModularRewardsActivity extends BaseActivity {
         // The representation string is upper-cased and must name a CampaignRepresentationType
         // constant, or valueOf throws IllegalArgumentException.
         final LoyaltyAction action = new LoyaltyAction(getLoyaltyCampaignId(), CampaignRepresentationType.valueOf(
-                getString(R.string.levelup_loyalty_campaign_representation).toUpperCase()));
+                getString(R.string.levelup_loyalty_campaign_representation).toUpperCase(Locale.US)));
         // Work runs on the IO scheduler and results arrive on the main thread.
         final Observable<LoyaltyResult> observable = Observable
                 .just(action)
@@ -75,7 +76,7 @@ public class ModularRewardsActivity extends BaseActivity {
 
     public Observable<StatusResult> getStatusObservable() {
         final StatusAction action = new StatusAction(getStatusCampaignId(), CampaignRepresentationType.valueOf(
-                getString(R.string.levelup_status_campaign_representation).toUpperCase()));
+                getString(R.string.levelup_status_campaign_representation).toUpperCase(Locale.US)));
         final Observable<StatusResult> observable = Observable
                 .just(action)
                 .flatMap(this.statusUseCase.getExecutor())

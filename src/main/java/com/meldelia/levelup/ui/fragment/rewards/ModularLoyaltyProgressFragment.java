@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.fragment.rewards;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Locale;
 import java.util.Objects;
 
 import rx.subscriptions.CompositeSubscription;
@@ -357,7 +359,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
             updateCurrentStatus();
             showRewardSheet();
             setContentShown(true);
-        }));
+        }, throwable -> Log.e(ModularLoyaltyProgressFragment.class.getSimpleName(),
+                "Unable to load campaigns", throwable)));
     }
 
     @NonNull
@@ -368,7 +371,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         return CampaignRepresentationType.
                 valueOf(context.getString(
                         R.string.levelup_loyalty_campaign_representation)
-                        .toUpperCase());
+                        .toUpperCase(Locale.US));
     }
 
     @NonNull
@@ -379,7 +382,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment {
         return CampaignRepresentationType.
                 valueOf(context.getString(
                         R.string.levelup_status_campaign_representation)
-                        .toUpperCase());
+                        .toUpperCase(Locale.US));
     }
 
     public Observable<?> loyaltyCampaignSource() {

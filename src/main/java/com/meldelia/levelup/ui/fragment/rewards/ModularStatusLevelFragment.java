@@ -52,6 +52,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Shows modular status details for status campaigns.
@@ -88,7 +89,17 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         subscriptions.a(createStatusObservable()
                 .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
                 .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .subscribe());
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object status) {
+                        // Binding is done by the mappers in doOnNext.
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed load leaves the screen as it is.
+                    }
+                }));
     }
 
     public Observable<? extends Object> createStatusObservable() {

@@ -102,7 +102,7 @@ public final class SelectDeliveryAddressFragment extends Fragment {
         ViewBinding viewBinding = (ViewBinding) ComponentCallbackExtKt.getKoin(this).getRootScope()
                 .get(Reflection.getOrCreateKotlinClass(ViewBinding.class), qualifier, parametersDefinition);
 
-        ((SelectDeliveryAddressViewModel) viewModel.getValue()).getViewState().observe(this, new StateObserver(viewBinding));
+        ((SelectDeliveryAddressViewModel) viewModel.getValue()).getViewState().observe(getViewLifecycleOwner(), new StateObserver(viewBinding));
 
         viewBinding.observeFragment(this);
         viewBinding.setConsumer(new FragmentConsumer(this));

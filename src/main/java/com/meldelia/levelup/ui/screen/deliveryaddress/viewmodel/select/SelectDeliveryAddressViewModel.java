@@ -61,6 +61,9 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
     @NonNull
     public final AtomicInteger searches = new AtomicInteger();
 
+    /** Whether text is searched for, so the saved addresses are not shown over place results. */
+    private volatile boolean searching;
+
     public SelectDeliveryAddressViewModel(@NonNull final Context context,
             @NonNull final PlacesApi placesApi) {
         this.context = context.getApplicationContext();
@@ -82,6 +85,7 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
         if (action instanceof SelectDeliveryAddressAction.QueryChanged) {
             final String query = ((SelectDeliveryAddressAction.QueryChanged) action).query;
             final int search = searches.incrementAndGet();
+            searching = !query.trim().isEmpty();
             if (query.trim().isEmpty() && addressesState != null) {
                 viewState.setValue(addressesState);
             } else if (!query.trim().isEmpty()) {
@@ -135,7 +139,9 @@ public final class SelectDeliveryAddressViewModel extends ViewModel {
                         : new UserAddressCursorFactory(context).fromList(cursor);
             }
             addressesState = mapper.convertToViewState(new AddressListState.AddressListLoaded(addresses));
-            viewState.postValue(addressesState);
+            if (!searching) {
+                viewState.postValue(addressesState);
+            }
         }).start();
     }
 

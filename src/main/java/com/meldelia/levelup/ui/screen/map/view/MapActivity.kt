@@ -187,9 +187,12 @@ open class MapActivity : MapBaseActivity<MapEvent, MapViewModel>() {
         adapter = ListAdapterBase(MapListCallback { item -> onItemSelected(item) }, schedulers)
 
         listView.layoutManager = LinearLayoutManager(this)
-        listView.addItemDecoration(createItemDecoration())
+        // The view outlives onStop, so the decoration and scroll listener are added only once.
+        if (listView.itemDecorationCount == 0) {
+            listView.addItemDecoration(createItemDecoration())
+            listView.addOnScrollListener(MapScrollListener(this))
+        }
         listView.adapter = adapter
-        listView.addOnScrollListener(MapScrollListener(this))
     }
 
     fun hasLocationPermissions(): Boolean {

@@ -154,7 +154,7 @@ public final class MenuScreenFragment extends Fragment {
 		getViewBinding().setConsumer(new ViewEventConsumer(this));
 		Lazy lazy = this.viewModelLazy;
 		KProperty property = delegatedProperties[0];
-		((MenuScreenViewModel) lazy.getValue()).getViewState().observe(this, new ViewStateObserver(this));
+		((MenuScreenViewModel) lazy.getValue()).getViewState().observe(getViewLifecycleOwner(), new ViewStateObserver(this));
 	}
 
 	/**

@@ -43,6 +43,7 @@ class ReadyTimePickerViewBinding(
         }
 
         with(dayPicker) {
+            displayedValues = null
             minValue = 0
             // Picker indices 0..size-1 map directly onto state.days, so dayPicker.value can index
             // the list.

@@ -33,8 +33,8 @@ class PaymentCardUseCase(
     }
 
     /**
-     * Stores the user's cards as the web API lists them (the review screen starts with none
-     * stored); where they can't be had, the stored ones stay.
+     * Stores the user's cards as the web API lists them; where they can't be had, the stored
+     * ones stay.
      */
     private fun fetchCards() {
         val request = ApiRequest(repository.context, HttpMethod.GET, "v15", "credit_cards", null,

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.MonetaryValue
-import app.provider.CreditCardUris
 import app.order.review.*
 import com.meldelia.levelup.core.util.IntentUtil
 import com.meldelia.levelup.core.util.Key
@@ -242,8 +241,6 @@ open class ReviewOrderActivity
         super.onCreate(savedInstanceState)
         this@ReviewOrderActivity.setContentView(R.layout.levelup_fragment_order_ahead_review_order)
 
-        // Every row at the credit card URI is deleted on each creation, recreation included.
-        contentResolver.delete(CreditCardUris.getContentUri(this), null, null)
         observeViewModel()
     }
 

@@ -43,8 +43,11 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
      * @param context A {@link Context}.
      */
     public ViewPagerIndicator(final Context context) {
-        // This constructor reads no attributes, so both drawable ids stay 0.
+        // This constructor reads no attributes, so both drawable ids use the defaults.
         super(context);
+
+        mSelectedResId = DrawableRes.levelup_page_indicator_selected;
+        mUnselectedResId = DrawableRes.levelup_page_indicator_unselected;
     }
 
     /**
@@ -108,7 +111,9 @@ public class ViewPagerIndicator extends LinearLayout implements ViewPager.OnPage
             addView(image, params);
         }
 
-        ((ImageView) getChildAt(0)).setImageResource(mSelectedResId);
+        if (getChildCount() > 0) {
+            ((ImageView) getChildAt(0)).setImageResource(mSelectedResId);
+        }
     }
 
     /**

@@ -37,6 +37,8 @@ internal class GroupHeaderHolder(parent: ViewGroup, sender: Sender) :
     private val name: TextView = itemView.findViewById(R.id.levelup_order_ahead_option_group_name)!!
     private val subtitle: TextView = itemView.findViewById(R.id.levelup_order_ahead_option_group_subtitle)!!
     private val content: View = itemView.findViewById(R.id.levelup_order_ahead_option_group_content)!!
+    private val defaultNameColors = name.textColors
+    private val defaultSubtitleColors = subtitle.textColors
 
     override fun bind(item: MenuRow) {
         val header = item as MenuRow.GroupHeader
@@ -47,6 +49,9 @@ internal class GroupHeaderHolder(parent: ViewGroup, sender: Sender) :
         if (appearance.nameColor != 0) {
             name.setTextColor(ContextCompat.getColor(itemView.context, appearance.nameColor))
             subtitle.setTextColor(ContextCompat.getColor(itemView.context, appearance.subtitleColor))
+        } else {
+            name.setTextColor(defaultNameColors)
+            subtitle.setTextColor(defaultSubtitleColors)
         }
     }
 }

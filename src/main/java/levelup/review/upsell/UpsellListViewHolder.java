@@ -75,7 +75,9 @@ public final class UpsellListViewHolder extends ViewHolderBase {
                     View view2 = this.itemView;
                     Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
                     Context context2 = view2.getContext();
-                    recyclerView3.addItemDecoration(new UpsellItemDecoration(this, orientation, context2, orientation));
+                    if (recyclerView3.getItemDecorationCount() == 0) {
+                        recyclerView3.addItemDecoration(new UpsellItemDecoration(this, orientation, context2, orientation));
+                    }
                     RecyclerView recyclerView4 = this.recyclerView;
                     if (recyclerView4 != null) {
                         // The same adapter instance is attached again on every bind and then given

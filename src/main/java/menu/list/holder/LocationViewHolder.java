@@ -101,6 +101,12 @@ public final class LocationViewHolder extends ViewHolderBase {
                 eventSender.invoke(event);
             });
         }
+        else {
+            if (distance != null) {
+                distance.setVisibility(View.GONE);
+            }
+            directionsButton.setOnClickListener(null);
+        }
 
         final String phoneNumber = location.getPhone();
 

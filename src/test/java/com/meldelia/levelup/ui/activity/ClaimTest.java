@@ -3,6 +3,7 @@ package com.meldelia.levelup.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,5 +82,18 @@ public class ClaimTest {
 
         assertEquals(context.getString(R.string.levelup_activity_claim_failure),
                 claim("meldelialevelup://campaign?campaign_id=7&code=SPRING").getAction());
+    }
+
+    @Test
+    public void scannedCodeWithAnEmptyCampaignIdClosesTheClaimScreen() {
+        final Context context = RuntimeEnvironment.getApplication();
+        context.getContentResolver().insert(ScanUris.getContentUri(context),
+                ScanUris.toContentValues("meldelialevelup://campaign?campaign_id=&code=SPRING"));
+        final Activity activity = Robolectric.buildActivity(ClaimActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_claim))
+                        .setPackage(context.getPackageName())).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(activity.isFinishing());
     }
 }

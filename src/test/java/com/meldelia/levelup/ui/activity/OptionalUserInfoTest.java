@@ -8,11 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import app.common.kit.base.util.helper.AnalyticsHelper;
 import com.meldelia.levelup.ui.fragment.AbstractSelectPaymentTypeFragment;
@@ -23,8 +25,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.api.ApiServer;
@@ -83,5 +88,31 @@ public class OptionalUserInfoTest {
         assertEquals("Parker", server.user("bob@example.com").get("last_name").getAsString());
         assertTrue(AnalyticsHelper.getBooleanPreference(activity,
                 "com.meldelia.levelup.ui.storage.preference.optional_info_confirmed", false));
+    }
+
+    private static AbstractUserInfoFragment profile(final ActivityController<UserProfileActivity> controller) {
+        return (AbstractUserInfoFragment) shown(controller.get(),
+                UserProfileActivity.UserProfileFragmentImpl.class);
+    }
+
+    @Test
+    public void profileIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        LoggedIn.ann(server);
+        final Context context = RuntimeEnvironment.getApplication();
+        final ActivityController<UserProfileActivity> controller;
+        // The server answers nothing while its lock is held: recreated before the user arrives,
+        // then again once it is shown.
+        synchronized (server) {
+            controller = Robolectric.buildActivity(UserProfileActivity.class,
+                    new Intent(context, UserProfileActivity.class)).setup();
+            controller.recreate();
+        }
+        waitFor(() -> profile(controller).isContentShown());
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(profile(controller).isContentShown());
+        assertEquals("Ann", ((EditText) controller.get().findViewById(R.id.levelup_user_first_name))
+                .getText().toString());
     }
 }

@@ -193,6 +193,32 @@ public class ReviewOrderListTest {
         assertFalse(activity.isFinishing());
     }
 
+    @Test
+    public void anUpsellsPriceCountsOnlyTheDefaultsChosen() throws Exception {
+        // The muffin's default flavor is blueberry; the sprinkles are the default of chocolate's
+        // topping, which is not chosen.
+        final String menu = "{\"categories\":[{\"id\":1,\"name\":\"Drinks\",\"items\":["
+                + "{\"id\":11,\"name\":\"Latte\",\"price_amount\":{\"amount\":450}}]},"
+                + "{\"id\":2,\"name\":\"Treats\",\"items\":[{\"id\":13,\"name\":\"Muffin\","
+                + "\"price_amount\":{\"amount\":300},\"option_groups\":[{\"id\":21,"
+                + "\"name\":\"Flavor\",\"minimum_choices\":1,\"maximum_choices\":1,"
+                + "\"default_option_ids\":[31],\"options\":[{\"id\":31,\"name\":\"Blueberry\"},"
+                + "{\"id\":32,\"name\":\"Chocolate\",\"option_groups\":[{\"id\":22,"
+                + "\"name\":\"Topping\",\"default_option_ids\":[41],\"options\":[{\"id\":41,"
+                + "\"name\":\"Sprinkles\",\"price_amount\":{\"amount\":50}}]}]}]}]}]}],"
+                + "\"upsells\":[{\"id\":6,\"title\":\"Add a treat\",\"menu_item_ids\":[13]}]}";
+        final long store = OrderingRoutes.addStore(server, "Elm St Cafe", "2 Elm St", 42.0,
+                -71.0, false, JsonParser.parseString(menu).getAsJsonObject());
+        final ContentValues values = new ContentValues();
+        values.put("cart_location_id", store);
+        repository.updateConfiguration(values).toBlocking().first();
+        new SaveMenuTask(store, new MenuJsonFactory().from("{\"menu\":" + menu + "}")).call();
+        open();
+
+        final TextView price = await(() -> upsell("Muffin")).findViewById(R.id.levelup_upsell_item_price);
+        assertEquals("$3.00", price.getText().toString());
+    }
+
     private ViewGroup list() {
         final ViewGroup list = activity.findViewById(R.id.levelup_order_ahead_review_order_recycler);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

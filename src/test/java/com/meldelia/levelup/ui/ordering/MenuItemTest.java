@@ -186,6 +186,44 @@ public class MenuItemTest {
     }
 
     @Test
+    public void aSelectOneGroupClearsItsChoiceWhenAnotherOptionIsRecordedAtZero() throws Exception {
+        new SaveMenuTask(STORE_ID, new MenuJsonFactory().from("{\"menu\": {\"categories\": [{"
+                + "\"id\": 1, \"name\": \"Drinks\", \"items\": [{\"id\": 14, \"name\": \"Tea\","
+                + " \"price_amount\": {\"amount\": 300}, \"option_groups\": [{\"id\": 23,"
+                + " \"name\": \"Size\", \"minimum_choices\": 1, \"maximum_choices\": 1,"
+                + " \"options\": [{\"id\": 34, \"name\": \"Small\"}, {\"id\": 35,"
+                + " \"name\": \"Medium\"}, {\"id\": 36, \"name\": \"Large\"}]}]}]}]}}")).call();
+        // The cart line's size is Medium; Small is recorded at zero.
+        final java.util.Map<Long, Integer> sizes = new java.util.HashMap<>();
+        sizes.put(34L, 0);
+        sizes.put(35L, 1);
+        repository.saveCartItems(java.util.Collections.singletonList(new IxleTraCartItem(
+                new com.meldelia.levelup.core.model.MonetaryValue(300), "Medium", null, 14,
+                "Tea", sizes, 1, null, null, null)));
+        final Activity activity = open(MenuItemActivity.Companion.putCartItemId(intent(),
+                cart().get(0).getId()));
+        await(() -> row(activity, "Large") != null);
+
+        row(activity, "Large").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(radio(activity, "Large").isChecked());
+        assertTrue(!radio(activity, "Medium").isChecked());
+    }
+
+    /** The radio button of the option row whose name is the text. */
+    private static android.widget.CompoundButton radio(final Activity activity, final String name) {
+        row(activity, name);
+        final ViewGroup list = activity.findViewById(R.id.levelup_menu_item_detail_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            final TextView option = list.getChildAt(i).findViewById(R.id.levelup_order_ahead_option_name);
+            if (option != null && name.equals(option.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.levelup_order_ahead_option_radio_button);
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aCartLineIsRemoved() throws Exception {
         repository.saveCartItems(java.util.Collections.singletonList(new IxleTraCartItem(
                 new com.meldelia.levelup.core.model.MonetaryValue(400), "Small", null, 11,

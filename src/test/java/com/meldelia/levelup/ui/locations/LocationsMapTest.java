@@ -3,6 +3,8 @@ package com.meldelia.levelup.ui.locations;
 import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +16,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.MenuItem;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.Marker;
 import com.meldelia.levelup.ui.DeviceMap;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.DeviceLocation;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -115,6 +120,33 @@ public class LocationsMapTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(directions, maps);
         activity.findViewById(R.id.levelup_locations_map_details_directions).performClick();
         assertEquals(directions.getData(), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aFavouriteTakenOffAtTheLimitCanBeMadeOneAgain() throws Exception {
+        // Ann has the three favourites allowed, this location among them.
+        final long corner = LocationsRoutes.addLocation(1, "Cafe", "Corner", "3 Elm St", "",
+                42.35, -71.06).get("id").getAsLong();
+        server.user("ann@example.com").getAsJsonObject("custom_attributes")
+                .addProperty("favorite_location_ids", corner + ",901,902");
+        final LocationsMapActivity activity = open();
+        await(() -> DeviceMap.markers.size() == 3);
+        for (final Marker marker : DeviceMap.markers) {
+            if ("Corner".equals(((com.meldelia.levelup.core.model.Location) marker.getTag()).getName())) {
+                DeviceMap.click(marker);
+            }
+        }
+        await(() -> activity.findViewById(R.id.levelup_locations_map_details_favorite) != null
+                && activity.findViewById(R.id.levelup_locations_map_details_favorite).isShown());
+        final CheckBox favourite = activity.findViewById(R.id.levelup_locations_map_details_favorite);
+        assertTrue(favourite.isChecked());
+
+        // Taken off, it is one of two: checking it again is no fourth.
+        final android.app.Dialog before = ShadowDialog.getLatestDialog();
+        favourite.performClick();
+        favourite.performClick();
+        assertTrue(favourite.isChecked());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test

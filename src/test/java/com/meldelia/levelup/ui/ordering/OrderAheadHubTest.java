@@ -2,14 +2,17 @@ package com.meldelia.levelup.ui.ordering;
 
 import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonParser;
@@ -21,6 +24,7 @@ import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.activity.IxleTraActivity;
 import com.meldelia.levelup.ui.fragment.ixletra.AbstractIxleTraLandingPageFragment;
+import com.meldelia.levelup.ui.screen.map.view.MapActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.levelup.repository.IxleTraRepository;
+import app.sdk.lib.ui.util.RequestCode;
 import d.k.a.a.f.g.i_2;
 import stubs.api.ApiServer;
 import stubs.api.OrderingRoutes;
@@ -134,5 +139,28 @@ public class OrderAheadHubTest {
         remove.performClick();
 
         await(() -> cart().isEmpty());
+    }
+
+    @Test
+    public void theCartLineOpenedAtLaunchIsNotOpenedAgainWhenTheStoreIsPickedAgain()
+            throws Exception {
+        new IxleTraRepository(RuntimeEnvironment.getApplication()).saveCartItems(
+                Collections.singletonList(new IxleTraCartItem(new MonetaryValue(450), "", null,
+                        10L, "Latte", Collections.emptyMap(), 1, null, null, null)));
+        final IxleTraActivity activity = (IxleTraActivity) open(cart().get(0));
+        await(() -> activity.findViewById(R.id.levelup_order_ahead_menu_item_detail_remove) != null);
+        activity.onBackPressed();
+        await(() -> activity.findViewById(R.id.levelup_order_ahead_menu_item_detail_remove) == null);
+        final Fragment landing = activity.getSupportFragmentManager()
+                .findFragmentByTag(AbstractIxleTraLandingPageFragment.class.getName());
+
+        // The map hands back the same store: the hub loads it again and shows its landing page.
+        activity.onActivityResult(RequestCode.LOCATIONS_MAP.value, Activity.RESULT_FIRST_USER,
+                new Intent().putExtra(MapActivity.Companion.getLocationExtra(),
+                        activity.pickupLocation));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(
+                AbstractIxleTraLandingPageFragment.class.getName()) != landing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(R.id.levelup_order_ahead_menu_item_detail_remove));
     }
 }

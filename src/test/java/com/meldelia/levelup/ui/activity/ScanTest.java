@@ -157,4 +157,18 @@ public class ScanTest {
                 denied);
         assertTrue(scanner.isFinishing());
     }
+
+    @Test
+    public void anInterruptedPermissionRequestIsTakenAsDenied() {
+        final Context context = RuntimeEnvironment.getApplication();
+        final ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class,
+                new Intent(context.getString(R.string.levelup_activity_scan))
+                        .setPackage(context.getPackageName())).setup().get();
+        final int requestCode = shadowOf(scanner).getLastRequestedPermission().requestCode;
+
+        // The system answers an interrupted request with empty arrays.
+        scanner.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertEquals(context.getString(R.string.levelup_camera_permission_prompt),
+                ShadowToast.getTextOfLatestToast());
+    }
 }

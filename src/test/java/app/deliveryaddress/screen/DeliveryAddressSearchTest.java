@@ -28,6 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.deliveryaddress.item.GoogleAttributionHolder;
+import app.provider.LevelUpContentProvider;
+import com.meldelia.levelup.ui.screen.deliveryaddress.view.select.SelectDeliveryAddressFragment;
+import com.meldelia.levelup.ui.screen.deliveryaddress.viewmodel.select.SelectDeliveryAddressViewModel;
+import java.util.concurrent.CountDownLatch;
 import stubs.api.ApiServer;
 
 /**
@@ -160,6 +164,53 @@ public class DeliveryAddressSearchTest {
         }
         assertTrue(server.userAddresses(userId).isEmpty());
         assertTrue(waitFor(activity, R.id.levelup_fragment_select_delivery_address_query_edittext).isShown());
+    }
+
+    @Test
+    public void theSavedAddressesLoadedAfterASearchLeaveThePlacesShown() throws Exception {
+        LoggedIn.annWithAddress(server, "9 Elm St", "Cambridge", "MA", "02139");
+        server.addPlace("1 Main St", "Boston", "MA", "02110", 42.36, -71.06);
+        final CountDownLatch held = new CountDownLatch(1);
+        final CountDownLatch release = new CountDownLatch(1);
+        final Activity activity;
+        // The saved addresses' answer waits on the server, then their storing on a transaction,
+        // so they are loaded only after the search has shown its places.
+        synchronized (server) {
+            activity = open();
+            new Thread(() -> LevelUpContentProvider.runInTransaction(
+                    RuntimeEnvironment.getApplication(), () -> {
+                        held.countDown();
+                        try {
+                            release.await();
+                        } catch (final InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    })).start();
+            held.await();
+        }
+        ((EditText) activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main st");
+        final RecyclerView places = activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_places_list);
+        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        final SelectDeliveryAddressViewModel viewModel = SelectDeliveryAddressFragment.viewModelOf(
+                (SelectDeliveryAddressFragment) ((androidx.fragment.app.FragmentActivity) activity)
+                        .getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof SelectDeliveryAddressFragment).findFirst().get());
+
+        release.countDown();
+        for (int i = 0; i < 100 && viewModel.addressesState == null; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, activity.findViewById(
+                R.id.levelup_fragment_select_delivery_address_places_layout).getVisibility());
+        assertEquals(2, places.getAdapter().getItemCount());
     }
 
     /** Waits until the view of the id is shown. */

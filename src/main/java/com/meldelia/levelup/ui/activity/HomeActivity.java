@@ -99,7 +99,7 @@ public class HomeActivity extends LevelUpActivity {
      * Collects the location observation started from the app constants callback; onPause passes
      * over it on every pause.
      */
-    public final l.j.c_2 subscriptions;
+    public final rx.subscriptions.CompositeSubscription subscriptions;
 
     /** Create home activity instance. */
     public HomeActivity() {
@@ -108,7 +108,7 @@ public class HomeActivity extends LevelUpActivity {
         this.menuFlowController = (PaymentSession) org.koin.java.KoinJavaComponent.get(PaymentSession.class, null,
                 () -> new org.koin.core.parameter.DefinitionParameters(this));
         this.schedulerProvider = new SchedulerProvider();
-        this.subscriptions = new l.j.c_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     /** Ignores the given flags and always passes {@code false} for both. */
@@ -191,7 +191,7 @@ public class HomeActivity extends LevelUpActivity {
         // on every resume.
         androidx.loader.app.LoaderManager.getInstance(this).destroyLoader(loginLoaderId);
 
-        subscriptions.a();
+        subscriptions.clear();
 
         // Null until the first badge request has been made.
         if (subscription != null) {
@@ -409,7 +409,7 @@ public class HomeActivity extends LevelUpActivity {
 
 
                     // Every location emission starts a new badge request for that location.
-                    subscriptions.a(new Controller(new LocationRepositoryFactory(
+                    subscriptions.add(new Controller(new LocationRepositoryFactory(
                             HomeActivity.this.getApplicationContext()).createRepository()).observeLocation()
                             .ofType(Controller.Result.Found.class)
                             .observeOn(Schedulers.MAIN_THREAD)

@@ -197,7 +197,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Subscriptions that are released when the activity pauses.
      */
-    public final l.j.c_2 subscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * The menu or {@code null} if it has yet to be loaded.
      */
@@ -879,7 +879,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ixleTraApi = new ConfigurationLoader(new IxleTraRepository(this));
         }
 
-        subscriptions.a(ixleTraApi.load()
+        subscriptions.add(ixleTraApi.load()
                 .first()
                 .defaultIfEmpty(null)
                 .subscribe(configResult -> {

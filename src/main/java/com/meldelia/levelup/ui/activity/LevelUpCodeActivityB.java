@@ -126,7 +126,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     /**
      * All our subscriptions, in one container for easy unsubscription later.
      */
-    public final l.j.c_2 mSubscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription mSubscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * The pager containing the code and tip selector.
      */
@@ -262,7 +262,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Load the access token and show the logged-out landing screen if there is none.
      */
     public void loadAccessToken() {
-        mSubscriptions.a(mAccessTokenLoader
+        mSubscriptions.add(mAccessTokenLoader
                 .loadAccessToken()
                 .first()
                 .subscribe(accessToken -> {
@@ -283,7 +283,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * progress.
      */
     public void loadPaymentEligibility() {
-        mSubscriptions.a(mPaymentEligibilityLoader
+        mSubscriptions.add(mPaymentEligibilityLoader
                 .checkPaymentEligibility()
                 .subscribe(isPaymentEligible -> {
                     if (isPaymentEligible != null) {
@@ -346,7 +346,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 new CacheRetriever()).create();
 
         final PaymentMethodRefreshCallback paymentMethodRefreshCallback = new PaymentMethodRefreshCallback(paymentMethodApiResponse,
-                false, activity -> mSubscriptions.a(mPaymentMethodLoader.loadPaymentMethod().first().subscribe(paymentMethod -> {
+                false, activity -> mSubscriptions.add(mPaymentMethodLoader.loadPaymentMethod().first().subscribe(paymentMethod -> {
                     if (paymentMethod != null) {
                         mPaymentMethod = paymentMethod;
                         loadPaymentPreference();
@@ -529,7 +529,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     public void loadPaymentPreference() {
-        mSubscriptions.a(mPaymentPreferenceLoader
+        mSubscriptions.add(mPaymentPreferenceLoader
                 .loadPaymentPreference()
                 .subscribe(paymentPreference -> {
                     if (null == mViewPager) {
@@ -611,7 +611,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mSubscriptions.a();
+        mSubscriptions.clear();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class OrderBannerFragment extends Fragment {
 
     public HashMap viewCache;
 
-    public final l.j.c_2 subscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public IxleTraConfiguration ixleTraConfig;
     public RecentlyCompletedOrder recentOrder;
@@ -436,7 +436,7 @@ public class OrderBannerFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class OrderBannerFragment extends Fragment {
         // when order ahead is enabled in resources. Their combined result goes to
         // BannerLoadSubscriber.
         if (bannerEnabled) {
-            subscriptions.a(rx.Observable.zip(
+            subscriptions.add(rx.Observable.zip(
                     ObservableAdapter.toObservable(new RecentlyCompletedOrderLoader(requireContext())).map(RecentOrderMapper.INSTANCE),
                     ObservableAdapter.toObservable(new IxleTraConfigurationLoader(requireContext())).map(OrderAheadConfigMapper.INSTANCE),
                     BannerCombiner.INSTANCE).subscribe(new BannerLoadSubscriber(

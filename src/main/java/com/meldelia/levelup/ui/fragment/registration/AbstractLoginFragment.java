@@ -60,7 +60,7 @@ public abstract class AbstractLoginFragment extends Fragment {
     /**
      * Subscriptions that have been created and need to be unsubscribed.
      */
-    public l.j.c_2 subscriptions = new l.j.c_2();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Set by loadAppName when its result arrives and read by updateHeader; it has no value before
@@ -145,7 +145,7 @@ public abstract class AbstractLoginFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -299,7 +299,7 @@ public abstract class AbstractLoginFragment extends Fragment {
                 i_2.a(context),
                 RequestUtils.getApiKey(context));
         // Falls back to the local app name when no app constants are loaded
-        subscriptions.a(rx.Observable.just(appConstantsRequest)
+        subscriptions.add(rx.Observable.just(appConstantsRequest)
                 .compose(new AppConstantsMapper(appConstantsUseCase))
                 .subscribeOn(schedulers.ioScheduler())
                 .observeOn(schedulers.mainThreadScheduler())

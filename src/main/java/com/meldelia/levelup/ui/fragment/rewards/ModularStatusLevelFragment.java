@@ -74,7 +74,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      */
     public CampaignRepository campaignsRepository;
 
-    public final l.j.c_2 subscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Static form of setContentShown that takes the fragment as its first argument.
@@ -86,7 +86,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     public void subscribeToStatus() {
         // Both scheduler getters need the provider to be a DefaultSchedulers. Any other
         // implementation fails here with a ClassCastException.
-        subscriptions.a(createStatusObservable()
+        subscriptions.add(createStatusObservable()
                 .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
                 .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe(new Action1<Object>() {
@@ -173,7 +173,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -71,11 +71,11 @@ public final class OrderItemViewHolder extends ItemViewHolder {
         if (TextUtils.isEmpty(completedOrderItem.getSelectedOptionsDescription())) {
             TextView subtitle = this.subtitleView;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle, "subtitle");
-            subtitle.setVisibility(8);
+            subtitle.setVisibility(View.GONE);
         } else {
             TextView subtitle2 = this.subtitleView;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle2, "subtitle");
-            subtitle2.setVisibility(0);
+            subtitle2.setVisibility(View.VISIBLE);
             TextView subtitle3 = this.subtitleView;
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(subtitle3, "subtitle");
             subtitle3.setText(completedOrderItem.getSelectedOptionsDescription());

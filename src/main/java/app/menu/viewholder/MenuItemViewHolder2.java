@@ -41,9 +41,9 @@ public final class MenuItemViewHolder2 extends ItemViewHolder {
         this.title.setLines(state.titleLines);
         textView = this.calories;
         // 8 is View.GONE, so these views take no layout space at all, not just stay invisible.
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         ImageView imageView = this.image;
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
     }
 
     public MenuItemViewHolder2(ViewGroup parent, ImageFetcher imageFetcher, Function1<? super ActionEvent, Unit> actionListener) {

@@ -58,11 +58,11 @@ public final class SubscriptionViewHolder extends ItemViewHolder {
         // shown.
         if (subscriptionItem.showUrl) {
             TextView textView = this.link;
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             this.link.setOnClickListener(new LinkClickListener(this, subscriptionItem));
         } else {
             TextView textView2 = this.link;
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         TextView textView3 = this.title;
         textView3.setText(subscriptionItem.title);

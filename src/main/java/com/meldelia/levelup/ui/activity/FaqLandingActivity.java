@@ -164,7 +164,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.FaqAd
             finish();
         } else if (appConstantsResult instanceof AppConstantsError) {
             // Length 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, ((AppConstantsError) appConstantsResult).error.getMessage(), 1).show();
+            Toast.makeText(this, ((AppConstantsError) appConstantsResult).error.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -68,7 +68,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         @Override
         public void onSuccess(FragmentActivity fragmentActivity, Parcelable parcelable, boolean isFinal) {
             // Shows a long toast (length 1), then closes the activity.
-            Toast.makeText(fragmentActivity.getApplicationContext(), fragmentActivity.getString(StringResourceIds.levelup_reset_password_success), 1).show();
+            Toast.makeText(fragmentActivity.getApplicationContext(), fragmentActivity.getString(StringResourceIds.levelup_reset_password_success), Toast.LENGTH_LONG).show();
             fragmentActivity.finish();
         }
 

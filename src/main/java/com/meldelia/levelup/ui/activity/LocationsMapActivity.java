@@ -400,12 +400,12 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showLocationsRequestFailed() {
-        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_locations_request_failed, 0).show();
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_locations_request_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showSearchFailed() {
-        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_search_failed, 0).show();
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_search_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -120,7 +120,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
      */
     public boolean isOneOrderOnly() {
         CheckBox oneOrderOnlyCheckBox = getOneOrderOnlyCheckBox();
-        return oneOrderOnlyCheckBox != null && oneOrderOnlyCheckBox.getVisibility() == 0 && !oneOrderOnlyCheckBox.isChecked();
+        return oneOrderOnlyCheckBox != null && oneOrderOnlyCheckBox.getVisibility() == View.VISIBLE && !oneOrderOnlyCheckBox.isChecked();
     }
 
     @Override
@@ -229,7 +229,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // submits.
         Button button = (Button) getView().findViewById(android.R.id.button1);
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         ((Button) i_2.a(getView(), android.R.id.button2)).setOnClickListener(this);
         i_2.a((EditText) i_2.a(getView(), IdRes.levelup_cc_add_cvv), new ExpirationDateRunnable(null));
@@ -259,7 +259,7 @@ public abstract class AbstractCreditCardAddFragment extends AbstractContentFragm
         // The box is shown only when both the resource flag and the caller allow it. It is never
         // hidden again here.
         if (getResources().getBoolean(BoolRes.levelup_enable_one_order_only_card) && z && getOneOrderOnlyCheckBox() != null) {
-            getOneOrderOnlyCheckBox().setVisibility(0);
+            getOneOrderOnlyCheckBox().setVisibility(View.VISIBLE);
         }
     }
 

@@ -84,7 +84,7 @@ public abstract class AbstractEditCreditCardsFragment extends AbstractContentFra
             // Tapping the card that is already promoted only shows a toast and sends no request.
             if (creditCard.isPromoted()) {
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(requireContext(), StringResourceIds.levelup_cc_edit_already_promoted_toast, 1).show();
+                Toast.makeText(requireContext(), StringResourceIds.levelup_cc_edit_already_promoted_toast, Toast.LENGTH_LONG).show();
                 return;
             }
             ApiRequestConfig cardRequestConfig = new ApiRequestConfig(requireContext(), new CacheRetriever());

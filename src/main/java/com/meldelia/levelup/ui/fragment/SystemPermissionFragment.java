@@ -128,7 +128,7 @@ public class SystemPermissionFragment extends Fragment {
 
                 // Duration 1 is Toast.LENGTH_LONG. The text is null when the fragment has no
                 // arguments.
-                Toast.makeText(context, (arguments != null) ? arguments.getCharSequence(rationaleArgKey) : null, 1).show();
+                Toast.makeText(context, (arguments != null) ? arguments.getCharSequence(rationaleArgKey) : null, Toast.LENGTH_LONG).show();
             }
             FragmentTransaction fragmentTransaction = this.requireFragmentManager().beginTransaction();
             fragmentTransaction.remove(this);

@@ -183,7 +183,7 @@ public class NavigationFragment extends Fragment {
             final androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
             // Hide the title since it is replaced by the navigation spinner.
-            actionBar.setDisplayOptions(0, 8);
+            actionBar.setDisplayOptions(0, androidx.appcompat.app.ActionBar.DISPLAY_SHOW_TITLE);
             actionBar.setNavigationMode(androidx.appcompat.app.ActionBar.NAVIGATION_MODE_LIST);
 
             // The adapter inflates with the context returned by the action bar rather than with

@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.screen.menu.view.screen;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -80,9 +81,9 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 		// Message and warnings are shown or hidden by whether their text is empty, independent of
 		// banner.show.
 		if (text.length() == 0) {
-			this.views.bannerMessage.setVisibility(8);
+			this.views.bannerMessage.setVisibility(View.GONE);
 		} else {
-			this.views.bannerMessage.setVisibility(0);
+			this.views.bannerMessage.setVisibility(View.VISIBLE);
 		}
 		CharSequence text2 = this.views.bannerWarnings.getText();
 		Intrinsics.checkNotNullExpressionValue(text2, "views.bannerWarnings.text");
@@ -90,9 +91,9 @@ public final class MenuScreenViewBinding extends ViewBinding<MenuScreenViewState
 			i = 1;
 		}
 		if (i != 0) {
-			this.views.bannerWarnings.setVisibility(8);
+			this.views.bannerWarnings.setVisibility(View.GONE);
 		} else {
-			this.views.bannerWarnings.setVisibility(0);
+			this.views.bannerWarnings.setVisibility(View.VISIBLE);
 		}
 		ListAdapter.setItems$default(this.adapter, menuScreenViewState.items, null, 2, null);
 		this.messageViewBinding.render(menuScreenViewState.messageViewState);

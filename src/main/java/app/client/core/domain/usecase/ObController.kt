@@ -80,9 +80,10 @@ class ObController(
     }
 
     /**
-     * Replaces the cached cards with the server's (`GET v15/credit_cards`) and reads them back.
+     * Replaces the cached cards with the server's (`GET v15/credit_cards`) and reads them back,
+     * one refresh at a time, so that the list's two first loads don't mix their replacements.
      */
-    private fun refresh(): List<CreditCard> {
+    private fun refresh(): List<CreditCard> = synchronized(this) {
         val config = repository.paymentsApi.factory.config
         val response = ApiClient.getInstance(config.context).execute(ApiRequest(config.context,
             HttpMethod.GET, "v15", "credit_cards", null, null, config.retriever))
@@ -94,6 +95,6 @@ class ObController(
                 resolver.insert(uri, CreditCardUris.toContentValues(card))
             }
         }
-        return repository.getCreditCards().toBlocking().first() ?: emptyList()
+        repository.getCreditCards().toBlocking().first() ?: emptyList()
     }
 }

@@ -131,6 +131,7 @@ public class ProcessOrderTest {
             instructions = list.findViewById(
                     R.id.levelup_order_ahead_review_order_special_instructions_text);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
         }
         instructions.setText("No foam");
         for (int i = 0; i < 100 && !"No foam".equals(

@@ -197,7 +197,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
     /**
      * Subscriptions that are released when the activity pauses.
      */
-    public final l.j.c_2 subscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * The menu or {@code null} if it has yet to be loaded.
      */
@@ -381,7 +381,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 .observeLocation()
                 .filter(LocationResultFilter.INSTANCE)
                 .ofType(Controller.Result.Found.class)
-                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).trampolineScheduler())
+                .timeout(5L, TimeUnit.SECONDS, null, ((DefaultSchedulers) schedulers).mainThreadScheduler())
                 .subscribe(result -> {
                     // A result that arrives after a menu has loaded is ignored, so it cannot
                     // replace the current location.
@@ -493,10 +493,12 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
         } else {
             showMenuOrLanding(false);
         }
-        // Both extras are read from the launch intent and never removed here, so each later call
-        // repeats this step. The error extra wins over the cart item extra.
+        // Both extras are read from the launch intent and removed once handled, so later calls do
+        // not repeat this step. The error extra wins over the cart item extra.
         if (getIntent().getBooleanExtra(REVIEW_ORDER_HAS_ERROR_EXTRA, false)) {
             final String errorMessage = getErrorMessage();
+            getIntent().removeExtra(REVIEW_ORDER_HAS_ERROR_EXTRA);
+            getIntent().removeExtra(CART_ITEM_EXTRA);
             if (isReviewOrderActivityEnabled()) {
                 startReviewOrder(getErrorMessage());
             } else {
@@ -506,6 +508,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
                 showReviewOrderFragment(reviewOrderFragment);
             }
         } else if (cartItem != null) {
+            getIntent().removeExtra(CART_ITEM_EXTRA);
             showCartItemDetail(cartItem);
         }
     }
@@ -876,7 +879,7 @@ public class IxleTraActivity extends BaseActivity implements ProcessOrderListene
             ixleTraApi = new ConfigurationLoader(new IxleTraRepository(this));
         }
 
-        subscriptions.a(ixleTraApi.load()
+        subscriptions.add(ixleTraApi.load()
                 .first()
                 .defaultIfEmpty(null)
                 .subscribe(configResult -> {

@@ -99,7 +99,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             map.put(getString(R.string.levelup_user_custom_atrribute_favorites), i_2.a("", list));
             LocationsDisplayPresenter presenter = getLocationsActivity().mLocationsDisplayPresenter;
             User user = new User(map);
-            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe();
+            presenter.userRepository.updateUser(user).doOnNext(updatedUser -> presenter.setUser(updatedUser)).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(updatedUser -> { }, error -> { });
         }
 
         @Override
@@ -400,12 +400,12 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
 
     @Override
     public void showLocationsRequestFailed() {
-        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_locations_request_failed, 0).show();
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_locations_request_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showSearchFailed() {
-        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_search_failed, 0).show();
+        Toast.makeText(getApplicationContext(), R.string.levelup_locations_map_search_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -52,6 +52,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
+import rx.functions.Action1;
 
 /**
  * Shows modular status details for status campaigns.
@@ -73,7 +74,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      */
     public CampaignRepository campaignsRepository;
 
-    public final l.j.c_2 subscriptions = new l.j.c_2();
+    public final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Static form of setContentShown that takes the fragment as its first argument.
@@ -85,10 +86,20 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     public void subscribeToStatus() {
         // Both scheduler getters need the provider to be a DefaultSchedulers. Any other
         // implementation fails here with a ClassCastException.
-        subscriptions.a(createStatusObservable()
+        subscriptions.add(createStatusObservable()
                 .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
                 .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .subscribe());
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object status) {
+                        // Binding is done by the mappers in doOnNext.
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed load leaves the screen as it is.
+                    }
+                }));
     }
 
     public Observable<? extends Object> createStatusObservable() {
@@ -162,7 +173,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -161,8 +161,8 @@ open class FavoriteLocationsManager(
 
         // An empty list skips the save entirely.
         if (validLocationIds.isNotEmpty()) {
-            // Subscribed without result callbacks, so the caller gets no result and cannot tell when the
-            // save finishes. Save errors are ignored.
+            // Subscribed without result callbacks, so the caller gets no result and cannot tell
+            // when the save finishes. Save errors are ignored.
             addFavoriteLocations(user, *validLocationIds.toLongArray()).subscribe({ }, { })
         }
     }

@@ -64,10 +64,7 @@ public class DeliveryAddressSearchTest {
                 .setup().get();
         final RecyclerView list = activity.findViewById(
                 R.id.levelup_fragment_select_delivery_address_addresses_list);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitRows(list);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
@@ -91,10 +88,7 @@ public class DeliveryAddressSearchTest {
                 R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main st");
         final RecyclerView places = activity.findViewById(
                 R.id.levelup_fragment_select_delivery_address_places_list);
-        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitRows(places);
         assertEquals(2, places.getAdapter().getItemCount());
         places.measure(0, 0);
         places.layout(0, 0, 1000, 1000);
@@ -133,10 +127,7 @@ public class DeliveryAddressSearchTest {
                 R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main");
         final RecyclerView places = activity.findViewById(
                 R.id.levelup_fragment_select_delivery_address_places_list);
-        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitRows(places);
         places.measure(0, 0);
         places.layout(0, 0, 1000, 1000);
         places.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -192,10 +183,7 @@ public class DeliveryAddressSearchTest {
                 R.id.levelup_fragment_select_delivery_address_query_edittext)).setText("main st");
         final RecyclerView places = activity.findViewById(
                 R.id.levelup_fragment_select_delivery_address_places_list);
-        for (int i = 0; i < 100 && (places.getAdapter() == null || places.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        awaitRows(places);
         final SelectDeliveryAddressViewModel viewModel = SelectDeliveryAddressFragment.viewModelOf(
                 (SelectDeliveryAddressFragment) ((androidx.fragment.app.FragmentActivity) activity)
                         .getSupportFragmentManager().getFragments().stream()
@@ -211,6 +199,14 @@ public class DeliveryAddressSearchTest {
         assertEquals(View.VISIBLE, activity.findViewById(
                 R.id.levelup_fragment_select_delivery_address_places_layout).getVisibility());
         assertEquals(2, places.getAdapter().getItemCount());
+    }
+
+    /** Waits until the list has rows. */
+    private static void awaitRows(final RecyclerView list) throws Exception {
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     /** Waits until the view of the id is shown. */

@@ -9,8 +9,10 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.factory.json.ixletra.MenuJsonFactory;
 import com.meldelia.levelup.core.model.ixletra.IxleTraCartItem;
 import com.meldelia.levelup.ui.R;
@@ -25,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.levelup.repository.IxleTraRepository;
@@ -194,11 +199,11 @@ public class MenuItemTest {
                 + " \"options\": [{\"id\": 34, \"name\": \"Small\"}, {\"id\": 35,"
                 + " \"name\": \"Medium\"}, {\"id\": 36, \"name\": \"Large\"}]}]}]}]}}")).call();
         // The cart line's size is Medium; Small is recorded at zero.
-        final java.util.Map<Long, Integer> sizes = new java.util.HashMap<>();
+        final Map<Long, Integer> sizes = new HashMap<>();
         sizes.put(34L, 0);
         sizes.put(35L, 1);
-        repository.saveCartItems(java.util.Collections.singletonList(new IxleTraCartItem(
-                new com.meldelia.levelup.core.model.MonetaryValue(300), "Medium", null, 14,
+        repository.saveCartItems(Collections.singletonList(new IxleTraCartItem(
+                new MonetaryValue(300), "Medium", null, 14,
                 "Tea", sizes, 1, null, null, null)));
         final Activity activity = open(MenuItemActivity.Companion.putCartItemId(intent(),
                 cart().get(0).getId()));
@@ -211,8 +216,8 @@ public class MenuItemTest {
     }
 
     /** The radio button of the option row whose name is the text. */
-    private static android.widget.CompoundButton radio(final Activity activity, final String name) {
-        row(activity, name);
+    private static CompoundButton radio(final Activity activity, final String name) {
+        row(activity, name); // lays the list out
         final ViewGroup list = activity.findViewById(R.id.levelup_menu_item_detail_list);
         for (int i = 0; i < list.getChildCount(); i++) {
             final TextView option = list.getChildAt(i).findViewById(R.id.levelup_order_ahead_option_name);

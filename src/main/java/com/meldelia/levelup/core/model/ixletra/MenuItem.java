@@ -82,18 +82,10 @@ public final class MenuItem extends ParcelableModel {
      */
     @NonNull
     public MonetaryValue getPriceWithDefaultsAmount() {
-        long total = getPriceAmount().getAmount();
-        for (final MenuOptionGroup group : getOptionGroups()) {
-            for (final MenuOption option : group.getOptions()) {
-                if (group.getDefaultOptionIds().contains(option.getId())) {
-                    total += option.getPriceAmount().getAmount()
-                            + defaultsAmount(option.getOptionGroups());
-                }
-            }
-        }
-        return new MonetaryValue(total);
+        return new MonetaryValue(getPriceAmount().getAmount() + defaultsAmount(getOptionGroups()));
     }
 
+    /** The price of the groups' default options, each with the defaults nested under it. */
     private static long defaultsAmount(@NonNull final List<MenuOptionGroup> groups) {
         long total = 0;
         for (final MenuOptionGroup group : groups) {

@@ -52,7 +52,6 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
-import rx.functions.Action1;
 
 /**
  * Shows modular status details for status campaigns.
@@ -89,17 +88,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         subscriptions.add(createStatusObservable()
                 .subscribeOn(((DefaultSchedulers) schedulers).ioScheduler())
                 .observeOn(((DefaultSchedulers) schedulers).mainThreadScheduler())
-                .subscribe(new Action1<Object>() {
-                    @Override
-                    public void call(Object status) {
-                        // Binding is done by the mappers in doOnNext.
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        // A failed load leaves the screen as it is.
-                    }
-                }));
+                // The mappers in doOnNext bind the status; a failed load leaves the screen as it is.
+                .subscribe(status -> { }, throwable -> { }));
     }
 
     public Observable<? extends Object> createStatusObservable() {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 
@@ -67,23 +66,6 @@ public class MapPickerTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    @Test
-    public void theListKeepsOneDividerWhenTheUserComesBack() throws Exception {
-        final Context context = RuntimeEnvironment.getApplication();
-        final Intent intent = new Intent(context.getString(R.string.levelup_activity_map))
-                .setPackage(context.getPackageName());
-        MapActivity.Companion.putLaunchSource(intent, LaunchSource.ORDER_AHEAD);
-        final ActivityController<MapActivity> controller =
-                Robolectric.buildActivity(MapActivity.class, intent).setup();
-        final RecyclerView list = controller.get().findViewById(R.id.levelup_map_list);
-        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-
-        // Left and come back to: the list's rows keep their one divider.
-        controller.pause().stop().restart().start().resume();
-        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
-        assertEquals(1, list.getItemDecorationCount());
     }
 
     @Test

@@ -9,10 +9,10 @@ public final class PairArgs extends kotlin.jvm.internal.Lambda implements kotlin
     public final Object argument;
 
     public PairArgs(int i, Object obj, Object obj2) {
+        super(0);
         this.id = i;
         this.target = obj;
         this.argument = obj2;
-        super(0);
     }
 
     @Override

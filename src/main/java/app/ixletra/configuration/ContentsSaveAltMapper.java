@@ -25,6 +25,6 @@ public final class ContentsSaveAltMapper<T, R> implements Func1<IxleTraConfigura
      */
     @Override
     public Object call(IxleTraConfiguration unused) {
-        return IxleTraConfigActions.updateConfigurationOf(store, contentValues);
+        return store.updateConfiguration(contentValues);
     }
 }

@@ -440,7 +440,7 @@ public class ReviewOrderViewModel extends androidx.lifecycle.ViewModel {
                 // The order info before the copy is kept as the base, and only the list passed in
                 // its third slot changes.
                 OrderInfo currentOrderInfo = (OrderInfo) orderInfo.element;
-                Iterable times = ((OrderInfo) orderInfo.element).cartItems;
+                Iterable times = ((OrderInfo) orderInfo.element).availableTimes;
                 ArrayList destination = new ArrayList();
                 for (Object element : times) {
                     if (isSameDay((Date) element, (Date) kotlin.collections.CollectionsKt.first(((OrderInfo) orderInfo.element).availableDays))) {

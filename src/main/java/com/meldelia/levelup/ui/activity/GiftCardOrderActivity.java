@@ -187,8 +187,9 @@ public class GiftCardOrderActivity extends BaseActivity {
         super.onCreate(bundle);
 
         setContentView(LayoutRes.levelup_activity_gift_card_order);
-        // The worker fragment and loader start only on first creation; after recreation the
-        // fragment manager keeps the existing worker fragment.
+        // The worker fragment starts only on first creation; after recreation the fragment
+        // manager keeps the existing worker fragment. The loader is joined on every creation, so
+        // a recreated screen gets the merchant too.
         if (bundle == null) {
             AppConstantsRequestFactory giftCardOrderDataSourceBuilder = new AppConstantsRequestFactory(this, new CacheRetriever());
             String apiKey = RequestUtils.getApiKey(this);
@@ -198,8 +199,8 @@ public class GiftCardOrderActivity extends BaseActivity {
             ApiResponse request = giftCardOrderDataSourceBuilder.build(apiKey, (int) appId);
             AppConstantsRefreshCallback appConstantsRefreshCallback = new AppConstantsRefreshCallback(request, AppConstantsRefreshCallback.class.getName());
             LevelUpWorkerFragment.addFragmentNow(getSupportFragmentManager(), request, appConstantsRefreshCallback);
-            androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
         }
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(loaderId, null, new GiftCardOrderLoaderCallbacks(this, this));
     }
 
     /**

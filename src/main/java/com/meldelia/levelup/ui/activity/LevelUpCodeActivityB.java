@@ -1060,6 +1060,17 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             return fragmentCache.get(position).get();
         }
 
+        /**
+         * Keeps the fragment the pager shows, which after a recreation is the restored one rather
+         * than one that getItem made.
+         */
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            final Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragmentCache.put(position, new WeakReference<Fragment>(fragment));
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // return number of fragments in the list
@@ -1068,9 +1079,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     }
 
     /**
-     * A simple pager adapter that creates a new fragment for the first page of the ViewPager.
+     * A simple pager adapter that makes the fragment for the first page of the ViewPager once.
      */
     class FragmentOnlyPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+
+        /**
+         * The code fragment the pager shows, once made or restored.
+         */
+        public Fragment shown;
 
         /**
          * Standard constructor.
@@ -1083,9 +1099,19 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         @Override
         public Fragment getItem(final int position) {
+           if (shown != null) {
+               return shown;
+           }
            LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
            fragment.onVisibilityChanged(mInteractive);
+           shown = fragment;
            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            shown = (Fragment) super.instantiateItem(container, position);
+            return shown;
         }
 
         @Override

@@ -112,7 +112,7 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
             super.onPause();
             SlidingSheetBehavior slidingSheetBehavior = getLocationsActivity().mSlidingSheet.getBehavior();
             if (slidingSheetBehavior != null) {
-                slidingSheetBehavior.setPeekEnabled(false);
+                slidingSheetBehavior.setPeekEnabled(true);
             }
         }
 
@@ -362,7 +362,9 @@ public class LocationsMapActivity extends BaseActivity implements LocationsMapVi
     public void dialLocation(com.meldelia.levelup.core.model.Location location) {
         Intent intent = new Intent("android.intent.action.DIAL");
         intent.setData(Uri.parse(new StringBuilder().append("tel:").append(PhoneNumberUtils.stripSeparators(location.getPhone())).toString()));
-        startActivity(intent);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
     }
 
     @Override

@@ -732,6 +732,8 @@ public class RegistrationFlowActivity extends BaseActivity implements Subscripti
                 AssimilationSuccessActivity.AssimilationSuccessIntentUtils.putCreditAmount(intent, claimValue
                         .getFormattedAmountWithCurrencySymbol(activity));
                 activity.startActivityForResult(intent, ASSIMILATION_REQUEST_CODE);
+            } else {
+                ((RegistrationFlowActivity) activity).showUserInfoOrFinish();
             }
         }
 

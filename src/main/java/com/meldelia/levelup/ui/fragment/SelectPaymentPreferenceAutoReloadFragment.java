@@ -239,11 +239,7 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
      */
     public static void setThresholdAmount(@NonNull final SelectPaymentPreferenceAutoReloadFragment fragment,
                                           @NonNull final MonetaryValue monetaryValue) {
-        // The text is set before the zero check. A zero threshold still shows as a formatted zero,
-        // while the stored value becomes the first array entry.
         fragment.thresholdAmount = monetaryValue;
-        fragment.thresholdText.setText(fragment.thresholdAmount
-                .getFormattedCentStrippedAmountWithCurrencySymbol(fragment.requireContext()));
 
         // Zero means no threshold is configured. The stored threshold falls back to the first
         // option so a later picker or submit has a value.
@@ -252,6 +248,10 @@ public abstract class SelectPaymentPreferenceAutoReloadFragment
                     R.array.levelup_select_payment_preference_auto_reload_threshold_amounts);
             fragment.thresholdAmount = new MonetaryValue(amounts[0]);
         }
+
+        // The text is set after any zero fallback, so it shows the stored threshold.
+        fragment.thresholdText.setText(fragment.thresholdAmount
+                .getFormattedCentStrippedAmountWithCurrencySymbol(fragment.requireContext()));
     }
 
     /**

@@ -21,12 +21,12 @@ public final class DiffCallback extends DiffUtil.Callback {
 
    @Override
    public boolean areContentsTheSame(int oldPosition, int newPosition) {
-      return this.itemCallback.areItemsTheSame(this.oldItems.get(oldPosition), this.newItems.get(newPosition));
+      return this.itemCallback.areContentsTheSame(this.oldItems.get(oldPosition), this.newItems.get(newPosition));
    }
 
    @Override
    public boolean areItemsTheSame(int oldPosition, int newPosition) {
-      return this.itemCallback.areContentsTheSame(this.oldItems.get(oldPosition), this.newItems.get(newPosition));
+      return this.itemCallback.areItemsTheSame(this.oldItems.get(oldPosition), this.newItems.get(newPosition));
    }
 
    @Override

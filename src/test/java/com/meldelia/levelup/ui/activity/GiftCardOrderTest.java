@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -51,13 +52,16 @@ public class GiftCardOrderTest {
         server.stop();
     }
 
-    /** Opens the screen by its action and waits until the form is shown (the user may pay). */
-    private FragmentActivity openForm() throws Exception {
-        final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
+    private static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_gift_card_order))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Opens the screen by its action and waits until the form is shown (the user may pay). */
+    private FragmentActivity openForm() throws Exception {
         final FragmentActivity activity =
-                Robolectric.buildActivity(GiftCardOrderActivity.class, intent).setup().get();
+                Robolectric.buildActivity(GiftCardOrderActivity.class, intent()).setup().get();
         waitFor(activity, AbstractGiftCardOrderFragment.class);
         for (int i = 0; i < 200 && !((AbstractGiftCardOrderFragment) activity
                 .getSupportFragmentManager().findFragmentByTag(
@@ -100,6 +104,16 @@ public class GiftCardOrderTest {
         assertEquals(7, orders.get(0).get("merchant_id").getAsLong());
         assertEquals("bob@example.com", orders.get(0).get("recipient_email").getAsString());
         assertEquals("Bob", orders.get(0).get("recipient_name").getAsString());
+    }
+
+    @Test
+    public void aScreenRecreatedWhileItsMerchantLoadsShowsTheForm() throws Exception {
+        final ActivityController<GiftCardOrderActivity> controller =
+                Robolectric.buildActivity(GiftCardOrderActivity.class, intent()).setup();
+        controller.recreate();
+
+        final Fragment form = waitFor(controller.get(), AbstractGiftCardOrderFragment.class);
+        assertEquals(7, ((AbstractGiftCardOrderFragment) form).mMerchantId);
     }
 
     @Test

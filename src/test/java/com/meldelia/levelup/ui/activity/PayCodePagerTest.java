@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 import app.provider.PaymentTokenContract;
@@ -48,10 +50,14 @@ public class PayCodePagerTest {
         server.stop();
     }
 
-    private static Activity open() {
+    private static ActivityController<LevelUpCodeActivityB> build() {
         final Intent intent = new Intent("com.meldelia.levelup.ui.activity.CODE_B")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Robolectric.buildActivity(LevelUpCodeActivityB.class, intent).setup().get();
+        return Robolectric.buildActivity(LevelUpCodeActivityB.class, intent).setup();
+    }
+
+    private static Activity open() {
+        return build().get();
     }
 
     @Test
@@ -78,6 +84,26 @@ public class PayCodePagerTest {
                 .equals(scanText.getText().toString()));
         await(() -> server.paymentPreferenceOf("ann@example.com") != null && server
                 .paymentPreferenceOf("ann@example.com").get("force_two_touch_in_store").getAsBoolean());
+    }
+
+    @Test
+    public void aTipChosenAfterRotationReachesTheShownCode() throws Exception {
+        server.addCreditCard("ann@example.com", "4111111111111111", 9, 2031);
+        final ActivityController<LevelUpCodeActivityB> controller = build();
+        await(() -> controller.get().findViewById(R.id.levelup_code) != null
+                && controller.get().findViewById(R.id.levelup_code).getContentDescription() != null);
+        controller.recreate();
+        final LevelUpCodeActivityB activity = controller.get();
+        final TextView scanText = activity.findViewById(R.id.scan_code_text);
+        await(() -> activity.getString(R.string.levelup_scan_to_earn_rewards_and_pay)
+                .equals(scanText.getText().toString()));
+
+        final LevelUpCodeActivityB.TipSelectorFragmentImpl tips =
+                (LevelUpCodeActivityB.TipSelectorFragmentImpl) activity.getTipSelectorFragment();
+        ((SeekBar) tips.requireView().findViewById(android.R.id.progress)).setProgress(1);
+        final String tip = "|tip=p" + tips.getTipValues()[1] + "|";
+        await(() -> activity.findViewById(R.id.levelup_code).getContentDescription().toString()
+                .contains(tip));
     }
 
     @Test

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
+import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.PaymentPreferenceType;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
@@ -92,6 +94,29 @@ public class PaymentPreferenceTest {
 
     @Test
     public void autoReloadPageSavesThePreloadPreference() throws Exception {
+        final FragmentActivity activity = openAutoReloadPage();
+
+        autoReloadPage(activity).getView().findViewById(android.R.id.button3).performClick();
+        await(activity::isFinishing);
+
+        assertTrue(activity.isFinishing());
+        assertTrue(server.paymentPreferenceOf("ann@example.com").get("preload").getAsBoolean());
+
+        // A zero threshold from the server shows as the first threshold offered, which is the one
+        // kept for saving.
+        server.paymentPreferenceOf("ann@example.com")
+                .addProperty("preload_reload_threshold_amount", 0);
+        final FragmentActivity again = openAutoReloadPage();
+        final TextView threshold = autoReloadPage(again).getView().findViewById(
+                R.id.levelup_select_payment_preference_preload_auto_reload_threshold);
+        final String first = new MonetaryValue(again.getResources().getIntArray(
+                R.array.levelup_select_payment_preference_auto_reload_threshold_amounts)[0])
+                .getFormattedCentStrippedAmountWithCurrencySymbol(again);
+        await(() -> first.equals(threshold.getText().toString()));
+        assertEquals(first, threshold.getText().toString());
+    }
+
+    private static FragmentActivity openAutoReloadPage() throws Exception {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication().getString(
                 R.string.levelup_activity_select_payment_preference_auto_reload))
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -100,12 +125,7 @@ public class PaymentPreferenceTest {
         final FragmentActivity activity = Robolectric.buildActivity(
                 SelectPaymentPreferenceAutoReloadActivity.class, intent).setup().get();
         await(() -> autoReloadPage(activity) != null && autoReloadPage(activity).getView() != null);
-
-        autoReloadPage(activity).getView().findViewById(android.R.id.button3).performClick();
-        await(activity::isFinishing);
-
-        assertTrue(activity.isFinishing());
-        assertTrue(server.paymentPreferenceOf("ann@example.com").get("preload").getAsBoolean());
+        return activity;
     }
 
     private static Fragment autoReloadPage(final FragmentActivity activity) {

@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.locations;
 
 import static com.meldelia.levelup.ui.Await.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -106,6 +109,11 @@ public class LocationsMapTest {
         DeviceMap.click(DeviceMap.markers.get(1));
         await(() -> activity.findViewById(R.id.levelup_locations_map_details_call) != null
                 && activity.findViewById(R.id.levelup_locations_map_details_call).isShown());
+        // A device without a dialer opens nothing; one with a dialer dials the location.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.levelup_locations_map_details_call).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        deviceApp(activity, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:6175550100")));
         activity.findViewById(R.id.levelup_locations_map_details_call).performClick();
         final Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -113,13 +121,30 @@ public class LocationsMapTest {
 
         // Directions open the maps app that the device has.
         final Intent directions = new Intent(Intent.ACTION_VIEW, MapUris.directions(42.36, -71.06));
-        final ResolveInfo maps = new ResolveInfo();
-        maps.activityInfo = new ActivityInfo();
-        maps.activityInfo.packageName = "maps";
-        maps.activityInfo.name = "Maps";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(directions, maps);
+        deviceApp(activity, directions);
         activity.findViewById(R.id.levelup_locations_map_details_directions).performClick();
         assertEquals(directions.getData(), shadowOf(activity).getNextStartedActivity().getData());
+
+        // The marker's details keep the sheet from peeking; back at the list, it may peek again.
+        await(() -> details(activity) != null && details(activity).isResumed());
+        assertFalse(activity.mSlidingSheet.getBehavior().peekEnabled);
+        activity.onBackPressed();
+        await(() -> details(activity) == null);
+        assertTrue(activity.mSlidingSheet.getBehavior().peekEnabled);
+    }
+
+    private static Fragment details(final LocationsMapActivity activity) {
+        return activity.getSupportFragmentManager()
+                .findFragmentByTag(LocationsMapActivity.DETAILS_FRAGMENT_TAG);
+    }
+
+    /** Gives the device an app that handles the intent. */
+    private static void deviceApp(final Activity activity, final Intent intent) {
+        final ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "app";
+        app.activityInfo.name = "App";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, app);
     }
 
     @Test

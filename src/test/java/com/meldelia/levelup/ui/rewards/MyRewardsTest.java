@@ -70,6 +70,8 @@ public class MyRewardsTest {
         }
         assertEquals("Free coffee",
                 ((TextView) item.findViewById(R.id.levelup_my_rewards_item_title)).getText().toString());
+        // Loaded, the list shows in place of the progress indicator.
+        assertTrue(activity.findViewById(R.id.levelup_my_rewards_recycler_view).isShown());
 
         item.findViewById(R.id.levelup_my_rewards_item_switch).performClick();
         for (int i = 0; i < 200 && !rewards.rewardOf("ann@example.com", id).get("paused").getAsBoolean(); i++) {

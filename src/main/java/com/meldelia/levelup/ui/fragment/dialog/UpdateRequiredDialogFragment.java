@@ -92,15 +92,24 @@ public final class UpdateRequiredDialogFragment extends DialogFragment
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             requireActivity().startActivity(intent);
         } else if (Dialog.BUTTON_NEGATIVE == which) {
-            // Only the negative button finishes the host activity. After the store opens from the
-            // positive button, the activity is left running.
+            // The negative button, like cancelling, finishes the host activity. After the store
+            // opens from the positive button, the activity is left running.
             requireActivity().finish();
         }
     }
 
     /**
-     * DialogFragment is cancelable by default, so a back press closes this dialog without running
-     * either onClick branch.
+     * A back press or a tap outside cancels the dialog, which ends the outdated app's screen as
+     * the negative button does.
+     */
+    @Override
+    public void onCancel(@NonNull final DialogInterface dialog) {
+        super.onCancel(dialog);
+        requireActivity().finish();
+    }
+
+    /**
+     * DialogFragment is cancelable by default; {@link #onCancel(DialogInterface)} handles it.
      */
     @NonNull
     @Override

@@ -256,31 +256,30 @@ public abstract class AbstractIxleTraLandingPageFragment extends Fragment implem
             deliveryButton.setEnabled(
                     fulfillmentType != OrderConveyance.FulfillmentType.DELIVERY);
 
-            // These views are looked up with findViewById rather than requireView, so a layout may
-            // leave them out; each use is null-checked.
-            final TextView myOrdersText = view.findViewById(IdRes.levelup_my_orders_text);
-            final TextView errorTextView =
-                    view.findViewById(IdRes.levelup_order_ahead_landing_page_error);
-
-            // Non-empty error text replaces the suggested orders, the "My Orders" title and the
-            // menu button. This only happens when delivery is enabled; otherwise the error text is
-            // never shown.
-            if (!TextUtils.isEmpty(errorText)) {
-                if (errorTextView != null) {
-                    errorTextView.setText(errorText);
-                    errorTextView.setVisibility(View.VISIBLE);
-                }
-
-                if (myOrdersText != null) {
-                    myOrdersText.setVisibility(View.GONE);
-                }
-
-                recyclerView.setVisibility(View.GONE);
-                viewMenuButton.setVisibility(View.GONE);
-            }
-
         } else {
             fulfillmentSelector.setVisibility(View.GONE);
+        }
+
+        // These views are looked up with findViewById rather than requireView, so a layout may
+        // leave them out; each use is null-checked.
+        final TextView myOrdersText = view.findViewById(IdRes.levelup_my_orders_text);
+        final TextView errorTextView =
+                view.findViewById(IdRes.levelup_order_ahead_landing_page_error);
+
+        // Non-empty error text replaces the suggested orders, the "My Orders" title and the menu
+        // button, with delivery enabled or not.
+        if (!TextUtils.isEmpty(errorText)) {
+            if (errorTextView != null) {
+                errorTextView.setText(errorText);
+                errorTextView.setVisibility(View.VISIBLE);
+            }
+
+            if (myOrdersText != null) {
+                myOrdersText.setVisibility(View.GONE);
+            }
+
+            recyclerView.setVisibility(View.GONE);
+            viewMenuButton.setVisibility(View.GONE);
         }
 
         final LinearLayout deliveryMinimumView = view.findViewById(

@@ -86,7 +86,7 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        setLoading(false)
+        setLoading(true)
         setupRecyclerView()
     }
 
@@ -107,7 +107,7 @@ class MyRewardsFragment : AbstractContentFragment(), MyRewardsAdapter.MyRewardsL
      * Show the rewards from the [rewardList].
      */
     private fun showRewards(rewardList: RewardList) {
-        setLoading(true)
+        setLoading(false)
 
         // An empty list only swaps in the empty view; the adapter keeps whatever it last showed.
         if (rewardList.isEmpty()) {

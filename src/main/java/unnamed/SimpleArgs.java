@@ -7,9 +7,9 @@ public final class SimpleArgs extends kotlin.jvm.internal.Lambda implements kotl
     public final Object target;
 
     public SimpleArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

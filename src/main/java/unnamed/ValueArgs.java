@@ -7,9 +7,9 @@ public final class ValueArgs extends kotlin.jvm.internal.Lambda implements kotli
     public final Object target;
 
     public ValueArgs(int i, Object obj) {
+        super(0);
         this.id = i;
         this.target = obj;
-        super(0);
     }
 
     @Override

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment;
 /**
  * Base fragment for screens that load their content: while loading, the view with id
  * {@code levelup_fragment_progress} is shown and the view with id {@code levelup_fragment_content}
- * is hidden; {@link #setContentShown(boolean)} switches between the two. A layout without a
- * progress view simply shows or hides its content.
+ * is hidden; {@link #setContentShown(boolean)} switches between the two. A layout without that
+ * progress view keeps its content as it is.
  */
 public abstract class AbstractContentFragment extends Fragment {
 

@@ -12,6 +12,7 @@ import app.mobile.core.data.api.ResponseWrapper;
 import d.m.a.k.a.DefaultResumableSubscription;
 import d.m.a.k.a.ResumableSubscription;
 import d.m.a.s.p.c.CompletedOrderView;
+import network.upload.ApiResponse2;
 import network.upload.ResponseStatus;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -97,6 +98,8 @@ public final class CompletedOrderState {
             public void onError(final Throwable e) {
                 if (view != null) {
                     view.hideProgress();
+                    view.showError(new ApiResponse2(ResponseStatus.ERROR_UNKNOWN,
+                            e instanceof Exception ? (Exception) e : null));
                 }
             }
 

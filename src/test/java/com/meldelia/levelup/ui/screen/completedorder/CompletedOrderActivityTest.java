@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.screen.completedorder;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -16,6 +18,7 @@ import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.model.ixletra.CompletedOrder;
 import com.meldelia.levelup.ui.LoggedIn;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.screen.completedorder.view.CompletedOrderActivity;
 
 import org.junit.After;
@@ -118,12 +121,7 @@ public class CompletedOrderActivityTest {
                 -71.0, false, latteMenu());
         final String url = server.placeOrderAhead(userId, store, Collections.singletonMap(11L, 1));
 
-        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.COMPLETED_ORDER_LEGACY")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(com.meldelia.levelup.ui.activity.CompletedOrderActivity
-                        .EXTRA_STRING_COMPLETEDORDER_URL, url);
-        final Activity activity = Robolectric.buildActivity(
-                com.meldelia.levelup.ui.activity.CompletedOrderActivity.class, intent).setup().get();
+        final Activity activity = openOlderScreen(url);
         final RecyclerView list =
                 activity.findViewById(R.id.levelup_order_ahead_completed_order_recycler);
         for (int i = 0; i < 100 && !shows(list, "Main St Cafe"); i++) {
@@ -135,6 +133,30 @@ public class CompletedOrderActivityTest {
         ShadowLooper.idleMainLooper();
         // $4.50 and 6.25% tax.
         assertTrue(shows(list, "$4.78"));
+    }
+
+    @Test
+    public void theOlderScreenShowsAnErrorWhenItsUrlAnswersWithNoOrder() throws Exception {
+        LoggedIn.ann(server);
+        final String url = server.addImage("order.png", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+
+        final FragmentActivity activity = openOlderScreen(url);
+        final String tag = BasicDialogFragment.class.getName();
+        for (int i = 0; i < 100
+                && activity.getSupportFragmentManager().findFragmentByTag(tag) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    private static FragmentActivity openOlderScreen(final String url) {
+        final Intent intent = new Intent("com.meldelia.levelup.ui.activity.COMPLETED_ORDER_LEGACY")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(com.meldelia.levelup.ui.activity.CompletedOrderActivity
+                        .EXTRA_STRING_COMPLETEDORDER_URL, url);
+        return Robolectric.buildActivity(
+                com.meldelia.levelup.ui.activity.CompletedOrderActivity.class, intent).setup().get();
     }
 
     @Test

@@ -41,6 +41,8 @@ public final class SetTipPercentAction implements CartAction {
         builder.setTipDollars(dollars);
         if (percent != null) {
             builder.setTipPercent(percent);
+        } else {
+            builder.setTipPercent(0);
         }
         values.putAll(builder.mContentValues);
     }
